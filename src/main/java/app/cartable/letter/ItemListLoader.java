@@ -1,0 +1,144 @@
+package app.cartable.letter;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.network.ApiClient;
+import app.network.AsyncTask2;
+
+import cartable.FolderItem;
+
+import com.jaltetec.didgah.common.version.VersionConfig;
+import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
+import com.jaltetec.didgah.correspondence.letter.model.LetterItemModelV20240629;
+import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.y3_2;
+
+import correspondence.recipient.PartitionQueryLoader;
+
+import utils.MessageUtils;
+
+import constants.MessageConstants;
+
+import tags.MessageEntry;
+
+import errors.ErrorListener;
+import errors.ServiceException;
+
+import json.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one page of letters or drafts for a folder and reports it to the callback, tagged with
+ * requestId.
+ */
+public final class ItemListLoader extends AsyncTask2 {
+
+    // 0 loads letters, any other value loads drafts
+    public final int type;
+    public final FolderItem folder;
+    public final String staffId;
+    public final int pageNo;
+    public final PartitionQueryLoader partition;
+    public final Context context;
+    public final int requestId;
+    public final ErrorListener callback;
+
+    public final List items;
+
+    public ItemListLoader(FragmentActivity activity,
+                          List items,
+                          FolderItem folder,
+                          String staffId,
+                          int pageNo,
+                          PartitionQueryLoader partition,
+                          FragmentActivity context,
+                          ErrorListener listCallback,
+                          int requestId,
+                          int type) {
+
+        super(activity);
+
+        this.type = type;
+        this.items = items;
+        this.folder = folder;
+        this.staffId = staffId;
+        this.pageNo = pageNo;
+        this.partition = partition;
+        this.context = context;
+        this.callback = listCallback;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public final void onSuccess(Object response) {
+        switch (type) {
+            case 0: {
+                // The response type follows from the class requested in startRequest for the same
+                // type value. Both branches must change together.
+                LetterItemModelV20240629[] responseArray = (LetterItemModelV20240629[]) response;
+                ((i4_2) callback).R(requestId, MessageUtils.convert(responseArray, folder.folderType));
+                return;
+            }
+            default: {
+                DraftItemModelV20240629[] responseArray = (DraftItemModelV20240629[]) response;
+                ((y3_2) callback).h0(requestId, MessageUtils.convert(responseArray, folder.folderType));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception exception) {
+        ErrorListener listener = type == 0 ? (i4_2) callback : (y3_2) callback;
+        // The failure goes back under the same requestId, so the caller can match it to its
+        // request.
+        ServiceException serviceException = new ServiceException(exception);
+        listener.onExceptionOccurred(requestId, serviceException);
+    }
+
+    @Override
+    public final void startRequest() {
+
+        // Get the tag ids.
+        ArrayList<String> tagIds = new ArrayList<>();
+        // The items are read as MessageEntry. A null or empty list sends no tag filter.
+        if (!MessageUtils.isNullOrEmpty(items))
+            for (Object item : items) {
+                tagIds.add(((MessageEntry) item).tagId);
+            }
+
+        String encFolderId = folder.folderId;
+
+        int folderFlag = folder.folderType.getValue();
+
+        // Tag ids are sent as one JSON array. The parameter is left out entirely when there are
+        // none.
+        String encTagIDs = !tagIds.isEmpty() ? new JsonParser().toJson(tagIds) : null;
+
+        String encPartitionId = partition != null ? partition.queryId : null;
+
+        int pageSize = MessageConstants.PAGE_SIZE;
+
+        // A null partition id is appended as the text null, since this is plain string
+        // concatenation.
+        final String url = VersionConfig.baseUrl
+                + (type == 0 ? "/Folder/Letter/GetAll" : "/Folder/Draft/GetAll")
+                + "?encFolderID=" + encFolderId
+                + "&folderFlag=" + folderFlag
+                + "&encStaffID=" + staffId
+                + "&pageNo=" + pageNo
+                + "&pageSize=" + 20
+                + (encTagIDs != null ? "&encTagIds=" + encTagIDs : "")
+                + "&encPartitionID=" + encPartitionId;
+
+        if (type == 0) {
+            ApiClient.getInstance(context).getObject(url, LetterItemModelV20240629[].class, this, this);
+        } else {
+            ApiClient.getInstance(context).getObject(url, DraftItemModelV20240629[].class, this, this);
+        }
+    }
+}

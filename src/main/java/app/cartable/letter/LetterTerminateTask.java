@@ -1,0 +1,72 @@
+package app.cartable.letter;
+
+import android.content.Context;
+
+import androidx.biometric.t_2;
+
+import app.network.ApiClient;
+import app.network.AsyncTask2;
+
+import com.jaltetec.didgah.common.version.ServerUrls;
+import com.jaltetec.didgah.correspondence.letter.model.LetterTerminateModel;
+import com.google.android.gms.internal.measurement.i4_2;
+
+import java.util.ArrayList;
+
+/**
+ * Terminates the letter instances listed in the form with one PUT.
+ */
+public final class LetterTerminateTask extends AsyncTask2 {
+
+    public final Context context;
+
+    public final i4_2 callback;
+
+    public final t_2 form;
+
+    public final int requestId;
+
+    public final boolean showPublic;
+
+    public LetterTerminateTask(Context context, Context context1, t_2 form, i4_2 callback, int requestId, boolean showPublic) {
+        super(context, true);
+        this.context = context1;
+        this.form = form;
+        this.callback = callback;
+        this.requestId = requestId;
+        this.showPublic = showPublic;
+    }
+
+    @Override
+    public final void startRequest() {
+
+        String requestUrl = ServerUrls.baseUrl + "/letter/terminate";
+        ApiClient apiClient = ApiClient.getInstance(this.context);
+        LetterTerminateModel model = new LetterTerminateModel();
+        // Each form value is cast to its model type; a value of any other type throws
+        // ClassCastException here.
+        model.encLetterInstanceIDs = (ArrayList) this.form.o;
+        model.comments = (String) this.form.p;
+        model.showPublic = (Boolean) this.form.q;
+        model.terminateThread = (Boolean) this.form.r;
+        apiClient.putObject(requestUrl, model, this, this);
+
+    }
+
+    @Override
+    public final void onFailure(Exception e) {
+
+        this.callback.onExceptionOccurred(this.requestId, new error.ServiceException(e));
+
+    }
+
+    @Override
+    public final void onResult(Object result) {
+
+        // Reports back the constructor's showPublic, which is independent of the showPublic value
+        // sent from the form.
+        this.callback.S(this.showPublic);
+
+    }
+
+}

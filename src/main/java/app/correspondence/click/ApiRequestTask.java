@@ -1,0 +1,776 @@
+package app.correspondence.click;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.y_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.p0_2;
+
+import app.network.ApiClient;
+
+import app.correspondence.draft.AttachmentType;
+import app.correspondence.draft.DestinationLetterType;
+import app.correspondence.draft.DestinationSecretarial;
+import app.correspondence.draft.DestinationSender;
+import app.correspondence.draft.DisplayItem;
+import app.correspondence.draft.PriorityItem;
+import app.correspondence.draft.SecurityItem;
+import app.correspondence.draft.SendAction;
+import app.correspondence.draft.SendDraftRequest;
+
+import app.network.AsyncTask2;
+import app.network.DialogStyle;
+
+import app.api.ApiPaths;
+import app.async.AsyncOperationException;
+import app.async.ErrorListener;
+import app.base.PendingTraceCallback;
+import app.base.ResponseHolder;
+import app.callback.HolderCallback;
+import app.drafttrace.DraftTraceInstanceInfo;
+import app.files.FileItem;
+import app.files.FileType;
+import app.filelist.FileAdapter;
+import app.forward.ReceiversCheckResponse;
+import app.holder.ValueHolder;
+import app.json.JsonConverter;
+import app.listener.ResultListener;
+import app.message.Message;
+import app.messageactions.MessageActionCallback;
+import app.messagecompose.MessageInitCallback;
+import app.correspondence.message.MessageResponse;
+import app.messaging.MessageRequest;
+import app.pendingletter.TracePendingLetterInfo;
+import app.reference.ReferenceFlag;
+import app.result.CheckResult;
+import app.secretarial.Secretarial;
+import app.signature.SignRequest;
+import app.staff.PriorityStore;
+import app.staff.ReceiverStaff;
+import app.tracetree.TraceCallback;
+import app.util.FileInfo;
+import app.util.ModelUtils;
+
+import com.jaltetec.didgah.common.async.AsyncOperationException$ServerError;
+import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
+import com.jaltetec.didgah.common.configuration.Priority;
+import com.jaltetec.didgah.common.signature.Signature;
+import com.jaltetec.didgah.common.version.ServerConfig;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.base.model.TracePendingLetterInfoModel;
+import com.jaltetec.didgah.correspondence.base.tracetree.TracePendingLetterInfoFragment;
+import com.jaltetec.didgah.correspondence.draft.model.CopyLetterSmartTemplateFileRequestModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationSenderModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftForwardModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftReplyModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftReplyPrimaryInfoModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftSendRequestModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftSignRequestModel;
+import com.jaltetec.didgah.correspondence.draft.model.DraftTraceInstanceInfoModel;
+import com.jaltetec.didgah.correspondence.draft.model.LetterSmartTemplateModel;
+import com.jaltetec.didgah.correspondence.draft.model.SmartFileModel;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
+import com.jaltetec.didgah.correspondence.draft.tracetree.DraftTraceInstanceInfoFragment;
+import com.jaltetec.didgah.correspondence.letter.model.DuplicateStaffsAndStaffGroupsResponseModel;
+import com.jaltetec.didgah.correspondence.letter.model.DuplicateStaffsRequestModel;
+import com.jaltetec.didgah.correspondence.letter.model.IncomingResponseForCheckReceiversBeforeForwardModel;
+import com.jaltetec.didgah.correspondence.message.model.MessageModel;
+import com.jaltetec.didgah.correspondence.message.model.MessageRequestModel;
+import com.jaltetec.didgah.correspondence.message.model.MessageResponseModel;
+import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
+import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.y3_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Objects;
+
+/**
+ * One task type serves seventeen requests, chosen by mode. startRequest builds and sends the call,
+ * onSuccess turns the reply into app objects, and onError reports failures. The three switches
+ * must stay in step, because each mode decides what context, arg and target hold and which
+ * callback is told. Any mode outside 0 to 16 falls to the default branch, which marks drafts as
+ * read.
+ */
+public final class ApiRequestTask extends AsyncTask2 {
+
+	/**
+	 * Set once at construction, this selects the branch in all three switches.
+	 */
+	public final int mode;
+	/**
+	 * The roles of these three fields depend on mode, not on their names. In mode 4, for instance,
+	 * context holds the request model and arg holds the activity used to reach the client.
+	 */
+	public final Object context;
+	public final Object arg;
+	public final Object target;
+
+	/**
+	 * The listener goes in arg and the list in target, the layout mode 7 and the default branch
+	 * read. They post target as the body and report back through arg.
+	 */
+	public ApiRequestTask(Context context, ErrorListener errorListener, Context requestContext, ArrayList items, int mode) {
+		super(context, true);
+		this.mode = mode;
+		this.arg = errorListener;
+		this.context = requestContext;
+		this.target = items;
+	}
+
+	/**
+	 * The callback stays in target, where modes 15 and 16 cast it back to y3_2.
+	 */
+	public ApiRequestTask(Context context, Context requestContext, Object arg, y3_2 callback, int mode) {
+		super(context, true);
+		this.mode = mode;
+		this.context = requestContext;
+		this.arg = arg;
+		this.target = callback;
+	}
+
+	@Override
+	public final void onSuccess(Object result) {
+		int mode = this.mode;
+		CheckResult checkResult = null;
+		Object arg = this.arg;
+		// Modes 15 and 16 report false when the reply is null or false.
+		boolean defaultValue = false;
+		Object target = this.target;
+		switch (mode) {
+			case 0: {
+				DraftReplyPrimaryInfoModel model = (DraftReplyPrimaryInfoModel) result;
+				DraftInfoCallback callback = (DraftInfoCallback) target;
+				StringPair primaryInfo = new StringPair();
+				String encReceieverSecretarialID = model.encReceieverSecretarialID;
+				primaryInfo.first = model.encReceiverStaffID;
+				primaryInfo.second = model.comments;
+				ResultListener listener = callback.listener;
+				((HolderCallback) callback.result).value = primaryInfo;
+				// Code 3 is the same code onError reports for modes 0 and 12.
+				listener.onResult(3);
+				return;
+			}
+			case 1: {
+				LetterSmartTemplateModel[] models = (LetterSmartTemplateModel[]) result;
+				HolderCallback callback = (HolderCallback) target;
+				ArrayList list = ModelUtils.toArrayList(models);
+				SendDraftFragment fragment = (SendDraftFragment) callback.value;
+				fragment.sendState.smartTemplates = list;
+				SendDraftFragment.showSmartTemplates(fragment);
+				return;
+			}
+			case 2: {
+				SmartFileModel model = (SmartFileModel) result;
+				HolderCallback callback = (HolderCallback) target;
+				StringPair smartFile;
+				// A null reply yields no file, and the rest of the branch then does nothing.
+				if (model != null) {
+					smartFile = new StringPair();
+					smartFile.first = model.FileID;
+					smartFile.second = model.FileName;
+				} else {
+					smartFile = null;
+				}
+				SendDraftFragment fragment = (SendDraftFragment) callback.value;
+				// Nothing changes unless fragment.B() returns non-null and the server returned a
+				// file.
+				if (fragment.B() != null && smartFile != null) {
+					String fileId = smartFile.first;
+					FileRecyclerView fileRecyclerView = fragment.binding.fileRecyclerView;
+					FileItem fileItem = new FileItem(fileId, new FileInfo(smartFile.second, fileId));
+					FileAdapter adapter = fileRecyclerView.fileAdapter;
+					if (adapter != null) {
+						adapter.addFile(fileItem);
+						// This passes the index of the item just added at the end. With three
+						// files now listed, that is 2.
+						fileRecyclerView.m0(fileRecyclerView.fileAdapter.getItemCount() - 1);
+					}
+					fragment.sendState.refresh();
+					CKEditorFragment editorFragment = new CKEditorFragment();
+					Bundle bundle = new Bundle();
+					// The editor receives the copied file's id under key_draft_id.
+					bundle.putString("key_draft_id", fileId);
+					editorFragment.q0(bundle);
+					p0_2 fragmentManager = fragment.B().h();
+					androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+					transaction.j(R.id.activity_send_draft__container, editorFragment, "tag_fragment_ck_editor");
+					transaction.c(null);
+					transaction.e(false);
+				}
+				return;
+			}
+			case 3: {
+				DraftTraceInstanceInfoModel model = (DraftTraceInstanceInfoModel) result;
+				TraceCallback callback = (TraceCallback) target;
+				DraftTraceInstanceInfo info = new DraftTraceInstanceInfo();
+				info.instanceDate = ModelUtils.parseDate(model.instanceDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():instanceDate");
+				info.priority = new Priority(model.priorityID);
+				info.viewDate = ModelUtils.parseDate(model.viewDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():viewDate");
+				info.owningFlag = model.owningFlag;
+				info.subject = model.subject;
+				info.comments = model.comments;
+				info.relapseComments = model.relapseComments;
+				info.ownerNote = model.ownerNote;
+				info.bodyFiles = ModelUtils.toFiles(model.bodyFiles, FileType.BODY_FILE);
+				info.attachments = ModelUtils.toFiles(model.attachments, FileType.ATTACHMENT);
+				DraftTraceInstanceInfoFragment fragment = (DraftTraceInstanceInfoFragment) callback.fragment;
+				// The fragment keeps this same object, so the priority swap below is still seen by
+				// showTraceInfo.
+				fragment.traceInfo = info;
+				PriorityStore priorityStore = fragment.priorityStore;
+				Priority priority = info.priority;
+				if (priority != null) {
+					// The server sends only a priority id, which is replaced here by the matching
+					// entry from the store. A null priority is left as is.
+					info.priority = priorityStore.findById(priority.id);
+				}
+				fragment.showTraceInfo();
+				return;
+			}
+			case 4: {
+				IncomingResponseForCheckReceiversBeforeForwardModel model = (IncomingResponseForCheckReceiversBeforeForwardModel) result;
+				i4_2 callback = (i4_2) target;
+				// A null reply is passed on as a null check result.
+				if (model != null) {
+					checkResult = new CheckResult();
+					ValueHolder holder = new ValueHolder(model);
+					checkResult.data = holder;
+					ReceiversCheckResponse response = (ReceiversCheckResponse) holder.second;
+					if (response != null) {
+						// The reference code is set only when the holder's second value is
+						// present.
+						checkResult.referenceCode = response.getErrorReferenceCode();
+					}
+				}
+				callback.B(checkResult);
+				return;
+			}
+			case 5: {
+				MessageModel model = (MessageModel) result;
+				android.support.v4.media.session.g_2 callback = (android.support.v4.media.session.g_2) target;
+				Message message = new Message();
+				message.senderTitle = model.senderTitle;
+				message.toReceivers = model.toReceiversList;
+				message.ccReceivers = model.ccReceiversList;
+				message.bccReceivers = model.bccReceiversList;
+				message.body = model.body;
+				message.encMessageId = model.encMessageID;
+				message.encMessageInstanceId = model.encMessageInstanceID;
+				message.subject = model.subject;
+				message.date = ModelUtils.parseDate(model.date, "Message.Message()");
+				message.attachments = ModelUtils.toFiles(model.attachments, FileType.ATTACHMENT);
+				callback.E(message);
+				return;
+			}
+			case 6: {
+				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
+				// point is the only signal.
+				String response = (String) result;
+				((MessageActionCallback) target).onMarkedAsRead();
+				return;
+			}
+			case 7: {
+				String response = (String) result;
+				((android.support.v4.media.session.g_2) arg).K();
+				return;
+			}
+			case 8: {
+				String response = (String) result;
+				((MessageActionCallback) target).onMessageRequestDone();
+				return;
+			}
+			case 9: {
+				MessageResponseModel model = (MessageResponseModel) result;
+				ResponseHolder holder = (MessageInitCallback) target;
+				MessageResponse response = new MessageResponse(model);
+				holder.response = response;
+				// The item list is reset to an empty list after the response is built from the
+				// model.
+				response.items = new ArrayList<>();
+				((ResultListener) arg).onResult(1);
+				return;
+			}
+			case 10: {
+				MessageResponseModel model = (MessageResponseModel) result;
+				((android.support.v4.media.session.g_2) target).F(new MessageResponse(model));
+				return;
+			}
+			case 11: {
+				TracePendingLetterInfoModel model = (TracePendingLetterInfoModel) result;
+				PendingTraceCallback callback = (PendingTraceCallback) target;
+				TracePendingLetterInfo info = new TracePendingLetterInfo();
+				info.viewDate = ModelUtils.parseDate(model.viewDate, "TracePendingLetterInfo.TracePendingLetterInfo():viewDate");
+				info.viewerUserFullName = model.viewerUserFullName;
+				info.body = model.body;
+				info.targetLetterNo = model.targetLetterNo;
+				info.targetLetterDate = ModelUtils.parseDate(model.targetLettterDate,
+						"TracePendingLetterInfo.TracePendingLetterInfo():targetLetterDate");
+				TracePendingLetterInfoFragment fragment = (TracePendingLetterInfoFragment) callback.fragment;
+				fragment.traceInfo = info;
+				fragment.showTraceInfo();
+				return;
+			}
+			case 12: {
+				String response = (String) result;
+				DraftInfoCallback callback = (DraftInfoCallback) target;
+				// The server returns escaped line breaks; turn them back into real ones.
+				((androidx.emoji2.text.r_2) callback.result).p = response.replace("\\r", "\r").replace("\\n", "\n");
+				callback.listener.onResult(3);
+				return;
+			}
+			case 13: {
+				String response = (String) result;
+				((DraftActionCallback) target).listener.onResult(6);
+				return;
+			}
+			case 14: {
+				String response = (String) result;
+				((DraftActionCallback) target).listener.onResult(6);
+				return;
+			}
+			case 15: {
+				Boolean value = (Boolean) result;
+				((y3_2) target).f0(value != null && value.booleanValue() ? true : defaultValue);
+				return;
+			}
+			case 16: {
+				Boolean value = (Boolean) result;
+				((y3_2) target).e0(value != null && value.booleanValue() ? true : defaultValue);
+				return;
+			}
+			default: {
+				String response = (String) result;
+				((y3_2) arg).i0();
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void startRequest() {
+		int mode = this.mode;
+		Object target = this.target;
+		Object arg = this.arg;
+		Object context = this.context;
+		switch (mode) {
+			case 0: {
+				String draftInstanceId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/reply?encDraftInstanceID=", draftInstanceId);
+				ApiClient.getInstance((Context) context).get(url, DraftReplyPrimaryInfoModel.class, this, this);
+				return;
+			}
+			case 1: {
+				String staffId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/LetterSmartTemplate/Select/GetLetterSmartTemplates?staffID=", staffId);
+				ApiClient.getInstance((Context) context).get(url, LetterSmartTemplateModel[].class, this, this);
+				return;
+			}
+			case 2: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/LetterSmartTemplate/Select/CopyLetterSmartTemplateFile");
+				ApiClient client = ApiClient.getInstance((Context) context);
+				ValueHolder holder = (ValueHolder) arg;
+				CopyLetterSmartTemplateFileRequestModel model = new CopyLetterSmartTemplateFileRequestModel();
+				model.FileID = (String) holder.first;
+				model.TargetReferenceGuid = (String) holder.third;
+				ReferenceFlag referenceFlag = (ReferenceFlag) holder.second;
+				model.TargetReferenceFlag = referenceFlag != null ? referenceFlag.getStringValue() : null;
+				client.post(url, model, SmartFileModel.class, this, this);
+				return;
+			}
+			case 3: {
+				String nodeId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/trace/draft?encNodeID=", nodeId);
+				ApiClient.getInstanceWithCode((Context) context, 302).get(url, DraftTraceInstanceInfoModel.class, this, this);
+				return;
+			}
+			case 4: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/letter/forward/checkstaffs");
+				// Here arg is the activity and context is the request body, the reverse of the
+				// other branches.
+				ApiClient.getInstance((FragmentActivity) arg)
+						.post(url, (DuplicateStaffsRequestModel) context,
+								IncomingResponseForCheckReceiversBeforeForwardModel.class, this, this);
+				return;
+			}
+			case 5: {
+				String messageInstanceId = (String) arg;
+				int apiCode = ApiPaths.code;
+				// Because setAsRead=true is sent, fetching the message also marks it read.
+				String url = ServerConfig.baseUrl + "/message/message?encMessageInstanceID=" + messageInstanceId
+						+ "&setAsRead=true";
+				ApiClient.getInstanceWithCode((Context) context, 302).get(url, MessageModel.class, this, this);
+				return;
+			}
+			case 6: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/message/message/markasread");
+				ApiClient.getInstance((Context) context).postBodyForString(url, (String) arg, this, this);
+				return;
+			}
+			case 7: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/message/message/markasunread");
+				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);
+				return;
+			}
+			case 8: {
+				String messageInstanceId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/message/message?encMessageInstanceID=", messageInstanceId);
+				ApiClient.getInstance((Context) context).sendJson(url, new JsonConverter().toJson(messageInstanceId), this, this);
+				return;
+			}
+			case 9: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/message/message/GetMessageInitInfo");
+				ApiClient.getInstance((Context) context).get(url, MessageResponseModel.class, this, this);
+				return;
+			}
+			case 10: {
+				MessageRequest request = (MessageRequest) arg;
+				// The URL comes whole from the request, not from ServerConfig.baseUrl.
+				String url = (String) request.url;
+				ApiClient client = ApiClient.getInstance((Context) context);
+				MessageRequestModel model = new MessageRequestModel();
+				model.copyAttachment = request.copyAttachment;
+				model.encMessageID = (String) request.messageId;
+				model.encMessageInstanceID = (String) request.messageInstanceId;
+				client.post(url, model, MessageResponseModel.class, this, this);
+				return;
+			}
+			case 11: {
+				String nodeId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/pendingletter/trace?encNodeID=", nodeId);
+				ApiClient.getInstanceWithCode((Context) context, 302).get(url, TracePendingLetterInfoModel.class, this, this);
+				return;
+			}
+			case 12: {
+				String draftInstanceId = (String) arg;
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/forward?encDraftInstanceID=", draftInstanceId);
+				ApiClient.getInstance((Context) context).getString(url, this, this);
+				return;
+			}
+			case 13: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/forward");
+				ApiClient client = ApiClient.getInstance((Context) context);
+				y_2 forwardRequest = (y_2) arg;
+				ReceiverStaff receiver = (ReceiverStaff) forwardRequest.c;
+				DraftForwardModel model = new DraftForwardModel();
+				model.encDraftInstanceID = (String) forwardRequest.a;
+				Secretarial secretarial = (Secretarial) forwardRequest.b;
+				// A secretarial chosen in the request wins. Otherwise the receiver's own
+				// secretarial id is sent, so the receiver must not be null.
+				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
+				model.encReceiverStaffID = receiver.staffId;
+				model.receiverComments = (String) forwardRequest.d;
+				model.comments = (String) forwardRequest.e_3;
+				Signature signature = (Signature) forwardRequest.f;
+				// Signing is optional, and without a signature encSignatureID stays unset.
+				if (signature != null) {
+					model.encSignatureID = signature.encSignId;
+				}
+				client.postForString(url, model, this, this);
+				return;
+			}
+			case 14: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/reply");
+				ApiClient client = ApiClient.getInstance((Context) context);
+				DraftReplyRequest replyRequest = (DraftReplyRequest) arg;
+				ReceiverStaff receiver = replyRequest.receiver;
+				DraftReplyModel model = new DraftReplyModel();
+				model.encDraftInstanceID = replyRequest.draftInstanceId;
+				Secretarial secretarial = replyRequest.secretarial;
+				// This follows the same rule as the forward branch. Only this branch also sends
+				// copyAttachments.
+				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
+				model.encReceiverStaffID = receiver.staffId;
+				model.receiverComments = replyRequest.receiverComments;
+				model.comments = replyRequest.comments;
+				Signature signature = replyRequest.signature;
+				if (signature != null) {
+					model.encSignatureID = signature.encSignId;
+				}
+				model.copyAttachments = replyRequest.copyAttachments;
+				client.postForString(url, model, this, this);
+				return;
+			}
+			case 15: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/Draft/Draft/Sign");
+				ApiClient client = ApiClient.getInstance((Context) context);
+				SignRequest signRequest = (SignRequest) arg;
+				DraftSignRequestModel model = new DraftSignRequestModel();
+				// The signature must be present, because it is dereferenced without a null check.
+				model.SignatureId = ((Signature) signRequest.signature).encSignId;
+				model.ReferenceGuid = (String) signRequest.referenceGuid;
+				client.post(url, model, Boolean.class, this, this);
+				return;
+			}
+			case 16: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/Draft/Send/SendDraft");
+				ApiClient client = ApiClient.getInstance((Context) context);
+				SendDraftRequest request = (SendDraftRequest) arg;
+				DraftSendRequestModel model = new DraftSendRequestModel();
+				model.Guid = request.guid;
+				DisplayItem sender = request.sender;
+				// Sender, security, priority, attachment type and the destination fields are each
+				// sent only when set. A null leaves the model field untouched.
+				if (sender != null) {
+					model.SenderID = sender.id;
+					model.SenderFullTitle = sender.fullTitle;
+				}
+				SecurityItem security = request.security;
+				if (security != null) {
+					model.SecurityID = security.id;
+					model.SecurityTitle = security.title;
+				}
+				PriorityItem priority = request.priority;
+				if (priority != null) {
+					model.PriorityID = priority.id;
+					model.PriorityTitle = priority.title;
+				}
+				AttachmentType attachmentType = request.attachmentType;
+				if (attachmentType != null) {
+					model.AttachmentType = attachmentType.getValue();
+				}
+				// The single receiver is sent as a one-element, non-null list.
+				Object[] receivers = {request.receiver};
+				ArrayList receiverList = new ArrayList<>(1);
+				Object receiver = receivers[0];
+				// A missing receiver throws NullPointerException here, before anything is sent.
+				Objects.requireNonNull(receiver);
+				receiverList.add(receiver);
+				model.Receivers = ModelUtils.toModels(Collections.unmodifiableList(receiverList));
+				DestinationSender destinationSender = request.destinationSender;
+				if (destinationSender != null) {
+					DraftDestinationSenderModel senderModel = new DraftDestinationSenderModel();
+					senderModel.ID = destinationSender.id;
+					senderModel.FullTitle = destinationSender.fullTitle;
+					model.DestinationSender = senderModel;
+				}
+				DestinationLetterType destinationLetterType = request.destinationLetterType;
+				if (destinationLetterType != null) {
+					model.DestinationLetterType = destinationLetterType.getValue();
+				}
+				DestinationSecretarial destinationSecretarial = request.destinationSecretarial;
+				if (destinationSecretarial != null) {
+					model.DestinationSecretarialID = destinationSecretarial.id;
+				}
+				model.CheckAddRegistrarToDestinationReceivers = request.checkAddRegistrarToDestinationReceivers;
+				model.Subject = request.subject;
+				model.Body = request.body;
+				// References are always converted, while DestinationReceivers is left unset when
+				// the list is null.
+				model.References = ModelUtils.toModels(request.references);
+				ArrayList destinationReceivers = request.destinationReceivers;
+				if (destinationReceivers != null) {
+					model.DestinationReceivers = ModelUtils.toModels(destinationReceivers);
+				}
+				SendAction action = request.action;
+				// When no action is given, SEND is used.
+				model.Action = (action == null ? SendAction.SEND : action).getValue();
+				model.OldFrozenObjectID = request.oldFrozenObjectId;
+				model.ParentDraftID = request.parentDraftId;
+				model.ParentInstanceID = request.parentInstanceId;
+				client.post(url, model, Boolean.class, this, this);
+				return;
+			}
+			default: {
+				int apiCode = ApiPaths.code;
+				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+						"/draft/draft/markasread");
+				// This posts the list held in target, the same way mode 7 does.
+				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void onError(Exception error) {
+		switch (mode) {
+			case 0:
+				((DraftInfoCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				return;
+			case 1:
+				((HolderCallback) target).onExceptionOccurred(5, new AsyncOperationException(error));
+				return;
+			case 2:
+				((HolderCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				return;
+			case 3:
+				((TraceCallback) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+			case 4: {
+				i4_2 callback = (i4_2) target;
+				AsyncOperationException exception = new AsyncOperationException(error);
+				try {
+					// Duplicate receivers come back as a server error carrying reference code 27 or 28.
+					AsyncOperationException$ServerError serverError = exception.serverError;
+					if (serverError != null
+							&& "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE".equalsIgnoreCase(serverError.referenceSoftwareGuid)) {
+						// The server error is written to JSON and read back as the duplicate-staff
+						// model to reach its reference code and return value.
+						String json = new JsonConverter().toJson(exception.serverError);
+						DuplicateStaffsAndStaffGroupsResponseModel model = (DuplicateStaffsAndStaffGroupsResponseModel) new JsonConverter()
+								.fromJson(DuplicateStaffsAndStaffGroupsResponseModel.class, json);
+						if (model != null) {
+							int referenceCode = model.referenceCode;
+							if (referenceCode == 27 || referenceCode == 28) {
+								// These two codes become a check result delivered through B, the
+								// same path a successful check takes, so the caller receives the
+								// duplicates instead of an error.
+								CheckResult checkResult = new CheckResult();
+								checkResult.referenceCode = referenceCode;
+								checkResult.data = new ValueHolder(model.returnValue);
+								callback.B(checkResult);
+								return;
+							}
+						}
+					}
+				} catch (Exception ignored) {
+					// An unreadable server error is reported as an ordinary failure below.
+				}
+				// Any other code, any other source, or a failed conversion ends here with code 6.
+				callback.onExceptionOccurred(6, exception);
+				return;
+			}
+			case 5:
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+			case 6:
+				((MessageActionCallback) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+			// Mode 7, mode 9 and the default branch report through arg, not target, because their
+			// constructors store the callback there.
+			case 7:
+				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new AsyncOperationException(error));
+				return;
+			case 8:
+				((MessageActionCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				return;
+			case 9:
+				((ResultListener) arg).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+			case 10:
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+			case 11:
+				((PendingTraceCallback) target).onExceptionOccurred(0, new AsyncOperationException(error));
+				return;
+			case 12:
+				((DraftInfoCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				return;
+			case 13:
+				((DraftActionCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				return;
+			case 14:
+				((DraftActionCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				return;
+			case 15:
+				((y3_2) target).onExceptionOccurred(2, new AsyncOperationException(error));
+				return;
+			case 16:
+				((y3_2) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				return;
+			default:
+				((y3_2) arg).onExceptionOccurred(1, new AsyncOperationException(error));
+				return;
+		}
+	}
+
+	/**
+	 * The request data goes in arg and the error listener in target, the layout most modes expect.
+	 */
+	public ApiRequestTask(Context context, Object arg, Context requestContext, ErrorListener errorListener, int mode) {
+		super(context);
+		this.mode = mode;
+		this.arg = arg;
+		this.context = requestContext;
+		this.target = errorListener;
+	}
+
+	public ApiRequestTask(FragmentActivity activity, DialogStyle dialogStyle, FragmentActivity requestActivity, Object arg,
+			ErrorListener errorListener, int mode) {
+		super(activity, dialogStyle, 0);
+		this.mode = mode;
+		this.context = requestActivity;
+		this.arg = arg;
+		this.target = errorListener;
+	}
+
+	/**
+	 * The second data object goes into context, not arg. Mode 4 reads its request model from
+	 * context and its activity from arg.
+	 */
+	public ApiRequestTask(FragmentActivity activity, DialogStyle dialogStyle, Object arg, Object requestData,
+			ErrorListener errorListener, int mode) {
+		super(activity, dialogStyle, 0);
+		this.mode = mode;
+		this.arg = arg;
+		this.context = requestData;
+		this.target = errorListener;
+	}
+
+	/**
+	 * This is always mode 9. The listener in arg receives code 1 on success and on failure, while
+	 * the callback in target receives the parsed response.
+	 */
+	public ApiRequestTask(MessageInitCallback callback, Context context, Context requestContext, ResultListener listener) {
+		super(context);
+		this.mode = 9;
+		this.target = callback;
+		this.context = requestContext;
+		this.arg = listener;
+	}
+
+	/**
+	 * This is always mode 6, and arg holds the message instance id that is posted as the body.
+	 */
+	public ApiRequestTask(FragmentActivity activity, MessageActionCallback callback, FragmentActivity requestActivity,
+			String messageInstanceId) {
+		super(activity);
+		this.mode = 6;
+		this.target = callback;
+		this.context = requestActivity;
+		this.arg = messageInstanceId;
+	}
+
+	/**
+	 * This is always mode 8. The id is used both in the URL query and as the JSON body.
+	 */
+	public ApiRequestTask(Context context, MessageActionCallback callback, String messageInstanceId, Context requestContext) {
+		super(context, true);
+		this.mode = 8;
+		this.target = callback;
+		this.arg = messageInstanceId;
+		this.context = requestContext;
+	}
+}

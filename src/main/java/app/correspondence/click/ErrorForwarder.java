@@ -1,0 +1,29 @@
+package app.correspondence.click;
+
+import cartable.CartableCallback;
+import app.error.AsyncOperationException;
+
+import com.google.android.gms.internal.measurement.y3_2;
+
+public final class ErrorForwarder extends y3_2 {
+    public final CartableCallback listener;
+    public final int mode;
+
+    public ErrorForwarder(CartableCallback listener, int mode) {
+        super();
+        this.mode = mode;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onExceptionOccurred(int code, AsyncOperationException exception) {
+        switch (this.mode) {
+            case 0:
+                this.listener.onExceptionOccurred(6, exception);
+                return;
+            default:
+                this.listener.onExceptionOccurred(6, exception);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.correspondence.click;
+
+import cartable.CartableCallback;
+import app.error.AsyncOperationException;
+
+import com.google.android.gms.internal.measurement.y3_2;
+
+public final class ForwardingErrorListener extends y3_2 {
+    public final ForwardableFragment owner;
+    public final CartableCallback listener;
+    public final int mode;
+
+    public ForwardingErrorListener(ForwardableFragment owner, CartableCallback listener, int mode) {
+        super();
+        this.mode = mode;
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onExceptionOccurred(int code, AsyncOperationException exception) {
+        switch (this.mode) {
+            case 0:
+                this.listener.onExceptionOccurred(3, exception);
+                return;
+            default:
+                this.listener.onExceptionOccurred(3, exception);
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.correspondence.click;
+
+/**
+ * Mutable key and value, both null until assigned.
+ */
+public final class StringPair {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,68 @@
+package app.correspondence.draft;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
+
+/**
+ * Copies one send-form field into the form state after each edit: mode 0 subject, 1 reference
+ * number, any other the remark.
+ */
+public final class DraftTextWatcher implements TextWatcher {
+
+	public final SendDraftFragment fragment;
+	public final int mode;
+
+	public DraftTextWatcher(SendDraftFragment fragment, int switchingCase) {
+		this.mode = switchingCase;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+	}
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		switch (mode) {
+			case 0: {
+				// Subject and reference number are stored trimmed; the remark is kept exactly as
+				// typed.
+				String text = editable.toString().trim();
+				SendDraftViewModel viewModel = fragment.viewModel;
+				DraftViewState state = viewModel.formState;
+				// Edits made before the form state exists are dropped, not buffered.
+				if (state == null) {
+					return;
+				}
+				state.subject = text;
+				break;
+			}
+			case 1: {
+				String text = editable.toString().trim();
+				SendDraftViewModel viewModel = fragment.viewModel;
+				DraftViewState state = viewModel.formState;
+				if (state == null) {
+					return;
+				}
+				state.refNumber = text;
+				break;
+			}
+			default: {
+				String editContent = editable.toString();
+				SendDraftViewModel viewModel = fragment.viewModel;
+				DraftViewState state = viewModel.formState;
+				if (state == null) {
+					return;
+				}
+				state.remark = editContent;
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package app.correspondence.draft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import correspondence.recipient.StaffRecipientChip;
+
+/**
+ * Mutable state of the send form, held by the view model. The observer treats a negative sender,
+ * security, priority or letter-type index as nothing selected.
+ */
+public final class DraftViewState {
+
+    public int senderIndex;
+    public int securityIndex;
+    public int priorityIndex;
+    public int attachmentTypeIndex;
+    public StaffRecipientChip defaultUser;
+    public String referenceNumber;
+    public SenderChipItem selectedItem;
+    public int letterTypeIndex;
+    public SecretarialChipItem signatureItem;
+    public ArrayList recipientList;
+    public boolean flagged;
+    public String subject;
+    public String remark;
+    public List bodyFiles;
+    public List attachments;
+    public boolean required;
+    public boolean hasDeliveryNote;
+    public boolean hasCopyFlag;
+    public boolean hasReplyDate;
+    public List extraItems;
+    public String quotedText;
+    public boolean editable;
+    public String groupName;
+    public String sourceName;
+    public String ownerName;
+    /**
+     * Set when a receiver was removed. The observer shows a toast once and then clears it.
+     */
+    public boolean receiverRemoved;
+}

@@ -1,0 +1,82 @@
+package app.correspondence.draft;
+
+import androidx.lifecycle.z_2;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
+
+import app.filepicker.AlertDialogFragment;
+import app.network.AsyncTask2;
+import callback.CorrespondenceFileCallback;
+import service.ServiceException;
+
+/**
+ * Handles the duplicate-signature check result before sending. A unique signature sends at once,
+ * and a duplicate shows a dialog chosen by the configured validation level.
+ */
+public final class DuplicateSignatureCallback extends CorrespondenceFileCallback {
+
+    public final SendDraftContainerFragment fragment;
+
+    public DuplicateSignatureCallback(SendDraftContainerFragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDuplicateSignatureChecked(boolean isDuplicate) {
+
+        if (!isDuplicate) {
+            // Not a duplicate, so sending continues straight away with false, where the warn
+            // dialog's Yes passes true.
+            fragment.proceedSending(false);
+            return;
+        }
+
+        AsyncTask2.hideKeyboard(fragment.B());
+        z_2 liveData = fragment.viewModel.stateLiveData;
+        SendDraftState state = liveData != null
+                ? (SendDraftState) liveData.d()
+                : (SendDraftState) null;
+
+        // If either is null, the duplicate result is dropped and sending does not continue.
+        if (fragment.B() == null || state == null) return;
+
+        // Any level other than WARN or PREVENT, null included, shows nothing, so sending stops
+        // here.
+        ValidationLevel behavior = state.settings.duplicateSignatureBehavior;
+        if (behavior == ValidationLevel.WARN) {
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.message = fragment.J(R.string.fragment_draft_send__send_duplicate_signature_behavior_warn);
+            dialog.iconResId = 0;
+            String positiveTitle = fragment.J(R.string.dialog__positive_button_title_yes);
+            // Yes (action 1) continues sending. No (action 2) calls onOptionSelected(-1) instead.
+            DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 1);
+            dialog.positiveButtonTitle = positiveTitle;
+            dialog.positiveButtonListener = positiveListener;
+            String negativeTitle = fragment.J(R.string.dialog__negative_button_title_no);
+            DraftSendDialogClickListener negativeListener = new DraftSendDialogClickListener(fragment, 2);
+            dialog.negativeButtonTitle = negativeTitle;
+            dialog.negativeButtonListener = negativeListener;
+            dialog.B0(fragment.B().h(), "tag_duplicate_signature_warn");
+
+        } else if (behavior == ValidationLevel.PREVENT) {
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.message = fragment.J(R.string.fragment_draft_send__send_duplicate_signature_behavior_prevent);
+            dialog.iconResId = 0;
+            String positiveTitle = fragment.J(R.string.dialog__positive_button_title_ok);
+            // PREVENT offers only OK, which, like No above, never continues sending.
+            DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 3);
+            dialog.positiveButtonTitle = positiveTitle;
+            dialog.positiveButtonListener = positiveListener;
+            dialog.B0(fragment.B().h(), "tag_duplicate_signature_prevent");
+        }
+    }
+
+    @Override
+    public void onExceptionOccurred(int error, ServiceException exception) {
+        // The exception is wrapped in a new ServiceException before handling. The string names
+        // this callback as the source.
+        fragment.dataHolder.handle(fragment.B(), new ServiceException(exception), "SendDraftContainerFragmentCorrespondenceFileCallback.onException()");
+    }
+}

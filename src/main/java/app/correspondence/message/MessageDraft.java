@@ -1,0 +1,31 @@
+package app.correspondence.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.network.FileSelection;
+
+/**
+ * Plain holder for a message being composed; lists start null until assigned, and hasBodyFile is
+ * kept apart from bodyFile.
+ */
+public final class MessageDraft {
+    public String encUserId;
+    public String userTitle;
+    public String subject;
+    public String encParentInstanceId;
+    public String encParentMessageId;
+    public String body;
+    public String encMessageGuid;
+    public List attachments;
+    public String title;
+
+    public List fileTokens;
+
+    public FileSelection bodyFile;
+    public boolean hasBodyFile;
+
+    public ArrayList toReceivers;
+    public ArrayList ccReceivers;
+    public ArrayList bccReceivers;
+}

@@ -1,0 +1,54 @@
+package app.correspondence.message;
+
+import com.jaltetec.didgah.correspondence.message.model.MessageResponseModel;
+
+import java.util.ArrayList;
+
+import app.files.FileKind;
+import app.network.FileSelection;
+
+import app.util.MessageUtils;
+
+public final class MessageResponse {
+
+    public ArrayList toReceivers;
+    public ArrayList ccReceivers;
+    public ArrayList bccReceivers;
+    public String body;
+    public String encParentInstanceId;
+    public String encParentMessageId;
+    public String encMessageGuid;
+    public String title;
+    public String subject;
+    public String userTitle;
+    public String encUserId;
+    public ArrayList attachments;
+    public FileSelection bodyFile;
+
+    /**
+     * response must not be null. title, userTitle and encUserId are not filled here and stay null.
+     */
+    public MessageResponse(MessageResponseModel response) {
+        this.toReceivers = MessageUtils.toChipList(response.toReceivers);
+        this.ccReceivers = MessageUtils.toChipList(response.ccReceivers);
+        this.bccReceivers = MessageUtils.toChipList(response.bccReceivers);
+        this.body = response.body;
+        this.encParentInstanceId = response.encParentInstanceID;
+        this.encParentMessageId = response.encParentMessageID;
+        this.encMessageGuid = response.encMessageGuid;
+        this.subject = response.subject;
+        // Attachments from the server are marked removable.
+        this.attachments = MessageUtils.toFileList(response.attachments, FileKind.ATTACHMENT_REMOVABLE);
+        // Only the first file token becomes the body file; with none, bodyFile stays null.
+        if (!MessageUtils.isEmpty(response.fileTokens)) {
+            this.bodyFile = new FileSelection(response.fileTokens.get(0));
+        }
+    }
+
+    /**
+     * Leaves every field null.
+     */
+    public MessageResponse() {
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.correspondence.trace;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.files.DownloadableFile;
+import app.files.FileInterface;
+import app.network.PermissionRequest;
+import app.exceptions.ServiceException;
+
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTraceInstanceInfoFragment;
+import correspondence.recipient.CorrespondenceCommand;
+
+/**
+ * Connects attachment actions to the owning trace instance fragment; every access check returns
+ * false while the fragment's B() is null.
+ */
+public final class TraceInstanceFileCallbacks extends FileInterface {
+
+    public final LetterTraceInstanceInfoFragment fragment;
+
+    public TraceInstanceFileCallbacks(LetterTraceInstanceInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onException(ServiceException exception) {
+        LetterTraceInstanceInfoFragment traceInstanceInfoFragment =
+                this.fragment;
+        traceInstanceInfoFragment.helper.handleError(traceInstanceInfoFragment.B(), exception,
+                "LetterTraceInstanceInfoFragment$FileInterface.onExceptionOccurred()");
+    }
+
+    @Override
+    public final String getNodeName(DownloadableFile file, int index) {
+        return file.fileName;
+    }
+
+    @Override
+    public final boolean canShowAttachment() {
+        if (this.fragment.B() == null) {
+            return false;
+        }
+        Configuration.AccessResult accessResult = this.fragment.accessResult;
+        // Viewing uses the fragment's accessResult, while saving and sharing use
+        // secondAccessResult.
+        return ((BaseActivity) this.fragment.B()).checkAccess(accessResult, CorrespondenceCommand.ShowLetterAttachment, null);
+    }
+
+    @Override
+    public final boolean canSaveOrShareAttachment(boolean checkCommand) {
+        boolean booleanValue;
+        if (this.fragment.B() == null) {
+            return false;
+        }
+        // Without the command check, only an explicit HAS_NOT_ACCESS denies, so any other result,
+        // including null, allows.
+        if (!checkCommand) {
+            Configuration.AccessResult accessResult = this.fragment.secondAccessResult;
+            booleanValue = accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
+        } else {
+            Configuration.AccessResult secondAccessResult = this.fragment.secondAccessResult;
+            booleanValue = ((BaseActivity) this.fragment.B()).checkAccess(secondAccessResult, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+        }
+        return booleanValue;
+    }
+
+    @Override
+    public final void requestStoragePermission(PermissionRequest permissionRequest) {
+        LetterTraceInstanceInfoFragment traceInstanceInfoFragment =
+                this.fragment;
+        // The pending request is stored on the fragment before the prompt, so it is set by the
+        // time a result for request code 2 arrives.
+        traceInstanceInfoFragment.task = permissionRequest;
+        String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        traceInstanceInfoFragment.requestPermissions(2, strArr);
+    }
+
+    @Override
+    public final FragmentActivity getActivity() {
+        return this.fragment.B();
+    }
+}

@@ -1,0 +1,63 @@
+package app.correspondence.ui;
+
+import android.support.v4.media.session.g_2;
+
+import app.error.ServiceException;
+
+import java.util.ArrayList;
+
+public final class BatchCallback extends g_2 {
+
+  public final int mode;
+  public final int index;
+  public final ArrayList items;
+  public final g_2 delegate;
+
+  public BatchCallback(int index, ArrayList items, g_2 delegate, int mode) {
+    super();
+    this.mode = mode;
+    this.index = index;
+    this.items = items;
+    this.delegate = delegate;
+  }
+
+  @Override
+  public void C() {
+    switch (mode) {
+      case 1:
+        int totalSize = this.items.size();
+        int lastIndex = totalSize - 1;
+
+        if (this.index == lastIndex) {
+          this.delegate.C();
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void J() {
+    switch (mode) {
+      case 0:
+        int totalSize = this.items.size();
+        int lastIndex = totalSize - 1;
+
+        if (this.index == lastIndex) {
+          this.delegate.J();
+        }
+        break;
+    }
+  }
+
+  @Override
+  public final void onExceptionOccurred(int operation, ServiceException exception) {
+    switch (mode) {
+      case 0:
+        this.delegate.onExceptionOccurred(1, exception);
+        break;
+      default:
+        this.delegate.onExceptionOccurred(3, exception);
+        break;
+    }
+  }
+}

@@ -1,0 +1,96 @@
+package app.correspondence.ui;
+
+import android.content.Context;
+import android.support.v4.media.session.g_2;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.constants.MessageConstants;
+import app.error.ServiceException;
+import app.json.JsonConverter;
+import app.network.ApiClient;
+import app.network.AsyncTask2;
+import app.tags.MessageEntry;
+import app.util.MessageUtils;
+
+import cartable.FolderItem;
+
+import correspondence.recipient.PartitionQueryLoader;
+
+import com.jaltetec.didgah.common.version.ServerUrls;
+import com.jaltetec.didgah.correspondence.message.model.MessageItemModelV20240629;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MessageListRequest extends AsyncTask2 {
+
+  public final int requestId;
+  public final List items;
+  public final Context context;
+  public final PartitionQueryLoader partitionInfo;
+  public final g_2 callback;
+  public final FolderItem folder;
+  public final int pageNo;
+
+  public MessageListRequest(FragmentActivity activity, List items, FolderItem folder, int pageNo,
+          PartitionQueryLoader partitionInfo, FragmentActivity context, MessageCallback callback,
+          int requestId) {
+
+    super(activity);
+    this.items = items;
+    this.folder = folder;
+    this.pageNo = pageNo;
+    this.partitionInfo = partitionInfo;
+    this.context = context;
+    this.callback = callback;
+    this.requestId = requestId;
+  }
+
+  @Override
+  public void sendRequest() {
+
+    List<String> tags = new ArrayList();
+    if (!MessageUtils.isNullOrEmpty(items)) {
+      for (MessageEntry entry : (List<MessageEntry>) items) {
+        tags.add(entry.encId);
+      }
+    }
+
+    String folderId = folder.folderId;
+    int type = folder.folderType.getValue();
+
+    String tagsList = null;
+    if (tags != null && !tags.isEmpty()) {
+      JsonConverter converter = new JsonConverter();
+      tagsList = converter.toJson(tags);
+    }
+
+    String partitionId = partitionInfo != null ? partitionInfo.queryId : null;
+    int messageListCode = MessageConstants.messageListCode;
+    String url =
+            ServerUrls.baseUrl + "/Folder/Message/GetAll?encFolderID=" + folderId +
+                    "&folderFlag=" + type + "&pageNo=" +
+                    pageNo + "&pageSize=20" +
+                    (tagsList != null ? "&encTagIds=" + tagsList : "") + "&encPartitionID=" +
+                    partitionId;
+
+    ApiClient.getInstance(context).getObject(url, MessageItemModelV20240629[].class, this, this);
+  }
+
+  @Override
+  public void onSuccess(Object result) {
+
+    ArrayList<MessageItem> newItem =
+            MessageUtils.toMessageItems((MessageItemModelV20240629[]) result, folder.folderType);
+
+    callback.I(requestId, newItem);
+  }
+
+  @Override
+  public void onFailure(Exception ex) {
+
+    ServiceException exception = new ServiceException(ex);
+    callback.onExceptionOccurred(requestId, exception);
+  }
+}

@@ -1,0 +1,55 @@
+package app.detail.toolbar;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.DetailFragment;
+
+import g7.BaseTagHandler;
+
+import app.ui2.ToolbarHelper;
+
+/**
+ * Toolbar helper for detail screens; host must be a DetailFragment, or the casts below throw
+ * ClassCastException.
+ */
+public class DetailToolbarHelper extends ToolbarHelper {
+    public DetailToolbarHelper(Object fragment) {
+        super(fragment);
+    }
+
+    @Override
+    public final void setupToolbar(int toolbarId, View view) {
+        DetailFragment fragment = (DetailFragment) host;
+        // Nothing is set up while fragment.B() is null.
+        if (fragment.B() == null) return;
+        Toolbar toolbar = view.findViewById(toolbarId);
+        ((AppCompatActivity) fragment.B()).n(toolbar);
+    }
+
+    @Override
+    public final void setToolbarTitle(int titleRes) {
+        DetailFragment fragment = (DetailFragment) host;
+        if (fragment.B() != null) {
+            fragment.B().setTitle(titleRes);
+        }
+        // The back icon is applied only when an action bar exists; otherwise the title alone is
+        // set.
+        if (fragment.B() != null) {
+            BaseTagHandler actionBar = ((AppCompatActivity) fragment.B()).k();
+            if (actionBar != null) {
+                actionBar.e0(true);
+                actionBar.g0(R.mipmap.ic_back);
+            }
+        }
+    }
+
+    /**
+     * Detail screens add no menu entries here; subclasses may override.
+     */
+    @Override
+    public void updateMenu() { }
+}

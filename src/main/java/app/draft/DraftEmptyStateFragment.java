@@ -1,0 +1,21 @@
+package app.draft;
+
+import com.jaltetec.didgah.correspondence.R;
+
+import app.filepicker.BaseEmptyStateFragment;
+
+/**
+ * Empty-state screen for drafts, showing the draft icon and the empty-draft text.
+ */
+public class DraftEmptyStateFragment extends BaseEmptyStateFragment {
+
+	@Override
+	public final int getIconResource() {
+		return R.drawable.ic_navigation_draft;
+	}
+
+	@Override
+	public final int getEmptyTextResource() {
+		return R.string.fragment_empty_draft__text;
+	}
+}

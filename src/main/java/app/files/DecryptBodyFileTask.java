@@ -1,0 +1,92 @@
+package app.files;
+
+import android.app.Application;
+
+import app.log.AppLogger;
+
+import com.jaltetec.didgah.common.BaseApplication;
+import com.google.android.gms.internal.measurement.d5_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
+
+import javax.crypto.NoSuchPaddingException;
+
+import app.cipher.CryptoProvider;
+import app.task.BaseTask;
+import app.crypto.CryptoAlgorithm;
+
+/**
+ * Decrypts a cached body file into the temp file. When that fails, it falls back to a fresh
+ * download.
+ */
+public final class DecryptBodyFileTask extends BaseTask {
+
+    public final BodyFile owner;
+    public final Application application;
+    public final File encryptedFile;
+    public final String url;
+    public final d5_2 callback;
+
+    public File decryptedFile;
+
+    /**
+     * The superclass gets application and baseCallback; this class uses application1 and callback.
+     */
+    public DecryptBodyFileTask(BodyFile owner, BaseApplication application, d5_2 baseCallback, Application application1, File encryptedFile, d5_2 callback, String url) {
+        super(application, baseCallback, 0);
+        this.owner = owner;
+        this.application = application1;
+        this.encryptedFile = encryptedFile;
+        this.callback = callback;
+        this.url = url;
+    }
+
+    @Override
+    public void doInBackground() {
+        File file = null;
+        if (this.application != null) {
+            try {
+                byte[] data;
+                CryptoProvider cryptoProvider = CryptoProvider.getProvider(CryptoAlgorithm.AES);
+                // The whole file is decrypted into memory before anything is written.
+                data = cryptoProvider.decryptFile(this.application, this.encryptedFile);
+
+                // Truncating clears the shared temp directory before writing.
+                File tempFile = this.owner.getTempFile(this.application, true);
+                FileOutputStream fos = new FileOutputStream(tempFile);
+                fos.write(data);
+                fos.close();
+                file = tempFile;
+            }
+            catch (NoSuchPaddingException | NoSuchAlgorithmException | UnrecoverableKeyException | CertificateException |
+                   NoSuchProviderException | KeyStoreException | InvalidAlgorithmParameterException |
+                   InvalidKeyException | IOException e) {
+                // Checked failures are logged and leave decryptedFile null, which triggers the
+                // re-download below.
+                AppLogger.getInstance().error("BodyFile.getDecryptedFile()", e);
+            }
+        }
+        this.decryptedFile = file;
+    }
+
+    @Override
+    public void onPostExecute() {
+        if (this.decryptedFile != null) {
+            this.callback.F();
+        }
+        else { // can't decrypt file ( download it again )
+            this.callback.E();
+            // The re-download rewrites both the encrypted local file and the temp file.
+            this.owner.download(this.application, this.callback, this.url);
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package app.letter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.configuration.Priority;
+import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
+import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
+import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.i4_2;
+
+import app.bridge.MediaSourceBuilder;
+import app.cartable.letter.LetterCartableController;
+import app.correspondence.click.DraftOperationTask;
+import app.correspondence.trace.TraceTreeNode;
+import app.error.ServiceException;
+import app.filepicker.ActivityHolder;
+import app.tag.TagTargetType;
+import app.util.MessageUtils;
+import cartable.CorrespondenceHost;
+import cartable.FolderState;
+import correspondence.recipient.CorrespondenceConfiguration;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Receives letter-detail service results and chains the next load. C starts step 1, M starts step
+ * 2 and P starts step 4, each through a new LetterDetailTask.
+ */
+public final class LetterDetailCallback extends i4_2 {
+    public final LetterDetailFragment fragment;
+
+    public LetterDetailCallback(LetterDetailFragment letterDetailFragment) {
+        this.fragment = letterDetailFragment;
+    }
+
+    @Override
+    public final void F(LetterInfo letterInfo) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.letterDetails = letterInfo;
+        letterDetailFragment.updateView();
+    }
+
+    @Override
+    public final void H(ArrayList arrayList) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.trackingList = arrayList;
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            QueueItem queueItem = (QueueItem) it.next();
+            CorrespondenceConfiguration correspondenceConfiguration = letterDetailFragment.letterService;
+            Priority priority = queueItem.priority;
+            if (!(priority == null || correspondenceConfiguration == null)) {
+                queueItem.priority = correspondenceConfiguration.findPriorityById(priority.id);
+            }
+        }
+        // Only inbox mode with a migrated owner, permissions enabled and full access fetches more,
+        // under request 12, instead of redrawing. onExceptionOccurred repeats this condition for
+        // code 7, so the two must stay in step.
+        if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
+            if (letterDetailFragment.B() != null) {
+                FragmentActivity activity = letterDetailFragment.B();
+                FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
+                new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
+                // This branch never calls updateView. If B() is null, nothing is redrawn at all.
+                return;
+            }
+            return;
+        }
+        letterDetailFragment.updateView();
+    }
+
+    @Override
+    public final void C(LetterInfo letterInfo) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.letterDetails = letterInfo;
+        boolean z = false;
+        if (letterDetailFragment.mode == 2) {
+            FolderListModel model = d5_2.t(letterDetailFragment.D());
+            if (model != null) {
+                boolean z2 = false;
+                ArrayList<FolderState> staffStates = MessageUtils.toStaffStates(model.Staffs);
+                MessageUtils.toUserFolders(model.UserFolders, model.IsUserMigrated);
+                String str = letterDetailFragment.letterDetails.ownerId;
+                if (staffStates != null) {
+                    // The current owner's entry decides the migration state
+                    for (FolderState folderState : staffStates) {
+                        if (TextUtils.equals(folderState.name, str)) {
+                            z2 = folderState.selected;
+                            break;
+                        }
+                    }
+                }
+                if (z2) {
+                    z = true;
+                }
+            }
+            letterDetailFragment.hasMigrated = z;
+        }
+        // The priority is swapped for the configured instance with the same id. The load then goes
+        // on to step 1 only while B() is non-null.
+        if (letterDetailFragment.letterDetails != null) {
+            CorrespondenceConfiguration correspondenceConfiguration = letterDetailFragment.letterService;
+            Priority priority = letterDetailFragment.letterDetails.priority;
+            if (priority != null) {
+                letterDetailFragment.letterDetails.priority = correspondenceConfiguration.findPriorityById(priority.id);
+            }
+            if (letterDetailFragment.B() != null) {
+                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 1).execute();
+            }
+        }
+    }
+
+    @Override
+    public final void I(String str) {
+        if (str != null) {
+            LetterDetailFragment letterDetailFragment = this.fragment;
+            if (letterDetailFragment.B() != null) {
+                new DraftOperationTask(letterDetailFragment.B(), str, letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 1).execute();
+            }
+        }
+    }
+
+    @Override
+    public final void K() {
+        CorrespondenceHost correspondenceHost = this.fragment.host;
+        if (correspondenceHost != null) {
+            ((CorrespondenceActivity) correspondenceHost).clearSelection();
+        }
+    }
+
+    @Override
+    public final void M(MediaSourceBuilder mediaSourceBuilder) {
+        ArrayList arrayList = (ArrayList) mediaSourceBuilder.first;
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.referencesList = arrayList;
+        letterDetailFragment.precedentsList = (ArrayList) mediaSourceBuilder.second;
+        if (letterDetailFragment.B() != null) {
+            new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 2).execute();
+        }
+    }
+
+    @Override
+    public final void P(TraceTreeNode traceTreeNode) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.trackingHelper = traceTreeNode;
+        if (letterDetailFragment.B() != null) {
+            new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 4).execute();
+        }
+    }
+
+    @Override
+    public final void Q() {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() != null) {
+            Toast.makeText(letterDetailFragment.B(), letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
+        }
+        CorrespondenceHost correspondenceHost = letterDetailFragment.host;
+        if (correspondenceHost != null) {
+            ((CorrespondenceActivity) correspondenceHost).restoreState();
+        }
+    }
+
+    @Override
+    public final void S(boolean z) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() != null) {
+            Toast.makeText(letterDetailFragment.B(), letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+            if (!z) {
+                // A missing bundle or flag counts as no filter, the same as NON_TERMINATED, and
+                // leads to the host restoring its state.
+                Bundle bundle = letterDetailFragment.t;
+                FilterState filterState = null;
+                if (bundle != null) {
+                    filterState = (FilterState) bundle.getSerializable("key_search_flag");
+                }
+                if (filterState == null || filterState == FilterState.NON_TERMINATED) {
+                    CorrespondenceHost correspondenceHost = letterDetailFragment.host;
+                    if (correspondenceHost != null) {
+                        ((CorrespondenceActivity) correspondenceHost).restoreState();
+                        return;
+                    }
+                    return;
+                }
+                // Under any other filter, the terminated item is taken out of the cartable list.
+                // This path casts B(), not host, to the activity.
+                CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) letterDetailFragment.B();
+                CartableFragment cartableFragment = correspondenceActivity.cartableFragment;
+                if (cartableFragment != null) {
+                    ((LetterCartableController) cartableFragment.controller).removeItem(cartableFragment.selectedItem);
+                }
+                correspondenceActivity.paneController.setDetailShown(false);
+                return;
+            }
+            CorrespondenceHost correspondenceHost2 = letterDetailFragment.host;
+            if (correspondenceHost2 != null) {
+                CorrespondenceActivity correspondenceActivity2 = (CorrespondenceActivity) correspondenceHost2;
+                CartableFragment cartableFragment = correspondenceActivity2.cartableFragment;
+                if (cartableFragment != null) {
+                    cartableFragment.reloadFolder();
+                }
+                correspondenceActivity2.paneController.setDetailShown(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onExceptionOccurred(int i, ServiceException serviceException) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        LetterDetailCallback letterDetailCallback = letterDetailFragment.commentListener;
+        if (i == 3 || i == 8) {
+            if (letterDetailFragment.B() != null) {
+                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailCallback, 2).execute();
+            }
+        } else if (i == 9) {
+            if (letterDetailFragment.B() != null) {
+                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailCallback, 4).execute();
+            }
+        } else if (i != 7) {
+            letterDetailFragment.progressBar.hide();
+            letterDetailFragment.errorHandler.handle(letterDetailFragment.B(), serviceException, "LetterDetailFragment$LetterCallback.onExceptionOccurred():".concat(String.valueOf(i)));
+        } else if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
+            if (letterDetailFragment.B() != null) {
+                FragmentActivity activity = letterDetailFragment.B();
+                FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
+                new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
+            }
+        } else {
+            letterDetailFragment.updateView();
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.letter;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.common.configuration.Command;
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
+
+import app.correspondence.file.BodyFileDownloadLogger;
+import app.error.ServiceException;
+import app.files.BodyFile;
+import app.files.DownloadableFile;
+import app.network.PermissionRequest;
+import correspondence.recipient.CorrespondenceCommand;
+
+/**
+ * File callbacks for the letter detail screen. Every access check answers false while B() is null.
+ */
+public final class LetterFileInterface extends BodyFileDownloadLogger {
+    public final LetterDetailFragment fragment;
+
+    public LetterFileInterface(LetterDetailFragment letterDetailFragment) {
+        this.fragment = letterDetailFragment;
+    }
+
+    @Override
+    public final FragmentActivity getHostActivity() {
+        return this.fragment.B();
+    }
+
+    @Override
+    public final void onError(ServiceException serviceException) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        letterDetailFragment.errorHandler.handle(letterDetailFragment.B(), serviceException, "LetterDetailFragment$FileInterface.onExceptionOccurred()");
+    }
+
+    @Override
+    public final Command getSaveOrShareBodyCommand() {
+        return CorrespondenceCommand.SaveOrShareLetterBodyFile;
+    }
+
+    @Override
+    public final Configuration.AccessResult getSaveOrShareBodyAccess() {
+        return this.fragment.copyAccess;
+    }
+
+    @Override
+    public final boolean canShowBodyFile() {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() == null) {
+            return false;
+        }
+        return ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
+    }
+
+    @Override
+    public final String getFileName(DownloadableFile downloadableFile, int i) {
+        // Example: subject "Budget report for next quarter" with i 0 gives "Budget report for
+        // next_1". Leading or doubled spaces make empty pieces that count toward the four. A null
+        // subject throws.
+        if (downloadableFile instanceof BodyFile) {
+            // Body files are named after the first words of the subject plus a running number
+            String[] split = this.fragment.letterDetails.subject.split(" ");
+            int min = Math.min(split.length, 4);
+            String[] strArr = new String[min];
+            System.arraycopy(split, 0, strArr, 0, min);
+            return TextUtils.join(" ", strArr).concat("_" + (i + 1));
+        }
+        return downloadableFile.fileName;
+    }
+
+    @Override
+    public final boolean canSaveOrShareBodyFile(boolean z) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() != null) {
+            boolean allowed;
+            // With z true, the activity's hasAccess decides. Otherwise any result except
+            // HAS_NOT_ACCESS allows saving or sharing.
+            if (z) {
+                allowed = ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
+            } else {
+                allowed = letterDetailFragment.copyAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+            }
+            return allowed;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean canSaveOrShareAttachment(boolean z) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() != null) {
+            boolean allowed;
+            // This is the same rule as for body files, but checked against tagAccess and the
+            // attachment command.
+            if (z) {
+                allowed = ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+            } else {
+                allowed = letterDetailFragment.tagAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+            }
+            return allowed;
+        }
+        return false;
+    }
+
+    @Override
+    public final void requestStoragePermission(PermissionRequest permissionRequest) {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        // The request is kept on the fragment before asking for storage permission under request
+        // code 11.
+        letterDetailFragment.taskRunner = permissionRequest;
+        letterDetailFragment.z0(11, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+    }
+
+    @Override
+    public final boolean canShowAttachment() {
+        LetterDetailFragment letterDetailFragment = this.fragment;
+        if (letterDetailFragment.B() == null) {
+            return false;
+        }
+        return ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
+    }
+}

@@ -1,0 +1,45 @@
+package app.selection;
+
+import android.text.SpannableString;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Hooks from the list owner. bindItem serves types 1 and 3 up. bindDetails serves the expanded row
+ * and swipes.
+ */
+public interface AdapterCallbacks {
+    /**
+     * Used for the action mode title.
+     */
+    SpannableString highlight(String text);
+
+    void bindItem(DetailHolder holder, int position, int viewType);
+
+    void bindDetails(DetailHolder holder, int position);
+
+    DetailHolder createItemHolder(ViewGroup parent, int viewType);
+
+    void refreshList();
+
+    void reset();
+
+    AppCompatActivity getActivity();
+
+    int getTotalCount();
+
+    String getTitle();
+
+    void onSelectionFinished();
+
+    void setSelectedCount(int count);
+
+    /**
+     * The long-press handler calls this with checked set to true.
+     */
+    void setItemChecked(int itemPosition, boolean checked);
+
+    boolean onMenuItemClick(MenuItem item);
+}

@@ -1,0 +1,43 @@
+package callbacks;
+
+import app.log.AppLogger;
+
+import com.google.android.gms.internal.measurement.i4_2;
+
+import java.util.ArrayList;
+
+import task.ServiceException;
+
+/**
+ * Ends the user-folder load and leaves the state not loading, with or without tags.
+ */
+public final class AllTagsCallback extends i4_2
+{
+    public final SearchViewModel viewModel;
+    public final SearchState state;
+
+    public AllTagsCallback(SearchViewModel viewModel, SearchState state)
+    {
+        this.viewModel = viewModel;
+        this.state = state;
+    }
+
+    @Override
+    public final void Z(ArrayList tags)
+    {
+        // The filter is built before the new state is set. It reads the folders from the old
+        // state, which holds the same folders.
+        viewModel.initSearchFilter();
+        SearchState newState = new SearchState(state.staff, state.folders, tags);
+        viewModel.state.h(newState);
+    }
+
+    @Override
+    public final void onExceptionOccurred(int tag, ServiceException e)
+    {
+        AppLogger.getInstance().logException("PersonalLetterArchiveSearchViewModel.getAllTags()", e);
+        // On failure userFolders is null but the state still marks the user as migrated.
+        SearchState newState = new SearchState(state.staff, state.folders, null);
+        viewModel.state.h(newState);
+    }
+}

@@ -1,0 +1,225 @@
+package callbacks;
+
+import adapters.CallbackBridge;
+
+import android.app.Application;
+
+import androidx.lifecycle.q0_2;
+import androidx.lifecycle.z_2;
+
+import app.correspondence.draft.AccessorStaffsCallback;
+import app.correspondence.draft.ReceiverLoader;
+
+import app.documentmanager.config.DocumentManagerConfig;
+
+import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
+import com.google.android.gms.internal.measurement.d5_2;
+
+import correspondence.recipient.CorrespondenceConfiguration;
+import correspondence.recipient.PartitionQueryLoader;
+
+import flags.OwnerFlag;
+
+import java.util.List;
+
+import utils.MessageUtils;
+
+/**
+ * Loads staff, then partition queries, then folders. Each step skips its fetch when the earlier
+ * state already holds that data.
+ */
+public final class SearchViewModel extends q0_2
+{
+    public z_2<SearchState> state;
+    public SearchFilter searchFilter;
+
+    public SearchViewModel()
+    {
+    }
+
+    public final void loadStaffs(final Application application, DocumentManagerConfig documentManagerConfig)
+    {
+        // The state holder is created on first use, starting as loading.
+        if (state == null)
+        {
+            state = new z_2<>(new SearchState());
+        }
+
+        SearchState searchState = state.d();
+        if (searchState == null)
+        {
+            return;
+        }
+
+        // Staff is already known, so the chain goes straight to the next step.
+        if (searchState.staff != null)
+        {
+            loadPartitionQueries(application);
+            return;
+        }
+
+        // A new loading state replaces the current one only when that one is not already loading.
+        if (!searchState.loading)
+        {
+            state.h(new SearchState());
+        }
+
+        CorrespondenceConfiguration.fetchConfiguration(
+            1,
+            application,
+            application,
+            documentManagerConfig,
+            new AccessorStaffsCallback(this, application)
+        );
+    }
+
+    public final void loadPartitionQueries(Application application)
+    {
+        if (state == null)
+        {
+            state = new z_2<>(new SearchState());
+        }
+
+        SearchState searchState = state.d();
+        if (searchState == null)
+        {
+            return;
+        }
+
+        if (searchState.folders != null)
+        {
+            loadFolders(application);
+            return;
+        }
+
+        if (!searchState.loading)
+        {
+            state.h(new SearchState());
+        }
+
+        // The callback gets the state read before the reset, so it keeps that state's staff.
+        PartitionQueryLoader.loadPartitionQueries(
+            2,
+            application,
+            new PartitionQueriesCallback(this, searchState, application)
+        );
+    }
+
+    public final void loadFolders(Application application)
+    {
+        if (state == null)
+        {
+            state = new z_2<>(new SearchState());
+        }
+
+        SearchState searchState = state.d();
+        if (searchState == null)
+        {
+            return;
+        }
+        List<PartitionQueryLoader> folders = searchState.folders;
+        CorrespondenceConfiguration staffs = searchState.staff;
+        FolderListModel folderList = d5_2.t(application);
+        // With no folder list the screen ends loading with what it has. The filter is still built
+        // so the pickers have defaults.
+        if (folderList == null)
+        {
+            state.h(new SearchState(false, staffs, folders));
+            initSearchFilter();
+            return;
+        }
+
+        MessageUtils.prepareStaffs(folderList.Staffs);
+        MessageUtils.prepareUserFolders(folderList.UserFolders, folderList.IsUserMigrated);
+        if (folderList.IsUserMigrated)
+        {
+            // Cached user folders are reused instead of fetched again.
+            List tags = searchState.userFolders;
+            if (tags != null)
+            {
+                SearchState searchState1 = new SearchState(staffs, folders, tags);
+                state.h(searchState1);
+                initSearchFilter();
+                return;
+            }
+
+            if (!searchState.loading)
+            {
+                state.h(new SearchState());
+            }
+
+            AllTagsCallback allTagsCallback = new AllTagsCallback(this, searchState);
+            CallbackBridge callbackBridge = new CallbackBridge(allTagsCallback, 3);
+            OwnerFlag ownerFlag = OwnerFlag.STAFF;
+            new ReceiverLoader(application, ownerFlag, null, application, callbackBridge, 3).execute();
+        }
+        else
+        {
+            state.h(new SearchState(false, staffs, folders));
+            initSearchFilter();
+        }
+    }
+
+    /**
+     * Returns the selected folder's position plus one, so 0 means none is selected. For example, a
+     * selected folder at position 1 gives 2.
+     */
+    public final int getSelectedFolderIndex()
+    {
+        SearchState state1 = state.d();
+        if (state1 == null)
+        {
+            return 0;
+        }
+
+        List<PartitionQueryLoader> folders = state1.folders;
+        if (folders == null)
+        {
+            return 0;
+        }
+
+        for (int i = 0; i < folders.size(); ++i)
+        {
+            PartitionQueryLoader tab = folders.get(i);
+
+            if (tab.selected)
+            {
+                return i + 1;
+            }
+        }
+
+        return 0;
+    }
+
+    public final z_2<SearchState> getState()
+    {
+        if (state == null)
+        {
+            state = new z_2<>(new SearchState());
+        }
+        return state;
+    }
+
+    /**
+     * Runs only while searchFilter is null, so later calls keep the user's choices. It stays null
+     * if state holds no value yet.
+     */
+    public final void initSearchFilter()
+    {
+        if (searchFilter == null)
+        {
+            SearchState searchState = state.d();
+            if (searchState != null)
+            {
+                int defaultFolderIndex = getSelectedFolderIndex();
+                searchFilter = new SearchFilter();
+                searchFilter.folderIndex = 0;
+                searchFilter.searchFlagIndex = 0;
+                // The selected folder becomes the default partition, and both dates start unset.
+                searchFilter.partitionIndex = defaultFolderIndex;
+                searchFilter.startDate = 0;
+                searchFilter.endDate = 0;
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package cartable;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
+import com.jaltetec.didgah.correspondence.message.operation.MessageOperationActivity;
+
+import app.correspondence.draft.DraftAction;
+import helper.ActionCallback;
+import app.correspondence.message.MessageOperationType;
+
+/**
+ * type 0 opens message creation. Any other value opens send draft.
+ */
+public final class CartableActionListener implements ActionCallback
+{
+    public final int type;
+    public final CartableFragment fragment;
+    public CartableActionListener(CartableFragment fragment, int type)
+    {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    private void openSendDraft(CartableFragment fragment)
+    {
+        FragmentActivity activity = fragment.B();
+        // The draft screen opens in send mode through the "key_action" extra.
+        fragment.w0(new Intent(activity, SendDraftActivity.class).putExtra("key_action", DraftAction.SEND));
+    }
+
+    private void openCreateMessage(CartableFragment fragment)
+    {
+        FragmentActivity activity = fragment.B();
+        Intent intent = new Intent(activity, MessageOperationActivity.class);
+        // The operation type is sent as its ordinal. Reordering MessageOperationType constants
+        // changes what the receiving screen sees.
+        intent.putExtra("key_operation_type", MessageOperationType.TYPE_CREATE.ordinal());
+        fragment.w0(intent);
+    }
+
+    @Override
+    public final void onAction()
+    {
+        switch (type)
+        {
+            case 0:
+                openCreateMessage((CartableFragment) this.fragment);
+                return;
+            default:
+                openSendDraft((CartableFragment) this.fragment);
+                return;
+        }
+    }
+}

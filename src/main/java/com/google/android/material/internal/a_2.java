@@ -1,0 +1,627 @@
+package com.google.android.material.internal;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.OverScroller;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.b2_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.o0_2;
+
+import accessibility.OnLongClickListener;
+import app.bridge.TaskRunner;
+import cartable.CartableRunnable;
+import cartable.DateHeaderItem;
+import cartable.DateHeaderViewHolder;
+import cartable.FolderType;
+import checks.Intrinsics;
+import com.jaltetec.didgah.common.configuration.Staff;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.letter.archive.PersonalLetterArchiveFragment;
+import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
+import com.jaltetec.didgah.treeview.TreeRecyclerView;
+import com.google.android.material.dockedtoolbar.DockedToolbarLayout;
+import com.google.android.material.floatingtoolbar.FloatingToolbarLayout;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
+import common.CommonStrings;
+import consent.LanguageCode;
+import consent.LanguageLookup;
+import consent.PrivacyKey;
+import consent.PrivacyValue;
+import coroutines.ContinuationWrapper;
+import correspondence.recipient.CorrespondenceCommand;
+import correspondence.recipient.CorrespondenceConfiguration;
+import datastore.CoroutineDelegate;
+import delivery.ResponseRunnable;
+import driver.FrameworkOpenHelper;
+import app.filepicker.ActivityHolder;
+import flows.Flow;
+import format.MessageUtils;
+import functions.Block;
+import graphics.Insets;
+import helper.OpenHelperHolder;
+import app.network.AsyncTask2;
+import app.cartable.letter.LetterItem;
+import app.cartable.letter.LetterItemViewHolder;
+import app.log.AppLogger;
+import menu.MenuDispatcher;
+import menu.MenuEntry;
+import menu.MenuItemListener;
+import menu.MenuState;
+import menu.PendingItem;
+import network.NetworkRequest;
+import responses.RequestResult;
+import app.selection.AdapterCallbacks;
+import app.selection.DetailHolder;
+import sqlite.OpenHelper;
+import sqlite.OpenHelperFactory;
+import tasks.ErrorListener;
+import tasks.ServiceException;
+import treeview.NodeWrapper;
+import tree.TreeAdapter;
+import tree.TreeListener;
+import treeview.TreeNode;
+import viewcompat.OnApplyInsetsListener;
+import viewcompat.WindowInsetsCompat;
+import viewcompat.WindowInsetsImpl;
+import widgets.TextViewHelper;
+
+import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Each instance plays one role picked by o. p holds that role's target, and every method casts p
+ * to the type its role expects, so a method meant for another role throws ClassCastException.
+ */
+public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, m0_2, AdapterCallbacks, CoroutineDelegate, OpenHelperFactory, b2_2, OnLongClickListener, ErrorListener {
+    public final int o;
+    public Object p;
+
+    public a_2(int type, Object target) {
+        this.o = type;
+        this.p = target;
+    }
+
+    /**
+     * Type 27 starts with an empty EnumMap keyed by PrivacyKey. Every other type gets an
+     * AtomicInteger at 0.
+     */
+    public a_2(int type) {
+        this.o = type;
+        switch (type) {
+            case 27:
+                this.p = new EnumMap(PrivacyKey.class);
+                return;
+            default:
+                this.p = new AtomicInteger(0);
+                return;
+        }
+    }
+
+    public a_2(boolean z) {
+        this.o = 10;
+        this.p = new AtomicBoolean(z);
+    }
+
+    public a_2(Handler handler) {
+        this.o = 24;
+        this.p = new androidx.biometric.m_2(handler, 2);
+    }
+
+    public a_2(EditText editText) {
+        this.o = 25;
+        this.p = new ActivityHolder(editText);
+    }
+
+    public a_2(TextView textView) {
+        this.o = 26;
+        this.p = new TextViewHelper(textView);
+    }
+
+    public a_2(Context context) {
+        this.o = 5;
+        this.p = new OverScroller(context);
+    }
+
+    /**
+     * The entries are copied into a new EnumMap, so later L or N calls never change the caller's
+     * map.
+     */
+    public a_2(EnumMap enumMap) {
+        this.o = 27;
+        EnumMap enumMap2 = new EnumMap(PrivacyKey.class);
+        this.p = enumMap2;
+        enumMap2.putAll(enumMap);
+    }
+
+    public a_2(OpenHelperHolder openHelperHolder) {
+        this.o = 12;
+        Intrinsics.checkNotNullParameter(openHelperHolder, "openHelper");
+        this.p = openHelperHolder;
+    }
+
+    /**
+     * p is left null here, so only methods that never read p fit this constructor.
+     */
+    public a_2(int type, boolean b) {
+        this.o = type;
+    }
+
+    private final void A(MenuEntry menu) {
+    }
+
+    private final void I(MenuEntry menu) {
+    }
+
+    /**
+     * Only a one-character string is looked up. Null, empty or longer input, such as "ab", gives
+     * UNINITIALIZED.
+     */
+    public static a_2 M(String str) {
+        LanguageCode language = !TextUtils.isEmpty(str) && str.length() <= 1 ? LanguageLookup.fromChar(str.charAt(0)) : LanguageCode.UNINITIALIZED;
+        return new a_2(28, language);
+    }
+
+    @Override
+    public final Object execute(Block block, ContinuationWrapper continuationWrapper) {
+        return ((CoroutineDelegate) this.p).execute(new ContinuationWrapper(block, null), continuationWrapper);
+    }
+
+    @Override
+    public final Flow getFlow() {
+        return ((CoroutineDelegate) this.p).getFlow();
+    }
+
+    @Override
+    public final void bindDetails(DetailHolder detailHolder, int position) {
+    }
+
+    @Override
+    public void bindItem(DetailHolder detailHolder, int position, int viewType) {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        // Only view types 3 (letter) and 1 (date header) are bound. Any other type is left as
+        // inflated.
+        if (viewType == 3) {
+            ((LetterItemViewHolder) detailHolder).bind(getActivity(), (LetterItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItems().get(position), (CorrespondenceConfiguration) personalLetterArchiveFragment.configuration);
+        } else if (viewType == 1) {
+            ((DateHeaderViewHolder) detailHolder).bindDate((DateHeaderItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItemAt(position), personalLetterArchiveFragment.headerItemCallback);
+        }
+    }
+
+    @Override
+    public AppCompatActivity getActivity() {
+        return (AppCompatActivity) ((PersonalLetterArchiveFragment) this.p).B();
+    }
+
+    @Override
+    public int getTotalCount() {
+        return 0;
+    }
+
+    @Override
+    public final OpenHelper createOpenHelper(String fileName) {
+        // fileName is only null-checked; every call wraps the same database from the holder.
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        return new FrameworkOpenHelper(((OpenHelperHolder) this.p).getDatabase());
+    }
+
+    @Override
+    public DetailHolder createItemHolder(ViewGroup viewGroup, int viewType) {
+        // Type 1 gets a header row and every other type a letter row. attachToRoot is false
+        // because the RecyclerView adds the view itself; the parent only supplies layout params.
+        if (viewType == 1) {
+            return new DateHeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_header, viewGroup, false));
+        }
+        return new LetterItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_letter_archive, viewGroup, false));
+    }
+
+    @Override
+    public final boolean closeDrawer(View view) {
+        int i;
+        DrawerLayout drawerLayout = (DrawerLayout) this.p;
+        // Returns true only when c was called, that is when n(view) holds and i(view) is not 2.
+        if (DrawerLayout.n(view) && (i = drawerLayout.i(view)) != 2) {
+            drawerLayout.c(view, true);
+            return true;
+        }
+        return false;
+    }
+
+    // Adds the top/bottom system insets to the padding, unless the toolbar turned that side off.
+    @Override
+    public final WindowInsetsCompat H(View view, WindowInsetsCompat windowInsetsCompat, n0 padding) {
+        DockedToolbarLayout dockedToolbarLayout = (DockedToolbarLayout) this.p;
+        Boolean bottomEnabled = dockedToolbarLayout.p;
+        Boolean topEnabled = dockedToolbarLayout.o;
+        // When both sides are explicitly off, padding is left as is and the insets pass through
+        // untouched.
+        if (topEnabled != null && bottomEnabled != null && !topEnabled && !bottomEnabled) {
+            return windowInsetsCompat;
+        }
+        Insets insets = windowInsetsCompat.a.getInsets(143);
+        int bottom = insets.d;
+        int top = insets.b;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // With no explicit flag, a side gets its inset only when the layout fits system windows
+        // and a(...) holds for that side. 48 and 80 equal Gravity.TOP and Gravity.BOTTOM.
+        int autoTop = DockedToolbarLayout.a(dockedToolbarLayout, layoutParams, 48) && topEnabled == null && dockedToolbarLayout.getFitsSystemWindows() ? top : 0;
+        int autoBottom = DockedToolbarLayout.a(dockedToolbarLayout, layoutParams, 80) && bottomEnabled == null && dockedToolbarLayout.getFitsSystemWindows() ? bottom : 0;
+        // An explicit flag wins over the automatic value: true applies the full inset and false
+        // applies 0.
+        int bottomInset = bottomEnabled != null ? !bottomEnabled.booleanValue() ? 0 : bottom : autoBottom;
+        int topInset = topEnabled != null ? !topEnabled.booleanValue() ? 0 : top : autoTop;
+        // The sums are written back into padding.b and padding.d as well as applied. For example,
+        // padding.b of 8 with a top inset of 24 gives a top padding of 32.
+        int paddingTop = padding.b += topInset;
+        int paddingBottom = padding.d += bottomInset;
+        view.setPaddingRelative(padding.a, paddingTop, padding.c, paddingBottom);
+        return windowInsetsCompat;
+    }
+
+    @Override
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
+        switch (this.o) {
+            case 1: {
+                ScrimInsetsFrameLayout scrimInsetsFrameLayout = (ScrimInsetsFrameLayout) this.p;
+                // The Rect is created once and reused on later inset passes.
+                if (scrimInsetsFrameLayout.p == null) {
+                    scrimInsetsFrameLayout.p = new Rect();
+                }
+                Rect rect = scrimInsetsFrameLayout.p;
+                int left = windowInsetsCompat.b();
+                WindowInsetsImpl impl = windowInsetsCompat.a;
+                rect.set(left, windowInsetsCompat.d(), windowInsetsCompat.c(), windowInsetsCompat.a());
+                scrimInsetsFrameLayout.e(windowInsetsCompat);
+                // setWillNotDraw(true) skips onDraw, so drawing stays on only while the base
+                // insets differ from Insets.e and o is set.
+                scrimInsetsFrameLayout.setWillNotDraw(impl.getBaseInsets().equals(Insets.e) || scrimInsetsFrameLayout.o == null);
+                scrimInsetsFrameLayout.postInvalidateOnAnimation();
+                return impl.consumed();
+            }
+            default: {
+                FloatingToolbarLayout floatingToolbarLayout = (FloatingToolbarLayout) this.p;
+                // Insets are stored and a() is called only when one of o, q, p or r is set.
+                // Otherwise the stored values keep what they had.
+                if (floatingToolbarLayout.o || floatingToolbarLayout.q || floatingToolbarLayout.p || floatingToolbarLayout.r) {
+                    Insets f = windowInsetsCompat.a.getInsets(143);
+                    floatingToolbarLayout.t = f.d;
+                    floatingToolbarLayout.u = f.b;
+                    floatingToolbarLayout.w = f.c;
+                    floatingToolbarLayout.v = f.a;
+                    floatingToolbarLayout.a();
+                }
+                return windowInsetsCompat;
+            }
+        }
+    }
+
+    public void J(NodeWrapper nodeWrapper) {
+        TreeRecyclerView treeRecyclerView = ((TreeAdapter) this.p).treeView;
+        TreeNode node = nodeWrapper.node;
+        TreeListener treeListener = treeRecyclerView.treeListener;
+        // A click with no listener attached is dropped.
+        if (treeListener != null) {
+            treeListener.onNodeClick(node);
+        }
+    }
+
+    public void K(NetworkRequest request, RequestResult result, TaskRunner runnable) {
+        // The flag is written under request.lock, so code reading it under the same lock sees the
+        // update.
+        synchronized (request.lock) {
+            request.responseDelivered = true;
+        }
+        // The marker is added before delivery is handed off, so it always comes before the
+        // runnable's work.
+        request.addMarker("post-response");
+        ((androidx.biometric.m_2) this.p).execute(new ResponseRunnable(request, result, runnable, 1, false));
+    }
+
+    // Maps a numeric code to its value; unknown codes stay UNSET.
+    public void L(PrivacyKey privacyKey, int code) {
+        // -20 and 0 both give API. Any code not listed, such as 5, stores UNSET and replaces the
+        // key's earlier value.
+        PrivacyValue privacyValue = PrivacyValue.UNSET;
+        if (code != -30) {
+            if (code != -20) {
+                if (code == -10) {
+                    privacyValue = PrivacyValue.MANIFEST;
+                } else if (code != 0) {
+                    if (code == 30) {
+                        privacyValue = PrivacyValue.INITIALIZATION;
+                    }
+                } else {
+                    privacyValue = PrivacyValue.API;
+                }
+            } else {
+                privacyValue = PrivacyValue.API;
+            }
+        } else {
+            privacyValue = PrivacyValue.TCF;
+        }
+        ((EnumMap) this.p).put(privacyKey, privacyValue);
+    }
+
+    public void N(PrivacyKey privacyKey, PrivacyValue privacyValue) {
+        ((EnumMap) this.p).put(privacyKey, privacyValue);
+    }
+
+    @Override
+    public void onItemChanged(MenuEntry menuEntry) {
+        int type = this.o;
+    }
+
+    @Override
+    public final void a(MenuEntry menuEntry, MenuState menuState) {
+        ArrayList arrayList;
+        MenuDispatcher menuDispatcher = (MenuDispatcher) this.p;
+        Handler handler = menuDispatcher.handler;
+        // A null token clears every callback and message on this handler, not only those for
+        // menuEntry.
+        handler.removeCallbacksAndMessages(null);
+        int i = 0;
+        while (true) {
+            arrayList = menuDispatcher.pendingItems;
+            int size = arrayList.size();
+            // When menuEntry is not pending, i becomes -1 and nothing is posted.
+            if (i >= size) {
+                i = -1;
+                break;
+            } else if (menuEntry == ((PendingItem) arrayList.get(i)).menu) {
+                break;
+            } else {
+                i++;
+            }
+        }
+        if (i != -1) {
+            int i2 = i + 1;
+            // It is posted with menuEntry as token, so i(...) can cancel just this one. It runs
+            // 200 ms of uptime later (queued at 10000, it runs at 10200) and gets the next pending
+            // item, or null when menuEntry is the last.
+            handler.postAtTime(new androidx.media.h_2(this, i2 < arrayList.size() ? (PendingItem) arrayList.get(i2) : null, menuState, menuEntry, 1), menuEntry, SystemClock.uptimeMillis() + 200);
+        }
+    }
+
+    @Override
+    public final void i(MenuEntry menuEntry, MenuItem menuItem) {
+        ((MenuDispatcher) this.p).handler.removeCallbacksAndMessages(menuEntry);
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        return false;
+    }
+
+    @Override
+    public final void onExceptionOccurred(int i, ServiceException serviceException) {
+        FragmentActivity fragmentActivity = (FragmentActivity) this.p;
+        // Progress is dismissed before the error toast. Toast length 1 is Toast.LENGTH_LONG.
+        AsyncTask2.dismissProgress(fragmentActivity);
+        Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, 1).show();
+        AppLogger.getInstance().logError("sendLogFiles()", serviceException);
+    }
+
+    @Override
+    public final void refreshList() {
+    }
+
+    @Override
+    public final void onListCleared() {
+    }
+
+    @Override
+    public final void reset() {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        // Nothing happens while B() is null.
+        if (personalLetterArchiveFragment.B() != null) {
+            personalLetterArchiveFragment.selectedItems.clear();
+            ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).setPageNumber(1);
+            // The pre-increment passes the updated shared counter, so successive requests get
+            // distinct values, for example 4 then 5.
+            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.B(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
+        }
+    }
+
+    @Override
+    public final boolean onNavigationItemSelected(MenuEntry menuEntry, MenuItem menuItem) {
+        boolean z;
+        switch (this.o) {
+            case 2: {
+                // Type 2 never handles a selection.
+                int ignored = NavigationBarView.s;
+                return false;
+            }
+            default:
+                com.google.android.material.navigation.r_2 listener = ((NavigationView) this.p).x;
+                if (listener != null) {
+                    CartableFragment cartableFragment = (CartableFragment) listener;
+                    int itemId = menuItem.getItemId();
+                    int i = R.id.menu_activity_correspondence_navigation_item_letter;
+                    // Each of the four guarded items needs its access check to pass. A refusal
+                    // returns false before any state changes.
+                    if (itemId != i || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.letterAccess, CorrespondenceCommand.ShowLetterCartable, null)) {
+                        int itemId2 = menuItem.getItemId();
+                        int i2 = R.id.menu_activity_correspondence_navigation_item_message;
+                        if (itemId2 != i2 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.messageAccess, CorrespondenceCommand.ShowMessageCartable, null)) {
+                            int itemId3 = menuItem.getItemId();
+                            int i3 = R.id.menu_activity_correspondence_navigation_item_draft;
+                            if (itemId3 != i3 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.draftAccess, CorrespondenceCommand.ShowDraftCartable, null)) {
+                                int itemId4 = menuItem.getItemId();
+                                int i4 = R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search;
+                                if (itemId4 != i4 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.archiveAccess, CorrespondenceCommand.ShowLetterPersonalArchive, null)) {
+                                    cartableFragment.clearSelection();
+                                    // While the staff menu is open, the item id is used as the key
+                                    // into staffList.staffs.
+                                    if (cartableFragment.staffMenuOpen) {
+                                        cartableFragment.staffMenuOpen = false;
+                                        Staff staff = cartableFragment.currentStaff;
+                                        if (staff == null || !staff.equals(cartableFragment.staffList.staffs.get(menuItem.getItemId()))) {
+                                            cartableFragment.currentStaff = cartableFragment.staffList.staffs.get(menuItem.getItemId());
+                                            // The reload is posted 700 ms later only when the
+                                            // staff actually changed and the root is not
+                                            // MESSAGE_ROOT.
+                                            if (cartableFragment.rootType != FolderType.MESSAGE_ROOT) {
+                                                new Handler(Looper.getMainLooper()).postDelayed(new CartableRunnable(cartableFragment, 0), 700);
+                                            }
+                                        }
+                                        cartableFragment.nameView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_navigation_arrow_drop_down, 0);
+                                        cartableFragment.setUserName(cartableFragment.currentStaff.title);
+                                        cartableFragment.buildDrawerMenu();
+                                    } else {
+                                        // Checkable items are checked at once; the item's action
+                                        // runs 700 ms later.
+                                        if (menuItem.isCheckable()) {
+                                            menuItem.setChecked(true);
+                                        }
+                                        new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(21, cartableFragment, menuItem), 700);
+                                    }
+                                    cartableFragment.listLayout.a();
+                                    z = true;
+                                } else {
+                                    z = false;
+                                }
+                            } else {
+                                z = false;
+                            }
+                        } else {
+                            z = false;
+                        }
+                    } else {
+                        z = false;
+                    }
+                    if (z) {
+                        return true;
+                    }
+                    return false;
+                }
+                return false;
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        if (personalLetterArchiveFragment.B() == null) {
+            // Returns "" while B() is null.
+            return "";
+        }
+        return personalLetterArchiveFragment.B().getResources().getString(R.string.fragment_cartable_personal_archive_letter_search__empty_result);
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.o) {
+            case 27:
+                // The string is "1" followed by one code per PrivacyKey in enum order, with
+                // missing keys written as UNSET. Reordering PrivacyKey changes the string.
+                StringBuilder sb = new StringBuilder("1");
+                for (PrivacyKey privacyKey : PrivacyKey.values()) {
+                    PrivacyValue privacyValue = (PrivacyValue) ((EnumMap) this.p).get(privacyKey);
+                    if (privacyValue == null) {
+                        privacyValue = PrivacyValue.UNSET;
+                    }
+                    sb.append(privacyValue.code());
+                }
+                return sb.toString();
+            default:
+                return super.toString();
+        }
+    }
+
+    @Override
+    public final SpannableString highlight(String query) {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        if (personalLetterArchiveFragment.B() == null) {
+            // Returns null while B() is null.
+            return null;
+        }
+        return MessageUtils.highlight(personalLetterArchiveFragment.B(), query);
+    }
+
+    public void v(NodeWrapper nodeWrapper) {
+        TreeAdapter treeAdapter = (TreeAdapter) this.p;
+        TreeRecyclerView treeRecyclerView = treeAdapter.treeView;
+        int position = TreeAdapter.indexOf(nodeWrapper, treeAdapter.nodes);
+        ArrayList children = TreeAdapter.childrenOf(nodeWrapper);
+        // Nothing changes when childrenOf returns null. Otherwise children go right below the node
+        // (a node at 4 gives children starting at 5), and storing them in childNodes marks the
+        // node expanded for z.
+        if (children != null) {
+            position++;
+            treeAdapter.insertNodes(position, children);
+            nodeWrapper.childNodes = children;
+            treeRecyclerView.j0(position);
+            TreeListener treeListener = treeRecyclerView.treeListener;
+            if (treeListener != null) {
+                treeListener.onNodesChanged();
+            }
+        }
+    }
+
+    @Override
+    public void setSelectedCount(int page) {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        if (personalLetterArchiveFragment.B() != null) {
+            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.B(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
+        }
+    }
+
+    @Override
+    public void setItemChecked(int position, boolean checked) {
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        if (personalLetterArchiveFragment.B() != null) {
+            LetterItem letterItem = (LetterItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItems().get(position);
+            Bundle bundle = new Bundle();
+            // The letter is stored as a Serializable, so LetterItem must stay serializable.
+            bundle.putSerializable("key_selected_letter", letterItem);
+            personalLetterArchiveFragment.B().h().Z("request_key_letter_archive", bundle);
+            o0_2 fragmentManager = personalLetterArchiveFragment.B().h();
+            fragmentManager.v(new androidx.fragment.app.n0(fragmentManager, "key_letter_archive", -1, 1), false);
+        }
+    }
+
+    public void z(NodeWrapper nodeWrapper) {
+        TreeAdapter treeAdapter = (TreeAdapter) this.p;
+        TreeRecyclerView treeRecyclerView = treeAdapter.treeView;
+        int position = TreeAdapter.indexOf(nodeWrapper, treeAdapter.nodes);
+        if (nodeWrapper.childNodes != null) {
+            int first = position + 1;
+            ArrayList arrayList = new ArrayList();
+            TreeAdapter.collectDescendants(nodeWrapper, arrayList);
+            // The collected list holds one entry more than the rows removed. For example, 5
+            // collected entries remove 4 rows starting just below the node.
+            int count = arrayList.size() - 1;
+            for (int i2 = 0; i2 < count; i2++) {
+                // Removing at the same index each time works because every removal shifts the next
+                // row up.
+                treeAdapter.nodes.remove(first);
+            }
+            treeAdapter.o.e(first, count);
+            treeRecyclerView.j0(position);
+            // Clearing childNodes marks the node collapsed, so a second z call does nothing.
+            nodeWrapper.childNodes = null;
+            TreeListener treeListener = treeRecyclerView.treeListener;
+            nodeWrapper.expanded = false;
+        }
+    }
+}

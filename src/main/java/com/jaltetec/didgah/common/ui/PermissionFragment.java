@@ -1,0 +1,220 @@
+package com.jaltetec.didgah.common.ui;
+
+import app.bridge.CallbackAdapter;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.l_2;
+import androidx.fragment.app.o_2;
+import androidx.fragment.app.p0_2;
+import androidx.fragment.app.r_2;
+
+import app.filepicker.AlertDialogFragment;
+import app.filepicker.CancelListener;
+import components.NegativeButtonCallback;
+import components.PermissionDialogCallback;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicReference;
+
+import helpers.MessageUtils;
+
+import res.CommonStrings;
+
+/**
+ * Sorts permissions that are not granted into a rationale set and a denied set. Subclasses get
+ * onPermissionsRequested once nothing is left to ask for.
+ */
+public abstract class PermissionFragment extends BaseFragment
+{
+    public boolean permissionCheckPending;
+    public HashSet rationaleePermissions;
+    public HashSet deniedPermissions;
+    public int requestCode;
+    public Object[] permissionArgs;
+    public o_2 permissionLauncher;
+
+    public final PermissionDialogCallback rationaleCallback = new PermissionDialogCallback(this, 0);
+    public final CancelListener rationaleDialogListener = new CancelListener(1, this);
+
+    public final PermissionDialogCallback settingsCallback = new PermissionDialogCallback(this, 1);
+    public final PermissionDialogCallback resultCallback = new PermissionDialogCallback(this, 2);
+
+    @Override
+    public final void U(final Context context)
+    {
+        // The result launcher must be registered here. Registering after the fragment is created
+        // throws.
+        super.U(context);
+
+        // Registers the permission request launcher before the fragment is created
+        k0_2 contract = new k0_2(1);
+        CallbackAdapter callback = new CallbackAdapter(6, this);
+        l_2 registryProvider = new l_2(this);
+        if (o > 1)
+        {
+            throw new IllegalStateException("Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
+        }
+        AtomicReference reference = new AtomicReference<>();
+        r_2 registration = new r_2(this, registryProvider, reference, contract, callback);
+        if (o >= 0)
+        {
+            registration.a();
+        }
+        else
+        {
+            j0_3.add(registration);
+        }
+        permissionLauncher = new o_2(reference);
+    }
+
+    @Override
+    public void i0(View view, Bundle savedInstanceState)
+    {
+    }
+
+    public final void requestPermissions(int requestCode, String[] permissions, Object... args)
+    {
+        // Does nothing when B() returns null.
+        if (B() == null) return;
+
+        // Stored for the dialog and result callbacks that finish this request.
+        this.requestCode = requestCode;
+        this.permissionArgs = args;
+
+        if (B() != null)
+        {
+            permissionCheckPending = false;
+
+            // The sets are created lazily and cleared only by retryPermissionRequest, so entries
+            // left from an unfinished earlier call remain.
+            for (String permission : permissions)
+            {
+                if (B().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                {
+                    // Permissions for which v0 returns true go to the rationale set, the rest to
+                    // the denied set.
+                    if (v0(permission))
+                    {
+                        if (rationaleePermissions == null) rationaleePermissions = new HashSet<>();
+                        rationaleePermissions.add(permission);
+                    }
+                    else
+                    {
+                        if (deniedPermissions == null) deniedPermissions = new HashSet<>();
+                        deniedPermissions.add(permission);
+                    }
+                }
+            }
+        }
+
+        if (MessageUtils.isEmpty(deniedPermissions) && MessageUtils.isEmpty(rationaleePermissions))
+        {
+            retryPermissionRequest(permissions);
+        }
+
+        // Only one branch runs per call. While denied permissions exist, rationale permissions
+        // wait.
+        if (!MessageUtils.isEmpty(deniedPermissions))
+        {
+            permissionLauncher.a((String[]) deniedPermissions.toArray(new String[0]));
+        }
+        else if (!MessageUtils.isEmpty(rationaleePermissions))
+        {
+            FragmentActivity activity = B();
+            ArrayList permissionArray = new ArrayList<>(rationaleePermissions);
+            if (activity != null)
+            {
+                MessageUtils.prepareActivity(activity);
+
+                StringBuilder builder = new StringBuilder();
+                for (Object permissionObject : permissionArray)
+                {
+                    String permission = (String) permissionObject;
+                    // One line per permission, in HashSet order, so the order is not fixed.
+                    builder.append(getPermissionMessage(activity, permission)).append("\n");
+                }
+
+                AlertDialogFragment fragment = new AlertDialogFragment();
+                fragment.cancelable = true;
+                if (rationaleDialogListener != null)
+                {
+                    fragment.cancelListener = rationaleDialogListener;
+                }
+                fragment.message = builder.toString();
+                fragment.messageRes = 0;
+
+                fragment.positiveButtonText = activity.getString(CommonStrings.dialog_fragment_permission_rational__button_positive_title);
+                fragment.positiveButtonListener = rationaleCallback;
+                String text = activity.getString(CommonStrings.dialog__negative_button_title_return);
+                NegativeButtonCallback negativeCallback = new NegativeButtonCallback();
+                fragment.negativeButtonText = text;
+                fragment.negativeButtonListener = negativeCallback;
+
+                p0_2 manager = activity.h();
+                String tag = "tag_dialog_show_rational_permission";
+                fragment.B0(manager, tag);
+            }
+        }
+    }
+
+    public abstract void onPermissionsRequested(final int requestCode, final String[] permissions);
+
+    public final void retryPermissionRequest(String[] permissions)
+    {
+        rationaleePermissions = null;
+        deniedPermissions = null;
+        // Both sets are cleared either way, but the subclass is notified only when no extra args
+        // were passed.
+        if (permissionArgs == null || permissionArgs.length == 0)
+        {
+            onPermissionsRequested(requestCode, permissions);
+        }
+    }
+
+    /**
+     * Read and write variants share one readable name. Unknown permissions go into the message as
+     * the raw permission string.
+     */
+    public static String getPermissionMessage(FragmentActivity activity, String permission)
+    {
+        Resources resources = activity.getResources();
+
+        switch (permission)
+        {
+            case "android.permission.READ_CALENDAR":
+            case "android.permission.WRITE_CALENDAR":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_calendar);
+                break;
+            case "android.permission.ACCESS_FINE_LOCATION":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_location);
+                break;
+            case "android.permission.READ_EXTERNAL_STORAGE":
+            case "android.permission.WRITE_EXTERNAL_STORAGE":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_external_storage);
+                break;
+            case "android.permission.READ_INTERNAL_STORAGE":
+            case "android.permission.WRITE_INTERNAL_STORAGE":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_internal_storage);
+                break;
+            case "android.permission.CAMERA":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_camera);
+                break;
+            case "android.permission.RECORD_AUDIO":
+                permission = activity.getResources().getString(CommonStrings.fragment_permission__permission_microphone);
+                break;
+            default:
+                break;
+        }
+
+        return resources.getString(CommonStrings.fragment_permission__denied_permission_message, permission);
+    }
+}

@@ -1,0 +1,182 @@
+package com.jaltetec.didgah.correspondence.base.tracetree;
+
+import app.log.AppLogger;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import app.correspondence.click.ApiRequestTask;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+import app.tracetree.TraceNodeData;
+
+import app.errordialog.CorrespondenceErrorDialog;
+
+import date.DateFormatter;
+import date.DateFormatException;
+
+public class TracePendingLetterInfoFragment extends TraceInfoFragment
+{
+    public static final String ARG_KEY_NODE_ID = "key_node_id";
+
+    /**
+     * Error dialog helper; onViewCreated rebinds it to the current activity on every view
+     * creation, including recreation.
+     */
+    public final CorrespondenceErrorDialog helper = new CorrespondenceErrorDialog();
+
+    public View rootView;
+    public View contentView;
+    public CircularProgressIndicator progressBar;
+
+    public TextView viewDateTextView;
+    public TextView viewerTextView;
+    public TextView bodyTextView;
+    public TextView targetLetterNoTextView;
+    public TextView targetLetterDateTextView;
+
+    public String nodeId;
+
+    public TraceNodeData info;
+
+    public TracePendingLetterInfoFragment()
+    {
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        initConfiguration();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        if (savedInstanceState == null)
+        {
+            rootView = inflater.inflate(R.layout.fragment_trace_pending_letter_info, container, false);
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState)
+    {
+        // Views and the node id are bound only on first creation.
+        if (savedInstanceState == null)
+        {
+            contentView = rootView.findViewById(R.id.fragment_trace_pending_letter__view_content);
+            progressBar = rootView.findViewById(R.id.fragment_trace_pending_letter__progress_bar);
+
+            viewDateTextView = contentView.findViewById(R.id.fragment_trace_pending_letter_info__text_view_view_date);
+            viewerTextView = contentView.findViewById(R.id.fragment_trace_pending_letter_info__text_view_viewer);
+            bodyTextView = contentView.findViewById(R.id.fragment_trace_pending_letter_info__text_view_body);
+            targetLetterNoTextView = contentView.findViewById(R.id.fragment_trace_pending_letter_info__text_view_target_letter_no);
+            targetLetterDateTextView = contentView.findViewById(R.id.fragment_trace_pending_letter_info__text_view_target_letter_date);
+
+            // Without arguments nodeId stays null, and loadData logs that and finishes the
+            // activity.
+            Bundle arguments = getArguments();
+            if (arguments != null)
+            {
+                nodeId = arguments.getString(ARG_KEY_NODE_ID);
+            }
+        }
+
+        helper.refreshErrorDialog(getActivity());
+    }
+
+    /**
+     * Fetches the node data once and keeps it in info; later calls only redraw, and only when the
+     * content is ready.
+     */
+    @Override
+    public final void loadData()
+    {
+        if (getActivity() != null)
+        {
+            if (info == null)
+            {
+                if (nodeId == null)
+                {
+                    AppLogger.getInstance().error("TracePendingLetterInfoFragment.onViewCreated()", "node id is null: " + nodeId);
+
+                    getActivity().finish();
+                }
+
+                if (getActivity() != null)
+                {
+                    // The callback stores the result even when it is null; a null result leaves
+                    // the progress indicator showing and the content hidden.
+                    new ApiRequestTask(getActivity(), nodeId, getActivity(),
+                            (dataExchange, modelState, throwable) ->
+                            {
+                                info = (TraceNodeData) dataExchange;
+
+                                if (info != null)
+                                {
+                                    updateView();
+                                }
+                            }, 11).execute();
+                }
+            }
+            else if (isContentReady())
+            {
+                updateView();
+            }
+        }
+    }
+
+    public final void updateView()
+    {
+        if (getActivity() == null)
+        {
+            return;
+        }
+
+        if (info == null)
+        {
+            AppLogger.getInstance().error("TracePendingLetterInfoFragment.updateView()", "trace pending letter info is null: " + info);
+
+            getActivity().finish();
+        }
+
+        // label, code and guid fill the viewer, body and letter-number views; guid is parsed as
+        // HTML, and a null guid gives blank text.
+        viewerTextView.setText(info.label);
+        bodyTextView.setText(info.code);
+        targetLetterNoTextView.setText(info.guid != null ? Html.fromHtml(info.guid) : "");
+
+        try
+        {
+            // A value of zero or below counts as no date and leaves the view as it was.
+            if (info.sequence > 0)
+            {
+                viewDateTextView.setText(DateFormatter.getInstance(configuration).format(getActivity(), info.sequence));
+            }
+
+            if (info.version > 0)
+            {
+                targetLetterDateTextView.setText(DateFormatter.getInstance(configuration).format(getActivity(), info.version));
+            }
+        }
+        catch (DateFormatException ex)
+        {
+            AppLogger.getInstance().logException("TracePendingLetterInfoFragment.updateView()", ex);
+        }
+
+        progressBar.hide();
+        contentView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,786 @@
+package com.jaltetec.didgah.correspondence.draft;
+
+import callbacks.ConfigurationCallback;
+import app.callbacks.ConvertDraftDialog;
+import app.callbacks.DismissListener;
+import app.callbacks.DraftRequestCallback;
+import app.errordialog.CorrespondenceErrorDialog;
+import app.correspondence.click.DraftIdentifier;
+import app.correspondence.draft.DraftAction;
+import app.documentmanager.config.DocumentManagerConfig;
+import app.draft.DraftActionHandler;
+import app.draft.DraftCallback;
+import app.draft.DraftFileInterface;
+import app.draft.DraftInfo;
+import app.draft.DraftOptionClickListener;
+import app.filepicker.AlertDialogFragment;
+import letter.FragmentCallback;
+import app.network.PermissionRequest;
+import app.selection.DeferredAction;
+import app.ui2.ActivityDelegate;
+import cartable.draft.DraftItem2;
+import cartable.draft.DraftBatchRequest;
+import date.DateFormatException;
+import date.DateFormatter;
+import emoji.EmojiDrawable;
+import tag.MessageEntry;
+import session.SubscriptionType;
+import util.MessageUtils;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import cartable.CorrespondenceHost;
+import cartable.FolderItem;
+import cartable.FolderType;
+
+import correspondence.recipient.CorrespondenceCommand;
+import correspondence.recipient.CorrespondenceConfiguration;
+import correspondence.draft.trace.DraftTraceNode;
+
+import com.jaltetec.didgah.chipsview.SelectTokenPagerAdapter;
+import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.common.ui.ExpandableTextView;
+import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.cartable.DetailFragment;
+import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyActivity;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
+import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import w8.f;
+
+/**
+ * Detail screen for one draft, split into two tabs. It is the dismiss callback of the convert
+ * dialog and the positive-button listener of the "delete_tag" dialog. Actions are offered only in
+ * modes 0 and 2.
+ */
+public class DraftDetailFragment extends DetailFragment implements DismissListener, DialogInterface.OnClickListener {
+
+    public final CorrespondenceErrorDialog activityHelper = new CorrespondenceErrorDialog();
+
+    public Configuration.AccessResult referencesAccess;
+    public Configuration.AccessResult trackingAccess;
+    public Configuration.AccessResult attachAccess;
+    public Configuration.AccessResult approveAccess;
+    public CircularProgressIndicator progressBar;
+    public ViewPager viewPager;
+
+    public final DraftCallback draftCallback = new DraftCallback(this);
+    public int mode;
+    public List selectedTags;
+    public boolean viewNeedsRefresh;
+    public boolean deferLoad;
+    public boolean hasMigrated;
+    public int rtlTabPosition;
+    public int ltrTabPosition;
+    public ActivityDelegate toolbarHelper;
+    public CorrespondenceConfiguration draftService;
+    public DraftInfo draftDetail;
+    public List draftSteps;
+    public DraftTraceNode trackingTarget;
+
+    public TextView titleView;
+    public TextView senderView;
+    public ImageView relapsedCommentIcon;
+    public TextView relapsedCommentLabel;
+    public ExpandableTextView relapsedCommentText;
+    public ImageView lastForwardCommentIcon;
+    public TextView lastForwardCommentLabel;
+    public ExpandableTextView lastForwardCommentText;
+    public TextView priorityView;
+    public TextView securityView;
+    public final FragmentCallback updateListener = new FragmentCallback(this, 5);
+    public TextView dateView;
+    public ImageView tagIcon;
+    public TextView tagLabel;
+    public TextView tagsView;
+    public ExpandableTextView descriptionView;
+    public LinearLayout trackingContainer;
+    public ImageView trackingIcon;
+    public TextView trackingView;
+    public LinearLayout referencesContainer;
+    public ImageView referencesIcon;
+    public TextView referencesView;
+    public ImageView bodyIcon;
+    public TextView bodyView;
+    public FileRecyclerView bodyFilesView;
+    public ImageView attachmentIcon;
+    public TextView attachmentView;
+    public FileRecyclerView attachmentFilesView;
+    public TextView receiverToView;
+    public TextView receiverCcView;
+    public TextView finalToReceiversView;
+    public TextView finalCcReceiversView;
+    public TextView signerView;
+    public TextView secretariatView;
+    public TextView registrarView;
+
+    public PermissionRequest permissionRequest;
+    public CorrespondenceHost correspondenceActivity;
+    public final DraftFileInterface fileAdapter = new DraftFileInterface(this);
+    public DocumentManagerConfig draftPermissions;
+    public SubscriptionType session;
+
+    @Override
+    public final void onPermissionsRequested(int i, String[] strings) {
+        // Without a pending request, the result is ignored.
+        if (permissionRequest == null)
+            return;
+
+        permissionRequest.proceed();
+    }
+
+    public View tab1View;
+    public View tab2View;
+
+    /**
+     * deferLoad is set on the instance rather than in the bundle, so only mode, draft id,
+     * migration flag and title travel with the arguments. The title key is written only when a
+     * title is given.
+     */
+    public static DraftDetailFragment newInstance(int mode, String draftId, String draftTitle, boolean deferLoad, boolean hasMigrated) {
+        DraftDetailFragment fragment = new DraftDetailFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_mode", mode);
+        bundle.putBoolean("key_has_migrated", hasMigrated);
+        bundle.putString("key_draft_id", draftId);
+        if (draftTitle != null) {
+            bundle.putString("key_title", draftTitle);
+        }
+        fragment.q0(bundle);
+        fragment.deferLoad = deferLoad;
+        return fragment;
+    }
+
+    /**
+     * While the configuration is missing, this starts loading it and returns; the views are filled
+     * in later. Once it is loaded, views are redrawn only when viewNeedsRefresh or y0() is true.
+     */
+    @Override
+    public final void refreshDetail() {
+        if (B() == null)
+            return;
+
+        if (draftService == null) {
+            if (B() != null) {
+                CorrespondenceConfiguration.load(0, B(), B().getApplication(), draftPermissions, new ConfigurationCallback(11, this));
+            }
+        } else {
+            if (viewNeedsRefresh || y0()) {
+                updateViews();
+            }
+        }
+    }
+
+    /**
+     * Needs draftDetail to be loaded, since its draftInstanceId is sent with request type 3.
+     * Results go to draftCallback.
+     */
+    public static void runDraftTask(DraftDetailFragment fragment) {
+        if (fragment.B() == null) return;
+
+        FragmentActivity activity = fragment.B();
+        DraftCallback dashboardHandler = fragment.draftCallback;
+        String draftId = fragment.draftDetail.draftInstanceId;
+        new DraftRequestCallback(activity, draftId, activity, dashboardHandler, 3).execute();
+    }
+
+    // Draft actions are only offered in modes 0 and 2.
+    public final boolean isEditable() {
+        return mode == 0 || mode == 2;
+    }
+
+    public final void updateTags() {
+        if (B() == null)
+            return;
+
+        // With no tags, the icon, label and text are hidden together.
+        if (MessageUtils.isEmpty(selectedTags)) {
+            tagIcon.setVisibility(View.GONE);
+            tagLabel.setVisibility(View.GONE);
+            tagsView.setVisibility(View.GONE);
+        } else {
+            tagIcon.setVisibility(View.VISIBLE);
+            tagLabel.setVisibility(View.VISIBLE);
+            tagsView.setVisibility(View.VISIBLE);
+            SpannableStringBuilder builder = new SpannableStringBuilder();
+            for (MessageEntry tag : (List<MessageEntry>) selectedTags) {
+                SpannableStringBuilder innerBuilder = new SpannableStringBuilder(tag.title);
+                EmojiDrawable drawable = EmojiDrawable.create(B());
+                String string = tag.title;
+                drawable.setText(string);
+                // The width is the drawable's intrinsic width and the height is taken from its
+                // height field.
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), (int) drawable.height);
+                ImageSpan imageSpan = new ImageSpan(drawable);
+                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The image span covers the whole
+                // title, so each tag is drawn as a single chip.
+                innerBuilder.setSpan(imageSpan, 0, string.length(), 33);
+                builder.append(innerBuilder);
+                // A space separates consecutive chips.
+                builder.append(" ");
+            }
+            tagsView.setText(builder);
+        }
+    }
+
+    public final void openForwardReply(DraftIdentifier identifier) {
+        if (B() == null)
+            return;
+
+        Intent i;
+        // The signing path passes the identifier to SendDraftActivity. The other path passes the
+        // draft id, the owner and mode 0. Both use request code 0, which onActivityResult handles.
+        if (draftPermissions.isDocumentSigning()) {
+            i = new Intent(B(), SendDraftActivity.class);
+            i.putExtra("key_action", DraftAction.REPLY);
+            i.putExtra("key_forward_reply_initial_data_request", identifier);
+        } else {
+            i = new Intent(B(), DraftForwardReplyActivity.class);
+            i.putExtra("key_draft_id", draftDetail.draftInstanceId);
+            i.putExtra("key_staff_id", draftDetail.ownerId);
+            i.putExtra("key_mode", 0);
+        }
+        startActivityForResult(i, 0);
+    }
+
+    /**
+     * draftService must already be set, because the priority lookup and the access checks below
+     * call it directly. refreshDetail only calls this method once draftService is non-null.
+     */
+    public final void updateViews() {
+        if (draftDetail == null || B() == null)
+            return;
+
+        if (draftDetail.priority != null) {
+            // The stored priority is replaced by the configured entry with the same id, so its
+            // title comes from the configuration.
+            draftDetail.priority = draftService.findPriorityById(draftDetail.priority.id);
+        }
+        // The options menu stays empty while draftService or draftDetail is null, so it is rebuilt
+        // here once the draft is shown.
+        B().invalidateOptionsMenu();
+        receiverToView.setText(draftDetail.toReceivers);
+        receiverCcView.setText(draftDetail.ccReceivers);
+        finalToReceiversView.setText(draftDetail.destinationToReceivers);
+        finalCcReceiversView.setText(draftDetail.destinationCCReceivers);
+        signerView.setText(draftDetail.letterAutographer);
+        secretariatView.setText(draftDetail.secretarialTitle);
+        registrarView.setText(draftDetail.registerType);
+        // The selected cartable row is refreshed so the list reflects the loaded detail. A
+        // negative position means no row is selected.
+        if (correspondenceActivity != null) {
+            CartableFragment cartableFragment = ((CorrespondenceActivity) correspondenceActivity).cartableFragment;
+            if (cartableFragment != null) {
+                int position = cartableFragment.selectedPosition;
+                if (position >= 0) {
+                    cartableFragment.adapter.refreshItem(position);
+                }
+            }
+        }
+        titleView.setText(draftDetail.subject);
+        senderView.setText(draftDetail.senderTitle);
+        priorityView.setText(draftDetail.priority != null ? draftDetail.priority.title : null);
+        securityView.setText(draftDetail.security);
+        // If formatting fails, dateView keeps its previous text.
+        try {
+            dateView.setText(
+                    DateFormatter.getInstance(m0).format(B(), draftDetail.date)
+            );
+        } catch (DateFormatException ignored) {
+        }
+
+        updateTags();
+
+        lastForwardCommentText.restoreState(
+                B() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) B()).savedState
+                        : null);
+
+        // These views are only made visible here; nothing in this method hides them again.
+        if (draftPermissions != null && draftDetail.forwarded) {
+            lastForwardCommentIcon.setVisibility(View.VISIBLE);
+            lastForwardCommentLabel.setVisibility(View.VISIBLE);
+            lastForwardCommentText.setVisibility(View.VISIBLE);
+            lastForwardCommentText.setText(draftDetail.lastForwardedComments);
+        }
+
+        if (draftPermissions != null && draftDetail.relapsed) {
+            relapsedCommentIcon.setVisibility(View.VISIBLE);
+            relapsedCommentLabel.setVisibility(View.VISIBLE);
+            relapsedCommentText.setVisibility(View.VISIBLE);
+            relapsedCommentText.setText(draftDetail.relapseComments);
+            relapsedCommentText.restoreState(
+                    B() instanceof CorrespondenceActivity
+                            ? ((CorrespondenceActivity) B()).savedState
+                            : null);
+        }
+
+        Configuration.AccessResult result = this.draftService.getReferencesAccess(session);
+        // References need an editable mode, at least one draft step, and any access result other
+        // than HAS_NOT_ACCESS.
+        boolean referencesEnabled =
+                isEditable()
+                        && draftSteps != null
+                        && !draftSteps.isEmpty()
+                        && result != Configuration.AccessResult.HAS_NOT_ACCESS;
+        referencesContainer.setEnabled(referencesEnabled);
+        // The disabled look is applied but never undone here.
+        if (!referencesEnabled) {
+            referencesIcon.setAlpha(MessageUtils.DISABLED_ALPHA);
+            referencesView.setEnabled(false);
+        }
+        // The listener is attached even when the container is disabled. Its last argument selects
+        // the option: 0 for references, 1 for tracking.
+        referencesContainer.setOnClickListener(new DraftOptionClickListener(this, result, 0));
+
+        Configuration.AccessResult accessResult = this.draftService.getTrackingAccess(session);
+        boolean trackingEnabled =
+                isEditable()
+                        && accessResult != Configuration.AccessResult.HAS_NOT_ACCESS
+                        && trackingTarget != null;
+        trackingContainer.setEnabled(trackingEnabled);
+        if (!trackingEnabled) {
+            trackingIcon.setAlpha(MessageUtils.DISABLED_ALPHA);
+            trackingView.setEnabled(false);
+        }
+        trackingContainer.setOnClickListener(new DraftOptionClickListener(this, accessResult, 1));
+
+        // The names do not match what is stored. referencesAccess and attachAccess receive the
+        // body view and body download access, and approveAccess and trackingAccess, further down,
+        // receive the attachment view and download access.
+        if (draftService != null) {
+            referencesAccess = draftService.getBodyViewAccess(session);
+            attachAccess = draftService.getBodyDownloadAccess(session);
+        }
+
+        if (draftDetail.bodyFiles != null && !draftDetail.bodyFiles.isEmpty()) {
+            bodyFilesView.setFileAdapter(fileAdapter, draftDetail.bodyFiles);
+            bodyIcon.setVisibility(View.VISIBLE);
+            bodyView.setVisibility(View.VISIBLE);
+            bodyFilesView.setVisibility(View.VISIBLE);
+        } else {
+            bodyIcon.setVisibility(View.GONE);
+            bodyView.setVisibility(View.GONE);
+            bodyFilesView.setVisibility(View.GONE);
+        }
+        if (draftService != null) {
+            approveAccess = draftService.getAttachmentViewAccess(session);
+            trackingAccess = draftService.getAttachmentDownloadAccess(session);
+        }
+        if (draftDetail.attachments != null && !draftDetail.attachments.isEmpty()) {
+            attachmentFilesView.setFileAdapter(fileAdapter, draftDetail.attachments);
+            attachmentIcon.setVisibility(View.VISIBLE);
+            attachmentView.setVisibility(View.VISIBLE);
+            attachmentFilesView.setVisibility(View.VISIBLE);
+        } else {
+            attachmentIcon.setVisibility(View.GONE);
+            attachmentView.setVisibility(View.GONE);
+            attachmentFilesView.setVisibility(View.GONE);
+        }
+        descriptionView.setText(draftDetail.comments);
+        descriptionView.restoreState(
+                B() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) B()).savedState
+                        : null);
+        // Posting to tab1View runs the action later on the UI thread, after the values set above.
+        tab1View.post(new DeferredAction(1, this));
+        // Cleared so that refreshDetail skips redrawing until the flag is set again or y0() is
+        // true.
+        viewNeedsRefresh = false;
+    }
+
+    /**
+     * Request code 0 comes back from forward/reply, and code 2 from tag selection. Any other code
+     * or result is ignored.
+     */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            if (correspondenceActivity == null)
+                return;
+
+            FolderType folderType = null;
+            CartableFragment cartableFragment = ((CorrespondenceActivity) correspondenceActivity).cartableFragment;
+            if (cartableFragment != null) {
+                FolderItem currentItem = cartableFragment.currentItem;
+                if (currentItem != null) {
+                    folderType = currentItem.folderType;
+                }
+            }
+            // An incoming-draft folder whose result asks for removal restores the host state.
+            // Every other case reloads the cartable.
+            if (folderType == FolderType.DRAFT_INCOMING && data != null && data.getBooleanExtra("remove_from_cartable", false)) {
+                ((CorrespondenceActivity) correspondenceActivity).restoreState();
+            } else {
+                ((CorrespondenceActivity) correspondenceActivity).cartableLoader.reload(false);
+            }
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            // A result without data clears the tags.
+            List<MessageEntry> selectedTags = null;
+            if (data != null) {
+                selectedTags = (List<MessageEntry>) data.getSerializableExtra("key_selected_tags");
+            }
+            this.selectedTags = selectedTags;
+            updateTags();
+            // Local tags are updated even without a host; only the cartable row update needs one.
+            if (correspondenceActivity == null) return;
+            CartableFragment cartableFragment = ((CorrespondenceActivity) correspondenceActivity).cartableFragment;
+            if (cartableFragment != null) {
+                int position = cartableFragment.selectedPosition;
+                if (position >= 0) {
+                    cartableFragment.adapter.updateTags(position, this.selectedTags);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        r0();
+        t0();
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Cleared first, so the menu stays empty until both the configuration and the draft are
+        // loaded.
+        menu.clear();
+
+        if (draftService == null || draftDetail == null)
+            return;
+
+        inflater.inflate(R.menu.fragment_draft_detail, menu);
+
+        boolean hasAccess = isEditable() && draftService.getDeleteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean hasSeenAccess = isEditable() && draftService.getMarkAsUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        // activeActions holds bit flags of the actions the draft allows.
+        boolean hasActiveForward = (draftDetail.activeActions & 2) == 2;
+        boolean hasForwardAccess = isEditable() && draftService.getForwardAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveForward;
+        // Bit 1 allows reply, and bit 2 above allows forward. Both also need editable mode and
+        // access.
+        boolean hasActiveReply = (draftDetail.activeActions & 1) == 1;
+        boolean hasReplyAccess = isEditable() && draftService.getReplyAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveReply;
+        // Convert is enabled when any of bits 4, 16 or 32 is set. For example, activeActions 18
+        // (16 + 2) enables convert and forward but not reply.
+        boolean pendingCheckout =
+                isEditable() && (
+                        (draftDetail.activeActions & 4) == 4 ||
+                                (draftDetail.activeActions & 16) == 16 ||
+                                (draftDetail.activeActions & 32) == 32
+                );
+        boolean hasTagAccess = isEditable() && draftService.getTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+
+        menu.findItem(R.id.menu_fragment_draft_detail__item_delete).setEnabled(hasAccess);
+        menu.findItem(R.id.menu_fragment_draft_detail__item_mark_as_unread).setEnabled(hasSeenAccess);
+        menu.findItem(R.id.menu_fragment_draft_detail__item_forward).setEnabled(hasForwardAccess);
+        menu.findItem(R.id.menu_fragment_draft_detail__item_reply).setEnabled(hasReplyAccess);
+        menu.findItem(R.id.menu_fragment_draft_detail__item_convert).setEnabled(pendingCheckout);
+        // Set tag appears only for a migrated draft when document sharing is on. Otherwise it is
+        // hidden rather than disabled.
+        if (hasMigrated && draftPermissions.isDocumentSharing()) {
+            menu.findItem(R.id.menu_fragment_draft_detail__item_set_tag).setEnabled(hasTagAccess);
+        } else {
+            menu.findItem(R.id.menu_fragment_draft_detail__item_set_tag).setVisible(false);
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Both tab pages are inflated up front without being attached. onViewCreated looks up
+        // their child views before the pager displays them.
+        View view = inflater.inflate(R.layout.fragment_draft_detail, container, false);
+        tab1View = inflater.inflate(R.layout.fragment_draft_detail_tab_1, container, false);
+        tab2View = inflater.inflate(R.layout.fragment_draft_detail_tab_2, container, false);
+        toolbarHelper = ActivityDelegate.create(this);
+        return view;
+    }
+
+    @Override
+    public final boolean c0(MenuItem item) {
+        if (item.getItemId() == R.id.menu_fragment_draft_detail__item_mark_as_unread) {
+            if (B() != null) {
+                (
+                (BaseActivity) B()).runWithAccess(
+                        draftService.getMarkAsUnreadAccess(session),
+                        CorrespondenceCommand.SetDraftReadOrUnread,
+                        new DraftActionHandler(this, 1)
+                );
+                return true;
+            }
+        } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_delete) {
+            if (B() != null) {
+                (
+                (BaseActivity) B()).runWithAccess(
+                        draftService.getDeleteAccess(session),
+                        CorrespondenceCommand.DeleteDraft,
+                        new DraftActionHandler(this, 3)
+                );
+                return true;
+            }
+        } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_forward) {
+            if (B() != null) {
+                (
+                (BaseActivity) B()).runWithAccess(
+                        draftService.getForwardAccess(session),
+                        CorrespondenceCommand.ForwardDraft,
+                        new DraftActionHandler(this, 2)
+                );
+                return true;
+            }
+        } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_reply) {
+            if (B() != null) {
+                (
+                (BaseActivity) B()).runWithAccess(
+                        draftService.getReplyAccess(session),
+                        CorrespondenceCommand.ReplyDraft,
+                        new DraftActionHandler(this, 4)
+                );
+                return true;
+            }
+        } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_convert) {
+            if (B() != null) {
+                DraftInfo draft = draftDetail;
+                String staffId = draft.ownerId;
+                String draftId = draft.draftInstanceId;
+                ConvertDraftDialog draftDialog = ConvertDraftDialog.newInstance(staffId, draft.activeActions, draftId);
+                // Setting this callback makes onDismiss run after the conversion. The "convert"
+                // tag lets onViewCreated find the dialog again after recreation.
+                draftDialog.dismissCallback = this;
+                draftDialog.B0(B().h(), "convert");
+                return true;
+            }
+        } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_set_tag) {
+            if (B() != null && correspondenceActivity != null) {
+                (
+                        (BaseActivity) B()).runWithAccess(
+                        draftService.getTagAccess(session),
+                        CorrespondenceCommand.AttachAndDetachTag,
+                        new DraftActionHandler(this, 0)
+                );
+            }
+            // Set tag reports the item as handled even when B() or the host is missing.
+            return true;
+        } else if (item.getItemId() == android.R.id.home) {
+            if (B() != null) {
+                B().onBackPressed();
+                return true;
+            }
+            return false;
+        } else {
+            return false;
+        }
+        // A recognised item whose B() check fails also ends up here and returns true.
+        return true;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        // Forces the first updateViews call made through refreshDetail.
+        viewNeedsRefresh = true;
+        toolbarHelper.setupToolbar(R.id.toolbar, view);
+        viewPager = view.findViewById(R.id.fragment_draft_detail__view_pager);
+        progressBar = view.findViewById(R.id.fragment_draft_detail__progress_bar);
+        TabLayout tabLayout = view.findViewById(R.id.fragment_draft_detail_tab_layout);
+        titleView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_title);
+
+        senderView = tab1View.findViewById(R.id.fragment_drat_detail_tab_1__text_view_sender);
+        relapsedCommentIcon =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_relapsed_comment);
+        relapsedCommentLabel =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__text_view_label_relapsed_comment);
+        relapsedCommentText =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_relapsed_comment);
+        lastForwardCommentIcon =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__image_view_last_forward_comment);
+        lastForwardCommentLabel =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__text_view_label_last_forward_comment);
+        lastForwardCommentText =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__text_view_last_forward_comment);
+        priorityView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_priority);
+        securityView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_security);
+        dateView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_date);
+        tagIcon = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_tag);
+        tagLabel = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_label_tag);
+        tagsView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_tag);
+        descriptionView =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_description);
+        trackingContainer =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__linear_layout_tracking_container);
+        trackingIcon = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_tracking);
+        trackingView =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_tracking);
+        referencesContainer =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__linear_layout_references);
+        referencesIcon =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_references);
+        referencesView =
+                tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_references);
+        bodyIcon = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_body);
+        bodyView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_body);
+
+        bodyFilesView =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__recycler_view_body_files);
+        bodyFilesView.setLayoutManager(
+                new LinearLayoutManager(0, false));
+        bodyFilesView.setHasFixedSize(true);
+
+        attachmentIcon = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_attachment);
+        attachmentView = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__text_view_attachment);
+
+        attachmentFilesView =
+                tab1View.findViewById(
+                        R.id.fragment_draft_detail_tab_1__recycler_view_attachment_files);
+        attachmentFilesView.setLayoutManager(
+                new LinearLayoutManager(0, false));
+        attachmentFilesView.setHasFixedSize(true);
+
+        receiverToView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_receiver_to);
+        receiverCcView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_receiver_cc);
+        finalToReceiversView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_final_to_receivers);
+        finalCcReceiversView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_final_cc_receivers);
+        signerView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_signer);
+        secretariatView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_secretariat);
+        registrarView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_registrar);
+
+        // Exactly one of the two positions is 1. RTL gives rtl = 1 and ltr = 0; otherwise rtl = 0
+        // and ltr = 1.
+        rtlTabPosition = H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        ltrTabPosition = !H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        if (B() == null)
+            return;
+
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.b(new f(tabLayout));
+        // The pager adapter is given two pages, matching tab1View and tab2View.
+        viewPager.setAdapter(new SelectTokenPagerAdapter(2, this));
+        // This reopens the tab last selected in the host's saved state, and falls back to
+        // rtlTabPosition.
+        viewPager.setCurrentItem(
+                B() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) B()).savedState.getInt("last_selected_tab_position", rtlTabPosition)
+                        : rtlTabPosition
+        );
+
+        // mode, session and draftPermissions are set before refreshDetail below, because
+        // updateViews reads all three. correspondenceActivity is assigned only after it, so an
+        // updateViews run straight from that call skips the cartable row refresh.
+        if (t != null) {
+            mode = t.getInt("key_mode");
+            // hasMigrated is read from the arguments only on first creation.
+            if (savedInstanceState == null) {
+                hasMigrated = t.getBoolean("key_has_migrated");
+            }
+        }
+        BaseApplication app = (BaseApplication) l0().getApplication();
+        session = app.session;
+        toolbarHelper.showHomeAsUp();
+        draftPermissions = DocumentManagerConfig.forVersion(B().getApplication());
+
+        // When deferLoad is set, loading is left to a later refreshDetail call.
+        if (!deferLoad) {
+            refreshDetail();
+        }
+        toolbarHelper.setTitle(R.string.fragment_draft_detail__title);
+        if (B() instanceof CorrespondenceHost) {
+            correspondenceActivity = (CorrespondenceHost) B();
+        }
+        if (B() != null) {
+            activityHelper.attach(B());
+            session = ((BaseApplication) l0().getApplication()).session;
+            // Dialogs that outlive a recreation are found by their tags, and their callbacks are
+            // pointed back at this fragment. The "convert" dialog is only looked up when no
+            // "delete_tag" dialog is present.
+            AlertDialogFragment deleteFragment = (AlertDialogFragment) B().h().B("delete_tag");
+            if (deleteFragment != null) {
+                deleteFragment.setPositiveButton(this);
+            } else {
+                ConvertDraftDialog draftDialog = (ConvertDraftDialog) B().h().B("convert");
+                if (draftDialog != null) {
+                    draftDialog.dismissCallback = this;
+                }
+            }
+        }
+    }
+
+    /**
+     * Positive button of the "delete_tag" dialog; which is not checked. It sends a batch of one
+     * item for this draft with request type 6, and the reply goes to draftCallback.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (B() == null) return;
+
+        DraftInfo draft = this.draftDetail;
+        FragmentActivity activity = B();
+        DraftItem2 draftItem = new DraftItem2();
+        draftItem.encDraftInstanceId = draft.draftInstanceId;
+        ArrayList draftItems = new ArrayList();
+        draftItems.add(draftItem);
+        ArrayList draftRequests = DraftItem2.toRequestList(draftItems);
+        new DraftBatchRequest(activity, activity, draftRequests, this.draftCallback, 6).execute();
+    }
+
+    /**
+     * Runs after the convert dialog closes and shows a confirmation toast. Any folder other than
+     * DRAFT_REGISTERED, including no current folder at all, restores the host state; a
+     * registered-draft folder reloads the cartable.
+     */
+    @Override
+    public final void onDismiss() {
+        if (B() == null || correspondenceActivity == null) {
+            return;
+        }
+        Toast.makeText(
+                B(),
+                B().getResources().getString(R.string.fragment_draft_convert__convert_done),
+                Toast.LENGTH_SHORT)
+                .show();
+        CorrespondenceHost correspondenceHost = correspondenceActivity;
+        CartableFragment fragment = ((CorrespondenceActivity) correspondenceHost).cartableFragment;
+
+        FolderItem currentItem;
+        FolderType folderType = (fragment == null || (currentItem = fragment.currentItem) == null)
+                ? null
+                : currentItem.folderType;
+        if (folderType != FolderType.DRAFT_REGISTERED) {
+            ((CorrespondenceActivity) correspondenceHost).restoreState();
+        } else {
+            ((CorrespondenceActivity) correspondenceHost).cartableLoader.reload(false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.jaltetec.didgah.correspondence.letter.model;
+
+import com.jaltetec.didgah.common.configuration.Priority;
+
+import app.letter.QueueItem;
+
+import exchange.DataExchange;
+import exchange.MessageUtils;
+
+public class LetterHistoryInfoModel implements DataExchange
+{
+    public String senderTitle;
+    public String deadlineDate;
+    public String instanceDate;
+    public String comment;
+    public int priorityID;
+    public boolean hasAttachment;
+    public int type;
+
+    @Override
+    public QueueItem exchange(Object... args)
+    {
+        QueueItem item = new QueueItem();
+        item.enabled = hasAttachment;
+        item.title = senderTitle;
+        item.description = comment;
+        item.createdAt = MessageUtils.parseDateSafely(
+                instanceDate, "LetterHistoryInfo.LetterHistoryInfo():instanceDate");
+        item.updatedAt = MessageUtils.parseDateSafely(
+                deadlineDate, "LetterHistoryInfo.LetterHistoryInfo():priority");
+        item.priority = new Priority(priorityID);
+        item.count = type;
+        return item;
+    }
+}

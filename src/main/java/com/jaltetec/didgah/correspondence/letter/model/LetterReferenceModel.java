@@ -1,0 +1,34 @@
+package com.jaltetec.didgah.correspondence.letter.model;
+
+import app.letter.SyncRecord;
+
+import exchange.DataExchange;
+import exchange.MessageUtils;
+
+public class LetterReferenceModel implements DataExchange
+{
+    public String encReferenceId;
+    public String referenceNo;
+    public String date;
+    public int referenceIcon;
+    public String type;
+    public boolean allowOpening;
+
+    public LetterReferenceModel()
+    {
+    }
+
+    @Override
+    public SyncRecord exchange(Object... args)
+    {
+        SyncRecord record = new SyncRecord();
+        record.name = encReferenceId;
+        record.value = referenceNo;
+        record.level = referenceIcon;
+        record.timestamp = MessageUtils.parseDateSafely(
+                date, "LetterReference.LetterReference()");
+        record.label = type;
+        record.flag = true;
+        return record;
+    }
+}

@@ -1,0 +1,31 @@
+package com.jaltetec.didgah.correspondence.letter.model;
+
+import app.letter.StoredItem;
+
+import exchange.DataExchange;
+import exchange.MessageUtils;
+
+public class LetterReferencedDocumentModel implements DataExchange
+{
+    public String encReferenceId;
+    public int referencedDocumentType;
+    public String referenceNo;
+    public String date;
+    public String subject;
+    public String type;
+    public boolean allowOpening;
+
+    @Override
+    public StoredItem exchange(Object... args)
+    {
+        StoredItem item = new StoredItem();
+        item.code = referencedDocumentType;
+        item.key = encReferenceId;
+        item.type = referenceNo;
+        item.source = subject;
+        item.size = MessageUtils.parseDateSafely(
+                date, "LetterReferencedDocument.LetterReferencedDocument()");
+        item.pending = allowOpening;
+        return item;
+    }
+}

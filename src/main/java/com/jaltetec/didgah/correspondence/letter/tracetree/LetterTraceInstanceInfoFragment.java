@@ -1,0 +1,258 @@
+package com.jaltetec.didgah.correspondence.letter.tracetree;
+
+import app.callbacks.FragmentCallback;
+import app.correspondence.trace.TraceInstanceFileCallbacks;
+import app.correspondence.trace.TraceNodeData;
+import app.documentmanager.config.DocumentManagerConfig;
+import app.errordialog.CorrespondenceErrorDialog;
+import app.log.AppLogger;
+import app.network.PermissionRequest;
+import correspondence.recipient.CorrespondenceConfiguration;
+import session.SubscriptionType;
+import datetime.DateFormatException;
+import datetime.DateFormatter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.base.tracetree.TraceInfoFragment;
+import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+/**
+ * Shows one trace instance of a letter. The text views and the attachment list are filled from
+ * traceInstanceInfo, and configuration supplies the access results.
+ */
+public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
+
+    public final CorrespondenceErrorDialog helper = new CorrespondenceErrorDialog();
+    public final TraceInstanceFileCallbacks fileAdapter = new TraceInstanceFileCallbacks(this);
+    /**
+     * This is the result callback passed to fetchConfiguration in loadData.
+     */
+    public final FragmentCallback listener = new FragmentCallback(7, this);
+
+    public View contentView;
+    public LinearLayout rootLayout;
+    public CircularProgressIndicator progressBar;
+    public TextView ownerText;
+    public TextView senderTitleText;
+    public TextView forwarderText;
+    public TextView forwardDateText;
+    public TextView descriptionText;
+    public TextView instanceDateText;
+    public TextView priorityText;
+    public TextView deadlineText;
+    public TextView viewDateText;
+    public View noteCard;
+    public TextView noteText;
+    public TextView receiversText;
+    public TextView receiverTypeText;
+    public TextView statusText;
+    public TextView terminateDateText;
+    public TextView attachmentLabel;
+    public FileRecyclerView attachmentRecycler;
+
+    public String letterId;
+    public String nodeId;
+    public TraceNodeData traceInstanceInfo;
+    public CorrespondenceConfiguration configuration;
+    public PermissionRequest task;
+    public SubscriptionType appConfig;
+    public Configuration.AccessResult accessResult;
+    public Configuration.AccessResult secondAccessResult;
+
+    @Override
+    public final void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+
+        t0();
+    }
+
+    @Override
+    public final void onPermissionsRequested(int type, String[] permissions) {
+        // The stored request resumes only if one exists. With no task, the permission result is
+        // dropped.
+        if (this.task != null)
+            this.task.proceed();
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflates only on a fresh creation. On restore it returns whatever contentView this
+        // instance already holds.
+        if (savedInstanceState == null)
+            this.contentView = inflater.inflate(R.layout.fragment_letter_trace_instance_info, container, false);
+        return this.contentView;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        // View lookups and argument reads run only on a fresh creation. On restore, the fields
+        // assigned earlier are kept.
+        if (savedInstanceState == null) {
+            this.rootLayout = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__linear_layout_root_view);
+            this.progressBar = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__progress_bar);
+
+            this.ownerText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_owner);
+            this.priorityText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_priority);
+            this.instanceDateText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_instance_date);
+            this.deadlineText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_deadline);
+            this.viewDateText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_view_date);
+
+            this.senderTitleText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_sender_title);
+            this.forwarderText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_forwarder);
+            this.forwardDateText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_forward_date);
+            this.descriptionText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_description);
+
+            this.noteCard = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__card_note);
+            this.noteText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_note);
+            this.receiversText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_receivers);
+            this.receiverTypeText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_receiver_type);
+            this.statusText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_status);
+            this.terminateDateText = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_terminate_date);
+            this.attachmentLabel = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__text_view_attachment);
+            this.attachmentRecycler = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__recycler_view_attachment_files);
+
+            // Without arguments both ids stay null, and loadData reports that before fetching.
+            if (this.t != null) {
+                this.letterId = this.t.getString("key_letter_id");
+                this.nodeId = this.t.getString("key_node_id");
+            }
+        }
+
+        // Runs on every call, restored or not, so the dialog helper always gets the current B().
+        this.helper.setActivity(B());
+
+        // Read on every view creation. updateView uses it to compute both access results.
+        this.appConfig = ((BaseApplication) l0().getApplication()).subscriptionType;
+    }
+
+    @Override
+    public final void loadData() {
+        if (B() == null)
+            return;
+
+        // The first load fetches the configuration. Once traceInstanceInfo is set, later loads
+        // only redraw.
+        if (this.traceInstanceInfo == null) {
+            if (this.letterId == null || this.nodeId == null) {
+                AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.onViewCreated()", "letter id or node id is null: " + this.letterId + " - " + this.nodeId);
+                B().finish();
+            }
+
+            // B() is checked again before the fetch, since the branch above may have called
+            // finish().
+            if (B() == null)
+                return;
+
+            CorrespondenceConfiguration.fetchConfiguration(0, B(), B().getApplication(), DocumentManagerConfig.forVersion(B().getApplication()), this.listener);
+        } else {
+            // The redraw is skipped unless y0() returns true.
+            if (B() == null || !y0())
+                return;
+
+            updateView();
+        }
+    }
+
+    public final void updateView() {
+        if (B() == null)
+            return;
+        if (this.configuration == null || this.traceInstanceInfo == null) {
+            AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.updateView()", "configuration ore letter trace instance info is null: " + this.configuration + " - " + this.traceInstanceInfo);
+            B().finish();
+        }
+
+        this.ownerText.setText(this.traceInstanceInfo.title);
+        this.senderTitleText.setText(this.traceInstanceInfo.status);
+
+        // Each entry is followed by a newline. For example, ["A", "B"] gives "A\nB\n". A null or
+        // empty list sets empty text.
+        String receivers = "";
+        if (this.traceInstanceInfo.attachments != null && !this.traceInstanceInfo.attachments.isEmpty()) {
+            StringBuilder builder = new StringBuilder();
+            for (String attachment : this.traceInstanceInfo.attachments) {
+                builder.append(attachment);
+                builder.append("\n");
+            }
+            receivers = builder.toString();
+        }
+        this.receiversText.setText(receivers);
+
+        this.priorityText.setText(this.traceInstanceInfo.priority != null ? this.traceInstanceInfo.priority.title : null);
+        this.forwarderText.setText(this.traceInstanceInfo.senderName);
+        // Both dates share one try block. If the first format throws, the second is not set, and
+        // the failure is only logged.
+        try {
+            // A time of 0 or less counts as unset, and the view keeps its previous text.
+            if (this.traceInstanceInfo.startTime > 0)
+                this.instanceDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.startTime));
+            if (this.traceInstanceInfo.endTime > 0)
+                this.viewDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.endTime));
+        } catch (DateFormatException ex) {
+            AppLogger.getInstance().logException("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
+        }
+
+        // TextUtils.isEmpty treats null and "" alike, and either hides the whole note card.
+        if (TextUtils.isEmpty(this.traceInstanceInfo.description)) {
+            this.noteCard.setVisibility(View.GONE);
+        } else {
+            this.noteCard.setVisibility(View.VISIBLE);
+            this.noteText.setText(this.traceInstanceInfo.description);
+        }
+
+        this.receiverTypeText.setText(this.traceInstanceInfo.receiverName);
+        this.statusText.setText(this.traceInstanceInfo.subject);
+        this.descriptionText.setText(this.traceInstanceInfo.letterNumber);
+
+        // A throw here skips the remaining dates in this group only. The access results and
+        // attachments below still update.
+        try {
+            if (this.traceInstanceInfo.dueTime > 0)
+                this.forwardDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.dueTime));
+            // This value goes through formatDate without B(), unlike the other fields here, which
+            // use formatDateTime.
+            if (this.traceInstanceInfo.sequence > 0)
+                this.deadlineText.setText(DateFormatter.getInstance(this.m0).formatDate(this.traceInstanceInfo.sequence));
+            if (this.traceInstanceInfo.date > 0)
+                this.terminateDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.date));
+        } catch (DateFormatException ex) {
+            AppLogger.getInstance().logException("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
+        }
+
+        // Recomputed on every redraw from the current appConfig.
+        if (this.configuration != null) {
+            this.accessResult = this.configuration.getAccessResult(this.appConfig);
+            this.secondAccessResult = this.configuration.getSecondAccessResult(this.appConfig);
+        }
+
+        // ==================================================================================================== attachments
+        if (this.traceInstanceInfo.children == null || this.traceInstanceInfo.children.isEmpty()) {
+            this.attachmentLabel.setVisibility(View.GONE);
+            this.attachmentRecycler.setVisibility(View.GONE);
+        } else {
+            // The adapter and files are set before the list is made visible.
+            this.attachmentRecycler.setFileAdapter(this.fileAdapter, this.traceInstanceInfo.children);
+            this.attachmentLabel.setVisibility(View.VISIBLE);
+            this.attachmentRecycler.setVisibility(View.VISIBLE);
+        }
+        // This runs last, so the root layout becomes visible only after every field above is
+        // filled.
+        this.progressBar.b();
+        this.rootLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,92 @@
+package com.jaltetec.didgah.correspondence.letter.tracetree;
+
+import callbacks.LetterCallback;
+import app.errordialog.CorrespondenceErrorDialog;
+import app.letter.RequestCallback;
+import app.log.AppLogger;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.base.tracetree.TraceInfoFragment;
+
+/**
+ * Shows the description of one trace node. It is requested once using the node id and flag taken
+ * from the arguments.
+ */
+public class LetterTracePersonInfoFragment extends TraceInfoFragment {
+
+    public final CorrespondenceErrorDialog helper = new CorrespondenceErrorDialog();
+
+    public String nodeId;
+    public int nodeFlag;
+    public String description;
+    public TextView descriptionText;
+    public View rootView;
+
+    @Override
+    public final void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+
+        t0();
+    }
+
+    @Nullable
+    @Override
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState == null)
+            this.rootView = inflater.inflate(R.layout.fragment_letter_trace_person_info, container, false);
+        return this.rootView;
+    }
+
+    @Override
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            this.descriptionText = this.rootView.findViewById(R.id.fragment_letter_trace_person_info__text_view_description);
+
+            if (this.t != null) {
+                this.nodeId = this.t.getString("key_node_id");
+                // A missing key_flag yields -1, which loadData treats as not set.
+                this.nodeFlag = this.t.getInt("key_flag", -1);
+            }
+        }
+        this.helper.setActivity(B());
+    }
+
+    @Override
+    public final void loadData() {
+        if (B() == null)
+            return;
+
+        // A null description means nothing has been loaded yet, so a request starts. Otherwise the
+        // stored text is shown.
+        if (this.description == null) {
+            if (this.nodeId == null || this.nodeFlag == -1) {
+                AppLogger.getInstance().reportError("LetterTracePersonInfoFragment.onCreateView", "node id or node flag is not set: " + this.nodeId + " - " + this.nodeFlag);
+                // Returning here keeps a request from being sent with a missing id or flag.
+                B().finish();
+                return;
+            }
+
+            if (B() == null)
+                return;
+
+            // The result comes back through the LetterCallback created with code 5 and this
+            // fragment.
+            new RequestCallback(B(), this.nodeId, this.nodeFlag, B(), new LetterCallback(5, this)).execute();
+        } else {
+            // The text is set only when y0() returns true.
+            if (B() == null || !y0())
+                return;
+
+            this.descriptionText.setText(this.description);
+        }
+    }
+}

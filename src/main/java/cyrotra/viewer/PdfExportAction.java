@@ -1,0 +1,47 @@
+package cyrotra.viewer;
+
+import android.net.Uri;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.files.BodyFile;
+
+import com.jaltetec.didgah.cyrotra.view.PDFViewerFragment;
+import com.google.android.gms.internal.measurement.d5_2;
+
+/**
+ * Points the viewer at the exported temporary file and reloads its content.
+ */
+public final class PdfExportAction extends d5_2
+{
+    public final PDFViewerFragment fragment;
+
+    public final BodyFile fileExporter;
+
+    public PdfExportAction(PDFViewerFragment fragment, BodyFile fileExporter)
+    {
+        super(6);
+        this.fragment = fragment;
+        this.fileExporter = fileExporter;
+    }
+
+    @Override
+    public void F()
+    {
+        PDFViewerFragment fragment = this.fragment;
+        // Nothing happens while fragment.B() returns null.
+        if (fragment.B() == null) return;
+        FragmentActivity activity = fragment.B();
+        // The uri is built from the temp file, and the view is refreshed only after the uri is
+        // set.
+        fragment.uri = activity == null ? null : Uri.fromFile(fileExporter.getTempUri(activity, false));
+        fragment.refreshContent();
+    }
+
+    @Override
+    public final boolean A()
+    {
+        // Reports the fragment's destroyed flag.
+        return fragment.destroyed;
+    }
+}

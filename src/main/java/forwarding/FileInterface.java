@@ -1,0 +1,46 @@
+package forwarding;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardFragment;
+
+import service.ServiceException;
+
+/**
+ * Passes file events to the {@link LetterForwardFragment}.
+ */
+public final class FileInterface extends files.FileInterface {
+
+    public final LetterForwardFragment fragment;
+
+    public FileInterface(LetterForwardFragment fragmentObject) {
+
+        fragment = fragmentObject;
+    }
+
+    @Override
+    public void onExceptionOccurred(ServiceException ex) {
+
+        // Errors go through the fragment's file selector, tagged with this callback's name.
+        fragment.fileSelector.showError(fragment.B(), ex, "LetterForwardFragment$FileInterface.onExceptionOccurred()");
+    }
+
+    @Override
+    public void onFileListEmpty() {
+
+        // An empty file list refreshes visibility only when the fragment also has no attachments.
+        if (fragment.attachments.isEmpty())
+            fragment.updateAttachmentsVisibility();
+    }
+
+    @Override
+    public void onFileUpdated() {
+
+        fragment.updateAttachmentsVisibility();
+    }
+
+    @Override
+    public FragmentActivity getActivity() {
+        return fragment.B();
+    }
+}

@@ -1,0 +1,91 @@
+package forwarding;
+
+import android.text.TextUtils;
+
+import com.jaltetec.didgah.common.configuration.Priority;
+
+import utils.MessageUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Contains selected input fields associated with a letter-forward action.
+ */
+public final class ForwardRecipientInfo implements Serializable {
+
+    public final boolean optional;
+    public final long deadline;
+    public final Priority priority;
+    public final String encId;
+    public final ArrayList receivers;
+    public final List files;
+    public String comments;
+    public String title;
+    public String description;
+    public List tokens;
+
+    public ForwardRecipientInfo(ArrayList receivers, String comments, String title, String descriptionModel, String encId,
+                                Priority priority, long deadline, boolean mandatory, ArrayList files) {
+
+        this.receivers = receivers;
+        this.comments = comments;
+        this.title = title;
+        this.description = descriptionModel;
+        this.encId = encId;
+        this.priority = priority;
+        this.deadline = deadline;
+        optional = mandatory;
+        this.files = files;
+    }
+
+    /**
+     * If encId, priority or receivers is null on either side, the result is false, even when
+     * comparing with itself.
+     */
+    @SuppressWarnings("rawtypes")
+    @Override
+    public boolean equals(Object other) {
+
+        if (!(other instanceof ForwardRecipientInfo))
+            return false;
+
+        Priority otherPriority = ((ForwardRecipientInfo) other).priority;
+        String otherEncId = ((ForwardRecipientInfo) other).encId;
+        ArrayList otherReceivers = ((ForwardRecipientInfo) other).receivers;
+
+        if (MessageUtils.isAnyNull(encId, otherEncId) || MessageUtils.isAnyNull(priority, otherPriority)
+                || MessageUtils.isAnyNull(receivers, otherReceivers))
+            return false;
+
+        // Deadlines compare by calendar day in the default time zone, so 09:00 and 18:00 on the
+        // same day are equal.
+        long otherDeadline = ((ForwardRecipientInfo) other).deadline;
+        // If the other side has no deadline, this side must have none either.
+        if (otherDeadline <= 0) {
+            if (deadline > 0)
+                return false;
+        } else {
+            Calendar otherDateCalendar = Calendar.getInstance();
+            otherDateCalendar.setTimeInMillis(otherDeadline);
+
+            Calendar currentDateCalendar = Calendar.getInstance();
+            currentDateCalendar.setTimeInMillis(deadline);
+
+            if (otherDateCalendar.get(Calendar.YEAR) != currentDateCalendar.get(Calendar.YEAR) ||
+                    otherDateCalendar.get(Calendar.DAY_OF_YEAR) != currentDateCalendar.get(Calendar.DAY_OF_YEAR))
+                return false;
+        }
+
+        // The other side's comments, title and description must be non-null, or this throws.
+        // Files, optional and tokens are not compared.
+        return TextUtils.equals(otherEncId, encId)
+                && otherPriority.equals(priority)
+                && otherReceivers.equals(receivers)
+                && ((ForwardRecipientInfo) other).comments.equals(comments)
+                && ((ForwardRecipientInfo) other).title.equals(title)
+                && ((ForwardRecipientInfo) other).description.equals(description);
+    }
+}

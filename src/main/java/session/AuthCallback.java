@@ -1,0 +1,13 @@
+package session;
+
+import error.ServiceException;
+
+/**
+ * Result of an auth token request, as delivered by TokenCallback.
+ */
+public interface AuthCallback
+{
+    void onSuccess();
+
+    void onError(ServiceException e);
+}
