@@ -6,7 +6,7 @@ import com.google.android.gms.internal.measurement.i4_2;
 
 import java.util.ArrayList;
 
-import task.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Ends the user-folder load and leaves the state not loading, with or without tags.
@@ -29,7 +29,7 @@ public final class AllTagsCallback extends i4_2
         // state, which holds the same folders.
         viewModel.initSearchFilter();
         SearchState newState = new SearchState(state.staff, state.folders, tags);
-        viewModel.state.h(newState);
+        viewModel.state.setValue(newState);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class AllTagsCallback extends i4_2
         AppLogger.getInstance().logException("PersonalLetterArchiveSearchViewModel.getAllTags()", e);
         // On failure userFolders is null but the state still marks the user as migrated.
         SearchState newState = new SearchState(state.staff, state.folders, null);
-        viewModel.state.h(newState);
+        viewModel.state.setValue(newState);
     }
 }

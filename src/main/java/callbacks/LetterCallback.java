@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.response.ResponseResult;
+import app.result.CheckResult;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -43,10 +43,10 @@ import forwarding.ForwardRecipientInfo;
 import forwarding.ForwardTarget;
 import forwarding.StaffForwardExchange;
 
-import app.terminate.TerminateWithCommentCallback;
+import terminate.TerminateWithCommentListener;
 import app.terminate.TerminateWithCommentDialog;
 
-import app.async.ServiceException;
+import app.error.ServiceException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public final class LetterCallback extends i4_2 {
 	 * Otherwise the progress dialog is hidden and the user confirms a list of duplicates.
 	 */
 	@Override
-	public void B(ResponseResult result) {
+	public void B(CheckResult result) {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -90,7 +90,7 @@ public final class LetterCallback extends i4_2 {
 								if (fragment.getActivity() != null && fragment.forwardRequest != null) {
 									AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
 									Context context = fragment.getActivity();
-									ArrayList staffExchanges = (ArrayList) fragment.forwardRequest.target;
+									ArrayList staffExchanges = (ArrayList) fragment.forwardRequest.p;
 									String message;
 									if (context == null) {
 										message = "";
@@ -98,7 +98,7 @@ public final class LetterCallback extends i4_2 {
 										StringBuilder str = new StringBuilder();
 										// Code 27 picks the duplicate-letter text. Any other code
 										// picks the duplicate-receivers-history text.
-										str.append(context.getString(result.code == 27 ? R.string.fragment_letter_forward_receivers__dialog_duplicate_letter_message : R.string.fragment_letter_forward_receivers__dialog_duplicate_receivers_history_message));
+										str.append(context.getString(result.referenceCode == 27 ? R.string.fragment_letter_forward_receivers__dialog_duplicate_letter_message : R.string.fragment_letter_forward_receivers__dialog_duplicate_receivers_history_message));
 										str.append("\n");
 										ArrayList targets = (ArrayList) appLogger.targets;
 										String duplicatedReceiver;
@@ -237,7 +237,7 @@ public final class LetterCallback extends i4_2 {
 					fragment.itemsRecyclerView.setSwipingPosition(-1);
 					controller.setSelectedPosition(swipingPosition);
 				} else {
-					Iterator it = controller.items.iterator();
+					Iterator it = controller.letterItems.iterator();
 					while (it.hasNext()) {
 						LetterItem letterItem = (LetterItem) it.next();
 						if (!letterItem.hasBeenRead) {
@@ -261,7 +261,7 @@ public final class LetterCallback extends i4_2 {
 					fragment.itemsRecyclerView.setSwipingPosition(-1);
 					controller.setPosition(swipingPosition);
 				} else {
-					Iterator it = controller.items.iterator();
+					Iterator it = controller.letterItems.iterator();
 					while (it.hasNext()) {
 						LetterItem letterItem = (LetterItem) it.next();
 						if (letterItem.hasBeenRead) {
@@ -280,7 +280,7 @@ public final class LetterCallback extends i4_2 {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
 				AsyncTask2.hideProgressDialog(fragment.getActivity());
-				LetterForwardReceiversFragment.finishWithResult(fragment, LetterForwardReceiversFragment.hasToReceiver(fragment, (ArrayList) fragment.moveRequest.target));
+				LetterForwardReceiversFragment.finishWithResult(fragment, LetterForwardReceiversFragment.hasToReceiver(fragment, (ArrayList) fragment.exchange.staffReceivers));
 				return;
 		}
 	}
@@ -304,7 +304,7 @@ public final class LetterCallback extends i4_2 {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
 				AsyncTask2.hideProgressDialog(fragment.getActivity());
-				LetterForwardReceiversFragment.finishWithResult(fragment, LetterForwardReceiversFragment.hasToReceiver(fragment, (ArrayList) fragment.forwardRequest.target));
+				LetterForwardReceiversFragment.finishWithResult(fragment, LetterForwardReceiversFragment.hasToReceiver(fragment, (ArrayList) fragment.forwardRequest.p));
 				return;
 		}
 	}
@@ -346,7 +346,7 @@ public final class LetterCallback extends i4_2 {
 						fragment.resetAndReload();
 					}
 					fragment.clearSelection();
-					Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(controller.items.size() > 1 ? R.string.fragment_cartable_letter_delete_plural : R.string.fragment_cartable_letter_delete_single), 0).show();
+					Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(controller.letterItems.size() > 1 ? R.string.fragment_cartable_letter_delete_plural : R.string.fragment_cartable_letter_delete_single), 0).show();
 				}
 				return;
 		}
@@ -388,7 +388,7 @@ public final class LetterCallback extends i4_2 {
 			case 1:
 				if (i == CartableFragment.unsetValue) {
 					LetterCartableController controller = (LetterCartableController) this.target;
-					controller.listener.onLettersReceived(controller, controller.cartableFragment, arrayList);
+					controller.sort.onLettersReceived(controller, controller.cartableFragment, arrayList);
 					return;
 				}
 				return;
@@ -417,15 +417,15 @@ public final class LetterCallback extends i4_2 {
 							controller.updateSelectedItems();
 						}
 					}
-					Toast.makeText(fragment.getActivity(), fragment.H().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+					Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
 					return;
 				}
 				return;
 			case 3:
 				// Kind 3 only forwards to the dialog's callback, if one is set.
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentListener terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
-					terminateWithCommentCallback.onTerminateDone();
+					terminateWithCommentCallback.onLetterTerminateWithCommentSucceeded();
 					return;
 				}
 				return;
@@ -460,9 +460,9 @@ public final class LetterCallback extends i4_2 {
 				return;
 			}
 			case 3: {
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentListener terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
-					terminateWithCommentCallback.onTerminateWithCommentFailed(serviceException);
+					terminateWithCommentCallback.onLetterTerminateWithCommentFailed(serviceException);
 					return;
 				}
 				return;

@@ -8,7 +8,7 @@ import correspondence.recipient.CorrespondenceCallbackAdapter;
 
 import java.util.ArrayList;
 
-import task.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Runs after partition queries load. It always moves on to loadFolders, whether the load worked or
@@ -33,7 +33,7 @@ public final class PartitionQueriesCallback extends CorrespondenceCallbackAdapte
         // Loading stays true because the folder step still follows. Staff comes from the state
         // captured when the request started.
         SearchState state1 = new SearchState(true, state.staff, folders);
-        viewModel.state.h(state1);
+        viewModel.state.setValue(state1);
 
         viewModel.loadFolders(application);
     }

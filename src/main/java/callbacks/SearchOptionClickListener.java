@@ -2,7 +2,7 @@ package callbacks;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.datepicker.ui.DatePickerDialogFragment;
 import app.filepicker.AlertDialogFragment;
@@ -16,7 +16,7 @@ import dialog.AlertDialogBuilder;
 
 import java.util.Calendar;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Turns a tap on a search option into its picker dialog or a date reset. The action codes are 0
@@ -46,15 +46,15 @@ public final class SearchOptionClickListener implements View.OnClickListener
         {
             case 0:
             {
-                // Nothing opens while fragment.B() returns null, since the dialog needs it for its
+                // Nothing opens while fragment.getActivity() returns null, since the dialog needs it for its
                 // manager.
-                if ((fragment.B() == null))
+                if ((fragment.getActivity() == null))
                 {
                     break;
                 }
 
                 // The keyboard is hidden first so it does not cover the choice list.
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
 
                 AlertDialogFragment materialDialogFragment = new AlertDialogFragment();
                 materialDialogFragment.cancelableOutside = true;
@@ -68,22 +68,22 @@ public final class SearchOptionClickListener implements View.OnClickListener
                         new SearchDialogClickListener(fragment, 2)
                     );
 
-                materialDialogFragment.B0(fragment.B().h(), "tag_dialog_select_folder_flag");
+                materialDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_select_folder_flag");
             }
             break;
 
             case 1:
             {
-                if (fragment.B() == null)
+                if (fragment.getActivity() == null)
                 {
                     break;
                 }
-                AlertDialogBuilder androidBuilder = new AlertDialogBuilder(fragment.B());
+                AlertDialogBuilder androidBuilder = new AlertDialogBuilder(fragment.getActivity());
 
-                g_2 params = (g_2) androidBuilder.params;
+                AlertDialog.Builder params = androidBuilder;
                 // The title is written straight into the builder's params before the items are
                 // set.
-                params.d = params.a.getText(R.string.fragment_cartable_personal_archive_letter_search__partition);
+                params.setTitle(R.string.fragment_cartable_personal_archive_letter_search__partition);
                 androidBuilder.setSingleChoiceItems(fragment.partitionNames , filter.partitionIndex , new SearchDialogClickListener(fragment, 0));
 
                 androidBuilder.create().show();
@@ -92,7 +92,7 @@ public final class SearchOptionClickListener implements View.OnClickListener
 
             case 2:
             {
-                if (fragment.B() == null)
+                if (fragment.getActivity() == null)
                 {
                     break;
                 }
@@ -105,11 +105,11 @@ public final class SearchOptionClickListener implements View.OnClickListener
                     calendar.setTimeInMillis(filter.startDate);
                 }
                 DatePickerDialogFragment datePickerDialog = DatePickerDialogFragment.newInstance(fragment, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), new PickerCalendar());
-                datePickerDialog.okText = fragment.J(R.string.date_time_picker_dialog__ok);
-                datePickerDialog.cancelText = fragment.J(R.string.date_time_picker_dialog__cancel);
+                datePickerDialog.okText = fragment.getString(R.string.date_time_picker_dialog__ok);
+                datePickerDialog.cancelText = fragment.getString(R.string.date_time_picker_dialog__cancel);
 
                 // Distinct tags separate the start picker from the end picker.
-                datePickerDialog.B0(fragment.B().h(), "tag_date_picker_dialog_start");
+                datePickerDialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_date_picker_dialog_start");
             }
             break;
 
@@ -128,7 +128,7 @@ public final class SearchOptionClickListener implements View.OnClickListener
             case 4:
             {
                 // Mirrors case 2 but for the end date, with its own dialog tag.
-                if (fragment.B() == null)
+                if (fragment.getActivity() == null)
                 {
                     break;
                 }
@@ -139,9 +139,9 @@ public final class SearchOptionClickListener implements View.OnClickListener
                     calendar.setTimeInMillis(filter.endDate);
                 }
                 DatePickerDialogFragment datePickerDialog = DatePickerDialogFragment.newInstance(fragment, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), new PickerCalendar());
-                datePickerDialog.okText = fragment.J(R.string.date_time_picker_dialog__ok);
-                datePickerDialog.cancelText = fragment.J(R.string.date_time_picker_dialog__cancel);
-                datePickerDialog.B0(fragment.B().h(), "tag_date_picker_dialog_end");
+                datePickerDialog.okText = fragment.getString(R.string.date_time_picker_dialog__ok);
+                datePickerDialog.cancelText = fragment.getString(R.string.date_time_picker_dialog__cancel);
+                datePickerDialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_date_picker_dialog_end");
             }
             break;
 
@@ -160,12 +160,12 @@ public final class SearchOptionClickListener implements View.OnClickListener
             {
                 // This is the fallback for every unlisted action code and opens the search flag
                 // list.
-                if ((fragment.B() == null))
+                if ((fragment.getActivity() == null))
                 {
                     break;
                 }
 
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
 
                 AlertDialogFragment materialDialogFragment = new AlertDialogFragment();
                 materialDialogFragment.cancelableOutside = true;
@@ -177,7 +177,7 @@ public final class SearchOptionClickListener implements View.OnClickListener
                         new SearchDialogClickListener(fragment, 1)
                     );
 
-                materialDialogFragment.B0(fragment.B().h(), "tag_dialog_select_search_flag");
+                materialDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_select_search_flag");
             }
             break;
         }

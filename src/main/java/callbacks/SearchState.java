@@ -5,7 +5,7 @@ import correspondence.recipient.PartitionQueryLoader;
 
 import java.util.List;
 
-import task.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Snapshot of the search screen's data. Staff, folders and userFolders are cached here so later

@@ -4,8 +4,8 @@ import adapters.CallbackBridge;
 
 import android.app.Application;
 
-import androidx.lifecycle.q0_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.correspondence.draft.AccessorStaffsCallback;
 import app.correspondence.draft.ReceiverLoader;
@@ -18,19 +18,19 @@ import com.google.android.gms.internal.measurement.d5_2;
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.PartitionQueryLoader;
 
-import flags.OwnerFlag;
+import app.tag.OwnerFlag;
 
 import java.util.List;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Loads staff, then partition queries, then folders. Each step skips its fetch when the earlier
  * state already holds that data.
  */
-public final class SearchViewModel extends q0_2
+public final class SearchViewModel extends ViewModel
 {
-    public z_2<SearchState> state;
+    public MutableLiveData<SearchState> state;
     public SearchFilter searchFilter;
 
     public SearchViewModel()
@@ -42,10 +42,10 @@ public final class SearchViewModel extends q0_2
         // The state holder is created on first use, starting as loading.
         if (state == null)
         {
-            state = new z_2<>(new SearchState());
+            state = new MutableLiveData<>(new SearchState());
         }
 
-        SearchState searchState = state.d();
+        SearchState searchState = state.getValue();
         if (searchState == null)
         {
             return;
@@ -61,7 +61,7 @@ public final class SearchViewModel extends q0_2
         // A new loading state replaces the current one only when that one is not already loading.
         if (!searchState.loading)
         {
-            state.h(new SearchState());
+            state.setValue(new SearchState());
         }
 
         CorrespondenceConfiguration.fetchConfiguration(
@@ -77,10 +77,10 @@ public final class SearchViewModel extends q0_2
     {
         if (state == null)
         {
-            state = new z_2<>(new SearchState());
+            state = new MutableLiveData<>(new SearchState());
         }
 
-        SearchState searchState = state.d();
+        SearchState searchState = state.getValue();
         if (searchState == null)
         {
             return;
@@ -94,7 +94,7 @@ public final class SearchViewModel extends q0_2
 
         if (!searchState.loading)
         {
-            state.h(new SearchState());
+            state.setValue(new SearchState());
         }
 
         // The callback gets the state read before the reset, so it keeps that state's staff.
@@ -109,10 +109,10 @@ public final class SearchViewModel extends q0_2
     {
         if (state == null)
         {
-            state = new z_2<>(new SearchState());
+            state = new MutableLiveData<>(new SearchState());
         }
 
-        SearchState searchState = state.d();
+        SearchState searchState = state.getValue();
         if (searchState == null)
         {
             return;
@@ -124,7 +124,7 @@ public final class SearchViewModel extends q0_2
         // so the pickers have defaults.
         if (folderList == null)
         {
-            state.h(new SearchState(false, staffs, folders));
+            state.setValue(new SearchState(false, staffs, folders));
             initSearchFilter();
             return;
         }
@@ -138,14 +138,14 @@ public final class SearchViewModel extends q0_2
             if (tags != null)
             {
                 SearchState searchState1 = new SearchState(staffs, folders, tags);
-                state.h(searchState1);
+                state.setValue(searchState1);
                 initSearchFilter();
                 return;
             }
 
             if (!searchState.loading)
             {
-                state.h(new SearchState());
+                state.setValue(new SearchState());
             }
 
             AllTagsCallback allTagsCallback = new AllTagsCallback(this, searchState);
@@ -155,7 +155,7 @@ public final class SearchViewModel extends q0_2
         }
         else
         {
-            state.h(new SearchState(false, staffs, folders));
+            state.setValue(new SearchState(false, staffs, folders));
             initSearchFilter();
         }
     }
@@ -166,7 +166,7 @@ public final class SearchViewModel extends q0_2
      */
     public final int getSelectedFolderIndex()
     {
-        SearchState state1 = state.d();
+        SearchState state1 = state.getValue();
         if (state1 == null)
         {
             return 0;
@@ -191,11 +191,11 @@ public final class SearchViewModel extends q0_2
         return 0;
     }
 
-    public final z_2<SearchState> getState()
+    public final MutableLiveData<SearchState> getState()
     {
         if (state == null)
         {
-            state = new z_2<>(new SearchState());
+            state = new MutableLiveData<>(new SearchState());
         }
         return state;
     }
@@ -208,7 +208,7 @@ public final class SearchViewModel extends q0_2
     {
         if (searchFilter == null)
         {
-            SearchState searchState = state.d();
+            SearchState searchState = state.getValue();
             if (searchState != null)
             {
                 int defaultFolderIndex = getSelectedFolderIndex();

@@ -9,7 +9,7 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
 import com.jaltetec.didgah.correspondence.message.operation.MessageOperationActivity;
 
 import app.correspondence.draft.DraftAction;
-import helper.ActionCallback;
+import app.util.ActionCallback;
 import app.correspondence.message.MessageOperationType;
 
 /**
@@ -27,23 +27,23 @@ public final class CartableActionListener implements ActionCallback
 
     private void openSendDraft(CartableFragment fragment)
     {
-        FragmentActivity activity = fragment.B();
+        FragmentActivity activity = fragment.getActivity();
         // The draft screen opens in send mode through the "key_action" extra.
-        fragment.w0(new Intent(activity, SendDraftActivity.class).putExtra("key_action", DraftAction.SEND));
+        fragment.startActivity(new Intent(activity, SendDraftActivity.class).putExtra("key_action", DraftAction.SEND));
     }
 
     private void openCreateMessage(CartableFragment fragment)
     {
-        FragmentActivity activity = fragment.B();
+        FragmentActivity activity = fragment.getActivity();
         Intent intent = new Intent(activity, MessageOperationActivity.class);
         // The operation type is sent as its ordinal. Reordering MessageOperationType constants
         // changes what the receiving screen sees.
         intent.putExtra("key_operation_type", MessageOperationType.TYPE_CREATE.ordinal());
-        fragment.w0(intent);
+        fragment.startActivity(intent);
     }
 
     @Override
-    public final void onAction()
+    public final void perform()
     {
         switch (type)
         {

@@ -9,7 +9,7 @@ import com.google.android.gms.internal.measurement.d5_2;
 import app.callbacks.FragmentCallback;
 import correspondence.recipient.CorrespondenceCallbackAdapter;
 import correspondence.recipient.PartitionQueryLoader;
-import errors.ServiceException;
+import app.error.ServiceException;
 import shortcut.ShortcutUtils;
 
 /**
@@ -41,7 +41,7 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
         // The result may be null; the access fields are then not recomputed and keep their earlier
         // values.
         fragment.staffList = fragment.requestBuilder.build(configuration);
-        fragment.preferenceCache = ((BaseApplication) fragment.getActivity().getApplication()).preferenceCache;
+        fragment.preferenceCache = ((BaseApplication) fragment.getActivity().getApplication()).subscriptionType;
 
         if (fragment.staffList != null) {
             if (fragment.presenter != null) {

@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.filepicker.BottomSheetFragment;
 import app.filepicker.BottomSheetItem;
@@ -16,8 +16,8 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.google.android.gms.internal.measurement.h4_2;
-import error.ErrorListener;
-import error.ServiceException;
+import errors.ErrorListener;
+import app.error.ServiceException;
 import treeview.TreeNode;
 import treeview.TreeNodeListener;
 
@@ -36,17 +36,25 @@ public final class CartableLoadListener
     }
 
     /**
+     * The folder list request's result (DraftDataLoader mode 3): the same as onConfigurationLoaded.
+     */
+    public void onFolderListLoaded(h4_2 folderList)
+    {
+        onConfigurationLoaded(folderList);
+    }
+
+    /**
      * Stores the model first, then does nothing more if B() is null.
      */
     public void onConfigurationLoaded(h4_2 staffViewModel)
     {
         this.fragment.staffModel = staffViewModel;
 
-        if (this.fragment.B() == null) return;
+        if (this.fragment.getActivity() == null) return;
 
         // pick the last used staff, otherwise the default staff, otherwise the first one
         final Configuration configuration = this.fragment.staffList;
-        final Context context = this.fragment.B();
+        final Context context = this.fragment.getActivity();
         Staff currentStaff = null;
         // currentStaff stays null if there is no context or the staff list is missing or empty.
         if (context != null && configuration.staffs != null && !configuration.staffs.isEmpty())
@@ -90,16 +98,16 @@ public final class CartableLoadListener
             items.add(new BottomSheetItem(1, R.drawable.ic_navigation_message, R.string.action_create_message));
 
         ActionBottomSheetFab actionFab = this.fragment.actionFab;
-        FragmentActivity activity = this.fragment.B();
+        FragmentActivity activity = this.fragment.getActivity();
         BottomSheetFragment bottomSheet = actionFab.bottomSheet;
         if (bottomSheet != null)
         {
             bottomSheet.items = items;
-            k0_2 adapter = bottomSheet.adapter;
+            RecyclerView.Adapter adapter = bottomSheet.adapter;
             // The adapter is told to refresh only if it exists. A sheet not yet built gets the
             // items when it is created.
             if (adapter != null)
-                adapter.e();
+                adapter.notifyDataSetChanged();
         }
         actionFab.setup(activity, this.fragment);
         // Posted so the first navigation menu item exists when CartableRunnable with type 1 runs.
@@ -108,9 +116,9 @@ public final class CartableLoadListener
         Staff defaultStaff = this.fragment.currentStaff;
 
         FolderType rootType = null;
-        if (this.fragment.B() != null)
+        if (this.fragment.getActivity() != null)
         {
-            FolderType folderType = d5_2.w(this.fragment.B());
+            FolderType folderType = d5_2.w(this.fragment.getActivity());
             // The folder type from d5_2.w is tried first, then the other two roots in a fixed
             // order. Only HAS_FULL_ACCESS counts.
             if (folderType.isLetter())
@@ -176,7 +184,7 @@ public final class CartableLoadListener
     public void onExceptionOccurred(int errorCode, ServiceException e)
     {
         // Nothing is updated once B() is null.
-        if (this.fragment.B() == null)
+        if (this.fragment.getActivity() == null)
             return;
 
         this.fragment.itemsRecyclerView.hideLoading();
@@ -186,7 +194,7 @@ public final class CartableLoadListener
         this.fragment.itemsRecyclerView.setRefreshing(false);
 
         // rootType is reset from d5_2.w before the error is shown.
-        this.fragment.rootType = d5_2.w(this.fragment.B());
-        this.fragment.helper.showError(this.fragment.B(), e, "BriefPersonalLetterArchiveSearch.getFolderList()");
+        this.fragment.rootType = d5_2.w(this.fragment.getActivity());
+        this.fragment.helper.showError(this.fragment.getActivity(), e, "BriefPersonalLetterArchiveSearch.getFolderList()");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jaltetec.didgah.chipsview.SelectTokenAdapter;
-import com.jaltetec.didgah.chipsview.TokenEntry;
+import com.jaltetec.didgah.chipsview.ChipEntry;
 import com.jaltetec.didgah.chipsview.TokenViewHolder;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 
@@ -27,7 +27,7 @@ public final class CartableLongClickListener implements View.OnLongClickListener
         SelectTokenAdapter adapter = holder.adapter;
         // The title comes from the displayed list at the holder's position, so it matches what is
         // shown rather than the full list.
-        Toast.makeText(adapter.context, ((TokenEntry) adapter.displayedItems.get(holder.c())).token.getTitle(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, ((ChipEntry) adapter.displayedItems.get(holder.getBindingAdapterPosition())).item.getTitle(), Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }
@@ -35,15 +35,15 @@ public final class CartableLongClickListener implements View.OnLongClickListener
     private boolean showStaffTitle(CartableFragment cartableFragment)
     {
         // No toast is shown when B() is null, but the press is still consumed.
-        if (cartableFragment.B() != null)
-            Toast.makeText(cartableFragment.B(), cartableFragment.currentStaff.title, Toast.LENGTH_LONG).show();
+        if (cartableFragment.getActivity() != null)
+            Toast.makeText(cartableFragment.getActivity(), cartableFragment.currentStaff.title, Toast.LENGTH_LONG).show();
         return true;
     }
 
     private boolean showDisplayName(CartableFragment cartableFragment)
     {
-        if (cartableFragment.B() != null)
-            Toast.makeText(cartableFragment.B(), cartableFragment.displayNameView.getText(), Toast.LENGTH_LONG).show();
+        if (cartableFragment.getActivity() != null)
+            Toast.makeText(cartableFragment.getActivity(), cartableFragment.displayNameView.getText(), Toast.LENGTH_LONG).show();
         return true;
     }
 

@@ -33,7 +33,7 @@ public abstract class CartablePresenter
     public final HashSet<ListItem> selectedSet = new HashSet<>();
     public final CartableFragment fragment;
     public final DocumentManagerConfig filter;
-    public LayoutType layoutType;
+    public LayoutType sort;
     public Configuration.AccessResult accessResult;
 
     public CartablePresenter(CartableFragment fragment, DocumentManagerConfig filter)
@@ -108,9 +108,9 @@ public abstract class CartablePresenter
      */
     public final void checkAccess(ArrayList<ListItem> list, Configuration.AccessResult accessResult, CorrespondenceCommand command)
     {
-        if (this.fragment.B() == null)
+        if (this.fragment.getActivity() == null)
             return;
-        BaseActivity baseActivity = ((BaseActivity) this.fragment.B());
+        BaseActivity baseActivity = ((BaseActivity) this.fragment.getActivity());
         boolean test = baseActivity.handleAccessResult(accessResult, command, new CartableCallback(3, this, list));
 
         // When handleAccessResult returns false, the list is refreshed, which also drops the

@@ -36,11 +36,11 @@ public final class CartableRunnable implements Runnable
                 return;
             default:
                 // Skips the work when B() is null.
-                if (this.fragment.B() == null)
+                if (this.fragment.getActivity() == null)
                     return;
 
                 // first item of the navigation menu list
-                final View view = this.fragment.navigationView.w.p.getChildAt(0);
+                final View view = this.fragment.navigationView.getHeaderView(0);
                 if (view != null)
                     view.post(new TaskRunner(23, this.fragment, view));
         }

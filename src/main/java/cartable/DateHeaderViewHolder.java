@@ -8,9 +8,9 @@ import com.jaltetec.didgah.correspondence.R;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import datetime.CalendarType;
-import datetime.DateFormatException;
-import datetime.DateFormatter;
+import calendar.CalendarType;
+import date.DateConversionException;
+import date.DateFormatter;
 import app.selection.DetailHolder;
 
 /**
@@ -67,7 +67,7 @@ public final class DateHeaderViewHolder extends DetailHolder
                     if (emailItem.timeMillis > 0) {
                         dateText.setText(DateFormatter.getInstance(calendarType).format(emailItem.timeMillis));
                     }
-                } catch (DateFormatException exception) {
+                } catch (DateConversionException exception) {
                     // Do nothing.
                 }
             }

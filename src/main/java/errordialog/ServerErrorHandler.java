@@ -15,11 +15,11 @@ import app.bridge.TaskRunner;
 import app.filepicker.DialogButtonListener;
 import app.filepicker.ErrorDialogFragment;
 
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import app.common.CommonStrings;
 
-import app.async.ServiceException;
+import app.error.ServiceException;
 
 import app.snackbar.SnackbarMaker;
 
@@ -295,5 +295,40 @@ public class ServerErrorHandler {
 				errorDialogFragment.dismissListener = getDismissListener(fragmentActivity, errorDialogFragment.exception);
 			}
 		}
+	}
+
+	/**
+	 * The names the screens use for showError.
+	 */
+	public final void handleException(FragmentActivity fragmentActivity, ServiceException serviceException, String errorLocation) {
+		showError(fragmentActivity, serviceException, errorLocation);
+	}
+
+	public final void handleError(FragmentActivity fragmentActivity, ServiceException serviceException, String errorLocation) {
+		showError(fragmentActivity, serviceException, errorLocation);
+	}
+
+	public final void handle(FragmentActivity fragmentActivity, ServiceException serviceException, String errorLocation) {
+		showError(fragmentActivity, serviceException, errorLocation);
+	}
+
+	public final void handleErrorCommon(FragmentActivity fragmentActivity, ServiceException serviceException, String errorLocation) {
+		showError(fragmentActivity, serviceException, errorLocation);
+	}
+
+	/**
+	 * After the activity was recreated: an error dialog that is still shown gets its listeners
+	 * for the new activity.
+	 */
+	public final void attach(FragmentActivity fragmentActivity) {
+		updateErrorDialogListeners(fragmentActivity);
+	}
+
+	public final void setActivity(FragmentActivity fragmentActivity) {
+		updateErrorDialogListeners(fragmentActivity);
+	}
+
+	public final void refreshErrorDialog(FragmentActivity fragmentActivity) {
+		updateErrorDialogListeners(fragmentActivity);
 	}
 }

@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardFragment;
 
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Passes file events to the {@link LetterForwardFragment}.
  */
-public final class FileInterface extends files.FileInterface {
+public final class FileInterface extends app.attachment.FileInterface {
 
     public final LetterForwardFragment fragment;
 
@@ -22,7 +22,7 @@ public final class FileInterface extends files.FileInterface {
     public void onExceptionOccurred(ServiceException ex) {
 
         // Errors go through the fragment's file selector, tagged with this callback's name.
-        fragment.fileSelector.showError(fragment.B(), ex, "LetterForwardFragment$FileInterface.onExceptionOccurred()");
+        fragment.fileSelector.showError(fragment.getActivity(), ex, "LetterForwardFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class FileInterface extends files.FileInterface {
 
     @Override
     public FragmentActivity getActivity() {
-        return fragment.B();
+        return fragment.getActivity();
     }
 }

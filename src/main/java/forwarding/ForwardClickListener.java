@@ -7,9 +7,9 @@ import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardFragment;
 
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.AlertDialogFragment;
-import calendar.CalendarType;
+import datepicker.DatePickerFragment;
 import listeners.SelectionListener;
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -41,64 +41,63 @@ public final class ForwardClickListener implements View.OnClickListener {
         // opens the attachment picker.
         switch (action) {
             case 0: // show date picker
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
                 // With no deadline set (zero or below), the picker starts on today's date in the
                 // default time zone.
                 Calendar date = Calendar.getInstance(TimeZone.getDefault());
-                long deadline = fragment.deadline;
+                long deadline = fragment.deadlineMillis;
                 if (deadline > 0L) {
                     date.setTimeInMillis(deadline);
                 }
                 // A JALALI calendar type passes one calendar object. Every other type passes
                 // another.
-                o3.e_2 datePicker = o3.e_2.C0(fragment, date.get(Calendar.YEAR), date.get(Calendar.MONTH),
-                        date.get(Calendar.DAY_OF_MONTH),
-                        fragment.calendarType == CalendarType.JALALI ? new u5.a_2() : new p3.c_2());
-                datePicker.B0(fragment.B().h(), "DatePickerDialog");
+                DatePickerFragment datePicker = DatePickerFragment.newInstance(fragment, date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+                        date.get(Calendar.DAY_OF_MONTH));
+                datePicker.show(fragment.getActivity().getSupportFragmentManager(), "DatePickerDialog");
                 // Button labels are assigned after the dialog is shown.
-                datePicker.c1 = fragment.J(R.string.dialog_date_picker__button_positive);
-                datePicker.d1 = fragment.J(R.string.dialog_date_picker__button_negative);
+                datePicker.okText = fragment.getString(R.string.dialog_date_picker__button_positive);
+                datePicker.cancelText = fragment.getString(R.string.dialog_date_picker__button_negative);
                 break;
 
             case 1: // delete button
                 // reset deadline
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
                 // -1 marks "no deadline", because only values above zero are treated as a set
                 // deadline.
-                fragment.deadline = -1L;
+                fragment.deadlineMillis = -1L;
                 fragment.deadlineTextView.setText(R.string.fragment_letter_forward__deadline);
-                fragment.deadlineClearButton.setVisibility(View.GONE);
+                fragment.deleteButton.setVisibility(View.GONE);
                 break;
 
             case 2: // show hot keys
                 // The hot keys are read before the activity check, so configuration must be
                 // non-null here.
                 String[] hotKeys = fragment.configuration.getHotKeys().toArray(new String[0]);
-                if (fragment.B() != null) {
-                    MessageUtils.hideKeyboard(fragment.B());
+                if (fragment.getActivity() != null) {
+                    MessageUtils.hideKeyboard(fragment.getActivity());
                     AlertDialogFragment hotKeysDialog = new AlertDialogFragment();
                     hotKeysDialog.setItems(hotKeys, new SelectionListener(1, fragment, hotKeys));
-                    hotKeysDialog.dismissOnSelect = true;
-                    hotKeysDialog.selectable = true;
-                    hotKeysDialog.B0(fragment.B().h(), "tag_dialog_select_hot_key");
+                    hotKeysDialog.cancelableOutside = true;
+                    hotKeysDialog.showDivider = true;
+                    hotKeysDialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_dialog_select_hot_key");
                 }
                 break;
 
             default: // Entry point for selecting attachment
-                if (fragment.B() != null) {
-                    MessageUtils.hideKeyboard(fragment.B());
+                if (fragment.getActivity() != null) {
+                    MessageUtils.hideKeyboard(fragment.getActivity());
                     // A new bottom sheet is built on every click and replaces any earlier one
                     // stored on the fragment.
-                    fragment.attachmentHelper = AddFileBottomSheet.newInstance(0, 1, 2, 3);
+                    fragment.attachmentHelper = AddFileBottomSheet.create(0, 1, 2, 3);
                     fragment.attachmentHelper.host = fragment.clickListener;
-                    fragment.attachmentHelper.B0(fragment.B().h(), "tag_add_attachment_bottom_sheet_dialog");
+                    fragment.attachmentHelper.show(fragment.getActivity().getSupportFragmentManager(), "tag_add_attachment_bottom_sheet_dialog");
 
                     // File type filters are assigned only when validation info exists. Otherwise
                     // they are left unassigned.
                     if (fragment.configuration != null && fragment.configuration.fileTypeValidationInfo != null) {
-                        fragment.attachmentHelper.validFileTypes =
+                        fragment.attachmentHelper.allowedExtensions =
                                 AddFileBottomSheet.parseFileTypes(fragment.configuration.fileTypeValidationInfo.validFileTypes);
-                        fragment.attachmentHelper.invalidFileTypes =
+                        fragment.attachmentHelper.disallowedExtensions =
                                 AddFileBottomSheet.parseFileTypes(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
                     }
                 }

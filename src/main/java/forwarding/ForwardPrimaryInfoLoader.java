@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.callbacks.LetterForwardPrimaryInfo;
+import app.callbacks.ChildViewHelper;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 import callbacks.LetterCallback;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.letter.model.LetterForwardPrimaryInfoModel;
 import com.google.android.gms.internal.measurement.i4_2;
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Loads {@link LetterForwardPrimaryInfoModel} from the server and passes it to the callback.
@@ -92,7 +92,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
                 if (model == null)
                     callback.onExceptionOccurred(2, new ServiceException("ForwardPrimaryInfo is null.", -1));
                 else
-                    callback.E(new LetterForwardPrimaryInfo(model));
+                    callback.E(new ChildViewHelper(model));
                 break;
 
             default:
@@ -102,7 +102,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
                 if (modified == null || modified.length == 0)
                     callback.onExceptionOccurred(2, new ServiceException("ForwardPrimaryInfo is null.", -1));
                 else
-                    callback.E(new LetterForwardPrimaryInfo(modified[0]));
+                    callback.E(new ChildViewHelper(modified[0]));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jaltetec.didgah.common.configuration.Priority;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,6 +26,10 @@ public final class ForwardRecipientInfo implements Serializable {
     public String title;
     public String description;
     public List tokens;
+    /**
+     * Names the server gave to this card's uploaded files; null when it has none.
+     */
+    public List attachmentsId;
 
     public ForwardRecipientInfo(ArrayList receivers, String comments, String title, String descriptionModel, String encId,
                                 Priority priority, long deadline, boolean mandatory, ArrayList files) {

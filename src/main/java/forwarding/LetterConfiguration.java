@@ -15,9 +15,9 @@ public final class LetterConfiguration {
     private static final String KEY_LETTER_CONFIGURATION = "key_letter_configuration";
 
     // Filled from the stored JSON by field name.
-    public boolean a;
-    public boolean b;
-    public boolean c;
+    public boolean forwardAllowed;
+    public boolean replyAllowed;
+    public boolean printAllowed;
 
 
     /**
@@ -41,15 +41,15 @@ public final class LetterConfiguration {
                 try {
                     // A parse failure is swallowed and leaves config null, which falls through to
                     // the loader.
-                    config = (LetterConfiguration) new w9.f().c(LetterConfiguration.class, letterConfigJson);
-                } catch (w9.n_2 e) {
+                    config = new com.google.gson.Gson().fromJson(letterConfigJson, LetterConfiguration.class);
+                } catch (com.google.gson.JsonSyntaxException e) {
                 }
             }
         }
 
         // The loader is also started when activity is null, and it is given that null activity.
         if (config != null) {
-            callback.onLoaded(config);
+            callback.onInfoLoaded(config);
         } else {
             new ConfigLoader(activity, activity, callback, 1).start();
         }

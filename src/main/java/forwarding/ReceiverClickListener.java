@@ -37,23 +37,23 @@ public final class ReceiverClickListener implements View.OnClickListener {
             case 0:
                 LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) holder.data;
                 // Both actions do nothing when the fragment has no activity.
-                if (fragment.B() != null) {
+                if (fragment.getActivity() != null) {
                     // The same index is removed from receiverGroups and passed to the adapter,
                     // keeping the two in step.
-                    fragment.receiverGroups.remove(viewHolder.c());
-                    fragment.receiversAdapter.g(viewHolder.c());
-                    fragment.B().invalidateOptionsMenu();
+                    fragment.receiverGroups.remove(viewHolder.getAdapterPosition());
+                    fragment.receiversAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
+                    fragment.getActivity().invalidateOptionsMenu();
                 }
                 break;
 
             default:
                 fragment = (LetterForwardReceiversFragment) holder.data;
-                if (fragment.B() != null) {
+                if (fragment.getActivity() != null) {
                     // The index is stored on the fragment before forwarding. The source is passed
                     // only when receiverGroup is set.
-                    fragment.removedIndex = viewHolder.c();
-                    ((LetterForwardActivity) fragment.B()).forwardLetter(8, fragment.staffId,
-                            (ForwardRecipientInfo) fragment.receiverGroups.get(viewHolder.c()),
+                    fragment.removedIndex = viewHolder.getAdapterPosition();
+                    ((LetterForwardActivity) fragment.getActivity()).forwardLetter(8, fragment.staffId,
+                            (ForwardRecipientInfo) fragment.receiverGroups.get(viewHolder.getAdapterPosition()),
                             fragment.getAllReceivers(), fragment.receiverGroup != null ? (FileSelection) fragment.receiverGroup.source : null);
                 }
                 break;

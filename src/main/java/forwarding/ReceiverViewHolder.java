@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The view-holder class that shows a receiver item.
  */
-public final class ReceiverViewHolder extends o1_2 {
+public final class ReceiverViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * None of these fields are set by the constructor, so the creator must assign them before use.

@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.correspondence.click.DialogClickListener2;
 import app.errordialog.CorrespondenceErrorDialog;
-import com.jaltetec.didgah.common.async.AsyncOperationException;
+import app.error.AsyncOperationException;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardReceiversFragment;
-import service.ServiceException;
-import utils.MessageUtils;
+import app.error.ServiceException;
+import util.MessageUtils;
 
 public final class ReferenceErrorHandler extends CorrespondenceErrorDialog {
 

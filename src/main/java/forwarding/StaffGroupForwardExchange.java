@@ -4,8 +4,8 @@ import com.jaltetec.didgah.common.configuration.Priority;
 import com.jaltetec.didgah.correspondence.letter.model.ForwardStaffGroupInfoModel;
 
 import correspondence.recipient.RecipientType;
-import utils.DataExchange;
-import utils.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.jaltetec.didgah.common.onboarding.MultiTypeAdapter;
 import com.jaltetec.didgah.correspondence.R;
@@ -19,7 +19,7 @@ import app.callbacks.DialogShowListener;
 /**
  * Bottom sheet dialog for selecting a tracking status.
  */
-public class TrackingStatusDialog extends w7.e_2 {
+public class TrackingStatusDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     /**
      * Fields are public and set by the caller before showing. currentStatus is read when the view
@@ -33,19 +33,19 @@ public class TrackingStatusDialog extends w7.e_2 {
     public LetterForwardReceiversFragment receiversFragment;
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        t0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated without attaching it to the container.
         return inflater.inflate(R.layout.bottom_sheet_dialog_select_tracking_status, container, false);
     }
 
     @Override
-    public final void i0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         titleTextView = (TextView) view.findViewById(R.id.bottom_sheet_dialog_select_tracking_status__text_view_title);
         currentStatusTextView = (TextView) view.findViewById(R.id.bottom_sheet_dialog_select_tracking_status__text_view_current_tracking_status);
         statusRecyclerView = (RecyclerView) view.findViewById(R.id.bottom_sheet_dialog_select_tracking_status__recycler_view_tracking_status_titles);
@@ -53,16 +53,16 @@ public class TrackingStatusDialog extends w7.e_2 {
         // A null currentStatus shows an empty status line.
         currentStatusTextView.setText(currentStatus);
 
-        statusRecyclerView.i(new j_2(l0()));
+        statusRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
         // The adapter receives this dialog, so statusTitles and receiversFragment must be set
         // before it binds.
         statusRecyclerView.setAdapter(new MultiTypeAdapter(2, this));
     }
 
     @Override
-    public final Dialog z0(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // The superclass result must be a w7.d_2, otherwise the cast throws.
-        Dialog dialog = (w7.d_2) super.z0(savedInstanceState);
+        Dialog dialog = (com.google.android.material.bottomsheet.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(new DialogShowListener(this, 1));
         return dialog;
     }

@@ -22,16 +22,16 @@ import app.release.ReleaseInfo;
 import app.release.StatusState;
 import app.release.TasksCallback;
 
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import app.resources.CommonLayout;
 import app.resources.CommonStrings;
 
-import app.service.ServiceException;
+import app.error.ServiceException;
 
-import app.date.CalendarType;
-import app.date.DateConversionException;
-import app.date.DateFormatter;
+import calendar.CalendarType;
+import date.DateConversionException;
+import date.DateFormatter;
 
 /**
  * Adapter and task callbacks for the changes history list. It binds release headers (view type 1)
@@ -61,13 +61,13 @@ public final class GarteVanCallbacks
         if(itemViewType == 3) {
 
             ReleaseViewHolder viewHolder = (ReleaseViewHolder) holder;
-            FragmentActivity activity = fragment.B();
+            FragmentActivity activity = fragment.getActivity();
 
             ReleaseInfo releaseItem = (ReleaseInfo) fragment.releasesRecyclerView.getItems().get(position);
 
 
             TextView descriptionTextView = viewHolder.textView;
-            // When fragment.B() is null nothing is set, and a recycled row keeps the text and
+            // When fragment.getActivity() is null nothing is set, and a recycled row keeps the text and
             // typeface of its previous bind.
             if(activity != null) {
 
@@ -84,7 +84,7 @@ public final class GarteVanCallbacks
             // field must be non-null.
             ReleaseHeaderViewHolder viewHolder = (ReleaseHeaderViewHolder) holder;
 
-            Context context = fragment.B();
+            Context context = fragment.getActivity();
             ReleaseItem item = (ReleaseItem) fragment.releasesRecyclerView.getItemAt(position);
             CalendarType calendarType = fragment.calendarType;
 
@@ -163,7 +163,7 @@ public final class GarteVanCallbacks
     @Override
     public String getTitle() {
 
-        return fragment.J(CommonStrings.fragment_changes_history__empty_title);
+        return fragment.getString(CommonStrings.fragment_changes_history__empty_title);
     }
 
     @Override
@@ -212,6 +212,6 @@ public final class GarteVanCallbacks
         // not stay in a loading state behind the error.
         fragment.releasesRecyclerView.stopLoading();
         fragment.releasesRecyclerView.setItems(null, false, false);
-        fragment.errorHandler.handleException(fragment.B(), exception, "GarteVanFragment.getTasks()");
+        fragment.errorHandler.showError(fragment.getActivity(), exception, "GarteVanFragment.getTasks()");
     }
 }

@@ -99,6 +99,15 @@ public abstract class AccountUtils
             AccountManager.get(context).setAuthToken(account, "Full access", message);
     }
 
+    /**
+     * The cookie header of the session is what the account keeps as its auth token; ApiClient
+     * saves it under this name.
+     */
+    public static void saveCookie(Context context, String cookieHeader)
+    {
+        storeAuthToken(context, cookieHeader);
+    }
+
     public static String getLoginTime(Context context)
     {
         if (context == null)

@@ -1,6 +1,6 @@
 package session;
 
-import error.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Result of an auth token request, as delivered by TokenCallback.

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import helper.MessageUtils;
+import util.MessageUtils;
 import provider.ProviderHolder;
 
 /**

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import error.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Turns an AccountManager token result into exactly one AuthCallback call.

@@ -5,7 +5,9 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.jaltetec.didgah.customrecyclerview.emptyrecyclerview.EmptyRecyclerView;
+/* left out: library role, see the note above and the README
 import com.google.gson.reflect.TypeToken;
+*/
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
@@ -20,15 +22,19 @@ import java.util.SortedSet;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentNavigableMap;
 
+/* left out: library role, see the note above and the README
 import app.ui2.DispatchHolder;
 import app.ui2.DraftData;
 import app.ui2.QueueFactory;
 import app.ui2.SetFactory;
 import app.ui2.SortedFactory;
+*/
 
 import y7.Bound;
 
+/* left out: library role, see the note above and the README
 import y9.m_2;
+*/
 
 /**
  * The meaning of payload and helper depends on kind, and each constructor sets its own kind. Kind
@@ -58,10 +64,13 @@ public final class ConstructorProvider {
         }
     }
 
+    // Gson role (ConstructorConstructor of Gson's internals, which the real Gson library already
+    // has): out of the build, see README.
     /**
      * Order of attempts is a declared no-args constructor, then a collection or map factory chosen
      * by raw type, then allocation through WorkRequestBuilder.
      */
+/* left out: library role, see the note above and the README
     public m_2 createConstructor(TypeToken typeToken) {
         Type type = typeToken.type;
         Class rawType = typeToken.rawType;
@@ -122,17 +131,21 @@ public final class ConstructorProvider {
             return factory != null ? factory : new WorkRequestBuilder(rawType, type);
         }
     }
+*/
 
     public ConstructorProvider(ConstraintLayout constraintLayout, Button button, EmptyRecyclerView emptyRecyclerView) {
         this.kind = 0;
         this.payload = button;
         this.helper = emptyRecyclerView;
     }
+    // Gson role (see above): out of the build.
+/* left out: library role, see the note above and the README
     public ConstructorProvider(Map map) {
         this.kind = 3;
         this.helper = ba.b_2.a;
         this.payload = map;
     }
+*/
     public ConstructorProvider(Bound licenseBound, Bound softwareUpdateBound) {
         this.kind = 2;
         // Equal values are allowed. Only a first bound above the second is rejected.

@@ -2,7 +2,8 @@ package app.biometric;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import androidx.annotation.NonNull;
+import androidx.biometric.BiometricPrompt;
 
 import app.ui2.DispatchHolder;
 
@@ -10,7 +11,7 @@ import app.ui2.DispatchHolder;
  * Every callback casts host.target, so a target that is null or not an AuthSession throws instead
  * of being ignored.
  */
-public final class BiometricCallback extends y3_2 {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 
     public final DispatchHolder host;
 
@@ -19,7 +20,7 @@ public final class BiometricCallback extends y3_2 {
     }
 
     @Override
-    public final void S(int errorCode, CharSequence errString) {
+    public final void onAuthenticationError(int errorCode, @NonNull CharSequence errString) {
         // requires an attached session
         ((AuthSession) host.target).getClass();
 
@@ -28,14 +29,14 @@ public final class BiometricCallback extends y3_2 {
     }
 
     @Override
-    public final void T() {
+    public final void onAuthenticationFailed() {
         // requires an attached session
         ((AuthSession) host.target).getClass();
     }
 
     @Override
-    public final void U() {
-        ((AuthSession) host.target).onAuthenticated();
+    public final void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+        ((AuthSession) host.target).submit();
 
         // release the session after a success
         host.target = null;

@@ -24,18 +24,22 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.letter.archive.PersonalLetterArchiveSearchFragment;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 
-import commonres.CommonDimens;
-import commonres.CommonStrings;
+import res.CommonDimens;
+import res.CommonStrings;
 
 import correspondence.recipient.PartitionQueryLoader;
 
+/* left out: library role, see the note above and the README
 import d1.u0_2;
+*/
 
-import errors.ServiceException;
+import app.error.ServiceException;
 
+/* left out: library role, see the note above and the README
 import gb.e1;
+*/
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,15 +50,9 @@ import java.util.Map;
  * call site, {@code kind} selects the behaviour and {@code target} holds the captured object.
  */
 public final class CallbackAdapter
-    implements n2.b_2,
-               com.google.android.material.internal.d0_2,
-               androidx.lifecycle.Observer,
-               t0.r_2,
+    implements androidx.lifecycle.Observer,
+               androidx.core.view.OnApplyWindowInsetsListener,
                androidx.activity.result.ActivityResultCallback,
-               i9.e_2,
-               androidx.swiperefreshlayout.widget.j_2,
-               u0.s_2,
-               r.j_2,
                ResultCallback {
 
     /**
@@ -69,6 +67,8 @@ public final class CallbackAdapter
         this.target = target;
     }
 
+    // Library role (Firebase ComponentFactory (Firebase is not in this build)): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public Object b(androidx.biometric.t_2 registry) {
         // Kind 7 returns the captured object unchanged; any other kind expects target to be an
@@ -88,7 +88,10 @@ public final class CallbackAdapter
             }
         }
     }
+*/
 
+    // Library role (WorkManager SupportSQLiteOpenHelper.Factory internals): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public n2.c_2 d(com.google.android.material.internal.b_2 configuration) {
         android.content.Context context = (android.content.Context) this.target;
@@ -101,7 +104,10 @@ public final class CallbackAdapter
         }
         return new o2.i_2(context, name, callback, true, true);
     }
+*/
 
+    // Library role (kotlinx Deferred.asListenableFuture internals): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public Object c(r.i_2 completer) {
         e1 deferred = (gb.c0_2) this.target;
@@ -111,6 +117,7 @@ public final class CallbackAdapter
         // continuation.
         return "Deferred.asListenableFuture";
     }
+*/
 
     @Override
     public void onChanged(Object value) {
@@ -121,7 +128,7 @@ public final class CallbackAdapter
 
         final ServiceException err = state.error;
         // A detached fragment draws nothing, even for a state that carries an error.
-        if (fragment.B() == null) return;
+        if (fragment.getActivity() == null) return;
         // Loading wins over error: a state with both shows only progress.
         if (state.loading) {
             // 4 is INVISIBLE, 8 is GONE and 0 is VISIBLE.
@@ -137,7 +144,7 @@ public final class CallbackAdapter
             fragment.binding.errorView.setVisibility(0);
             fragment.binding.errorView.setOnClickListener(
                 (android.view.View.OnClickListener) new ClickDispatcher(7, fragment));
-            androidx.fragment.app.FragmentActivity fa = fragment.B();
+            androidx.fragment.app.FragmentActivity fa = fragment.getActivity();
             fragment.filter.showError(fa, err,
                 "PersonalLetterArchiveSearchFragmentPersonalLetterArchiveSearchFragment.setupView()");
             return;
@@ -145,7 +152,7 @@ public final class CallbackAdapter
         fragment.binding.errorView.setVisibility(8);
         final SearchFilter filter = fragment.viewModel.searchFilter;
         fragment.updateDateTimeLabels(filter);
-        if (fragment.B() != null) {
+        if (fragment.getActivity() != null) {
             if (state.userMigrated) {
                 fragment.binding.userTokenView.setVisibility(0);
                 TokenCompleteTextView chip = fragment.binding.userTokenView;
@@ -170,7 +177,7 @@ public final class CallbackAdapter
             // partitionIndex 0 selects all.
             String[] names = new String[folders.size() + 1];
             fragment.partitionNames = names;
-            names[0] = fragment.J(R.string.search_filter_item_all);
+            names[0] = fragment.getString(R.string.search_filter_item_all);
             for (int i = 0; i < folders.size(); i++) {
                 fragment.partitionNames[i + 1] = ((PartitionQueryLoader) folders.get(i)).queryName;
             }
@@ -188,7 +195,7 @@ public final class CallbackAdapter
         fragment.binding.timeFromView.setOnClickListener(new SearchOptionClickListener(fragment, filter, 3));
         fragment.binding.dateToView.setOnClickListener(new SearchOptionClickListener(fragment, filter, 4));
         fragment.binding.timeToView.setOnClickListener(new SearchOptionClickListener(fragment, filter, 5));
-        fragment.letterTypeNames = fragment.H().getStringArray(R.array.folder_flag_list_content);
+        fragment.letterTypeNames = fragment.getResources().getStringArray(R.array.folder_flag_list_content);
         // A negative index means nothing is selected.
         if (filter.folderIndex >= 0) {
             fragment.binding.folderFlagView.setText(fragment.letterTypeNames[filter.folderIndex]);
@@ -196,7 +203,7 @@ public final class CallbackAdapter
             fragment.binding.folderFlagView.setText(R.string.not_selected);
         }
         fragment.binding.folderFlagView.setOnClickListener(new SearchOptionClickListener(fragment, filter, 0));
-        fragment.searchFlagNames = fragment.H().getStringArray(R.array.search_flag_list_content);
+        fragment.searchFlagNames = fragment.getResources().getStringArray(R.array.search_flag_list_content);
         if (filter.searchFlagIndex >= 0) {
             fragment.binding.searchFlagView.setText(fragment.searchFlagNames[filter.searchFlagIndex]);
         } else {
@@ -251,9 +258,9 @@ public final class CallbackAdapter
             }
             // No rationale can be shown any more: list the denied permissions in a dialog
             if (!shouldRequestAgain && !fragment.skipNonRationaleDialog) {
-                androidx.fragment.app.FragmentActivity activity = fragment.B();
-                DialogButtonListener settingsButtonClickListener = fragment.settingsCallback;
-                DialogButtonListener returnButtonClickListener = fragment.resultCallback;
+                androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+                android.content.DialogInterface.OnClickListener settingsButtonClickListener = fragment.settingsCallback;
+                android.content.DialogInterface.OnClickListener returnButtonClickListener = fragment.resultCallback;
                 // Without an activity nothing is shown and the pending permission fields are kept.
                 if (activity == null) return;
                 MessageUtils.hideKeyboard(activity);
@@ -268,8 +275,8 @@ public final class CallbackAdapter
                     message.append("\n");
                 }
                 AlertDialogFragment dialog = new AlertDialogFragment();
-                dialog.s0 = false;
-                android.app.Dialog dialogInstance = dialog.x0;
+                dialog.setCancelable(false);
+                android.app.Dialog dialogInstance = dialog.getDialog();
                 if (dialogInstance != null) dialogInstance.setCancelable(false);
                 dialog.message = message.toString();
                 dialog.messageRes = 0;
@@ -277,7 +284,7 @@ public final class CallbackAdapter
                 dialog.positiveListener = settingsButtonClickListener;
                 dialog.negativeText = activity.getString(CommonStrings.dialog__negative_button_title_return);
                 dialog.negativeListener = returnButtonClickListener;
-                dialog.B0(activity.h(), "tag_dialog_show_non_rational_permission");
+                dialog.show(activity.getSupportFragmentManager(), "tag_dialog_show_non_rational_permission");
                 // Returning here keeps the pending fields while the dialog is open.
                 return;
             }
@@ -287,6 +294,8 @@ public final class CallbackAdapter
         }
     }
 
+    // Library role (AppCompat receive-content internals (InputConnectionCompat)): out of the build, see README.
+/* left out: library role, see the note above and the README
     public boolean g(n7.c1_2 contentInfo, int flags,
             android.os.Bundle opts) {
         androidx.appcompat.widget.AppCompatEditText editText =
@@ -333,16 +342,20 @@ public final class CallbackAdapter
         // True only when no remainder comes back.
         return t0.u0_2.k(editText, d.build()) == null;
     }
+*/
 
+    // Library role (BottomSheetDragHandleView accessibility internals): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public boolean h(View v) {
         BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) this.target;
         int i = BottomSheetDragHandleView.A;
         return dragHandle.b();
     }
+*/
 
     @Override
-    public t0.y1_2 o(View v, t0.y1_2 insets) {
+    public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
         switch (this.kind) {
             case 4: {
                 BaseActivity activity = (BaseActivity) this.target;
@@ -351,12 +364,12 @@ public final class CallbackAdapter
                 // 0x8F.
                 int types = 0x87;
                 if (activity.isImeInsetsEnabled()) types |= 8;
-                j0.c_2 insetsAll = insets.a.f(types);
+                androidx.core.graphics.Insets insetsAll = insets.getInsets(types);
                 int top = 0;
                 // Only TrialOnBoardingActivity gets a top padding from the insets; every other
                 // activity gets 0.
-                if (activity instanceof TrialOnBoardingActivity) top = insetsAll.b;
-                v.setPadding(insetsAll.a, top, insetsAll.c, insetsAll.d);
+                if (activity instanceof TrialOnBoardingActivity) top = insetsAll.top;
+                v.setPadding(insetsAll.left, top, insetsAll.right, insetsAll.bottom);
                 // Insets are returned unconsumed, so child views still receive them.
                 return insets;
             }
@@ -367,7 +380,7 @@ public final class CallbackAdapter
                 // accumulates; 16 px extra plus a 24 px top inset gives 40 px.
                 int extra = layout.getResources()
                         .getDimensionPixelSize(CommonDimens.navigation_drawer_header__padding_top_extra)
-                        + insets.a.f(7).b;
+                        + insets.getInsets(7).top;
                 layout.setPaddingRelative(layout.getPaddingStart(), extra,
                         layout.getPaddingEnd(), layout.getPaddingBottom());
                 return insets;

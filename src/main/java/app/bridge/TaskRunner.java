@@ -19,39 +19,57 @@ import cartable.CartableLongClickListener;
 import cartable.FolderType;
 import app.ckeditor.callback.CKEditorConsoleClient;
 import app.ckeditor.callback.CKEditorResult;
+/* left out: library role, see the note above and the README
 import app.collection.IntKeyedArray;
 import app.concurrent.PriorityThreadFactory;
 import app.concurrent.TaskFuture;
+*/
 import app.correspondence.draft.ReferenceListHolder;
+/* left out: library role, see the note above and the README
 import app.delay.DelayedWork;
 import app.executor.SerialExecutor;
+*/
 import app.filepicker.AlertDialogFragment;
 import app.filepicker.BaseEmptyStateFragment;
 import app.filepicker.ErrorDialogFragment;
 import app.filepicker.FragmentWebViewClient;
+/* left out: library role, see the note above and the README
 import app.font.FontCallback;
 import app.future.SettableResult;
 import app.inject.DeferredProvider;
 import app.inject.DeferredSet;
+*/
 import app.letter.TagFilterState;
+/* left out: library role, see the note above and the README
 import app.listener.StateListener;
+*/
 import app.log.TaggedCallback;
 import app.network.AsyncTask2;
+/* left out: library role, see the note above and the README
 import app.provider.Provider;
 import app.queue.QueuedRequest;
 import app.queue.RequestDispatcher;
+*/
 import correspondence.recipient.StaffRecipientChip;
-import app.service.ServiceCallbackRunner;
-import app.service.ServiceException;
+import app.service.BackgroundTask;
+import app.error.ServiceException;
+/* left out: library role, see the note above and the README
 import app.state.StateHolder;
 import app.timepicker.TimePickerDialogFragment;
 import app.transition.TagTransition;
-import app.util.MessageUtils;
+*/
+import util.MessageUtils;
+/* left out: library role, see the note above and the README
 import app.workmodel.WorkId;
+*/
 
+/* left out: library role, see the note above and the README
 import com.jaltetec.datetimepicker.time.RadialPickerLayout;
+*/
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
+/* left out: library role, see the note above and the README
 import com.jaltetec.didgah.chipsview.TokenFilter;
+*/
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 import com.jaltetec.didgah.common.ckeditor.CKEditorWebView;
 import com.jaltetec.didgah.common.history.ChangeHistoryActivity;
@@ -92,9 +110,11 @@ public final class TaskRunner implements Runnable
     this.payload = payload;
   }
 
+  // Firebase role (deferred providers): out of the build, see README.
   /**
    * delegate starts as UNSET and may be replaced once. A second call throws IllegalStateException.
    */
+/* left out: library role, see the note above and the README
   private void provide ()
   {
     final DeferredProvider self = ( DeferredProvider ) this.target;
@@ -114,11 +134,14 @@ public final class TaskRunner implements Runnable
     }
     previous.getClass ();
   }
+*/
 
+  // Firebase role (deferred providers): out of the build, see README.
   /**
    * Until values exists, providers are queued in pendingProviders. After that, each provider's
    * get() is called at once, while the lock on the set is still held.
    */
+/* left out: library role, see the note above and the README
   private void deliver ()
   {
     final DeferredSet self = ( DeferredSet ) this.target;
@@ -135,12 +158,15 @@ public final class TaskRunner implements Runnable
       }
     }
   }
+*/
 
   @Override
   public final void run ()
   {
     switch ( this.kind )
     {
+      // Library role (WorkManager Processor), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 0 :
       {
         final WorkProcessor self = ( WorkProcessor ) this.target;
@@ -158,6 +184,9 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
+      // Library role (WorkManager SerialExecutor), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 1 :
       {
         final SerialExecutor self = ( SerialExecutor ) this.target;
@@ -176,6 +205,9 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
+      // Library role (WorkManager WorkLauncher), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 2 :
       {
         final DelayedWork self = ( DelayedWork ) this.target;
@@ -183,6 +215,7 @@ public final class TaskRunner implements Runnable
         ( ( WorkLauncher ) self.launcher ).stopWork ( workSpecId, 3 );
         return;
       }
+*/
       case 3 :
       {
         final AsyncTask2 self = ( AsyncTask2 ) this.target;
@@ -210,17 +243,19 @@ public final class TaskRunner implements Runnable
             if ( self.getActivity () != null )
             {
               final AlertDialogFragment alertDialogFragment = new AlertDialogFragment ();
-              alertDialogFragment.message = self.J ( R.string.fragment_draft_send__dialog_message_invalid_receiver );
+              alertDialogFragment.message = self.getString ( R.string.fragment_draft_send__dialog_message_invalid_receiver );
               alertDialogFragment.iconResId = 0;
-              alertDialogFragment.positiveButtonText = self.J ( R.string.ok );
+              alertDialogFragment.positiveButtonText = self.getString ( R.string.ok );
               alertDialogFragment.positiveButtonListener = null;
               alertDialogFragment.cancelable = true;
-              alertDialogFragment.B0 ( self.getActivity ().getSupportFragmentManager (), "" );
+              alertDialogFragment.show ( self.getActivity ().getSupportFragmentManager (), "" );
             }
           }
         }
         return;
       }
+      // Library role (TokenAutoComplete filter internals), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 5 :
       {
         final TokenFilter self = ( TokenFilter ) this.target;
@@ -230,6 +265,7 @@ public final class TaskRunner implements Runnable
         self.publishResults ( self.owner.lastConstraint, results );
         return;
       }
+*/
       case 6 :
       {
         final TokenCompleteTextView self = ( TokenCompleteTextView ) this.target;
@@ -240,7 +276,7 @@ public final class TaskRunner implements Runnable
       case 7 :
       {
         final TokenCompleteTextView self = ( TokenCompleteTextView ) this.target;
-        final IntKeyedArray sparseArray = ( IntKeyedArray ) this.payload;
+        final android.util.SparseArray sparseArray = ( android.util.SparseArray ) this.payload;
         self.getClass ();
         // Each key is used as an offset into the text as it stands after the earlier inserts.
         // Inserting "ab" at key 0 moves everything after it by 2 before key 5 is applied.
@@ -273,6 +309,8 @@ public final class TaskRunner implements Runnable
         self.addTokens ( tokens );
         return;
       }
+      // Library role (Material date picker internals), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 10 :
       {
         final com.google.android.material.datepicker.i_2 self = ( com.google.android.material.datepicker.i_2 ) this.target;
@@ -294,6 +332,9 @@ public final class TaskRunner implements Runnable
         self.a ();
         return;
       }
+*/
+      // Library role (WorkManager SerialExecutor), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 11 :
       {
         final Runnable task = ( Runnable ) this.target;
@@ -310,6 +351,9 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
+      // Library role (library state listeners), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 12 :
       {
         final List<StateListener> list = ( List ) this.target;
@@ -322,6 +366,7 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
       case 13 :
       {
         final ErrorDialogFragment self = ( ErrorDialogFragment ) this.target;
@@ -330,28 +375,39 @@ public final class TaskRunner implements Runnable
         // caller.
         try
         {
-          self.B0 ( fragmentActivity.getSupportFragmentManager (), "server_error_handler_tag_error_dialog" );
+          self.show ( fragmentActivity.getSupportFragmentManager (), "server_error_handler_tag_error_dialog" );
         }
         catch ( final Exception ignored2 )
         {
         }
         return;
       }
+      // Library role (font callback internals), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 14 :
       {
         ( ( FontCallback ) this.target ).onFontRetrieved ( ( Typeface ) this.payload );
         return;
       }
+*/
+      // Library role (Firebase OptionalProvider), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 15 :
       {
         this.provide ();
         return;
       }
+*/
+      // Library role (Firebase LazySet), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 16 :
       {
         this.deliver ();
         return;
       }
+*/
+      // Library role (library priority thread factory), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 17 :
       {
         final PriorityThreadFactory self = ( PriorityThreadFactory ) this.target;
@@ -367,6 +423,9 @@ public final class TaskRunner implements Runnable
         task.run ();
         return;
       }
+*/
+      // Library role (library future task), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 18 :
       {
         final Callable<Object> callable = ( Callable ) this.target;
@@ -383,6 +442,9 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
+      // Library role (library request dispatcher), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 19 :
       {
         final RequestDispatcher self = ( RequestDispatcher ) this.target;
@@ -400,6 +462,9 @@ public final class TaskRunner implements Runnable
         }
         return;
       }
+*/
+      // Library role (datetimepicker library (not in this build)), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 20 :
       {
         final RadialPickerLayout self = ( RadialPickerLayout ) this.target;
@@ -413,6 +478,7 @@ public final class TaskRunner implements Runnable
         ( ( TimePickerDialogFragment ) self.listener ).onValueSelected ( false, self.getCurrentItemShowing (), value );
         return;
       }
+*/
       case 21 :
       {
         final CartableFragment self = ( CartableFragment ) this.target;
@@ -421,7 +487,7 @@ public final class TaskRunner implements Runnable
         // one, so reselecting the open folder does nothing.
         if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation_item_letter )
         {
-          if ( self.currentFolderType != FolderType.LETTER_ROOT )
+          if ( self.rootType != FolderType.LETTER_ROOT )
           {
             self.resetCartable ();
             self.loadFolder ( self.currentStaff, FolderType.LETTER_ROOT );
@@ -429,25 +495,25 @@ public final class TaskRunner implements Runnable
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search )
         {
-          if ( self.currentFolderType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE )
+          if ( self.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE )
           {
             // The archive view is reset only while attached. loadFolder still runs when the
             // activity is null.
             if ( self.getActivity () != null )
             {
-              final TagFilterState tagFilter = self.tagFilter;
+              final TagFilterState tagFilter = self.searchPanel;
               if ( tagFilter != null )
               {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                tagFilter.filterView.setVisibility ( ( tagFilter.host.filterSettings != null && tagFilter.host.filterSettings.a ) ? 0 : 8 );
+                tagFilter.labelView.setVisibility ( ( tagFilter.queries != null && ! tagFilter.queries.isEmpty () ) ? 0 : 8 );
               }
-              self.swipeRefreshLayout.setRefreshing ( false );
-              CartableFragment.loadCounter++;
+              self.itemsRecyclerView.setRefreshing ( false );
+              CartableFragment.unsetValue++;
               self.resetCartable ();
-              self.listAdapter.clear ();
-              self.currentFolderType = FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
-              self.searchContainer.setVisibility ( View.VISIBLE );
-              self.isArchiveMode = true;
+              self.itemsRecyclerView.clearItems ();
+              self.rootType = FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
+              self.searchPanelContainer.setVisibility ( View.VISIBLE );
+              self.searchPanelVisible = true;
               self.getActivity ().setTitle ( R.string.activity_correspondence_navigation__brief_personal_archive_letter );
             }
             self.loadFolder ( self.currentStaff, FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE );
@@ -455,7 +521,7 @@ public final class TaskRunner implements Runnable
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation_item_draft )
         {
-          if ( self.currentFolderType != FolderType.DRAFT_ROOT )
+          if ( self.rootType != FolderType.DRAFT_ROOT )
           {
             self.resetCartable ();
             self.loadFolder ( self.currentStaff, FolderType.DRAFT_ROOT );
@@ -463,7 +529,7 @@ public final class TaskRunner implements Runnable
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation_item_message )
         {
-          if ( self.currentFolderType != FolderType.MESSAGE_ROOT )
+          if ( self.rootType != FolderType.MESSAGE_ROOT )
           {
             self.resetCartable ();
             self.loadFolder ( self.currentStaff, FolderType.MESSAGE_ROOT );
@@ -500,9 +566,9 @@ public final class TaskRunner implements Runnable
         {
           final FragmentManager fragmentManager = self.getActivity ().getSupportFragmentManager ();
           fragmentManager.getClass ();
-          final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2 ( fragmentManager );
-          transaction.j ( R.id.activity_correspondence__content_detail, baseEmptyStateFragment, "empty" );
-          transaction.e ( false );
+          final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction ();
+          transaction.replace ( R.id.activity_correspondence__content_detail, baseEmptyStateFragment, "empty" );
+          transaction.commit ();
         }
         catch ( final Exception ignored3 )
         {
@@ -516,36 +582,36 @@ public final class TaskRunner implements Runnable
         final LinearLayout linearLayout = ( LinearLayout ) view.findViewById ( R.id.header_container );
         // The header only becomes clickable, and only gets the drop-down arrow, when the user has
         // more than one staff. Long-click is always attached.
-        if ( self.currentUser.staffs.size () > 1 )
+        if ( self.staffList.staffs.size () > 1 )
         {
           linearLayout.setOnClickListener ( new CartableClickListener ( self, 1 ) );
         }
-        self.staffTitleTextView = ( TextView ) view.findViewById ( R.id.navigation_drawer_header__text_view_staff_title );
-        ( self.avatarTextView = ( TextView ) view.findViewById ( R.id.navigation_drawer_header__text_view_avatar ) ).setPivotX ( self.getResources ().getDimensionPixelSize ( R.dimen.navigation_drawer_header__avatar_pivot_x ) );
+        self.nameView = ( TextView ) view.findViewById ( R.id.navigation_drawer_header__text_view_staff_title );
+        ( self.initialsView = ( TextView ) view.findViewById ( R.id.navigation_drawer_header__text_view_avatar ) ).setPivotX ( self.getResources ().getDimensionPixelSize ( R.dimen.navigation_drawer_header__avatar_pivot_x ) );
         // A pivot Y of 0 anchors any scaling of the avatar at its top edge.
-        self.avatarTextView.setPivotY ( 0.0f );
-        final TextView staffTitle = self.staffTitleTextView;
+        self.initialsView.setPivotY ( 0.0f );
+        final TextView staffTitle = self.nameView;
         int endDrawable = 0;
-        if ( self.currentUser.staffs.size () > 1 )
+        if ( self.staffList.staffs.size () > 1 )
         {
           endDrawable = R.drawable.ic_navigation_arrow_drop_down;
         }
         staffTitle.setCompoundDrawablesRelativeWithIntrinsicBounds ( 0, 0, endDrawable, 0 );
-        final TextView longClickTitle = self.staffTitleTextView;
+        final TextView longClickTitle = self.nameView;
         if ( longClickTitle != null )
         {
           longClickTitle.setOnLongClickListener ( new CartableLongClickListener ( 1, self ) );
         }
-        if ( self.currentUser.staffs.size () > 1 )
+        if ( self.staffList.staffs.size () > 1 )
         {
-          final TextView clickTitle = self.staffTitleTextView;
+          final TextView clickTitle = self.nameView;
           if ( clickTitle != null )
           {
             clickTitle.setOnClickListener ( new CartableClickListener ( self, 0 ) );
           }
         }
-        final TextView userTitle = ( TextView ) self.navigationHeaderView.findViewById ( R.id.navigation_drawer_header__text_view_user_title );
-        self.userTitleTextView = userTitle;
+        final TextView userTitle = ( TextView ) view.findViewById ( R.id.navigation_drawer_header__text_view_user_title );
+        self.displayNameView = userTitle;
         if ( userTitle != null )
         {
           userTitle.setOnLongClickListener ( new CartableLongClickListener ( 0, self ) );
@@ -556,7 +622,7 @@ public final class TaskRunner implements Runnable
       }
       case 24 :
       {
-        final ServiceCallbackRunner self = ( ServiceCallbackRunner ) this.target;
+        final BackgroundTask self = ( BackgroundTask ) this.target;
         final Exception exception = ( Exception ) this.payload;
         // The callback always receives a ServiceException. Other exceptions, and a null one, are
         // wrapped.
@@ -608,6 +674,8 @@ public final class TaskRunner implements Runnable
       }
       default :
       {
+        // Library role (transition tag stamping), not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
         // A tag id of -1 skips that step. Setting happens before clearing, so when both ids match,
         // the tag ends up null.
         final TagTransition transition = ( TagTransition ) this.target;
@@ -627,6 +695,7 @@ public final class TaskRunner implements Runnable
             views[ j ].setTag ( transition.clearTagId, null );
           }
         }
+*/
       }
     }
   }

@@ -2,16 +2,20 @@ package app.callbacks;
 
 import android.util.Log;
 import android.view.View;
+/* left out: library role, see the note above and the README
 import android.view.ViewGroup;
+*/
 
+/* left out: library role, see the note above and the README
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.i0_2;
 import androidx.recyclerview.widget.k0_2;
 import androidx.recyclerview.widget.o1_2;
 import androidx.recyclerview.widget.x0_2;
+*/
 
 import app.network.FileSelection;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import com.jaltetec.didgah.common.network.model.FileTokenModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterForwardPrimaryInfoModel;
@@ -60,6 +64,8 @@ public final class ChildViewHelper {
         ((float[]) this.host)[binarySearch] = period;
     }
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void addView(View view, int i, boolean z) {
         RecyclerView recyclerView = ((i0_2) this.host).o;
         // A negative index appends at the end. Otherwise the visible index is mapped to a raw
@@ -83,7 +89,10 @@ public final class ChildViewHelper {
             }
         }
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void attachView(View view, int i, ViewGroup.LayoutParams layoutParams, boolean z) {
         RecyclerView recyclerView = ((i0_2) this.host).o;
         int childCount = i < 0 ? recyclerView.getChildCount() : getUnfilteredIndex(i);
@@ -108,7 +117,10 @@ public final class ChildViewHelper {
         }
         RecyclerView.a(recyclerView, view, childCount, layoutParams);
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void detachView(int i) {
         int unfilteredIndex = getUnfilteredIndex(i);
         ((androidx.recyclerview.widget.b_2) this.storage).f(unfilteredIndex);
@@ -130,20 +142,29 @@ public final class ChildViewHelper {
         }
         RecyclerView.b(recyclerView, unfilteredIndex);
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public View getVisibleChildAt(int i) {
         return ((i0_2) this.host).o.getChildAt(getUnfilteredIndex(i));
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public int getHiddenCount() {
         // This is the child count minus the number of views in the hidden list.
         return ((i0_2) this.host).o.getChildCount() - ((ArrayList) this.values).size();
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
     /**
      * Returns -1 for a negative index, or when the search runs past the child count. On a match it
      * steps past offsets where bucket.d is true.
      */
+/* left out: library role, see the note above and the README
     public int getUnfilteredIndex(int i) {
         androidx.recyclerview.widget.b_2 bucket = (androidx.recyclerview.widget.b_2) this.storage;
         if (i < 0) {
@@ -163,6 +184,7 @@ public final class ChildViewHelper {
         }
         return -1;
     }
+*/
 
     // Integral of the piecewise-linear period curve from 0 up to the given time
     public double getSplineValue(double time) {
@@ -193,13 +215,19 @@ public final class ChildViewHelper {
                 + ((time - previousPosition) * (previousPeriod - slope * previousPosition) + ((double[]) this.values)[previous]);
     }
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public View getChildViewAt(int i) {
         return ((i0_2) this.host).o.getChildAt(i);
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public int getVisibleChildCount() {
         return ((i0_2) this.host).o.getChildCount();
     }
+*/
 
     /**
      * 6.283185307179586 is 2π. Java % keeps the dividend's sign, so a negative total pushes the
@@ -228,18 +256,20 @@ public final class ChildViewHelper {
                 break;
             }
             case 7:
-                return ((t.i_2) this.source).u(splineValue % 1.0d);
+                return ((androidx.constraintlayout.core.motion.utils.MonotonicCurveFit) this.source).getPos(splineValue % 1.0d, 0);
             default:
                 return Math.sin(splineValue * 6.283185307179586d);
         }
         return 1.0d - abs;
     }
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
     /**
      * Saves the pending importance q (or the view's current one) into p, then applies 4
      * (IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS). While RecyclerView.R() is true, the
      * change is queued on I0 instead of applied.
      */
+/* left out: library role, see the note above and the README
     public void hideView(View view) {
         ((ArrayList) this.values).add(view);
         i0_2 callback = (i0_2) this.host;
@@ -261,7 +291,10 @@ public final class ChildViewHelper {
             itemView.setImportantForAccessibility(4);
         }
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void unhideView(View view) {
         // Only views still in the hidden list are restored. p is reset to 0 afterwards.
         if (((ArrayList) this.values).remove(view)) {
@@ -280,7 +313,10 @@ public final class ChildViewHelper {
             }
         }
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     // Depth-first visit that fills the result array from the end (topological order)
     public void visitNode(int i) {
         int[] visitState = (int[]) this.values;
@@ -299,12 +335,16 @@ public final class ChildViewHelper {
             visitState[i] = 2;
         }
     }
+*/
 
     @Override
     public String toString() {
         switch (this.kind) {
             case 1:
+/* left out: library role, see the note above and the README
                 return ((androidx.recyclerview.widget.b_2) this.storage).toString() + ", hidden list:" + ((ArrayList) this.values).size();
+*/
+                return super.toString();
             case 4:
                 return "pos =" + Arrays.toString((double[]) this.storage) + " period=" + Arrays.toString((float[]) this.host);
             default:
@@ -327,6 +367,8 @@ public final class ChildViewHelper {
         }
     }
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public ChildViewHelper(i0_2 callback) {
         this.kind = 1;
         this.index = 0;
@@ -334,7 +376,10 @@ public final class ChildViewHelper {
         this.storage = new androidx.recyclerview.widget.b_2();
         this.values = new ArrayList();
     }
+*/
 
+    // Library role (RecyclerView ChildHelper / GridLayout axis sort, package-private in the libraries): out of the build, see README.
+/* left out: library role, see the note above and the README
     public ChildViewHelper(androidx.gridlayout.widget.a_2 axis, s1.e_2[] arcs) {
         this.kind = 3;
         this.source = axis;
@@ -362,4 +407,5 @@ public final class ChildViewHelper {
         this.storage = arcsByVertex;
         this.values = new int[((androidx.gridlayout.widget.a_2) this.source).f() + 1];
     }
+*/
 }

@@ -31,11 +31,13 @@ import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.jaltetec.didgah.correspondence.letter.archive.PersonalLetterArchiveSearchFragment;
 import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFragment;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
+/* left out: library role, see the note above and the README
 import com.google.android.material.textfield.ClearTextEndIconDelegate;
 import com.google.android.material.textfield.DropdownMenuEndIconDelegate;
 import com.google.android.material.textfield.PasswordToggleEndIconDelegate;
+*/
 
-import action.ClickAction;
+import app.util.ActionCallback;
 import app.ui2.DispatchHolder;
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.BottomSheetFragment;
@@ -44,10 +46,10 @@ import app.filepicker.BottomSheetItem;
 import app.filepicker.BottomSheetItemViewHolder;
 import app.filepicker.BottomSheetListener;
 import correspondence.recipient.CorrespondenceCommand;
-import hotkey.HotKeyFragment;
+import app.terminate.TerminateWithCommentDialog;
 import listeners.ItemClickDispatcher;
 import session.SubscriptionType;
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import java.io.IOException;
 
@@ -135,6 +137,8 @@ public final class ClickDispatcher implements View.OnClickListener
                 }
             }
             break;
+            // Library role (material ClearTextEndIconDelegate click, package-private in Material): out of the build, see README.
+/* left out: library role, see the note above and the README
             case 3:
             {
                 ClearTextEndIconDelegate textField = (ClearTextEndIconDelegate) target;
@@ -148,9 +152,15 @@ public final class ClickDispatcher implements View.OnClickListener
                 }
             }
             break;
+*/
+            // Library role (material DropdownMenuEndIconDelegate click, package-private in Material): out of the build, see README.
+/* left out: library role, see the note above and the README
             case 4:
                 ((DropdownMenuEndIconDelegate) target).showHideDropdown();
                 break;
+*/
+            // Library role (material PasswordToggleEndIconDelegate click, package-private in Material): out of the build, see README.
+/* left out: library role, see the note above and the README
             case 5:
             {
                 PasswordToggleEndIconDelegate textField = (PasswordToggleEndIconDelegate) target;
@@ -170,6 +180,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 }
             }
             break;
+*/
             case 6:
             {
                 String comment = ((LetterDetailFragment) target).letterDetails.lastForwardComment;
@@ -289,7 +300,7 @@ public final class ClickDispatcher implements View.OnClickListener
             break;
             case 10:
             {
-                HotKeyFragment fragment = (HotKeyFragment) target;
+                TerminateWithCommentDialog fragment = (TerminateWithCommentDialog) target;
                 // The same array is shown and passed to the item handler, so a clicked index maps
                 // back to the same name.
                 String[] hotKeyNames = (String[]) fragment.hotKeys.toArray(new String[0]);
@@ -359,7 +370,7 @@ public final class ClickDispatcher implements View.OnClickListener
             }
             break;
             default:
-                ((ClickAction) target).perform();
+                ((ActionCallback) target).perform();
         }
     }
 }

@@ -3,12 +3,13 @@ package app.callbacks;
 import app.bridge.MediaSourceBuilder;
 import app.biometric.AuthSession;
 import app.correspondence.click.DraftOperationTask;
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.draft.DraftRecipientChip;
 import app.errordialog.CorrespondenceErrorDialog;
-import app.json.JsonParseException;
-import app.json.JsonParser;
+import json.JsonConversionException;
+import json.JsonParser;
+import android.widget.ArrayAdapter;
 import correspondence.recipient.CorrespondenceConfiguration;
 
 import android.app.Dialog;
@@ -208,7 +209,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
             if (json != null) {
                 try {
                     lastDestinationObj = new JsonParser().fromJson(DraftDestination.class, json);
-                } catch (JsonParseException e) {
+                } catch (JsonConversionException e) {
                     // a malformed stored value leaves no preselection
                 }
             }
@@ -243,7 +244,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
 
         // An empty list leaves only "none", which is shown as plain text in place of the spinner.
         if (items.length > 1) {
-            androidx.appcompat.app.i_2 adapter = new androidx.appcompat.app.i_2(this.getActivity(), items);
+            ArrayAdapter adapter = new ArrayAdapter(this.getActivity(), R.layout.custom_spinner_item, items);
             indicatorSpinner.setAdapter(adapter);
             indicatorSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 1));
 
@@ -291,7 +292,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                     items[i] = this.signatures.get(i - 1).title;
                 }
 
-                androidx.appcompat.app.i_2 adapter = new androidx.appcompat.app.i_2(this.getActivity(), items);
+                ArrayAdapter adapter = new ArrayAdapter(this.getActivity(), R.layout.custom_spinner_item, items);
                 this.signatureSpinner.setAdapter(adapter);
                 this.signatureSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, 0));
 
@@ -304,7 +305,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                     if (json != null) {
                         try {
                             lastSignatureObj = new JsonParser().fromJson(Signature.class, json);
-                        } catch (JsonParseException e) {
+                        } catch (JsonConversionException e) {
                             // a malformed stored value leaves no preselection
                         }
                     }
@@ -410,18 +411,18 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        t0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void Z() {
-        Dialog dialog = this.x0;
-        if (dialog != null && I()) {
+    public final void onDestroyView() {
+        Dialog dialog = this.getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     /**
@@ -429,7 +430,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
      * convertCallback.
      */
     @Override
-    public final void onConfirm() {
+    public final void submit() {
         ChildViewHelper listener = this.convertListener;
         FragmentActivity activity;
         if (this.getActivity() != null) {
@@ -442,8 +443,8 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        DialogBuilder builder = new DialogBuilder(this.requireActivity());
-        androidx.appcompat.app.g_2 params = (androidx.appcompat.app.g_2) builder.params;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.requireActivity());
+        // The view and title go straight to the builder (setView, setTitle below).
 
         View dialogView = View.inflate(getActivity(), R.layout.fragment_draft_convert_dialog, null);
 
@@ -463,15 +464,15 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
 
         // Reads back the keys written by newInstance. A missing key leaves the field at its
         // default, null or 0, and 0 allows no type.
-        if (this.t != null) {
-            if (this.t.containsKey("key_staff_id")) {
-                this.staffId = this.t.getString("key_staff_id");
+        if (this.getArguments() != null) {
+            if (this.getArguments().containsKey("key_staff_id")) {
+                this.staffId = this.getArguments().getString("key_staff_id");
             }
-            if (this.t.containsKey("key_enc_draft_id")) {
-                this.encDraftId = this.t.getString("key_enc_draft_id");
+            if (this.getArguments().containsKey("key_enc_draft_id")) {
+                this.encDraftId = this.getArguments().getString("key_enc_draft_id");
             }
-            if (this.t.containsKey("key_active_actions")) {
-                this.activeActions = this.t.getInt("key_active_actions");
+            if (this.getArguments().containsKey("key_active_actions")) {
+                this.activeActions = this.getArguments().getInt("key_active_actions");
             }
         }
 
@@ -487,8 +488,8 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
             this.populateViews();
         }
 
-        params.p = dialogView;
-        params.d = this.getString(R.string.fragment_draft_convert_dialog_title);
+        builder.setView(dialogView);
+        builder.setTitle(this.getString(R.string.fragment_draft_convert_dialog_title));
         builder.setPositiveButton(this.getString(R.string.ok), null);
         builder.setNegativeButton(this.getString(R.string.cancel), null);
 

@@ -46,7 +46,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
                 // The button only exists after the dialog is shown. Replacing its listener here
                 // stops AlertDialog's default dismiss-on-click, so the dialog stays open while the
                 // click is handled.
-                dialog.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(0, dialog));
+                dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ClickDispatcher(0, dialog));
             }
                 break;
             case 1:
@@ -89,7 +89,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
                                 // grid gives 200 px rows; with a 960 px half screen and a 60 px
                                 // title, (960 - 60) / 200 = 4, so the search starts at position
                                 // min(12, 9) = 9.
-                                int rows = (int) Math.ceil(bottomSheetFragment.items.size() * 1.0 / bottomSheetFragment.columnCount);
+                                int rows = (int) Math.ceil(bottomSheetFragment.items.size() * 1.0 / bottomSheetFragment.numberOfColumns);
                                 int rowHeight = bottomSheetFragment.recyclerView.getHeight() / rows;
                                 int lastVisibleRow = (int) ((maxHeight - bottomSheetFragment.titleView.getHeight()) * 1.0 / rowHeight);
 
@@ -99,7 +99,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener
                                 // the peek stays at half the screen height.
                                 do
                                 {
-                                    View lastVisibleView = bottomSheetFragment.recyclerView.getLayoutManager().findViewByPosition(Math.min((bottomSheetFragment.columnCount * lastVisibleRow), bottomSheetFragment.items.size() - 1));
+                                    View lastVisibleView = bottomSheetFragment.recyclerView.getLayoutManager().findViewByPosition(Math.min((bottomSheetFragment.numberOfColumns * lastVisibleRow), bottomSheetFragment.items.size() - 1));
 
                                     if (lastVisibleView != null)
                                     {

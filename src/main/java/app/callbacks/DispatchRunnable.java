@@ -13,17 +13,21 @@ import android.view.Choreographer;
 
 import androidx.activity.ComponentActivity;
 import androidx.core.widget.NestedScrollView;
+/* left out: library role, see the note above and the README
 import androidx.emoji2.text.t_2;
 import androidx.lifecycle.e0_2;
 import androidx.lifecycle.v_2;
+*/
 
 import senddraft.DraftInfo;
 import app.correspondence.draft.SendDraftViewModel;
 import app.correspondence.draft.SendDraftFileCallback;
 import app.correspondence.draft.LetterAttachmentCallback;
 
+/* left out: library role, see the note above and the README
 import com.jaltetec.datetimepicker.time.AmPmCirclesView;
 import com.jaltetec.datetimepicker.time.RadialPickerLayout;
+*/
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.ui.CollapsingNavigationDrawer;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
@@ -50,6 +54,7 @@ import java.util.ArrayList;
 import app.ui2.ActivityDelegate;
 import app.network.AsyncTask2;
 import app.controller.CallbackAdapter;
+/* left out: library role, see the note above and the README
 import app.log.AppLogger;
 import util.CryptoProvider;
 import fonts.FontQueryResult;
@@ -68,12 +73,20 @@ import spring.SpringAnimation;
 import spring.SpringForce;
 import collection.SimpleMap;
 import frame.FrameCallbackAdapter;
+*/
 import messageoperation.MessageFileCallback;
 import messageoperation.MessageOperationInfo;
+/* left out: library role, see the note above and the README
 import scroll.ScrollContainer;
-import action.PendingAction;
+*/
+import app.util.ActionCallback;
+import app.cartable.letter.LetterCartableController;
+import app.tracetree.TraceTreeFragment;
+import callbacks.LetterCallback;
+/* left out: library role, see the note above and the README
 import sheet.SettlingTracker;
 import drag.DragHelper;
+*/
 
 /**
  * One Runnable class serves many callers: kind picks the action, and target must be the type that
@@ -95,13 +108,15 @@ public final class DispatchRunnable implements Runnable {
       case 0: {
          ConvertDraftDialog dialog = (ConvertDraftDialog)this.target;
          dialog.progressBar.hide();
-         dialog.contentView.setVisibility(0);
+         dialog.scrollView.setVisibility(0);
          break;
       }
       case 1:
          ComponentActivity activity = (ComponentActivity)this.target;
          activity.invalidateOptionsMenu();
          break;
+      // Library role (androidx.activity internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 2: {
          androidx.activity.k_2 executor = (androidx.activity.k_2)this.target;
          // The pending runnable runs once and is then cleared, so a second run does nothing. If it
@@ -113,9 +128,15 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
+      // Library role (androidx.activity internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 3:
          androidx.activity.m_2.a((androidx.activity.m_2)this.target);
          break;
+*/
+      // Library role (emoji2 FontRequestMetadataLoader), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 4: {
          t_2 loader = (t_2)this.target;
          // Nothing is loaded once the callback has been cleared. The return leaves run() entirely.
@@ -196,6 +217,9 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
+      // Library role (lifecycle dispatcher internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 5: {
          e0_2 lifecycleOwner = (e0_2)this.target;
          v_2 registry = lifecycleOwner.t;
@@ -212,8 +236,9 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
       case 6: {
-         androidx.datastore.preferences.protobuf.j_2 task = (AsyncTask2)((CallbackAdapter)this.target).target;
+         AsyncTask2 task = (AsyncTask2)((CallbackAdapter)this.target).target;
          // With no context, initialization is skipped but h() still runs.
          Context context = (Context)task.p_3;
          if (context != null) {
@@ -252,15 +277,26 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+      // Library role (MaterialButton internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 9:
          MaterialButton.a((MaterialButton)this.target);
          break;
+*/
+      // Library role (library back/drawer callback), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 10:
          ((AppLogger)this.target).setEnabled(true);
          break;
+*/
+      // Library role (material textfield internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 11:
          ((com.google.android.material.textfield.c_2)this.target).s(true);
          break;
+*/
+      // Library role (material textfield internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 12: {
          com.google.android.material.textfield.i_2 endIconDelegate = (com.google.android.material.textfield.i_2)this.target;
          // The popup state is read once, so s() and m are given the same value.
@@ -269,9 +305,15 @@ public final class DispatchRunnable implements Runnable {
          endIconDelegate.m = popupShowing;
          break;
       }
+*/
+      // Library role (material textfield internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 13:
          ((TextInputLayout)this.target).s.requestLayout();
          break;
+*/
+      // Library role (androidx.core ActivityRecreator), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 14: {
          Activity activity = (Activity)this.target;
          // A finishing activity is left alone.
@@ -328,11 +370,12 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
       case 15: {
          LetterDetailFragment fragment = (LetterDetailFragment)this.target;
          fragment.progressBar.hide();
          fragment.contentView.setVisibility(0);
-         ((NestedScrollView)fragment.scrollView).k(33);
+         ((NestedScrollView)fragment.scrollView).fullScroll(33);
          break;
       }
       case 16: {
@@ -342,17 +385,19 @@ public final class DispatchRunnable implements Runnable {
          break;
       }
       case 17:
-         ((ReloadHandler)this.target).fragment.reload();
+         ((LetterCartableController)this.target).fragment.reload();
          break;
       case 18:
-         ((ReloadHandler)((ValueWrapper)this.target).payload).fragment.reload();
+         ((LetterCartableController)((LetterCallback)this.target).target).fragment.reload();
          break;
       case 19: {
          LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment)this.target;
          // With an empty receivers list the position passed is -1.
-         fragment.receiversRecyclerView.getRecyclerView().j0(fragment.receivers.size() - 1);
+         fragment.receiversRecyclerView.getRecyclerView().smoothScrollToPosition(fragment.receivers.size() - 1);
          break;
       }
+      // Library role (dynamicanimation AnimationHandler), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 20: {
          // Advances every registered spring animation by one frame
          AnimationHandler handler = (AnimationHandler)((AnimationHandler)this.target).holder.value;
@@ -510,11 +555,12 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
       case 21: {
          MessageDetailFragment fragment = (MessageDetailFragment)this.target;
          fragment.progressBar.hide();
          fragment.contentView.setVisibility(0);
-         fragment.scrollView.k(33);
+         fragment.scrollView.fullScroll(33);
          break;
       }
       case 22: {
@@ -529,6 +575,8 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+      // Library role (datetimepicker library (not in this build)), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 23: {
          RadialPickerLayout pickerLayout = (RadialPickerLayout)this.target;
          AmPmCirclesView circlesView = pickerLayout.amPmCirclesView;
@@ -536,14 +584,17 @@ public final class DispatchRunnable implements Runnable {
          circlesView.invalidate();
          break;
       }
+*/
       case 24:
-         ScrollContainer container = (ScrollContainer)this.target;
+         TraceTreeFragment container = (TraceTreeFragment)this.target;
          // 66 is View.FOCUS_RIGHT, so this scrolls to the right end of the content.
-         container.horizontalScrollView.fullScroll(66);
+         container.scrollView.fullScroll(66);
          break;
       case 25:
-         ((PendingAction)this.target).perform();
+         ((ActionCallback)this.target).perform();
          break;
+      // Library role (BottomSheet/SideSheet settling internals), copied from the library and not reachable from app code: out of the build, see README.
+/* left out: library role, see the note above and the README
       case 26: {
          SettlingTracker tracker = (SettlingTracker)this.target;
          // The flag is cleared first, so it is already false when continueSettlingToState runs.
@@ -557,8 +608,9 @@ public final class DispatchRunnable implements Runnable {
          }
          break;
       }
+*/
       case 27:
-         ((CorrespondenceActivity)((ActivityDelegate)this.target).activity).onBackPressed();
+         ((CorrespondenceActivity)((ActivityDelegate)this.target).kind).onBackPressed();
          break;
       case 28:
          ((CollapsingNavigationDrawer)this.target).collapse();

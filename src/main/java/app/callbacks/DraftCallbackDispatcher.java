@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
 
 import app.correspondence.draft.DraftAction;
 import app.correspondence.draft.SendDraftState;
 
-import exception.ServiceException;
+import app.error.ServiceException;
 
 import cartable.CartablePresenter;
 import cartable.draft.DraftCartablePresenter;
@@ -64,7 +64,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 // Any exception from y0 is swallowed, so a failed dismissal never reaches the
                 // caller.
                 try {
-                    convertDraftDialog.y0(false, false);
+                    convertDraftDialog.dismiss();
                     return;
                 } catch (Exception unused) {
                     return;
@@ -187,7 +187,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 // split instead of appending to it.
                 convertDraftDialog.internalDrafts = new ArrayList<DraftDestination>();
                 convertDraftDialog.outgoingDrafts = new ArrayList<DraftDestination>();
-                Iterator it = ((ArrayList) convertDraftDialog.indicators.destinations).iterator();
+                Iterator it = ((ArrayList) convertDraftDialog.indicators.indicators).iterator();
                 while (it.hasNext()) {
                     DraftDestination draftDestination = (DraftDestination) it.next();
                     // Types are compared with enum ordinals, so reordering TargetType changes
@@ -231,10 +231,10 @@ public final class DraftCallbackDispatcher extends y3_2 {
                                 intent.putExtra("remove_from_cartable", true);
                             } else {
                                 Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), 1).show();
-                                z_2 stateData = sendDraftContainerFragment.viewModel.stateData;
+                                LiveData stateData = sendDraftContainerFragment.viewModel.stateData;
                                 // A reply removes the item only when state, settings and the flag
                                 // are all present and true. Any missing link gives false.
-                                intent.putExtra("remove_from_cartable", stateData != null && stateData.d() != null && ((SendDraftState) stateData.d()).settings != null && ((SendDraftState) stateData.d()).settings.removeFromCartable);
+                                intent.putExtra("remove_from_cartable", stateData != null && stateData.getValue() != null && ((SendDraftState) stateData.getValue()).settings != null && ((SendDraftState) stateData.getValue()).settings.removeFromCartable);
                             }
                             // Passes back the index the activity was launched with, or -1 when it
                             // had none, so the caller knows which row this concerns.

@@ -3,10 +3,10 @@ package app.callbacks;
 import app.bridge.MediaSourceBuilder;
 import correspondence.draft.trace.DraftTraceNode;
 import app.draft.DraftInfo;
-import app.exception.ServiceException;
+import app.error.ServiceException;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import android.content.Context;
 

@@ -15,19 +15,19 @@ import correspondence.recipient.StaffRecipientChip;
 import app.documentmanager.config.DocumentManagerConfigV7;
 import forwarding.LetterConfiguration;
 import letter.CartableSearchCallback;
-import letter.LetterInfoLoader;
-import letter.SearchFilterPanel;
+import app.letter.LetterDetailTask;
+import app.letter.TagFilterState;
 import callbacks.LetterCallback;
 import app.log.AppLogger;
-import owner.OwnerFlag;
+import app.tag.OwnerFlag;
 import app.correspondence.draft.DraftDestinationLoader;
 import app.correspondence.draft.ReceiverLoader;
 import app.correspondence.click.ApiRequestTask;
 import app.correspondence.click.ConfigLoader;
 import app.correspondence.click.DraftConfig;
 import app.correspondence.click.DraftOperationTask;
-import service.ServiceException;
-import terminate.TerminateWithCommentDialog;
+import app.error.ServiceException;
+import app.terminate.TerminateWithCommentDialog;
 import app.tracetree.TraceTreeFragment;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -104,8 +104,8 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                                 // If this throws a w9.n_2, the exception is dropped and cached
                                 // stays null, so an unreadable stored value falls back to
                                 // ConfigLoader instead of failing.
-                                cached = new w9.f().c(DraftConfig.class, json);
-                            } catch (w9.n_2 ignored) {
+                                cached = new com.google.gson.Gson().fromJson(json, DraftConfig.class);
+                            } catch (com.google.gson.JsonSyntaxException ignored) {
                             }
                         }
                     }
@@ -145,10 +145,10 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                         // This is not an else-if. When mode is 1 and the fragment is also in inbox
                         // mode, both loads run, with request codes 3 and 0.
                         if (fragment.mode == 1) {
-                            new LetterInfoLoader(fragment.getActivity(), fragment.letterId, fragment.getActivity(), fragment.commentListener, 3).execute();
+                            new LetterDetailTask(fragment.getActivity(), fragment.letterId, fragment.getActivity(), fragment.commentListener, 3).execute();
                         }
                         if (fragment.isInboxMode()) {
-                            new LetterInfoLoader(fragment.getActivity(), fragment.letterId, fragment.getActivity(), fragment.commentListener, 0).execute();
+                            new LetterDetailTask(fragment.getActivity(), fragment.letterId, fragment.getActivity(), fragment.commentListener, 0).execute();
                         }
                     }
                 }
@@ -422,7 +422,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
 
             fragment.selectedFolder = fragment.findDefaultFolder();
 
-            final SearchFilterPanel panel = fragment.pendingSearchPanel;
+            final TagFilterState panel = fragment.pendingSearchPanel;
             // A null pendingSearchPanel means there is no panel to fill, but folders and
             // selectedFolder are still set.
             if (panel != null) {

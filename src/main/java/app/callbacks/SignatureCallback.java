@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 
-import service.ServiceException;
-import signature.SignatureListener;
+import app.error.ServiceException;
+import app.signature.SignaturesListener;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * DraftForwardReplyFragment, so a wrong pairing throws ClassCastException.
  */
 @SuppressWarnings("rawtypes")
-public final class SignatureCallback implements SignatureListener {
+public final class SignatureCallback implements SignaturesListener {
 
     public final int type;
     public final Fragment fragment;

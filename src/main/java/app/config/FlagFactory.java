@@ -42,7 +42,7 @@ import na.Contract;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.common.version.SystemModule;
 
-import h0.ModuleVersions;
+import versioning.ModuleVersions;
 
 /**
  * Each instance's kind picks the value getValue returns; kinds 8 and 9 come from the

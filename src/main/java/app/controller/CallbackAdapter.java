@@ -23,16 +23,20 @@ import androidx.activity.f;
 import androidx.appcompat.app.c0_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+/* left out: obfuscated appcompat internals of the ActionMenuView/Toolbar menu roles below, which stay out
 import androidx.appcompat.widget.m3_2;
 import androidx.appcompat.widget.m_2;
 import androidx.appcompat.widget.p3_2;
 import androidx.appcompat.widget.p_2;
 import androidx.appcompat.widget.w0_2;
 import androidx.appcompat.widget.x2_2;
+*/
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
+/* left out: fragment MenuHost internal of the ActionMenuView role below
 import androidx.fragment.app.g0_2;
+*/
 import androidx.profileinstaller.ProfileInstallReceiver;
 
 import app.network.AsyncTask2;
@@ -49,13 +53,16 @@ import app.correspondence.click.StringPair;
 import app.log.AppLogger;
 import app.callbacks.DispatchRunnable;
 import app.callbacks.DraftCallbackDispatcher;
-import app.cartable.letter.CartableCallback;
+import cartable.CartableCallback;
 import app.correspondence.draft.DraftDestinationLoader;
 import app.draft.DraftRecipientChip;
 import app.cartable.menu.CartableMenuHandler;
 import app.popup.Pair;
 
+import androidx.profileinstaller.ProfileInstaller;
+/* left out: replaced by ProfileInstaller.DiagnosticsCallback
 import c2.e_2;
+*/
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.signature.Signature;
@@ -77,15 +84,17 @@ import app.common.CommonStrings;
 
 import session.AuthCallback;
 
+/* left out: androidx.core insets internals of the window-insets role below, which stays out
 import t0.r_2;
 import t0.u0_2;
 import t0.w1_2;
 import t0.y1_2;
+*/
 
-import app.async.ErrorListener;
-import app.async.ServiceException;
+import errors.ErrorListener;
+import app.error.ServiceException;
 
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -97,9 +106,18 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.menu.BaseMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.core.view.DifferentialMotionFlingTarget;
+
+/* left out: obfuscated appcompat menu classes; the real MenuBuilder, SubMenuBuilder and MenuPresenter are used
 import k.b0_2;
 import k.i_2;
 import k.u_2;
+*/
 
 /**
  * Each instance serves one role: kind picks the branch in methods that switch on it, and target
@@ -107,19 +125,27 @@ import k.u_2;
  * calling a method meant for another role throws ClassCastException.
  */
 public class CallbackAdapter
-        implements androidx.appcompat.app.b_2,
-        u_2,
-        i_2,
+        implements ActionBarDrawerToggle.Delegate,
+        MenuPresenter.Callback,
+        MenuBuilder.Callback,
+/* left out: unknown appcompat internal interface
         w0_2,
-        t0.i_2,
+*/
+        DifferentialMotionFlingTarget,
         AuthCallback,
         CartableCallback,
         ForwardableFragment,
+/* left out: window-insets role (library internals, see o below)
         r_2,
-        e_2,
-        ErrorListener,
+*/
+        ProfileInstaller.DiagnosticsCallback,
+        ErrorListener
+/* left out: unknown appcompat and material internal interfaces
+        ,
         x2_2,
-        com.google.android.material.button.b_2 {
+        com.google.android.material.button.b_2
+*/
+        {
     /**
      * Kind 0 starts with an empty HashSet as target; snapshot() depends on this and fails for
      * instances made by the other constructors.
@@ -188,42 +214,44 @@ public class CallbackAdapter
         }
     }
 
-    private void onMenuPrepared(k.k_2 menu) {
+    private void onMenuPrepared(MenuBuilder menu) {
     }
 
     @Override
-    public float A() {
-        return -((NestedScrollView) this.target).getVerticalScrollFactorCompat();
+    public float getScaledScrollFactor() {
+        return -androidx.core.view.ViewConfigurationCompat.getScaledVerticalScrollFactor(android.view.ViewConfiguration.get(((NestedScrollView) this.target).getContext()), ((NestedScrollView) this.target).getContext());
     }
 
-    @Override
+    /* unknown appcompat interface, left out: @Override */
     public void B(int index, float amount) {
     }
 
     @Override
-    public void C() {
-        ((NestedScrollView) this.target).r.abortAnimation();
+    public void stopDifferentialMotionFling() {
+        ((NestedScrollView) this.target).fling(0);
     }
 
     @Override
-    public void E(k.k_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         switch (this.kind) {
+            /* left out: ActionMenuView keeps its menu callback private; the real ActionMenuView does this itself
             case 6:
                 i_2 callback = ((ActionMenuView) this.target).J;
                 if (callback != null) {
                     callback.E(menu);
                 }
                 break;
+            */
         }
     }
 
     @Override
-    public boolean F() {
+    public boolean isEnabled() {
         return true;
     }
 
     @Override
-    public String getValue() {
+    public String getTitle() {
         return ((StringPair) this.target).value;
     }
 
@@ -266,13 +294,13 @@ public class CallbackAdapter
      * Forwards the close to the listener s of the m_2 target when one is set.
      */
     @Override
-    public void a(k.k_2 menu, boolean allMenusAreClosing) {
-        if (menu instanceof b0_2) {
-            ((b0_2) menu).z.k().c(false);
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        if (menu instanceof SubMenuBuilder) {
+            ((SubMenuBuilder) menu).getRootMenu().close(false);
         }
-        u_2 callback = ((m_2) this.target).s;
+        MenuPresenter.Callback callback = ((BaseMenuPresenter) this.target).getCallback();
         if (callback != null) {
-            callback.a(menu, allMenusAreClosing);
+            callback.onCloseMenu(menu, allMenusAreClosing);
         }
     }
 
@@ -318,7 +346,7 @@ public class CallbackAdapter
      * Nothing happens without an action bar.
      */
     @Override
-    public void d(g.g_2 icon, int size) {
+    public void setActionBarUpIndicator(Drawable icon, int size) {
         ActionBar bar = ((Activity) target).getActionBar();
         if (bar != null) {
             bar.setHomeAsUpIndicator(icon);
@@ -326,7 +354,7 @@ public class CallbackAdapter
         }
     }
 
-    @Override
+    /* unknown appcompat interface, left out: @Override */
     public void e(int value) {
     }
 
@@ -364,13 +392,13 @@ public class CallbackAdapter
      * True only when an action bar exists and DISPLAY_HOME_AS_UP is set.
      */
     @Override
-    public boolean h() {
+    public boolean isNavigationVisible() {
         ActionBar bar = ((Activity) target).getActionBar();
         return bar != null && (bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
     }
 
     @Override
-    public void submitRequest(
+    public void send(
             FragmentActivity activity,
             CallbackAdapter listener,
             String encryptedSignatureFileId,
@@ -395,7 +423,7 @@ public class CallbackAdapter
     }
 
     @Override
-    public RecipientChip findByKey(ArrayList recipients) {
+    public RecipientChip buildModel(ArrayList recipients) {
         for (Object recipient : recipients) {
             RecipientChip chip = (RecipientChip) recipient;
             if (chip.key.equals(((StringPair) this.target).key)) {
@@ -406,11 +434,11 @@ public class CallbackAdapter
     }
 
     @Override
-    public Drawable l() {
+    public Drawable getThemeUpIndicator() {
         int[] attrs = {android.R.attr.homeAsUpIndicator};
         // Resolved against the action bar's themed context, so the indicator follows the action
         // bar theme. The result is null when the theme defines none.
-        TypedArray a = w().obtainStyledAttributes(null, attrs, android.R.attr.actionBarStyle, 0);
+        TypedArray a = getActionBarThemedContext().obtainStyledAttributes(null, attrs, android.R.attr.actionBarStyle, 0);
         Drawable result = a.getDrawable(0);
         // The TypedArray is read before recycle(), because recycled arrays must not be used.
         a.recycle();
@@ -418,13 +446,15 @@ public class CallbackAdapter
     }
 
     @Override
-    public void n(int size) {
+    public void setActionBarDescription(int size) {
         ActionBar bar = ((Activity) target).getActionBar();
         if (bar != null) {
             bar.setHomeActionContentDescription(size);
         }
     }
 
+    /* left out: window-insets role; CoordinatorLayout, AppBarLayout and CollapsingToolbarLayout keep these
+       fields private and apply their insets themselves
     @Override
     public y1_2 o(View v, y1_2 insets) {
         y1_2 fittedInsets = null;
@@ -485,6 +515,7 @@ public class CallbackAdapter
             }
         }
     }
+    */
 
     /**
      * Kind 20 sends the error to the forward/reply fragment's loader; any other kind treats target
@@ -495,44 +526,53 @@ public class CallbackAdapter
         switch (this.kind) {
             case 20:
                 DraftForwardReplyFragment this$0 = (DraftForwardReplyFragment) this.target;
-                this$0.dataLoader.handleException(this$0.B(), exception, "DraftForwardReplyFragmentControllerCallback.onExceptionOccurred():" + e);
+                this$0.dataLoader.handleException(this$0.getActivity(), exception, "DraftForwardReplyFragmentControllerCallback.onExceptionOccurred():" + e);
                 break;
             default:
-                ((SendDraftFragment) this.target).errorHandler.handleException(((SendDraftFragment) this.target).B(), exception, "SendDraftFragmentLetterSmartTemplateCallback.onExceptionOccurred():" + e);
+                ((SendDraftFragment) this.target).errorHandler.handleException(((SendDraftFragment) this.target).getActivity(), exception, "SendDraftFragmentLetterSmartTemplateCallback.onExceptionOccurred():" + e);
         }
     }
 
     @Override
-    public boolean p(k.k_2 menu) {
-        m_2 overflowMenu = (m_2) this.target;
+    public boolean onOpenSubMenu(MenuBuilder menu) {
+        BaseMenuPresenter overflowMenu = (BaseMenuPresenter) this.target;
         // The root menu q returns false without updating M. A submenu records A.a in M before the
         // listener is asked.
-        if (menu == overflowMenu.q) {
+        if (!(menu instanceof SubMenuBuilder)) {
             return false;
         }
         // Any non-root menu must be a b0_2, or this cast throws.
+        /* left out: the open sub-menu id is private to ActionMenuPresenter
         overflowMenu.M = ((b0_2) menu).A.a;
-        u_2 listener = overflowMenu.s;
+        */
+        MenuPresenter.Callback listener = overflowMenu.getCallback();
         if (listener != null) {
-            return listener.p(menu);
+            return listener.onOpenSubMenu(menu);
         }
         return false;
     }
 
     @Override
-    public boolean q(float velocity) {
+    public boolean startDifferentialMotionFling(float velocity) {
         // Zero velocity is ignored and any running animation continues.
         if (velocity == 0.0f) {
             return false;
         }
         // Stops the current animation before starting the new one. The velocity is truncated, e.g.
         // 1234.9f becomes 1234.
-        this.C();
-        ((NestedScrollView) this.target).h((int) velocity);
+        this.stopDifferentialMotionFling();
+        ((NestedScrollView) this.target).fling((int) velocity);
         return true;
     }
 
     @Override
+    public void onDiagnosticReceived(int code, Object data) {
+        if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) {
+            r();
+        }
+    }
+
+    /* not an interface method: @Override */
     public void r() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
@@ -545,8 +585,8 @@ public class CallbackAdapter
         DraftForwardReplyFragment fragment = (DraftForwardReplyFragment) this.target;
         // Index 3 loads destinations only while B() returns non-null.
         if (index == 3) {
-            if (fragment.B() != null) {
-                FragmentActivity activity = fragment.B();
+            if (fragment.getActivity() != null) {
+                FragmentActivity activity = fragment.getActivity();
                 DraftCallbackDispatcher listener = fragment.signatureClickListener;
                 String staffId = fragment.staffId;
 
@@ -554,7 +594,7 @@ public class CallbackAdapter
             }
 
         } else if (index == 6) {
-            FragmentActivity activity = fragment.B();
+            FragmentActivity activity = fragment.getActivity();
             Signature signature = null;
             if (activity != null) {
                 // Mode 1 saves under the forward key and mode 0 under the reply key. When the
@@ -564,19 +604,19 @@ public class CallbackAdapter
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.B(), "key_last_selected_forward_signature", signature);
+                    preferences.e(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
                     androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.B(), "key_last_selected_reply_signature", signature);
+                    preferences.e(fragment.getActivity(), "key_last_selected_reply_signature", signature);
                 }
             }
-            if (fragment.B() != null) {
+            if (fragment.getActivity() != null) {
                 Toast.makeText(
-                        fragment.B(),
-                        fragment.presenter.getSuccessMessage(),
+                        fragment.getActivity(),
+                        fragment.presenter.getMode(),
                         Toast.LENGTH_SHORT).show();
 
                 Intent returnIntent = new Intent();
@@ -587,23 +627,24 @@ public class CallbackAdapter
                     shouldRemove = true;
                 }
                 returnIntent.putExtra("remove_from_cartable", shouldRemove);
-                if (fragment.t != null) {
+                if (fragment.getArguments() != null) {
                     // Passes back the index the screen was opened with, or -1 when it is missing.
-                    returnIntent.putExtra("selected_index", fragment.t.getInt("selected_index", -1));
+                    returnIntent.putExtra("selected_index", fragment.getArguments().getInt("selected_index", -1));
                 }
 
-                fragment.B().setResult(Activity.RESULT_OK, returnIntent);
-                fragment.B().finish();
+                fragment.getActivity().setResult(Activity.RESULT_OK, returnIntent);
+                fragment.getActivity().finish();
             }
         }
     }
 
     @Override
-    public boolean t(k.k_2 menuIndicator, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menuIndicator, MenuItem item) {
         boolean z;
         boolean handled;
         switch (this.kind) {
 
+            /* left out: ActionMenuView and Toolbar keep their menu listeners private; they dispatch this themselves
             // Menu listeners are asked in order and the first to return true wins. Only when none
             // handles the item does the toolbar's own listener W get it.
             case 6:
@@ -640,6 +681,7 @@ public class CallbackAdapter
                     z = false;
                 }
                 break;
+            */
 
             // Item ID 0 clears the folder; ID n selects folders[n - 1], e.g. ID 3 selects
             // folders.get(2). With no payload nothing changes and false is returned.
@@ -663,7 +705,7 @@ public class CallbackAdapter
     }
 
     @Override
-    public void v(int code, Object data) {
+    public void onResultReceived(int code, Object data) {
         String message;
         // Unknown codes log an empty message.
         switch (code) {
@@ -712,19 +754,19 @@ public class CallbackAdapter
     }
 
     @Override
-    public Context w() {
+    public Context getActionBarThemedContext() {
         Activity activity = (Activity) target;
         ActionBar bar = activity.getActionBar();
         return bar != null ? bar.getThemedContext() : activity;
     }
 
     @Override
-    public int getSuccessMessage() {
+    public int getMode() {
         return R.string.fragment_draft_forward__reply_success_message;
     }
 
     @Override
-    public void loadRequest(
+    public void saveDraft(
             FragmentActivity activity,
             CallbackAdapter listener,
             String encryptedSignatureFileId) {
@@ -737,7 +779,7 @@ public class CallbackAdapter
         new ApiRequestTask(activity, encryptedSignatureFileId, activity, errorForwarder, 0).execute();
     }
 
-    @Override
+    /* unknown appcompat interface, left out: @Override */
     public void z(int value) {
     }
 }

@@ -48,7 +48,7 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 	}
 
 	@Override
-	public void execute() {
+	public void perform() {
 		DraftDetailFragment fragment = this.fragment;
 		switch (mode) {
 			case 0: {
@@ -95,12 +95,12 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				DraftInfo draftDetail = fragment.draftDetail;
 				FragmentActivity activity = fragment.getActivity();
 				DraftItem2 item = new DraftItem2();
-				item.id = draftDetail.draftInstanceId;
+				item.encDraftInstanceId = draftDetail.draftInstanceId;
 				ArrayList items = new ArrayList<>();
 				items.add(item);
 				// Deletes without confirmation. The list holds only this instance id, and the
 				// result goes to draftCallback.
-				DraftItem2.delete(5, activity, fragment.draftCallback, items);
+				DraftItem2.deleteDraftItems(5, activity, fragment.draftCallback, items);
 				break;
 			}
 			case 2: {

@@ -18,8 +18,8 @@ import com.google.android.gms.internal.measurement.y3_2;
 import app.letter.RequestCallback;
 import app.filepicker.ActivityHolder;
 import app.tag.TagTargetType;
-import app.service.ServiceException;
-import app.util.MessageUtils;
+import app.error.ServiceException;
+import util.MessageUtils;
 
 import correspondence.draft.trace.DraftTraceNode;
 
@@ -102,7 +102,7 @@ public final class DraftCallback extends y3_2 {
 				activity,
 				fragment.draftCallback,
 				4
-		).run();
+		).execute();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public final class DraftCallback extends y3_2 {
 					activity,
 					fragment.updateListener,
 					7
-			).run();
+			).execute();
 		}
 		else {
 			fragment.updateViews();
@@ -181,7 +181,7 @@ public final class DraftCallback extends y3_2 {
 							activity,
 							fragment.updateListener,
 							7
-					).run();
+					).execute();
 				}
 				else {
 					fragment.updateViews();

@@ -10,12 +10,12 @@ import app.filepicker.BaseEmptyStateFragment;
 public class DraftEmptyStateFragment extends BaseEmptyStateFragment {
 
 	@Override
-	public final int getIconResource() {
+	public final int getIconResId() {
 		return R.drawable.ic_navigation_draft;
 	}
 
 	@Override
-	public final int getEmptyTextResource() {
+	public final int getMessageResId() {
 		return R.string.fragment_empty_draft__text;
 	}
 }

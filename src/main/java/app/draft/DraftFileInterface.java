@@ -10,11 +10,11 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 
-import app.file.FileInterface;
+import app.attachment.FileInterface;
 import app.files.BodyFile;
 import app.files.DownloadableFile;
 import app.network.PermissionRequest;
-import app.service.ServiceException;
+import app.error.ServiceException;
 
 import correspondence.recipient.CorrespondenceCommand;
 
@@ -109,7 +109,7 @@ public final class DraftFileInterface extends FileInterface {
 		DraftDetailFragment fragment = this.fragment;
 		// Stores the callback so the permission result can resume the pending save; request code
 		// 1.
-		fragment.loadCallback = callback;
+		fragment.permissionRequest = callback;
 		fragment.requestPermissions(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 	}
 

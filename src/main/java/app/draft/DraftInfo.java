@@ -4,7 +4,7 @@ import com.jaltetec.didgah.common.configuration.Priority;
 import com.jaltetec.didgah.correspondence.draft.model.DraftModel;
 
 import app.files.FileKind;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jaltetec.didgah.common.async.AsyncOperationException;
+import app.error.AsyncOperationException;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 
@@ -20,7 +20,7 @@ import app.correspondence.ui2.CorrespondenceCartableDelegate;
 
 import errordialog.ServerErrorHandler;
 
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Maps server errors carrying the fixed software GUID to messages, button labels and dismiss
@@ -110,7 +110,7 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
                     // CorrespondenceActivity. Under the cartable delegate the dialog simply
                     // closes.
                     CorrespondenceActivity correspondenceActivity2 = (CorrespondenceActivity) activity;
-                    ActivityDelegate mockActivityDelegate2 = correspondenceActivity2.activityDelegate;
+                    ActivityDelegate mockActivityDelegate2 = correspondenceActivity2.paneController;
                     if (mockActivityDelegate2 instanceof CorrespondenceCartableDelegate) {
                         return null;
                     } else {
@@ -125,7 +125,7 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
                     // cartable one.
                     if (activity instanceof CorrespondenceActivity) {
                         CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) activity;
-                        ActivityDelegate mockActivityDelegate = correspondenceActivity.activityDelegate;
+                        ActivityDelegate mockActivityDelegate = correspondenceActivity.paneController;
                         if (!(mockActivityDelegate instanceof CorrespondenceCartableDelegate) &&
                                 ((FragmentActivity) correspondenceActivity).getSupportFragmentManager().findFragmentByTag("detail") != null) {
                             return new ActivityDismissListener(activity);

@@ -35,13 +35,13 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             default: {
                 final CartableFragment fragment = (CartableFragment)this.target;
                 // Nothing is restarted when B() returns null.
-                if (fragment.B() != null) {
-                    final Intent makeRestartActivityTask = Intent.makeRestartActivityTask(new Intent(fragment.B(), CorrespondenceActivity.class).getComponent());
+                if (fragment.getActivity() != null) {
+                    final Intent makeRestartActivityTask = Intent.makeRestartActivityTask(new Intent(fragment.getActivity(), CorrespondenceActivity.class).getComponent());
                     makeRestartActivityTask.addFlags(335544320);
                     makeRestartActivityTask.addFlags(1073741824);
                     // The restarted CorrespondenceActivity receives the "close" extra set to true.
                     makeRestartActivityTask.putExtra("close", true);
-                    fragment.B().startActivity(makeRestartActivityTask);
+                    fragment.getActivity().startActivity(makeRestartActivityTask);
                 }
                 return;
             }

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.AttachmentFile;
 import app.files.BodyFile;
@@ -18,7 +17,7 @@ import app.files.SmartFile;
 import app.host.FileListHost;
 import app.res.Drawables;
 import app.res.Layouts;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
 /**
  * Adapter over a list of DownloadableFile items. A null list counts as empty.
  */
-public final class FileAdapter extends k0_2
+public final class FileAdapter extends RecyclerView.Adapter
 {
     public final FileListHost host;
     public boolean cancelled;
@@ -80,7 +79,7 @@ public final class FileAdapter extends k0_2
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         final List files = this.files;
         if (files != null) {
             return files.size();
@@ -89,7 +88,7 @@ public final class FileAdapter extends k0_2
     }
 
     @Override
-    public final void i(final o1_2 viewHolder, final int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final FileViewHolder fileViewHolder = (FileViewHolder)viewHolder;
         final DownloadableFile file = (DownloadableFile) this.files.get(position);
         // Removable and SmartFile items always allow download. Attachments and body files follow
@@ -103,7 +102,7 @@ public final class FileAdapter extends k0_2
         else if (file instanceof BodyFile) {
             fileViewHolder.bindFile(this.host.getActivity(), file, this.host.canDownloadBodyFile(false));
         }
-        final View itemView = fileViewHolder.a;
+        final View itemView = fileViewHolder.itemView;
         final ImageView downloadView = fileViewHolder.downloadView;
         // Listeners are replaced on every bind because holders are reused for other rows.
         itemView.setOnClickListener(new FileItemClickListener(this, fileViewHolder, 0));
@@ -120,7 +119,7 @@ public final class FileAdapter extends k0_2
     }
 
     @Override
-    public final o1_2 j(final ViewGroup viewGroup, final int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int viewType) {
         return new FileViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.didgah_file_list_item_file, viewGroup, false));
     }
 
@@ -130,7 +129,7 @@ public final class FileAdapter extends k0_2
         }
         this.files.add(smartFile);
         // b() - 1 is the index of the appended item: with three items after the add, it is 2.
-        o.d(this.b() - 1, 1);
+        notifyItemRangeInserted(this.getItemCount() - 1, 1);
         MessageUtils.trackFile(smartFile);
         this.host.onFileAdded();
     }

@@ -96,8 +96,8 @@ public final class FileCallback extends d5_2
             final AudioPlayerFragment fragment = new AudioPlayerFragment();
             final Bundle bundle = new Bundle();
             bundle.putParcelable("key_voice_uri", uri);
-            fragment.q0(bundle);
-            fragment.B0(((AppCompatActivity)host.getActivity()).h(), "tag_audio_player_bottom_sheet_dialog");
+            fragment.setArguments(bundle);
+            fragment.show(((AppCompatActivity)host.getActivity()).getSupportFragmentManager(), "tag_audio_player_bottom_sheet_dialog");
         } else {
             Toast.makeText(host.getActivity(), Strings.file_cannot_open, 1).show();
         }

@@ -51,7 +51,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 if (host.getActivity() == null) {
                     return;
                 }
-                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.c());
+                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.getBindingAdapterPosition());
                 final boolean isSmartFile = file instanceof SmartFile;
                 // Viewing goes ahead for any SmartFile, for an AttachmentFile only when
                 // canViewAttachment() is true, and for a BodyFile only when canViewBodyFile() is
@@ -73,11 +73,11 @@ public final class FileItemClickListener implements View.OnClickListener {
                 }
                 // The callback receives the current position, which FileCallback.F later passes to
                 // host.getFilePath.
-                file.open(host.getActivity().getApplication(), new FileCallback(this.adapter, file, this.holder.c()), file.getUrl());
+                file.open(host.getActivity().getApplication(), new FileCallback(this.adapter, file, this.holder.getBindingAdapterPosition()), file.getUrl());
                 return;
             }
             case 1: {
-                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.c());
+                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.getBindingAdapterPosition());
                 final FileListHost host = this.adapter.host;
                 if (host.getActivity() == null) {
                     return;
@@ -97,13 +97,13 @@ public final class FileItemClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.c());
+                final DownloadableFile file = (DownloadableFile) this.adapter.files.get(this.holder.getBindingAdapterPosition());
                 // Deleting from the server needs an encId. Removable attachments and body files
                 // carry it directly, and a SmartFile gets it through its FileInfo. Any other type
                 // gets none.
                 if (this.adapter.host.shouldDeleteFromServer(file)) {
                     final FragmentActivity activity = this.adapter.host.getActivity();
-                    final FileCallback fileCallback = new FileCallback(this.adapter, file, this.holder.c());
+                    final FileCallback fileCallback = new FileCallback(this.adapter, file, this.holder.getBindingAdapterPosition());
                     String fileId;
                     if (file instanceof RemovableAttachment || file instanceof RemovableBodyFile) {
                         fileId = file.encId;
@@ -137,11 +137,11 @@ public final class FileItemClickListener implements View.OnClickListener {
                     // This removal is local only. The entry leaves the list before g and
                     // onFileRemoved run, so both see the shortened list. A null list or a negative
                     // position does nothing.
-                    final int position = this.holder.c();
+                    final int position = this.holder.getBindingAdapterPosition();
                     final List files = this.adapter.files;
                     if (files != null && position >= 0) {
                         files.remove(position);
-                        this.adapter.g(position);
+                        this.adapter.notifyItemRemoved(position);
                         this.adapter.host.onFileRemoved();
                     }
                 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.DownloadableFile;
 import app.files.SmartFile;
@@ -16,7 +16,7 @@ import app.res.Ids;
 /**
  * Holds the views of one file row; bindFile fills them from a DownloadableFile.
  */
-public final class FileViewHolder extends o1_2
+public final class FileViewHolder extends RecyclerView.ViewHolder
 {
     public final TextView nameView;
     public final TextView sizeView;

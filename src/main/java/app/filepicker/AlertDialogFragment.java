@@ -15,17 +15,17 @@ import androidx.annotation.Nullable;
 import app.callbacks.DialogShowListener;
 import app.dialog.AlertDialogBuilder;
 import app.res.Attributes;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Configured through public fields before showing, and z0 builds the dialog from them. A String
  * field takes precedence over its resource id, and id 0 means unset.
  */
-public class AlertDialogFragment extends androidx.fragment.app.n_2
+public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
 {
     // region Fields
 
-    public androidx.appcompat.app.k_2 alertDialog;
+    public androidx.appcompat.app.AlertDialog alertDialog;
     public String title;
     public String message;
     public int messageRes;
@@ -43,6 +43,23 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
     public CancelListener cancelListener;
     public android.content.DialogInterface.OnDismissListener dismissListener;
     public boolean showDivider;
+
+    // Other screens set the same settings under these names; applyCallerNames reads them into the
+    // fields above when the dialog is built. The message resource is also set as messageResId,
+    // iconResId, iconResource, icon or dialogType.
+    public String positiveButtonText;
+    public String positiveButtonTitle;
+    public DialogInterface.OnClickListener positiveButtonListener;
+    public String negativeButtonText;
+    public String negativeButtonTitle;
+    public DialogInterface.OnClickListener negativeButtonListener;
+    public int messageResId;
+    public int iconResId;
+    public int iconResource;
+    public int icon;
+    public int dialogType;
+    public boolean cancelable = true;
+    public boolean singleChoice;
 
     // endregion
 
@@ -72,10 +89,10 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
      */
     public final void setItemClickListener(final DialogInterface.OnClickListener onClickListener)
     {
-        androidx.appcompat.app.k_2 dialog = alertDialog;
+        androidx.appcompat.app.AlertDialog dialog = alertDialog;
         if (dialog != null)
         {
-            AdapterView listView = dialog.t.f;
+            AdapterView listView = dialog.getListView();
             if (listView != null)
             {
                 itemsListener = onClickListener;
@@ -90,11 +107,11 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
      */
     public final void setPositiveButton(@Nullable final DialogInterface.OnClickListener onClickListener)
     {
-        androidx.appcompat.app.k_2 dialog = alertDialog;
-        if (dialog != null && dialog.f(android.content.DialogInterface.BUTTON_POSITIVE) != null)
+        androidx.appcompat.app.AlertDialog dialog = alertDialog;
+        if (dialog != null && dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE) != null)
         {
             positiveListener = onClickListener;
-            alertDialog.f(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonListener(AlertDialogFragment.this, onClickListener, 0));
+            alertDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonListener(AlertDialogFragment.this, onClickListener, 0));
         }
     }
 
@@ -108,14 +125,14 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void Z()
+    public final void onDestroyView()
     {
-        Dialog dialog = x0;
-        if (dialog != null && I())
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance())
         {
             dialog.setDismissMessage(null);
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
@@ -139,31 +156,32 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
 
     @NonNull
     @Override
-    public final Dialog z0(Bundle savedInstanceState)
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        t0();
+        setRetainInstance(true);
+        applyCallerNames();
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(l0());
-        androidx.appcompat.app.g_2 params = (androidx.appcompat.app.g_2) builder.params;
+        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+        AlertDialogBuilder params = builder;
 
         if (title != null)
         {
-            params.d = title;
+            params.setTitle(title);
         }
 
         if (message != null || messageRes != 0)
         {
-            params.f = message != null ? MessageUtils.formatText(B(), message) : MessageUtils.formatTextResource(B(), messageRes);
+            params.setMessage(message != null ? MessageUtils.formatText(getActivity(), message) : MessageUtils.formatTextResource(getActivity(), messageRes));
         }
 
         if (positiveText != null || positiveTextRes != 0)
         {
-            builder.setPositiveButton(positiveText == null ? J(positiveTextRes) : positiveText, positiveListener);
+            builder.setPositiveButton(positiveText == null ? getString(positiveTextRes) : positiveText, positiveListener);
         }
 
         if (negativeText != null || negativeTextRes != 0)
         {
-            builder.setNegativeButton(negativeText == null ? J(negativeTextRes) : negativeText, negativeListener);
+            builder.setNegativeButton(negativeText == null ? getString(negativeTextRes) : negativeText, negativeListener);
         }
 
         // A list is shown only when both items and a listener are set. Any mode other than
@@ -176,8 +194,7 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
             }
             else
             {
-                params.m = items;
-                params.o = itemsListener;
+                params.setItems(items, itemsListener);
             }
         }
 
@@ -186,16 +203,16 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
 
         // Divider uses colorOnSurface at alpha 25 of 255 (about 10%) and is 1 dp high, truncated
         // to pixels. For example, density 2.75 gives 2 px.
-        if (showDivider && alertDialog.t.f != null)
+        if (showDivider && alertDialog.getListView() != null)
         {
-            int color = MessageUtils.getThemeColor(B(), Attributes.colorOnSurface);
+            int color = MessageUtils.getThemeColor(getActivity(), Attributes.colorOnSurface);
 
-            alertDialog.t.f.setDivider(new ColorDrawable(Color.argb(25, Color.red(color), Color.green(color), Color.blue(color))));
+            alertDialog.getListView().setDivider(new ColorDrawable(Color.argb(25, Color.red(color), Color.green(color), Color.blue(color))));
 
             float scale = Resources.getSystem().getDisplayMetrics().density;
-            alertDialog.t.f.setDividerHeight((int) (1 * scale));
-            alertDialog.t.f.setFooterDividersEnabled(false);
-            alertDialog.t.f.addFooterView(new View(B()));
+            alertDialog.getListView().setDividerHeight((int) (1 * scale));
+            alertDialog.getListView().setFooterDividersEnabled(false);
+            alertDialog.getListView().addFooterView(new View(getActivity()));
         }
 
         alertDialog.setOnShowListener(new DialogShowListener(AlertDialogFragment.this, 3));
@@ -206,6 +223,42 @@ public class AlertDialogFragment extends androidx.fragment.app.n_2
         }
 
         return alertDialog;
+    }
+
+    /**
+     * Reads the settings given under the other names into the fields the dialog is built from; a
+     * value already set under the main name wins.
+     */
+    public final void applyCallerNames()
+    {
+        if (positiveText == null)
+        {
+            positiveText = positiveButtonText != null ? positiveButtonText : positiveButtonTitle;
+        }
+        if (positiveListener == null)
+        {
+            positiveListener = positiveButtonListener;
+        }
+        if (negativeText == null)
+        {
+            negativeText = negativeButtonText != null ? negativeButtonText : negativeButtonTitle;
+        }
+        if (negativeListener == null)
+        {
+            negativeListener = negativeButtonListener;
+        }
+        for (int res : new int[]{messageResId, iconResId, iconResource, icon, dialogType})
+        {
+            if (messageRes == 0)
+            {
+                messageRes = res;
+            }
+        }
+        if (singleChoice && itemsMode == null)
+        {
+            itemsMode = ListMode.SINGLE_CHOICE_ITEMS;
+        }
+        setCancelable(cancelable);
     }
 
     // endregion

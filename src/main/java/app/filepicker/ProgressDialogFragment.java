@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 
 import app.res.Attributes;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.text.NumberFormat;
 
@@ -20,7 +20,7 @@ import java.text.NumberFormat;
  * Dialog fragment around a ProgressDialog. Set the public fields before showing; z0 reads them
  * when it builds the dialog.
  */
-public class ProgressDialogFragment extends androidx.fragment.app.n_2
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
 {
     // region Fields
 
@@ -67,23 +67,23 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void Z()
+    public final void onDestroyView()
     {
-        Dialog dialog = x0;
-        if (dialog != null && I())
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance())
         {
             dialog.setDismissMessage(null);
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     @NonNull
     @Override
-    public final Dialog z0(Bundle savedInstanceState)
+    public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        t0();
+        setRetainInstance(true);
 
-        progressDialog = new ProgressDialog(D());
+        progressDialog = new ProgressDialog(getContext());
 
         progressDialog.setProgressStyle(progressStyle);
         // Hides the "current/max" counter text.
@@ -94,22 +94,22 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2
             progressDialog.setProgressPercentFormat(null);
         }
         progressDialog.setCanceledOnTouchOutside(false);
-        s0 = cancelable;
+        setCancelable(cancelable);
 
-        Dialog dialog = x0;
+        Dialog dialog = getDialog();
         if (dialog != null)
         {
-            dialog.setCancelable(s0);
+            dialog.setCancelable(isCancelable());
         }
 
         if (title != null)
         {
-            progressDialog.setTitle(MessageUtils.formatText(B(), title));
+            progressDialog.setTitle(MessageUtils.formatText(getActivity(), title));
         }
 
         if (message != null)
         {
-            progressDialog.setMessage(MessageUtils.formatText(B(), message));
+            progressDialog.setMessage(MessageUtils.formatText(getActivity(), message));
         }
 
         // Only the indeterminate spinner is tinted, with the theme's colorAccent. The drawable is
@@ -117,7 +117,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.n_2
         if (indeterminate && progressStyle == ProgressDialog.STYLE_SPINNER)
         {
             ProgressDialog progressDialog = this.progressDialog;
-            Context themedContext = D();
+            Context themedContext = getContext();
             TypedValue typedValue = new TypedValue();
 
             ProgressBar progressBar = new ProgressBar(themedContext);

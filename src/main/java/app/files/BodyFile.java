@@ -22,8 +22,8 @@ import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.NoSuchPaddingException;
 
-import app.cipher.CryptoProvider;
-import app.crypto.CryptoAlgorithm;
+import cipher.CryptoProvider;
+import crypto.CryptoAlgorithm;
 
 /**
  * Body file kept AES-encrypted under its storage name, with a decrypted copy in a shared temp
@@ -93,7 +93,7 @@ public class BodyFile extends DownloadableFile {
         FileOutputStream fileOutputStream = new FileOutputStream(file);
 
         File localFile = this.getLocalFile(context);
-        CryptoProvider cryptoProvider = CryptoProvider.getProvider(CryptoAlgorithm.AES);
+        CryptoProvider cryptoProvider = CryptoProvider.getInstance(CryptoAlgorithm.AES);
         OutputStream cipherOutputStream = cryptoProvider.createCipherStream(context, localFile);
 
         return new OutputStream[] { fileOutputStream, cipherOutputStream };
@@ -131,7 +131,7 @@ public class BodyFile extends DownloadableFile {
         }
 
         String extension = this.getExtension();
-        if (extension != null && ImageViewerActivity.IMAGE_EXTENSIONS.contains(extension.toLowerCase())) {
+        if (extension != null && ImageViewerActivity._imageExtensions.contains(extension.toLowerCase())) {
             Intent intent = new Intent(context, ImageViewerActivity.class);
             intent.putExtra("key_file_path", this.getTempFile(context, false).getPath());
             intent.putExtra("file_name", this.fileName);

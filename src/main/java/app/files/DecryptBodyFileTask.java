@@ -20,9 +20,9 @@ import java.security.cert.CertificateException;
 
 import javax.crypto.NoSuchPaddingException;
 
-import app.cipher.CryptoProvider;
+import cipher.CryptoProvider;
 import app.task.BaseTask;
-import app.crypto.CryptoAlgorithm;
+import crypto.CryptoAlgorithm;
 
 /**
  * Decrypts a cached body file into the temp file. When that fails, it falls back to a fresh
@@ -56,7 +56,7 @@ public final class DecryptBodyFileTask extends BaseTask {
         if (this.application != null) {
             try {
                 byte[] data;
-                CryptoProvider cryptoProvider = CryptoProvider.getProvider(CryptoAlgorithm.AES);
+                CryptoProvider cryptoProvider = CryptoProvider.getInstance(CryptoAlgorithm.AES);
                 // The whole file is decrypted into memory before anything is written.
                 data = cryptoProvider.decryptFile(this.application, this.encryptedFile);
 

@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.OutputStream;
 
 import app.task.BaseTask;
-import app.task.ServiceException;
+import app.error.ServiceException;
 
 public final class DownloadTask extends BaseTask {
 

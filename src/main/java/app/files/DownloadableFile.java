@@ -9,9 +9,9 @@ import app.controller.CallbackAdapter;
 import app.network.ApiClient;
 import app.network.DownloadRequest;
 import app.resources.Strings;
-import app.util.DataExchange;
+import core.DataExchange;
 import app.util.FileInfo;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -144,7 +144,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         ApiClient.getInstance(context);
         String cookie = ApiClient.getCookieHeader();
         CallbackAdapter callbackAdapter = new CallbackAdapter(18);
-        DownloadRequest request = new DownloadRequest(cookieHeader, url, cookie);
+        DownloadRequest request = new DownloadRequest(url, cookieHeader, cookie);
         long downloadId = callbackAdapter.enqueueDownload(context, request);
 
         return downloadId;
@@ -320,7 +320,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         else {
             String encId = this.encId;
             String address = ServerUrls.address;
-            url = androidx.activity.f.p(new StringBuilder(), ServerUrls.baseUrl, "/file/download/download?encFileID=", encId);
+            url = new StringBuilder().append(ServerUrls.baseUrl).append("/file/download/download?encFileID=").append(encId).toString();
         }
 
         return url;

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.bridge.DelayedDeliveryTask;
+import app.files.DelayedDeliveryTask;
 import app.config.FlagFactory;
 import app.letter.RequestCallback;
 import app.network.ApiClient;
@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.FileInfo;
-import app.util.MessageUtils;
+import util.MessageUtils;
 import app.compose.LetterHandler;
 import app.task.BaseTask;
-import app.task.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Uploads the SmartFile entries of fileList behind a progress dialog. On success it continues the
@@ -133,7 +133,7 @@ public final class UploadAttachmentTask extends BaseTask {
         else {
             // Replaces the draft's attachment list with the upload result before the follow-up
             // request runs.
-            this.callback.draft.attachments = this.files;
+            this.callback.draft.uploadedFiles = this.files;
             Activity activity = this.callback.activity;
             g_2 session = this.callback.session;
             LetterHandler handler = this.callback;

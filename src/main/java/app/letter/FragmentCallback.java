@@ -17,7 +17,7 @@ import app.log.AppLogger;
 import app.tag.MessageEntry;
 import app.tree.CategoryTreeNode;
 import app.tree.FlatTreeItem;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class FragmentCallback extends i4_2 {
                 return;
             case 4:
                 SelectTagFragment selectTagFragment = (SelectTagFragment) this.target;
-                selectTagFragment.adapterFactory.handle(selectTagFragment.B(), serviceException, "SelectTagFragment$TagCallback.onExceptionOccurred:");
+                selectTagFragment.adapterFactory.showError(selectTagFragment.getActivity(), serviceException, "SelectTagFragment$TagCallback.onExceptionOccurred:");
                 return;
             default:
                 ((DraftDetailFragment) this.target).updateViews();
@@ -72,10 +72,10 @@ public final class FragmentCallback extends i4_2 {
             return;
         }
         SelectTagFragment selectTagFragment = (SelectTagFragment) this.target;
-        if (selectTagFragment.B() != null) {
-            Toast.makeText(selectTagFragment.B(), R.string.fragment_select_tag__attach_and_detach_successfully, 1).show();
-            selectTagFragment.B().setResult(-1, new Intent().putExtra("key_selected_tags", arrayList));
-            selectTagFragment.B().finish();
+        if (selectTagFragment.getActivity() != null) {
+            Toast.makeText(selectTagFragment.getActivity(), R.string.fragment_select_tag__attach_and_detach_successfully, 1).show();
+            selectTagFragment.getActivity().setResult(-1, new Intent().putExtra("key_selected_tags", arrayList));
+            selectTagFragment.getActivity().finish();
         }
     }
 
@@ -117,7 +117,7 @@ public final class FragmentCallback extends i4_2 {
                 return;
             case 3:
                 CartableFragment cartableFragment = (CartableFragment) obj;
-                SearchPanel searchPanel = cartableFragment.pendingSearchPanel;
+                TagFilterState searchPanel = cartableFragment.pendingSearchPanel;
                 // Tags go to the search panel only when one is pending. Staff loading follows
                 // either way.
                 if (searchPanel != null) {

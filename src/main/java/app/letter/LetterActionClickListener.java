@@ -48,7 +48,7 @@ public final class LetterActionClickListener implements View.OnClickListener
             {
                 fragment.requestAction(
                         2,
-                        fragment.precedentsList,
+                        fragment.precedents,
                         this.accessResult,
                         CorrespondenceCommand.ShowLetterPrecedentList,
                         fragment.letterService.getPrecedentDetailsAccess(fragment.session),
@@ -59,7 +59,7 @@ public final class LetterActionClickListener implements View.OnClickListener
             {
                 fragment.requestAction(
                         1,
-                        fragment.referencesList,
+                        fragment.references,
                         this.accessResult,
                         CorrespondenceCommand.ShowLetterReferenceList,
                         fragment.letterService.getReferenceDetailsAccess(fragment.session),
@@ -71,7 +71,7 @@ public final class LetterActionClickListener implements View.OnClickListener
                 // Any action other than 0, 1 or 2 opens the history.
                 fragment.requestAction(
                         0,
-                        (Serializable) fragment.trackingList,
+                        (Serializable) fragment.trackingHistory,
                         this.accessResult,
                         CorrespondenceCommand.ShowLetterHistory,
                         null,

@@ -55,23 +55,23 @@ public final class LetterActionTask implements ActionCallback {
             // listener and the fragment tag, so each case must keep its own tag.
             case 0:
                 AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                alertDialogFragment.message = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_message);
+                alertDialogFragment.message = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_message);
                 alertDialogFragment.messageRes = 0;
-                alertDialogFragment.negativeText = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
+                alertDialogFragment.negativeText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
                 alertDialogFragment.negativeListener = null;
-                alertDialogFragment.positiveText = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
-                alertDialogFragment.positiveListener = letterDetailFragment.terminateThreadListener;
-                alertDialogFragment.B0(letterDetailFragment.B().h(), "terminate_thread_tag");
+                alertDialogFragment.positiveText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
+                alertDialogFragment.positiveListener = letterDetailFragment.terminateThreadClick;
+                alertDialogFragment.show(letterDetailFragment.getActivity().getSupportFragmentManager(), "terminate_thread_tag");
                 return;
             case 1:
                 AlertDialogFragment alertDialogFragment2 = new AlertDialogFragment();
-                alertDialogFragment2.message = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_message);
+                alertDialogFragment2.message = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_message);
                 alertDialogFragment2.messageRes = 0;
-                alertDialogFragment2.negativeText = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
+                alertDialogFragment2.negativeText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
                 alertDialogFragment2.negativeListener = null;
-                alertDialogFragment2.positiveText = letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
-                alertDialogFragment2.positiveListener = letterDetailFragment.terminateSimpleListener;
-                alertDialogFragment2.B0(letterDetailFragment.B().h(), "terminate_simple_tag");
+                alertDialogFragment2.positiveText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
+                alertDialogFragment2.positiveListener = letterDetailFragment.terminateSimpleClick;
+                alertDialogFragment2.show(letterDetailFragment.getActivity().getSupportFragmentManager(), "terminate_simple_tag");
                 return;
             case 2:
                 // The cast assumes the host is a CorrespondenceActivity. With no cartable
@@ -80,7 +80,7 @@ public final class LetterActionTask implements ActionCallback {
                 if (cartableFragment != null) {
                     staff = cartableFragment.currentStaff;
                 }
-                Intent intent = new Intent(letterDetailFragment.B(), SelectTagActivity.class);
+                Intent intent = new Intent(letterDetailFragment.getActivity(), SelectTagActivity.class);
                 LetterInfo letterInfo = letterDetailFragment.letterDetails;
                 TagTarget[] tagTargetArr = new TagTarget[1];
                 FolderType folderFlag = letterDetailFragment.folderFlag;
@@ -104,11 +104,11 @@ public final class LetterActionTask implements ActionCallback {
                 intent.putExtra("key_owner_flag", OwnerFlag.STAFF);
                 intent.putExtra("key_is_filter_mode", false);
                 // Request code 13 is what marks this result when it comes back to the fragment.
-                letterDetailFragment.x0(intent, 13);
+                letterDetailFragment.startActivityForResult(intent, 13);
                 return;
             case 3:
                 LetterInfo letterInfo2 = letterDetailFragment.letterDetails;
-                LetterItem.startBatch(letterDetailFragment.B(), letterDetailFragment.commentListener, letterInfo2.buildActionList());
+                LetterItem.startBatch(letterDetailFragment.getActivity(), letterDetailFragment.commentListener, letterInfo2.buildActionList());
                 return;
             case 4:
                 // The cast assumes buildActionList returns an ArrayList. The bundle gets a copy,
@@ -117,42 +117,42 @@ public final class LetterActionTask implements ActionCallback {
                 TerminateWithCommentDialog terminateWithCommentDialog = new TerminateWithCommentDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_letter_items", new ArrayList(arrayList));
-                terminateWithCommentDialog.q0(bundle);
+                terminateWithCommentDialog.setArguments(bundle);
                 terminateWithCommentDialog.callback = letterDetailFragment;
-                terminateWithCommentDialog.B0(letterDetailFragment.B().h(), "terminateWithCommentTag");
+                terminateWithCommentDialog.show(letterDetailFragment.getActivity().getSupportFragmentManager(), "terminateWithCommentTag");
                 return;
             // This reuses the cartable delete-letter strings, but the confirm button fires
             // deleteTagListener under the "delete_tag" tag.
             case 5:
                 AlertDialogFragment alertDialogFragment3 = new AlertDialogFragment();
-                alertDialogFragment3.title = letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_delete_letter_dialog__title);
-                alertDialogFragment3.message = letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_message);
+                alertDialogFragment3.title = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_delete_letter_dialog__title);
+                alertDialogFragment3.message = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_message);
                 alertDialogFragment3.messageRes = 0;
-                alertDialogFragment3.negativeText = letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_no);
+                alertDialogFragment3.negativeText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_no);
                 alertDialogFragment3.negativeListener = null;
-                alertDialogFragment3.positiveText = letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_yes);
-                alertDialogFragment3.positiveListener = letterDetailFragment.deleteTagListener;
-                alertDialogFragment3.B0(letterDetailFragment.B().h(), "delete_tag");
+                alertDialogFragment3.positiveText = letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_acceptance_delete_letter_dialog_yes);
+                alertDialogFragment3.positiveListener = letterDetailFragment.deleteTagClick;
+                alertDialogFragment3.show(letterDetailFragment.getActivity().getSupportFragmentManager(), "delete_tag");
                 return;
             case 6:
-                Intent intent2 = new Intent(letterDetailFragment.B(), LetterForwardActivity.class);
+                Intent intent2 = new Intent(letterDetailFragment.getActivity(), LetterForwardActivity.class);
                 // Forwarding takes a one-element id array plus the owner's staff id, and its
                 // result comes back under request code 10.
                 intent2.putExtra("key_letter_ids", new String[]{letterDetailFragment.letterDetails.instanceId});
                 intent2.putExtra("key_staff_id", letterDetailFragment.letterDetails.ownerId);
-                letterDetailFragment.x0(intent2, 10);
+                letterDetailFragment.startActivityForResult(intent2, 10);
                 return;
             // This builds a draft reference from the letter's number, date, id and type. Unlike
             // the tag and forward branches, it passes no request code.
             default:
                 LetterInfo letterInfo3 = letterDetailFragment.letterDetails;
                 DraftReference draftReference = new DraftReference(letterInfo3.plainLetterNo, letterInfo3.letterDate, letterInfo3.letterId, letterInfo3.type);
-                Intent intent3 = new Intent(letterDetailFragment.B(), SendDraftActivity.class);
+                Intent intent3 = new Intent(letterDetailFragment.getActivity(), SendDraftActivity.class);
                 intent3.putExtra("key_action", DraftAction.SEND);
                 ArrayList draftReferences = new ArrayList<>(1);
                 draftReferences.add(Objects.requireNonNull(draftReference));
                 intent3.putExtra("key_draft_reference", (Serializable) Collections.unmodifiableList(draftReferences));
-                letterDetailFragment.w0(intent3);
+                letterDetailFragment.startActivity(intent3);
                 return;
         }
     }

@@ -23,7 +23,7 @@ import app.correspondence.trace.TraceTreeNode;
 import app.error.ServiceException;
 import app.filepicker.ActivityHolder;
 import app.tag.TagTargetType;
-import app.util.MessageUtils;
+import util.MessageUtils;
 import cartable.CorrespondenceHost;
 import cartable.FolderState;
 import correspondence.recipient.CorrespondenceConfiguration;
@@ -52,7 +52,7 @@ public final class LetterDetailCallback extends i4_2 {
     @Override
     public final void H(ArrayList arrayList) {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        letterDetailFragment.trackingList = arrayList;
+        letterDetailFragment.trackingHistory = arrayList;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             QueueItem queueItem = (QueueItem) it.next();
@@ -66,8 +66,8 @@ public final class LetterDetailCallback extends i4_2 {
         // under request 12, instead of redrawing. onExceptionOccurred repeats this condition for
         // code 7, so the two must stay in step.
         if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
-            if (letterDetailFragment.B() != null) {
-                FragmentActivity activity = letterDetailFragment.B();
+            if (letterDetailFragment.getActivity() != null) {
+                FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
                 new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
                 // This branch never calls updateView. If B() is null, nothing is redrawn at all.
@@ -84,7 +84,7 @@ public final class LetterDetailCallback extends i4_2 {
         letterDetailFragment.letterDetails = letterInfo;
         boolean z = false;
         if (letterDetailFragment.mode == 2) {
-            FolderListModel model = d5_2.t(letterDetailFragment.D());
+            FolderListModel model = d5_2.t(letterDetailFragment.getContext());
             if (model != null) {
                 boolean z2 = false;
                 ArrayList<FolderState> staffStates = MessageUtils.toStaffStates(model.Staffs);
@@ -113,8 +113,8 @@ public final class LetterDetailCallback extends i4_2 {
             if (priority != null) {
                 letterDetailFragment.letterDetails.priority = correspondenceConfiguration.findPriorityById(priority.id);
             }
-            if (letterDetailFragment.B() != null) {
-                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 1).execute();
+            if (letterDetailFragment.getActivity() != null) {
+                new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 1).execute();
             }
         }
     }
@@ -123,8 +123,8 @@ public final class LetterDetailCallback extends i4_2 {
     public final void I(String str) {
         if (str != null) {
             LetterDetailFragment letterDetailFragment = this.fragment;
-            if (letterDetailFragment.B() != null) {
-                new DraftOperationTask(letterDetailFragment.B(), str, letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 1).execute();
+            if (letterDetailFragment.getActivity() != null) {
+                new DraftOperationTask(letterDetailFragment.getActivity(), str, letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 1).execute();
             }
         }
     }
@@ -139,12 +139,12 @@ public final class LetterDetailCallback extends i4_2 {
 
     @Override
     public final void M(MediaSourceBuilder mediaSourceBuilder) {
-        ArrayList arrayList = (ArrayList) mediaSourceBuilder.first;
+        ArrayList arrayList = (ArrayList) mediaSourceBuilder.references;
         LetterDetailFragment letterDetailFragment = this.fragment;
-        letterDetailFragment.referencesList = arrayList;
-        letterDetailFragment.precedentsList = (ArrayList) mediaSourceBuilder.second;
-        if (letterDetailFragment.B() != null) {
-            new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 2).execute();
+        letterDetailFragment.references = arrayList;
+        letterDetailFragment.precedents = (ArrayList) mediaSourceBuilder.referencedDocuments;
+        if (letterDetailFragment.getActivity() != null) {
+            new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 2).execute();
         }
     }
 
@@ -152,16 +152,16 @@ public final class LetterDetailCallback extends i4_2 {
     public final void P(TraceTreeNode traceTreeNode) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.trackingHelper = traceTreeNode;
-        if (letterDetailFragment.B() != null) {
-            new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailFragment.commentListener, 4).execute();
+        if (letterDetailFragment.getActivity() != null) {
+            new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 4).execute();
         }
     }
 
     @Override
     public final void Q() {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() != null) {
-            Toast.makeText(letterDetailFragment.B(), letterDetailFragment.B().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
+        if (letterDetailFragment.getActivity() != null) {
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
         }
         CorrespondenceHost correspondenceHost = letterDetailFragment.host;
         if (correspondenceHost != null) {
@@ -172,12 +172,12 @@ public final class LetterDetailCallback extends i4_2 {
     @Override
     public final void S(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() != null) {
-            Toast.makeText(letterDetailFragment.B(), letterDetailFragment.B().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+        if (letterDetailFragment.getActivity() != null) {
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
             if (!z) {
                 // A missing bundle or flag counts as no filter, the same as NON_TERMINATED, and
                 // leads to the host restoring its state.
-                Bundle bundle = letterDetailFragment.t;
+                Bundle bundle = letterDetailFragment.getArguments();
                 FilterState filterState = null;
                 if (bundle != null) {
                     filterState = (FilterState) bundle.getSerializable("key_search_flag");
@@ -192,12 +192,12 @@ public final class LetterDetailCallback extends i4_2 {
                 }
                 // Under any other filter, the terminated item is taken out of the cartable list.
                 // This path casts B(), not host, to the activity.
-                CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) letterDetailFragment.B();
+                CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) letterDetailFragment.getActivity();
                 CartableFragment cartableFragment = correspondenceActivity.cartableFragment;
                 if (cartableFragment != null) {
-                    ((LetterCartableController) cartableFragment.controller).removeItem(cartableFragment.selectedItem);
+                    ((LetterCartableController) cartableFragment.presenter).removeFromCartable(cartableFragment.selectedPosition);
                 }
-                correspondenceActivity.paneController.setDetailShown(false);
+                correspondenceActivity.paneController.closeDetail(false);
                 return;
             }
             CorrespondenceHost correspondenceHost2 = letterDetailFragment.host;
@@ -207,7 +207,7 @@ public final class LetterDetailCallback extends i4_2 {
                 if (cartableFragment != null) {
                     cartableFragment.reloadFolder();
                 }
-                correspondenceActivity2.paneController.setDetailShown(false);
+                correspondenceActivity2.paneController.closeDetail(false);
             }
         }
     }
@@ -217,19 +217,19 @@ public final class LetterDetailCallback extends i4_2 {
         LetterDetailFragment letterDetailFragment = this.fragment;
         LetterDetailCallback letterDetailCallback = letterDetailFragment.commentListener;
         if (i == 3 || i == 8) {
-            if (letterDetailFragment.B() != null) {
-                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailCallback, 2).execute();
+            if (letterDetailFragment.getActivity() != null) {
+                new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailCallback, 2).execute();
             }
         } else if (i == 9) {
-            if (letterDetailFragment.B() != null) {
-                new LetterDetailTask(letterDetailFragment.B(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.B(), letterDetailCallback, 4).execute();
+            if (letterDetailFragment.getActivity() != null) {
+                new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailCallback, 4).execute();
             }
         } else if (i != 7) {
             letterDetailFragment.progressBar.hide();
-            letterDetailFragment.errorHandler.handle(letterDetailFragment.B(), serviceException, "LetterDetailFragment$LetterCallback.onExceptionOccurred():".concat(String.valueOf(i)));
+            letterDetailFragment.errorHandler.showError(letterDetailFragment.getActivity(), serviceException, "LetterDetailFragment$LetterCallback.onExceptionOccurred():".concat(String.valueOf(i)));
         } else if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
-            if (letterDetailFragment.B() != null) {
-                FragmentActivity activity = letterDetailFragment.B();
+            if (letterDetailFragment.getActivity() != null) {
+                FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
                 new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
             }

@@ -34,25 +34,25 @@ public final class LetterDialogClickListener implements DialogInterface.OnClickL
             case 0:
                 // Nothing happens once B() returns null, so a click that arrives after the
                 // fragment has lost B() is dropped.
-                if (letterDetailFragment.B() != null) {
+                if (letterDetailFragment.getActivity() != null) {
                     LetterInfo letterInfo = letterDetailFragment.letterDetails;
                     // Actions 0 and 1 pass the same arguments except the final boolean, which is
                     // false for 0 and true for 1.
-                    LetterItem.startTerminate(6, letterDetailFragment.B(), letterDetailFragment.commentListener, letterInfo.buildActionList(), "", false, false);
+                    LetterItem.startTerminate(6, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, letterInfo.buildActionList(), "", false, false);
                     return;
                 }
                 return;
             case 1:
-                if (letterDetailFragment.B() != null) {
+                if (letterDetailFragment.getActivity() != null) {
                     LetterInfo letterInfo2 = letterDetailFragment.letterDetails;
-                    LetterItem.startTerminate(6, letterDetailFragment.B(), letterDetailFragment.commentListener, letterInfo2.buildActionList(), "", false, true);
+                    LetterItem.startTerminate(6, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, letterInfo2.buildActionList(), "", false, true);
                     return;
                 }
                 return;
             default:
-                if (letterDetailFragment.B() != null) {
+                if (letterDetailFragment.getActivity() != null) {
                     LetterInfo letterInfo3 = letterDetailFragment.letterDetails;
-                    FragmentActivity activity = letterDetailFragment.B();
+                    FragmentActivity activity = letterDetailFragment.getActivity();
                     LetterDetailCallback letterDetailCallback = letterDetailFragment.commentListener;
                     ArrayList buildActionList = letterInfo3.buildActionList();
                     new LetterMarkTask(activity, buildActionList, activity, letterDetailCallback).execute();

@@ -28,13 +28,13 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
 
     @Override
     public final FragmentActivity getHostActivity() {
-        return this.fragment.B();
+        return this.fragment.getActivity();
     }
 
     @Override
     public final void onError(ServiceException serviceException) {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        letterDetailFragment.errorHandler.handle(letterDetailFragment.B(), serviceException, "LetterDetailFragment$FileInterface.onExceptionOccurred()");
+        letterDetailFragment.errorHandler.showError(letterDetailFragment.getActivity(), serviceException, "LetterDetailFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     @Override
     public final boolean canShowBodyFile() {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() == null) {
+        if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
     }
 
     @Override
@@ -75,12 +75,12 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     @Override
     public final boolean canSaveOrShareBodyFile(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() != null) {
+        if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
             // With z true, the activity's hasAccess decides. Otherwise any result except
             // HAS_NOT_ACCESS allows saving or sharing.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
             } else {
                 allowed = letterDetailFragment.copyAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
@@ -92,12 +92,12 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     @Override
     public final boolean canSaveOrShareAttachment(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() != null) {
+        if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
             // This is the same rule as for body files, but checked against tagAccess and the
             // attachment command.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
             } else {
                 allowed = letterDetailFragment.tagAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
@@ -112,15 +112,15 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         // The request is kept on the fragment before asking for storage permission under request
         // code 11.
         letterDetailFragment.taskRunner = permissionRequest;
-        letterDetailFragment.z0(11, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+        letterDetailFragment.requestPermissions(11, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     @Override
     public final boolean canShowAttachment() {
         LetterDetailFragment letterDetailFragment = this.fragment;
-        if (letterDetailFragment.B() == null) {
+        if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.B()).hasAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
     }
 }

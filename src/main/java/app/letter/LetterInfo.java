@@ -5,7 +5,7 @@ import com.jaltetec.didgah.correspondence.letter.model.LetterModel;
 
 import app.cartable.letter.LetterItem;
 import app.files.FileKind;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 

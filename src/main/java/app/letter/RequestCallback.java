@@ -14,8 +14,8 @@ import callbacks.LetterCallback;
 import app.constants.MessageConstants;
 import app.correspondence.message.MessageDraft;
 import app.correspondence.message.UserInfoSaveCallback;
-import app.errors.ErrorListener;
-import app.errors.ServiceException;
+import errors.ErrorListener;
+import app.error.ServiceException;
 import app.files.FileKind;
 import app.filepicker.ActivityHolder;
 import app.log.AppLogger;
@@ -23,11 +23,11 @@ import app.network.ApiClient;
 import app.network.AsyncTask2;
 import app.network.DialogStyle;
 import app.tag.TagTargetType;
-import app.update.ProductType;
-import app.update.ReleaseInfo;
-import app.update.StatusState;
-import app.update.UpdateCheckCallback;
-import app.util.MessageUtils;
+import model.ProductType;
+import model.ReleaseInfo;
+import app.release.StatusState;
+import app.release.TasksCallback;
+import util.MessageUtils;
 import com.jaltetec.didgah.common.update.model.AppUpdateModel;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.base.model.TagModel;
@@ -104,7 +104,7 @@ public final class RequestCallback extends AsyncTask2
      * Kind 3, the update check. requestId carries the current version code, listener the product
      * type and payload the callback.
      */
-    public RequestCallback(Application context, Application application, UpdateCheckCallback listener, int vc, ProductType pt)
+    public RequestCallback(Application context, Application application, TasksCallback listener, int vc, ProductType pt)
     {
         super(context);
         this.kind = 3;
@@ -181,11 +181,11 @@ public final class RequestCallback extends AsyncTask2
                 int mode = MessageConstants.mode;
                 String uri = ServerUrls.documentManagerUrl + "/letter/forward/multi";
                 ApiClient apiClient = ApiClient.obtainInstance((Context) context, 201);
-                AppLogger forwardInfo = (AppLogger) payload;
+                forwarding.MultiForwardRequest forwardInfo = (forwarding.MultiForwardRequest) payload;
                 LetterMultiForwardModel model = new LetterMultiForwardModel();
-                model.encLetterInstanceIDs = (List) forwardInfo.letterInstanceIds;
-                model.receivers = MessageUtils.convertList((ArrayList) forwardInfo.receivers);
-                model.StaffGroupReceivers = MessageUtils.convertList((ArrayList) forwardInfo.staffGroupReceivers);
+                model.encLetterInstanceIDs = (List) forwardInfo.letterIds;
+                model.receivers = MessageUtils.convertList((ArrayList) forwardInfo.staffReceivers);
+                model.StaffGroupReceivers = MessageUtils.convertList((ArrayList) forwardInfo.otherReceivers);
                 apiClient.putObject(uri, model, this, this);
                 break;
             }
@@ -347,7 +347,7 @@ public final class RequestCallback extends AsyncTask2
                             .putLong("last_check_update", currentTimeMillis).commit();
                 }
 
-                ((UpdateCheckCallback) this.payload)
+                ((TasksCallback) this.payload)
                         .onExceptionOccurred(0, new ServiceException(error));
                 break;
             }
@@ -470,7 +470,7 @@ public final class RequestCallback extends AsyncTask2
             {
                 AppUpdateModel output = (AppUpdateModel) response;
 
-                UpdateCheckCallback updateCallback = (UpdateCheckCallback) payload;
+                TasksCallback updateCallback = (TasksCallback) payload;
 
                 Context application = (Application) context;
                 if(application != null)
@@ -504,12 +504,12 @@ public final class RequestCallback extends AsyncTask2
 
                         // The first entry in versions is taken as the latest. With no versions, -1
                         // is stored.
-                        int latestVersion = MessageUtils.isEmpty(versions) ? -1 : ((ReleaseInfo) versions.get(0)).versionCode;
+                        int latestVersion = MessageUtils.isEmpty(versions) ? -1 : ((ReleaseInfo) versions.get(0)).versionNumber;
                         (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
                                 : application.getSharedPreferences("client_config", 0)).edit()
                                 .putInt("key_latest_version", latestVersion).commit();
 
-                        updateCallback.onUpdateChecked(status);
+                        updateCallback.onTasksLoaded(status);
 
                     } catch(PackageManager.NameNotFoundException e)
                     {
@@ -523,7 +523,7 @@ public final class RequestCallback extends AsyncTask2
                 else
                 {
                     // No model means no status, so the receiver must accept null.
-                    updateCallback.onUpdateChecked(null);
+                    updateCallback.onTasksLoaded(null);
                 }
 
                 break;

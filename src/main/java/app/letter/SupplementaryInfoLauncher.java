@@ -40,23 +40,23 @@ public final class SupplementaryInfoLauncher implements ActionCallback {
         switch (this.kind) {
             case 0:
                 LetterDetailFragment letterDetailFragment = (LetterDetailFragment) this.fragment;
-                Intent intent = new Intent(letterDetailFragment.B(), SupplementaryInfoActivity.class);
+                Intent intent = new Intent(letterDetailFragment.getActivity(), SupplementaryInfoActivity.class);
                 intent.putExtra("key_mode", this.mode);
                 intent.putExtra("key_has_show_detail_access", this.access);
                 intent.putExtra("key_has_show_detail_command", this.command);
                 // The data goes through a static field, not the intent. It must be set before the
                 // activity starts, and the next launch from either branch overwrites it.
                 SupplementaryInfoActivity.dataSet = this.data;
-                letterDetailFragment.w0(intent);
+                letterDetailFragment.startActivity(intent);
                 return;
             default:
                 DraftDetailFragment draftDetailFragment = (DraftDetailFragment) this.fragment;
-                Intent intent2 = new Intent(draftDetailFragment.B(), SupplementaryInfoActivity.class);
+                Intent intent2 = new Intent(draftDetailFragment.getActivity(), SupplementaryInfoActivity.class);
                 intent2.putExtra("key_mode", this.mode);
                 intent2.putExtra("key_has_show_detail_access", this.access);
                 intent2.putExtra("key_has_show_detail_command", this.command);
                 SupplementaryInfoActivity.dataSet = this.data;
-                draftDetailFragment.w0(intent2);
+                draftDetailFragment.startActivity(intent2);
                 return;
         }
     }

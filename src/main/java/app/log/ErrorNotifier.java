@@ -26,7 +26,7 @@ public final class ErrorNotifier implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void perform() {
         // Both branches touch the UI. LogZipTask posts this through its handler instead of running
         // it inside the background work.
         switch (this.kind) {

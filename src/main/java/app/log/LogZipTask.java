@@ -13,8 +13,8 @@ import app.controller.CallbackAdapter;
 import app.network.AsyncTask2;
 import app.resources.CommonStrings;
 import app.service.BackgroundTask;
-import app.service.ServiceException;
-import app.util.MessageUtils;
+import app.error.ServiceException;
+import util.MessageUtils;
 
 import com.google.android.material.internal.a_2;
 
@@ -125,7 +125,7 @@ public final class LogZipTask extends BackgroundTask {
                 try {
                     // The authority has to match a FileProvider authority declared for this
                     // package.
-                    Uri uri = FileProvider.d(activity, activity.getPackageName() + ".cyrotra.fileprovider", zipFile);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".cyrotra.fileprovider", zipFile);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read

@@ -12,10 +12,21 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.util.Pair;
 
-import app.attachment.FileInfo;
-import app.attachment.FileType;
-import app.attachment.MessageUtils;
-import app.attachment.ReferenceFlag;
+import androidx.core.util.Consumer;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.Gson;
+
+import app.util.FileInfo;
+import app.network.FileType;
+import util.MessageUtils;
+import app.network.ReferenceFlag;
 import app.bridge.MediaSourceBuilder;
 import app.correspondence.click.ApiRequestTask;
 import app.error.ServiceException;
@@ -83,7 +94,7 @@ public final class ApiClient {
     }
 
     public static final int offlineStatusCode = 625;
-    public l3.n_2 requestQueue;
+    public RequestQueue requestQueue;
     public HashMap extraHeaders;
 
     public ApiClient(Context context)
@@ -120,9 +131,10 @@ public final class ApiClient {
         {
             instance = new ApiClient(context);
         }
+        loadSessionCookie(context);
 
         // This value is shared by all callers; the last getInstance variant called decides it.
-        m3.a_2.c = 200;
+        RequestQueueFactory.responseCode = 200;
 
         instance.extraHeaders = null;
         return instance;
@@ -137,14 +149,25 @@ public final class ApiClient {
         {
             instance = new ApiClient(context);
         }
+        loadSessionCookie(context);
 
-        m3.a_2.c = cacheTimeInSeconds;
+        RequestQueueFactory.responseCode = cacheTimeInSeconds;
 
         instance.extraHeaders = null;
         return instance;
     }
 
     // region Cookie
+
+    /**
+     * With no cookie kept yet (a fresh start, or after a session expired), the session cookie
+     * the account keeps as its auth token is taken.
+     */
+    public static void loadSessionCookie(Context context)
+    {
+        if (!hasCookies() && context != null)
+            storeCookies(AsyncTask2.readSessionCookie(context));
+    }
 
     public static boolean hasCookies()
     {
@@ -157,19 +180,19 @@ public final class ApiClient {
         return (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == 307 || statusCode == 308);
     }
 
-    public static boolean isRedirectResponse(l3.s_2 response)
+    public static boolean isRedirectResponse(VolleyError response)
     {
-        return response != null && response.o != null && isRedirectCode(response.o.a);
+        return response != null && response.networkResponse != null && isRedirectCode(response.networkResponse.statusCode);
     }
 
     /**
      * Returns the "Location" field from the header of the response, or null if there is none.
      */
-    public static String getRedirectLocation(l3.s_2 response)
+    public static String getRedirectLocation(VolleyError response)
     {
-        if (response.o != null && response.o.c != null)
+        if (response.networkResponse != null && response.networkResponse.headers != null)
         {
-            return (String) response.o.c.get("Location");
+            return (String) response.networkResponse.headers.get("Location");
         }
         return null;
     }
@@ -231,45 +254,45 @@ public final class ApiClient {
         return result;
     }
 
-    public static void saveResponseHeaders(l3.i_2 response)
+    public static void saveResponseHeaders(NetworkResponse response)
     {
         try
         {
             // A failure while storing cookies is swallowed, so the remote-wipe flag and CacheTime
             // below are still read.
-            storeCookies((String) response.c.get("Set-Cookie"));
+            storeCookies((String) response.headers.get("Set-Cookie"));
         } catch (Exception e) {
             // ignored
         }
 
-        String wipeVal = (String) response.c.get("remote-wipe");
+        String wipeVal = (String) response.headers.get("remote-wipe");
 
         // Any value containing "true" (case-sensitive) sets the flag. A response without the
         // header clears it.
         remoteWipe = wipeVal != null && wipeVal.contains("true");
 
         // This is replaced on every call and is null when the response has no CacheTime header.
-        cacheTime = (String) response.c.get("CacheTime");
+        cacheTime = (String) response.headers.get("CacheTime");
     }
 
-    public static void fetchFollowingRedirects(l3.s_2 response, l3.o_2 errorListener, s0.a_2 successListener)
+    public static void fetchFollowingRedirects(VolleyError response, Response.ErrorListener errorListener, Consumer<String> successListener)
     {
 
         if (isRedirectResponse(response))
         {
             // Cookies from the redirect response are stored and persisted before the Location is
             // handed on, so the next request can send them.
-            saveResponseHeaders(response.o);
+            saveResponseHeaders(response.networkResponse);
             AccountUtils.saveCookie(appContext, getCookieHeader());
             String location = getRedirectLocation(response);
             if (location != null)
             {
                 successListener.accept(location);
             } else
-                errorListener.d(response);
+                errorListener.onErrorResponse(response);
 
         } else
-            errorListener.d(response);
+            errorListener.onErrorResponse(response);
     }
 
     public static String getCookieHeader()
@@ -495,18 +518,18 @@ public final class ApiClient {
         return map;
     }
 
-    public final void getText(String url, l3.p_2 listener, l3.o_2 errorListener)
+    public final void getText(String url, Response.Listener listener, Response.ErrorListener errorListener)
     {
         // When offline, the error listener gets a status-625 response at once and nothing is
         // queued. The same holds for every request method below.
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 req = new LetterTerminateTask(this, url, listener, new GetErrorListener(this, errorListener, listener, 0));
-        req.z = new l3.e_2(60000, 0.0F, 3);
-        req.w = false;
+        Request req = new LetterTerminateTask(this, url, listener, new GetErrorListener(this, errorListener, listener, 0));
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 3, 0.0F));
+        req.setShouldCache(false);
         ApiClient.instance.addRequest(req);
     }
 
@@ -514,34 +537,34 @@ public final class ApiClient {
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 request = new LetterTerminateTask(this, url, listener, new GetErrorListener(this, errorListener, listener, 1));
-        request.z = new l3.e_2(60000, 0.0F, 0);
-        request.w = false;
+        Request request = new LetterTerminateTask(this, url, listener, new GetErrorListener(this, errorListener, listener, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        request.setShouldCache(false);
         ApiClient.instance.addRequest(request);
     }
 
-    public final void getObject(String url, Class model, l3.p_2 listener, l3.o_2 errorListener)
+    public final void getObject(String url, Class model, Response.Listener listener, Response.ErrorListener errorListener)
     {
         this.getObject(url, model, listener, errorListener, true, 60000);
     }
 
-    public final void getObject(String url, Class model, l3.p_2 listener, l3.o_2 errorListener, boolean defaultCharset, int timeout)
+    public final void getObject(String url, Class model, Response.Listener listener, Response.ErrorListener errorListener, boolean defaultCharset, int timeout)
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 req = new GsonRequest(url, model, buildHeaders(false, true), listener,
+        Request req = new JsonRequest(url, model, buildHeaders(false, true), listener,
                 new ObjectErrorListener(timeout, this, model, errorListener, listener, defaultCharset), 1);
         if (defaultCharset)
-            req.z = new l3.e_2(timeout, 0.0F, 3);
+            req.setRetryPolicy(new DefaultRetryPolicy(timeout, 3, 0.0F));
         else
-            req.z = new l3.e_2(timeout, 0.0F, 0);
-        req.w = false;
+            req.setRetryPolicy(new DefaultRetryPolicy(timeout, 0, 0.0F));
+        req.setShouldCache(false);
         ApiClient.instance.addRequest(req);
     }
 
@@ -552,13 +575,15 @@ public final class ApiClient {
     public final MediaSourceBuilder requestSync(String url)
     {
 
-        m3.i_2 future = new m3.i_2();
+        RequestFuture future = RequestFuture.newFuture();
+        /* left out: RequestFuture keeps this field private; newFuture() starts it false
         future.o = false;
+        */
 
-        l3.m_2 request = new GsonRequest(url, String.class, buildHeaders(false, true),
+        Request request = new JsonRequest(url, String.class, buildHeaders(false, true),
                 future, future, 2);
-        request.z = new l3.e_2(60000, 0.0F, 3);
-        request.w = false;
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 3, 0.0F));
+        request.setShouldCache(false);
         ApiClient.instance.addRequest(request);
 
         try
@@ -575,35 +600,35 @@ public final class ApiClient {
             // A redirect arrives as a failure. Its cookies are stored and persisted, and the
             // request is repeated at Location. Without a Location, and for timeouts and
             // interruptions, the exception is wrapped as the error.
-            if (e instanceof ExecutionException && e.getCause() instanceof l3.q_2)
+            if (e instanceof ExecutionException && e.getCause() instanceof VolleyError)
             {
-                l3.s_2 volleyError = new l3.s_2(((l3.q_2) e.getCause()).o);
+                VolleyError volleyError = new VolleyError(((VolleyError) e.getCause()).networkResponse);
 
                 if (!isRedirectResponse(volleyError))
                     return new MediaSourceBuilder(volleyError);
 
-                saveResponseHeaders(volleyError.o);
+                saveResponseHeaders(volleyError.networkResponse);
                 AccountUtils.saveCookie(appContext, getCookieHeader());
                 String location = getRedirectLocation(volleyError);
                 if (location != null)
                     return requestSync(location);
             }
-            return new MediaSourceBuilder(new l3.s_2(e));
+            return new MediaSourceBuilder(new VolleyError(e));
         }
     }
 
-    public final void postObject(String url, Object model, Class responseModel, l3.p_2 listener, l3.o_2 errorListener)
+    public final void postObject(String url, Object model, Class responseModel, Response.Listener listener, Response.ErrorListener errorListener)
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 request = new GsonRequest(url, model, responseModel, buildHeaders(true, true), listener,
+        Request request = new JsonRequest(url, model, responseModel, buildHeaders(true, true), listener,
                 new PostObjectErrorListener(this, errorListener, model, responseModel,
                         listener));
-        request.z = new l3.e_2(60000, 0.0F, 0);
-        request.w = false;
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        request.setShouldCache(false);
         ApiClient.instance.addRequest(request);
     }
 
@@ -611,29 +636,29 @@ public final class ApiClient {
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 stringRequest = new GsonRequest(2, url, requestModel, buildHeaders(true, true), listener,
+        Request stringRequest = new JsonRequest(2, url, requestModel, buildHeaders(true, true), listener,
                 new RequestErrorListener(2, this, requestModel, errorListener,
                         listener), 4);
-        stringRequest.z = new l3.e_2(60000, 0.0F, 0);
-        stringRequest.w = false;
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        stringRequest.setShouldCache(false);
         ApiClient.instance.addRequest(stringRequest);
     }
 
-    public final void putObject(String url, Object model, l3.p_2 listener, l3.o_2 errorListener)
+    public final void putObject(String url, Object model, Response.Listener listener, Response.ErrorListener errorListener)
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 req = new GsonRequest(1, url, model, buildHeaders(true, true), listener,
+        Request req = new JsonRequest(1, url, model, buildHeaders(true, true), listener,
                 new RequestErrorListener(0, this, model, errorListener,
                         listener), 3);
-        req.z = new l3.e_2(60000, 0.0F, 0);
-        req.w = false;
+        req.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 0.0F));
+        req.setShouldCache(false);
         ApiClient.instance.addRequest(req);
     }
 
@@ -641,13 +666,13 @@ public final class ApiClient {
     {
         if (!isNetworkAvailable())
         {
-            errorListener.d(new l3.s_2(new l3.i_2(offlineStatusCode, null, null, null, false)));
+            errorListener.onErrorResponse(new VolleyError(new NetworkResponse(offlineStatusCode, null, false, 0, null)));
             return;
         }
-        l3.m_2 request = new CookieStringRequest(this, url, successListener,
+        Request request = new CookieStringRequest(this, url, successListener,
                 new RequestErrorListener(1, this, cookie, errorListener, successListener), cookie);
-        request.z = new l3.e_2(60000, 0.0F, 3);
-        request.w = false;
+        request.setRetryPolicy(new DefaultRetryPolicy(60000, 3, 0.0F));
+        request.setShouldCache(false);
         ApiClient.instance.addRequest(request);
     }
 
@@ -664,14 +689,16 @@ public final class ApiClient {
         return false;
     }
 
-    public final void addRequest(l3.m_2 mRequest)
+    public final void addRequest(Request mRequest)
     {
         if (requestQueue == null)
         {
             requestQueue = RequestQueueFactory.create(appContext);
         }
-        l3.n_2 queue = this.requestQueue;
+        RequestQueue queue = this.requestQueue;
 
+        queue.add(mRequest);
+        /* left out: Volley's RequestQueue.add, copied with its private fields; the call above does this
         // Register the request with the queue, then route it to the network or the cache queue
         mRequest.v = queue;
         // HashSet is not thread-safe, so the addition holds the set's lock.
@@ -690,6 +717,7 @@ public final class ApiClient {
             return;
         }
         ((PriorityBlockingQueue) queue.c).add(mRequest);
+        */
     }
 
     // endregion
@@ -778,7 +806,7 @@ public final class ApiClient {
             return new ChunkUploadResult(new Exception("beginChunkUploadResult is null"));
         } else if (beginChunkUploadResult.error != null)
         {
-            return new ChunkUploadResult(new Exception((l3.s_2)beginChunkUploadResult.error));
+            return new ChunkUploadResult(new Exception((VolleyError)beginChunkUploadResult.error));
         } else if (android.text.TextUtils.isEmpty((CharSequence)beginChunkUploadResult.data))
         {
             return new ChunkUploadResult(new Exception("RandomFileName is null"));
@@ -867,9 +895,9 @@ public final class ApiClient {
                 fileChunkHeader.ReferenceFlag = referenceFlag != null ? referenceFlag.getReferenceFlag() : null;
             }
 
-            w9.f parser = new w9.f();
+            Gson parser = new Gson();
 
-            con.setRequestProperty("ChunkDetails", parser.f(fileChunkHeader));
+            con.setRequestProperty("ChunkDetails", parser.toJson(fileChunkHeader));
 
             if (fileInfo.extensionToken != null)
                 con.setRequestProperty("Extension-Token", fileInfo.extensionToken);
@@ -1027,10 +1055,10 @@ public final class ApiClient {
         if (state.enabled)
 
         {
-            new UploadTask(this, reqId, context,
+            new FileTask(this, reqId, context,
                     new Pair("Cookie", cookie), files, listener, state, 1).execute();
         } else
-            new UploadTask(this, reqId, context, new Pair("Cookie", cookie),
+            new FileTask(this, reqId, context, new Pair("Cookie", cookie),
                     files, listener, state, 0).execute();
     }
 
@@ -1205,4 +1233,53 @@ public final class ApiClient {
 
     // endregion
 
+    // region Names the callers use
+
+    public static synchronized ApiClient getInstanceWithCode(Context context, int code)
+    {
+        return getInstanceWithCacheTime(context, code);
+    }
+
+    public final void get(String url, Class model, Response.Listener listener, Response.ErrorListener errorListener)
+    {
+        getObject(url, model, listener, errorListener);
+    }
+
+    public final void requestObject(String url, Class model, Response.Listener listener, Response.ErrorListener errorListener, boolean defaultCharset, int timeout)
+    {
+        getObject(url, model, listener, errorListener, defaultCharset, timeout);
+    }
+
+    public final void getString(String url, Response.Listener listener, Response.ErrorListener errorListener)
+    {
+        getText(url, listener, errorListener);
+    }
+
+    public final void post(String url, Object model, Class responseModel, Response.Listener listener, Response.ErrorListener errorListener)
+    {
+        postObject(url, model, responseModel, listener, errorListener);
+    }
+
+    /**
+     * A write answered with text, sent as putObject sends it (method code 1).
+     */
+    public final void postForString(String url, Object model, Response.Listener listener, Response.ErrorListener errorListener)
+    {
+        putObject(url, model, listener, errorListener);
+    }
+
+    public final void sendJson(String url, Object model, Response.Listener listener, Response.ErrorListener errorListener)
+    {
+        putObject(url, model, listener, errorListener);
+    }
+
+    /**
+     * A write answered with text, sent as postResponse sends it (method code 2).
+     */
+    public final void postBodyForString(String url, Object requestModel, ResponseCallback listener, ResponseCallback errorListener)
+    {
+        postResponse(url, requestModel, listener, errorListener);
+    }
+
+    // endregion
 }

@@ -1,5 +1,14 @@
 package app.network;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -10,12 +19,12 @@ import java.util.Map;
  * Request with an optional JSON body. It delivers either an object parsed into responseClass or
  * the decoded response text, depending on which constructor built it.
  */
-public final class JsonRequest extends l3.m_2 {
+public final class JsonRequest extends Request<Object> {
     public final HashMap headers;
-    public final l3.p_2 listener;
+    public final Response.Listener listener;
     public final Class responseClass;
-    public final w9.f gson;
-    public l3.p_2 stringListener;
+    public final Gson gson;
+    public Response.Listener stringListener;
     public String body;
     public final int variant;
 
@@ -24,27 +33,27 @@ public final class JsonRequest extends l3.m_2 {
      * same result for every value.
      */
     public JsonRequest(String url, final Class responseClass, final HashMap headers,
-                       l3.p_2 listener, l3.o_2 errorListener, int variant) {
+                       Response.Listener listener, Response.ErrorListener errorListener, int variant) {
         super(0, url, errorListener);
         this.variant = variant;
         this.responseClass = responseClass;
         this.headers = headers;
         this.listener = listener;
-        this.gson = new w9.f();
+        this.gson = new Gson();
     }
 
     /**
      * Method code 1. The request body is serialised once, here, and variant is always 0.
      */
     public JsonRequest(String url, Object requestBody, final Class responseClass, final HashMap headers,
-                       l3.p_2 listener, RequestErrorListener errorListener) {
+                       Response.Listener listener, RequestErrorListener errorListener) {
         super(1, url, errorListener);
         this.variant = 0;
         this.responseClass = responseClass;
         this.headers = headers;
         this.listener = listener;
-        this.gson = new w9.f();
-        this.body = gson.f(requestBody);
+        this.gson = new Gson();
+        this.body = gson.toJson(requestBody);
     }
 
     /**
@@ -52,48 +61,48 @@ public final class JsonRequest extends l3.m_2 {
      * hands String results to stringListener.
      */
     public JsonRequest(int method, String url, Object requestBody, final HashMap headers,
-                       l3.p_2 stringListener, l3.o_2 errorListener, int variant) {
+                       Response.Listener stringListener, Response.ErrorListener errorListener, int variant) {
         super(method, url, errorListener);
         this.variant = variant;
         this.responseClass = null;
         this.headers = headers;
         this.stringListener = stringListener;
         this.listener = null;
-        this.gson = new w9.f();
-        this.body = gson.f(requestBody);
+        this.gson = new Gson();
+        this.body = gson.toJson(requestBody);
     }
 
     @Override
-    public final void c(Object response) {
+    public final void deliverResponse(Object response) {
         // A String goes to stringListener only when one was given. Anything else, including
         // strings from the first two constructors, falls through to listener. If both are null,
         // the result is dropped.
         if (response instanceof String && stringListener != null)
-            stringListener.a((String) response);
+            AsyncTask2.deliver(stringListener, (String) response);
         else if (listener != null)
-            listener.a(response);
+            AsyncTask2.deliver(listener, response);
     }
 
     @Override
-    public final byte[] e() {
+    public final byte[] getBody() throws AuthFailureError {
         // A null body sends no bytes. Otherwise the body is always UTF-8, matching the charset
         // declared in f.
         return body == null ? null : body.getBytes(StandardCharsets.UTF_8);
     }
 
     @Override
-    public final String f() {
+    public final String getBodyContentType() {
         return "application/json; charset=utf-8";
     }
 
     @Override
-    public final Map h() {
+    public final Map<String, String> getHeaders() throws AuthFailureError {
         // Never returns null: a missing header map becomes an empty map.
-        return this.headers != null ? headers : Collections.emptyMap();
+        return this.headers != null ? (Map<String, String>) headers : Collections.<String, String>emptyMap();
     }
 
     @Override
-    public final e2.n_2 n(l3.i_2 response) {
+    public final Response<Object> parseNetworkResponse(NetworkResponse response) {
         // Every branch saves the response headers before parsing.
         switch (variant) {
             case 0:
@@ -114,26 +123,26 @@ public final class JsonRequest extends l3.m_2 {
         }
     }
 
-    public final e2.n_2 parseResponse(l3.i_2 response) {
+    public final Response<Object> parseResponse(NetworkResponse response) {
         if (responseClass != null) {
             try {
-                String json = new String(response.b, d9.b_2.v(response.c));
-                Object parsed = gson.c(responseClass, json);
-                return new e2.n_2(parsed, d9.b_2.u(response));
-            } catch (UnsupportedEncodingException | w9.n_2 e) {
+                String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                Object parsed = gson.fromJson(json, responseClass);
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
+            } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                 // Decoding and parse failures are returned wrapped, not thrown.
-                return new e2.n_2(new l3.a_2(e));
+                return Response.error(new ParseError(e));
             }
         }
 
         String json;
         try {
-            json = new String(response.b, d9.b_2.v(response.c));
+            json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // An unsupported charset falls back to the platform default charset instead of
             // failing.
-            json = new String(response.b);
+            json = new String(response.data);
         }
-        return new e2.n_2(json, d9.b_2.u(response));
+        return Response.success(json, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

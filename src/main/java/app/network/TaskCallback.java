@@ -79,7 +79,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 SendDraftContainerFragment f = (SendDraftContainerFragment)this.target;
                 try {
                     // Failure to close the dialog is ignored, so sending always proceeds.
-                    f.uploadProgressDialog.y0(false, false);
+                    f.uploadProgressDialog.dismiss();
                 }
                 catch(Exception e) {
                 }
@@ -159,7 +159,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
             case 2: {
                 SendDraftContainerFragment f = (SendDraftContainerFragment)this.target;
                 try {
-                    f.uploadProgressDialog.y0(false, false);
+                    f.uploadProgressDialog.dismiss();
                 }
                 catch(Exception e) {
                 }
@@ -176,7 +176,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                     // The dialog is closed only if it is showing. Any exception from closing is
                     // swallowed so the error is still reported.
                     if(f0.uploadDialog != null && f0.uploadDialog.isProgressDialogShowing()) {
-                        f0.uploadDialog.y0(false, false);
+                        f0.uploadDialog.dismiss();
                     }
                 }
                 catch(Exception e) {

@@ -31,19 +31,19 @@ public final class DeferredAction implements Runnable {
                 SelectableAdapter selectableAdapter = (SelectableAdapter) target;
                 // Passes the last adapter index to j0, which counts the footer when it is shown.
                 selectableAdapter.recyclerView.getRecyclerView()
-                        .j0(selectableAdapter.getItemCount() - 1);
+                        .scrollToPosition(selectableAdapter.getItemCount() - 1);
                 break;
 
             case 1:
                 DraftDetailFragment draftDetailFragment = (DraftDetailFragment) target;
 
-                draftDetailFragment.progressBar.b();
+                draftDetailFragment.progressBar.hide();
                 draftDetailFragment.viewPager.setVisibility(View.VISIBLE);
-                ((NestedScrollView) draftDetailFragment.tab1View).k(View.FOCUS_UP);
+                ((NestedScrollView) draftDetailFragment.tab1View).fullScroll(View.FOCUS_UP);
                 break;
 
             case 2:
-                ((CarouselLayoutManager) target).Y0();
+                ((CarouselLayoutManager) target).notifyItemSizeChanged();
                 break;
 
             case 3:

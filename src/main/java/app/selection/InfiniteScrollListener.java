@@ -37,16 +37,16 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         // With t set a positive dy returns, otherwise a negative one does. So only one direction
         // can trigger loading.
         if ((recyclerView.getRecyclerView().getLayoutManager() != null &&
-                ((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()).t &&
+                ((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()).getReverseLayout() &&
                 dy > 0) || (
-                !((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()).t &&
+                !((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager()).getReverseLayout() &&
                         dy < 0)
         ) return;
 
-        int totalItemCount = recyclerView.getRecyclerView().getLayoutManager().C();
+        int totalItemCount = recyclerView.getRecyclerView().getLayoutManager().getItemCount();
 
         int lastVisibleItem = ((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager())
-                .Q0();
+                .findLastVisibleItemPosition();
 
         // Fires when C() is at most Q0 plus 2, e.g. 20 against 18.
         if (loadMoreEnabled && !loading)

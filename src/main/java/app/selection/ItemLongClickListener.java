@@ -23,8 +23,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // Collapses any expanded row before selection begins.
         adapter.clearActivePosition();
         adapter.actionMode.start(adapter);
-        adapter.toggleSelection(holder.c());
-        adapter.callbacks.setItemChecked(holder.c(), true);
+        adapter.toggleSelection(holder.getBindingAdapterPosition());
+        adapter.callbacks.setItemChecked(holder.getBindingAdapterPosition(), true);
 
         return true;
     }

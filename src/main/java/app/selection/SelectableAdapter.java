@@ -17,7 +17,8 @@ import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
 import forwarding.PlaceholderViewHolder;
 import app.correspondence.click.ClickActionListener;
-import actionmode.SelectionActionMode;
+import actionmode.ActionModeState;
+import com.jaltetec.didgah.correspondence.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public final class SelectableAdapter extends RecyclerView.Adapter {
     public AdapterCallbacks callbacks;
     public final CustomRecyclerView recyclerView;
 
-    public SelectionActionMode actionMode;
+    public ActionModeState actionMode;
     /**
      * Exists only when an action mode is given. It holds boxed positions.
      */
@@ -54,7 +55,7 @@ public final class SelectableAdapter extends RecyclerView.Adapter {
     public int progressColor;
 
     public SelectableAdapter(Context context, CustomRecyclerView recyclerView, boolean infiniteScroll,
-                             SelectionActionMode actionMode, boolean expandable, boolean showDividers,
+                             ActionModeState actionMode, boolean expandable, boolean showDividers,
                              boolean footerVisible, int footerHeight, int progressLayout) {
         this.recyclerView = recyclerView;
         this.refreshAllowed = recyclerView.swipeToRefreshAllowed;
@@ -74,7 +75,7 @@ public final class SelectableAdapter extends RecyclerView.Adapter {
         TypedArray a = context.obtainStyledAttributes(typedValue.data,
                 new int[]{
                         nightModeFlags == Configuration.UI_MODE_NIGHT_NO
-                                ? R.attr.colorPrimaryDark : android.R.attr.colorBackground
+                                ? androidx.appcompat.R.attr.colorPrimaryDark : android.R.attr.colorBackground
                 });
         a.getColor(0, 0);
         a.recycle();
@@ -88,13 +89,11 @@ public final class SelectableAdapter extends RecyclerView.Adapter {
             scrollListener.adapter = this;
             // The x0 list is cleared in both branches, so a new adapter drops what an earlier one
             // left. Only the infinite-scroll branch then passes its listener to j.
-            ArrayList recyclerListeners = recyclerView.getRecyclerView().x0;
-            if (recyclerListeners != null) recyclerListeners.clear();
-            recyclerView.getRecyclerView().j(scrollListener);
+            recyclerView.getRecyclerView().clearOnScrollListeners();
+            recyclerView.getRecyclerView().addOnScrollListener(scrollListener);
         } else {
             scrollListener = null;
-            ArrayList recyclerListeners = recyclerView.getRecyclerView().x0;
-            if (recyclerListeners != null) recyclerListeners.clear();
+            recyclerView.getRecyclerView().clearOnScrollListeners();
         }
     }
 

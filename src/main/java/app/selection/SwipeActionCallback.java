@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
@@ -18,20 +18,23 @@ import compat.ViewRegistry;
  * Draws a row's detail view in the strip the row uncovers as it slides sideways. While the row is
  * held, it is also raised above its siblings.
  */
-public final class SwipeActionCallback extends u_2 {
+public final class SwipeActionCallback extends ItemTouchHelper.Callback {
 
     public boolean actionDrawn;
     public final CustomRecyclerView recyclerView;
 
     public SwipeActionCallback(CustomRecyclerView recyclerView) {
         this.recyclerView = recyclerView;
+        /* left out: resets ItemTouchHelper.Callback's private cached max scroll speed, which the
+           public API does not expose; the default is kept.
         a = -1;
+        */
     }
 
     @Override
-    public int e(RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView rv, RecyclerView.ViewHolder viewHolder) {
         int swipeFlags = 0;
-        int position = viewHolder.c();
+        int position = viewHolder.getBindingAdapterPosition();
 
         // A locked list or a negative position gets only the fixed bits, since swipeFlags is still
         // 0.
@@ -53,8 +56,9 @@ public final class SwipeActionCallback extends u_2 {
     /**
      * Draws nothing while locked, without an adapter, or while the action mode is active.
      */
-    public void f(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                  float dX, float dY, boolean isCurrentlyActive) {
+    @Override
+    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                  float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (this.recyclerView.adapter == null || this.recyclerView.locked) return;
         if (this.recyclerView.adapter.actionMode != null
                 && this.recyclerView.adapter.actionMode.active) return;
@@ -70,10 +74,10 @@ public final class SwipeActionCallback extends u_2 {
         DetailHolder detailHolder = (DetailHolder) viewHolder;
         View detailView = detailHolder.detailView;
 
-        if (viewHolder.c() == -1 || detailView == null) return;
+        if (viewHolder.getBindingAdapterPosition() == -1 || detailView == null) return;
         // Details are bound only before the first draw, because actionDrawn is set below and
         // nothing here clears it.
-        if (!actionDrawn) this.recyclerView.callbacks.bindDetails(detailHolder, viewHolder.c());
+        if (!actionDrawn) this.recyclerView.callbacks.bindDetails(detailHolder, viewHolder.getBindingAdapterPosition());
 
         detailView.measure(
                 (int) (itemView.getWidth() - Math.abs(dX)),
@@ -128,5 +132,24 @@ public final class SwipeActionCallback extends u_2 {
         // The translation is applied on every frame, held or not, so the row follows dX and dY.
         view.setTranslationX(dX);
         view.setTranslationY(dY);
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        return false;
+    }
+
+    /**
+     * A row swiped aside stays open: it becomes the active row, which shows its swiped panel, and
+     * the list's swiping position, so an action of the panel acts on it alone.
+     */
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getBindingAdapterPosition();
+        if (recyclerView.adapter == null || position < 0) return;
+        recyclerView.adapter.clearActivePosition();
+        recyclerView.adapter.activePosition = position;
+        recyclerView.swipingPosition = position;
+        recyclerView.adapter.notifyItemChanged(position);
     }
 }

@@ -8,12 +8,12 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 
 import app.callbacks.DispatchRunnable;
-import app.cartable.letter.CartableCallback;
+import app.tracetree.CartableCallback;
 
-import treeview.TreeClickListener;
+import tree.TreeListener;
 import treeview.TreeNode;
 
-public final class TraceTreeClickListener implements TreeClickListener
+public final class TraceTreeClickListener implements TreeListener
 {
     public final TraceTreeFragment fragment;
     public TraceTreeClickListener(TraceTreeFragment fragment)
@@ -22,7 +22,7 @@ public final class TraceTreeClickListener implements TreeClickListener
     }
 
     @Override
-    public final void onItemClick(TreeNode node)
+    public final void onNodeClick(TreeNode node)
     {
         TraceTreeFragment fragment = this.fragment;
         // A detached fragment has no activity to check access against, so the click is dropped.
@@ -38,7 +38,7 @@ public final class TraceTreeClickListener implements TreeClickListener
     }
 
     @Override
-    public final void onTreeRendered()
+    public final void onNodesChanged()
     {
         TraceTreeFragment fragment = this.fragment;
         // Posting waits until the scroll view has laid out the rendered tree; updateView2 posts

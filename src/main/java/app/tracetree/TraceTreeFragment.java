@@ -35,10 +35,10 @@ public class TraceTreeFragment extends Fragment
     public final FragmentCallback configCallback = new FragmentCallback(9, this);
 
     @Override
-    public final void V(Bundle savedInstanceState)
+    public final void onCreate(Bundle savedInstanceState)
     {
-        super.V(savedInstanceState);
-        t0();
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class TraceTreeFragment extends Fragment
         this.treeRecyclerView = this.scrollView.findViewById(R.id.fragment_letter_trace_tree__tree_recycler_view_trace);
         // The tree is read only from t; with no entry, treeData keeps whatever value it already
         // has.
-        if (this.t != null && this.t.containsKey("key_data_set")) {
-            this.treeData = (TraceTreeItem) this.t.getSerializable("key_data_set");
+        if (this.getArguments() != null && this.getArguments().containsKey("key_data_set")) {
+            this.treeData = (TraceTreeItem) this.getArguments().getSerializable("key_data_set");
         }
         // A missing tree throws here instead of finishing the screen quietly.
         if (this.treeData == null)

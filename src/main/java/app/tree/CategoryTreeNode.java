@@ -5,8 +5,8 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.message.MessageEntry;
-import app.util.MessageUtils;
+import app.tag.MessageEntry;
+import util.MessageUtils;
 
 public final class CategoryTreeNode extends BaseTreeItem {
     @NonNull

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.correspondence.click.ClickActionListener;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import com.jaltetec.didgah.correspondence.R;
 

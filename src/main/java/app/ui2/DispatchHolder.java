@@ -22,8 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import app.async.ErrorListener;
-import app.async.ServiceException;
+import errors.ErrorListener;
+import app.error.ServiceException;
 import app.biometric.AuthSession;
 import app.biometric.BiometricCallback;
 import app.common.CommonStrings;
@@ -31,7 +31,7 @@ import app.correspondence.message.MessageResponse;
 import app.provider.SettingsContract;
 import app.selection.AdapterCallbacks;
 import app.selection.DetailHolder;
-import app.util.MessageUtils;
+import util.MessageUtils;
 import cartable.CartableCallback;
 import cartable.CartableListController;
 
@@ -54,6 +54,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
+/* left out: library role, see the note above and the README
 import app.ui2.f1_2;
 import app.ui2.f4_2;
 import app.ui2.l1_2;
@@ -63,11 +64,12 @@ import app.ui2.p0_2;
 import app.ui2.q3_2;
 import app.ui2.s1_2;
 import app.ui2.y0_2;
+*/
 
 /**
  * Multi-purpose callback holder; which members apply depends on {@code kind}.
  */
-public class DispatchHolder implements f4_2, com.google.android.material.internal.m0_2, CartableCallback, q7.a_2, ErrorListener, AdapterCallbacks, t0.d_2, t0.f, androidx.slidingpanelayout.widget.d_2, u0.s_2, androidx.lifecycle.t0_2, t0.r_2, y9.m_2
+public class DispatchHolder implements CartableCallback, ErrorListener, AdapterCallbacks
 {
     public static DispatchHolder instance;
     public final int kind;
@@ -82,10 +84,13 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         this.target = target;
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public int A() {
         return ((ContentInfo) target).getSource();
     }
+*/
 
     @Override
     public void bindDetails(DetailHolder holder, int i) {
@@ -96,6 +101,8 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         ((CartableListController) target).fragment2.C0();
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public Object E() {
         // Only kind 27 holds a Constructor. Every other kind reaching here must hold a Type, and
@@ -136,11 +143,14 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             }
         }
     }
+*/
 
     @Override
     public void bindItem(DetailHolder holder , int i, int i2) {
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public t0.y1_2 H(View view, t0.y1_2 windowInsets, com.google.android.material.internal.n0 padding) {
         t0.w1_2 insetsImpl = windowInsets.a;
@@ -174,28 +184,32 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         view.setPaddingRelative(padding.a, padding.b, padding.c, padding.d);
         return windowInsets;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void I(int i) {
         c3.b_2.n((ContentInfo.Builder) target, i);
     }
+*/
 
     public void authenticate(AuthSession session, FragmentActivity activity) {
         String string = activity.getString(CommonStrings.dialog_biometrics__confirm_to_continue);
         // The session stays in target while prompting. Each early proceed below clears it.
         target = session;
-        int result = new a4.e_2(new androidx.biometric.r_2(activity, 0)).q(15);
+        int result = androidx.biometric.BiometricManager.from(activity).canAuthenticate(15);
         // Results 12 or 1 skip the prompt entirely.
         if (result == 12 || result == 1) {
-            ((AuthSession) target).proceed();
+            ((AuthSession) target).submit();
             target = null;
             return;
         }
 
-        result = new a4.e_2(new androidx.biometric.r_2(activity, 0)).q(15);
+        result = androidx.biometric.BiometricManager.from(activity).canAuthenticate(15);
         // The second check also accepts 11.
         if (result == 12 || result == 1 || result == 11) {
-            ((AuthSession) target).proceed();
+            ((AuthSession) target).submit();
             target = null;
             return;
         }
@@ -211,7 +225,7 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         }
 
         if (!enabled) {
-            ((AuthSession) target).proceed();
+            ((AuthSession) target).submit();
             target = null;
             return;
         }
@@ -221,10 +235,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         // API 28 and up use the executor from g0.e_2. Older versions post to a Handler on the
         // activity's main looper.
         if (sdkInt >= 28) {
-            executor = g0.e_2.a(activity);
+            executor = androidx.core.content.ContextCompat.getMainExecutor(activity);
         } else {
             Handler handler = new Handler(activity.getMainLooper());
-            executor = new androidx.biometric.m_2(handler, 3);
+            executor = androidx.core.content.ContextCompat.getMainExecutor(activity);
         }
 
         BiometricCallback authState = new BiometricCallback(this, activity);
@@ -232,6 +246,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             throw new IllegalArgumentException("Executor must not be null.");
         }
 
+        // BiometricPrompt internals (BiometricFragment and its view model) inlined by the build
+        // tool; the public BiometricPrompt API below does the same. The inlined copy is kept
+        // out of the build, see README.
+/* left out: library role, see the note above and the README
         androidx.fragment.app.o0_2 fragmentManager = activity.h();
         androidx.biometric.x_2 viewModel = (androidx.biometric.x_2) new a4.e_2(activity).u(androidx.biometric.x_2.class);
         viewModel.d = executor;
@@ -298,20 +316,36 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             return;
         }
         biometricFragment.I0();
+*/
+        String negativeButtonText = activity.getString(CommonStrings.dialog_biometrics__button_negative);
+        androidx.biometric.BiometricPrompt.PromptInfo info = new androidx.biometric.BiometricPrompt.PromptInfo.Builder()
+                .setTitle(string).setNegativeButtonText(negativeButtonText).setConfirmationRequired(false).build();
+        new androidx.biometric.BiometricPrompt(activity, executor, authState).authenticate(info);
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public u0.i_2 findFragment(int i) {
         return null;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public u0.i_2 findFragmentByTag(int i) {
         return null;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public boolean onPerformAction(int i, int i2, Bundle bundle) {
         return false;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void checkForegroundSession() {
         q3_2 tracker = (q3_2) target;
         tracker.o();
@@ -339,7 +373,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             }
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void logEvent(int level, String message, List args, boolean primary, boolean secondary) {
         s1_2 source = (f1_2) target;
         // level 1 uses A and level 4 uses B. Levels 2 and 5 pick between three channels, with
@@ -413,7 +450,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
         channel.b(args.get(0), message);
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void updateSession(long timeMillis) {
         q3_2 tracker = (q3_2) target;
         tracker.o();
@@ -436,7 +476,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             startSession(timeMillis);
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void startSession(long timeMillis) {
         q3_2 tracker = (q3_2) target;
         tracker.o();
@@ -476,7 +519,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             }
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void a(String source, String name, Bundle bundle) {
         n2_2 events = (n2_2) target;
@@ -489,32 +535,44 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         ((l1_2) events.o).y.getClass();
         events.t("auto", "_err", bundle, true, true, System.currentTimeMillis());
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public androidx.lifecycle.q0_2 b(Class modelClass) {
         throw new UnsupportedOperationException("Factory.create(String) is unsupported.  This Factory requires `CreationExtras` to be passed into `create` method.");
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public t0.g_2 build() {
         return new t0.g_2(new DispatchHolder(((ContentInfo.Builder) target).build()));
     }
+*/
 
     @Override
     public int getTotalCount() {
         return 0;
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public ClipData e() {
         return ((ContentInfo) target).getClip();
     }
+*/
 
     @Override
     public DetailHolder createItemHolder(ViewGroup viewGroup, int i) {
         return null;
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public boolean h(View view) {
         // Handles only views that behavior.w accepts. Otherwise it returns false and leaves the
@@ -541,7 +599,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
         return z;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public androidx.lifecycle.q0_2 i(Class modelClass, v1.b_2 extras) {
         androidx.lifecycle.m0_2 viewModel = null;
@@ -558,11 +619,12 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
         throw new IllegalArgumentException("No initializer set for given class " + modelClass.getName());
     }
+*/
 
     @Override
     public AppCompatActivity getActivity() {
-        androidx.fragment.app.w_2 fragment = ((CartableListController)target).fragment2;
-        return (AppCompatActivity)fragment.B();
+        androidx.fragment.app.Fragment fragment = ((CartableListController)target).fragment2;
+        return (AppCompatActivity)fragment.getActivity();
     }
 
     @Override
@@ -571,15 +633,17 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
     @Override
     public String getTitle() {
-        androidx.fragment.app.w_2 fragment = ((CartableListController)target).fragment2;
+        androidx.fragment.app.Fragment fragment = ((CartableListController)target).fragment2;
         // Returns an empty title while the fragment has no activity, since J needs one.
-        if (fragment.B() == null) {
+        if (fragment.getActivity() == null) {
             return "";
         }
 
-        return fragment.J(R.string.fragment_cartable_empty_text_view_message);
+        return fragment.getString(R.string.fragment_cartable_empty_text_view_message);
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public t0.y1_2 o(View view, t0.y1_2 windowInsets) {
         w7.d_2 dialog = (w7.d_2) target;
@@ -602,6 +666,7 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
         return windowInsets;
     }
+*/
 
     @Override
     public void onExceptionOccurred(int i, ServiceException e) {
@@ -610,26 +675,29 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         switch (kind) {
             default: {
                 TracePendingLetterInfoFragment fragment = (TracePendingLetterInfoFragment) target;
-                fragment.helper.handleException(fragment.B(), e, "TracePendingLetterInfoFragment.openTracePendingLetterInfo()");
+                fragment.helper.handleException(fragment.getActivity(), e, "TracePendingLetterInfoFragment.openTracePendingLetterInfo()");
                 return;
             }
             case 6: {
                 MessageOperationFragment fragment = (MessageOperationFragment) target;
-                fragment.inputHelper.handleException(fragment.B(), e, "MessageOperationFragment$ControllerCallback.onExceptionOccurred():" + i);
+                fragment.inputHelper.handleException(fragment.getActivity(), e, "MessageOperationFragment$ControllerCallback.onExceptionOccurred():" + i);
                 return;
             }
         }
     }
 
     @Override
-    public boolean p(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         return false;
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void q() {
         ((CountDownLatch) target).countDown();
     }
+*/
 
     @Override
     public void refreshList() {
@@ -648,33 +716,44 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         fragment.populateViews();
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void setExtras(Bundle bundle) {
         c3.b_2.p((ContentInfo.Builder) target, bundle);
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public int t() {
         return ((ContentInfo) target).getFlags();
     }
+*/
 
     @Override
     public String toString() {
         switch(kind) {
             // Only kind 14 prints its ContentInfo. Every other kind uses the default Object form.
+/* left out: library role, see the note above and the README
             case 14: {
                 return "ContentInfoCompat{" + ((ContentInfo) this.target) + "}";
             }
+*/
             default: {
                 return super.toString();
             }
         }
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public ContentInfo v() {
         return (ContentInfo) target;
     }
+*/
 
     @Override
     public void setSelectedCount(int count) {
@@ -686,19 +765,22 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
 
     @Override
     public SpannableString highlight(String filter) {
-        androidx.fragment.app.w_2 fragment = ((CartableListController)target).fragment2;
+        androidx.fragment.app.Fragment fragment = ((CartableListController)target).fragment2;
         // Returns null when the fragment is detached, so callers must handle a missing highlight.
-        if (fragment.B() == null) {
+        if (fragment.getActivity() == null) {
             return null;
         }
 
-        return MessageUtils.highlight(fragment.B(), filter);
+        return MessageUtils.highlight(fragment.getActivity(), filter);
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void z(Uri uri) {
         c3.b_2.o((ContentInfo.Builder) target, uri);
     }
+*/
 
     /**
      * flag is ignored. target stays null until assigned.
@@ -712,6 +794,8 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         target = recyclerView;
     }
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(View view) {
         kind = 16;
         // API 30 and up wrap the view in t0.y_2. Older versions use t0.w_2.
@@ -723,7 +807,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             target = new t0.w_2(view);
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(WindowInsetsController insetsController) {
         kind = 16;
         // No view is given, so the controller works only through the supplied insets controller.
@@ -731,13 +818,19 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
         controller.w = insetsController;
         target = controller;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(v1.d_2[] initializers) {
         kind = 22;
         ya.g_2.e(initializers, "initializers");
         target = initializers;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(Uri contentUri, ClipDescription description, Uri linkUri) {
         kind = 25;
         // API 25 and up use x0.d_2. Older versions fall back to a4.e_2 with the same three values.
@@ -747,7 +840,10 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
             target = new a4.e_2(contentUri, description, linkUri, 28);
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(int kind) {
         this.kind = kind;
         switch (kind) {
@@ -768,16 +864,23 @@ public class DispatchHolder implements f4_2, com.google.android.material.interna
                 return;
         }
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(ContentInfo info) {
         kind = 14;
         // null check
         info.getClass();
         target = info;
     }
+*/
 
+    // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
+/* left out: library role, see the note above and the README
     public DispatchHolder(ClipData data, int source) {
         kind = 13;
         target = c3.b_2.f(data, source);
     }
+*/
 }

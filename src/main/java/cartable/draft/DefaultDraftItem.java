@@ -6,7 +6,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 /**
  * Forward and reply are allowed because DraftItem2's checks match only this type.
  */
-public final class DefaultDraftItem extends DraftItem2 {
+public final class DefaultDraftItem extends BaseDraftItem {
 
     public String note;
 

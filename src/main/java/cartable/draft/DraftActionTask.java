@@ -25,7 +25,7 @@ public final class DraftActionTask
     }
 
     @Override
-    public final void run() {
+    public final void perform() {
         switch(kind) {
             // The forward menu item creates kind 0.
             case 0: {
@@ -40,8 +40,8 @@ public final class DraftActionTask
                 DraftCartablePresenter owner = this.owner;
                 Fragment fragmentHost = owner.fragment;
 
-                // Nothing happens when fragment.B() is null.
-                if(fragmentHost.B() != null) {
+                // Nothing happens when fragment.getActivity() is null.
+                if(fragmentHost.getActivity() != null) {
                     BaseDraftItem draft = this.draft;
                     // Confirmation is asked only when the setting requires it and the draft has a
                     // body file or an attachment. Drafts without files go straight to mode 0.
@@ -54,7 +54,7 @@ public final class DraftActionTask
                         CallbackAdapter act = new CallbackAdapter(13, owner);
 
                         new ConfirmDialogFragment(draftIdentifier, act)
-                                .B0(fragmentHost.B().h(), "");
+                                .show(fragmentHost.getActivity().getSupportFragmentManager(), "");
                     }
                     else {
                         DraftCartablePresenter presenter = owner;

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import app.constants.MessageConstants;
-import app.exception.ServiceException;
+import app.error.ServiceException;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 

@@ -36,16 +36,16 @@ import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import app.tag.MessageEntry;
 
-import app.service.ServiceException;
+import app.error.ServiceException;
 
-import app.date.CalendarType;
+import calendar.CalendarType;
 import app.date.DateFormatter;
 
-import app.chip.EmojiDrawable;
+import app.emoji.EmojiDrawable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,12 +223,12 @@ public final class DraftCartableCallbacks
                     SpannableStringBuilder concatenatedText = new SpannableStringBuilder();
                     // The unchecked cast requires tags to hold only MessageEntry objects.
                     for(MessageEntry msg : (List<MessageEntry>) draft.tags) {
-                        SpannableStringBuilder tagText = new SpannableStringBuilder(msg.name);
+                        SpannableStringBuilder tagText = new SpannableStringBuilder(msg.title);
                         EmojiDrawable drawable = EmojiDrawable.create(activity);
-                        drawable.setText(msg.name);
+                        drawable.setText(msg.title);
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                                 (int) drawable.height);
-                        tagText.setSpan(new ImageSpan(drawable), 0, msg.name.length(),
+                        tagText.setSpan(new ImageSpan(drawable), 0, msg.title.length(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         concatenatedText.append(tagText);
                         concatenatedText.append(" ");
@@ -252,13 +252,13 @@ public final class DraftCartableCallbacks
         DraftCartablePresenter owner = this.owner;
         Fragment fragmentHost = owner.fragment;
 
-        // When fragment.B() is null, nothing is sent and nothing is refreshed.
-        if(fragmentHost.B() == null)
+        // When fragment.getActivity() is null, nothing is sent and nothing is refreshed.
+        if(fragmentHost.getActivity() == null)
             return;
 
         // Without access no request is made and the presenter refreshes instead.
-        if(((BaseActivity) fragmentHost.B()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
-            FragmentActivity activity = fragmentHost.B();
+        if(((BaseActivity) fragmentHost.getActivity()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
+            FragmentActivity activity = fragmentHost.getActivity();
             DraftCallbackDispatcher requestCallback = owner.requestCallback;
 
             // A null list reports code 1 with service code -1. An empty list skips the request and
@@ -288,13 +288,13 @@ public final class DraftCartableCallbacks
         DraftCartablePresenter owner = this.owner;
         Fragment fragmentHost = owner.fragment;
 
-        if(fragmentHost.B() == null)
+        if(fragmentHost.getActivity() == null)
             return;
 
-        if(((BaseActivity) fragmentHost.B()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
+        if(((BaseActivity) fragmentHost.getActivity()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
             // Marking unread goes through changeReadState with mode 2, after the same access check
             // as marking read.
-            BaseDraftItem.changeReadState(2, fragmentHost.B(), owner.requestCallback, draftItems);
+            BaseDraftItem.changeReadState(2, fragmentHost.getActivity(), owner.requestCallback, draftItems);
         }
         else {
             owner.refresh();
@@ -317,7 +317,7 @@ public final class DraftCartableCallbacks
 
     @Override
     public final AppCompatActivity getActivity() {
-        return (AppCompatActivity) owner.fragment.B();
+        return (AppCompatActivity) owner.fragment.getActivity();
     }
 
     @Override
@@ -328,7 +328,7 @@ public final class DraftCartableCallbacks
     @Override
     public final String getTitle() {
         Fragment fragment = owner.fragment;
-        return fragment.B() == null ? "" : fragment.B().getResources().getString(R.string.fragment_cartable_empty_text_view_message);
+        return fragment.getActivity() == null ? "" : fragment.getActivity().getResources().getString(R.string.fragment_cartable_empty_text_view_message);
     }
 
     @Override
@@ -352,16 +352,16 @@ public final class DraftCartableCallbacks
             // Forward, reply and convert use only the first selected draft, so the selection must
             // hold at least one.
             BaseDraftItem draftItem = (BaseDraftItem) owner.draftItems.get(0);
-            if(fragment.B() != null) {
-                ((BaseActivity) fragment.B()).checkAccess(owner.forwardAccess, CorrespondenceCommand.ForwardDraft, new DraftActionTask(owner, draftItem, 0));
+            if(fragment.getActivity() != null) {
+                ((BaseActivity) fragment.getActivity()).checkAccess(owner.forwardAccess, CorrespondenceCommand.ForwardDraft, new DraftActionTask(owner, draftItem, 0));
             }
-            // Only forward clears the selection, and it does so even when fragment.B() is null.
+            // Only forward clears the selection, and it does so even when fragment.getActivity() is null.
             fragment.clearSelection();
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__reply) {
             BaseDraftItem draftItem = (BaseDraftItem) owner.draftItems.get(0);
-            if(fragment.B() != null) {
-                ((BaseActivity) fragment.B()).checkAccess(owner.replyAccess, CorrespondenceCommand.ReplyDraft, new DraftActionTask(owner, draftItem, 1));
+            if(fragment.getActivity() != null) {
+                ((BaseActivity) fragment.getActivity()).checkAccess(owner.replyAccess, CorrespondenceCommand.ReplyDraft, new DraftActionTask(owner, draftItem, 1));
             }
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__convert) {
@@ -370,8 +370,8 @@ public final class DraftCartableCallbacks
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__set_tag) {
             ArrayList draftItems = owner.draftItems;
             // Tagging is skipped for a null or empty selection.
-            if(fragment.B() != null && !MessageUtils.isEmpty(draftItems)) {
-                ((BaseActivity) fragment.B()).checkAccess(owner.setTagAccess, CorrespondenceCommand.AttachAndDetachTag, new CartableCallback(11, owner, draftItems));
+            if(fragment.getActivity() != null && !MessageUtils.isEmpty(draftItems)) {
+                ((BaseActivity) fragment.getActivity()).checkAccess(owner.setTagAccess, CorrespondenceCommand.AttachAndDetachTag, new CartableCallback(11, owner, draftItems));
             }
         }
 
@@ -395,8 +395,8 @@ public final class DraftCartableCallbacks
         DraftCartablePresenter owner = this.owner;
         CartableFragment fragment = owner.fragment;
 
-        if(fragment.B() != null) {
-            CorrespondenceActivity activity = (CorrespondenceActivity) fragment.B();
+        if(fragment.getActivity() != null) {
+            CorrespondenceActivity activity = (CorrespondenceActivity) fragment.getActivity();
             // The saved state is cleared before either reloading or opening a draft.
             activity.savedState = Bundle.EMPTY;
 
@@ -414,8 +414,8 @@ public final class DraftCartableCallbacks
                 // shown only moves the highlight, and only when the position changed.
                 if(!draft.equals(draftItem2)) {
                     fragment.selectedPosition = pos;
-                    if(fragment.B() != null) {
-                        ((BaseActivity) fragment.B()).checkAccess(owner.draftDetailsAccess, CorrespondenceCommand.ShowDraftDetails, new CartableClickAction(pos, 4, owner));
+                    if(fragment.getActivity() != null) {
+                        ((BaseActivity) fragment.getActivity()).checkAccess(owner.draftDetailsAccess, CorrespondenceCommand.ShowDraftDetails, new CartableClickAction(pos, 4, owner));
                     }
                 }
                 else if(fragment.selectedPosition != pos) {
@@ -429,7 +429,7 @@ public final class DraftCartableCallbacks
     @Override
     public final SpannableString highlight(String value) {
         Fragment fragmentHost = owner.fragment;
-        // Returns null when fragment.B() is null.
-        return fragmentHost.B() == null ? null : MessageUtils.highlight(fragmentHost.B(), value);
+        // Returns null when fragment.getActivity() is null.
+        return fragmentHost.getActivity() == null ? null : MessageUtils.highlight(fragmentHost.getActivity(), value);
     }
 }

@@ -23,12 +23,12 @@ import app.correspondence.click.DraftIdentifier;
 import app.correspondence.draft.DraftAction;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.errordialog.CorrespondenceErrorDialog;
-import app.layout.LayoutType;
+import layout.LayoutType;
 import app.selection.AdapterCallbacks;
 import cartable.CartablePresenter;
 import cartable.FolderItem;
 import cartable.FolderType;
-import correspondence.recipient.CartableFolder;
+import correspondence.recipient.PartitionQueryLoader;
 import correspondence.recipient.CorrespondenceCommand;
 import correspondence.recipient.CorrespondenceConfiguration;
 import session.SubscriptionType;
@@ -73,6 +73,40 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // List loads and batch requests started by this presenter all report back through this
         // dispatcher.
         this.draftCallbackDispatcher = new DraftCallbackDispatcher(6, this);
+        this.requestCallback = this.draftCallbackDispatcher;
+        this.featureFlags = documentManagerConfig;
+        this.settings = new DraftReplySettings(fragment.getActivity());
+    }
+
+    /**
+     * The request callback, the version flags and the reply setting under the names the draft list
+     * uses.
+     */
+    public final DraftCallbackDispatcher requestCallback;
+    public final DocumentManagerConfig featureFlags;
+    public final DraftReplySettings settings;
+    /**
+     * The rows of the list so far (emptied on refresh) and the selection a menu action works on.
+     */
+    public final ArrayList loadedItems = new ArrayList();
+    public ArrayList draftItems;
+
+    /**
+     * Loads a page of the folder (onItemClick).
+     */
+    public void loadPage(FolderItem folderItem, int page, LayoutType layoutType) {
+        onItemClick(folderItem, page, layoutType);
+    }
+
+    /**
+     * Deletes the drafts after the access check and the user's confirmation (checkAccess).
+     */
+    public void deleteDrafts(ArrayList drafts, Configuration.AccessResult access, CorrespondenceCommand command) {
+        checkAccess(drafts, access, command);
+    }
+
+    public static void openConvertDialog(DraftCartablePresenter presenter, DraftItem2 item) {
+        showConvertDialog(presenter, item);
     }
 
     /**
@@ -140,7 +174,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             FragmentActivity activity = fragment.getActivity();
             String staffId = fragment.currentStaff.encId;
             // Special folders send a null folder instead of the selected one.
-            CartableFolder selectedFolder = fragment.isSpecialFolder() ? null : fragment.selectedFolder;
+            PartitionQueryLoader selectedFolder = fragment.isSpecialFolder() ? null : fragment.selectedFolder;
 
             List selectedTags = fragment.selectedTags;
 
@@ -271,7 +305,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
     public void reload() {
         CartableFragment cartableFragment = fragment;
 
-        List<DraftItem2> items = CartablePresenter.toItemList(cartableFragment.getSelectedItems());
+        List<DraftItem2> items = (List) CartablePresenter.toItemList(cartableFragment.getSelectedItems());
 
         // Forward and reply need exactly one selected index. Short-circuiting means items.get(0)
         // is read only after that check passes.

@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.selection.ListItem;
 import app.selection.LoadingItem;
-import app.utils.MessageUtils;
-import app.exception.ServiceException;
+import util.MessageUtils;
+import app.error.ServiceException;
 
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;

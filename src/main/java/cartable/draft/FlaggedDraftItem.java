@@ -3,7 +3,7 @@ package cartable.draft;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 
-public final class FlaggedDraftItem extends DraftItem2 {
+public final class FlaggedDraftItem extends BaseDraftItem {
 
     public String note;
 

@@ -6,7 +6,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 /**
  * Whatever activeActions holds, forward and reply are always refused.
  */
-public final class LockedDraftItem extends DraftItem2 {
+public final class LockedDraftItem extends BaseDraftItem {
 
     public String note;
 

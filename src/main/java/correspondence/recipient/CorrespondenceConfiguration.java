@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import app.documentmanager.config.DocumentManagerConfig;
 import session.SubscriptionType;
-import service.ServiceException;
+import app.error.ServiceException;
 import request.ObjectRequest;
 import request.RequestCallbackAdapter;
 import cipher.CryptoProvider;
@@ -301,4 +301,237 @@ public class CorrespondenceConfiguration extends Configuration
     public @NonNull AccessResult allowFullAccessLetterCartableTimePeriod(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
 
     public @NonNull AccessResult checkDocumentManagerAccess110026(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110026)); }
+
+    // region Access by command
+
+    /*
+     * One check per CorrespondenceCommand, named after it; DocumentManagerAccessPolicy overrides them
+     * all. Here each hands on to the access-code method above that belongs to the command. The
+     * pairing follows the order of the methods, which is the order of DocumentManagerAccessPolicy's
+     * overrides, and the direct calls of the cartable presenters (110003 forward message, 110006
+     * delete message, 110010 forward letter, 110016 delete letter, 110025 forward draft, ...);
+     * where a method's name above disagrees with its place (draft trace, tags by reference info,
+     * cartable time periods), the place is followed.
+     */
+
+    public @NonNull AccessResult checkReplyMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110004(subscriptionType); }
+
+    public @NonNull AccessResult checkReplyToAllMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110005(subscriptionType); }
+
+    public @NonNull AccessResult checkSaveOrShareDraftAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessSaveOrShareDraftAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkSaveOrShareDraftBodyFileAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110018(subscriptionType); }
+
+    public @NonNull AccessResult checkSaveOrShareLetterAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessSaveOrShareLetterAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkSaveOrShareLetterBodyFileAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110018Secondary(subscriptionType); }
+
+    public @NonNull AccessResult checkSaveOrShareMessageAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessSaveOrShareMessageAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkSendDraftAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessSendDraft(subscriptionType); }
+
+    public @NonNull AccessResult checkSetDraftReadOrUnreadAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110031And110032(subscriptionType); }
+
+    public @NonNull AccessResult checkSetLetterReadOrUnreadAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110012And110013(subscriptionType); }
+
+    public @NonNull AccessResult checkSetMessageReadOrUnreadAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110007And110008(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftBodyFileAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftBodyFile(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftCartableAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110023(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110021And110022(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftReferenceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftReferenceDetails(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftReferenceListAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftReferenceList(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftTraceAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110024(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftTrace(subscriptionType); }
+
+    public @NonNull AccessResult checkShowDraftTraceOfPersonDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110017(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterBodyFileAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterBodyFile(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterCartableAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110009(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110019And110020(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterHistoryAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110015(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterPersonalArchiveAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterPersonalArchive(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterPrecedentDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterPrecedentDetails(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterPrecedentListAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterPrecedentList(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterReferenceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterReferenceDetails(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterReferenceListAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterReferenceList(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterTraceAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110014(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterTraceDetails(subscriptionType); }
+
+    public @NonNull AccessResult checkShowLetterTraceOfPersonDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowLetterTraceOfPersonDetails(subscriptionType); }
+
+    public @NonNull AccessResult checkShowMessageAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowMessageAttachment(subscriptionType); }
+
+    public @NonNull AccessResult checkShowMessageCartableAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110001(subscriptionType); }
+
+    public @NonNull AccessResult checkShowMessageDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110033And110034(subscriptionType); }
+
+    public @NonNull AccessResult checkShowPendingLetterTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110017Alt(subscriptionType); }
+
+    public @NonNull AccessResult checkAttachAndDetachTagAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessAttachAndDetachTag(subscriptionType); }
+
+    public @NonNull AccessResult checkSignLetterAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessSignLetter(subscriptionType); }
+
+    public @NonNull AccessResult checkConvertDraftToInternalLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110028(subscriptionType); }
+
+    public @NonNull AccessResult checkTerminateLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110011(subscriptionType); }
+
+    public @NonNull AccessResult checkConvertDraftToOutgoingLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110027(subscriptionType); }
+
+    public @NonNull AccessResult checkTerminateLetterByChainAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110011Alt(subscriptionType); }
+
+    public @NonNull AccessResult checkConvertDraftToPendingLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110029(subscriptionType); }
+
+    public @NonNull AccessResult checkTerminateLetterByNoteAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110011Second(subscriptionType); }
+
+    public @NonNull AccessResult checkCreateNewMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110002(subscriptionType); }
+
+    public @NonNull AccessResult checkGetTagByReferenceInfoAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessMessageCartableTimePeriod(subscriptionType); }
+
+    public @NonNull AccessResult checkDeleteDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110030(subscriptionType); }
+
+    public @NonNull AccessResult checkDeleteLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110016(subscriptionType); }
+
+    public @NonNull AccessResult checkDeleteMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110006(subscriptionType); }
+
+    public @NonNull AccessResult checkDraftCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessDraftCartableTimePeriod(subscriptionType); }
+
+    public @NonNull AccessResult checkForwardDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110025(subscriptionType); }
+
+    public @NonNull AccessResult checkForwardLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110010(subscriptionType); }
+
+    public @NonNull AccessResult checkForwardMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110003(subscriptionType); }
+
+    public @NonNull AccessResult checkLetterCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessGetTagByReferenceInfo(subscriptionType); }
+
+    public @NonNull AccessResult checkMessageCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessLetterCartableTimePeriod(subscriptionType); }
+
+    public @NonNull AccessResult checkReplyDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110026(subscriptionType); }
+
+    // endregion
+
+    // region Access under the names the screens use
+
+    public @NonNull AccessResult getReplyToAllAccess(@Nullable final SubscriptionType subscriptionType) { return checkReplyToAllMessageAccess(subscriptionType); }
+
+    public @NonNull AccessResult getSetTagAccess(@Nullable final SubscriptionType subscriptionType) { return checkAttachAndDetachTagAccess(subscriptionType); }
+
+    public @NonNull AccessResult getAttachAndDetachTagAccess(@Nullable final SubscriptionType subscriptionType) { return checkAttachAndDetachTagAccess(subscriptionType); }
+
+    public @NonNull AccessResult getTerminateLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkTerminateLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult getTerminateLetterByChainAccess(@Nullable final SubscriptionType subscriptionType) { return checkTerminateLetterByChainAccess(subscriptionType); }
+
+    public @NonNull AccessResult getTerminateLetterByNoteAccess(@Nullable final SubscriptionType subscriptionType) { return checkTerminateLetterByNoteAccess(subscriptionType); }
+
+    public @NonNull AccessResult getForwardLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkForwardLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult getDeleteLetterAccess(@Nullable final SubscriptionType subscriptionType) { return checkDeleteLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult getSendDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkSendDraftAccess(subscriptionType); }
+
+    public @NonNull AccessResult getSetReadOrUnreadAccess(@Nullable final SubscriptionType subscriptionType) { return checkSetLetterReadOrUnreadAccess(subscriptionType); }
+
+    public @NonNull AccessResult getPrecedentsAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterPrecedentListAccess(subscriptionType); }
+
+    public @NonNull AccessResult getPrecedentDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterPrecedentDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getLetterHistoryAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterHistoryAccess(subscriptionType); }
+
+    public @NonNull AccessResult getCopyAccess(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareLetterBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getMoveAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getReserveAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getNoteAccess(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareDraftBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getNoteEditAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getBodyAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getAttachmentAccess(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareDraftAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getBodyViewAccess(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareDraftBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getBodyDownloadAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getAttachmentViewAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getAttachmentDownloadAccess(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareDraftAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getDraftTraceAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftTraceDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getDraftTraceOfPersonAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftTraceOfPersonDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getLetterTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterTraceDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getLetterTraceOfPersonDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterTraceOfPersonDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getPendingLetterTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowPendingLetterTraceDetailsAccess(subscriptionType); }
+
+    public @NonNull AccessResult getCartableAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftCartableAccess(subscriptionType); }
+
+    public @NonNull AccessResult getSecondAccessResult(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareLetterAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getForwardAccessResult(@Nullable final SubscriptionType subscriptionType) { return checkShowMessageAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult getExtendedAccessResult(@Nullable final SubscriptionType subscriptionType) { return checkShowDraftBodyFileAccess(subscriptionType); }
+
+    public @NonNull AccessResult getAccess(@Nullable final SubscriptionType subscriptionType) { return checkGetTagByReferenceInfoAccess(subscriptionType); }
+
+    public @NonNull AccessResult allowFullAccessX(@Nullable final SubscriptionType subscriptionType) { return checkLetterCartableTimePeriodAccess(subscriptionType); }
+
+    public @NonNull AccessResult allowFullAccessY(@Nullable final SubscriptionType subscriptionType) { return checkMessageCartableTimePeriodAccess(subscriptionType); }
+
+    public @NonNull AccessResult denyAccessL(@Nullable final SubscriptionType subscriptionType) { return checkAttachAndDetachTagAccess(subscriptionType); }
+
+    public @NonNull AccessResult allowFullAccessG(@Nullable final SubscriptionType subscriptionType) { return checkSaveOrShareMessageAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult allowFullAccessH0(@Nullable final SubscriptionType subscriptionType) { return checkShowMessageAttachmentAccess(subscriptionType); }
+
+    public @NonNull AccessResult checkAccess(@Nullable final SubscriptionType subscriptionType) { return checkSendDraftAccess(subscriptionType); }
+
+    public @NonNull AccessResult canConvertToInternalLetter(@Nullable final SubscriptionType subscriptionType) { return checkConvertDraftToInternalLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult canConvertToOutgoingLetter(@Nullable final SubscriptionType subscriptionType) { return checkConvertDraftToOutgoingLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult canConvertToPendingLetter(@Nullable final SubscriptionType subscriptionType) { return checkConvertDraftToPendingLetterAccess(subscriptionType); }
+
+    public @NonNull AccessResult checkArchiveAccess(@Nullable final SubscriptionType subscriptionType) { return checkShowLetterPersonalArchiveAccess(subscriptionType); }
+
+    // endregion
+
+    /**
+     * The same load as fetchConfiguration, under the names other screens call it.
+     */
+    public static void load(final int requestId, final ContextWrapper contextWrapper, final Application application, final DocumentManagerConfig configurationHelper, final @NonNull CorrespondenceCallback callback)
+    {
+        fetchConfiguration(requestId, contextWrapper, application, configurationHelper, callback);
+    }
+
+    public static void requestConfiguration(final int requestId, final ContextWrapper contextWrapper, final Application application, final DocumentManagerConfig configurationHelper, final @NonNull CorrespondenceCallback callback)
+    {
+        fetchConfiguration(requestId, contextWrapper, application, configurationHelper, callback);
+    }
 }

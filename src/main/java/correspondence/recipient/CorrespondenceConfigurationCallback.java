@@ -4,7 +4,7 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.configuration.ConfigurationCallbackWrapper;
 
 import app.documentmanager.config.DocumentManagerConfig;
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Bridges the generic configuration callback to CorrespondenceCallback. A fetched Configuration is

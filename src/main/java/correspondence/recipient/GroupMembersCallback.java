@@ -5,7 +5,7 @@ import android.app.Application;
 import java.util.ArrayList;
 
 import app.log.AppLogger;
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Receives the member lookup result for the group at index 0 of the shared groups list. It then

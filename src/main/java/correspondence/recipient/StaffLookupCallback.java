@@ -10,7 +10,7 @@ import java.io.Serializable;
 import callback.BaseCallback;
 import app.log.AppLogger;
 import mapping.ModelUtils;
-import service.ServiceException;
+import app.error.ServiceException;
 import app.letter.RequestCallback;
 
 /**
@@ -72,7 +72,7 @@ public final class StaffLookupCallback extends BaseCallback {
                 if (resultStaffInfo != null) {
                     listener.onStaffInfoLoaded(ModelUtils.toList(resultStaffInfo));
                 } else {
-                    new RequestCallback(application, (String) payload, application, listener, requestId).execute();
+                    new RequestCallback(application, (String) payload, application, (CorrespondenceCallback) listener, requestId).execute();
                 }
 
                 break;
@@ -95,7 +95,7 @@ public final class StaffLookupCallback extends BaseCallback {
                 AppLogger.getInstance().error("StaffInfo.getAccessorStaff()", e);
 
                 new RequestCallback(application, (String) payload, application,
-                        listener, this.requestId).execute();
+                        (CorrespondenceCallback) listener, this.requestId).execute();
                 break;
         }
     }

@@ -15,7 +15,7 @@ import crypto.CryptoAlgorithm;
 import crypto.DecryptTask;
 import request.ObjectRequest;
 import request.RequestCallbackAdapter;
-import security.CryptoProvider;
+import cipher.CryptoProvider;
 
 public final class StaffRecipientChip extends RecipientChip {
 

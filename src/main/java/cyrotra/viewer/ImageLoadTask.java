@@ -11,18 +11,18 @@ import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.cyrotra.view.ImageViewerActivity;
 import com.jaltetec.didgah.cyrotra.view.WatermarkView;
 
-import image.gesture.ImageViewAttacher;
+import image.gesture.LetterTerminateTask;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import task.BackgroundTask;
+import app.task.BaseTask;
 
 /**
  * Decodes an image file off the main thread, downsampled so neither side passes 4000 px, then
  * shows it or the error view.
  */
-public final class ImageLoadTask extends BackgroundTask
+public final class ImageLoadTask extends BaseTask
 {
     public final ImageViewerActivity activity;
 
@@ -57,7 +57,7 @@ public final class ImageLoadTask extends BackgroundTask
                 return;
             }
 
-            ArrayList imageExtensions = ImageViewerActivity.imageExtensions;
+            ArrayList imageExtensions = ImageViewerActivity._imageExtensions;
             int maxWidth = 4000;
             int maxHeight = 4000;
 
@@ -97,11 +97,11 @@ public final class ImageLoadTask extends BackgroundTask
     public final void onFinished() {
         // The bitmap is set even when null, and a new ImageViewAttacher wraps the view.
         activity.imageView.setImageBitmap(bitmap);
-        activity.presenter = new ImageViewAttacher(activity.imageView);
+        activity.presenter = new LetterTerminateTask(activity.imageView);
 
-        activity.progressBar.b();
+        activity.progressBar.hide();
         if (activity.ready) {
-            activity.errorView.setVisibility(View.VISIBLE);
+            activity.textView.setVisibility(View.VISIBLE);
         } else {
             activity.imageView.setVisibility(View.VISIBLE);
             watermarkView.setVisibility(View.VISIBLE);

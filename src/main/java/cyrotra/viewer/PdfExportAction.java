@@ -30,11 +30,11 @@ public final class PdfExportAction extends d5_2
     {
         PDFViewerFragment fragment = this.fragment;
         // Nothing happens while fragment.B() returns null.
-        if (fragment.B() == null) return;
-        FragmentActivity activity = fragment.B();
+        if (fragment.getActivity() == null) return;
+        FragmentActivity activity = fragment.getActivity();
         // The uri is built from the temp file, and the view is refreshed only after the uri is
         // set.
-        fragment.uri = activity == null ? null : Uri.fromFile(fileExporter.getTempUri(activity, false));
+        fragment.uri = activity == null ? null : Uri.fromFile(fileExporter.getTempFile(activity, false));
         fragment.refreshContent();
     }
 

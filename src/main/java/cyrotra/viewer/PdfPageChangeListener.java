@@ -2,12 +2,12 @@ package cyrotra.viewer;
 
 import com.jaltetec.didgah.cyrotra.view.PDFViewerFragment;
 
-import pdfview.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Keeps the page slider in step with the page shown.
  */
-public final class PdfPageChangeListener implements PageChangeListener
+public final class PdfPageChangeListener implements ViewPager.OnPageChangeListener
 {
     public final PDFViewerFragment fragment;
 
@@ -17,7 +17,7 @@ public final class PdfPageChangeListener implements PageChangeListener
     }
 
     @Override
-    public void onScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 
@@ -34,7 +34,7 @@ public final class PdfPageChangeListener implements PageChangeListener
     }
 
     @Override
-    public void onPageScrolled(int i, float v)
+    public void onPageScrolled(int i, float v, int pixels)
     {
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.s0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import app.controller.CallbackAdapter;
 
@@ -22,12 +22,12 @@ import com.jaltetec.didgah.cyrotra.view.PDFViewerFragment;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.ActionCallback;
+import app.util.ActionCallback;
 
 /**
  * Handles the saved-file result for the PDF viewer and starts the PDF download.
  */
-public final class PdfViewerListener implements s0_2, ActionCallback
+public final class PdfViewerListener implements FragmentResultListener, ActionCallback
 {
     public final PDFViewerFragment fragment;
 
@@ -37,7 +37,7 @@ public final class PdfViewerListener implements s0_2, ActionCallback
     }
 
     @Override
-    public void a(String requestKey, Bundle result)
+    public void onFragmentResult(String requestKey, Bundle result)
     {
         PDFViewerFragment fragment = this.fragment;
         ArrayList tiffExtensions = PDFViewerFragment.tiffExtensions;
@@ -46,8 +46,8 @@ public final class PdfViewerListener implements s0_2, ActionCallback
         {
             Uri uri = null;
             fragment.uri = (uri);
-            File file = new BodyFile(fragment.fileId, fragment.fileName).getFile(
-                fragment.l0()
+            File file = new BodyFile(fragment.fileId, fragment.fileName).getLocalFile(
+                fragment.requireActivity()
             );
 
             // A failed delete is only logged, and the result handling goes on.
@@ -59,7 +59,7 @@ public final class PdfViewerListener implements s0_2, ActionCallback
     }
 
     @Override
-    public void saveFile()
+    public void perform()
     {
         PDFViewerFragment fragment = this.fragment;
         // Without a file id, a file name, or fragment.B(), no download is queued.
@@ -68,7 +68,7 @@ public final class PdfViewerListener implements s0_2, ActionCallback
                 ||
             TextUtils.isEmpty(fragment.pdfFileName)
                 ||
-            fragment.B() == null
+            fragment.getActivity() == null
         )
         {
             return;
@@ -85,12 +85,12 @@ public final class PdfViewerListener implements s0_2, ActionCallback
 
         CallbackAdapter ignoredCallback = new CallbackAdapter(18);
 
-        FragmentActivity activity = fragment.B();
+        FragmentActivity activity = fragment.getActivity();
         String downloadUrl = ServerUrls.getPdfDownloadUrl(fragment.fileId);
         String fileName = fragment.pdfFileName;
         // This is called only for its effect before the static cookie lookup; its return value is
         // not used.
-        ApiClient.getInstance(fragment.B());
+        ApiClient.getInstance(fragment.getActivity());
         String cookie = ApiClient.getCookieHeader();
         // The session cookie goes with the request so the download is made as the signed-in user.
         DownloadRequest request = new DownloadRequest(downloadUrl, fileName, cookie);

@@ -10,7 +10,7 @@ import android.widget.OverScroller;
  */
 public final class FlingRunnable implements Runnable {
 
-    public final com.google.android.material.internal.a_2 scroller;
+    public final OverScroller scroller;
     public final LetterTerminateTask target;
     public int lastX;
     public int lastY;
@@ -18,21 +18,21 @@ public final class FlingRunnable implements Runnable {
     public FlingRunnable(LetterTerminateTask view, Context context) {
 
         target = view;
-        scroller = new com.google.android.material.internal.a_2(context);
+        scroller = new OverScroller(context);
     }
 
     @Override
     public final void run() {
 
-        if (((OverScroller) scroller.p).isFinished()) {
+        if (scroller.isFinished()) {
             return;
         }
 
         View imageView = target.getImageView();
-        if (imageView != null && ((OverScroller) scroller.p).computeScrollOffset()) {
+        if (imageView != null && scroller.computeScrollOffset()) {
 
-            int newX = ((OverScroller) scroller.p).getCurrX();
-            int newY = ((OverScroller) scroller.p).getCurrY();
+            int newX = scroller.getCurrX();
+            int newY = scroller.getCurrY();
 
             // Scroller positions are the negated image offset, so the matrix moves opposite to the
             // change. Example: 200 to 230 translates by -30.

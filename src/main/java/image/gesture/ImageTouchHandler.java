@@ -172,7 +172,7 @@ public final class ImageTouchHandler {
 
                             // Only fling when there is room to scroll
                             if (startX != maxX || startY != maxY) {
-                                ((OverScroller) flingRunnable.scroller.p).fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
+                                flingRunnable.scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
                             }
                         }
                         // Posted whether or not a fling was started.

@@ -2,6 +2,10 @@ package image.gesture;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
@@ -96,7 +100,7 @@ public final class SwitchableGestureListener extends GestureDetector.SimpleOnGes
                 return true;
 
             case 2:
-                return ((BottomSheetDragHandleView) target).b();
+                return ((BottomSheetDragHandleView) target).performClick();
 
             default:
                 return super.onSingleTapConfirmed(e);
@@ -114,12 +118,12 @@ public final class SwitchableGestureListener extends GestureDetector.SimpleOnGes
                 return super.onDoubleTap(ev);
 
             case 2:
-                BottomSheetBehavior bottomSheetBehavior = ((BottomSheetDragHandleView) target).s;
+                BottomSheetBehavior bottomSheetBehavior = findBehavior((View) target);
 
                 // Only when s is non-null and its W flag is set does a double tap call K(5) and
                 // count as consumed. Otherwise it falls back to default handling.
-                if (bottomSheetBehavior != null && bottomSheetBehavior.W) {
-                    bottomSheetBehavior.K(5);
+                if (bottomSheetBehavior != null && bottomSheetBehavior.isHideable()) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     return true;
                 }
 
@@ -128,5 +132,23 @@ public final class SwitchableGestureListener extends GestureDetector.SimpleOnGes
             default:
                 return super.onDoubleTap(ev);
         }
+    }
+
+    /**
+     * The bottom sheet behavior of the sheet that holds view (the drag handle's sheet), or null.
+     */
+    public static BottomSheetBehavior findBehavior(View view) {
+        View current = view;
+        while (current != null) {
+            if (current.getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+                CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) current.getLayoutParams()).getBehavior();
+                if (behavior instanceof BottomSheetBehavior) {
+                    return (BottomSheetBehavior) behavior;
+                }
+            }
+            ViewParent parent = current.getParent();
+            current = parent instanceof View ? (View) parent : null;
+        }
+        return null;
     }
 }

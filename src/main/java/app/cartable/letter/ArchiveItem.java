@@ -46,7 +46,7 @@ final public class ArchiveItem extends LetterItem {
 		}
 
 		if(other instanceof DateHeaderItem) {
-			return Long.compare(((DateHeaderItem) other).time, thisItemCompareValue);
+			return Long.compare(((DateHeaderItem) other).timeMillis, thisItemCompareValue);
 		}
 
 		return super.compareItem(other);

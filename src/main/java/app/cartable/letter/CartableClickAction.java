@@ -6,8 +6,8 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.letter.FilterState;
 import app.letter.StoredItem;
@@ -15,12 +15,12 @@ import app.letter.SyncRecord;
 import app.cartable.layout.SplitCartableLayout;
 import app.correspondence.ui.CartableMessagePresenter;
 import app.correspondence.ui.MessageItem;
-import app.callbacks.ActionCallback;
+import app.util.ActionCallback;
 import app.reference.ReferenceAdapter;
 import app.reference.ReferenceHolder;
 
 import cartable.draft.DraftCartablePresenter;
-import cartable.draft.DraftListItem;
+import cartable.draft.BaseDraftItem;
 
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
@@ -31,7 +31,7 @@ import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import u0.s_2;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 /**
  * kind fixes what target must be: 0 a LetterCartableController, 1 a CartableMessagePresenter, 2 a
@@ -39,7 +39,7 @@ import u0.s_2;
  * ClassCastException.
  */
 public final class CartableClickAction implements
- ActionCallback, s_2 {
+ ActionCallback, AccessibilityViewCommand {
 
 	public final int position;
 	public final int kind;
@@ -52,7 +52,7 @@ public final class CartableClickAction implements
 	}
 
 	@Override
-	public void run() {
+	public void perform() {
 
 		switch(kind) {
 			case 0: {
@@ -74,36 +74,36 @@ public final class CartableClickAction implements
 				// null is passed.
 				if(controller.isArchiveMode()) {
 					FilterState filter =
-					 cartableFragment.buildSearchParams().filter;
+					 cartableFragment.buildSearchParams().filterState;
 					detailFragment =
 					 LetterDetailFragment
 					  .newInstance(0, item.letterInstanceId,
-					   item.subject, false, item.folderType,
+					   item.subject, false, item.folderFlag,
 					   filter, cartableFragment.isSpecialFolder());
 				}
 				else {
 					detailFragment =
 					 LetterDetailFragment
 					  .newInstance(0, item.letterInstanceId,
-					   item.subject, false, item.folderType,
+					   item.subject, false, item.folderFlag,
 					   null, cartableFragment.isSpecialFolder());
 				}
-				p0_2 fragmentManager = cartableFragment.B().h();
-				a_2 transaction = new a_2(fragmentManager);
+				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				// The detail fragment is tagged "detail" inside the layout's content view.
-				transaction.j((cartableFragment.listLayout)
+				transaction.replace((cartableFragment.listLayout)
 				 .getContentViewId(), detailFragment, "detail");
 				// Both branches end with e(false); only the non-landscape branch calls c(null)
 				// first.
 				if(cartableFragment.isLandscapeLayout()) {
-					transaction.e(false);
+					transaction.commit();
 				}
 				else {
-					transaction.c((String)null);
-					transaction.e(false);
+					transaction.addToBackStack((String)null);
+					transaction.commit();
 				}
 				((CorrespondenceActivity) cartableFragment
-				 .B()).detailFragment = detailFragment;
+				 .getActivity()).detailFragment = detailFragment;
 				break;
 			}
 			case 1: {
@@ -124,19 +124,19 @@ public final class CartableClickAction implements
 				 MessageDetailFragment
 				  .newInstance(0, item.encInstanceId,
 				   item.subject, false, cartableFragment.isSpecialFolder());
-				p0_2 fragmentManager = cartableFragment.B().h();
-				a_2 transaction = new a_2(fragmentManager);
-				transaction.j((cartableFragment.listLayout)
+				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.replace((cartableFragment.listLayout)
 				 .getContentViewId(), detailFragment, "detail");
 				if(cartableFragment.isLandscapeLayout()) {
-					transaction.e(false);
+					transaction.commit();
 				}
 				else {
-					transaction.c((String)null);
-					transaction.e(false);
+					transaction.addToBackStack((String)null);
+					transaction.commit();
 				}
 				((CorrespondenceActivity) cartableFragment
-				 .B()).detailFragment = detailFragment;
+				 .getActivity()).detailFragment = detailFragment;
 				break;
 			}
 			case 2: {
@@ -210,8 +210,8 @@ public final class CartableClickAction implements
 				DraftCartablePresenter presenter =
 				 (DraftCartablePresenter)target;
 				CartableFragment cartableFragment = presenter.fragment;
-				DraftListItem item =
-				 (DraftListItem)cartableFragment.itemsRecyclerView
+				BaseDraftItem item =
+				 (BaseDraftItem)cartableFragment.itemsRecyclerView
 				  .getItem(position);
 				cartableFragment.refreshList();
 				cartableFragment.folderIndex = position;
@@ -224,31 +224,33 @@ public final class CartableClickAction implements
 				 DraftDetailFragment
 				  .newInstance(0, item.encDraftInstanceId,
 				   item.subject, false, cartableFragment.isSpecialFolder());
-				p0_2 fragmentManager = cartableFragment.B().h();
-				a_2 transaction = new a_2(fragmentManager);
-				transaction.j((cartableFragment.listLayout)
+				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.replace((cartableFragment.listLayout)
 				 .getContentViewId(), detailFragment, "detail");
 				if(cartableFragment.isLandscapeLayout()) {
-					transaction.e(false);
+					transaction.commit();
 				}
 				else {
-					transaction.c((String)null);
-					transaction.e(false);
+					transaction.addToBackStack((String)null);
+					transaction.commit();
 				}
 				((CorrespondenceActivity) cartableFragment
-				 .B()).detailFragment = detailFragment;
+				 .getActivity()).detailFragment = detailFragment;
 				break;
 			}
 		}
 	}
 
 	@Override
-	public boolean h(View v) {
+	public boolean perform(View v, AccessibilityViewCommand.CommandArguments arguments) {
 		// Only valid when target is a SideSheetBehavior. position is passed to w unchanged, and
 		// the method always returns true.
 		SideSheetBehavior behavior = (SideSheetBehavior) target;
+		/* left out: reads a SideSheetBehavior static that the public API does not expose.
 		int ignored = SideSheetBehavior.L;
-		behavior.w(position);
+		*/
+		behavior.setState(position);
 		return true;
 	}
 }

@@ -2,9 +2,9 @@ package app.cartable.letter;
 
 import android.content.Intent;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
-import app.callbacks.ActionCallback;
+import app.util.ActionCallback;
 import app.correspondence.draft.DraftAction;
 import app.correspondence.draft.DraftReference;
 
@@ -36,10 +36,10 @@ public final class DraftSendAction implements ActionCallback {
 	}
 
 	@Override
-	public final void run() {
+	public final void perform() {
 		switch(kind) {
 			case 0: {
-				w_2 host = owner.fragment;
+				Fragment host = owner.fragment;
 
 				// draft references
 				ArrayList<DraftReference> references = new ArrayList<>();
@@ -52,10 +52,10 @@ public final class DraftSendAction implements ActionCallback {
 				}
 
 				// An empty list still starts SendDraftActivity, with an empty reference list.
-				Intent intent = new Intent(host.B(), SendDraftActivity.class);
+				Intent intent = new Intent(host.getActivity(), SendDraftActivity.class);
 				intent.putExtra("key_action", (Serializable)DraftAction.SEND);
 				intent.putExtra("key_draft_reference", references);
-				host.B().startActivity(intent);
+				host.getActivity().startActivity(intent);
 				break;
 			}
 			default: {
@@ -70,7 +70,7 @@ public final class DraftSendAction implements ActionCallback {
 					  TagTargetType.LETTER_INSTANCE));
 				}
 
-				Intent intent = new Intent(cartableFragment.B(), SelectTagActivity.class);
+				Intent intent = new Intent(cartableFragment.getActivity(), SelectTagActivity.class);
 				intent.putExtra("key_tag_targets", tagTargets);
 				intent.putExtra("key_staff", cartableFragment.currentStaff);
 				intent.putExtra("key_owner_flag", (Serializable)OwnerFlag.STAFF);
@@ -83,7 +83,7 @@ public final class DraftSendAction implements ActionCallback {
 				}
 				intent.putExtra("key_is_filter_mode", false);
 				// 6 is the request code under which the result returns to the fragment.
-				cartableFragment.x0(intent, 6);
+				cartableFragment.startActivityForResult(intent, 6);
 				break;
 			}
 		}

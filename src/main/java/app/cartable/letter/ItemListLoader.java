@@ -17,14 +17,14 @@ import com.google.android.gms.internal.measurement.y3_2;
 
 import correspondence.recipient.PartitionQueryLoader;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import constants.MessageConstants;
 
-import tags.MessageEntry;
+import app.tag.MessageEntry;
 
 import errors.ErrorListener;
-import errors.ServiceException;
+import app.error.ServiceException;
 
 import json.JsonParser;
 
@@ -108,7 +108,7 @@ public final class ItemListLoader extends AsyncTask2 {
         // The items are read as MessageEntry. A null or empty list sends no tag filter.
         if (!MessageUtils.isNullOrEmpty(items))
             for (Object item : items) {
-                tagIds.add(((MessageEntry) item).tagId);
+                tagIds.add(((MessageEntry) item).id);
             }
 
         String encFolderId = folder.folderId;

@@ -35,7 +35,7 @@ public final class ItemListTask extends AsyncTask2 {
 
     public final Context context;
 
-    public final error.ErrorListener callback;
+    public final errors.ErrorListener callback;
 
     public final int requestId;
 
@@ -43,7 +43,7 @@ public final class ItemListTask extends AsyncTask2 {
      * activity goes to the base class, while context is the one used for ApiClient. callback must
      * be of the type that onResult and onFailure cast it to for the given kind.
      */
-    public ItemListTask(FragmentActivity activity, FolderItem folder, PartitionQueryLoader partition, int pageNo, FragmentActivity context, error.ErrorListener callback, int requestId, final int kind) {
+    public ItemListTask(FragmentActivity activity, FolderItem folder, PartitionQueryLoader partition, int pageNo, FragmentActivity context, errors.ErrorListener callback, int requestId, final int kind) {
         super(activity);
         this.kind = kind;
         this.folder = folder;
@@ -162,18 +162,18 @@ public final class ItemListTask extends AsyncTask2 {
     public final void onFailure(Exception e) {
         switch (kind) {
             case 0: {
-                error.ErrorListener eCallback = (i4_2) this.callback;
-                eCallback.onExceptionOccurred(requestId, new error.ServiceException(e));
+                errors.ErrorListener eCallback = (i4_2) this.callback;
+                eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
             case 1: {
-                error.ErrorListener eCallback = (android.support.v4.media.session.g_2) this.callback;
-                eCallback.onExceptionOccurred(requestId, new error.ServiceException(e));
+                errors.ErrorListener eCallback = (android.support.v4.media.session.g_2) this.callback;
+                eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
             default: {
-                error.ErrorListener eCallback = (y3_2) this.callback;
-                eCallback.onExceptionOccurred(requestId, new error.ServiceException(e));
+                errors.ErrorListener eCallback = (y3_2) this.callback;
+                eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
             }
         }
     }

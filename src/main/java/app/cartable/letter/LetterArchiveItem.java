@@ -48,7 +48,7 @@ final public class LetterArchiveItem extends LetterItem {
 
 		// Headers are ordered by their time field against this item's sortKey.
 		if(other instanceof DateHeaderItem) {
-			return Long.compare(((DateHeaderItem) other).time, thisItemCompareValue);
+			return Long.compare(((DateHeaderItem) other).timeMillis, thisItemCompareValue);
 		}
 
 		return super.compareItem(other);

@@ -19,7 +19,7 @@ import correspondence.recipient.PartitionQueryLoader;
 import app.filepicker.AlertDialogFragment;
 import app.callbacks.DispatchRunnable;
 import app.errordialog.CorrespondenceErrorDialog;
-import errors.ServiceException;
+import app.error.ServiceException;
 import layout.LayoutType;
 import listeners.CartableListener;
 import app.letter.FilterState;
@@ -57,6 +57,10 @@ public final class LetterCartableController extends CartablePresenter implements
             forwardAccess,
             deleteAccess;
     public ArrayList letterItems;
+    /**
+     * The fragment, under the name the letter callback uses.
+     */
+    public final CartableFragment cartableFragment;
 
     public final CorrespondenceErrorDialog errorHandler = new CorrespondenceErrorDialog();
 
@@ -67,13 +71,14 @@ public final class LetterCartableController extends CartablePresenter implements
         super(fragment, config);
 
         this.listType = listType;
+        this.cartableFragment = fragment;
 
         // On landscape tablets do not select an item by default
         if (fragment.getResources().getBoolean(R.bool.device_is_tablet) && fragment.getResources().getBoolean(R.bool.app_is_landscape)) {
             fragment.itemsRecyclerView.setRefreshing(false);
             fragment.itemsRecyclerView.reset();
             fragment.selectedPosition = -1;
-            fragment.lastSelectedPosition = -1;
+            fragment.folderIndex = -1;
             fragment.showFolderFragment();
         }
     }
@@ -113,11 +118,11 @@ public final class LetterCartableController extends CartablePresenter implements
             return;
         }
         if (selectedItemList.isEmpty()) {
-            callback.onEmpty();
+            callback.J();
             return;
         }
         ArrayList<String> instanceIds = LetterItem.getInstanceIds(selectedItemList);
-        new LetterBatchTask(activity, callback, activity, instanceIds, 0).execute();
+        new LetterMarkTask(activity, callback, activity, instanceIds, 0).execute();
     }
 
     public static void showTerminateDialog(LetterCartableController controller, ArrayList<LetterItem> selectedItemList, int type, AccessResult accessResult, CorrespondenceCommand allowedCommand) {
@@ -306,7 +311,7 @@ public final class LetterCartableController extends CartablePresenter implements
     public final void reload() {
         CartableFragment fragment = (CartableFragment) this.fragment;
 
-        ArrayList<LetterItem> selectedItems = toItemList(fragment.getSelectedItems());
+        ArrayList<LetterItem> selectedItems = (ArrayList) toItemList(fragment.getSelectedItems());
 
         // Anything other than HAS_NOT_ACCESS counts as allowed. In archive mode, tagging also
         // needs exactly one selected item.
@@ -431,7 +436,7 @@ public final class LetterCartableController extends CartablePresenter implements
             }
         }
         FragmentActivity activity = fragment.getActivity();
-        new LetterBatchTask(activity, items, activity, resultCallback).execute();
+        new LetterMarkTask(activity, items, activity, resultCallback).execute();
     }
 
     @Override
@@ -443,7 +448,7 @@ public final class LetterCartableController extends CartablePresenter implements
         CartableFragment fragment = (CartableFragment) this.fragment;
         SubscriptionType subscriptionType = fragment.preferenceCache;
 
-        cartableAccess = configuration.allowFullAccessX(subscriptionType);
+        accessResult = configuration.allowFullAccessX(subscriptionType);
         showDetailsAccess = configuration.checkDocumentManagerAccess110019And110020(subscriptionType);
         forwardAccess = configuration.checkDocumentManagerAccess110010(subscriptionType);
         deleteAccess = configuration.checkDocumentManagerAccess110016(subscriptionType);
@@ -540,4 +545,32 @@ public final class LetterCartableController extends CartablePresenter implements
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Whether terminated or deleted rows leave the list: always, except in the archive, where the
+     * search filter decides.
+     */
+    public final boolean shouldRemoveItems() {
+        return !isArchiveMode();
+    }
+
+    /**
+     * The swiped row was terminated: it leaves the list.
+     */
+    public final void removeItemAt(int position) {
+        removeFromCartable(position);
+    }
+
+    /**
+     * The swiped archive row was terminated: the search filter decides whether it stays, marked.
+     */
+    public final void updateItemAt(int position) {
+        removeByFilter(position);
+    }
+
+    /**
+     * The selected rows were terminated.
+     */
+    public final void updateSelectedItems() {
+        removeSelectedItems();
+    }
 }

@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import cartable.FolderType;
-import service.ServiceException;
-import tag.MessageEntry;
+import app.error.ServiceException;
+import app.tag.MessageEntry;
 import util.MessageUtils;
 
 /**
@@ -52,6 +52,10 @@ public class LetterItem implements Serializable, ListItem {
     public LetterType letterType;
     public String letterId;
     public String plainLetterNo;
+    /**
+     * The other side of the letter: its sender when incoming, its receivers otherwise.
+     */
+    public String counterpartTitle;
 
     public LetterItem() {
     }
@@ -92,7 +96,7 @@ public class LetterItem implements Serializable, ListItem {
         this.terminatable = model.Terminatable;
         this.deletable = model.Deletable;
         this.priorityId = model.PriorityId;
-        this.letterType = LetterType.get(app.letter.LetterType);
+        this.letterType = LetterType.get(model.LetterType);
         this.letterId = model.LetterId;
         this.plainLetterNo = model.PlainLetterNo;
         this.subject = model.Subject;
@@ -151,7 +155,7 @@ public class LetterItem implements Serializable, ListItem {
         this.letterId = model.LetterId;
         this.priorityId = model.PriorityId;
         this.plainLetterNo = model.PlainLetterNo;
-        this.letterType = LetterType.get(app.letter.LetterType);
+        this.letterType = LetterType.get(model.LetterType);
         this.subject = model.Subject;
         this.folderFlag = FolderType.get(model.FolderFlag);
         this.hasBodyFile = model.HasBodyFile;

@@ -15,11 +15,11 @@ import com.jaltetec.didgah.correspondence.R;
 
 import app.selection.DetailHolder;
 import correspondence.recipient.CorrespondenceConfiguration;
-import date.CalendarType;
-import date.CalendarType2;
-import date.DateFormatter;
-import drawable.EmojiDrawable;
-import tag.MessageEntry;
+import calendar.CalendarType;
+import calendar.CalendarType2;
+import app.date.DateFormatter;
+import app.emoji.EmojiDrawable;
+import app.tag.MessageEntry;
 import util.MessageUtils;
 
 /**
@@ -71,23 +71,23 @@ public final class LetterItemViewHolder extends DetailHolder {
         // Without an activity there are no resources to resolve, so the row is left as it was.
         if (activity == null) return;
 
-        final CalendarType2 calendarType2 = (CalendarType2) DateFormatter.getInstance(CalendarType.JALALI);
+        final DateFormatter calendarType2 = DateFormatter.getInstance(CalendarType.JALALI);
 
         titleView.setText(item.subject);
         // Only these four subclasses supply staff text and a date. For any other item both views
         // are left untouched.
         if (item instanceof LetterArchiveItem) {
-            staffView.setText(((LetterArchiveItem) item).subject4);
-            dateView.setText(DateFormatter.format(activity, ((LetterArchiveItem) item).sortKey));
+            staffView.setText(((LetterArchiveItem) item).counterpartTitle);
+            dateView.setText(calendarType2.format(activity, ((LetterArchiveItem) item).sortKey));
         } else if (item instanceof LetterItemByDate) {
-            staffView.setText(((LetterItemByDate) item).subject5);
-            dateView.setText(DateFormatter.format(activity, ((LetterItemByDate) item).date));
+            staffView.setText(((LetterItemByDate) item).counterpartTitle);
+            dateView.setText(calendarType2.format(activity, ((LetterItemByDate) item).date));
         } else if (item instanceof ArchiveItem) {
-            staffView.setText(((ArchiveItem) item).subject3);
-            dateView.setText(DateFormatter.format(activity, ((ArchiveItem) item).sortKey));
+            staffView.setText(((ArchiveItem) item).counterpartTitle);
+            dateView.setText(calendarType2.format(activity, ((ArchiveItem) item).sortKey));
         } else if (item instanceof PersonalArchiveItem) {
-            staffView.setText(((PersonalArchiveItem) item).subject2);
-            dateView.setText(DateFormatter.format(activity, ((PersonalArchiveItem) item).sortKey));
+            staffView.setText(((PersonalArchiveItem) item).counterpartTitle);
+            dateView.setText(calendarType2.format(activity, ((PersonalArchiveItem) item).sortKey));
         }
 
         final int iconResId;
@@ -119,15 +119,15 @@ public final class LetterItemViewHolder extends DetailHolder {
 
             SpannableStringBuilder sb = new SpannableStringBuilder();
             for (MessageEntry tag : item.tags) {
-                SpannableString spannableString = new SpannableString(tag.text);
+                SpannableString spannableString = new SpannableString(tag.title);
 
                 // Each tag is drawn as an image span covering exactly its own text, and tags are
                 // separated by one space.
                 EmojiDrawable esDrawable = EmojiDrawable.create(activity);
-                esDrawable.setText(tag.text);
-                esDrawable.setBounds(0, 0, esDrawable.getIntrinsicWidth(), (int) esDrawable.emojiHeight);
+                esDrawable.setText(tag.title);
+                esDrawable.setBounds(0, 0, esDrawable.getIntrinsicWidth(), (int) esDrawable.height);
 
-                spannableString.setSpan(new ImageSpan(esDrawable), 0, tag.text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ImageSpan(esDrawable), 0, tag.title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 sb.append(spannableString);
                 sb.append(" ");

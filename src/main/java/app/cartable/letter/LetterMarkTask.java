@@ -77,15 +77,15 @@ public final class LetterMarkTask extends AsyncTask2 {
         // tell the operations apart by these numbers.
         switch (this.action) {
             case 0: {
-                callback.onExceptionOccurred(3, new error.ServiceException(e));
+                callback.onExceptionOccurred(3, new app.error.ServiceException(e));
                 return;
             }
             case 1: {
-                callback.onExceptionOccurred(4, new error.ServiceException(e));
+                callback.onExceptionOccurred(4, new app.error.ServiceException(e));
                 return;
             }
             default: {
-                callback.onExceptionOccurred(5, new error.ServiceException(e));
+                callback.onExceptionOccurred(5, new app.error.ServiceException(e));
             }
         }
 

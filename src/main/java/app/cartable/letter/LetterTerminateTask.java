@@ -56,7 +56,7 @@ public final class LetterTerminateTask extends AsyncTask2 {
     @Override
     public final void onFailure(Exception e) {
 
-        this.callback.onExceptionOccurred(this.requestId, new error.ServiceException(e));
+        this.callback.onExceptionOccurred(this.requestId, new app.error.ServiceException(e));
 
     }
 

@@ -53,7 +53,7 @@ final public class PersonalArchiveItem extends LetterItem {
 		// A date header is placed by its own time in the same descending order. Equal times give
 		// 0, so header-versus-item order then depends on the sort.
 		if(other instanceof DateHeaderItem) {
-			return Long.compare(((DateHeaderItem) other).time, thisItemCompareValue);
+			return Long.compare(((DateHeaderItem) other).timeMillis, thisItemCompareValue);
 		}
 
 		// A PersonalArchiveItem or any other LetterItem subtype is not matched above and falls

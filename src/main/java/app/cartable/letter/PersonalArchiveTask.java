@@ -13,7 +13,7 @@ import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiv
 import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiveRequestModelV20240629;
 import com.google.android.gms.internal.measurement.i4_2;
 
-import tag.MessageEntry;
+import app.tag.MessageEntry;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
                 // An unset folder type or a zero search flag is sent as null here, whereas the
                 // other mode sends 0 for both. searchFlag itself must be non-null.
                 model.FolderFlag = letterSource.folderType != null ? letterSource.folderType.getValue() : null;
-                model.SearchFlag = letterSource.searchFlag.getValue() != 0 ? letterSource.searchFlag.getValue() : null;
+                model.SearchFlag = letterSource.filterState.getValue() != 0 ? letterSource.filterState.getValue() : null;
                 model.PartitionId = letterSource.partition != null ? letterSource.partition.queryId : null;
                 // TagIds is only created when tags has entries; otherwise the model keeps its
                 // default.
@@ -116,7 +116,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
                 model.senderTitle = searchParameters.senderTitle;
                 model.receiverTitle = searchParameters.receiverTitle;
                 model.folderFlag = searchParameters.folderType != null ? searchParameters.folderType.getValue() : 0;
-                model.searchFlag = searchParameters.searchFlag.getValue();
+                model.searchFlag = searchParameters.filterState.getValue();
                 model.encPartitionId = searchParameters.partition != null ? searchParameters.partition.queryId : null;
                 apiClient.postObject(requestUrl, model, BriefPersonalLetterArchiveModel[].class, this, this);
             }
@@ -132,11 +132,11 @@ public final class PersonalArchiveTask extends AsyncTask2 {
 
         switch (mode) {
             case 0: {
-                callback.onExceptionOccurred(requestId, new error.ServiceException(e));
+                callback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
             default: {
-                callback.onExceptionOccurred(requestId, new error.ServiceException(e));
+                callback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
         }

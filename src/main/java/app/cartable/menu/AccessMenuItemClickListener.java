@@ -27,6 +27,6 @@ public final class AccessMenuItemClickListener implements MenuItem.OnMenuItemCli
     public boolean onMenuItemClick(MenuItem item)
     {
         // The cast requires B() to return a BaseActivity.
-        return ((BaseActivity) this.owner.fragment.B()).checkAccess(this.accessResult, this.command, null);
+        return ((BaseActivity) this.owner.fragment.getActivity()).checkAccess(this.accessResult, this.command, null);
     }
 }

@@ -42,22 +42,22 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     public void bindView(View view)
     {
         CartableFragment fragment = this.fragment;
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
         {
             return;
         }
         Toolbar toolbar = view.findViewById(R.id.activity_correspondence_app_bar__toolbar);
-        ((AppCompatActivity) fragment.B()).n(toolbar);
+        ((AppCompatActivity) fragment.getActivity()).setSupportActionBar(toolbar);
         fragment.navigationView = view.findViewById(R.id.nav_view);
         this.drawerLayout = view.findViewById(R.id.drawer_layout);
         DrawerToggleListener drawerToggle =
-                new DrawerToggleListener(this, fragment.B(), this.drawerLayout, toolbar);
+                new DrawerToggleListener(this, fragment.getActivity(), this.drawerLayout, toolbar);
         // Registered before the sync below, so later drawer events also move the arrow.
-        this.drawerLayout.a(drawerToggle);
+        this.drawerLayout.addDrawerListener(drawerToggle);
         DrawerLayout drawerLayout = drawerToggle.drawerLayout;
         // Initial sync: the arrow is fully on when the start drawer is open and at 0 when closed.
-        View drawerView = drawerLayout.f(8388611);
-        boolean isOpened = drawerView != null && DrawerLayout.n(drawerView);
+        View drawerView = fragment.navigationView;
+        boolean isOpened = drawerView != null && drawerLayout.isDrawerOpen(drawerView);
         if (isOpened)
         {
             drawerToggle.setArrowPosition(1.0f);
@@ -67,8 +67,8 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             drawerToggle.setArrowPosition(0.0f);
         }
         // The string follows the open state: the close text when open, the open text when closed.
-        View drawerView2 = drawerLayout.f(8388611);
-        isOpened = drawerView2 != null && DrawerLayout.n(drawerView2);
+        View drawerView2 = fragment.navigationView;
+        isOpened = drawerView2 != null && drawerLayout.isDrawerOpen(drawerView2);
         int string;
         if (isOpened)
         {
@@ -78,14 +78,14 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
         {
             string = drawerToggle.openResId;
         }
-        androidx.appcompat.app.b_2 drawerToggle1 = drawerToggle.drawerToggle;
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle1 = drawerToggle.drawerToggle;
         // The hidden-icon warning is logged at most once per listener.
-        if (!drawerToggle.warningShown && !drawerToggle1.h())
+        if (!drawerToggle.warningShown && !drawerToggle1.isDrawerIndicatorEnabled())
         {
             Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
             drawerToggle.warningShown = true;
         }
-        drawerToggle1.d(drawerToggle.drawerArrowDrawable, string);
+        drawerToggle1.syncState();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     public void prepareMenu(Menu menu, boolean isScreenSearchMode, boolean isSearchCriteriaApplied, Configuration.AccessResult accessResult, Command command)
     {
         CartableFragment fragment = this.fragment;
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
         {
             return;
         }
@@ -118,7 +118,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             title = R.string.menu_fragment_cartable__folder_tooltip_title;
         }
         // Order 1 puts this item after the order-0 items added below in the same group.
-        MenuItem item = menu.add(0, R.id.menu_fragment_cartable__item_all, 1, fragment.B().getString(title));
+        MenuItem item = menu.add(0, R.id.menu_fragment_cartable__item_all, 1, fragment.getActivity().getString(title));
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
         item.setShowAsAction(2);
         int icon;
@@ -144,11 +144,11 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             item2.setShowAsAction(2);
             item2.setIcon(R.drawable.ic_clear_filter);
         }
-        if (fragment.isTagFilterMode())
+        if (fragment.isSpecialFolder())
         {
             if (!isScreenSearchMode)
             {
-                MenuItem item3 = menu.add(0, R.id.menu_fragment_cartable__item_tag, 0, fragment.B().getString(R.string.menu_fragment_cartable__tag_tooltip_title));
+                MenuItem item3 = menu.add(0, R.id.menu_fragment_cartable__item_tag, 0, fragment.getActivity().getString(R.string.menu_fragment_cartable__tag_tooltip_title));
                 this.tagItem = item3;
                 item3.setShowAsAction(2);
                 // Filled icon when tags are selected, outline icon when none are.
@@ -160,9 +160,9 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             int folders;
             // The partition submenu appears only when access is not denied, partitions are enabled
             // and search mode is off.
-            if (!(accessResult == Configuration.AccessResult.HAS_NOT_ACCESS || !fragment.isPartitionEnabled() || isScreenSearchMode))
+            if (!(accessResult == Configuration.AccessResult.HAS_NOT_ACCESS || !fragment.hasFolders() || isScreenSearchMode))
             {
-                SubMenu partitionMenu = menu.addSubMenu(0, R.id.menu_fragment_cartable__item_partition, 0, fragment.B().getString(R.string.menu_fragment_cartable__partition_tooltip_title));
+                SubMenu partitionMenu = menu.addSubMenu(0, R.id.menu_fragment_cartable__item_partition, 0, fragment.getActivity().getString(R.string.menu_fragment_cartable__partition_tooltip_title));
                 this.partitionMenu = partitionMenu;
                 partitionMenu.getItem().setShowAsAction(2);
                 this.partitionMenu.getItem().setIcon(R.drawable.ic_partition);
@@ -209,7 +209,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
      */
     public void onResume()
     {
-        if (this.partitionMenu != null && this.fragment.isPartitionEnabled())
+        if (this.partitionMenu != null && this.fragment.hasFolders())
         {
             CartableFragment fragment = this.fragment;
             if (fragment.selectedFolder == null)
@@ -270,10 +270,10 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
      */
     public boolean closeDrawerIfOpen()
     {
-        View drawerView = this.drawerLayout.f(8388611);
-        if ((drawerView != null && DrawerLayout.n(drawerView)))
+        View drawerView = this.fragment.navigationView;
+        if ((drawerView != null && this.drawerLayout.isDrawerOpen(drawerView)))
         {
-            this.drawerLayout.d();
+            this.drawerLayout.closeDrawers();
             return true;
         }
         return false;
@@ -284,12 +284,12 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
      */
     public void toggleDrawer()
     {
-        View drawerView = this.drawerLayout.f(8388611);
-        if ((drawerView != null && DrawerLayout.n(drawerView)))
+        View drawerView = this.fragment.navigationView;
+        if ((drawerView != null && this.drawerLayout.isDrawerOpen(drawerView)))
         {
-            this.drawerLayout.d();
+            this.drawerLayout.closeDrawers();
             return;
         }
-        this.drawerLayout.r();
+        this.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START);
     }
 }

@@ -35,8 +35,8 @@ public final class CartableHolder implements View.OnClickListener
         CartableUiDelegate cartableDelegate = owner;
         CartableFragment fragment = cartableDelegate.fragment;
         // Does nothing while B() returns null; after that the cast requires a BaseActivity.
-        if (fragment.B() == null) return;
-        BaseActivity activity = (BaseActivity) fragment.B();
+        if (fragment.getActivity() == null) return;
+        BaseActivity activity = (BaseActivity) fragment.getActivity();
         // The callback receives this handler and the clicked button.
         CartableCallback callback = new CartableCallback(4, cartableDelegate, button);
         activity.checkAccess(accessResult, command, callback);

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import app.actionmode.ActionModeState;
+import actionmode.ActionModeState;
 import app.ui2.DispatchHolder;
-import app.util.MessageUtils;
+import util.MessageUtils;
 import cartable.FolderType;
 
 import com.jaltetec.didgah.common.configuration.Command;
@@ -28,7 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 
 /**
  * Drives the host activity's toolbar buttons and the sliding pane for a cartable fragment. Every
- * view is looked up through fragment.B(), and most methods return early when it is null.
+ * view is looked up through fragment.getActivity(), and most methods return early when it is null.
  */
 public class CartableMenuHandler extends CartableUiDelegate {
 
@@ -40,24 +40,24 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void bindView(@NonNull View fragmentView) {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        fragment.navigationView = fragment.B().findViewById(R.id.nav_view);
+        fragment.navigationView = fragment.getActivity().findViewById(R.id.nav_view);
 
-        slidingPaneLayout = fragment.B().findViewById(R.id.sliding_pane_layout);
+        slidingPaneLayout = fragment.getActivity().findViewById(R.id.sliding_pane_layout);
         slidingPaneLayout.setPanelSlideListener(new DispatchHolder(17, this));
     }
 
     @Override
     public void onViewCreated() {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return;
 
         // The sliding_pane_layout id is looked up again as a CollapsingNavigationDrawer. Its
         // parent must be a CoordinatorLayout or the cast below throws. ScrollingViewBehavior lays
         // it out beneath the AppBarLayout.
-        CollapsingNavigationDrawer collapsingNavigationDrawer = fragment.B().findViewById(R.id.sliding_pane_layout);
+        CollapsingNavigationDrawer collapsingNavigationDrawer = fragment.getActivity().findViewById(R.id.sliding_pane_layout);
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) collapsingNavigationDrawer.getLayoutParams();
         layoutParams.setMarginStart(0);
         layoutParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
@@ -71,23 +71,23 @@ public class CartableMenuHandler extends CartableUiDelegate {
         // mode is active, the toolbar buttons are left as they are.
         ActionModeState actionMode = fragment.itemsRecyclerView.adapter != null ? fragment.itemsRecyclerView.adapter.actionMode : null;
         if (actionMode == null || !actionMode.active) {
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
 
             // The partition button shows only for a regular folder that has subfolders, and never
             // under BRIEF_PERSONAL_LETTER_ARCHIVE.
             int separatorVisibility = !fragment.isSpecialFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
 
             // This value drives the tag button. It is shown only for a special folder that is not
             // BRIEF_PERSONAL_LETTER_ARCHIVE.
             int partitionVisibility = !fragment.isSpecialFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
         }
 
         // setSupportActionBar needs the host to be an AppCompatActivity; otherwise the cast
         // throws.
-        Toolbar toolbar = fragment.B().findViewById(R.id.activity_correspondence_app_bar__toolbar);
-        ((AppCompatActivity) fragment.B()).setSupportActionBar(toolbar);
+        Toolbar toolbar = fragment.getActivity().findViewById(R.id.activity_correspondence_app_bar__toolbar);
+        ((AppCompatActivity) fragment.getActivity()).setSupportActionBar(toolbar);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
     public final void onRefresh() {
         // The header alpha is zeroed only when slidingPaneLayout.e() is false. The initials view
         // always fades to fully opaque over 200 ms.
-        if (!slidingPaneLayout.e())
+        if (!slidingPaneLayout.isOpen())
             fragment.setHeaderAlpha(0f);
         View view = fragment.initialsView;
         if (view != null) {
@@ -130,11 +130,11 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void prepareMenu(final Menu menu, final boolean searchMode, final boolean isSearchCriteriaApplied, final Configuration.AccessResult accessToTagsAccessResult, final Command accessToTagCommand) {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return;
 
         // menu item
-        AppCompatImageButton menuItem = fragment.B().findViewById(R.id.activity_correspondence__menu_item);
+        AppCompatImageButton menuItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item);
         // In search mode, ic_search shows when criteria are applied and ic_filter when none are;
         // outside search, ic_folders shows.
         int icon;
@@ -148,7 +148,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
         menuItem.setOnLongClickListener(new FolderTooltipLongClickListener(this, searchMode, isSearchCriteriaApplied));
 
         // item clear filter
-        AppCompatImageButton clearFilterMenuItem = fragment.B().findViewById(R.id.activity_correspondence__menu_item_clear_filter);
+        AppCompatImageButton clearFilterMenuItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_clear_filter);
         // Clear-filter appears only in search mode with criteria applied.
         if (searchMode && isSearchCriteriaApplied) {
             clearFilterMenuItem.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class CartableMenuHandler extends CartableUiDelegate {
         }
 
         // item partition
-        AppCompatImageButton partitionMenuItem = fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition);
-        AppCompatImageButton tagItem = fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag);
+        AppCompatImageButton partitionMenuItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition);
+        AppCompatImageButton tagItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag);
 
         // A special folder gets the tag button instead of partition outside search. In search mode
         // only the tag button is hidden here, and partition visibility is left unchanged.
@@ -176,7 +176,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
             // This branch sets only the listeners and leaves the current visibility alone.
             // HAS_NOT_ACCESS, search mode or no folders hide the button.
             if (fragment.hasFolders() && !searchMode && accessToTagsAccessResult != Configuration.AccessResult.HAS_NOT_ACCESS) {
-                partitionMenuItem.setOnClickListener(new AccessButtonClickListener(this, accessToTagsAccessResult, accessToTagCommand, partitionMenuItem));
+                partitionMenuItem.setOnClickListener(new CartableHolder(this, accessToTagsAccessResult, accessToTagCommand, partitionMenuItem));
                 partitionMenuItem.setOnLongClickListener(new FilterTooltipLongClickListener(this, 1));
             } else {
                 partitionMenuItem.setVisibility(View.GONE);
@@ -191,42 +191,42 @@ public class CartableMenuHandler extends CartableUiDelegate {
      */
     @Override
     public final void onStop() {
-        if (fragment.B() != null) {
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.GONE);
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(View.GONE);
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(View.GONE);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.GONE);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(View.GONE);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(View.GONE);
         }
     }
 
     @Override
     public final void onDestroyView() {
-        if (fragment.B() != null) {
+        if (fragment.getActivity() != null) {
             // Restores the buttons with the same rules as onViewCreated, but without the
             // action-mode check.
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
 
             int separatorVisibility = !fragment.isSpecialFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
 
             int partitionVisibility = !fragment.isSpecialFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
-            fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
         }
     }
 
     @Override
     public final void setPartitionVisible(boolean visible) {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(visible ? View.VISIBLE : View.GONE);
+        fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void setTagVisible(boolean visible) {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return;
 
-        AppCompatImageButton tagItem = fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag);
+        AppCompatImageButton tagItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag);
         tagItem.setVisibility(visible ? View.VISIBLE : View.GONE);
         // The filled icon signals that at least one tag is selected.
         tagItem.setImageResource(MessageUtils.isEmpty(fragment.selectedTags) ? R.drawable.ic_tag : R.drawable.ic_tag_filled);
@@ -238,35 +238,37 @@ public class CartableMenuHandler extends CartableUiDelegate {
      * MessageUtils.getTopOffset.
      */
     public Toast showToast(String msg, int x) {
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
             return null;
 
-        Toast toast = Toast.makeText(fragment.B(), msg, Toast.LENGTH_SHORT);
-        toast.setGravity(Gravity.END | Gravity.TOP, x, MessageUtils.getTopOffset(fragment.B()));
+        Toast toast = Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.END | Gravity.TOP, x, MessageUtils.getTopOffset(fragment.getActivity()));
         return toast;
     }
 
     @Override
     public final void toggleDrawer() {
         // When e() is true, only a() runs.
-        if (slidingPaneLayout.e()) {
-            slidingPaneLayout.a();
+        if (slidingPaneLayout.isOpen()) {
+            slidingPaneLayout.closePane();
             return;
         }
 
         SlidingPaneLayout pane = slidingPaneLayout;
         // E is set only when F is already true or g(1.0f) returns true; g is not called when F is
         // true.
-        if (!pane.F && !pane.g(1.0f))
+        if (!pane.openPane())
             return;
+        /* left out: SlidingPaneLayout's private preserved-open-state flag; openPane() sets it.
         pane.E = true;
+        */
     }
 
     @Override
     public final boolean closeDrawerIfOpen() {
         // Returns true only when e() held and a() was called.
-        if (slidingPaneLayout.e()) {
-            slidingPaneLayout.a();
+        if (slidingPaneLayout.isOpen()) {
+            slidingPaneLayout.closePane();
             return true;
         }
         return false;

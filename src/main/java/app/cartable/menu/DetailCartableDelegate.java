@@ -16,7 +16,7 @@ import util.MessageUtils;
  * Detail-pane variant: uses the detail content container, adapters built with 2 and 1, and an
  * image button in the activity for the tag.
  */
-public final class DetailCartableDelegate extends CartableMenuHandler
+public final class DetailCartableDelegate extends CartableMenuHandler implements app.cartable.layout.SplitCartableLayout
 {
     public DetailCartableDelegate(CartableFragment fragment)
     {
@@ -66,7 +66,7 @@ public final class DetailCartableDelegate extends CartableMenuHandler
     {
         CartableFragment fragment = this.fragment;
         // The activity layout must contain this button. 0 and 8 are View.VISIBLE and View.GONE.
-        AppCompatImageButton button = (AppCompatImageButton) fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag);
+        AppCompatImageButton button = (AppCompatImageButton) fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag);
         button.setVisibility(visible ? 0 : 8);
         button.setImageResource(MessageUtils.isEmpty(fragment.selectedTags) ? R.drawable.ic_tag : R.drawable.ic_tag_filled);
     }
@@ -75,14 +75,14 @@ public final class DetailCartableDelegate extends CartableMenuHandler
     public Toast showToast(final String message, final int xOffset)
     {
         CartableFragment fragment = this.fragment;
-        if (fragment.B() == null)
+        if (fragment.getActivity() == null)
         {
             return null;
         }
         // Returns null while B() returns null. 0 is Toast.LENGTH_SHORT.
-        final Toast toast = Toast.makeText(fragment.B(), message, 0);
+        final Toast toast = Toast.makeText(fragment.getActivity(), message, 0);
         // 49: Gravity.TOP | Gravity.CENTER_HORIZONTAL
-        toast.setGravity(49, xOffset, MessageUtils.getActionBarHeight(fragment.B()));
+        toast.setGravity(49, xOffset, MessageUtils.getActionBarHeight(fragment.getActivity()));
         return toast;
     }
 }

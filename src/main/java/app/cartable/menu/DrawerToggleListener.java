@@ -3,14 +3,13 @@ package app.cartable.menu;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.h0_2;
-import androidx.appcompat.app.u_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import app.controller.CallbackAdapter;
-import app.log.AppLogger;
 
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
@@ -21,59 +20,59 @@ import util.MessageUtils;
 /**
  * Keeps the drawer arrow and the toggle's open or close string in step with drawer events.
  */
-public final class DrawerToggleListener implements k1.b_2
+public final class DrawerToggleListener implements DrawerLayout.DrawerListener
 {
     public final CartableDrawerDelegate owner;
-    public final androidx.appcompat.app.b_2 drawerToggle;
+    public final ActionBarDrawerToggle drawerToggle;
     public final DrawerLayout drawerLayout;
     public final int openResId;
     public final int closeResId;
-    public final g.g_2 drawerArrowDrawable;
+    public final DrawerArrowDrawable drawerArrowDrawable;
     public boolean warningShown;
 
     public DrawerToggleListener(CartableDrawerDelegate owner, FragmentActivity activity, DrawerLayout drawerLayout, Toolbar toolbar)
     {
         this.owner = owner;
         this.warningShown = false;
-        androidx.appcompat.app.b_2 drawerToggle;
+        ActionBarDrawerToggle drawerToggle;
         // The toggle depends on the host: a given toolbar wins, then an AppCompat activity's
         // delegate, otherwise a fallback built from the activity.
         if (toolbar != null)
         {
-            drawerToggle = new AppLogger(toolbar);
-            toolbar.setNavigationOnClickListener(new androidx.appcompat.app.a_2(0, this));
+            drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, toolbar, R.string.activity_correspondence_navigation_drawer_open, R.string.activity_correspondence_navigation_drawer_close);
+            toolbar.setNavigationOnClickListener(v -> owner.toggleDrawer());
         }
-        else if (activity instanceof androidx.appcompat.app.c_2)
+        else if (activity instanceof ActionBarDrawerToggle.DelegateProvider)
         {
-            h0_2 delegate = (h0_2) ((AppCompatActivity) activity).j();
-            drawerToggle = new u_2(delegate, 2);
+            AppCompatDelegate delegate = ((AppCompatActivity) activity).getDelegate();
+            drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.activity_correspondence_navigation_drawer_open, R.string.activity_correspondence_navigation_drawer_close);
         }
         else
         {
-            drawerToggle = new CallbackAdapter(3, activity);
+            drawerToggle = new ActionBarDrawerToggle(activity, drawerLayout, R.string.activity_correspondence_navigation_drawer_open, R.string.activity_correspondence_navigation_drawer_close);
         }
         this.drawerToggle = drawerToggle;
         this.drawerLayout = drawerLayout;
         this.openResId = R.string.activity_correspondence_navigation_drawer_open;
         this.closeResId = R.string.activity_correspondence_navigation_drawer_close;
-        this.drawerArrowDrawable = new g.g_2(this.drawerToggle.w());
-        this.drawerToggle.l();
+        this.drawerArrowDrawable = this.drawerToggle.getDrawerArrowDrawable();
+        this.drawerToggle.syncState();
     }
 
     @Override
-    public final void a(int newState)
+    public final void onDrawerStateChanged(int newState)
     {
         // 2: the drawer is settling
         if (newState == 2)
         {
             CartableDrawerDelegate owner = this.owner;
             // 8388611 is Gravity.START
-            View drawerView = owner.drawerLayout.f(8388611);
+            View drawerView = owner.fragment.navigationView;
             // With no start drawer view, the drawer counts as closed.
             boolean isClosed;
             if (drawerView != null)
             {
-                isClosed = !DrawerLayout.n(drawerView);
+                isClosed = !owner.drawerLayout.isDrawerOpen(drawerView);
             }
             else
             {
@@ -85,20 +84,20 @@ public final class DrawerToggleListener implements k1.b_2
             {
                 CartableFragment fragment = owner.fragment;
                 fragment.navigationView.requestFocus();
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
             }
         }
     }
 
     @Override
-    public final void b(float slideOffset)
+    public final void onDrawerSlide(View drawerView, float slideOffset)
     {
         // The offset is clamped to [0, 1]; for example 1.2 becomes 1.0 and -0.1 becomes 0.
         setArrowPosition(Math.min(1.0f, Math.max(0.0f, slideOffset)));
     }
 
     @Override
-    public final void c(View drawerView)
+    public final void onDrawerOpened(View drawerView)
     {
         // The recycler view may be null; items are collapsed only when it exists.
         CustomRecyclerView customRecyclerView = this.owner.fragment.itemsRecyclerView;
@@ -107,18 +106,18 @@ public final class DrawerToggleListener implements k1.b_2
             customRecyclerView.collapseItems();
         }
         setArrowPosition(1.0f);
-        androidx.appcompat.app.b_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         int i = this.closeResId;
-        toggle.n(i);
+        toggle.onDrawerOpened(drawerView);
     }
 
     @Override
-    public final void d(View drawerView)
+    public final void onDrawerClosed(View drawerView)
     {
         setArrowPosition(0.0f);
-        androidx.appcompat.app.b_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         int i = this.openResId;
-        toggle.n(i);
+        toggle.onDrawerClosed(drawerView);
     }
 
     /**
@@ -127,23 +126,16 @@ public final class DrawerToggleListener implements k1.b_2
      */
     public final void setArrowPosition(float setArrowPosition)
     {
-        g.g_2 drawable = this.drawerArrowDrawable;
+        DrawerArrowDrawable drawable = this.drawerArrowDrawable;
+        // setVerticalMirror invalidates only on a change.
         if (setArrowPosition == 1.0f)
         {
-            if (!drawable.i)
-            {
-                drawable.i = true;
-                drawable.invalidateSelf();
-            }
+            drawable.setVerticalMirror(true);
         }
         else if (setArrowPosition == 0.0f)
         {
-            if (drawable.i)
-            {
-                drawable.i = false;
-                drawable.invalidateSelf();
-            }
+            drawable.setVerticalMirror(false);
         }
-        drawable.b(setArrowPosition);
+        drawable.setProgress(setArrowPosition);
     }
 }

@@ -28,12 +28,12 @@ public final class FilterTooltipLongClickListener implements View.OnLongClickLis
             case 0:
                 CartableMenuHandler cartableHandler = owner;
                 CartableFragment fragment = cartableHandler.fragment;
-                cartableHandler.showToast(fragment.J(R.string.menu_fragment_cartable__clear_filter_tooltip_title), fragment.B().getResources().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset) * 2).show();
+                cartableHandler.showToast(fragment.getString(R.string.menu_fragment_cartable__clear_filter_tooltip_title), fragment.getActivity().getResources().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset) * 2).show();
                 break;
             default:
                 CartableMenuHandler cartableHandler2 = owner;
                 CartableFragment fragment2 = cartableHandler2.fragment;
-                cartableHandler2.showToast(fragment2.J(R.string.menu_fragment_cartable__partition_tooltip_title), fragment2.B().getResources().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset) * 2).show();
+                cartableHandler2.showToast(fragment2.getString(R.string.menu_fragment_cartable__partition_tooltip_title), fragment2.getActivity().getResources().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset) * 2).show();
                 break;
         }
         // Returning true consumes the long press.

@@ -44,7 +44,7 @@ public final class FolderTooltipLongClickListener implements View.OnLongClickLis
             resourceId = R.string.menu_fragment_cartable__folder_tooltip_title;
         }
         // The x offset comes from folder_tooltip_x_offset. Returning true consumes the long press.
-        handler.showToast(fragment.J(resourceId), fragment.H().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset)).show();
+        handler.showToast(fragment.getString(resourceId), fragment.getResources().getDimensionPixelSize(R.dimen.folder_tooltip_x_offset)).show();
         return true;
     }
 }

@@ -32,10 +32,10 @@ public final class CKEditorConsoleClient extends WebChromeClient {
         // Only errors from the source given at construction show a toast, and only while
         // fragment.B() is non-null.
         if (
-            fragment.B() != null &&
+            fragment.getActivity() != null &&
                 message.messageLevel() == ConsoleMessage.MessageLevel.ERROR &&
                 TextUtils.equals(sourceId, message.sourceId())) {
-            Toast.makeText(fragment.B(), CommonStrings.fragment_ckeditor_error_ck_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), CommonStrings.fragment_ckeditor_error_ck_not_available, Toast.LENGTH_LONG).show();
         }
         return true;
     }

@@ -18,7 +18,7 @@ public final class CKEditorContentCallback implements ValueCallback {
         CKEditorViewModel viewModel = fragment.viewModel;
         // Strip the quotes around the script result
         String text = content != null ? content.replaceAll("^\"|\"$", "") : null;
-        CKEditorResult result = (CKEditorResult) viewModel.result.d();
+        CKEditorResult result = (CKEditorResult) viewModel.result.getValue();
         // With no result yet in result.d(), the text is dropped.
         if (result == null) return;
         result.content = text;

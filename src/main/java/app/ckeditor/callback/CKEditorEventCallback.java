@@ -12,7 +12,7 @@ import e7.LayoutType;
 
 import r3.CommonStrings;
 
-import t3.ServiceException;
+import app.error.ServiceException;
 
 /**
  * kind 0 expects target to be a CKEditorFragment; any other kind expects a CKEditorViewModel.
@@ -31,7 +31,7 @@ public final class CKEditorEventCallback extends LayoutType {
         switch (kind) {
             case 0: {
                 CKEditorFragment fragment = (CKEditorFragment) target;
-                fragment.errorHandler.handle(fragment.B(), exception, "CKEditorFragment$CKEditorCallback.onExceptionOccurred:");
+                fragment.errorHandler.handleException(fragment.getActivity(), exception, "CKEditorFragment$CKEditorCallback.onExceptionOccurred:");
                 return;
             }
             // Publishes a fresh result carrying the exception, with saved set to true.
@@ -41,7 +41,7 @@ public final class CKEditorEventCallback extends LayoutType {
                 CKEditorResult result = new CKEditorResult();
                 result.saved = true;
                 result.exception = exception;
-                liveData.h(result);
+                liveData.setValue(result);
                 return;
             }
         }
@@ -53,7 +53,7 @@ public final class CKEditorEventCallback extends LayoutType {
         switch (kind) {
             case 0: {
                 CKEditorFragment fragment = (CKEditorFragment) target;
-                FragmentActivity activity = fragment.B();
+                FragmentActivity activity = fragment.getActivity();
                 // No toast or result is sent while fragment.B() is null.
                 if (activity != null) {
                     Toast.makeText(activity, success ? CommonStrings.fragment_ckeditor_content_sent : CommonStrings.fragment_ckeditor_content_not_sent, Toast.LENGTH_LONG).show();
@@ -61,9 +61,9 @@ public final class CKEditorEventCallback extends LayoutType {
                     // Set to true even when success is false, so the listener learns only that
                     // sending finished.
                     result.putBoolean("key_ckeditor_smart_file_saved", true);
-                    FragmentActivity fragmentActivity = fragment.B();
-                    fragmentActivity.h().Z("request_key_ck_editor_fragment", result);
-                    fragment.B().h().P();
+                    FragmentActivity fragmentActivity = fragment.getActivity();
+                    fragmentActivity.getSupportFragmentManager().setFragmentResult("request_key_ck_editor_fragment", result);
+                    fragment.getActivity().getSupportFragmentManager().popBackStack();
                 }
                 return;
             }

@@ -1,6 +1,6 @@
 package app.ckeditor.callback;
 
-import t3.ServiceException;
+import app.error.ServiceException;
 
 /**
  * saved is also set on the failure path, so check exception before content.

@@ -3,34 +3,38 @@ package app.correspondence.click;
 import android.content.Context;
 import android.os.Bundle;
 
+/* left out: the forward request holder is DraftSignatureSelection, as for the reply
 import androidx.appcompat.widget.y_2;
+*/
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.network.ApiClient;
 
-import app.correspondence.draft.AttachmentType;
-import app.correspondence.draft.DestinationLetterType;
-import app.correspondence.draft.DestinationSecretarial;
-import app.correspondence.draft.DestinationSender;
+import app.correspondence.draft.AttachmentTypeOption;
+import app.correspondence.draft.LetterType;
+import app.correspondence.draft.SecretarialChipItem;
+import app.correspondence.draft.SenderChipItem;
 import app.correspondence.draft.DisplayItem;
-import app.correspondence.draft.PriorityItem;
-import app.correspondence.draft.SecurityItem;
-import app.correspondence.draft.SendAction;
-import app.correspondence.draft.SendDraftRequest;
+import app.correspondence.draft.OptionItem;
+import app.correspondence.draft.NamedItem;
+import app.correspondence.draft.DraftAction;
+import app.correspondence.draft.DraftFormState;
 
 import app.network.AsyncTask2;
 import app.network.DialogStyle;
 
 import app.api.ApiPaths;
-import app.async.AsyncOperationException;
-import app.async.ErrorListener;
+import app.error.AsyncOperationException;
+import errors.ErrorListener;
 import app.base.PendingTraceCallback;
 import app.base.ResponseHolder;
-import app.callback.HolderCallback;
-import app.drafttrace.DraftTraceInstanceInfo;
-import app.files.FileItem;
-import app.files.FileType;
+import app.controller.CallbackAdapter;
+import cartable.CartableCallback;
+import drafttrace.DraftTraceInstanceInfo;
+import app.files.SmartFile;
+import app.files.FileKind;
 import app.filelist.FileAdapter;
 import app.forward.ReceiversCheckResponse;
 import app.holder.ValueHolder;
@@ -42,17 +46,17 @@ import app.messagecompose.MessageInitCallback;
 import app.correspondence.message.MessageResponse;
 import app.messaging.MessageRequest;
 import app.pendingletter.TracePendingLetterInfo;
-import app.reference.ReferenceFlag;
+import app.tag.TagTargetType;
 import app.result.CheckResult;
-import app.secretarial.Secretarial;
-import app.signature.SignRequest;
-import app.staff.PriorityStore;
-import app.staff.ReceiverStaff;
+import app.draft.DraftRecipientChip;
+import app.bindings.ConstructorProvider;
+import correspondence.recipient.CorrespondenceConfiguration;
+import correspondence.recipient.StaffRecipientChip;
 import app.tracetree.TraceCallback;
 import app.util.FileInfo;
 import app.util.ModelUtils;
 
-import com.jaltetec.didgah.common.async.AsyncOperationException$ServerError;
+import app.error.ServiceException;
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 import com.jaltetec.didgah.common.configuration.Priority;
 import com.jaltetec.didgah.common.signature.Signature;
@@ -141,63 +145,63 @@ public final class ApiRequestTask extends AsyncTask2 {
 		switch (mode) {
 			case 0: {
 				DraftReplyPrimaryInfoModel model = (DraftReplyPrimaryInfoModel) result;
-				DraftInfoCallback callback = (DraftInfoCallback) target;
+				ForwardingErrorListener callback = (ForwardingErrorListener) target;
 				StringPair primaryInfo = new StringPair();
 				String encReceieverSecretarialID = model.encReceieverSecretarialID;
-				primaryInfo.first = model.encReceiverStaffID;
-				primaryInfo.second = model.comments;
-				ResultListener listener = callback.listener;
-				((HolderCallback) callback.result).value = primaryInfo;
+				primaryInfo.key = model.encReceiverStaffID;
+				primaryInfo.value = model.comments;
+				CartableCallback listener = callback.listener;
+				((CallbackAdapter) callback.owner).target = primaryInfo;
 				// Code 3 is the same code onError reports for modes 0 and 12.
-				listener.onResult(3);
+				listener.setSelectedIndex(3);
 				return;
 			}
 			case 1: {
 				LetterSmartTemplateModel[] models = (LetterSmartTemplateModel[]) result;
-				HolderCallback callback = (HolderCallback) target;
+				CallbackAdapter callback = (CallbackAdapter) target;
 				ArrayList list = ModelUtils.toArrayList(models);
-				SendDraftFragment fragment = (SendDraftFragment) callback.value;
-				fragment.sendState.smartTemplates = list;
-				SendDraftFragment.showSmartTemplates(fragment);
+				SendDraftFragment fragment = (SendDraftFragment) callback.target;
+				fragment.viewModel.signatures = list;
+				SendDraftFragment.showSmartTemplateDialog(fragment);
 				return;
 			}
 			case 2: {
 				SmartFileModel model = (SmartFileModel) result;
-				HolderCallback callback = (HolderCallback) target;
+				CallbackAdapter callback = (CallbackAdapter) target;
 				StringPair smartFile;
 				// A null reply yields no file, and the rest of the branch then does nothing.
 				if (model != null) {
 					smartFile = new StringPair();
-					smartFile.first = model.FileID;
-					smartFile.second = model.FileName;
+					smartFile.key = model.FileID;
+					smartFile.value = model.FileName;
 				} else {
 					smartFile = null;
 				}
-				SendDraftFragment fragment = (SendDraftFragment) callback.value;
+				SendDraftFragment fragment = (SendDraftFragment) callback.target;
 				// Nothing changes unless fragment.B() returns non-null and the server returned a
 				// file.
-				if (fragment.B() != null && smartFile != null) {
-					String fileId = smartFile.first;
+				if (fragment.getActivity() != null && smartFile != null) {
+					String fileId = smartFile.key;
 					FileRecyclerView fileRecyclerView = fragment.binding.fileRecyclerView;
-					FileItem fileItem = new FileItem(fileId, new FileInfo(smartFile.second, fileId));
+					SmartFile fileItem = new SmartFile(fileId, new FileInfo(smartFile.value, fileId));
 					FileAdapter adapter = fileRecyclerView.fileAdapter;
 					if (adapter != null) {
 						adapter.addFile(fileItem);
 						// This passes the index of the item just added at the end. With three
 						// files now listed, that is 2.
-						fileRecyclerView.m0(fileRecyclerView.fileAdapter.getItemCount() - 1);
+						fileRecyclerView.smoothScrollToPosition(fileRecyclerView.fileAdapter.getItemCount() - 1);
 					}
-					fragment.sendState.refresh();
+					fragment.viewModel.updateSignAvailability();
 					CKEditorFragment editorFragment = new CKEditorFragment();
 					Bundle bundle = new Bundle();
 					// The editor receives the copied file's id under key_draft_id.
 					bundle.putString("key_draft_id", fileId);
-					editorFragment.q0(bundle);
-					p0_2 fragmentManager = fragment.B().h();
-					androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-					transaction.j(R.id.activity_send_draft__container, editorFragment, "tag_fragment_ck_editor");
-					transaction.c(null);
-					transaction.e(false);
+					editorFragment.setArguments(bundle);
+					FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+					FragmentTransaction transaction = fragmentManager.beginTransaction();
+					transaction.replace(R.id.activity_send_draft__container, editorFragment, "tag_fragment_ck_editor");
+					transaction.addToBackStack(null);
+					transaction.commit();
 				}
 				return;
 			}
@@ -208,25 +212,25 @@ public final class ApiRequestTask extends AsyncTask2 {
 				info.instanceDate = ModelUtils.parseDate(model.instanceDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():instanceDate");
 				info.priority = new Priority(model.priorityID);
 				info.viewDate = ModelUtils.parseDate(model.viewDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():viewDate");
-				info.owningFlag = model.owningFlag;
+				info.receiverType = model.owningFlag;
 				info.subject = model.subject;
-				info.comments = model.comments;
-				info.relapseComments = model.relapseComments;
+				info.description = model.comments;
+				info.relapseComment = model.relapseComments;
 				info.ownerNote = model.ownerNote;
-				info.bodyFiles = ModelUtils.toFiles(model.bodyFiles, FileType.BODY_FILE);
-				info.attachments = ModelUtils.toFiles(model.attachments, FileType.ATTACHMENT);
+				info.bodyFiles = ModelUtils.toFiles(model.bodyFiles, FileKind.BODY_FILE);
+				info.attachments = ModelUtils.toFiles(model.attachments, FileKind.ATTACHMENT);
 				DraftTraceInstanceInfoFragment fragment = (DraftTraceInstanceInfoFragment) callback.fragment;
 				// The fragment keeps this same object, so the priority swap below is still seen by
 				// showTraceInfo.
-				fragment.traceInfo = info;
-				PriorityStore priorityStore = fragment.priorityStore;
+				fragment.draftTraceInstanceInfo = info;
+				CorrespondenceConfiguration priorityStore = fragment.configuration;
 				Priority priority = info.priority;
 				if (priority != null) {
 					// The server sends only a priority id, which is replaced here by the matching
 					// entry from the store. A null priority is left as is.
-					info.priority = priorityStore.findById(priority.id);
+					info.priority = priorityStore.findPriorityById(priority.id);
 				}
-				fragment.showTraceInfo();
+				fragment.updateView();
 				return;
 			}
 			case 4: {
@@ -260,7 +264,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				message.encMessageInstanceId = model.encMessageInstanceID;
 				message.subject = model.subject;
 				message.date = ModelUtils.parseDate(model.date, "Message.Message()");
-				message.attachments = ModelUtils.toFiles(model.attachments, FileType.ATTACHMENT);
+				message.attachments = ModelUtils.toFiles(model.attachments, FileKind.ATTACHMENT);
 				callback.E(message);
 				return;
 			}
@@ -314,20 +318,20 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 12: {
 				String response = (String) result;
-				DraftInfoCallback callback = (DraftInfoCallback) target;
+				ForwardingErrorListener callback = (ForwardingErrorListener) target;
 				// The server returns escaped line breaks; turn them back into real ones.
-				((androidx.emoji2.text.r_2) callback.result).p = response.replace("\\r", "\r").replace("\\n", "\n");
-				callback.listener.onResult(3);
+				((androidx.emoji2.text.r_2) callback.owner).p = response.replace("\\r", "\r").replace("\\n", "\n");
+				callback.listener.setSelectedIndex(3);
 				return;
 			}
 			case 13: {
 				String response = (String) result;
-				((DraftActionCallback) target).listener.onResult(6);
+				((ErrorForwarder) target).listener.setSelectedIndex(6);
 				return;
 			}
 			case 14: {
 				String response = (String) result;
-				((DraftActionCallback) target).listener.onResult(6);
+				((ErrorForwarder) target).listener.setSelectedIndex(6);
 				return;
 			}
 			case 15: {
@@ -358,7 +362,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 0: {
 				String draftInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/reply?encDraftInstanceID=", draftInstanceId);
 				ApiClient.getInstance((Context) context).get(url, DraftReplyPrimaryInfoModel.class, this, this);
 				return;
@@ -366,21 +370,21 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 1: {
 				String staffId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/LetterSmartTemplate/Select/GetLetterSmartTemplates?staffID=", staffId);
 				ApiClient.getInstance((Context) context).get(url, LetterSmartTemplateModel[].class, this, this);
 				return;
 			}
 			case 2: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/LetterSmartTemplate/Select/CopyLetterSmartTemplateFile");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				ValueHolder holder = (ValueHolder) arg;
 				CopyLetterSmartTemplateFileRequestModel model = new CopyLetterSmartTemplateFileRequestModel();
 				model.FileID = (String) holder.first;
 				model.TargetReferenceGuid = (String) holder.third;
-				ReferenceFlag referenceFlag = (ReferenceFlag) holder.second;
+				TagTargetType referenceFlag = (TagTargetType) holder.second;
 				model.TargetReferenceFlag = referenceFlag != null ? referenceFlag.getStringValue() : null;
 				client.post(url, model, SmartFileModel.class, this, this);
 				return;
@@ -388,14 +392,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 3: {
 				String nodeId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/trace/draft?encNodeID=", nodeId);
 				ApiClient.getInstanceWithCode((Context) context, 302).get(url, DraftTraceInstanceInfoModel.class, this, this);
 				return;
 			}
 			case 4: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/letter/forward/checkstaffs");
 				// Here arg is the activity and context is the request body, the reverse of the
 				// other branches.
@@ -415,14 +419,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 6: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/message/message/markasread");
 				ApiClient.getInstance((Context) context).postBodyForString(url, (String) arg, this, this);
 				return;
 			}
 			case 7: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/message/message/markasunread");
 				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);
 				return;
@@ -430,14 +434,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 8: {
 				String messageInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/message/message?encMessageInstanceID=", messageInstanceId);
 				ApiClient.getInstance((Context) context).sendJson(url, new JsonConverter().toJson(messageInstanceId), this, this);
 				return;
 			}
 			case 9: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/message/message/GetMessageInitInfo");
 				ApiClient.getInstance((Context) context).get(url, MessageResponseModel.class, this, this);
 				return;
@@ -457,7 +461,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 11: {
 				String nodeId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/pendingletter/trace?encNodeID=", nodeId);
 				ApiClient.getInstanceWithCode((Context) context, 302).get(url, TracePendingLetterInfoModel.class, this, this);
 				return;
@@ -465,28 +469,28 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 12: {
 				String draftInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.p(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/forward?encDraftInstanceID=", draftInstanceId);
 				ApiClient.getInstance((Context) context).getString(url, this, this);
 				return;
 			}
 			case 13: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/forward");
 				ApiClient client = ApiClient.getInstance((Context) context);
-				y_2 forwardRequest = (y_2) arg;
-				ReceiverStaff receiver = (ReceiverStaff) forwardRequest.c;
+				DraftSignatureSelection forwardRequest = (DraftSignatureSelection) arg;
+				StaffRecipientChip receiver = forwardRequest.recipientType;
 				DraftForwardModel model = new DraftForwardModel();
-				model.encDraftInstanceID = (String) forwardRequest.a;
-				Secretarial secretarial = (Secretarial) forwardRequest.b;
+				model.encDraftInstanceID = forwardRequest.title;
+				DraftRecipientChip secretarial = forwardRequest.recipient;
 				// A secretarial chosen in the request wins. Otherwise the receiver's own
 				// secretarial id is sent, so the receiver must not be null.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
-				model.encReceiverStaffID = receiver.staffId;
-				model.receiverComments = (String) forwardRequest.d;
-				model.comments = (String) forwardRequest.e_3;
-				Signature signature = (Signature) forwardRequest.f;
+				model.encReceiverStaffID = receiver.key;
+				model.receiverComments = forwardRequest.encryptedId;
+				model.comments = forwardRequest.encryptedInstanceId;
+				Signature signature = forwardRequest.signature;
 				// Signing is optional, and without a signature encSignatureID stays unset.
 				if (signature != null) {
 					model.encSignatureID = signature.encSignId;
@@ -496,115 +500,115 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 14: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/reply");
 				ApiClient client = ApiClient.getInstance((Context) context);
-				DraftReplyRequest replyRequest = (DraftReplyRequest) arg;
-				ReceiverStaff receiver = replyRequest.receiver;
+				DraftSignatureSelection replyRequest = (DraftSignatureSelection) arg;
+				StaffRecipientChip receiver = replyRequest.recipientType;
 				DraftReplyModel model = new DraftReplyModel();
-				model.encDraftInstanceID = replyRequest.draftInstanceId;
-				Secretarial secretarial = replyRequest.secretarial;
+				model.encDraftInstanceID = replyRequest.title;
+				DraftRecipientChip secretarial = replyRequest.recipient;
 				// This follows the same rule as the forward branch. Only this branch also sends
 				// copyAttachments.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
-				model.encReceiverStaffID = receiver.staffId;
-				model.receiverComments = replyRequest.receiverComments;
-				model.comments = replyRequest.comments;
+				model.encReceiverStaffID = receiver.key;
+				model.receiverComments = replyRequest.encryptedId;
+				model.comments = replyRequest.encryptedInstanceId;
 				Signature signature = replyRequest.signature;
 				if (signature != null) {
 					model.encSignatureID = signature.encSignId;
 				}
-				model.copyAttachments = replyRequest.copyAttachments;
+				model.copyAttachments = replyRequest.isSelected;
 				client.postForString(url, model, this, this);
 				return;
 			}
 			case 15: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/Draft/Draft/Sign");
 				ApiClient client = ApiClient.getInstance((Context) context);
-				SignRequest signRequest = (SignRequest) arg;
+				ConstructorProvider signRequest = (ConstructorProvider) arg;
 				DraftSignRequestModel model = new DraftSignRequestModel();
 				// The signature must be present, because it is dereferenced without a null check.
-				model.SignatureId = ((Signature) signRequest.signature).encSignId;
-				model.ReferenceGuid = (String) signRequest.referenceGuid;
+				model.SignatureId = ((Signature) signRequest.payload).encSignId;
+				model.ReferenceGuid = (String) signRequest.helper;
 				client.post(url, model, Boolean.class, this, this);
 				return;
 			}
 			case 16: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/Draft/Send/SendDraft");
 				ApiClient client = ApiClient.getInstance((Context) context);
-				SendDraftRequest request = (SendDraftRequest) arg;
+				DraftFormState request = (DraftFormState) arg;
 				DraftSendRequestModel model = new DraftSendRequestModel();
-				model.Guid = request.guid;
+				model.Guid = request.title;
 				DisplayItem sender = request.sender;
 				// Sender, security, priority, attachment type and the destination fields are each
 				// sent only when set. A null leaves the model field untouched.
 				if (sender != null) {
-					model.SenderID = sender.id;
-					model.SenderFullTitle = sender.fullTitle;
+					model.SenderID = sender.key;
+					model.SenderFullTitle = sender.value;
 				}
-				SecurityItem security = request.security;
+				NamedItem security = request.securityLevel;
 				if (security != null) {
 					model.SecurityID = security.id;
-					model.SecurityTitle = security.title;
+					model.SecurityTitle = security.name;
 				}
-				PriorityItem priority = request.priority;
+				OptionItem priority = request.priority;
 				if (priority != null) {
-					model.PriorityID = priority.id;
-					model.PriorityTitle = priority.title;
+					model.PriorityID = priority.key;
+					model.PriorityTitle = priority.label;
 				}
-				AttachmentType attachmentType = request.attachmentType;
+				AttachmentTypeOption attachmentType = request.attachmentType;
 				if (attachmentType != null) {
 					model.AttachmentType = attachmentType.getValue();
 				}
 				// The single receiver is sent as a one-element, non-null list.
-				Object[] receivers = {request.receiver};
+				Object[] receivers = {request.recipient};
 				ArrayList receiverList = new ArrayList<>(1);
 				Object receiver = receivers[0];
 				// A missing receiver throws NullPointerException here, before anything is sent.
 				Objects.requireNonNull(receiver);
 				receiverList.add(receiver);
 				model.Receivers = ModelUtils.toModels(Collections.unmodifiableList(receiverList));
-				DestinationSender destinationSender = request.destinationSender;
+				SenderChipItem destinationSender = request.selectedItem;
 				if (destinationSender != null) {
 					DraftDestinationSenderModel senderModel = new DraftDestinationSenderModel();
-					senderModel.ID = destinationSender.id;
-					senderModel.FullTitle = destinationSender.fullTitle;
+					senderModel.ID = destinationSender.senderId;
+					senderModel.FullTitle = destinationSender.title;
 					model.DestinationSender = senderModel;
 				}
-				DestinationLetterType destinationLetterType = request.destinationLetterType;
+				LetterType destinationLetterType = request.letterType;
 				if (destinationLetterType != null) {
 					model.DestinationLetterType = destinationLetterType.getValue();
 				}
-				DestinationSecretarial destinationSecretarial = request.destinationSecretarial;
+				SecretarialChipItem destinationSecretarial = request.signatureItem;
 				if (destinationSecretarial != null) {
-					model.DestinationSecretarialID = destinationSecretarial.id;
+					model.DestinationSecretarialID = destinationSecretarial.secretarialId;
 				}
-				model.CheckAddRegistrarToDestinationReceivers = request.checkAddRegistrarToDestinationReceivers;
-				model.Subject = request.subject;
-				model.Body = request.body;
+				model.CheckAddRegistrarToDestinationReceivers = request.confidential;
+				model.Subject = request.notes;
+				model.Body = request.referenceNumber;
 				// References are always converted, while DestinationReceivers is left unset when
 				// the list is null.
-				model.References = ModelUtils.toModels(request.references);
-				ArrayList destinationReceivers = request.destinationReceivers;
+				model.References = ModelUtils.toModels(request.remarks);
+				ArrayList destinationReceivers = request.fileList;
 				if (destinationReceivers != null) {
 					model.DestinationReceivers = ModelUtils.toModels(destinationReceivers);
 				}
-				SendAction action = request.action;
+				DraftAction action = request.sendMode;
 				// When no action is given, SEND is used.
-				model.Action = (action == null ? SendAction.SEND : action).getValue();
-				model.OldFrozenObjectID = request.oldFrozenObjectId;
-				model.ParentDraftID = request.parentDraftId;
-				model.ParentInstanceID = request.parentInstanceId;
+				model.Action = (action == null ? DraftAction.SEND : action).getValue();
+				model.OldFrozenObjectID = request.keywords;
+				model.ParentDraftID = request.ccText;
+				model.ParentInstanceID = request.bccText;
 				client.post(url, model, Boolean.class, this, this);
 				return;
 			}
 			default: {
 				int apiCode = ApiPaths.code;
-				String url = androidx.activity.f.o(new StringBuilder(), ServerConfig.baseUrl,
+				String url = String.join("", ServerConfig.baseUrl,
 						"/draft/draft/markasread");
 				// This posts the list held in target, the same way mode 7 does.
 				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);
@@ -617,13 +621,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 	public final void onError(Exception error) {
 		switch (mode) {
 			case 0:
-				((DraftInfoCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((ForwardingErrorListener) target).onExceptionOccurred(3, new AsyncOperationException(error));
 				return;
 			case 1:
-				((HolderCallback) target).onExceptionOccurred(5, new AsyncOperationException(error));
+				((CallbackAdapter) target).onExceptionOccurred(5, new AsyncOperationException(error));
 				return;
 			case 2:
-				((HolderCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((CallbackAdapter) target).onExceptionOccurred(6, new AsyncOperationException(error));
 				return;
 			case 3:
 				((TraceCallback) target).onExceptionOccurred(1, new AsyncOperationException(error));
@@ -633,7 +637,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				AsyncOperationException exception = new AsyncOperationException(error);
 				try {
 					// Duplicate receivers come back as a server error carrying reference code 27 or 28.
-					AsyncOperationException$ServerError serverError = exception.serverError;
+					ServiceException.ServerError serverError = exception.serverError;
 					if (serverError != null
 							&& "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE".equalsIgnoreCase(serverError.referenceSoftwareGuid)) {
 						// The server error is written to JSON and read back as the duplicate-staff
@@ -686,13 +690,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((PendingTraceCallback) target).onExceptionOccurred(0, new AsyncOperationException(error));
 				return;
 			case 12:
-				((DraftInfoCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((ForwardingErrorListener) target).onExceptionOccurred(3, new AsyncOperationException(error));
 				return;
 			case 13:
-				((DraftActionCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((ErrorForwarder) target).onExceptionOccurred(6, new AsyncOperationException(error));
 				return;
 			case 14:
-				((DraftActionCallback) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((ErrorForwarder) target).onExceptionOccurred(6, new AsyncOperationException(error));
 				return;
 			case 15:
 				((y3_2) target).onExceptionOccurred(2, new AsyncOperationException(error));

@@ -46,7 +46,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             }
             case 1: {
-                DraftViewState viewState = ((SendDraftFragment)this.target).viewModel.draftViewState;
+                DraftViewState viewState = ((SendDraftFragment)this.target).viewModel.formState;
                 // Without a view state, the change is not recorded anywhere.
                 if(viewState != null) {
                     viewState.flagged = checked;
@@ -56,13 +56,15 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             case 2: {
                 CKEditorFragment fragment = (CKEditorFragment)this.target;
                 ((CKEditorWebView)fragment.binding.webView).setShowActionModeMenu(checked);
-                CKEditorResult result = (CKEditorResult) fragment.viewModel.resultData.d();
+                CKEditorResult result = (CKEditorResult) fragment.viewModel.result.getValue();
                 if(result != null) {
                     result.saved = checked;
                 }
                 return;
             }
             default: {
+                /* left out: a copy of Chip's own internal check handling (ChipGroup's checkable group and the chip's
+                   private listener), which the library's Chip already runs itself and whose internals are not public
                 Chip chip = (Chip)this.target;
                 com.google.android.material.internal.j_2 internalListener = chip.x;
                 if(internalListener != null) {
@@ -78,6 +80,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 if(listener != null) {
                     listener.onCheckedChanged(button, checked);
                 }
+                */
                 return;
             }
         }

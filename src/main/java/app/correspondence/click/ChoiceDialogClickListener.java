@@ -2,12 +2,12 @@ package app.correspondence.click;
 
 import android.view.View;
 
-import androidx.appcompat.app.i_2;
+import android.widget.ArrayAdapter;
 
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens a single-choice dialog over the signatures (type 0) or the secretarials (any other type).
@@ -34,27 +34,27 @@ public final class ChoiceDialogClickListener implements View.OnClickListener {
         switch (m_Type) {
             case 0:
                 // Nothing is shown while B() is null.
-                if (fragment.B() != null) {
+                if (fragment.getActivity() != null) {
                     int size = fragment.signatures.size();
                     // Titles follow the list order, so dialog index i maps to signatures.get(i).
                     String[] items = new String[size];
                     for (int i = 0; i < size; i++)
                         items[i] = fragment.signatures.get(i).title;
-                    DialogBuilder builder = new DialogBuilder(fragment.B());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
                     // The current selectedSignatureIndex is shown checked.
-                    builder.setSingleChoiceItems(new i_2(fragment.B(), R.layout.select_dialog_singlechoice_material, items, 1),
+                    builder.setSingleChoiceItems(new ArrayAdapter<>(fragment.getActivity(), R.layout.select_dialog_singlechoice_material, android.R.id.text1, items),
                         fragment.selectedSignatureIndex,
                         new DialogClickListener2(0, this));
                     builder.create().show();
                 } break;
             default:
-                if (fragment.B() != null) {
+                if (fragment.getActivity() != null) {
                     int size = fragment.secretarials.size();
                     String[] items = new String[size];
                     for (int i = 0; i < size; i++)
                         items[i] = fragment.secretarials.get(i).title;
-                    DialogBuilder builder = new DialogBuilder(fragment.B());
-                    builder.setSingleChoiceItems(new i_2(fragment.B(), R.layout.select_dialog_singlechoice_material, items, 2),
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+                    builder.setSingleChoiceItems(new ArrayAdapter<>(fragment.getActivity(), R.layout.select_dialog_singlechoice_material, android.R.id.text1, items),
                         fragment.initialIndex, new DialogClickListener2(1, this));
                     builder.create().show();
                 }

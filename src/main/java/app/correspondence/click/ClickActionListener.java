@@ -3,13 +3,13 @@ package app.correspondence.click;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.o1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cartable.CartablePresenter;
 import app.cartable.letter.LetterCartableController;
 import app.cartable.letter.LetterItem;
 import app.cartable.letter.LetterListCallback;
-import app.common.MessageUtils;
+import util.MessageUtils;
 import app.controller.CallbackAdapter;
 import app.correspondence.draft.ReferenceViewHolder;
 import app.correspondence.draft.ReferencesAdapter;
@@ -75,11 +75,11 @@ public final class ClickActionListener implements View.OnClickListener {
                 if(onRemove != null) {
                     // This one index is used for the draft list and for adapter.g, keeping the two
                     // aligned. The draft is also marked changed.
-                    int adapterPosition = referenceViewHolder.c();
+                    int adapterPosition = referenceViewHolder.getAdapterPosition();
                     ReferencesFragment referencesFragment = (ReferencesFragment)onRemove.target;
-                    referencesFragment.draft.references.remove(adapterPosition);
-                    referencesFragment.draft.changed = true;
-                    referencesFragment.adapter.g(adapterPosition);
+                    referencesFragment.draft.extraItems.remove(adapterPosition);
+                    referencesFragment.draft.required = true;
+                    referencesFragment.adapter.notifyItemRemoved(adapterPosition);
                 }
 
                 return;
@@ -94,32 +94,32 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 LetterForwardFragment letterForwardFragment = (LetterForwardFragment)this.first;
-                androidx.appcompat.app.i_2 choices = (androidx.appcompat.app.i_2)this.second;
+                android.widget.ArrayAdapter choices = (android.widget.ArrayAdapter)this.second;
                 if(letterForwardFragment.getActivity() == null) {
                     return;
                 }
 
                 MessageUtils.hideKeyboard(letterForwardFragment.getActivity());
-                a0.s_2 builder = new a0.s_2(letterForwardFragment.getActivity());
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(letterForwardFragment.getActivity());
                 // The current priorityIndex is preselected, and ChoiceClickListener kind 4 applies
                 // the choice.
-                builder.f(choices, letterForwardFragment.priorityIndex, new ChoiceClickListener(4, letterForwardFragment));
-                builder.a().show();
+                builder.setSingleChoiceItems(choices, letterForwardFragment.priorityIndex, new DialogClickListener2(4, letterForwardFragment));
+                builder.create().show();
                 return;
             }
             case 4: {
                 MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter)this.first;
-                o1_2 viewHolder = (o1_2)this.second;
+                RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder)this.second;
                 TrackingStatusDialog trackingStatusDialog = (TrackingStatusDialog)multiTypeAdapter.data;
                 LetterForwardReceiversFragment letterForwardReceiversFragment = trackingStatusDialog.receiversFragment;
                 if(letterForwardReceiversFragment != null) {
                     // The status index comes from the clicked row, then the forward is submitted.
-                    letterForwardReceiversFragment.selectedStatusIndex = viewHolder.c();
+                    letterForwardReceiversFragment.selectedStatusIndex = viewHolder.getAdapterPosition();
                     letterForwardReceiversFragment.submitForward();
                 }
 
                 // The dialog is closed even when no receivers fragment is attached.
-                trackingStatusDialog.C0();
+                trackingStatusDialog.dismiss();
                 return;
             }
             case 5: {
@@ -138,17 +138,17 @@ public final class ClickActionListener implements View.OnClickListener {
                 // the click toggles selection and marks the item checked.
                 boolean notInActionMode = selectableAdapter.actionMode == null || !selectableAdapter.actionMode.active;
                 if(notInActionMode) {
-                    if(selectableAdapter.expandable && selectableAdapter.activePosition == detailHolder.c()) {
+                    if(selectableAdapter.expandable && selectableAdapter.activePosition == detailHolder.getAdapterPosition()) {
                         return;
                     }
 
                     selectableAdapter.clearActivePosition();
-                    selectableAdapter.callbacks.setItemChecked(detailHolder.c(), false);
+                    selectableAdapter.callbacks.setItemChecked(detailHolder.getAdapterPosition(), false);
                     return;
                 }
 
-                selectableAdapter.toggleSelection(detailHolder.c());
-                selectableAdapter.callbacks.setItemChecked(detailHolder.c(), true);
+                selectableAdapter.toggleSelection(detailHolder.getAdapterPosition());
+                selectableAdapter.callbacks.setItemChecked(detailHolder.getAdapterPosition(), true);
             }
         }
     }

@@ -82,7 +82,7 @@ public final class ConfigLoader extends AsyncTask2 {
         switch (this.mode) {
             case 0: {
                 int code = MessageConstants.code;
-                String url = androidx.activity.f.o(new StringBuilder(), ServerUrls.documentManagerUrl, "/draft/Configuration");
+                String url = String.join("", ServerUrls.documentManagerUrl, "/draft/Configuration");
                 // this is passed as both the success and the failure listener, so the reply comes
                 // back through onSuccess or onFailure.
                 ApiClient.getInstance(this.context).getObject(url, DraftConfigurationModel.class, this, this);
@@ -90,7 +90,7 @@ public final class ConfigLoader extends AsyncTask2 {
             }
             default: {
                 int code = MessageConstants.code;
-                String url = androidx.activity.f.o(new StringBuilder(), ServerUrls.documentManagerUrl, "/letter/configuration");
+                String url = String.join("", ServerUrls.documentManagerUrl, "/letter/configuration");
                 ApiClient.getInstance(this.context).getObject(url, LetterConfigurationModel.class, this, this);
                 return;
             }

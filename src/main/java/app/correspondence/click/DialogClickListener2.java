@@ -19,7 +19,7 @@ import correspondence.recipient.StaffRecipientChip;
 import forwarding.ReferenceErrorHandler;
 import status.ActivityContext;
 import status.StatusState;
-import utils.MessageUtils;
+import util.MessageUtils;
 
 /**
  * m_Type chooses both the action and the class m_Callback is cast to, so a mismatch throws
@@ -76,15 +76,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) m_Callback;
                 // Cases 2, 3, 12 and the default act only while B() is non-null. Cases 3 and the
                 // default take the fragment from field e of f0_2 and never call dismiss().
-                if (addFinalReceiversFragment.B() != null) {
-                    addFinalReceiversFragment.B().h().P();
+                if (addFinalReceiversFragment.getActivity() != null) {
+                    addFinalReceiversFragment.getActivity().getSupportFragmentManager().popBackStack();
                     dialogInterface.dismiss();
                 }
                 break;
             case 3:
                 addFinalReceiversFragment = ((AddFinalReceiversFragment) ((f0_2) m_Callback).e);
-                if (addFinalReceiversFragment.B() != null)
-                    addFinalReceiversFragment.B().h().P();
+                if (addFinalReceiversFragment.getActivity() != null)
+                    addFinalReceiversFragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
             case 4:
                 LetterForwardFragment letterForwardFragment = (LetterForwardFragment) m_Callback;
@@ -99,7 +99,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             case 6:
                 LetterForwardReceiversFragment letterForwardReceiversFragment = ((ReferenceErrorHandler) m_Callback).fragment;
-                if (letterForwardReceiversFragment.B() != null)
+                if (letterForwardReceiversFragment.getActivity() != null)
                     letterForwardReceiversFragment.uploadAttachmentsAndSend(true, 0, 4);
                 break;
             case 7:
@@ -112,7 +112,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             case 8:
                 VoiceRecorderFragment voiceRecorderFragment = (VoiceRecorderFragment) m_Callback;
-                if (voiceRecorderFragment.B() != null) {
+                if (voiceRecorderFragment.getActivity() != null) {
                     // The recorder is stopped, released and then nulled, so no later access
                     // reaches a released instance. The chronometer is stopped first so the display
                     // freezes with the recording.
@@ -120,7 +120,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     voiceRecorderFragment.recorder.stop();
                     voiceRecorderFragment.recorder.release();
                     voiceRecorderFragment.recorder = null;
-                    voiceRecorderFragment.B().finish();
+                    voiceRecorderFragment.getActivity().finish();
                 }
                 break;
             case 9:
@@ -144,16 +144,16 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             case 12:
                 CKEditorFragment ckEditorFragment = (CKEditorFragment) m_Callback;
-                if (ckEditorFragment.B() != null) {
-                    ckEditorFragment.B().h().P();
+                if (ckEditorFragment.getActivity() != null) {
+                    ckEditorFragment.getActivity().getSupportFragmentManager().popBackStack();
                     dialogInterface.dismiss();
                 }
                 break;
             default:
                 f0_2 fm = (f0_2) m_Callback;
                 ckEditorFragment = (CKEditorFragment) fm.e;
-                if (ckEditorFragment.B() != null)
-                    ckEditorFragment.B().h().P();
+                if (ckEditorFragment.getActivity() != null)
+                    ckEditorFragment.getActivity().getSupportFragmentManager().popBackStack();
         }
     }
     // </editor-fold>

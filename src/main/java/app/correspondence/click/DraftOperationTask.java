@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.callbacks.ChildViewHelper;
 import app.callbacks.DraftCallbackDispatcher;
@@ -40,9 +40,9 @@ import app.signature.SignatureCheckListener;
 import app.tag.TagTargetType;
 import app.layout.LayoutType;
 import app.constants.MessageConstants;
-import app.util.MessageUtils;
-import app.exception.ServiceException;
-import app.exception.ErrorListener;
+import util.MessageUtils;
+import app.error.ServiceException;
+import errors.ErrorListener;
 import correspondence.recipient.CorrespondenceConfiguration;
 
 import com.jaltetec.didgah.common.configuration.Priority;
@@ -163,8 +163,8 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                     final int queryParameterPrefix = MessageConstants.requestFlag;
                     stringBuilder = new StringBuilder();
-                    androidx.activity.f.u(stringBuilder, ServerUrls.documentManagerUrl,
-                            "/Draft/Send/GetDraftForwardInitialData?draftID=", draftID, "&draftInstanceID=");
+                    stringBuilder.append(String.join("", ServerUrls.documentManagerUrl,
+                            "/Draft/Send/GetDraftForwardInitialData?draftID=", draftID, "&draftInstanceID="));
                     stringBuilder.append(draftInstanceID);
 
                     // For draft "A" and instance "B" the URL ends in
@@ -177,8 +177,8 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                     final int queryParameterPrefix2 = MessageConstants.requestFlag;
                     stringBuilder = new StringBuilder();
-                    androidx.activity.f.u(stringBuilder, ServerUrls.documentManagerUrl,
-                            "/Draft/Send/GetDraftReplyInitialData?draftID=", draftID2, "&draftInstanceID=");
+                    stringBuilder.append(String.join("", ServerUrls.documentManagerUrl,
+                            "/Draft/Send/GetDraftReplyInitialData?draftID=", draftID2, "&draftInstanceID="));
                     stringBuilder.append(draftInstanceID2);
                     stringBuilder.append("&allowCopyFiles=");
                     // A boolean is appended as "true" or "false", e.g. "&allowCopyFiles=false".
@@ -214,7 +214,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 2: {
                 final String address = ServerUrls.serverAddress;
-                builtUrl = androidx.activity.f.o(new StringBuilder(), ServerUrls.commonUrl,
+                builtUrl = String.join("", ServerUrls.commonUrl,
                         "/file/CommonFileOperation/DeleteFileByEncryptedID");
                 final ApiClient apiClient3 = ApiClient.getInstance(context);
 
@@ -234,8 +234,8 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                 final int requestFlag = MessageConstants.requestFlag;
                 final StringBuilder sb = new StringBuilder();
-                androidx.activity.f.u(sb, ServerUrls.documentManagerUrl,
-                        "/letter/trace/instance?encNodeID=", nodeID, "&encLetterInstanceID=");
+                sb.append(String.join("", ServerUrls.documentManagerUrl,
+                        "/letter/trace/instance?encNodeID=", nodeID, "&encLetterInstanceID="));
                 sb.append(letterInstanceID);
 
                 final String finalUrl32 = sb.toString();
@@ -245,7 +245,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 4: {
                 final int queryParameterPrefix3 = MessageConstants.requestFlag;
-                final String finalUrl = androidx.activity.f.o(new StringBuilder(), ServerUrls.documentManagerUrl,
+                final String finalUrl = String.join("", ServerUrls.documentManagerUrl,
                         "/CommonEntities/File/IsAnyFilesContainsSignatureImage");
 
                 final ApiClient apiClient = ApiClient.getInstance(context);
@@ -273,7 +273,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 5: {
                 final int queryParameterPrefix5 = MessageConstants.requestFlag;
-                final String finalUrl = androidx.activity.f.o(new StringBuilder(), ServerUrls.documentManagerUrl,
+                final String finalUrl = String.join("", ServerUrls.documentManagerUrl,
                         "/Tag/Tag/AttachAndDetachTags");
 
                 final ApiClient apiClient = ApiClient.getInstance(context);
@@ -298,7 +298,7 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                 final String address = ServerUrls.serverAddress;
                 // Only the file ID travels in the URL. The HTML goes as the POST body.
-                final String finalUrl6 = androidx.activity.f.p(new StringBuilder(), ServerUrls.commonUrl,
+                final String finalUrl6 = String.join("", ServerUrls.commonUrl,
                         "/File/SmartFile/SetSmartHtmlContent?encFileID=", encFileId);
 
                 final ApiClient apiClient6 = ApiClient.getInstance(context);
@@ -307,7 +307,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             default: {
                 final int requestFlag = MessageConstants.requestFlag;
-                final String finalUrl = androidx.activity.f.o(new StringBuilder(), ServerUrls.documentManagerUrl,
+                final String finalUrl = String.join("", ServerUrls.documentManagerUrl,
                         "/draft/convert");
 
                 final ApiClient apiClient7 = ApiClient.getInstance(context);
@@ -369,17 +369,17 @@ public final class DraftOperationTask extends AsyncTask2 {
                 }
 
                 final SendDraftViewModel viewModel = sendCallback.viewModel;
-                final z_2 liveData = viewModel.stateLive;
+                final MutableLiveData liveData = viewModel.stateLive;
                 // A null model and a model without DraftSendInitialData both end in the error
                 // branch.
                 final SendDraftConfiguration sendDraftConfig = data != null ? data.sendConfiguration : null;
                 if (sendDraftConfig != null) {
                     // The new state carries the action from the draft arguments and the
                     // configuration just built.
-                    liveData.h(new SendDraftState(true, sendCallback.draftArguments.action, sendDraftConfig, null, null, null));
+                    liveData.setValue(new SendDraftState(true, sendCallback.state.configuration, sendDraftConfig, null, null, null));
                     final Application application = sendCallback.application;
 
-                    final SendDraftState sendDraftState = (SendDraftState) liveData.d();
+                    final SendDraftState sendDraftState = (SendDraftState) liveData.getValue();
                     // A null state here ends handling without loading files or calling
                     // onDataLoaded.
                     if (sendDraftState == null) {
@@ -408,7 +408,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 } else {
                     // The error state uses code -1. In this method the loading flag is cleared
                     // only on this path.
-                    liveData.h(new SendDraftState(new ServiceException(
+                    liveData.setValue(new SendDraftState(new ServiceException(
                             "DraftForwardReplyInitialData is null",
                             -1)));
                     viewModel.loading = false;

@@ -14,9 +14,9 @@ import app.draft.DraftRecipientChip;
 import app.letter.TagFilterState;
 import chips.BaseTagHandler;
 import correspondence.recipient.StaffRecipientChip;
-import tags.MessageEntry;
-import tags.OwnerFlag;
-import utils.MessageUtils;
+import app.tag.MessageEntry;
+import app.tag.OwnerFlag;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public final class TagSelectionHandler extends BaseTagHandler {
         switch (m_Type) {
             case 1:
                 TagFilterState state = (TagFilterState) callback;
-                Intent intent = new Intent(state.fragment.B(), SelectTagActivity.class);
+                Intent intent = new Intent(state.fragment.getActivity(), SelectTagActivity.class);
                 // Both filter cases open SelectTagActivity in filter mode with the staff owner
                 // flag and request code 0.
                 intent.putExtra("key_owner_flag", OwnerFlag.STAFF);
@@ -105,17 +105,17 @@ public final class TagSelectionHandler extends BaseTagHandler {
                     }
                 }
                 intent.putExtra("key_selected_tags", state.getSelectedTags());
-                state.fragment.x0(intent, 0);
+                state.fragment.startActivityForResult(intent, 0);
                 return true;
             case 2:
                 PersonalLetterArchiveSearchFragment fragment = (PersonalLetterArchiveSearchFragment) callback;
-                intent = new Intent(fragment.B(), SelectTagActivity.class);
+                intent = new Intent(fragment.getActivity(), SelectTagActivity.class);
                 intent.putExtra("key_owner_flag", OwnerFlag.STAFF);
                 intent.putExtra("key_is_filter_mode", true);
                 // This case passes the shown tokens straight through instead of going through a
                 // filter state.
                 intent.putExtra("key_selected_tags", PersonalLetterArchiveSearchFragment.toTokenList(fragment.binding.tagsView.getTokens()));
-                fragment.x0(intent, 0);
+                fragment.startActivityForResult(intent, 0);
                 return true;
             default:
                 return super.openSelector();

@@ -63,14 +63,14 @@ public final class AccessorStaffsCallback extends CorrespondenceCallbackAdapter
         switch (kind){
             case 1:{
                 SearchViewModel cb = (SearchViewModel) this.callback;
-                androidx.lifecycle.z_2 rState = cb.state;
+                androidx.lifecycle.MutableLiveData rState = cb.state;
                 CorrespondenceConfiguration conf = (CorrespondenceConfiguration) configuration;
                 // A new state marked loading carries the configuration in its staff field before
                 // the partition queries load.
                 SearchState searchState = new SearchState(0);
                 searchState.loading = true;
                 searchState.staff = conf;
-                rState.h(searchState);
+                rState.setValue(searchState);
                 cb.loadPartitionQueries((Application)this.application);
                 break;
             }
@@ -92,12 +92,12 @@ public final class AccessorStaffsCallback extends CorrespondenceCallbackAdapter
                 break;
             }
             default:{
-                androidx.lifecycle.z_2 rState = ((SearchViewModel)this.callback).state;
+                androidx.lifecycle.MutableLiveData rState = ((SearchViewModel)this.callback).state;
                 // The error state is built new and does not keep the configuration from an earlier
                 // state.
                 SearchState s = new SearchState(0);
                 s.error = exception;
-                rState.h(s);
+                rState.setValue(s);
                 break;
             }
         }

@@ -32,7 +32,7 @@ public final class CollapseToggleListener implements View.OnClickListener
 		int position = this.position;
 		// Read before it is overwritten: the animation listener and toggle() both need the state
 		// the tap started from.
-		SendDraftFragment.HeaderState currentState = f.headerStates[position];
+		SendDraftFragment.HeaderState currentState = f.sectionStates[position];
 
 		/* Ignore taps while an existing expand / collapse animation is still in progress. */
 		if(currentState == SendDraftFragment.HeaderState.IN_PROGRESS) {
@@ -40,7 +40,7 @@ public final class CollapseToggleListener implements View.OnClickListener
 		}
 
 		/* Mark the section as animating so repeated taps are ignored. */
-		f.headerStates[position] = SendDraftFragment.HeaderState.IN_PROGRESS;
+		f.sectionStates[position] = SendDraftFragment.HeaderState.IN_PROGRESS;
 
 		this.arrowView.animate()
 				/* Leaving the collapsed state turns the arrow to 0 degrees, otherwise to 180. */

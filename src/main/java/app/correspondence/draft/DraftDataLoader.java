@@ -19,7 +19,7 @@ import com.jaltetec.didgah.correspondence.draft.model.LetterReferenceInitialData
 import com.jaltetec.didgah.correspondence.draft.model.SendDraftConfigurationModel;
 import com.google.android.gms.internal.measurement.h4_2;
 import constants.MessageConstants;
-import errors.ServiceException;
+import app.error.ServiceException;
 import util.MessageUtils;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				}
 				// Configuration, settings, staffs and groups carry over from the callback's state;
 				// only the reference types are replaced.
-				viewModel.stateLive.h(new SendDraftState(true, callback.state.configuration, callback.state.settings, callback.state.staffs, callback.state.groups, referenceTypeHolder));
+				viewModel.stateLive.setValue(new SendDraftState(true, callback.state.configuration, callback.state.settings, callback.state.staffs, callback.state.groups, referenceTypeHolder));
 				// Signers load only after the reference types arrive, so the two requests run in
 				// sequence.
 				viewModel.loadSigners(application);
@@ -112,7 +112,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				SendDraftViewModel viewModel = callback.viewModel;
 				// The new configuration fills the settings slot; staffs, groups and reference
 				// types are reset to null.
-				viewModel.stateLive.h(new SendDraftState(true, callback.state.configuration, configuration, null, null, null));
+				viewModel.stateLive.setValue(new SendDraftState(true, callback.state.configuration, configuration, null, null, null));
 				// The form state is built from the configuration before the draft is fetched, so
 				// the draft loads into an existing form.
 				viewModel.initFormState(callback.application, configuration, null, null, null);
@@ -141,7 +141,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				// Flags the result as saved and carries the fetched HTML to the editor view model.
 				result.saved = true;
 				result.content = content;
-				((CKEditorViewModel) eventCallback.target).result.h(result);
+				((CKEditorViewModel) eventCallback.target).result.setValue(result);
 				break;
 			}
 		}
@@ -181,7 +181,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				String encFileId = (String) context;
 				String baseUrl = ServerUrls.baseUrl;
 				String address = ServerUrls.serverAddress + "/File/SmartFile/GetSmartHtmlContent?encFileID=" + encFileId;
-				ApiClient.getInstance((Context) appContext).getObject(address, String.class, this, this);
+				ApiClient.getInstance((Context) p_3).getObject(address, String.class, this, this);
 				break;
 			}
 		}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.error.ServiceException;
-import app.exchange.MessageUtils;
+import util.MessageUtils;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 

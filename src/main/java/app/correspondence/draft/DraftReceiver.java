@@ -2,7 +2,7 @@ package app.correspondence.draft;
 
 import android.text.TextUtils;
 
-import app.exchange.DataExchange;
+import core.DataExchange;
 
 import com.jaltetec.didgah.correspondence.draft.model.DraftReceiverModel;
 
@@ -80,7 +80,7 @@ public final class DraftReceiver implements DataExchange, Serializable
 
         if (this.receiveType != null)
         {
-            app.correspondence.draft.ReceiveType = this.receiveType.getValue();
+            m.ReceiveType = this.receiveType.getValue();
         }
 
         // With a null type the model's Type is left unset.

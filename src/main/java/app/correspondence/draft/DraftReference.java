@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.Objects;
 
 import app.letter.LetterType;
-import app.utils.DataExchange;
-import app.utils.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 public final class DraftReference implements Serializable, DataExchange {
 
@@ -47,7 +47,7 @@ public final class DraftReference implements Serializable, DataExchange {
         result.ReferenceNo = referenceNo;
         result.ReferenceDate = MessageUtils.formatDate(referenceDate);
         if (objectType != null)
-            app.correspondence.draft.ReferenceObjectType = objectType.getValue();
+            result.ReferenceObjectType = objectType.getValue();
         result.ReferenceObjectId = referenceObjectId;
         result.HasAccess = hasAccess;
         if (letterType != null)

@@ -32,9 +32,9 @@ public final class DraftSelectionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 // Every case does nothing when B() is null.
-                if (frag.B() == null) break;
+                if (frag.getActivity() == null) break;
 
-                MessageUtils.hideKeyboard(frag.B());
+                MessageUtils.hideKeyboard(frag.getActivity());
                 AlertDialogFragment letterTypeDialog = new AlertDialogFragment();
                 letterTypeDialog.singleChoice = true;
                 // The title arrays are the ones cached by DraftStateObserver, so a picked index
@@ -42,53 +42,53 @@ public final class DraftSelectionClickListener implements View.OnClickListener {
                 // class's own: 1 letter type, 3 sender, 2 attachment type, 4 security, 5 priority.
                 letterTypeDialog.setSingleChoiceItems(frag.letterTypeTitles, viewState.letterTypeIndex,
                         new DialogChoiceListener(frag, 1));
-                letterTypeDialog.B0(frag.B().h(), "tag_dialog_select_letter_type");
+                letterTypeDialog.show(frag.getActivity().getSupportFragmentManager(), "tag_dialog_select_letter_type");
                 break;
 
             case 1:
-                if (frag.B() == null) break;
+                if (frag.getActivity() == null) break;
 
-                MessageUtils.hideKeyboard(frag.B());
+                MessageUtils.hideKeyboard(frag.getActivity());
                 AlertDialogFragment senderDialog = new AlertDialogFragment();
                 senderDialog.singleChoice = true;
                 senderDialog.setSingleChoiceItems(frag.senderTitles, viewState.senderIndex,
                         new DialogChoiceListener(frag, 3));
-                senderDialog.B0(frag.B().h(), "tag_dialog_select_sender");
+                senderDialog.show(frag.getActivity().getSupportFragmentManager(), "tag_dialog_select_sender");
                 break;
 
             case 2:
-                if (frag.B() == null) break;
+                if (frag.getActivity() == null) break;
 
-                MessageUtils.hideKeyboard(frag.B());
+                MessageUtils.hideKeyboard(frag.getActivity());
                 AlertDialogFragment attachDialog = new AlertDialogFragment();
                 attachDialog.singleChoice = true;
                 attachDialog.setSingleChoiceItems(frag.attachmentTypeTitles, viewState.attachmentTypeIndex,
                         new DialogChoiceListener(frag, 2));
-                attachDialog.B0(frag.B().h(), "tag_dialog_select_attachment_type");
+                attachDialog.show(frag.getActivity().getSupportFragmentManager(), "tag_dialog_select_attachment_type");
                 break;
 
             case 3:
-                if (frag.B() == null) break;
+                if (frag.getActivity() == null) break;
 
-                MessageUtils.hideKeyboard(frag.B());
+                MessageUtils.hideKeyboard(frag.getActivity());
                 AlertDialogFragment securityDialog = new AlertDialogFragment();
                 securityDialog.singleChoice = true;
                 // securityTitles is filled only for editable drafts, and only editable drafts get
                 // this listener.
                 securityDialog.setSingleChoiceItems(frag.securityTitles, viewState.securityIndex,
                         new DialogChoiceListener(frag, 4));
-                securityDialog.B0(frag.B().h(), "tag_dialog_select_security");
+                securityDialog.show(frag.getActivity().getSupportFragmentManager(), "tag_dialog_select_security");
                 break;
 
             default:
-                if (frag.B() == null) break;
+                if (frag.getActivity() == null) break;
 
-                MessageUtils.hideKeyboard(frag.B());
+                MessageUtils.hideKeyboard(frag.getActivity());
                 AlertDialogFragment priorityDialog = new AlertDialogFragment();
                 priorityDialog.singleChoice = true;
                 priorityDialog.setSingleChoiceItems(frag.priorityTitles, viewState.priorityIndex,
                         new DialogChoiceListener(frag, 5));
-                priorityDialog.B0(frag.B().h(), "tag_dialog_select_priority");
+                priorityDialog.show(frag.getActivity().getSupportFragmentManager(), "tag_dialog_select_priority");
                 break;
         }
     }

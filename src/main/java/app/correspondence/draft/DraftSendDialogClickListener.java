@@ -21,18 +21,18 @@ public final class DraftSendDialogClickListener implements DialogInterface.OnCli
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (action) {
-            case 0:  fragment.submit(false, true, false); break;
-            case 1:  fragment.proceedSending(true); break;
-            case 2:  fragment.onOptionSelected(-1); break;
-            case 3:  fragment.onOptionSelected(-1); break;
-            case 4:  fragment.submit(false, true, false); break;
+            case 0:  fragment.validateAndSend(false, true, false); break;
+            case 1:  fragment.signAndSend(true); break;
+            case 2:  fragment.uploadAttachmentsAndSend(-1); break;
+            case 3:  fragment.uploadAttachmentsAndSend(-1); break;
+            case 4:  fragment.validateAndSend(false, true, false); break;
             // Only the list-choice codes forward the tapped index and dismiss the dialog
             // themselves. The others pass -1.
-            case 5:  fragment.onOptionSelected(which); dialog.dismiss(); break;
-            case 6:  fragment.proceedSending(true); break;
-            case 7:  fragment.onOptionSelected(-1); break;
-            case 8:  fragment.onOptionSelected(-1); break;
-            default: fragment.onOptionSelected(which); dialog.dismiss(); break;
+            case 5:  fragment.uploadAttachmentsAndSend(which); dialog.dismiss(); break;
+            case 6:  fragment.signAndSend(true); break;
+            case 7:  fragment.uploadAttachmentsAndSend(-1); break;
+            case 8:  fragment.uploadAttachmentsAndSend(-1); break;
+            default: fragment.uploadAttachmentsAndSend(which); dialog.dismiss(); break;
         }
     }
 }

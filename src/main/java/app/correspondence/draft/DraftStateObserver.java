@@ -3,7 +3,7 @@ package app.correspondence.draft;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.Observer;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
@@ -17,7 +17,7 @@ import app.bindings.FormViewBinding;
 import app.bridge.TaskRunner;
 import app.correspondence.click.CheckChangeListener;
 import correspondence.recipient.CorrespondenceConfiguration;
-import service.ServiceException;
+import app.error.ServiceException;
 import session.SubscriptionType;
 import util.MessageUtils;
 
@@ -25,7 +25,7 @@ import util.MessageUtils;
  * Observer with two roles chosen by observerId. 0 renders the send form from a SendDraftState, and
  * any other id fills the reference user picker from a ReferenceListHolder.
  */
-public final class DraftStateObserver implements a0_2 {
+public final class DraftStateObserver implements Observer {
 
     public final int observerId;
     public final SendDraftFragment fragment;
@@ -36,7 +36,7 @@ public final class DraftStateObserver implements a0_2 {
     }
 
     @Override
-    public void f(Object value) {
+    public void onChanged(Object value) {
         switch (observerId) {
             // Draft state
             case 0:
@@ -47,7 +47,7 @@ public final class DraftStateObserver implements a0_2 {
                     ServiceException serviceException = state.exception;
                     SendDraftFragment frag = fragment;
                     // Stops before any binding access when B() is null.
-                    if (frag.B() == null) break;
+                    if (frag.getActivity() == null) break;
 
                     // A state with success set shows only the progress view. The form itself is
                     // rendered only by the last branch.
@@ -62,12 +62,12 @@ public final class DraftStateObserver implements a0_2 {
                         // Tapping the error view reloads the draft (DraftViewClickListener action
                         // 0).
                         frag.binding.errorView.setOnClickListener(new DraftViewClickListener(frag, 0));
-                        frag.errorHandler.handle(frag.B(), serviceException, "SendDraftFragment$SendDraftFragment.setupView()");
+                        frag.errorHandler.handle(frag.getActivity(), serviceException, "SendDraftFragment$SendDraftFragment.setupView()");
 
                     } else {
                         FormViewBinding view = frag.binding;
                         view.errorView.setVisibility(View.GONE);
-                        frag.bccAllowed = setting.bccAllowed;
+                        frag.finalReceiverEnabled = setting.bccAllowed;
                         // Section numbers 0 to 5 are the sectionStates positions checked below: 0
                         // sender, 3 receivers, 4 quoted text, 5 files.
                         frag.setupSection(view.senderSectionTitle, view.senderSectionIcon, view.senderSectionLayout, 0);
@@ -78,18 +78,18 @@ public final class DraftStateObserver implements a0_2 {
                         frag.setupSection(view.filesSectionTitle, view.filesSectionIcon, view.filesSectionLayout, 5);
                         // B() is checked again after section setup, before it is dereferenced
                         // below.
-                        if (frag.B() == null) break;
+                        if (frag.getActivity() == null) break;
 
                         CorrespondenceConfiguration config = state.configuration;
-                        SubscriptionType subscription = ((BaseApplication) frag.B().getApplication()).subscriptionType;
+                        SubscriptionType subscription = ((BaseApplication) frag.getActivity().getApplication()).subscriptionType;
 
                         // Without a configuration, both access results fall back to HAS_NOT_ACCESS
                         // and hot keys to null.
-                        frag.accessResult = config != null ? config.getAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
-                        frag.extendedAccessResult = config != null ? config.getExtendedAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
+                        frag.bodyFileAccess = config != null ? config.getAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
+                        frag.attachmentAccess = config != null ? config.getExtendedAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
                         String[] hotkeys = config != null ? config.getHotKeys().toArray(new String[0]) : null;
 
-                        DraftViewState viewState = frag.viewModel.viewState;
+                        DraftViewState viewState = frag.viewModel.formState;
                         ArrayList staffs = setting.staffs;
                         // The sender row shows only for SEND. Even then it is made visible only
                         // while the sender section is expanded.
@@ -109,7 +109,7 @@ public final class DraftStateObserver implements a0_2 {
                                 int idx = viewState.senderIndex;
                                 // A negative index shows "not selected".
                                 if (idx >= 0) {
-                                    view.senderText.setText(((DisplayItem) staffs.get(idx)).title);
+                                    view.senderText.setText(((DisplayItem) staffs.get(idx)).label);
                                 } else {
                                     view.senderText.setText(R.string.not_selected);
                                 }
@@ -117,7 +117,7 @@ public final class DraftStateObserver implements a0_2 {
                                 // picked in the dialog maps straight back to staffs.
                                 frag.senderTitles = new String[staffs.size()];
                                 for (int i = 0; i < staffs.size(); i++) {
-                                    frag.senderTitles[i] = ((DisplayItem) staffs.get(i)).title;
+                                    frag.senderTitles[i] = ((DisplayItem) staffs.get(i)).label;
                                 }
                                 view.senderText.setOnClickListener(new DraftSelectionClickListener(frag, viewState, 1));
                             }
@@ -129,7 +129,7 @@ public final class DraftStateObserver implements a0_2 {
                         } else {
                             int idx = viewState.securityIndex;
                             if (idx >= 0) {
-                                view.securityText.setText(((NamedItem) securities.get(idx)).title);
+                                view.securityText.setText(((NamedItem) securities.get(idx)).name);
                             } else {
                                 view.securityText.setText(R.string.not_selected);
                             }
@@ -138,7 +138,7 @@ public final class DraftStateObserver implements a0_2 {
                             if (viewState.editable) {
                                 frag.securityTitles = new String[securities.size()];
                                 for (int i = 0; i < securities.size(); i++) {
-                                    frag.securityTitles[i] = ((NamedItem) securities.get(i)).title;
+                                    frag.securityTitles[i] = ((NamedItem) securities.get(i)).name;
                                 }
                                 view.securityText.setOnClickListener(new DraftSelectionClickListener(frag, viewState, 3));
                             } else {
@@ -153,13 +153,13 @@ public final class DraftStateObserver implements a0_2 {
                         } else {
                             int idx = viewState.priorityIndex;
                             if (idx >= 0) {
-                                view.priorityText.setText(((OptionItem) priorities.get(idx)).title);
+                                view.priorityText.setText(((OptionItem) priorities.get(idx)).label);
                             } else {
                                 view.priorityText.setText(R.string.not_selected);
                             }
                             frag.priorityTitles = new String[priorities.size()];
                             for (int i = 0; i < priorities.size(); i++) {
-                                frag.priorityTitles[i] = ((OptionItem) priorities.get(i)).title;
+                                frag.priorityTitles[i] = ((OptionItem) priorities.get(i)).label;
                             }
                             view.priorityText.setOnClickListener(new DraftSelectionClickListener(frag, viewState, 4));
                         }
@@ -172,10 +172,10 @@ public final class DraftStateObserver implements a0_2 {
                         int spinnerCount = LetterType.values().length + (requiresLetterType ? 0 : 1);
                         frag.letterTypeTitles = new String[spinnerCount];
                         if (!requiresLetterType) {
-                            frag.letterTypeTitles[0] = frag.J(R.string.search_filter_item_none);
+                            frag.letterTypeTitles[0] = frag.getString(R.string.search_filter_item_none);
                         }
                         for (int i = 0; i < LetterType.values().length; i++) {
-                            frag.letterTypeTitles[(requiresLetterType ? 0 : 1) + i] = frag.J(LetterType.values()[i].getTitleResourceId());
+                            frag.letterTypeTitles[(requiresLetterType ? 0 : 1) + i] = frag.getString(LetterType.values()[i].getTitleResourceId());
                         }
                         int letterIdx = viewState.letterTypeIndex;
                         if (letterIdx >= 0) {
@@ -189,7 +189,7 @@ public final class DraftStateObserver implements a0_2 {
 
                         frag.attachmentTypeTitles = new String[AttachmentTypeOption.values().length];
                         for (int i = 0; i < AttachmentTypeOption.values().length; i++) {
-                            frag.attachmentTypeTitles[i] = frag.J(AttachmentTypeOption.values()[i].getTitleResourceId());
+                            frag.attachmentTypeTitles[i] = frag.getString(AttachmentTypeOption.values()[i].getTitleResourceId());
                         }
                         // There is no negative check here, so attachmentTypeIndex must index a
                         // valid AttachmentTypeOption.
@@ -206,7 +206,7 @@ public final class DraftStateObserver implements a0_2 {
                         view.senderChipView.setDisableRestore(true);
                         MessageUtils.linkLabel(view.senderChipLabel, view.senderChipView);
                         view.senderChipView.setTokenLimit(1);
-                        if (frag.viewModel.restricted) {
+                        if (frag.viewModel.isOffline) {
                             view.senderChipView.clearItems();
                             view.senderChipView.setShouldShowSelectPage(false);
                         } else {
@@ -342,7 +342,7 @@ public final class DraftStateObserver implements a0_2 {
                         // The removed-receiver notice fires once. Clearing the flag keeps a later
                         // emission from showing the toast again.
                         if (viewState.receiverRemoved) {
-                            Toast.makeText(frag.B(), R.string.fragment_draft_send__message_invalid_receiver_removed, Toast.LENGTH_LONG).show();
+                            Toast.makeText(frag.getActivity(), R.string.fragment_draft_send__message_invalid_receiver_removed, Toast.LENGTH_LONG).show();
                             viewState.receiverRemoved = false;
                         }
                     }
@@ -364,7 +364,7 @@ public final class DraftStateObserver implements a0_2 {
                     frag2.binding.userTokenView.setItems(holder.items == null ? new ArrayList() : holder.items);
                     frag2.binding.userTokenView.setTokenLimit(1);
 
-                    DraftViewState viewState2 = frag2.viewModel.viewState;
+                    DraftViewState viewState2 = frag2.viewModel.formState;
                     // The default user is preselected only when both the view state and its
                     // defaultUser exist.
                     if (viewState2 != null && viewState2.defaultUser != null) {

@@ -50,7 +50,7 @@ public final class DraftTextWatcher implements TextWatcher {
 				if (state == null) {
 					return;
 				}
-				state.refNumber = text;
+				state.referenceNumber = text;
 				break;
 			}
 			default: {

@@ -3,6 +3,7 @@ package app.correspondence.draft;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.files.DownloadableFile;
 import correspondence.recipient.StaffRecipientChip;
 
 /**
@@ -20,17 +21,17 @@ public final class DraftViewState {
     public SenderChipItem selectedItem;
     public int letterTypeIndex;
     public SecretarialChipItem signatureItem;
-    public ArrayList recipientList;
+    public ArrayList<RecipientList> recipientList;
     public boolean flagged;
     public String subject;
     public String remark;
-    public List bodyFiles;
-    public List attachments;
+    public List<DownloadableFile> bodyFiles;
+    public List<DownloadableFile> attachments;
     public boolean required;
     public boolean hasDeliveryNote;
     public boolean hasCopyFlag;
     public boolean hasReplyDate;
-    public List extraItems;
+    public List<DraftReference> extraItems;
     public String quotedText;
     public boolean editable;
     public String groupName;

@@ -1,6 +1,6 @@
 package app.correspondence.draft;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
@@ -8,7 +8,7 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
 import app.filepicker.AlertDialogFragment;
 import app.network.AsyncTask2;
 import callback.CorrespondenceFileCallback;
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Handles the duplicate-signature check result before sending. A unique signature sends at once,
@@ -29,47 +29,47 @@ public final class DuplicateSignatureCallback extends CorrespondenceFileCallback
         if (!isDuplicate) {
             // Not a duplicate, so sending continues straight away with false, where the warn
             // dialog's Yes passes true.
-            fragment.proceedSending(false);
+            fragment.signAndSend(false);
             return;
         }
 
-        AsyncTask2.hideKeyboard(fragment.B());
-        z_2 liveData = fragment.viewModel.stateLiveData;
+        AsyncTask2.hideKeyboard(fragment.getActivity());
+        MutableLiveData liveData = fragment.viewModel.stateLive;
         SendDraftState state = liveData != null
-                ? (SendDraftState) liveData.d()
+                ? (SendDraftState) liveData.getValue()
                 : (SendDraftState) null;
 
         // If either is null, the duplicate result is dropped and sending does not continue.
-        if (fragment.B() == null || state == null) return;
+        if (fragment.getActivity() == null || state == null) return;
 
         // Any level other than WARN or PREVENT, null included, shows nothing, so sending stops
         // here.
         ValidationLevel behavior = state.settings.duplicateSignatureBehavior;
         if (behavior == ValidationLevel.WARN) {
             AlertDialogFragment dialog = new AlertDialogFragment();
-            dialog.message = fragment.J(R.string.fragment_draft_send__send_duplicate_signature_behavior_warn);
+            dialog.message = fragment.getString(R.string.fragment_draft_send__send_duplicate_signature_behavior_warn);
             dialog.iconResId = 0;
-            String positiveTitle = fragment.J(R.string.dialog__positive_button_title_yes);
+            String positiveTitle = fragment.getString(R.string.dialog__positive_button_title_yes);
             // Yes (action 1) continues sending. No (action 2) calls onOptionSelected(-1) instead.
             DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 1);
             dialog.positiveButtonTitle = positiveTitle;
             dialog.positiveButtonListener = positiveListener;
-            String negativeTitle = fragment.J(R.string.dialog__negative_button_title_no);
+            String negativeTitle = fragment.getString(R.string.dialog__negative_button_title_no);
             DraftSendDialogClickListener negativeListener = new DraftSendDialogClickListener(fragment, 2);
             dialog.negativeButtonTitle = negativeTitle;
             dialog.negativeButtonListener = negativeListener;
-            dialog.B0(fragment.B().h(), "tag_duplicate_signature_warn");
+            dialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_duplicate_signature_warn");
 
         } else if (behavior == ValidationLevel.PREVENT) {
             AlertDialogFragment dialog = new AlertDialogFragment();
-            dialog.message = fragment.J(R.string.fragment_draft_send__send_duplicate_signature_behavior_prevent);
+            dialog.message = fragment.getString(R.string.fragment_draft_send__send_duplicate_signature_behavior_prevent);
             dialog.iconResId = 0;
-            String positiveTitle = fragment.J(R.string.dialog__positive_button_title_ok);
+            String positiveTitle = fragment.getString(R.string.dialog__positive_button_title_ok);
             // PREVENT offers only OK, which, like No above, never continues sending.
             DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 3);
             dialog.positiveButtonTitle = positiveTitle;
             dialog.positiveButtonListener = positiveListener;
-            dialog.B0(fragment.B().h(), "tag_duplicate_signature_prevent");
+            dialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_duplicate_signature_prevent");
         }
     }
 
@@ -77,6 +77,6 @@ public final class DuplicateSignatureCallback extends CorrespondenceFileCallback
     public void onExceptionOccurred(int error, ServiceException exception) {
         // The exception is wrapped in a new ServiceException before handling. The string names
         // this callback as the source.
-        fragment.dataHolder.handle(fragment.B(), new ServiceException(exception), "SendDraftContainerFragmentCorrespondenceFileCallback.onException()");
+        fragment.dataHolder.handle(fragment.getActivity(), new ServiceException(exception), "SendDraftContainerFragmentCorrespondenceFileCallback.onException()");
     }
 }

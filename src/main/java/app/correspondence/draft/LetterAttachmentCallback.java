@@ -6,12 +6,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.DispatchRunnable;
-import app.common.FileInfo;
+import app.util.FileInfo;
 import app.filecallback.BaseFileCallbackInterface;
 import app.files.DownloadableFile;
 import app.files.RemovableAttachment;
 import app.files.SmartFile;
-import app.service.ServiceException;
+import app.error.ServiceException;
 import correspondence.recipient.CorrespondenceCommand;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;

@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.FileInfo;
-import app.common.MessageUtils;
+import app.util.FileInfo;
+import util.MessageUtils;
 import app.correspondence.click.ApiRequestTask;
 import app.filelist.FileAdapter;
 import app.files.SmartFile;
 import app.network.DialogStyle;
 import app.network.FileType;
-import app.requests.ApiRequestTaskInterface;
+import app.controller.CallbackAdapter;
 
 import com.jaltetec.didgah.common.ui.PermissionFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
@@ -85,7 +85,7 @@ public final class PermissionRequestCallback extends i4_2
 					int offset = vm.findItemIndex(FileType.BODY_FILE);
 					if(offset == -1) {
 						if(vm.getConfiguration() != null) {
-							offset = vm.getConfiguration().bodyFilePosition;
+							offset = vm.getConfiguration().maxBodyFileSizeKb;
 						}
 						else {
 							offset = pos;
@@ -99,7 +99,7 @@ public final class PermissionRequestCallback extends i4_2
 					int offset = vm.findItemIndex(FileType.ATTACHMENT);
 					if(offset == -1) {
 						if(vm.getConfiguration() != null) {
-							offset = vm.getConfiguration().attachmentPosition;
+							offset = vm.getConfiguration().maxAttachmentFileSizeKb;
 						}
 						else {
 							offset = pos;
@@ -119,7 +119,7 @@ public final class PermissionRequestCallback extends i4_2
 					int pos = 0;
 					// Inserts at the token's position only when the token refers to an attachment;
 					// otherwise at 0.
-					if(forwardFragment.fileToken != null && forwardFragment.fileToken.fileType == FileType.ATTACHMENT) {
+					if(forwardFragment.fileToken != null && forwardFragment.fileToken.type == FileType.ATTACHMENT) {
 						pos = forwardFragment.fileToken.position;
 					}
 
@@ -137,7 +137,7 @@ public final class PermissionRequestCallback extends i4_2
 						SmartFile smartFile = new SmartFile(fileInfo);
 						// Appended last; m0 then gets the new last index, which is count - 1.
 						adapter.addFile(smartFile);
-						rv.m0(rv.fileAdapter.getItemCount() - 1);
+						rv.smoothScrollToPosition(rv.fileAdapter.getItemCount() - 1);
 					}
 				}
 
@@ -165,7 +165,7 @@ public final class PermissionRequestCallback extends i4_2
 					String selectedStaffId = vm.getSelectedStaffId();
 					if(selectedStaffId != null) {
 						FragmentActivity activity = draftFragment.getActivity();
-						ApiRequestTaskInterface taskInterface = draftFragment.requestTaskInterface;
+						CallbackAdapter taskInterface = draftFragment.callbackAdapter;
 						ApiRequestTask task = new ApiRequestTask(
 								activity,
 								DialogStyle.DISMISS_AUTOMATICALLY,
@@ -179,7 +179,7 @@ public final class PermissionRequestCallback extends i4_2
 					}
 				}
 				else {
-					SendDraftFragment.onNoSignatures(draftFragment);
+					SendDraftFragment.showSmartTemplateDialog(draftFragment);
 				}
 
 				break;

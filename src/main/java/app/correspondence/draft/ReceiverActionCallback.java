@@ -37,11 +37,11 @@ public final class ReceiverActionCallback implements Callback
 				}
 
 				// Runs even when there is no state or list to remove from.
-				f.adapter.g(i);
+				f.adapter.notifyItemRemoved(i);
 				break;
 			case 0:
 				f = this.fragment;
-				f.onReceiverClicked((RecipientList) paramObj);
+				f.openAddFragment((RecipientList) paramObj);
 				break;
 		}
 	}

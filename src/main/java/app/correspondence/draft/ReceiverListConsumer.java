@@ -2,7 +2,7 @@ package app.correspondence.draft;
 
 import java.util.List;
 
-import errors.ServiceException;
+import app.error.ServiceException;
 import functions.Callback;
 
 /**
@@ -24,13 +24,13 @@ public final class ReceiverListConsumer implements Callback {
 			case 0: {
 				List tagChips = (List) args;
 				SendDraftViewModel viewModel = target;
-				viewModel.referenceListLive.h(new ReferenceListHolder(tagChips));
+				viewModel.referenceListLive.setValue(new ReferenceListHolder(tagChips));
 				break;
 			}
 			default: {
 				ServiceException serviceException = (ServiceException) args;
 				SendDraftViewModel viewModel = target;
-				viewModel.referenceListLive.h(new ReferenceListHolder());
+				viewModel.referenceListLive.setValue(new ReferenceListHolder());
 				break;
 			}
 		}

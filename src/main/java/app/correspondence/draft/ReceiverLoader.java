@@ -11,8 +11,8 @@ import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.y3_2;
 import constants.MessageConstants;
 import errors.ErrorListener;
-import errors.ServiceException;
-import tags.OwnerFlag;
+import app.error.ServiceException;
+import app.tag.OwnerFlag;
 import util.MessageUtils;
 
 /**

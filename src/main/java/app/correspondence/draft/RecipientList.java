@@ -9,7 +9,7 @@ public final class RecipientList implements Serializable
 {
 	public String summary;
 
-	public List entries;
+	public List<DraftReceiver> entries;
 
 	/**
 	 * Returns null when entries is null, and an empty string when no entry has the type.

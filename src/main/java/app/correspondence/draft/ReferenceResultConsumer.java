@@ -2,7 +2,7 @@ package app.correspondence.draft;
 
 import java.util.List;
 
-import errors.ServiceException;
+import app.error.ServiceException;
 import functions.Callback;
 
 /**
@@ -26,9 +26,9 @@ public final class ReferenceResultConsumer implements Callback {
 			case 0: {
 				List list = (List) args;
 				SendDraftViewModel viewModel = target;
-				viewModel.referenceListLive.h(new ReferenceListHolder(list));
+				viewModel.referenceListLive.setValue(new ReferenceListHolder(list));
 				SendDraftState sendDraftState = state;
-				viewModel.stateLive.h(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
+				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
 				viewModel.updateSignAvailability();
 				break;
 			}
@@ -37,7 +37,7 @@ public final class ReferenceResultConsumer implements Callback {
 				ServiceException serviceException = (ServiceException) args;
 				SendDraftViewModel viewModel = target;
 				SendDraftState sendDraftState = state;
-				viewModel.stateLive.h(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
+				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
 				viewModel.updateSignAvailability();
 				break;
 			}

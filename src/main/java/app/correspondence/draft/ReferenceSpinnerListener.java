@@ -36,7 +36,7 @@ public final class ReferenceSpinnerListener implements AdapterView.OnItemSelecte
             return;
         }
 
-        int itemPosition = this.holder.c();
+        int itemPosition = this.holder.getAdapterPosition();
         // position indexes the same referenceTypes list the spinner adapter was built from.
         DraftRecipient type = (DraftRecipient) adapter.spinnerOptions.referenceTypes.get(position);
 
@@ -50,14 +50,14 @@ public final class ReferenceSpinnerListener implements AdapterView.OnItemSelecte
         {
             // A null type skips this check but is still stored below, without marking the form
             // changed.
-            if (!type.equals(((DraftReference) fragment.formState.extraItems.get(itemPosition)).referenceType))
+            if (!type.equals(((DraftReference) fragment.draft.extraItems.get(itemPosition)).referenceType))
             {
-                fragment.formState.hasCopyFlag = true;
+                fragment.draft.hasCopyFlag = true;
             }
         }
 
 
-        ((DraftReference) fragment.formState.extraItems.get(itemPosition)).referenceType = type;
+        ((DraftReference) fragment.draft.extraItems.get(itemPosition)).referenceType = type;
     }
 
     @Override

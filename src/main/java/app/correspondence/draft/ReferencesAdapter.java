@@ -13,9 +13,9 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.calendar.CalendarType;
-import app.calendar.DateFormatException;
-import app.calendar.DateFormatter;
+import calendar.CalendarType;
+import date.DateConversionException;
+import date.DateFormatter;
 import app.controller.CallbackAdapter;
 import app.correspondence.click.ClickActionListener;
 import app.log.AppLogger;
@@ -111,7 +111,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
 
             viewDate.setText(formattedDate);
         }
-        catch (DateFormatException exception)
+        catch (DateConversionException exception)
         {
             AppLogger.getInstance().logError("ReferencesFragmentReferenceViewHolder.bind()", Log.getStackTraceString(exception));
         }

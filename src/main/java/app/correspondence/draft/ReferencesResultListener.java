@@ -56,7 +56,7 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
         // The same letter can be referenced only once
         if (vm.formState.extraItems.contains(ref))
         {
-            Toast.makeText(f.l0(), R.string.fragment_draft_send__repetitive_reference, Toast.LENGTH_LONG).show();
+            Toast.makeText(f.requireActivity(), R.string.fragment_draft_send__repetitive_reference, Toast.LENGTH_LONG).show();
 
             return;
         }
@@ -80,7 +80,7 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
         ReferencesFragment f = this.fragment;
 
         // Stops before any binding access when B() returns null.
-        if (f.B() == null)
+        if (f.getActivity() == null)
         {
             return;
         }
@@ -88,36 +88,36 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
         // A success state only shows the progress view and returns before any adapter is built.
         if (st.success)
         {
-            ((EmptyRecyclerView) f.binding.recyclerView).progressView.setVisibility(View.VISIBLE);
-            ((EmptyRecyclerView) f.binding.recyclerView).contentView.setVisibility(View.INVISIBLE);
-            ((EmptyRecyclerView) f.binding.recyclerView).emptyView.setVisibility(View.INVISIBLE);
+            ((EmptyRecyclerView) f.binding.helper).progressView.setVisibility(View.VISIBLE);
+            ((EmptyRecyclerView) f.binding.helper).contentView.setVisibility(View.INVISIBLE);
+            ((EmptyRecyclerView) f.binding.helper).emptyView.setVisibility(View.INVISIBLE);
 
             return;
         }
 
-        ((Button) f.binding.buttonAdd).setOnClickListener(new app.callbacks.ClickDispatcher(1, f));
+        ((Button) f.binding.payload).setOnClickListener(new app.callbacks.ClickDispatcher(1, f));
         // formState is read again from the view model each time; without it no adapter is built.
-        f.formState = f.viewModel.formState;
+        f.draft = f.viewModel.formState;
 
-        if (f.formState == null)
+        if (f.draft == null)
         {
             return;
         }
 
         // The adapter gets the same extraItems list, so letters added in onFragmentResult show on
         // the next refresh.
-        f.referencesAdapter = new ReferencesAdapter(
-                f.formState.extraItems,
+        f.adapter = new ReferencesAdapter(
+                f.draft.extraItems,
                 st.receiverOptions,
                 f.calendarType,
                 new CallbackAdapter(24, f));
 
 
-        ((EmptyRecyclerView) f.binding.recyclerView)
+        ((EmptyRecyclerView) f.binding.helper)
                 .getRecyclerView()
-                .setAdapter(f.referencesAdapter);
+                .setAdapter(f.adapter);
 
 
-        ((EmptyRecyclerView) f.binding.recyclerView).refresh();
+        ((EmptyRecyclerView) f.binding.helper).refresh();
     }
 }

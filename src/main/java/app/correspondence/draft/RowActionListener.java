@@ -22,7 +22,7 @@ public final class RowActionListener implements View.OnClickListener
 			case 0:
 				callback = this.holderOwner.removeCallback;
 				if(callback != null) {
-					boxedPosition = this.holderOwner.receivers.get(this.holder.c());
+					boxedPosition = this.holderOwner.receivers.get(this.holder.getAdapterPosition());
 					callback.accept(boxedPosition);
 				}
 
@@ -30,7 +30,7 @@ public final class RowActionListener implements View.OnClickListener
 			default:
 				callback = this.holderOwner.editCallback;
 				if(callback != null) {
-					boxedPosition = this.holder.c();
+					boxedPosition = this.holder.getAdapterPosition();
 					callback.accept(boxedPosition);
 				}
 		}

@@ -2,7 +2,7 @@ package app.correspondence.draft;
 
 import android.text.TextUtils;
 
-import com.jaltetec.didgah.chipsview.ChipMode;
+import com.jaltetec.didgah.chipsview.SelectMode;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationSecretarialModel;
 
 /**
@@ -34,9 +34,9 @@ public final class SecretarialChipItem extends com.jaltetec.didgah.chipsview.Chi
     }
 
     @Override
-    public final ChipMode getMode()
+    public final SelectMode getSelectMode()
     {
-        return ChipMode.SINGLE;
+        return SelectMode.SINGLE;
     }
 
     @Override

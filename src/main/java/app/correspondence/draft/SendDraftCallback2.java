@@ -41,7 +41,7 @@ public final class SendDraftCallback2 extends y3_2
             case 2:{
                 // The fifth constructor argument fills SendDraftState.groups, not receiverOptions;
                 // the references slot is reset to null.
-                viewModel.stateLive.h(new SendDraftState(true, state.configuration, state.settings, state.staffs, receiverOptions, null));
+                viewModel.stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, state.staffs, receiverOptions, null));
                 viewModel.loadDraftFiles(application);
                 break;
             }
@@ -60,12 +60,12 @@ public final class SendDraftCallback2 extends y3_2
         // next step, so their failure does not stop loading.
         switch (kind){
             case 0:{
-                viewModel.stateLive.h(new SendDraftState(exception));
+                viewModel.stateLive.setValue(new SendDraftState(exception));
                 viewModel.loading = false;
                 break;
             }
             case 1:{
-                viewModel.stateLive.h(new SendDraftState(exception));
+                viewModel.stateLive.setValue(new SendDraftState(exception));
                 viewModel.loading = false;
                 break;
             }

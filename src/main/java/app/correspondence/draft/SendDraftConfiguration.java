@@ -4,14 +4,14 @@ import com.jaltetec.didgah.correspondence.draft.model.SendDraftConfigurationMode
 
 import java.util.ArrayList;
 
-import app.utils.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Settings for one send, read once from SendDraftConfigurationModel. Only fileTokens can be
  * reassigned later.
  */
 public final class SendDraftConfiguration {
-    public ArrayList fileTokens;
+    public ArrayList<app.network.FileSelection> fileTokens;
     public final String draftGuid;
     public final String senderId;
     /**

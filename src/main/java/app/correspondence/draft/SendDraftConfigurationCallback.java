@@ -28,7 +28,7 @@ public final class SendDraftConfigurationCallback extends CorrespondenceCallback
         CorrespondenceConfiguration conf = (CorrespondenceConfiguration) configuration;
         // Access is computed from this configuration before anything else is loaded.
         viewModel.accessResult = conf.checkAccess(viewModel.provider);
-        viewModel.stateLive.h(new SendDraftState(true, conf, null, null, null, null));
+        viewModel.stateLive.setValue(new SendDraftState(true, conf, null, null, null, null));
 
         // SEND starts by loading the draft reference; every other action starts with the initial
         // data.
@@ -45,7 +45,7 @@ public final class SendDraftConfigurationCallback extends CorrespondenceCallback
     @Override
     public final void onExceptionOccurred(int requestCode, ServiceException serviceException)
     {
-        viewModel.stateLive.h(new SendDraftState(serviceException));
+        viewModel.stateLive.setValue(new SendDraftState(serviceException));
         // On failure the error state is posted, loading is cleared and no further step runs.
         viewModel.loading = false;
     }

@@ -2,15 +2,19 @@ package app.correspondence.draft;
 
 import android.view.MenuItem;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.jaltetec.didgah.correspondence.R;
+
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
 
-import app.utils.ActionCallback;
+import app.util.ActionCallback;
 
 /**
  * One class serves two observers and a retry action. Type 0 receives SendDraftState; any other
  * type receives a Boolean for the sign-and-send item.
  */
-public final class SendDraftObserver implements androidx.lifecycle.a0_2, ActionCallback {
+public final class SendDraftObserver implements androidx.lifecycle.Observer, ActionCallback, TabLayoutMediator.TabConfigurationStrategy {
     public final int type;
     public final SendDraftContainerFragment fragment;
 
@@ -20,21 +24,29 @@ public final class SendDraftObserver implements androidx.lifecycle.a0_2, ActionC
     }
 
     @Override
-    public void onAction() {
+    public void perform() {
         fragment.validateAndSend(true, true, true);
     }
 
+    /**
+     * Type 3 titles the container's tabs: page 0 is the send form, page 1 the references.
+     */
     @Override
-    public void f(Object o) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        tab.setText(position == 0 ? R.string.fragment_send_draft_container__tab_draft : R.string.fragment_send_draft_container__tab_references);
+    }
+
+    @Override
+    public void onChanged(Object o) {
         switch (type) {
             case 0: {
                 // The state value is not read. Any change only rebuilds the options menu, and only
                 // when B() is non-null.
                 SendDraftState data = (SendDraftState) o;
-                androidx.lifecycle.a0_2 unused = null;
-                androidx.fragment.app.w_2 f = fragment;
-                if (f.B() != null) {
-                    f.B().invalidateOptionsMenu();
+                androidx.lifecycle.Observer unused = null;
+                androidx.fragment.app.Fragment f = fragment;
+                if (f.getActivity() != null) {
+                    f.getActivity().invalidateOptionsMenu();
                 }
                 break;
             }

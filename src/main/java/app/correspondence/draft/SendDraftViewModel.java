@@ -22,12 +22,12 @@ import app.correspondence.click.DraftIdentifier;
 import app.correspondence.click.DraftInitialData;
 import app.correspondence.click.DraftOperationTask;
 import app.documentmanager.config.DocumentManagerConfig;
-import app.exception.ServiceException;
+import app.error.ServiceException;
 import app.files.DownloadableFile;
 import app.network.DialogStyle;
 import app.network.FileSelection;
 import app.network.FileType;
-import app.utils.MessageUtils;
+import util.MessageUtils;
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.StaffRecipientChip;
 import session.SubscriptionType;
@@ -37,19 +37,19 @@ import session.SubscriptionType;
  * then signatures, destinations, files and signers. Each step skips to the next when its part of
  * the state is already present, so a repeated call resumes instead of refetching.
  */
-public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
+public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
 
     // Attachment extensions that make signing available on forward or reply.
     public static final Set<String> WORD_EXTENSIONS = Collections.unmodifiableSet(
             new HashSet<>(Arrays.asList("doc", "docx"))
     );
 
-    public final androidx.lifecycle.z_2 stateLive;
+    public final androidx.lifecycle.MutableLiveData<SendDraftState> stateLive;
     public final DraftAction actionType;
     public final List items;
     public final DraftIdentifier dataRequester;
     public final SubscriptionType provider;
-    public final androidx.lifecycle.z_2 canSignLive;
+    public final androidx.lifecycle.MutableLiveData<Boolean> canSignLive;
     public final boolean isOffline;
     public Configuration.AccessResult accessResult;
     public DraftViewState formState;
@@ -65,7 +65,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      */
     public int selectedSignature = -1;
     public Uri uri;
-    public androidx.lifecycle.z_2 referenceListLive;
+    public androidx.lifecycle.MutableLiveData referenceListLive;
 
     /**
      * A null action defaults to SEND. Only a non-empty list sets initialPosition to 1 and gives
@@ -73,8 +73,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * already had.
      */
     public SendDraftViewModel(DraftIdentifier draftIdentifier, DraftAction draftAction, SendDraftActivity sendDraftActivity, List<DraftReference> list, SubscriptionType subscriptionType, boolean offline) {
-        stateLive = new androidx.lifecycle.z_2(new SendDraftState());
-        canSignLive = new androidx.lifecycle.z_2(Boolean.FALSE);
+        stateLive = new androidx.lifecycle.MutableLiveData(new SendDraftState());
+        canSignLive = new androidx.lifecycle.MutableLiveData(Boolean.FALSE);
         if (draftAction != null) {
             actionType = draftAction;
         } else {
@@ -103,17 +103,17 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * sender's id. At least one attachment must have an extension in WORD_EXTENSIONS.
      */
     public void updateSignAvailability() {
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         DraftAction currentAction = actionType;
         DraftAction send = DraftAction.SEND;
-        androidx.lifecycle.z_2 canSign = this.canSignLive;
+        androidx.lifecycle.MutableLiveData canSign = this.canSignLive;
         if (currentAction == send || !Configuration.AccessResult.hasAccess(this.accessResult) || state == null) {
-            canSign.h(false);
+            canSign.setValue(false);
             return;
         }
         SendDraftConfiguration settings = state.settings;
         if (settings == null) {
-            canSign.h(false);
+            canSign.setValue(false);
             return;
         }
         ArrayList staffs = settings.staffs;
@@ -122,19 +122,19 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
             if (form != null && settings.allowSignOnForwardReply && form.senderIndex >= 0) {
                 if (settings.allowSignDestinationSenderOnly) {
                     if (MessageUtils.isNullOrEmpty(staffs)) {
-                        canSign.h(false);
+                        canSign.setValue(false);
                         return;
                     }
                     // senderIndex was chosen in initFormState from this same staffs list. A
                     // settings object with a shorter list would make this lookup throw.
                     DisplayItem staff = (DisplayItem) staffs.get(form.senderIndex);
                     if (staff == null) {
-                        canSign.h(false);
+                        canSign.setValue(false);
                         return;
                     }
                     SenderChipItem sender = form.selectedItem;
                     if (sender == null || !TextUtils.equals(staff.key, sender.senderId)) {
-                        canSign.h(false);
+                        canSign.setValue(false);
                         return;
                     }
                 }
@@ -143,16 +143,16 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
                         // The extension is compared as getExtension returns it, against lowercase
                         // entries.
                         if (WORD_EXTENSIONS.contains(file.getExtension())) {
-                            canSign.h(true);
+                            canSign.setValue(true);
                             return;
                         }
                     }
                 }
-                canSign.h(false);
+                canSign.setValue(false);
                 return;
             }
         }
-        canSign.h(false);
+        canSign.setValue(false);
     }
 
     /**
@@ -160,9 +160,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * so the chain moves straight to the destinations.
      */
     public void loadInitialData(Application application) {
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
         int pass = 1;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state == null) {
             return;
         }
@@ -175,7 +175,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         // With no identifier there is nothing to request. The state carries a ServiceException
         // with code -1, and loading is cleared.
         if (req == null) {
-            stateLive.h(new SendDraftState(new ServiceException("DraftForwardReplyInitialDataRequest is null", -1)));
+            stateLive.setValue(new SendDraftState(new ServiceException("DraftForwardReplyInitialDataRequest is null", -1)));
             loading = false;
             return;
         }
@@ -184,9 +184,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         // A copy flagged true keeps the configuration and settings but drops the later parts. It
         // is published only while state.success is false.
         if (!success) {
-            stateLive.h(new SendDraftState(true, state.configuration, state.settings, null, null, null));
+            stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, null, null, null));
         }
-        SendDraftLoadCallback cb = new SendDraftLoadCallback(this, state, application, pass);
+        SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
         new DraftOperationTask(application, actionType, req, application, cb, 0).start();
     }
 
@@ -195,12 +195,12 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * load keeps the current state.
      */
     public void load(Application application, DocumentManagerConfig manager) {
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
         if (!loading) {
             SendDraftState state = new SendDraftState();
-            stateLive.h(state);
+            stateLive.setValue(state);
         }
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state == null) {
             return;
         }
@@ -219,7 +219,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         loading = true;
         if (!state.success) {
             SendDraftState loadingState = new SendDraftState();
-            stateLive.h(loadingState);
+            stateLive.setValue(loadingState);
         }
         // The callback continues the chain once the configuration arrives.
         CorrespondenceConfiguration.fetchConfiguration(
@@ -235,9 +235,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * Pass 0 of SendDraftLoadCallback. Settings already present mean this step is done.
      */
     public void loadDraftReference(Application application) {
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
         int pass = 0;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state == null) {
             return;
         }
@@ -249,9 +249,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         loading = true;
         boolean success = state.success;
         if (!success) {
-            stateLive.h(new SendDraftState(true, state.configuration, null, null, null, null));
+            stateLive.setValue(new SendDraftState(true, state.configuration, null, null, null, null));
         }
-        SendDraftLoadCallback cb = new SendDraftLoadCallback(this, state, application, pass);
+        SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
         new DraftDataLoader(application, application, cb, 1).start();
     }
 
@@ -264,8 +264,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         initFormState(application, currentState.settings, draftInitialData, list, list2);
         SendDraftConfiguration settings = currentState.settings;
         if (settings != null && settings.allowSignOnForwardReply) {
-            androidx.lifecycle.z_2 stateLive = this.stateLive;
-            SendDraftState newState = (SendDraftState) stateLive.d();
+            androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
+            SendDraftState newState = (SendDraftState) stateLive.getValue();
             if (newState == null) {
                 return;
             }
@@ -276,7 +276,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
             loading = true;
             boolean success = newState.success;
             if (!success) {
-                stateLive.h(new SendDraftState(true, newState.configuration, newState.settings, null, null, null));
+                stateLive.setValue(new SendDraftState(true, newState.configuration, newState.settings, null, null, null));
             }
             Signature.getSignatures(8, application, new SignaturesCallback(application, newState, this), false);
             return;
@@ -290,13 +290,13 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      */
     public void loadSigners(Application application) {
         if (referenceListLive == null) {
-            referenceListLive = new androidx.lifecycle.z_2();
+            referenceListLive = new androidx.lifecycle.MutableLiveData();
         }
-        ReferenceListHolder result = (ReferenceListHolder) referenceListLive.d();
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        ReferenceListHolder result = (ReferenceListHolder) referenceListLive.getValue();
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state != null && result != null && result.items != null) {
-            stateLive.h(new SendDraftState(
+            stateLive.setValue(new SendDraftState(
                     false,
                     state.configuration,
                     state.settings,
@@ -308,7 +308,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         }
         loading = true;
         if (state != null && !state.success) {
-            stateLive.h(new SendDraftState(
+            stateLive.setValue(new SendDraftState(
                     true,
                     state.configuration,
                     state.settings,
@@ -339,7 +339,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         // With no sender selected or no staffs, no staff info is fetched. The chain ends here with
         // the flag false.
         if (state != null) {
-            stateLive.h(new SendDraftState(
+            stateLive.setValue(new SendDraftState(
                     false,
                     state.configuration,
                     state.settings,
@@ -354,11 +354,11 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
     }
 
     public CorrespondenceConfiguration getPendingRequest() {
-        androidx.lifecycle.z_2 liveData = stateLive;
-        if (liveData == null || liveData.d() == null) {
+        androidx.lifecycle.MutableLiveData liveData = stateLive;
+        if (liveData == null || liveData.getValue() == null) {
             return null;
         }
-        return ((SendDraftState) liveData.d()).configuration;
+        return ((SendDraftState) liveData.getValue()).configuration;
     }
 
     /**
@@ -370,8 +370,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
             loadDraftFiles(application);
             return;
         }
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state == null) {
             return;
         }
@@ -383,9 +383,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         boolean success = state.success;
         if (!success) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, null, null);
-            stateLive.h(loadingState);
+            stateLive.setValue(loadingState);
         }
-        SendDraftLoadCallback callback = new SendDraftLoadCallback(this, state, application, 2);
+        SendDraftCallback2 callback = new SendDraftCallback2(this, state, application, 2);
         new DraftDestinationLoader(application, null, application, callback, 6, 0).start();
     }
 
@@ -394,8 +394,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * signers.
      */
     public void loadDraftFiles(Application application) {
-        androidx.lifecycle.z_2 stateLive = this.stateLive;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        androidx.lifecycle.MutableLiveData stateLive = this.stateLive;
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state == null) {
             return;
         }
@@ -407,9 +407,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         boolean success = state.success;
         if (!success) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, state.groups, null);
-            stateLive.h(loadingState);
+            stateLive.setValue(loadingState);
         }
-        SendDraftLoadCallback cb = new SendDraftLoadCallback(application, state, this);
+        SendDraftCallback2 cb = new SendDraftCallback2(application, state, this);
         new DraftDataLoader(application, DialogStyle.DISMISS_AUTOMATICALLY, application, cb).start();
     }
 
@@ -422,8 +422,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         if (config != null && !MessageUtils.isNullOrEmpty(config.fileTokens)) {
             for (Object item : config.fileTokens) {
                 FileSelection f = (FileSelection) item;
-                if (f.fileType == fileType) {
-                    return f.index;
+                if (f.type == fileType) {
+                    return f.position;
                 }
             }
         }
@@ -435,7 +435,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      * or none are loaded.
      */
     public Signature getSelectedSignature() {
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         return selectedSignature >= 0 && state != null && !MessageUtils.isNullOrEmpty(state.staffs) ? (Signature) state.staffs.get(selectedSignature) : null;
     }
 
@@ -444,7 +444,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
      */
     public String getSelectedStaffId() {
         String str = null;
-        SendDraftState state = (SendDraftState) stateLive.d();
+        SendDraftState state = (SendDraftState) stateLive.getValue();
         if (state != null) {
             SendDraftConfiguration settings = state.settings;
             if (settings != null && settings.staffs != null) {
@@ -461,9 +461,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
     }
 
     public SendDraftConfiguration getConfiguration() {
-        androidx.lifecycle.z_2 liveData = stateLive;
-        if (liveData != null && liveData.d() != null) {
-            return ((SendDraftState) liveData.d()).settings;
+        androidx.lifecycle.MutableLiveData liveData = stateLive;
+        if (liveData != null && liveData.getValue() != null) {
+            return ((SendDraftState) liveData.getValue()).settings;
         }
         return null;
     }
@@ -581,8 +581,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         draftViewState.extraItems = draftInitialData != null ? draftInitialData.references : references;
         // The form stays editable unless initial data denies security access.
         draftViewState.editable = draftInitialData == null || draftInitialData.hasSecurityAccess;
-        draftViewState.attachments = list;
-        draftViewState.otherAttachments = list2;
+        draftViewState.bodyFiles = list;
+        draftViewState.attachments = list2;
         draftViewState.groupName = draftInitialData != null ? draftInitialData.oldFrozenObjectId : null;
         draftViewState.sourceName = draftInitialData != null ? draftInitialData.parentDraftId : null;
         draftViewState.ownerName = draftInitialData != null ? draftInitialData.parentInstanceId : str;
@@ -633,9 +633,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
                 }
             }
 
-            draftViewState.refNumber = draftInitialData.subject;
+            draftViewState.referenceNumber = draftInitialData.subject;
             draftViewState.remark = draftInitialData.body;
-            draftViewState.extraText = draftInitialData.quotedBody;
+            draftViewState.quotedText = draftInitialData.quotedBody;
         } else if (!MessageUtils.isNullOrEmpty(references)) {
             draftViewState.hasCopyFlag = true;
         }
@@ -658,7 +658,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.q0_2 {
         draftViewState3.letterTypeIndex = draftViewState2.letterTypeIndex;
         draftViewState3.signatureItem = draftViewState2.signatureItem;
         draftViewState3.flagged = draftViewState2.flagged;
-        draftViewState3.refNumber = draftViewState2.refNumber;
+        draftViewState3.referenceNumber = draftViewState2.referenceNumber;
         draftViewState3.remark = draftViewState2.remark;
         savedFormState = draftViewState3;
     }

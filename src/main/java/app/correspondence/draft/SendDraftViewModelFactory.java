@@ -1,7 +1,11 @@
 package app.correspondence.draft;
 
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
+/* left out: Play services are not served; only the connection-callback role below used it
 import com.google.android.gms.common.ConnectionResult;
+*/
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.List;
 
@@ -9,7 +13,7 @@ import session.SubscriptionType;
 import app.correspondence.click.DraftIdentifier;
 
 // Serves both as the view model factory and as a connection callback; each constructor fills the fields for its own role.
-public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2, u6.d_2 {
+public final class SendDraftViewModelFactory implements ViewModelProvider.Factory {
 
     public final Object activityOrClient;
     public final Object actionOrApiKey;
@@ -22,6 +26,7 @@ public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2,
      * Callback role: only the manager, the client and the api key are set. Calling b() on this
      * instance fails, because b() casts the client to SendDraftActivity.
      */
+    /* left out: the Play-services connection-callback role (not served) stays out of the build
     public SendDraftViewModelFactory(s6.d_2 manager, r6.a_2 client, s6.a_2 apiKey) {
         this.subscriptionOrManager = manager;
         this.references = null;
@@ -30,6 +35,7 @@ public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2,
         this.activityOrClient = client;
         this.actionOrApiKey = apiKey;
     }
+    */
 
     /**
      * View model role: every field b() reads is set here, and the values are stored as given.
@@ -47,6 +53,7 @@ public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2,
      * The result is not handled inline. It is wrapped with this object and handed to post on the
      * manager's m.
      */
+    /* left out: the Play-services connection-callback role (not served) stays out of the build
     @Override
     public void a(ConnectionResult connectionResult) {
         ((s6.d_2) this.subscriptionOrManager).m.post(new q7.e_2(4, this, connectionResult));
@@ -63,13 +70,14 @@ public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2,
             connection.o(connectionResult, null);
         }
     }
+    */
 
     /**
      * Extras are ignored, so creation is the same as b(cls).
      */
     @Override
-    public androidx.lifecycle.q0_2 i(Class cls, v1.b_2 extras) {
-        return b(cls);
+    public androidx.lifecycle.ViewModel create(Class cls, CreationExtras extras) {
+        return create(cls);
     }
 
     /**
@@ -77,7 +85,7 @@ public final class SendDraftViewModelFactory implements androidx.lifecycle.t0_2,
      * six-argument constructor leaves the fields with types that these casts accept.
      */
     @Override
-    public androidx.lifecycle.q0_2 b(Class cls) {
+    public androidx.lifecycle.ViewModel create(Class cls) {
         Object obj = SendDraftViewModel.WORD_EXTENSIONS;
         SendDraftActivity sendDraftActivity = (SendDraftActivity) this.activityOrClient;
         DraftAction draftAction = (DraftAction) this.actionOrApiKey;

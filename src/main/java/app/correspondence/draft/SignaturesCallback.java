@@ -30,7 +30,7 @@ public final class SignaturesCallback implements SignaturesListener
     {
         // The signatures fill the staffs slot of the new state, and groups and references are
         // reset to null.
-        viewModel.stateLive.h(new SendDraftState(true, state.configuration, state.settings, signatures, null, null));
+        viewModel.stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, signatures, null, null));
         viewModel.loadDraftFromServer(application);
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-public final class SpinnerItemAdapter extends androidx.appcompat.app.i_2
+public final class SpinnerItemAdapter extends android.widget.ArrayAdapter
 {
     public SpinnerItemAdapter(Context context,
                               int resource,

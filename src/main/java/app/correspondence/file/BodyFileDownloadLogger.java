@@ -22,7 +22,7 @@ public abstract class BodyFileDownloadLogger extends FileInterface {
 
         // Only works on LetterFileInterface subclasses; any other subclass throws
         // ClassCastException here.
-        LetterInfo letterInfo = ((LetterFileInterface) this).fragment.letterInfo;
+        LetterInfo letterInfo = ((LetterFileInterface) this).fragment.letterDetails;
         String url = ServerUrls.baseUrl + "/letter/letter/letterBodyFileDownloadLog" +
                 ("?encLetterInstanceID=" + (letterInfo != null ? letterInfo.instanceId : null));
 

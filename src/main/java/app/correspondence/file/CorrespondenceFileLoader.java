@@ -12,9 +12,9 @@ import com.jaltetec.didgah.correspondence.base.model.CorrespondenceFileModel;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.cyrotra.model.FileModel;
 
-import app.reference.TagTargetType;
+import app.tag.TagTargetType;
 
-import app.exception.ServiceException;
+import app.error.ServiceException;
 
 import java.util.ArrayList;
 

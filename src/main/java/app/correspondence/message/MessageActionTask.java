@@ -7,7 +7,7 @@ import app.correspondence.click.ApiRequestTask;
 import cartable.CartableCallback;
 import app.cartable.MessageOperation;
 
-import app.params.MessageOperationParams;
+import app.messaging.MessageRequest;
 
 import com.jaltetec.didgah.common.version.ServerUrls;
 
@@ -24,7 +24,7 @@ public final class MessageActionTask extends MessageOperation {
     }
 
     @Override
-    public void perform(FragmentActivity activity, CartableCallback callback, MessageOperationParams operationParams) {
+    public void perform(FragmentActivity activity, CartableCallback callback, MessageRequest operationParams) {
         switch (this.actionType) {
             case 0:
                 // The URL is written into the caller's operationParams, so that object is changed

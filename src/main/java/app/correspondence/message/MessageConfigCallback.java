@@ -14,14 +14,14 @@ import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFrag
 import correspondence.recipient.CorrespondenceCallbackAdapter;
 import correspondence.recipient.CorrespondenceConfiguration;
 
-import app.exception.ServiceException;
+import app.error.ServiceException;
 
-import app.request.ObjectRequest;
-import app.request.RequestCallbackAdapter;
+import request.ObjectRequest;
+import request.RequestCallbackAdapter;
 
-import app.security.CryptoProvider;
-import app.crypto.CryptoAlgorithm;
-import app.crypto.DecryptTask;
+import cipher.CryptoProvider;
+import crypto.CryptoAlgorithm;
+import crypto.DecryptTask;
 
 /**
  * operationType selects behaviour: 1 handles a fetched configuration and any other type ignores
@@ -48,15 +48,15 @@ public final class MessageConfigCallback extends CorrespondenceCallbackAdapter {
                     // arrives; null keeps the previous value.
                     fragment1.fileManager = (CorrespondenceConfiguration) configuration;
                 }
-                if (fragment1.B() != null) {
+                if (fragment1.getActivity() != null) {
                     // Follow-up work goes through the fragment's clickListener, and from here on
                     // that listener's own fragment is used, not this.fragment.
                     MessageConfigCallback callback = fragment1.clickListener;
                     RecipientPolicy recipientPolicy = new RecipientPolicy(10);
                     MessageOperationFragment fragment = callback.fragment;
                     fragment.recipientPolicy = recipientPolicy;
-                    if (fragment.B() != null) {
-                        Application application = fragment.B().getApplication();
+                    if (fragment.getActivity() != null) {
+                        Application application = fragment.getActivity().getApplication();
                         MessageCallback sendCallback = fragment.sendCallback;
                         ObjectRequest userRequest = new ObjectRequest(1, sendCallback, application);
                         if (application != null) {
@@ -71,7 +71,7 @@ public final class MessageConfigCallback extends CorrespondenceCallbackAdapter {
                             // True only when nothing is stored under the key; the request then
                             // completes at once with null.
                             if (TextUtils.equals(cypherUserInfoStr, null)) {
-                                request.onResult(null, 0);
+                                request.send(null, 0);
                             } else {
                                 // A stored value is decrypted with AES on a separate task, and the
                                 // result reaches request through callbackAdapter.
@@ -102,11 +102,11 @@ public final class MessageConfigCallback extends CorrespondenceCallbackAdapter {
         switch (this.operationType) {
             case 0:
                 MessageOperationFragment fragment0 = this.fragment;
-                fragment0.inputHelper.handleException(fragment0.B(), exception, "MessageOperationFragmentCorrespondenceConfigurationCallback.onExceptionOccurred()");
+                fragment0.inputHelper.handleException(fragment0.getActivity(), exception, "MessageOperationFragmentCorrespondenceConfigurationCallback.onExceptionOccurred()");
                 break;
             default:
                 MessageOperationFragment fragment1 = this.fragment;
-                fragment1.inputHelper.handleException(fragment1.B(), exception, "MessageOperationFragment.getConfiguration()");
+                fragment1.inputHelper.handleException(fragment1.getActivity(), exception, "MessageOperationFragment.getConfiguration()");
                 break;
         }
     }

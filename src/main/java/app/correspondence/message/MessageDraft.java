@@ -13,10 +13,10 @@ public final class MessageDraft {
     public String encUserId;
     public String userTitle;
     public String subject;
-    public String encParentInstanceId;
-    public String encParentMessageId;
+    public String parentInstanceId;
+    public String parentMessageId;
     public String body;
-    public String encMessageGuid;
+    public String messageGuid;
     public List attachments;
     public String title;
 
@@ -28,4 +28,9 @@ public final class MessageDraft {
     public ArrayList toReceivers;
     public ArrayList ccReceivers;
     public ArrayList bccReceivers;
+    public String toText;
+    public String ccText;
+    public String bccText;
+    public boolean requestReadReceipt;
+    public List uploadedFiles;
 }

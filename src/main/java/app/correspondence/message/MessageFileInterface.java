@@ -8,7 +8,7 @@ import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFrag
 
 import app.attachment.FileInterface;
 
-import app.exception.ServiceException;
+import app.error.ServiceException;
 
 import correspondence.recipient.CorrespondenceCommand;
 
@@ -28,38 +28,38 @@ public final class MessageFileInterface extends FileInterface {
 
     @Override
     public FragmentActivity getActivity() {
-        return this.fragment.B();
+        return this.fragment.getActivity();
     }
 
     @Override
     public void onFileError(ServiceException e) {
         MessageOperationFragment fragment = this.fragment;
-        fragment.inputHelper.handleException(fragment.B(), e, "MessageOperationFragment$FileInterface.onExceptionOccurred()");
+        fragment.inputHelper.handleException(fragment.getActivity(), e, "MessageOperationFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
     public void refreshAttachments() {
-        this.fragment.updateAttachments();
+        this.fragment.updateAttachmentVisibility();
     }
 
     @Override
     public void checkEmptyAttachments() {
         // Refreshes only when the adapter holds no files.
-        if (this.fragment.attachmentRecyclerView.getFileAdapter().getFileCount() == 0) {
-            this.fragment.updateAttachments();
+        if (this.fragment.attachmentRecyclerView.getFileAdapter().getItemCount() == 0) {
+            this.fragment.updateAttachmentVisibility();
         }
     }
 
     @Override
     public boolean saveOrShareAttachment(boolean share) {
         // No activity means no access.
-        if (fragment.B() == null) {
+        if (fragment.getActivity() == null) {
             return false;
         }
         if (share) {
             // Sharing needs a BaseActivity access check; the cast throws if the activity is of
             // another type.
-            return ((BaseActivity) fragment.B())
+            return ((BaseActivity) fragment.getActivity())
                     .checkAccess(fragment.accessResult, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
         }
         // Saving is allowed for any accessResult other than HAS_NOT_ACCESS, null included.
@@ -68,11 +68,11 @@ public final class MessageFileInterface extends FileInterface {
 
     @Override
     public boolean showAttachment() {
-        if (fragment.B() == null) {
+        if (fragment.getActivity() == null) {
             return false;
         }
         // Showing checks extraAccessResult, not accessResult.
-        return ((BaseActivity) fragment.B())
+        return ((BaseActivity) fragment.getActivity())
                 .checkAccess(fragment.extraAccessResult, CorrespondenceCommand.ShowMessageAttachment, null);
     }
 }

@@ -1,8 +1,8 @@
 package app.correspondence.message;
 
-import app.callback.OperationCallback;
+import cartable.CartableCallback;
 import app.cartable.MessageOperation;
-import app.exception.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Passes the result of a forward, reply or reply-to-all request back to the task that issued it.
@@ -11,9 +11,9 @@ public final class MessageOperationCallback extends android.support.v4.media.ses
 
     public final int actionType;
     public final MessageOperation target;
-    public final OperationCallback callback;
+    public final CartableCallback callback;
 
-    public MessageOperationCallback(MessageOperation target, OperationCallback callback, int actionType) {
+    public MessageOperationCallback(MessageOperation target, CartableCallback callback, int actionType) {
         super();
 
         this.actionType = actionType;

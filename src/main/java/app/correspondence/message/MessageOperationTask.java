@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.correspondence.click.ApiRequestTask;
 
-import app.params.MessageOperationParams;
+import app.messaging.MessageRequest;
 
 import cartable.CartableCallback;
 import app.cartable.MessageOperation;
@@ -24,7 +24,7 @@ public final class MessageOperationTask extends MessageOperation {
     }
 
     @Override
-    public void perform(FragmentActivity activity, CartableCallback callback, MessageOperationParams operationParams) {
+    public void perform(FragmentActivity activity, CartableCallback callback, MessageRequest operationParams) {
         // Only DocumentManagerConfigV7 issues a server request; other configs start from a blank
         // response with no network call.
         if (this.viewModel instanceof DocumentManagerConfigV7) {

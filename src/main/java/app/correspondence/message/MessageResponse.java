@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.files.FileKind;
 import app.network.FileSelection;
 
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 public final class MessageResponse {
 
@@ -24,6 +24,10 @@ public final class MessageResponse {
     public String encUserId;
     public ArrayList attachments;
     public FileSelection bodyFile;
+    public String toText;
+    public String ccText;
+    public String bccText;
+    public ArrayList items;
 
     /**
      * response must not be null. title, userTitle and encUserId are not filled here and stay null.

@@ -4,7 +4,7 @@ import com.jaltetec.didgah.chipsview.ChipItem;
 import com.jaltetec.didgah.chipsview.SelectMode;
 import com.jaltetec.didgah.correspondence.message.model.UserInfoModel;
 
-import app.util.DataExchange;
+import core.DataExchange;
 
 public final class UserChip extends ChipItem implements DataExchange {
     public String encUserId;

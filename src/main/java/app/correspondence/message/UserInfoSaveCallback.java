@@ -3,7 +3,7 @@ package app.correspondence.message;
 import app.log.AppLogger;
 import app.storage.PreferenceSaveCallback;
 
-import app.exception.ServiceException;
+import app.error.ServiceException;
 
 /**
  * type only picks the tag under which a save failure is logged.

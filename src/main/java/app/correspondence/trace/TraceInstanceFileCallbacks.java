@@ -3,9 +3,9 @@ package app.correspondence.trace;
 import androidx.fragment.app.FragmentActivity;
 
 import app.files.DownloadableFile;
-import app.files.FileInterface;
+import app.attachment.FileInterface;
 import app.network.PermissionRequest;
-import app.exceptions.ServiceException;
+import app.error.ServiceException;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -28,7 +28,7 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
     public final void onException(ServiceException exception) {
         LetterTraceInstanceInfoFragment traceInstanceInfoFragment =
                 this.fragment;
-        traceInstanceInfoFragment.helper.handleError(traceInstanceInfoFragment.B(), exception,
+        traceInstanceInfoFragment.helper.showError(traceInstanceInfoFragment.getActivity(), exception,
                 "LetterTraceInstanceInfoFragment$FileInterface.onExceptionOccurred()");
     }
 
@@ -39,19 +39,19 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
 
     @Override
     public final boolean canShowAttachment() {
-        if (this.fragment.B() == null) {
+        if (this.fragment.getActivity() == null) {
             return false;
         }
         Configuration.AccessResult accessResult = this.fragment.accessResult;
         // Viewing uses the fragment's accessResult, while saving and sharing use
         // secondAccessResult.
-        return ((BaseActivity) this.fragment.B()).checkAccess(accessResult, CorrespondenceCommand.ShowLetterAttachment, null);
+        return ((BaseActivity) this.fragment.getActivity()).checkAccess(accessResult, CorrespondenceCommand.ShowLetterAttachment, null);
     }
 
     @Override
     public final boolean canSaveOrShareAttachment(boolean checkCommand) {
         boolean booleanValue;
-        if (this.fragment.B() == null) {
+        if (this.fragment.getActivity() == null) {
             return false;
         }
         // Without the command check, only an explicit HAS_NOT_ACCESS denies, so any other result,
@@ -61,7 +61,7 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
             booleanValue = accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
         } else {
             Configuration.AccessResult secondAccessResult = this.fragment.secondAccessResult;
-            booleanValue = ((BaseActivity) this.fragment.B()).checkAccess(secondAccessResult, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+            booleanValue = ((BaseActivity) this.fragment.getActivity()).checkAccess(secondAccessResult, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
         }
         return booleanValue;
     }
@@ -79,6 +79,6 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
 
     @Override
     public final FragmentActivity getActivity() {
-        return this.fragment.B();
+        return this.fragment.getActivity();
     }
 }

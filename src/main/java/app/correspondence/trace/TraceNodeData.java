@@ -28,5 +28,5 @@ public final class TraceNodeData {
     public long dueTime;
     public long sequence;
 
-    public List attachments;
+    public List<String> attachments;
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Pair;
 
 import app.tracetree.TraceTreeItem;
-import app.utils.MessageUtils;
+import util.MessageUtils;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.correspondence.R;
@@ -80,7 +80,7 @@ public final class TraceTreeNode extends TraceTreeItem {
             // Only instance fragments get the parent node id, stored under key_letter_id.
             bundle.putString("key_letter_id", this.parentNodeId);
             bundle.putString("key_node_id", nodeId);
-            traceInfoFragment.q0(bundle);
+            traceInfoFragment.setArguments(bundle);
             return traceInfoFragment;
         }
         if ((f & 2) != 0) {
@@ -89,7 +89,7 @@ public final class TraceTreeNode extends TraceTreeItem {
             bundle.putString("key_node_id", nodeId);
             // The person fragment gets the full flag value, not just its type bit.
             bundle.putInt("key_flag", f);
-            traceInfoFragment.q0(bundle);
+            traceInfoFragment.setArguments(bundle);
             return traceInfoFragment;
         }
         // With no type bit there is no fragment, so callers must handle null.
@@ -99,7 +99,7 @@ public final class TraceTreeNode extends TraceTreeItem {
         traceInfoFragment = new TracePendingLetterInfoFragment();
         bundle = new Bundle();
         bundle.putString("key_node_id", nodeId);
-        traceInfoFragment.q0(bundle);
+        traceInfoFragment.setArguments(bundle);
         return traceInfoFragment;
     }
 

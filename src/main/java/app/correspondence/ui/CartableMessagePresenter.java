@@ -17,7 +17,7 @@ import app.documentmanager.config.DocumentManagerConfig;
 import app.error.ServiceException;
 import app.errordialog.CorrespondenceErrorDialog;
 import app.filepicker.AlertDialogFragment;
-import app.layout.LayoutType;
+import layout.LayoutType;
 import app.selection.AdapterCallbacks;
 
 import cartable.CartablePresenter;
@@ -197,7 +197,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_read, isNotAllowedReadUnread);
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_unread, isNotAllowedReadUnread);
 
-    if (FeatureFlags.isMessageTagsEnabled() && cartableFragment.isSpecialFolder()) {
+    if (filter.isDocumentSharing() && cartableFragment.isSpecialFolder()) {
       setMenuItemEnabled(R.id.menu_cartable_message__set_tag, isNotAllowedSetTag);
     } else {
       Menu menu = cartableFragment.itemsRecyclerView.getCabMenu();
@@ -337,7 +337,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
             : cartableFragment.selectedFolder;
     List tags = cartableFragment.selectedTags;
 
-    if (FeatureFlags.isMessageListV2Enabled()) {
+    if (filter.isLegacyMode()) {
       MessageListRequest request =
               new MessageListRequest(context, tags, folderItem, requestId, partitionQueryLoader,
                       context, batchCallback, requestId_);

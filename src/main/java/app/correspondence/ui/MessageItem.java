@@ -9,7 +9,7 @@ import app.error.ServiceException;
 
 import app.selection.ListItem;
 import app.selection.LoadingItem;
-import app.util.MessageUtils;
+import util.MessageUtils;
 
 import cartable.DateHeaderItem;
 
@@ -89,7 +89,7 @@ public class MessageItem implements ListItem {
   }
 
   @Override
-  public final int getViewType() {
+  public final int getType() {
     return 3;
   }
 

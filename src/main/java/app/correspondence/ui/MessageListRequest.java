@@ -10,8 +10,8 @@ import app.error.ServiceException;
 import app.json.JsonConverter;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
-import app.tags.MessageEntry;
-import app.util.MessageUtils;
+import app.tag.MessageEntry;
+import util.MessageUtils;
 
 import cartable.FolderItem;
 
@@ -53,7 +53,7 @@ public final class MessageListRequest extends AsyncTask2 {
     List<String> tags = new ArrayList();
     if (!MessageUtils.isNullOrEmpty(items)) {
       for (MessageEntry entry : (List<MessageEntry>) items) {
-        tags.add(entry.encId);
+        tags.add(entry.id);
       }
     }
 

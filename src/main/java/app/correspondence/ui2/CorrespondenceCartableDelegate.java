@@ -3,7 +3,7 @@ package app.correspondence.ui2;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
@@ -42,9 +42,9 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
         // extras are ignored when the activity is relaunched from the recents
         boolean launchedFromHistory = (((CorrespondenceActivity) kind).getIntent().getFlags() & 0x100000) != 0;
 
-        ((CorrespondenceActivity) kind).n((Toolbar) ((CorrespondenceActivity) kind).findViewById(R.id.activity_correspondence_app_bar__toolbar));
-        ((CorrespondenceActivity) kind).k().e0(true);
-        ((CorrespondenceActivity) kind).k().g0(R.drawable.ic_menu);
+        ((CorrespondenceActivity) kind).setSupportActionBar((Toolbar) ((CorrespondenceActivity) kind).findViewById(R.id.activity_correspondence_app_bar__toolbar));
+        ((CorrespondenceActivity) kind).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((CorrespondenceActivity) kind).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
         // super.onCreate runs after the toolbar setup and before the fresh path below, which
         // dereferences cartableFragment without a null check, so it must be set by then whenever
         // an item key is present.
@@ -59,34 +59,34 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                 d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
-                a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
+                FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                 // Here detail goes into the side detail container, leaving the main content
                 // container to the cartable.
-                transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                transaction.e(false);
+                transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                transaction.commit();
             } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = true;
                 d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
-                a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                transaction.e(false);
+                FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                transaction.commit();
             } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = true;
                 d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
-                a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                transaction.e(false);
+                FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                transaction.commit();
             }
         }
 
         // On restore, the item from the extras is reopened only when the cartable fragment has to
         // be recreated; otherwise the restored fragments are kept.
         if (savedState != null) {
-            ((CorrespondenceActivity) kind).h().P();
+            ((CorrespondenceActivity) kind).getSupportFragmentManager().popBackStack();
 
             // A recreated cartable takes viewsCreated from backPressedFlag instead of the true
             // used on a fresh start.
@@ -94,11 +94,11 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                 ((CorrespondenceActivity) kind).cartableFragment = new CartableFragment();
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = !((CorrespondenceActivity) kind).backPressedFlag;
 
-                a_2 cartableTransaction = new a_2(((CorrespondenceActivity) kind).h());
+                FragmentTransaction cartableTransaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                 // Tagged "cartable" and placed in the main content container, ahead of the detail
                 // fragment opened from the extras.
-                cartableTransaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).cartableFragment, "cartable");
-                cartableTransaction.e(false);
+                cartableTransaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).cartableFragment, "cartable");
+                cartableTransaction.commit();
 
                 final Bundle extras = ((CorrespondenceActivity) kind).getIntent().getExtras();
                 // Same key order and launched-from-history rule as the fresh path, but
@@ -107,23 +107,23 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                     d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
-                    a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                    transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                    transaction.e(false);
+                    FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                    transaction.commit();
                 } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
                     d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
-                    a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                    transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                    transaction.e(false);
+                    FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                    transaction.commit();
                 } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
                     d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
-                    a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                    transaction.j(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                    transaction.e(false);
+                    FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                    transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                    transaction.commit();
                 }
             }
         }

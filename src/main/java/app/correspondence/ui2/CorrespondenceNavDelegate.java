@@ -3,8 +3,8 @@ package app.correspondence.ui2;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
@@ -50,32 +50,32 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                         // The "detail" tag is what onBackPressed and the restore path look up; all
                         // three branches must keep using it.
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else {
                         // super.onCreate runs only when no item is opened, and with null; the item
                         // branches skip it.
                         super.onCreate(null);
                     }
                 } else {
-                    ((CorrespondenceActivity) kind).detailFragment = (DetailFragment) ((CorrespondenceActivity) kind).h().B("detail");
+                    ((CorrespondenceActivity) kind).detailFragment = (DetailFragment) ((CorrespondenceActivity) kind).getSupportFragmentManager().findFragmentByTag("detail");
                     // The line above relinks detailFragment to whatever fragment was restored
                     // under "detail", null if none was open; only then does super.onCreate run.
                     super.onCreate(savedState);
@@ -88,9 +88,9 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
             default: {
                 // extras are ignored when the activity is relaunched from the recents
                 boolean launchedFromHistory = (((CorrespondenceActivity) kind).getIntent().getFlags() & 0x100000) != 0;
-                ((CorrespondenceActivity) kind).n((Toolbar) ((CorrespondenceActivity) kind).findViewById(R.id.activity_correspondence_app_bar__toolbar));
-                ((CorrespondenceActivity) kind).k().e0(true);
-                ((CorrespondenceActivity) kind).k().g0(R.drawable.ic_menu);
+                ((CorrespondenceActivity) kind).setSupportActionBar((Toolbar) ((CorrespondenceActivity) kind).findViewById(R.id.activity_correspondence_app_bar__toolbar));
+                ((CorrespondenceActivity) kind).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((CorrespondenceActivity) kind).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu);
 
                 if (savedState == null) {
                     Bundle extras = ((CorrespondenceActivity) kind).getIntent().getExtras();
@@ -98,23 +98,23 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
                         d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.j(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
-                        transaction.e(false);
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
+                        transaction.commit();
                     } else {
                         super.onCreate(null);
                     }
@@ -123,11 +123,11 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
 
                     // Any fragment restored into the side detail container is removed; this layout
                     // puts detail fragments in the main content container.
-                    w_2 fragment = ((CorrespondenceActivity) kind).h().A(R.id.activity_correspondence__content_detail);
+                    Fragment fragment = ((CorrespondenceActivity) kind).getSupportFragmentManager().findFragmentById(R.id.activity_correspondence__content_detail);
                     if (fragment != null) {
-                        a_2 transaction = new a_2(((CorrespondenceActivity) kind).h());
-                        transaction.i(fragment);
-                        transaction.f();
+                        FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
+                        transaction.remove(fragment);
+                        transaction.commitNow();
                     }
                 }
                 break;
@@ -140,7 +140,7 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
             case 0: {
                 // With a "detail" fragment present the result is true and super.onBackPressed is
                 // not called at all.
-                boolean shouldExpectOnBackPressed = ((CorrespondenceActivity) kind).h().B("detail") != null || super.onBackPressed();
+                boolean shouldExpectOnBackPressed = ((CorrespondenceActivity) kind).getSupportFragmentManager().findFragmentByTag("detail") != null || super.onBackPressed();
                 if (shouldExpectOnBackPressed) {
                     // reset the cartable selection once the back press is consumed
                     CartableFragment cartableFragment = ((CorrespondenceActivity) kind).cartableFragment;
@@ -160,7 +160,7 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                                 ((CorrespondenceActivity) kind).cartableFragment.hasLetterExtras()) {
                     ((CorrespondenceActivity) kind).finish();
                 } else {
-                    boolean shouldExpectOnBackPressed = ((CorrespondenceActivity) kind).h().B("detail") != null || super.onBackPressed();
+                    boolean shouldExpectOnBackPressed = ((CorrespondenceActivity) kind).getSupportFragmentManager().findFragmentByTag("detail") != null || super.onBackPressed();
                     // Unlike mode 0, this branch also clears viewsCreated when it resets the
                     // selection.
                     if (shouldExpectOnBackPressed && ((CorrespondenceActivity) kind).cartableFragment != null) {

@@ -4,7 +4,7 @@ import app.callbacks.DispatchRunnable;
 
 import android.view.View;
 
-import androidx.coordinatorlayout.widget.c_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.jaltetec.didgah.common.ui.CollapsingNavigationDrawer;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
@@ -24,16 +24,16 @@ public final class CorrespondenceDetailHelper extends DetailToolbarHelper {
     @Override
     public final void updateMenu() {
         DetailFragment fragment = (DetailFragment) host;
-        if (fragment.B() == null) return;
+        if (fragment.getActivity() == null) return;
         // Any other activity lacks the views looked up below, so it is left alone.
-        if (!(fragment.B() instanceof CorrespondenceActivity)) return;
+        if (!(fragment.getActivity() instanceof CorrespondenceActivity)) return;
 
-        CollapsingNavigationDrawer drawer = fragment.B().findViewById(R.id.sliding_pane_layout);
-        c_2 layoutParams = (c_2) drawer.getLayoutParams();
+        CollapsingNavigationDrawer drawer = fragment.getActivity().findViewById(R.id.sliding_pane_layout);
+        CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) drawer.getLayoutParams();
         // Negative start margin the size of the partial pane, e.g. 80px gives -80px, moving the
         // drawer past the start edge.
-        layoutParams.setMarginStart(fragment.H().getDimensionPixelSize(R.dimen.partial_pane_width) * -1);
-        layoutParams.b(null);
+        layoutParams.setMarginStart(fragment.getResources().getDimensionPixelSize(R.dimen.partial_pane_width) * -1);
+        layoutParams.setBehavior(null);
         drawer.setLayoutParams(layoutParams);
 
         View dividerView = drawer.findViewById(CommonIds.navigation_view_divider);
@@ -44,8 +44,8 @@ public final class CorrespondenceDetailHelper extends DetailToolbarHelper {
         drawer.post(new DispatchRunnable(28, drawer));
 
         // INVISIBLE rather than GONE keeps the toolbar spacing unchanged.
-        fragment.B().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.INVISIBLE);
-        fragment.B().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(View.INVISIBLE);
-        fragment.B().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(View.INVISIBLE);
+        fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.INVISIBLE);
+        fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(View.INVISIBLE);
+        fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(View.INVISIBLE);
     }
 }

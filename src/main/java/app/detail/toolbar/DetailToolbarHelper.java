@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.DetailFragment;
 
-import g7.BaseTagHandler;
+import androidx.appcompat.app.ActionBar;
 
 import app.ui2.ToolbarHelper;
 
@@ -25,24 +25,24 @@ public class DetailToolbarHelper extends ToolbarHelper {
     public final void setupToolbar(int toolbarId, View view) {
         DetailFragment fragment = (DetailFragment) host;
         // Nothing is set up while fragment.B() is null.
-        if (fragment.B() == null) return;
+        if (fragment.getActivity() == null) return;
         Toolbar toolbar = view.findViewById(toolbarId);
-        ((AppCompatActivity) fragment.B()).n(toolbar);
+        ((AppCompatActivity) fragment.getActivity()).setSupportActionBar(toolbar);
     }
 
     @Override
     public final void setToolbarTitle(int titleRes) {
         DetailFragment fragment = (DetailFragment) host;
-        if (fragment.B() != null) {
-            fragment.B().setTitle(titleRes);
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().setTitle(titleRes);
         }
         // The back icon is applied only when an action bar exists; otherwise the title alone is
         // set.
-        if (fragment.B() != null) {
-            BaseTagHandler actionBar = ((AppCompatActivity) fragment.B()).k();
+        if (fragment.getActivity() != null) {
+            ActionBar actionBar = ((AppCompatActivity) fragment.getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.e0(true);
-                actionBar.g0(R.mipmap.ic_back);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.mipmap.ic_back);
             }
         }
     }

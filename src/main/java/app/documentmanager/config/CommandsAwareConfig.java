@@ -7,7 +7,7 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.common.version.SystemModule;
 
-import p5.MessageConstants;
+import app.constants.MessageConstants;
 
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.DocumentManagerAccessPolicy;

@@ -10,9 +10,9 @@ import com.jaltetec.didgah.common.version.SystemModule;
 
 import app.config.FlagFactory;
 
-import h0.ModuleVersions;
+import versioning.ModuleVersions;
 
-import p5.MessageConstants;
+import app.constants.MessageConstants;
 
 import correspondence.recipient.CorrespondenceConfiguration;
 
@@ -91,5 +91,63 @@ public class DocumentManagerConfig {
 
     public boolean isDocumentSharing() {
         return false;
+    }
+
+    /**
+     * The names other screens use for forVersion.
+     */
+    public static DocumentManagerConfig get(Application app) {
+        return forVersion(app);
+    }
+
+    public static DocumentManagerConfig getInstance(Application app) {
+        return forVersion(app);
+    }
+
+    /**
+     * Tags can be set (isDocumentSharing), under the names the screens use.
+     */
+    public boolean canManage() {
+        return isDocumentSharing();
+    }
+
+    public boolean isEnabled() {
+        return isDocumentSharing();
+    }
+
+    /**
+     * Drafts are forwarded and replied through the send-draft screen (isDocumentSigning).
+     */
+    public boolean supportsDraftSend() {
+        return isDocumentSigning();
+    }
+
+    public boolean isSendDraftAvailable() {
+        return isDocumentSigning();
+    }
+
+    public boolean isTagEnabled() {
+        return isDocumentSharing();
+    }
+
+    /**
+     * The letter "create reply" item goes through the send-draft screen (isDocumentSigning).
+     */
+    public boolean isReplyEnabled() {
+        return isDocumentSigning();
+    }
+
+    /**
+     * The partition and search lists use the tag-aware requests (isLegacyMode, as ItemListLoader).
+     */
+    public boolean requiresStaff() {
+        return isLegacyMode();
+    }
+
+    /**
+     * The name the cartable uses for createConfigurationHandler.
+     */
+    public CorrespondenceConfiguration build(Configuration configuration) {
+        return createConfigurationHandler(configuration);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import filehandling.FileInterface;
+import app.attachment.FileInterface;
 
 import app.files.BodyFile;
 import app.files.DownloadableFile;
@@ -16,7 +16,7 @@ import com.jaltetec.didgah.common.ui.BaseActivity;
 import correspondence.recipient.CorrespondenceCommand;
 import com.jaltetec.didgah.correspondence.draft.tracetree.DraftTraceInstanceInfoFragment;
 
-import service.ServiceException;
+import app.error.ServiceException;
 
 /**
  * Adapts a DraftTraceInstanceInfoFragment to FileInterface, so viewing, saving and sharing rules
@@ -90,7 +90,7 @@ public final class DraftTraceFileInterface extends FileInterface {
 
         if (file instanceof BodyFile) {
             // Body files are named after the first four words of the title
-            String[] splitTitle = fragment.draftTraceInstanceInfo.title.split(" ");
+            String[] splitTitle = fragment.draftTraceInstanceInfo.subject.split(" ");
             // Titles shorter than four words keep all of their words. Example: "Annual budget
             // draft for review" at index 0 gives "Annual budget draft for_1".
             String[] title = new String[Math.min(splitTitle.length, 4)];

@@ -18,7 +18,7 @@ import session.SubscriptionType;
 import java.util.ArrayList;
 import java.util.List;
 
-import messages.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Trace tree node for a draft. Its flag bits choose availability, style, icon, detail fragment and

@@ -3,7 +3,6 @@ package com.jaltetec.didgah.chipsview;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.l0_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,11 +27,11 @@ public final class ChipClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 TokenViewHolder holder = this.holder;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
 
                 SelectTokenAdapter adapter = holder.adapter;
 
-                l0_2 dataUpdater = adapter.o;
+                SelectTokenAdapter dataUpdater = adapter;
                 ArrayList<ChipEntry> checkedItems = adapter.checkedItems;
                 final ChipEntry chipEntry = adapter.displayedItems.get(position);
                 final ChipItem item = chipEntry.item;
@@ -55,7 +54,7 @@ public final class ChipClickListener implements View.OnClickListener {
                                 list_.add(displayedItemChild);
                                 checkedItems.removeAll(list_);
                             }
-                            dataUpdater.c(position + 1, childList.size(), null);
+                            dataUpdater.notifyItemRangeChanged(position + 1, childList.size(), null);
                         } else {
                             // When a group is collapsed, its children are not displayed, so they
                             // are matched by item and parent instead. The loop iterates over a
@@ -91,7 +90,7 @@ public final class ChipClickListener implements View.OnClickListener {
                         // Children of a collapsed group are not displayed, so no rows need
                         // refreshing.
                         if (!holder.isCollapsed(item)) {
-                            dataUpdater.c(position + 1, children.size(), null);
+                            dataUpdater.notifyItemRangeChanged(position + 1, children.size(), null);
                         }
 
                     }
@@ -142,12 +141,12 @@ public final class ChipClickListener implements View.OnClickListener {
                         // parent's state is then left unchanged.
                         if (groupItem != null && !checkedItems.contains(groupItem)) {
                             checkedItems.add(groupItem);
-                            adapter.f(groupParentPosition);
+                            adapter.notifyItemChanged(groupParentPosition);
                         }
                     } else {
                         if (groupItem != null && checkedItems.contains(groupItem)) {
                             checkedItems.remove(groupItem);
-                            adapter.f(groupParentPosition);
+                            adapter.notifyItemChanged(groupParentPosition);
                         }
                     }
                 }
@@ -168,14 +167,14 @@ public final class ChipClickListener implements View.OnClickListener {
 
                 int size = checkedItems.size();
                 SelectTokenFragment fragment = adapter.fragment;
-                if (fragment != null && fragment.B() != null) {
+                if (fragment != null && fragment.getActivity() != null) {
                     // With a limit of 1, the first selection confirms right away. Otherwise the
                     // count is stored and the menu is rebuilt to show it.
                     if (fragment.tokenLimit == 1) {
                         fragment.confirmSelection();
                     } else {
                         fragment.selectedCount = size;
-                        fragment.B().invalidateOptionsMenu();
+                        fragment.getActivity().invalidateOptionsMenu();
                     }
                 }
                 break;
@@ -184,9 +183,9 @@ public final class ChipClickListener implements View.OnClickListener {
             default: {
                 final TokenViewHolder holder = this.holder;
                 ImageView expandIndicator = holder.expandIndicator;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 SelectTokenAdapter adapter = holder.adapter;
-                l0_2 dataUpdater = adapter.o;
+                SelectTokenAdapter dataUpdater = adapter;
                 List<ChipEntry> displayedItems = adapter.displayedItems;
                 HashMap<ChipItem, Boolean> expandState = adapter.expandedStates;
 
@@ -201,7 +200,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     }
                     // isCollapsed reads this map, so it must be updated together with the rows.
                     expandState.put(item, true);
-                    dataUpdater.d(position + 1, childList.size());
+                    dataUpdater.notifyItemRangeInserted(position + 1, childList.size());
                 } else {
                     expandIndicator.setImageResource(DrawableIds.ic_arrow_down_chips);
                     int size = item.getChildren().size();
@@ -213,7 +212,7 @@ public final class ChipClickListener implements View.OnClickListener {
                         displayedItems.remove(position + 1);
                     }
                     expandState.put(item, false);
-                    dataUpdater.e(position + 1, size);
+                    dataUpdater.notifyItemRangeRemoved(position + 1, size);
                 }
                 break;
             }

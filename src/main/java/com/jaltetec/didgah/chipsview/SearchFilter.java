@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import java.util.ArrayList;
 
-import cursors.CursorListAdapter;
 
 /**
  * Mode 0 filters the SelectTokenAdapter's items in memory. Mode 1 queries the suggestions cursor.
@@ -36,8 +35,8 @@ public final class SearchFilter extends Filter {
     public CharSequence convertResultToString(Object resultValue) {
         switch (mode){
             case 1 : {
-                CursorListAdapter adapter = (CursorListAdapter) source;
-                return ((SuggestionsAdapter) adapter).c((Cursor) resultValue);
+                CursorAdapter adapter = (CursorAdapter) source;
+                return adapter.convertToString((Cursor) resultValue);
             }
             default : {
                 return super.convertResultToString(resultValue);
@@ -84,9 +83,9 @@ public final class SearchFilter extends Filter {
                 return results;
             }
             default: {
-                SuggestionsAdapter adapter = (SuggestionsAdapter) (CursorListAdapter) source;
+                CursorAdapter adapter = (CursorAdapter) source;
                 Cursor cursor = null;
-                View view = adapter.y;
+                View view = null;
 
                 if (constraint == null) {
                     constraint = "";
@@ -96,10 +95,10 @@ public final class SearchFilter extends Filter {
 
                 // The query runs only while the view and its window are both visible. Otherwise
                 // the result is empty.
-                boolean windowVisibility = view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE;
+                boolean windowVisibility = view == null || view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE;
                 if (windowVisibility) {
                     try {
-                        cursor = adapter.g(adapter.z, currentTheString);
+                        cursor = adapter.runQueryOnBackgroundThread(currentTheString);
                         if (cursor != null) {
                             // getCount forces the query to run now, inside performFiltering,
                             // rather than later when the cursor is first read.
@@ -135,17 +134,17 @@ public final class SearchFilter extends Filter {
             case 0:{
                 SelectTokenAdapter adapter = (SelectTokenAdapter) source;
                 adapter.displayedItems = (ArrayList<ChipEntry>) results.values;
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 break;
 
             }
             default:{
-                CursorListAdapter adapter = (CursorListAdapter) source;
-                Cursor oldCursor = adapter.cursor;
+                CursorAdapter adapter = (CursorAdapter) source;
+                Cursor oldCursor = adapter.getCursor();
                 // The cursor is swapped only for a new, non-null one. An empty result keeps the
                 // current cursor on screen.
                 if (results.values != null && results.values != oldCursor) {
-                    ((SuggestionsAdapter) adapter).b((Cursor) results.values);
+                    adapter.changeCursor((Cursor) results.values);
                 }
                 break;
             }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltetec.didgah.correspondence.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,14 +41,14 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     private static final int VIEW_TYPE_MEMBER_OF_GROUP_ITEM = 2;
     public final Context context;
     public final boolean groupMode;
-    public final List allItems;
-    public final HashMap expandedStates;
+    public final List<ChipEntry> allItems;
+    public final HashMap<ChipItem, Boolean> expandedStates;
     public final ArrayList selectedTokens;
     public SelectTokenFragment fragment;
     public final ArrayList checkedItems;
     public final boolean hideCheckBoxes;
     public final int accentColor;
-    public List displayedItems;
+    public List<ChipEntry> displayedItems;
 
     public String query;
 
@@ -83,8 +85,8 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     {
         if (this.groupMode)
         {
-            TokenItem tokenItem = (TokenItem) allItems.get(position);
-            return tokenItem.chip.isGroup() ? VIEW_TYPE_GROUP_ITEM : VIEW_TYPE_MEMBER_OF_GROUP_ITEM;
+            ChipEntry tokenItem = (ChipEntry) allItems.get(position);
+            return tokenItem.item.isGroup() ? VIEW_TYPE_GROUP_ITEM : VIEW_TYPE_MEMBER_OF_GROUP_ITEM;
         }
         else
         {
@@ -103,13 +105,13 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         TokenViewHolder holder = (TokenViewHolder) viewHolder;
-        int position = holder.c();
+        int position = holder.getBindingAdapterPosition();
         View view = holder.itemView;
         ImageView expanding_indicator = holder.expandIndicator;
         TextView textView = holder.receiverName;
         SelectTokenAdapter adapter = holder.adapter;
-        TokenItem tokenItem = (TokenItem) adapter.displayedItems.get(position);
-        ChipItem chip = tokenItem.chip;
+        ChipEntry tokenItem = (ChipEntry) adapter.displayedItems.get(position);
+        ChipItem chip = tokenItem.item;
         ImageView icon = holder.icon;
         icon.setImageResource(chip.getIconResId());
         SmoothCheckBox checkBox = holder.checkBox;
@@ -197,17 +199,17 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     {
         for (int i = 0, len = this.checkedItems.size(); i < len; i++)
         {
-            TokenItem tokenItem = (TokenItem) this.checkedItems.get(i);
-            this.selectedTokens.add(tokenItem.chip);
+            ChipEntry tokenItem = (ChipEntry) this.checkedItems.get(i);
+            this.selectedTokens.add(tokenItem.item);
         }
 
         // Members of a selected group are covered by the group itself
         for (int i = 0, len = this.checkedItems.size(); i < len; i++)
         {
-            TokenItem tokenItem = (TokenItem) this.checkedItems.get(i);
-            if (tokenItem.chip.isGroup())
+            ChipEntry tokenItem = (ChipEntry) this.checkedItems.get(i);
+            if (tokenItem.item.isGroup())
             {
-                ArrayList<ChipItem> users = tokenItem.chip.getMembers();
+                List<ChipItem> users = tokenItem.item.getMembers();
                 // removeAll drops every entry equal to a member chip, including a member that was
                 // also checked on its own.
                 selectedTokens.removeAll(users);

@@ -26,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.controller.CallbackAdapter;
 
+import com.jaltetec.didgah.correspondence.R;
+
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class SelectTokenFragment extends Fragment
     public int singleTabIndex;
     public int groupTabIndex;
     public int selectedTabPosition;
-    public final androidx.viewpager2.adapter.b_2 selectionCallback = new androidx.viewpager2.adapter.b_2(1, this);
+    public final SelectionObserver selectionCallback = new SelectionObserver(this);
 
     /**
      * With a null view, falls back to the activity's focused view. If neither exists, nothing
@@ -111,8 +113,8 @@ public class SelectTokenFragment extends Fragment
             }
 
             this.singleRecyclerView.setAdapter(this.singleAdapter);
-            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager());
-            DividerItemDecoration divider = new DividerItemDecoration(getActivity());
+            this.singleRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 
             if (this.tokenLimit != 1)
             {
@@ -120,7 +122,7 @@ public class SelectTokenFragment extends Fragment
 
                 if (insetDrawable != null)
                 {
-                    divider.a = insetDrawable;
+                    divider.setDrawable(insetDrawable);
                 }
             }
 
@@ -137,15 +139,15 @@ public class SelectTokenFragment extends Fragment
                 this.groupAdapter.fragment = this;
             }
 
-            groupRecyclerView.setLayoutManager(new LinearLayoutManager());
+            groupRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             groupRecyclerView.setAdapter(groupAdapter);
 
-            DividerItemDecoration divider = new DividerItemDecoration(getActivity());
+            DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
             InsetDrawable insetDrawable = createDividerDrawable();
 
             if (insetDrawable != null)
             {
-                divider.a = insetDrawable;
+                divider.setDrawable(insetDrawable);
             }
 
             groupRecyclerView.addItemDecoration(divider);
@@ -197,8 +199,8 @@ public class SelectTokenFragment extends Fragment
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        t0();
-        r0();
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -279,11 +281,11 @@ public class SelectTokenFragment extends Fragment
 
                     if (chip.isGroup())
                     {
-                        groupTokens.add(new TokenItem(chip, null));
+                        groupTokens.add(new ChipEntry(chip, null));
                     }
                     else
                     {
-                        singleTokens.add(new TokenItem(chip, null));
+                        singleTokens.add(new ChipEntry(chip, null));
                     }
                 }
             }

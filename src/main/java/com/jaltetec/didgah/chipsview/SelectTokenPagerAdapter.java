@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.chipsview;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -29,7 +30,7 @@ public final class SelectTokenPagerAdapter extends PagerAdapter {
      * Detaching is the same for every page type: the page object is removed only if it is a View.
      */
     @Override
-    public void a(ViewPager container, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         switch (pageType)
         {
@@ -137,11 +138,11 @@ public final class SelectTokenPagerAdapter extends PagerAdapter {
                 {
                     if (position == fragment1.defaultTabPosition)
                     {
-                        return fragment1.J(R.string.main_info);
+                        return fragment1.getString(R.string.main_info);
                     }
                     else if (position == fragment1.oppositeTabPosition)
                     {
-                        return fragment1.J(R.string.detail);
+                        return fragment1.getString(R.string.detail);
                     }
                     else
                     {
@@ -157,11 +158,11 @@ public final class SelectTokenPagerAdapter extends PagerAdapter {
 
                 if (position == fragment2.rtlTabPosition)
                 {
-                    return fragment2.J(R.string.fragment_draft_detail__tab_1_title);
+                    return fragment2.getString(R.string.fragment_draft_detail__tab_1_title);
                 }
                 else if (position == fragment2.ltrTabPosition)
                 {
-                    return fragment2.J(R.string.fragment_draft_detail__tab_2_title);
+                    return fragment2.getString(R.string.fragment_draft_detail__tab_2_title);
                 }
                 else
                 {
@@ -171,7 +172,7 @@ public final class SelectTokenPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public View e(ViewPager container, int position)
+    public View instantiateItem(ViewGroup container, int position)
     {
         switch (pageType)
         {

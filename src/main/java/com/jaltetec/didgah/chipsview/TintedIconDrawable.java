@@ -13,8 +13,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 
 import attrs.ThemeAttrIds;
-import drawables.DrawableLoader;
-import tinting.DrawableTint;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * A bitmap copy of a drawable resource, tinted with a theme colour. It is drawn shifted vertically
@@ -37,7 +37,7 @@ public final class TintedIconDrawable extends BitmapDrawable {
 
     // Tints the drawable with the theme colour of the given attribute and renders it into a bitmap.
     private static Bitmap createTintedBitmap(Context context, @DrawableRes int drawableRes, int colorAttr) {
-        Drawable d = DrawableLoader.load(context, drawableRes);
+        Drawable d = AppCompatResources.getDrawable(context, drawableRes);
         // If the resource fails to load, the superclass receives a null bitmap instead of an
         // exception being thrown.
         if (d == null) {
@@ -49,9 +49,9 @@ public final class TintedIconDrawable extends BitmapDrawable {
         int colorAccent = array.getColor(0, 0);
         // The TypedArray must be recycled only after the colour has been read from it.
         array.recycle();
-        DrawableTint.setTint(d,colorAccent);
+        DrawableCompat.setTint(d,colorAccent);
         // SRC_IN keeps the drawable's alpha shape and replaces its colours with the tint.
-        DrawableTint.setTintMode(d,PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTintMode(d,PorterDuff.Mode.SRC_IN);
         // Drawables without an intrinsic size report -1. Bitmap.createBitmap then throws, so only
         // sized drawables are allowed here.
         Bitmap bmp = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

@@ -5,13 +5,13 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.TaggedCallback;
 import app.ui2.ActivityDelegate;
 import app.correspondence.ui2.CorrespondenceCartableDelegate;
 import app.correspondence.ui2.CorrespondenceNavDelegate;
-import recycler.CustomRecyclerViewListener;
+import app.selection.AdapterCallbacks;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
@@ -156,7 +156,7 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
             // no selection.
             if (cartableFragment.viewsCreated) {
                 cartableFragment.viewsCreated = false;
-                cartableFragment.loadFolder(cartableFragment.currentItem, cartableFragment.listLayout.getFilter());
+                cartableFragment.loadFolder(cartableFragment.currentItem, cartableFragment.listLayout.createPrimaryAdapter());
             } else if (cartableFragment.folderIndex >= 0) {
                 cartableFragment.itemsRecyclerView.deselectItem(cartableFragment.folderIndex);
                 cartableFragment.selectedPosition = -1;
@@ -164,6 +164,14 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
         }
 
         paneController.closeDetail(true);
+    }
+
+    /**
+     * The shown letter left the cartable (for example after a reply that removes it): restores the
+     * list and closes the detail, as for any item that is gone.
+     */
+    public void removeCurrentLetter() {
+        restoreState();
     }
 
     /**
@@ -177,22 +185,22 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
             if (fragment.getActivity() != null) {
                 // With folders loaded, only the adapter and navigation view refresh. Without them,
                 // a new root presenter is created, attached to the list and asked to load.
-                if (fragment.folderList != null) {
-                    if (fragment.isListShown()) {
-                        k0_2 adapter = fragment.itemsRecyclerView.adapter;
+                if (fragment.folders != null) {
+                    if (fragment.isVisible()) {
+                        RecyclerView.Adapter adapter = fragment.itemsRecyclerView.getAdapter();
                         if (adapter != null) {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                     BaseActivity.updateNavigationView(fragment.getActivity(), fragment.navigationView);
                 } else {
-                    CartablePresenter presenter = fragment.presenter = CartablePresenter.create(fragment, FolderType.DEFAULT_ROOT, fragment.presenterListener);
+                    CartablePresenter presenter = fragment.presenter = CartablePresenter.create(fragment, FolderType.DEFAULT_ROOT, fragment.requestBuilder);
                     CustomRecyclerView recyclerView = fragment.itemsRecyclerView;
                     if (recyclerView != null) {
-                        CustomRecyclerViewListener listener = presenter.getRecyclerViewListener();
+                        AdapterCallbacks listener = presenter.getAdapter();
                         recyclerView.setCustomRecyclerViewListener(listener, true);
                     }
-                    fragment.loadData();
+                    fragment.validateCacheAndLoad();
                 }
             }
         }

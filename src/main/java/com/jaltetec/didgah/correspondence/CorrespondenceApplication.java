@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import util.MessageUtils;
 
-import common.AppType;
+import modules.AppType;
 import common.dimen;
 
 /**

@@ -18,18 +18,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+/* left out: library role, see the note above and the README
 import androidx.appcompat.widget.b2_2;
+*/
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
+/* left out: library role, see the note above and the README
 import androidx.fragment.app.o0_2;
+*/
 
+/* left out: library role, see the note above and the README
 import accessibility.OnLongClickListener;
+*/
 import app.bridge.TaskRunner;
 import cartable.CartableRunnable;
 import cartable.DateHeaderItem;
 import cartable.DateHeaderViewHolder;
 import cartable.FolderType;
+/* left out: library role, see the note above and the README
 import checks.Intrinsics;
+*/
 import com.jaltetec.didgah.common.configuration.Staff;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.R;
@@ -42,26 +50,35 @@ import com.google.android.material.floatingtoolbar.FloatingToolbarLayout;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
 import common.CommonStrings;
+/* left out: library role, see the note above and the README
 import consent.LanguageCode;
 import consent.LanguageLookup;
 import consent.PrivacyKey;
 import consent.PrivacyValue;
 import coroutines.ContinuationWrapper;
+*/
 import correspondence.recipient.CorrespondenceCommand;
 import correspondence.recipient.CorrespondenceConfiguration;
+/* left out: library role, see the note above and the README
 import datastore.CoroutineDelegate;
 import delivery.ResponseRunnable;
 import driver.FrameworkOpenHelper;
+*/
 import app.filepicker.ActivityHolder;
+/* left out: library role, see the note above and the README
 import flows.Flow;
-import format.MessageUtils;
+*/
+import util.MessageUtils;
+/* left out: library role, see the note above and the README
 import functions.Block;
 import graphics.Insets;
 import helper.OpenHelperHolder;
+*/
 import app.network.AsyncTask2;
 import app.cartable.letter.LetterItem;
 import app.cartable.letter.LetterItemViewHolder;
 import app.log.AppLogger;
+/* left out: library role, see the note above and the README
 import menu.MenuDispatcher;
 import menu.MenuEntry;
 import menu.MenuItemListener;
@@ -69,20 +86,25 @@ import menu.MenuState;
 import menu.PendingItem;
 import network.NetworkRequest;
 import responses.RequestResult;
+*/
 import app.selection.AdapterCallbacks;
 import app.selection.DetailHolder;
+/* left out: library role, see the note above and the README
 import sqlite.OpenHelper;
 import sqlite.OpenHelperFactory;
-import tasks.ErrorListener;
-import tasks.ServiceException;
+*/
+import errors.ErrorListener;
+import app.error.ServiceException;
 import treeview.NodeWrapper;
 import tree.TreeAdapter;
 import tree.TreeListener;
 import treeview.TreeNode;
+/* left out: library role, see the note above and the README
 import viewcompat.OnApplyInsetsListener;
 import viewcompat.WindowInsetsCompat;
 import viewcompat.WindowInsetsImpl;
 import widgets.TextViewHelper;
+*/
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -93,7 +115,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Each instance plays one role picked by o. p holds that role's target, and every method casts p
  * to the type its role expects, so a method meant for another role throws ClassCastException.
  */
-public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, m0_2, AdapterCallbacks, CoroutineDelegate, OpenHelperFactory, b2_2, OnLongClickListener, ErrorListener {
+public final class a_2 implements AdapterCallbacks, ErrorListener {
     public final int o;
     public Object p;
 
@@ -102,10 +124,12 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         this.p = target;
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
     /**
      * Type 27 starts with an empty EnumMap keyed by PrivacyKey. Every other type gets an
      * AtomicInteger at 0.
      */
+/* left out: library role, see the note above and the README
     public a_2(int type) {
         this.o = type;
         switch (type) {
@@ -117,48 +141,64 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
                 return;
         }
     }
+*/
 
     public a_2(boolean z) {
         this.o = 10;
         this.p = new AtomicBoolean(z);
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public a_2(Handler handler) {
         this.o = 24;
         this.p = new androidx.biometric.m_2(handler, 2);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public a_2(EditText editText) {
         this.o = 25;
         this.p = new ActivityHolder(editText);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public a_2(TextView textView) {
         this.o = 26;
         this.p = new TextViewHelper(textView);
     }
+*/
 
     public a_2(Context context) {
         this.o = 5;
         this.p = new OverScroller(context);
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
     /**
      * The entries are copied into a new EnumMap, so later L or N calls never change the caller's
      * map.
      */
+/* left out: library role, see the note above and the README
     public a_2(EnumMap enumMap) {
         this.o = 27;
         EnumMap enumMap2 = new EnumMap(PrivacyKey.class);
         this.p = enumMap2;
         enumMap2.putAll(enumMap);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public a_2(OpenHelperHolder openHelperHolder) {
         this.o = 12;
         Intrinsics.checkNotNullParameter(openHelperHolder, "openHelper");
         this.p = openHelperHolder;
     }
+*/
 
     /**
      * p is left null here, so only methods that never read p fit this constructor.
@@ -167,30 +207,45 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         this.o = type;
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     private final void A(MenuEntry menu) {
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     private final void I(MenuEntry menu) {
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
     /**
      * Only a one-character string is looked up. Null, empty or longer input, such as "ab", gives
      * UNINITIALIZED.
      */
+/* left out: library role, see the note above and the README
     public static a_2 M(String str) {
         LanguageCode language = !TextUtils.isEmpty(str) && str.length() <= 1 ? LanguageLookup.fromChar(str.charAt(0)) : LanguageCode.UNINITIALIZED;
         return new a_2(28, language);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final Object execute(Block block, ContinuationWrapper continuationWrapper) {
         return ((CoroutineDelegate) this.p).execute(new ContinuationWrapper(block, null), continuationWrapper);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final Flow getFlow() {
         return ((CoroutineDelegate) this.p).getFlow();
     }
+*/
 
     @Override
     public final void bindDetails(DetailHolder detailHolder, int position) {
@@ -210,7 +265,7 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
 
     @Override
     public AppCompatActivity getActivity() {
-        return (AppCompatActivity) ((PersonalLetterArchiveFragment) this.p).B();
+        return (AppCompatActivity) ((PersonalLetterArchiveFragment) this.p).getActivity();
     }
 
     @Override
@@ -218,12 +273,15 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         return 0;
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final OpenHelper createOpenHelper(String fileName) {
         // fileName is only null-checked; every call wraps the same database from the holder.
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         return new FrameworkOpenHelper(((OpenHelperHolder) this.p).getDatabase());
     }
+*/
 
     @Override
     public DetailHolder createItemHolder(ViewGroup viewGroup, int viewType) {
@@ -235,6 +293,8 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         return new LetterItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_letter_archive, viewGroup, false));
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final boolean closeDrawer(View view) {
         int i;
@@ -246,7 +306,10 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         }
         return false;
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     // Adds the top/bottom system insets to the padding, unless the toolbar turned that side off.
     @Override
     public final WindowInsetsCompat H(View view, WindowInsetsCompat windowInsetsCompat, n0 padding) {
@@ -277,7 +340,10 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         view.setPaddingRelative(padding.a, paddingTop, padding.c, paddingBottom);
         return windowInsetsCompat;
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         switch (this.o) {
@@ -314,6 +380,7 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
             }
         }
     }
+*/
 
     public void J(NodeWrapper nodeWrapper) {
         TreeRecyclerView treeRecyclerView = ((TreeAdapter) this.p).treeView;
@@ -325,6 +392,8 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         }
     }
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void K(NetworkRequest request, RequestResult result, TaskRunner runnable) {
         // The flag is written under request.lock, so code reading it under the same lock sees the
         // update.
@@ -336,7 +405,10 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         request.addMarker("post-response");
         ((androidx.biometric.m_2) this.p).execute(new ResponseRunnable(request, result, runnable, 1, false));
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     // Maps a numeric code to its value; unknown codes stay UNSET.
     public void L(PrivacyKey privacyKey, int code) {
         // -20 and 0 both give API. Any code not listed, such as 5, stores UNSET and replaces the
@@ -361,16 +433,25 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
         }
         ((EnumMap) this.p).put(privacyKey, privacyValue);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     public void N(PrivacyKey privacyKey, PrivacyValue privacyValue) {
         ((EnumMap) this.p).put(privacyKey, privacyValue);
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public void onItemChanged(MenuEntry menuEntry) {
         int type = this.o;
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final void a(MenuEntry menuEntry, MenuState menuState) {
         ArrayList arrayList;
@@ -401,11 +482,15 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
             handler.postAtTime(new androidx.media.h_2(this, i2 < arrayList.size() ? (PendingItem) arrayList.get(i2) : null, menuState, menuEntry, 1), menuEntry, SystemClock.uptimeMillis() + 200);
         }
     }
+*/
 
+    // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
+/* left out: library role, see the note above and the README
     @Override
     public final void i(MenuEntry menuEntry, MenuItem menuItem) {
         ((MenuDispatcher) this.p).handler.removeCallbacksAndMessages(menuEntry);
     }
+*/
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -426,49 +511,50 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
     }
 
     @Override
-    public final void onListCleared() {
+    public final void onSelectionFinished() {
     }
 
     @Override
     public final void reset() {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
         // Nothing happens while B() is null.
-        if (personalLetterArchiveFragment.B() != null) {
+        if (personalLetterArchiveFragment.getActivity() != null) {
             personalLetterArchiveFragment.selectedItems.clear();
             ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).setPageNumber(1);
             // The pre-increment passes the updated shared counter, so successive requests get
             // distinct values, for example 4 then 5.
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.B(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
+            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
         }
     }
 
-    @Override
-    public final boolean onNavigationItemSelected(MenuEntry menuEntry, MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(android.view.Menu menuEntry, MenuItem menuItem) {
         boolean z;
         switch (this.o) {
             case 2: {
                 // Type 2 never handles a selection.
+/* left out: library role, see the note above and the README
                 int ignored = NavigationBarView.s;
+*/
                 return false;
             }
             default:
-                com.google.android.material.navigation.r_2 listener = ((NavigationView) this.p).x;
+                Object listener = this.p;
                 if (listener != null) {
                     CartableFragment cartableFragment = (CartableFragment) listener;
                     int itemId = menuItem.getItemId();
                     int i = R.id.menu_activity_correspondence_navigation_item_letter;
                     // Each of the four guarded items needs its access check to pass. A refusal
                     // returns false before any state changes.
-                    if (itemId != i || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.letterAccess, CorrespondenceCommand.ShowLetterCartable, null)) {
+                    if (itemId != i || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.letterAccess, CorrespondenceCommand.ShowLetterCartable, null)) {
                         int itemId2 = menuItem.getItemId();
                         int i2 = R.id.menu_activity_correspondence_navigation_item_message;
-                        if (itemId2 != i2 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.messageAccess, CorrespondenceCommand.ShowMessageCartable, null)) {
+                        if (itemId2 != i2 || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.messageAccess, CorrespondenceCommand.ShowMessageCartable, null)) {
                             int itemId3 = menuItem.getItemId();
                             int i3 = R.id.menu_activity_correspondence_navigation_item_draft;
-                            if (itemId3 != i3 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.draftAccess, CorrespondenceCommand.ShowDraftCartable, null)) {
+                            if (itemId3 != i3 || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.draftAccess, CorrespondenceCommand.ShowDraftCartable, null)) {
                                 int itemId4 = menuItem.getItemId();
                                 int i4 = R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search;
-                                if (itemId4 != i4 || ((BaseActivity) cartableFragment.B()).checkAccess(cartableFragment.archiveAccess, CorrespondenceCommand.ShowLetterPersonalArchive, null)) {
+                                if (itemId4 != i4 || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.archiveAccess, CorrespondenceCommand.ShowLetterPersonalArchive, null)) {
                                     cartableFragment.clearSelection();
                                     // While the staff menu is open, the item id is used as the key
                                     // into staffList.staffs.
@@ -495,7 +581,7 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
                                         }
                                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(21, cartableFragment, menuItem), 700);
                                     }
-                                    cartableFragment.listLayout.a();
+                                    cartableFragment.listLayout.closeDrawerIfOpen();
                                     z = true;
                                 } else {
                                     z = false;
@@ -521,16 +607,17 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
     @Override
     public String getTitle() {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
-        if (personalLetterArchiveFragment.B() == null) {
+        if (personalLetterArchiveFragment.getActivity() == null) {
             // Returns "" while B() is null.
             return "";
         }
-        return personalLetterArchiveFragment.B().getResources().getString(R.string.fragment_cartable_personal_archive_letter_search__empty_result);
+        return personalLetterArchiveFragment.getActivity().getResources().getString(R.string.fragment_cartable_personal_archive_letter_search__empty_result);
     }
 
     @Override
     public final String toString() {
         switch (this.o) {
+/* left out: library role, see the note above and the README
             case 27:
                 // The string is "1" followed by one code per PrivacyKey in enum order, with
                 // missing keys written as UNSET. Reordering PrivacyKey changes the string.
@@ -543,6 +630,7 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
                     sb.append(privacyValue.code());
                 }
                 return sb.toString();
+*/
             default:
                 return super.toString();
         }
@@ -551,11 +639,11 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
     @Override
     public final SpannableString highlight(String query) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
-        if (personalLetterArchiveFragment.B() == null) {
+        if (personalLetterArchiveFragment.getActivity() == null) {
             // Returns null while B() is null.
             return null;
         }
-        return MessageUtils.highlight(personalLetterArchiveFragment.B(), query);
+        return MessageUtils.highlight(personalLetterArchiveFragment.getActivity(), query);
     }
 
     public void v(NodeWrapper nodeWrapper) {
@@ -570,7 +658,7 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
             position++;
             treeAdapter.insertNodes(position, children);
             nodeWrapper.childNodes = children;
-            treeRecyclerView.j0(position);
+            treeRecyclerView.smoothScrollToPosition(position);
             TreeListener treeListener = treeRecyclerView.treeListener;
             if (treeListener != null) {
                 treeListener.onNodesChanged();
@@ -581,22 +669,22 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
     @Override
     public void setSelectedCount(int page) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
-        if (personalLetterArchiveFragment.B() != null) {
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.B(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
+        if (personalLetterArchiveFragment.getActivity() != null) {
+            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
         }
     }
 
     @Override
     public void setItemChecked(int position, boolean checked) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
-        if (personalLetterArchiveFragment.B() != null) {
+        if (personalLetterArchiveFragment.getActivity() != null) {
             LetterItem letterItem = (LetterItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItems().get(position);
             Bundle bundle = new Bundle();
             // The letter is stored as a Serializable, so LetterItem must stay serializable.
             bundle.putSerializable("key_selected_letter", letterItem);
-            personalLetterArchiveFragment.B().h().Z("request_key_letter_archive", bundle);
-            o0_2 fragmentManager = personalLetterArchiveFragment.B().h();
-            fragmentManager.v(new androidx.fragment.app.n0(fragmentManager, "key_letter_archive", -1, 1), false);
+            personalLetterArchiveFragment.getActivity().getSupportFragmentManager().setFragmentResult("request_key_letter_archive", bundle);
+            androidx.fragment.app.FragmentManager fragmentManager = personalLetterArchiveFragment.getActivity().getSupportFragmentManager();
+            fragmentManager.popBackStack("key_letter_archive", androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -616,8 +704,8 @@ public final class a_2 implements j_2, OnApplyInsetsListener, MenuItemListener, 
                 // row up.
                 treeAdapter.nodes.remove(first);
             }
-            treeAdapter.o.e(first, count);
-            treeRecyclerView.j0(position);
+            treeAdapter.notifyItemRangeRemoved(first, count);
+            treeRecyclerView.smoothScrollToPosition(position);
             // Clearing childNodes marks the node collapsed, so a second z call does nothing.
             nodeWrapper.childNodes = null;
             TreeListener treeListener = treeRecyclerView.treeListener;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,12 +33,13 @@ import app.filepicker.BottomSheetViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.MessageUtils;
+import util.MessageUtils;
 
 import r3.CommonLayouts;
 
-import v3.DateFormatException;
-import v3.DateFormatter;
+import calendar.CalendarType;
+import date.DateConversionException;
+import date.DateFormatter;
 
 import correspondence.recipient.RecipientType;
 
@@ -99,8 +99,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return switch (this.viewType)
         {
             case 0 -> {
-                ListItemOnBoardingBinding binding = (ListItemOnBoardingBinding) DataBindingUtil.a(
-                        CommonLayouts.list_item_on_boarding, LayoutInflater.from(parent.getContext()), parent);
+                ListItemOnBoardingBinding binding = ListItemOnBoardingBinding.inflate(
+                        LayoutInflater.from(parent.getContext()), parent, false);
                 yield new OnBoardingItemViewHolder(binding);
             }
 
@@ -127,7 +127,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             case 2 -> {
                 TrackingStatusDialog dialogFragment = (TrackingStatusDialog) data;
-                View dialogView = LayoutInflater.from(dialogFragment.B())
+                View dialogView = LayoutInflater.from(dialogFragment.getActivity())
                         .inflate(R.layout.list_item_tracking_status, parent, false);
                 yield new PlaceholderViewHolder(dialogView);
             }
@@ -135,8 +135,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             default -> {
                 BottomSheetFragment fragment = (BottomSheetFragment) data;
                 // More than one column selects the grid item layout, otherwise the list layout.
-                View view = LayoutInflater.from(fragment.D())
-                        .inflate(fragment.columnCount > 1 ? CommonLayouts.list_item_action_grid : CommonLayouts.list_item_action_list, parent,
+                View view = LayoutInflater.from(fragment.getContext())
+                        .inflate(fragment.numberOfColumns > 1 ? CommonLayouts.list_item_action_grid : CommonLayouts.list_item_action_list, parent,
                                 false);
                 yield new BottomSheetViewHolder(fragment, view);
             }
@@ -160,14 +160,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 {
                     binding.dirtyFlags |= 1L;
                 }
-                binding.U();
-                binding.A0();
+                binding.notifyPropertyChanged();
+                binding.requestRebind();
 
                 // Links in the description are clickable only when linkEnabled; null clears any
                 // movement method left on a recycled row.
                 final MovementMethod linkMovementMethod = item.linkEnabled ? LinkMovementMethod.getInstance() : null;
                 onBoardingItemViewHolder.binding.descriptionText.setMovementMethod(linkMovementMethod);
-                onBoardingItemViewHolder.binding.x0();
+                onBoardingItemViewHolder.binding.executePendingBindings();
             }
 
             case 1 -> {
@@ -175,7 +175,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 LetterForwardReceiversFragment receiversFragment = (LetterForwardReceiversFragment) this.data;
                 ArrayList<ForwardRecipientInfo> receiverInfos = receiversFragment.receiverGroups;
                 // The index comes from the holder, not from the position argument.
-                int index = receiverViewHolder.c();
+                int index = receiverViewHolder.getBindingAdapterPosition();
 
                 Button removeButton = receiverViewHolder.removeButton;
                 TextView deadlineText = receiverViewHolder.removeLabel;
@@ -183,7 +183,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 TextView departmentText = receiverViewHolder.departmentText;
                 TextView emailText = receiverViewHolder.emailText;
                 TextView nameText = receiverViewHolder.nameText;
-                View itemView = receiverViewHolder.a;
+                View itemView = receiverViewHolder.itemView;
 
                 ForwardRecipientInfo _info = receiverInfos.get(index);
                 ArrayList receivers = _info.receivers;
@@ -207,10 +207,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     {
                         try
                         {
-                            String formattedTime = DateFormatter.getInstance(receiversFragment.context).format(deadline);
+                            String formattedTime = DateFormatter.getInstance(CalendarType.JALALI).format(deadline);
                             deadlineText.setText(formattedTime);
                         }
-                        catch (DateFormatException exp)
+                        catch (DateConversionException exp)
                         {
                             // A formatting failure is logged, and the deadline text keeps its
                             // previous value.
@@ -249,8 +249,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // position indexes statusTitles directly; getItemCount keeps it within the array's
                 // length.
                 final String[] statusTitles = ((TrackingStatusDialog) data).statusTitles;
-                ((TextView) holder.a).setText(statusTitles[position]);
-                holder.a.setOnClickListener(new ClickActionListener(4, this, holder));
+                ((TextView) holder.itemView).setText(statusTitles[position]);
+                holder.itemView.setOnClickListener(new ClickActionListener(4, this, holder));
             }
 
             default -> {
@@ -258,9 +258,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Every element of items must be a BottomSheetItem for this cast to succeed.
                 BottomSheetItem bottomSheetItem = (BottomSheetItem) ((BottomSheetFragment) this.data).items.get(position);
 
-                bottomSheetViewHolder.iconImage.setImageResource(bottomSheetItem.iconResId);
-                bottomSheetViewHolder.titleText.setText(bottomSheetItem.title);
-                bottomSheetViewHolder.a.setOnClickListener(new ClickDispatcher(8, bottomSheetViewHolder));
+                bottomSheetViewHolder.iconImage.setImageResource(bottomSheetItem.iconRes);
+                bottomSheetViewHolder.titleText.setText(bottomSheetItem.titleRes);
+                bottomSheetViewHolder.itemView.setOnClickListener(new ClickDispatcher(8, bottomSheetViewHolder));
             }
         }
     }

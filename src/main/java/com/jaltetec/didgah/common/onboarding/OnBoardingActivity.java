@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 
-import d9.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
 import r3.CommonIds;
 import r3.CommonLayouts;
@@ -27,7 +27,7 @@ public class OnBoardingActivity extends BaseActivity
         View view = getLayoutInflater().inflate(CommonLayouts.activity_onboarding, null, false);
         int containerId = CommonIds.activity_on_boarding__fragment_container;
         // the layout must contain the fragment container
-        if ((FrameLayout) ViewUtils.findChildViewById(containerId, view) == null)
+        if ((FrameLayout) ViewBindings.findChildViewById(view, containerId) == null)
         {
             String resourceName = view.getResources().getResourceName(containerId);
             // Fails at creation with the missing view's resource name in the message.
@@ -43,18 +43,18 @@ public class OnBoardingActivity extends BaseActivity
             final Bundle arguments = getIntent().getExtras();
 
             Fragment fragment = new OnBoardingFragment();
-            fragment.q0(arguments);
-            FragmentManager fragmentManager = h();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.j(containerId, fragment, OnBoardingFragment.TAG);
-            transaction.e(false);
+            fragment.setArguments(arguments);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, fragment, OnBoardingFragment.TAG);
+            transaction.commit();
         }
     }
 
     @Override
     public final void onBackPressed()
     {
-        h().P();
+        getSupportFragmentManager().popBackStack();
 
         // Back always opens CorrespondenceActivity and finishes this screen, so back never returns
         // to a previous screen.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,7 @@ import com.jaltetec.didgah.common.ui.BaseFragment;
 
 import java.util.List;
 
-import k4.MessageUtils;
+import util.MessageUtils;
 
 import r3.CommonLayouts;
 import r3.CommonStrings;
@@ -31,43 +30,43 @@ public class OnBoardingFragment extends BaseFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        binding = (FragmentOnBoardingBinding) DataBindingUtil.a(CommonLayouts.fragment_on_boarding, inflater, container);
+        binding = FragmentOnBoardingBinding.inflate(inflater, container, false);
 
         // When t is null, items stays null and the list below is not set up.
-        if (this.t != null)
+        if (getArguments() != null)
         {
             final String KEY_ON_BOARDING_ITEMS = "key_on_boarding_items";
             // This key must match the one the items were stored under.
-            items = (List<OnBoardingItem>) this.t.getSerializable(KEY_ON_BOARDING_ITEMS);
+            items = (List<OnBoardingItem>) getArguments().getSerializable(KEY_ON_BOARDING_ITEMS);
         }
 
-        return binding.s;
+        return binding.getRoot();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         // Each step below is skipped while B() returns null.
-        if (B() != null)
+        if (getActivity() != null)
         {
             String appName = "";
             final String KEY_APP_NAME = "key_app_name";
-            if (this.t != null)
+            if (getArguments() != null)
             {
                 // A missing app name becomes an empty string in the header.
-                appName = this.t.getString(KEY_APP_NAME, "");
+                appName = getArguments().getString(KEY_APP_NAME, "");
             }
-            binding.headerText.setText(K(CommonStrings.fragment_on_boarding__header, appName));
+            binding.headerText.setText(getString(CommonStrings.fragment_on_boarding__header, appName));
         }
 
         // A null or empty item list leaves the recycler without an adapter.
-        if (B() != null && !MessageUtils.isNullOrEmpty(items))
+        if (getActivity() != null && !MessageUtils.isNullOrEmpty(items))
         {
-            binding.itemsRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+            binding.itemsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             binding.itemsRecycler.setAdapter(new MultiTypeAdapter(items));
         }
 
-        if (B() == null)
+        if (getActivity() == null)
         {
             return;
         }

@@ -12,7 +12,7 @@ public final class OnBoardingItemViewHolder extends RecyclerView.ViewHolder
     public final ListItemOnBoardingBinding binding;
     public OnBoardingItemViewHolder(ListItemOnBoardingBinding binding)
     {
-        super(binding.s);
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import k4.MessageUtils;
+import util.MessageUtils;
 
-import w9.f;
+import com.google.gson.Gson;
 
 public abstract class OnBoardingManager
 {
@@ -40,7 +40,7 @@ public abstract class OnBoardingManager
             {
             }.getType();
             // deserialize source data using InputStreamReader with UTF-8 encoding
-            List<OnBoardingItem> onBoardingItems = (List<OnBoardingItem>) (new f()).b
+            List<OnBoardingItem> onBoardingItems = (List<OnBoardingItem>) (new Gson()).fromJson
                     (
                             new InputStreamReader(inputStream, StandardCharsets.UTF_8),
                             onBoardingItemList

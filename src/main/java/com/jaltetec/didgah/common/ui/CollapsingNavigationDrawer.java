@@ -13,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import com.google.android.material.internal.w_2;
 import com.google.android.material.navigation.NavigationView;
 
 import util.MessageUtils;
@@ -45,11 +44,11 @@ public class CollapsingNavigationDrawer extends SlidingPaneLayout {
                 headerRootView.getPaddingTop() + getResources().getDimensionPixelSize(CommonDimens.sliding_pane_navigation_margin_top),
                 headerRootView.getPaddingEnd(),
                 headerRootView.getPaddingBottom());
-        w_2 internalLayout = view.w;
-        internalLayout.p.addView(headerView);
-        internalLayout.o.setPadding(0, 0, 0, internalLayout.o.getPaddingBottom());
+        NavigationView internalLayout = view;
+        internalLayout.addHeaderView(headerView);
+        internalLayout.getChildAt(0).setPadding(0, 0, 0, internalLayout.getChildAt(0).getPaddingBottom());
 
-        view.h(navigationMenuId);
+        view.inflateMenu(navigationMenuId);
 
         FrameLayout frameLayout = new FrameLayout(getContext());
         FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -75,7 +74,7 @@ public class CollapsingNavigationDrawer extends SlidingPaneLayout {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             View dividerView = View.inflate(getContext(), CommonLayouts.sliding_pane_divider_view, null);
             dividerView.setId(CommonIds.navigation_view_divider);
-            linearLayout.addView(dividerView, new SlidingPaneLayout.LayoutParams(getResources().getDimensionPixelSize(CommonDimens.divider_width)));
+            linearLayout.addView(dividerView, new SlidingPaneLayout.LayoutParams(getResources().getDimensionPixelSize(CommonDimens.divider_width), ViewGroup.LayoutParams.MATCH_PARENT));
             linearLayout.addView(child, params);
 
             super.addView(linearLayout, index, layoutParams);
@@ -99,13 +98,20 @@ public class CollapsingNavigationDrawer extends SlidingPaneLayout {
     public CollapsingNavigationDrawer(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         readAttributes(attrs);
-        addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth));
+        addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public CollapsingNavigationDrawer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
-        addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth));
+        addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /**
+     * Closes the drawer back to its collapsed rail.
+     */
+    public final void collapse() {
+        closePane();
     }
 
     public final void readAttributes(@Nullable AttributeSet attrs) {

@@ -18,11 +18,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.FragmentActivity;
-
-import dialog.ArchiveLetterItem;
 
 import com.jaltetec.didgah.chipsview.TintedIconDrawable;
 
@@ -134,17 +132,15 @@ public class CustomEditText extends AppCompatEditText {
                 FragmentActivity fragmentActivity = (FragmentActivity) context;
                 MessageUtils.prepareForDialog(fragmentActivity);
 
-                ArchiveLetterItem builder = new ArchiveLetterItem(fragmentActivity);
-                androidx.appcompat.app.g_2 params = (androidx.appcompat.app.g_2) builder.p;
-                params.m = shortcuts;
-                params.o = (dialogInterface, which) -> {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
+                builder.setItems(shortcuts, (dialogInterface, which) -> {
                     String shortcut = String.format("%s:", shortcuts[which]);
                     append(shortcut);
-                };
-                k_2 dialog = builder.a();
+                });
+                AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(true);
 
-                ListView listView = dialog.t.f;
+                ListView listView = dialog.getListView();
                 if (listView != null) {
                     int onSurfaceIntColor = MessageUtils.getAttributeColor(fragmentActivity, CommonColors.colorOnSurface);
                     listView.setDivider(new ColorDrawable(Color.argb(25, Color.red(onSurfaceIntColor), Color.green(onSurfaceIntColor), Color.blue(onSurfaceIntColor))));
@@ -165,7 +161,7 @@ public class CustomEditText extends AppCompatEditText {
 
             try {
                 // 1001 is the request code for speech recognition
-                customEditTextHandler.getFragment().x0(intent, 1001);
+                customEditTextHandler.getFragment().startActivityForResult(intent, 1001);
                 lastSpeechToTextId = getId();
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(getContext(),

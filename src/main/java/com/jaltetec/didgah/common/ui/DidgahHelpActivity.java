@@ -42,11 +42,11 @@ public class DidgahHelpActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(CommonIds.toolbar);
-        n(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().e0(true);
-            k().g0(CommonDrawables.ic_back);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(CommonDrawables.ic_back);
         }
 
         setTitle(CommonStrings.activity_didgah_help_title);
@@ -65,6 +65,6 @@ public class DidgahHelpActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        helpFragment = (DidgahHelpFragment) h().A(CommonIds.activity_didgah_help__fragment);
+        helpFragment = (DidgahHelpFragment) getSupportFragmentManager().findFragmentById(CommonIds.activity_didgah_help__fragment);
     }
 }

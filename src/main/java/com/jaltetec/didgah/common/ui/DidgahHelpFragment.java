@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -20,32 +20,32 @@ import res.CommonIds;
 import res.CommonLayouts;
 import res.CommonMenus;
 
-public class DidgahHelpFragment extends w_2 {
+public class DidgahHelpFragment extends Fragment {
 
     public String helpUrl;
     public CircularProgressIndicator progressBar;
     public WebView webView;
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        r0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        this.helpUrl = "http://www.help.example/help/mobile/" + BaseApplication.helpVersion + "/android/";
+        this.helpUrl = BaseApplication.helpBaseUrl + BaseApplication.helpVersion + "/android/";
     }
 
     @Override
-    public final void W(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(CommonMenus.fragment_didgah_help, menu);
     }
 
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(CommonLayouts.fragment_didgah_help, container, false);
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == CommonIds.fragment_didgah_help__menu_item_refresh) {
             webView.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class DidgahHelpFragment extends w_2 {
     }
 
     @Override
-    public final void i0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         webView = view.findViewById(CommonIds.fragment_didgah_help__web_view);
         progressBar = view.findViewById(CommonIds.fragment_didgah_help__progress_bar);
 

@@ -105,12 +105,12 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // strings.
         if (expandDrawable == null)
         {
-            expandDrawable = i0.i_2.a(getContext().getResources(), Drawables.ic_arrow_down, getContext().getTheme());
+            expandDrawable = androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), Drawables.ic_arrow_down, getContext().getTheme());
         }
 
         if (collapseDrawable == null)
         {
-            collapseDrawable = i0.i_2.a(getContext().getResources(), Drawables.ic_arrow_up, getContext().getTheme());
+            collapseDrawable = androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), Drawables.ic_arrow_up, getContext().getTheme());
         }
 
         if (expandText == null)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import helpers.MessageUtils;
+import util.MessageUtils;
 
 import res.Dimens;
 

@@ -11,13 +11,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
 
-import g0.a_2;
+import androidx.core.content.ContextCompat;
 
 import res.Attrs;
 import res.Bools;
 import res.Drawables;
 
-import t0.i0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws the drawer header background. Tablets use a drawable, except in one app package, and
@@ -25,6 +25,7 @@ import t0.i0_2;
  */
 public class NavigationDrawerBackgroundLayout extends LinearLayout
 {
+    public static int DEFAULT_VALUE;
     public Drawable background;
 
     public final void applyBackground()
@@ -46,7 +47,7 @@ public class NavigationDrawerBackgroundLayout extends LinearLayout
             if (getResources().getBoolean(Bools.device_is_tablet)
                     && !"com.jaltetec.didgah.saferemotetool".equals(getContext().getPackageName()))
             {
-                background = a_2.b(getContext(), Drawables.background_navigation_drawer_header);
+                background = ContextCompat.getDrawable(getContext(), Drawables.background_navigation_drawer_header);
             }
             else
             {
@@ -88,7 +89,7 @@ public class NavigationDrawerBackgroundLayout extends LinearLayout
         // Only devices not flagged as tablets get this callback attached.
         if (!getResources().getBoolean(Bools.device_is_tablet))
         {
-            i0_2.u(this, new CallbackAdapter(5, this));
+            ViewCompat.setOnApplyWindowInsetsListener(this, new CallbackAdapter(5, this));
         }
     }
 

@@ -8,12 +8,10 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.filepicker.AlertDialogFragment;
 import app.filepicker.CancelListener;
@@ -22,9 +20,8 @@ import components.PermissionDialogCallback;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.concurrent.atomic.AtomicReference;
 
-import helpers.MessageUtils;
+import util.MessageUtils;
 
 import res.CommonStrings;
 
@@ -39,7 +36,7 @@ public abstract class PermissionFragment extends BaseFragment
     public HashSet deniedPermissions;
     public int requestCode;
     public Object[] permissionArgs;
-    public o_2 permissionLauncher;
+    public ActivityResultLauncher<String[]> permissionLauncher;
 
     public final PermissionDialogCallback rationaleCallback = new PermissionDialogCallback(this, 0);
     public final CancelListener rationaleDialogListener = new CancelListener(1, this);
@@ -48,49 +45,33 @@ public abstract class PermissionFragment extends BaseFragment
     public final PermissionDialogCallback resultCallback = new PermissionDialogCallback(this, 2);
 
     @Override
-    public final void U(final Context context)
+    public void onAttach(final Context context)
     {
         // The result launcher must be registered here. Registering after the fragment is created
         // throws.
-        super.U(context);
+        super.onAttach(context);
 
         // Registers the permission request launcher before the fragment is created
-        k0_2 contract = new k0_2(1);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         CallbackAdapter callback = new CallbackAdapter(6, this);
-        l_2 registryProvider = new l_2(this);
-        if (o > 1)
-        {
-            throw new IllegalStateException("Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).");
-        }
-        AtomicReference reference = new AtomicReference<>();
-        r_2 registration = new r_2(this, registryProvider, reference, contract, callback);
-        if (o >= 0)
-        {
-            registration.a();
-        }
-        else
-        {
-            j0_3.add(registration);
-        }
-        permissionLauncher = new o_2(reference);
+        permissionLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
     }
 
     public final void requestPermissions(int requestCode, String[] permissions, Object... args)
     {
         // Does nothing when B() returns null.
-        if (B() == null) return;
+        if (getActivity() == null) return;
 
         // Stored for the dialog and result callbacks that finish this request.
         this.requestCode = requestCode;
         this.permissionArgs = args;
 
-        if (B() != null)
+        if (getActivity() != null)
         {
             permissionCheckPending = false;
 
@@ -98,11 +79,11 @@ public abstract class PermissionFragment extends BaseFragment
             // left from an unfinished earlier call remain.
             for (String permission : permissions)
             {
-                if (B().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
+                if (getActivity().checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
                 {
                     // Permissions for which v0 returns true go to the rationale set, the rest to
                     // the denied set.
-                    if (v0(permission))
+                    if (shouldShowRequestPermissionRationale(permission))
                     {
                         if (rationaleePermissions == null) rationaleePermissions = new HashSet<>();
                         rationaleePermissions.add(permission);
@@ -125,11 +106,11 @@ public abstract class PermissionFragment extends BaseFragment
         // wait.
         if (!MessageUtils.isEmpty(deniedPermissions))
         {
-            permissionLauncher.a((String[]) deniedPermissions.toArray(new String[0]));
+            permissionLauncher.launch((String[]) deniedPermissions.toArray(new String[0]));
         }
         else if (!MessageUtils.isEmpty(rationaleePermissions))
         {
-            FragmentActivity activity = B();
+            FragmentActivity activity = getActivity();
             ArrayList permissionArray = new ArrayList<>(rationaleePermissions);
             if (activity != null)
             {
@@ -144,7 +125,7 @@ public abstract class PermissionFragment extends BaseFragment
                 }
 
                 AlertDialogFragment fragment = new AlertDialogFragment();
-                fragment.cancelable = true;
+                fragment.setCancelable(true);
                 if (rationaleDialogListener != null)
                 {
                     fragment.cancelListener = rationaleDialogListener;
@@ -152,16 +133,16 @@ public abstract class PermissionFragment extends BaseFragment
                 fragment.message = builder.toString();
                 fragment.messageRes = 0;
 
-                fragment.positiveButtonText = activity.getString(CommonStrings.dialog_fragment_permission_rational__button_positive_title);
-                fragment.positiveButtonListener = rationaleCallback;
+                fragment.positiveText = activity.getString(CommonStrings.dialog_fragment_permission_rational__button_positive_title);
+                fragment.positiveListener = rationaleCallback;
                 String text = activity.getString(CommonStrings.dialog__negative_button_title_return);
                 NegativeButtonCallback negativeCallback = new NegativeButtonCallback();
-                fragment.negativeButtonText = text;
-                fragment.negativeButtonListener = negativeCallback;
+                fragment.negativeText = text;
+                fragment.negativeListener = negativeCallback;
 
-                p0_2 manager = activity.h();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 String tag = "tag_dialog_show_rational_permission";
-                fragment.B0(manager, tag);
+                fragment.show(manager, tag);
             }
         }
     }

@@ -5,25 +5,27 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.log.TaggedCallback;
 
-import g7.h_2;
+import androidx.appcompat.app.ActionBar;
 
 import res.CommonStrings;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
 
-import t0.i0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Hosts VoiceRecorderFragment under a toolbar with a close icon.
  */
 public class VoiceRecorderActivity extends AppCompatActivity
 {
+    public static int DEFAULT_VALUE;
+
     @Override
     public final void onCreate(final Bundle savedInstanceState)
     {
@@ -32,14 +34,14 @@ public class VoiceRecorderActivity extends AppCompatActivity
         setContentView(Layouts.activity_voice_recorder);
 
         Toolbar toolbar = findViewById(Ids.toolbar);
-        n(toolbar);
+        setSupportActionBar(toolbar);
 
         // set title and show back button
-        h_2 actionBar = k();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.e0(true);
-            k().g0(Drawables.ic_page_close);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(Drawables.ic_page_close);
         }
         setTitle(CommonStrings.activity_voice_recorder__title);
 
@@ -48,14 +50,14 @@ public class VoiceRecorderActivity extends AppCompatActivity
         if (savedInstanceState == null)
         {
             VoiceRecorderFragment voiceRecorderFragment = new VoiceRecorderFragment();
-            p0_2 fragmentManager = h();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(Ids.activity_voice_recorder__frame_layout_container, voiceRecorderFragment, "tag_fragment_voice_recorder");
-            transaction.e(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(Ids.activity_voice_recorder__frame_layout_container, voiceRecorderFragment, "tag_fragment_voice_recorder");
+            transaction.commit();
         }
 
         View view = findViewById(android.R.id.content);
-        i0_2.u(view, new TaggedCallback(14));
+        ViewCompat.setOnApplyWindowInsetsListener(view, new TaggedCallback(14));
     }
 }

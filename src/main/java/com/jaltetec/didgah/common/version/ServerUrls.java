@@ -50,6 +50,13 @@ public abstract class ServerUrls {
     public static String commonUrl = coreUrl + "/common" + commonVersionPath;
     public static String documentManagerUrl = automationUrl + "/documentmanager" + documentManagerVersionPath;
     public static String serverAddress;
+    /**
+     * Names the callers use: baseUrl is documentManagerUrl, serverUrl is commonUrl, address is
+     * serverAddress. loadVersions keeps them in step.
+     */
+    public static String baseUrl = documentManagerUrl;
+    public static String serverUrl = commonUrl;
+    public static String address;
 
     public static void init(Application baseApplication) {
         String serverName = null;
@@ -117,6 +124,9 @@ public abstract class ServerUrls {
         kernelUrl = coreUrl + "/kernel" + kernelVersionPath;
         commonUrl = coreUrl + "/common" + commonVersionPath;
         documentManagerUrl = automationUrl + "/documentmanager" + documentManagerVersionPath;
+        baseUrl = documentManagerUrl;
+        serverUrl = commonUrl;
+        address = serverAddress;
     }
     // -------- Version util --------//
 

@@ -50,7 +50,7 @@ import com.jaltetec.didgah.treeview.TreeRecyclerView;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.google.android.gms.internal.measurement.h4_2;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.navigation.r_2;
+import com.google.android.material.internal.a_2;
 
 import correspondence.recipient.CorrespondenceCommand;
 import correspondence.recipient.CorrespondenceConfiguration;
@@ -91,12 +91,12 @@ import app.correspondence.draft.DraftDataLoader;
 
 import message.MessageEmptyStateFragment;
 
-import paging.LayoutType;
+import layout.LayoutType;
 
 import app.selection.AdapterCallbacks;
 import app.selection.SelectableAdapter;
 
-import tag.OwnerFlag;
+import app.tag.OwnerFlag;
 
 import app.bridge.TaskRunner;
 
@@ -109,12 +109,14 @@ import app.filepicker.BottomSheetItem;
 import app.filepicker.BottomSheetListener;
 import app.filepicker.ErrorDialogFragment;
 
+import calendar.CalendarType;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class CartableFragment extends BaseFragment implements r_2, DatePickerListener, BottomSheetListener {
+public class CartableFragment extends BaseFragment implements NavigationView.OnNavigationItemSelectedListener, DatePickerListener, BottomSheetListener {
     public static int unsetValue;
     public final CorrespondenceErrorDialog helper;
     public int folderIndex;
@@ -155,6 +157,10 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     public Configuration.AccessResult archiveAccess;
     public Configuration.AccessResult sendDraftAccess;
     public Configuration.AccessResult createMessageAccess;
+    /**
+     * The calendar the list's date headers are shown in.
+     */
+    public CalendarType calendarType = CalendarType.JALALI;
 
     static {
         unsetValue = Integer.MIN_VALUE;
@@ -174,9 +180,9 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
      * same listener receives the result either way.
      */
     public static void loadStaffs(CartableFragment cartableFragment) {
-        if (cartableFragment.B() == null)
+        if (cartableFragment.getActivity() == null)
             return;
-        FragmentActivity activity = cartableFragment.B();
+        FragmentActivity activity = cartableFragment.getActivity();
         CartableLoadListener cartableLoadListener = new CartableLoadListener(cartableFragment);
         FolderListModel folderListModel = d5_2.t(activity);
         if (folderListModel == null || folderListModel.Staffs == null)
@@ -211,25 +217,25 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     public final void validateCacheAndLoad() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
-        FragmentActivity activity = B();
-        Application application = B().getApplication();
+        FragmentActivity activity = getActivity();
+        Application application = getActivity().getApplication();
         CartableConfigurationCallback callback = new CartableConfigurationCallback(this);
-        AccessCode.AccessCodeRequest[] requests = requestBuilder.getAccessCodeRequests(B().getApplication());
+        AccessCode.AccessCodeRequest[] requests = requestBuilder.getAccessCodeRequests(getActivity().getApplication());
         // The access code requests are built from the current requestBuilder. X must have set it
         // before this runs.
         ClientCachedData.validateCache(0, application, new CacheValidationTask(activity, application, callback, requests), CacheOptions.DEFAULT);
     }
 
     public final void loadFolder(FolderItem folder, LayoutType refreshAction) {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         itemsRecyclerView.reset();
         currentItem = folder;
         if (folder != null) {
-            d5_2.J(B(), folder.folderType);
-            Context context = B();
+            d5_2.J(getActivity(), folder.folderType);
+            Context context = getActivity();
             String folderEncId = folder.folderId;
             if (context != null) {
                 // TextUtils.isEmpty on the non-empty literal is always false, so this always uses
@@ -243,7 +249,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                 String str = "key_last_folder_enc_id";
                 editor.putString(str, folderEncId).commit();
             }
-            Context context2 = B();
+            Context context2 = getActivity();
             String staffEncId = currentStaff.encId;
             if (context2 != null) {
                 android.content.SharedPreferences sharedPreferences3 = TextUtils.isEmpty("client_config") ?
@@ -254,9 +260,9 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                 String str2 = "key_last_staff";
                 editor2.putString(str2, staffEncId).commit();
             }
-            B().setTitle(folder.title);
+            getActivity().setTitle(folder.title);
         } else {
-            B().setTitle(R.string.activity_correspondence_navigation__brief_personal_archive_letter);
+            getActivity().setTitle(R.string.activity_correspondence_navigation__brief_personal_archive_letter);
             navigationView.setCheckedItem(R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search);
         }
         // Selection is cleared and paging restarts at page 1 before the presenter is asked for the
@@ -324,14 +330,14 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                 folderType = FolderType.LETTER_DELETED;
                 break;
         }
-        letterSource1.folderFlag = folderType;
+        letterSource1.folderType = folderType;
         // searchFlagIndex indexes FilterState's declaration order directly, so it must stay below
         // values().length.
-        letterSource1.searchFlag = FilterState.values()[tagFilterState.searchFlagIndex];
+        letterSource1.filterState = FilterState.values()[tagFilterState.searchFlagIndex];
         // partitionIndex 0 means no partition. Index n maps to partitions[n - 1], so index 2
         // selects the second partition.
-        tagFilterState.letterSource.partition = tagFilterState.partitionIndex != 0 ?
-                (PartitionQueryLoader) tagFilterState.partitions.get(tagFilterState.partitionIndex - 1) : null;
+        tagFilterState.letterSource.partition = tagFilterState.selectedIndex != 0 ?
+                (PartitionQueryLoader) tagFilterState.queries.get(tagFilterState.selectedIndex - 1) : null;
         tagFilterState.letterSource.tags = tagFilterState.selectedTagList();
         return tagFilterState.letterSource;
     }
@@ -375,8 +381,8 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     public final boolean hasLetterExtras() {
-        if (B() != null) {
-            Activity activity = (CorrespondenceActivity) B();
+        if (getActivity() != null) {
+            Activity activity = (CorrespondenceActivity) getActivity();
             Bundle bundle = activity.getIntent().getExtras();
             // The extras only count while bit 0x100000 of the launch intent's flags is clear. Any
             // one of the letter, draft or message id keys is enough; clearIntentExtras removes the
@@ -395,12 +401,12 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     public final void openTagSelector() {
-        Intent intent = new Intent(B(), SelectTagActivity.class);
+        Intent intent = new Intent(getActivity(), SelectTagActivity.class);
         intent.putExtra("key_staff", currentStaff);
         intent.putExtra("key_owner_flag", currentFolder.folderType.isMessage() ? OwnerFlag.USER : OwnerFlag.STAFF);
         intent.putExtra("key_is_filter_mode", true);
         intent.putExtra("key_selected_tags", (Serializable) selectedTags);
-        x0(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     /**
@@ -441,11 +447,11 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
      * filters and clears notifications.
      */
     public final void toggleSearchPanel() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         itemsRecyclerView.cancel();
         if (searchPanelVisible) {
-            MessageUtils.clearNotifications(B());
+            MessageUtils.clearNotifications(getActivity());
             LayoutType layoutType;
             // With no folder index restored and ids present in the launch intent,
             // CartableRefreshAction(0) is used instead of the normal adapter. The same choice is
@@ -475,7 +481,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                     sensorManager1.registerListener(pendingSearchPanel, sensorManager1.getDefaultSensor(1), 3);
             }
         }
-        B().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     public final void reloadFolder() {
@@ -487,10 +493,10 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
      * opened again.
      */
     public final void clearIntentExtras() {
-        if (B() != null && B().getIntent() != null) {
-            B().getIntent().removeExtra("key_letter_id");
-            B().getIntent().removeExtra("key_draft_id");
-            B().getIntent().removeExtra("key_message_id");
+        if (getActivity() != null && getActivity().getIntent() != null) {
+            getActivity().getIntent().removeExtra("key_letter_id");
+            getActivity().getIntent().removeExtra("key_draft_id");
+            getActivity().getIntent().removeExtra("key_message_id");
         }
     }
 
@@ -499,10 +505,10 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
      * when it matches rootType.
      */
     public final void buildDrawerMenu() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         navigationView.getMenu().clear();
-        navigationView.h(R.menu.activity_correspondence_drawer);
+        navigationView.inflateMenu(R.menu.activity_correspondence_drawer);
         if (letterAccess != Configuration.AccessResult.HAS_NOT_ACCESS) {
             MenuItem item = navigationView.getMenu().add(R.id.top_section, R.id.menu_activity_correspondence_navigation_item_letter, 0, R.string.activity_correspondence_navigation__letter_title);
             item.setCheckable(true);
@@ -527,27 +533,27 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
             item4.setChecked(rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE);
             item4.setIcon(R.drawable.ic_navigation_archive_letter);
         }
-        ((BaseActivity) B()).setupNavigationView(B(), navigationView);
+        ((BaseActivity) getActivity()).setupNavigationView(getActivity(), navigationView);
     }
 
     public final void openRootFolder(Staff staff, FolderType folderType) {
-        if (B() == null)
+        if (getActivity() == null)
             return;
-        androidx.fragment.app.n_2 dialogFragment = null;
+        androidx.fragment.app.DialogFragment dialogFragment = null;
         // Only the four root types can be opened. Any other type shows an error dialog and leaves
         // the current state untouched.
         if (folderType != FolderType.LETTER_ROOT && folderType != FolderType.DRAFT_ROOT && folderType != FolderType.MESSAGE_ROOT && folderType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
-                errorDialogFragment.title = J(R.string.error);
-                errorDialogFragment.message = J(R.string.correspondence_not_available);
+                errorDialogFragment.title = getString(R.string.error);
+                errorDialogFragment.message = getString(R.string.correspondence_not_available);
                 errorDialogFragment.iconResId = 0;
-                errorDialogFragment.positiveButtonText = J(R.string.ok);
+                errorDialogFragment.positiveButtonText = getString(R.string.ok);
                 errorDialogFragment.negativeButtonText = null;
                 errorDialogFragment.dismissListener = new DismissHandler(2, this);
                 dialogFragment = errorDialogFragment;
             }
-            dialogFragment.B0(B().h(), "");
+            dialogFragment.show(getActivity().getSupportFragmentManager(), "");
             return;
         }
         // Clearing currentItem makes the next menu build pick and load a sub folder of the new
@@ -577,11 +583,11 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         } else {
             searchPanelVisible = false;
         }
-        B().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     public final void setUserName(String name) {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         nameView.setText(name);
         String initials = "";
@@ -609,10 +615,10 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         }
         initialsView.setText(initials);
         if (displayNameView != null) {
-            FragmentActivity fragmentActivity = B();
+            FragmentActivity fragmentActivity = getActivity();
             String displayName = null;
             if (fragmentActivity == null) {
-                ArrayList accounts = AccountUtils.accounts;
+                ArrayList accounts = AccountUtils.modulePackages;
             } else {
                 String accountName = AccountUtils.getAccountName(fragmentActivity);
                 if (accountName != null) {
@@ -629,7 +635,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void T(int requestCode, int resultCode, Intent intent) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 is the one openTagSelector passes. Its tags filter the cartable list and
         // trigger a reload. A cancelled result leaves selectedTags unchanged.
         if (resultCode == -1 && requestCode == 1) {
@@ -650,7 +656,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                 tags = (List) intent.getSerializableExtra("key_selected_tags");
             selectedTags = tags;
             TagFilterState tagFilterState = searchPanel;
-            if (tagFilterState.fragment.B() != null)
+            if (tagFilterState.fragment.getActivity() != null)
                 tagFilterState.tagTokenView.setTokens(tagFilterState.fragment.selectedTags);
         } else if (resultCode == -1) {
             // Any other RESULT_OK result goes to the presenter. Non-OK results for codes other
@@ -663,6 +669,41 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     public final void setSelectedPosition(int position) {
         selectedPosition = position;
         itemsRecyclerView.setSelectedPosition(position);
+    }
+
+    /**
+     * The delayed drawer actions (TaskRunner) name these: a root switch opens the root for the
+     * staff after the open item is closed; the header shows the staff title, and the drawer is
+     * built again after it.
+     */
+    public final void loadFolder(Staff staff, FolderType folderType) {
+        openRootFolder(staff, folderType);
+    }
+
+    public final void resetCartable() {
+        resetAndReload();
+    }
+
+    public final void showStaffTitle(String title) {
+        setUserName(title);
+    }
+
+    public final void refreshHeader() {
+        buildDrawerMenu();
+    }
+
+    /**
+     * setSelectedPosition under the name the draft list uses.
+     */
+    public final void selectPosition(int position) {
+        setSelectedPosition(position);
+    }
+
+    /**
+     * Starts a screen whose result comes back to onActivityResult.
+     */
+    public final void startSubActivity(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
     }
 
     public final void setHeaderAlpha(float alpha) {
@@ -680,10 +721,10 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void V(Bundle bundle) {
-        super.V(bundle);
-        r0();
-        t0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        enableOptionsMenu();
+        enableRetainInstance();
     }
 
     public final boolean isLandscapeLayout() {
@@ -691,14 +732,14 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void W(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         // The compose button shows only once staff data exists and either sending a draft or
         // creating a message is allowed.
         if (staffList != null && (Configuration.AccessResult.hasAccess(sendDraftAccess) || Configuration.AccessResult.hasAccess(createMessageAccess)))
-            actionFab.l(null, true);
+            actionFab.show();
         else
-            actionFab.h(null, true);
+            actionFab.hide();
         // The archive's menu does not depend on staff or folder data, so it returns before those
         // checks.
         if (presenter != null && rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE) {
@@ -761,11 +802,11 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
             ArrayList arrayList = currentFolder.children;
             FolderItem fi = (FolderItem) arrayList.get(0);
             // Reopen the sub folder that was last used for this kind of root
-            if (B() != null) {
+            if (getActivity() != null) {
                 FolderType firstType = fi.folderType;
                 FolderType folderType = null;
                 if (firstType.isLetter()) {
-                    Context context2 = B();
+                    Context context2 = getActivity();
                     int j = -1;
                     if (context2 != null) {
                         android.content.SharedPreferences sharedPreferences2 = TextUtils.isEmpty("client_config") ?
@@ -782,7 +823,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                     else
                         folderType = FolderType.LETTER_INCOMING;
                 } else if (firstType.isDraft()) {
-                    Context context3 = B();
+                    Context context3 = getActivity();
                     int lastDraft = -1;
                     if (context3 != null) {
                         android.content.SharedPreferences sharedPreferences3 = TextUtils.isEmpty("client_config") ?
@@ -795,7 +836,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                     else
                         folderType = FolderType.DRAFT_INCOMING;
                 } else if (firstType.isMessage()) {
-                    Context context4 = B();
+                    Context context4 = getActivity();
                     int lastMessage = -1;
                     if (context4 != null) {
                         android.content.SharedPreferences sharedPreferences4 = TextUtils.isEmpty("client_config") ?
@@ -836,21 +877,21 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     public final void loadInitialItem() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         // A restored folder index wins. Otherwise ids from the launch intent are restored, and
         // failing both, the empty state is shown.
         if (folderIndex >= 0)
             presenter.setMode(folderIndex);
         else if (viewsCreated && hasLetterExtras()) {
-            Bundle bundle = B().getIntent().getExtras();
+            Bundle bundle = getActivity().getIntent().getExtras();
             presenter.restoreState(bundle);
         } else
             showFolderFragment();
     }
 
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view and both recycler views are created once and reused when the view is
         // recreated. viewsInflated likewise wires the search panel only once.
         if (rootView == null) {
@@ -860,15 +901,15 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
             treeRecyclerView = (TreeRecyclerView) rootView.findViewById(R.id.fragment_cartable__tree_recycler_view_cartable);
             treeRecyclerView.setOnTreeItemClickListener(new CartableLoadListener(this));
         }
-        requestBuilder = DocumentManagerConfig.forVersion(l0().getApplication());
+        requestBuilder = DocumentManagerConfig.forVersion(requireActivity().getApplication());
         if (!viewsInflated) {
             searchPanelContainer = rootView.findViewById(R.id.fragment_cartable__search_panel_container);
             pendingSearchPanel = new TagFilterState();
             View searchView = rootView.findViewById(R.id.fragment_cartable__search_panel);
             pendingSearchPanel.fragment = this;
-            // The search panel's views are bound only when B() yields an activity. searchPanel is
+            // The search panel's views are bound only when getActivity() yields an activity. searchPanel is
             // still assigned either way.
-            if (B() != null) {
+            if (getActivity() != null) {
                 pendingSearchPanel.letterSource = new LetterSource();
                 pendingSearchPanel.subjectEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_letter_subject);
                 pendingSearchPanel.senderTitleEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_sender_title);
@@ -885,14 +926,14 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
                 // The token view saves its own state rather than through its parent.
                 pendingSearchPanel.tagTokenView.setSaveFromParentEnabled(false);
                 pendingSearchPanel.tagTokenView.setSaveEnabled(true);
-                pendingSearchPanel.partitionLabelView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition_label);
-                pendingSearchPanel.partitionView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition);
+                pendingSearchPanel.labelView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition_label);
+                pendingSearchPanel.valueView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition);
                 pendingSearchPanel.removeStartDateButton.setOnClickListener(new SearchClickListener(pendingSearchPanel, 2));
                 pendingSearchPanel.removeEndDateButton.setOnClickListener(new SearchClickListener(pendingSearchPanel, 3));
-                pendingSearchPanel.folderFlagNames = H().getStringArray(R.array.folder_flag_list_content);
-                pendingSearchPanel.searchFlagNames = H().getStringArray(R.array.search_flag_list_content);
+                pendingSearchPanel.folderFlagNames = getResources().getStringArray(R.array.folder_flag_list_content);
+                pendingSearchPanel.searchFlagNames = getResources().getStringArray(R.array.search_flag_list_content);
                 pendingSearchPanel.updateViews();
-                Context context = pendingSearchPanel.fragment.B();
+                Context context = pendingSearchPanel.fragment.getActivity();
                 if (context != null && (pendingSearchPanel.sensorManager = (SensorManager) context.getSystemService("sensor")) != null) {
                     pendingSearchPanel.accelX = 0.0f;
                     pendingSearchPanel.accelY = 9.80665f;
@@ -906,9 +947,9 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         // Phones get the drawer delegate. Tablets get the detail delegate in landscape and the
         // menu handler otherwise. isLandscapeLayout depends on DetailCartableDelegate being used
         // only in the landscape case.
-        if (!H().getBoolean(R.bool.device_is_tablet)) {
+        if (!getResources().getBoolean(R.bool.device_is_tablet)) {
             drawerInstance = new CartableDrawerDelegate(this);
-        } else if (H().getBoolean(R.bool.app_is_landscape)) {
+        } else if (getResources().getBoolean(R.bool.app_is_landscape)) {
             drawerInstance = new DetailCartableDelegate(this);
         } else {
             drawerInstance = new CartableMenuHandler(this);
@@ -920,7 +961,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         actionFab = fabView;
 
         if (fabView != null) {
-            fabView.setup(B(), this);
+            fabView.setup(getActivity(), this);
         }
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -937,7 +978,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
 
     public final void showFolderFragment() {
         BaseEmptyStateFragment fragment;
-        if (B() != null) {
+        if (getActivity() != null) {
             itemsRecyclerView.setSelectedPosition(-1);
             if (rootType == null) {
                 return;
@@ -974,7 +1015,7 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Partition entries use item ids 0 to folders.size(). Id 0 clears the partition and id k
         // selects folders[k - 1]. This check runs before the fixed menu ids, so those ids must not
         // fall in that range.
@@ -1016,8 +1057,8 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void d0() {
-        this.S = true;
+    public final void onPause() {
+        super.onPause();
         // Unregisters the panel's sensor listener, but only if the panel was visible, mirroring
         // the registration in toggleSearchPanel.
         if (searchPanelVisible) {
@@ -1029,8 +1070,8 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void e0() {
-        this.S = true;
+    public final void onResume() {
+        super.onResume();
         // Re-registers the listener only when the panel is visible, so callbacks never run for a
         // hidden panel.
         if (searchPanelVisible) {
@@ -1042,16 +1083,16 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void f0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         TagFilterState state = searchPanel;
         Bundle bundle = new Bundle();
         // These keys must match the ones read back in j0. The search panel state is saved
         // unconditionally, so searchPanel must exist by the time this runs.
         bundle.putInt("key_search_selected_folder_flag_index", state.folderFlagIndex);
         bundle.putInt("key_search_selected_search_flag_index", state.searchFlagIndex);
-        bundle.putInt("key_search_selected_partition", state.partitionIndex);
-        bundle.putLong("key_search_start_date", state.letterSource.startDate);
-        bundle.putLong("key_search_end_date", state.letterSource.endDate);
+        bundle.putInt("key_search_selected_partition", state.selectedIndex);
+        bundle.putLong("key_search_start_date", state.letterSource.fromDate);
+        bundle.putLong("key_search_end_date", state.letterSource.toDate);
         outState.putBundle("key_brief_personal_letter_archive_state", bundle);
         if (presenter != null) {
             SelectableAdapter adapter = presenter.fragment.itemsRecyclerView.selectableAdapter;
@@ -1063,26 +1104,26 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
     }
 
     @Override
-    public final void onBottomSheetItemSelected(BottomSheetItem item) {
-        if (B() == null) {
+    public final void onItemSelected(BottomSheetItem item) {
+        if (getActivity() == null) {
             return;
         }
 
         // Action 0 sends a draft and action 1 creates a message, each only after the matching
         // access check. Other ids are ignored.
-        if (item.actionId == 0) {
-            ((BaseActivity) B()).checkAccessAndRun(sendDraftAccess, CorrespondenceCommand.SendDraft, new CartableActionListener(this, 1));
-        } else if (item.actionId == 1) {
-            ((BaseActivity) B()).checkAccessAndRun(createMessageAccess, CorrespondenceCommand.CreateNewMessage, new CartableActionListener(this, 0));
+        if (item.id == 0) {
+            ((BaseActivity) getActivity()).checkAccessAndRun(sendDraftAccess, CorrespondenceCommand.SendDraft, new CartableActionListener(this, 1));
+        } else if (item.id == 1) {
+            ((BaseActivity) getActivity()).checkAccessAndRun(createMessageAccess, CorrespondenceCommand.CreateNewMessage, new CartableActionListener(this, 0));
         }
     }
 
     @Override
-    public final void g0() {
-        this.S = true;
+    public final void onStart() {
+        super.onStart();
         listLayout.onViewCreated();
 
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -1091,33 +1132,43 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         if (currentItem != null) {
             title = currentItem.title;
         } else if (rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE) {
-            title = H().getString(R.string.activity_correspondence_navigation__brief_personal_archive_letter);
+            title = getResources().getString(R.string.activity_correspondence_navigation__brief_personal_archive_letter);
         }
 
-        B().setTitle(title);
+        getActivity().setTitle(title);
     }
 
     @Override
-    public final void i0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         listLayout.onRestoreState(savedInstanceState);
 
-        final FragmentActivity context = B();
+        final FragmentActivity context = getActivity();
         helper.refreshErrorDialog(context);
 
         final ActionBottomSheetFab f = actionFab;
         if (f != null) {
             f.setup(context, this);
         }
+        validateCacheAndLoad();
+    }
+
+    /**
+     * The drawer's item handler (access check, staff switch, delayed root switch) is kept in
+     * a_2's default kind.
+     */
+    @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        return new a_2(0, this).onNavigationItemSelected(null, item);
     }
 
     @Override
-    public final void j0(Bundle savedInstanceState) {
-        this.S = true;
+    public final void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (presenter != null) {
             CartablePresenter presenter2 = presenter;
             SelectableAdapter adapter = presenter2.fragment.itemsRecyclerView.selectableAdapter;
             if (adapter != null && adapter.actionMode != null) {
-                AppCompatActivity appCompatActivity = adapter.callbacks.getHostActivity();
+                AppCompatActivity appCompatActivity = adapter.callbacks.getActivity();
                 ActionModeState modeState = adapter.actionMode;
                 // A saved action mode state takes over from the live one and is re-attached to the
                 // current host activity before it is restored. Without a saved key, the existing
@@ -1143,9 +1194,9 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
             // partition and unset dates.
             tagFilterState.folderFlagIndex = bundle.getInt("key_search_selected_folder_flag_index", 0);
             tagFilterState.searchFlagIndex = bundle.getInt("key_search_selected_search_flag_index", 0);
-            tagFilterState.partitionIndex = bundle.getInt("key_search_selected_partition", 0);
-            tagFilterState.letterSource.startDate = bundle.getLong("key_search_start_date", 0L);
-            tagFilterState.letterSource.endDate = bundle.getLong("key_search_end_date", 0L);
+            tagFilterState.selectedIndex = bundle.getInt("key_search_selected_partition", 0);
+            tagFilterState.letterSource.fromDate = bundle.getLong("key_search_start_date", 0L);
+            tagFilterState.letterSource.toDate = bundle.getLong("key_search_end_date", 0L);
             tagFilterState.updateViews();
         }
     }
@@ -1155,29 +1206,29 @@ public class CartableFragment extends BaseFragment implements r_2, DatePickerLis
         TagFilterState tagFilterState = pendingSearchPanel;
         // The dialog tag picks which bound is set. A picker with any other tag changes no date but
         // still refreshes the date views.
-        if ("tag_date_picker_dialog_start".equals(dialogFragment.L)) {
+        if ("tag_date_picker_dialog_start".equals(dialogFragment.getTag())) {
             Calendar calendar = Calendar.getInstance();
             // Calendar.set keeps the current time of day, so stored dates carry the clock time at
             // which they were picked.
             calendar.set(year, month, dayOfMonth);
             long timeInMillis = calendar.getTimeInMillis();
-            tagFilterState.letterSource.startDate = timeInMillis;
-            long j = tagFilterState.letterSource.endDate;
+            tagFilterState.letterSource.fromDate = timeInMillis;
+            long j = tagFilterState.letterSource.toDate;
             // Keeps start no later than end. For example, a start of 10 March against an end of 5
             // March moves the end to 10 March. An end of 0 means unset and is left alone.
             if (j > 0L && timeInMillis >= j) {
-                tagFilterState.letterSource.endDate = timeInMillis;
+                tagFilterState.letterSource.toDate = timeInMillis;
             }
-        } else if ("tag_date_picker_dialog_end".equals(dialogFragment.L)) {
+        } else if ("tag_date_picker_dialog_end".equals(dialogFragment.getTag())) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(year, month, dayOfMonth);
             long timeInMillis = calendar.getTimeInMillis();
-            tagFilterState.letterSource.endDate = timeInMillis;
-            long j = tagFilterState.letterSource.startDate;
+            tagFilterState.letterSource.toDate = timeInMillis;
+            long j = tagFilterState.letterSource.fromDate;
             // The mirror rule for the end date: an end earlier than a set start pulls the start
             // down to it.
             if (j > 0L && timeInMillis <= j) {
-                tagFilterState.letterSource.startDate = timeInMillis;
+                tagFilterState.letterSource.fromDate = timeInMillis;
             }
         }
         tagFilterState.updateDateViews();

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.R;
@@ -28,10 +28,10 @@ public class DraftDetailActivity extends BaseActivity {
         // The toolbar setup with the back icon runs only on a tablet in landscape.
         if (isTablet && isLandscape) {
             Toolbar appBar = findViewById(R.id.toolbar);
-            this.n(appBar);
-            if (this.k() != null) {
-                this.k().e0(true);
-                this.k().g0(R.mipmap.ic_back);
+            this.setSupportActionBar(appBar);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
             }
         }
 
@@ -46,16 +46,16 @@ public class DraftDetailActivity extends BaseActivity {
             // Without a draft ID the error is logged and the activity closes, and the fragment
             // built above is never attached.
             if (getIntent().hasExtra("key_draft_id")) {
-                final a_2 transaction = new a_2(this.h());
-                transaction.j(R.id.activity_draft_detail__frame_layout_container, detailFragment, "detail");
-                transaction.e(false);
+                final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.activity_draft_detail__frame_layout_container, detailFragment, "detail");
+                transaction.commit();
             } else {
                 AppLogger.getInstance().logError("DraftDetailActivity.onCreate()", "Draft instance id not exists");
                 finish();
             }
         } else {
             // This tag must match the "detail" tag used when the fragment was added.
-            detailFragment = (DraftDetailFragment) this.h().B("detail");
+            detailFragment = (DraftDetailFragment) this.getSupportFragmentManager().findFragmentByTag("detail");
         }
     }
 

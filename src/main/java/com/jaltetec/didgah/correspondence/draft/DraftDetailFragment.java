@@ -1,6 +1,8 @@
 package com.jaltetec.didgah.correspondence.draft;
 
+/* left out: the configuration callback is app.callbacks.FragmentCallback (type 11), named in full where it is made
 import callbacks.ConfigurationCallback;
+*/
 import app.callbacks.ConvertDraftDialog;
 import app.callbacks.DismissListener;
 import app.callbacks.DraftRequestCallback;
@@ -14,16 +16,16 @@ import app.draft.DraftFileInterface;
 import app.draft.DraftInfo;
 import app.draft.DraftOptionClickListener;
 import app.filepicker.AlertDialogFragment;
-import letter.FragmentCallback;
+import app.letter.FragmentCallback;
 import app.network.PermissionRequest;
 import app.selection.DeferredAction;
 import app.ui2.ActivityDelegate;
 import cartable.draft.DraftItem2;
 import cartable.draft.DraftBatchRequest;
-import date.DateFormatException;
+import date.DateConversionException;
 import date.DateFormatter;
-import emoji.EmojiDrawable;
-import tag.MessageEntry;
+import app.emoji.EmojiDrawable;
+import app.tag.MessageEntry;
 import session.SubscriptionType;
 import util.MessageUtils;
 
@@ -74,7 +76,9 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+/* left out: obfuscated TabLayout.TabLayoutOnPageChangeListener, named by its real name where it is used
 import w8.f;
+*/
 
 /**
  * Detail screen for one draft, split into two tabs. It is the dismiss callback of the convert
@@ -174,7 +178,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         if (draftTitle != null) {
             bundle.putString("key_title", draftTitle);
         }
-        fragment.q0(bundle);
+        fragment.setArguments(bundle);
         fragment.deferLoad = deferLoad;
         return fragment;
     }
@@ -185,15 +189,15 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
      */
     @Override
     public final void refreshDetail() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         if (draftService == null) {
-            if (B() != null) {
-                CorrespondenceConfiguration.load(0, B(), B().getApplication(), draftPermissions, new ConfigurationCallback(11, this));
+            if (getActivity() != null) {
+                CorrespondenceConfiguration.load(0, getActivity(), getActivity().getApplication(), draftPermissions, new app.callbacks.FragmentCallback(11, this));
             }
         } else {
-            if (viewNeedsRefresh || y0()) {
+            if (viewNeedsRefresh || isContentReady()) {
                 updateViews();
             }
         }
@@ -204,9 +208,9 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
      * Results go to draftCallback.
      */
     public static void runDraftTask(DraftDetailFragment fragment) {
-        if (fragment.B() == null) return;
+        if (fragment.getActivity() == null) return;
 
-        FragmentActivity activity = fragment.B();
+        FragmentActivity activity = fragment.getActivity();
         DraftCallback dashboardHandler = fragment.draftCallback;
         String draftId = fragment.draftDetail.draftInstanceId;
         new DraftRequestCallback(activity, draftId, activity, dashboardHandler, 3).execute();
@@ -218,7 +222,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
     }
 
     public final void updateTags() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         // With no tags, the icon, label and text are hidden together.
@@ -233,7 +237,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             SpannableStringBuilder builder = new SpannableStringBuilder();
             for (MessageEntry tag : (List<MessageEntry>) selectedTags) {
                 SpannableStringBuilder innerBuilder = new SpannableStringBuilder(tag.title);
-                EmojiDrawable drawable = EmojiDrawable.create(B());
+                EmojiDrawable drawable = EmojiDrawable.create(getActivity());
                 String string = tag.title;
                 drawable.setText(string);
                 // The width is the drawable's intrinsic width and the height is taken from its
@@ -252,18 +256,18 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
     }
 
     public final void openForwardReply(DraftIdentifier identifier) {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         Intent i;
         // The signing path passes the identifier to SendDraftActivity. The other path passes the
         // draft id, the owner and mode 0. Both use request code 0, which onActivityResult handles.
         if (draftPermissions.isDocumentSigning()) {
-            i = new Intent(B(), SendDraftActivity.class);
+            i = new Intent(getActivity(), SendDraftActivity.class);
             i.putExtra("key_action", DraftAction.REPLY);
             i.putExtra("key_forward_reply_initial_data_request", identifier);
         } else {
-            i = new Intent(B(), DraftForwardReplyActivity.class);
+            i = new Intent(getActivity(), DraftForwardReplyActivity.class);
             i.putExtra("key_draft_id", draftDetail.draftInstanceId);
             i.putExtra("key_staff_id", draftDetail.ownerId);
             i.putExtra("key_mode", 0);
@@ -276,7 +280,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
      * call it directly. refreshDetail only calls this method once draftService is non-null.
      */
     public final void updateViews() {
-        if (draftDetail == null || B() == null)
+        if (draftDetail == null || getActivity() == null)
             return;
 
         if (draftDetail.priority != null) {
@@ -286,7 +290,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         }
         // The options menu stays empty while draftService or draftDetail is null, so it is rebuilt
         // here once the draft is shown.
-        B().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         receiverToView.setText(draftDetail.toReceivers);
         receiverCcView.setText(draftDetail.ccReceivers);
         finalToReceiversView.setText(draftDetail.destinationToReceivers);
@@ -312,16 +316,16 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         // If formatting fails, dateView keeps its previous text.
         try {
             dateView.setText(
-                    DateFormatter.getInstance(m0).format(B(), draftDetail.date)
+                    DateFormatter.getInstance(m0).format(getActivity(), draftDetail.date)
             );
-        } catch (DateFormatException ignored) {
+        } catch (DateConversionException ignored) {
         }
 
         updateTags();
 
         lastForwardCommentText.restoreState(
-                B() instanceof CorrespondenceActivity
-                        ? ((CorrespondenceActivity) B()).savedState
+                getActivity() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) getActivity()).savedState
                         : null);
 
         // These views are only made visible here; nothing in this method hides them again.
@@ -338,8 +342,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             relapsedCommentText.setVisibility(View.VISIBLE);
             relapsedCommentText.setText(draftDetail.relapseComments);
             relapsedCommentText.restoreState(
-                    B() instanceof CorrespondenceActivity
-                            ? ((CorrespondenceActivity) B()).savedState
+                    getActivity() instanceof CorrespondenceActivity
+                            ? ((CorrespondenceActivity) getActivity()).savedState
                             : null);
         }
 
@@ -407,8 +411,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         }
         descriptionView.setText(draftDetail.comments);
         descriptionView.restoreState(
-                B() instanceof CorrespondenceActivity
-                        ? ((CorrespondenceActivity) B()).savedState
+                getActivity() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) getActivity()).savedState
                         : null);
         // Posting to tab1View runs the action later on the UI thread, after the values set above.
         tab1View.post(new DeferredAction(1, this));
@@ -440,7 +444,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (folderType == FolderType.DRAFT_INCOMING && data != null && data.getBooleanExtra("remove_from_cartable", false)) {
                 ((CorrespondenceActivity) correspondenceActivity).restoreState();
             } else {
-                ((CorrespondenceActivity) correspondenceActivity).cartableLoader.reload(false);
+                ((CorrespondenceActivity) correspondenceActivity).paneController.closeDetail(false);
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // A result without data clears the tags.
@@ -463,10 +467,10 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        r0();
-        t0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -525,11 +529,11 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_fragment_draft_detail__item_mark_as_unread) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 (
-                (BaseActivity) B()).runWithAccess(
+                (BaseActivity) getActivity()).runWithAccess(
                         draftService.getMarkAsUnreadAccess(session),
                         CorrespondenceCommand.SetDraftReadOrUnread,
                         new DraftActionHandler(this, 1)
@@ -537,9 +541,9 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_delete) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 (
-                (BaseActivity) B()).runWithAccess(
+                (BaseActivity) getActivity()).runWithAccess(
                         draftService.getDeleteAccess(session),
                         CorrespondenceCommand.DeleteDraft,
                         new DraftActionHandler(this, 3)
@@ -547,9 +551,9 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_forward) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 (
-                (BaseActivity) B()).runWithAccess(
+                (BaseActivity) getActivity()).runWithAccess(
                         draftService.getForwardAccess(session),
                         CorrespondenceCommand.ForwardDraft,
                         new DraftActionHandler(this, 2)
@@ -557,9 +561,9 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_reply) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 (
-                (BaseActivity) B()).runWithAccess(
+                (BaseActivity) getActivity()).runWithAccess(
                         draftService.getReplyAccess(session),
                         CorrespondenceCommand.ReplyDraft,
                         new DraftActionHandler(this, 4)
@@ -567,7 +571,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_convert) {
-            if (B() != null) {
+            if (getActivity() != null) {
                 DraftInfo draft = draftDetail;
                 String staffId = draft.ownerId;
                 String draftId = draft.draftInstanceId;
@@ -575,13 +579,13 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 // Setting this callback makes onDismiss run after the conversion. The "convert"
                 // tag lets onViewCreated find the dialog again after recreation.
                 draftDialog.dismissCallback = this;
-                draftDialog.B0(B().h(), "convert");
+                draftDialog.show(getActivity().getSupportFragmentManager(), "convert");
                 return true;
             }
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_set_tag) {
-            if (B() != null && correspondenceActivity != null) {
+            if (getActivity() != null && correspondenceActivity != null) {
                 (
-                        (BaseActivity) B()).runWithAccess(
+                        (BaseActivity) getActivity()).runWithAccess(
                         draftService.getTagAccess(session),
                         CorrespondenceCommand.AttachAndDetachTag,
                         new DraftActionHandler(this, 0)
@@ -590,8 +594,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             // Set tag reports the item as handled even when B() or the host is missing.
             return true;
         } else if (item.getItemId() == android.R.id.home) {
-            if (B() != null) {
-                B().onBackPressed();
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
                 return true;
             }
             return false;
@@ -656,7 +660,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 tab1View.findViewById(
                         R.id.fragment_draft_detail_tab_1__recycler_view_body_files);
         bodyFilesView.setLayoutManager(
-                new LinearLayoutManager(0, false));
+                new LinearLayoutManager(getActivity(), 0, false));
         bodyFilesView.setHasFixedSize(true);
 
         attachmentIcon = tab1View.findViewById(R.id.fragment_draft_detail_tab_1__image_view_attachment);
@@ -666,7 +670,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 tab1View.findViewById(
                         R.id.fragment_draft_detail_tab_1__recycler_view_attachment_files);
         attachmentFilesView.setLayoutManager(
-                new LinearLayoutManager(0, false));
+                new LinearLayoutManager(getActivity(), 0, false));
         attachmentFilesView.setHasFixedSize(true);
 
         receiverToView = tab2View.findViewById(R.id.fragment_draft_detail_tab_2__text_view_receiver_to);
@@ -679,57 +683,57 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
 
         // Exactly one of the two positions is 1. RTL gives rtl = 1 and ltr = 0; otherwise rtl = 0
         // and ltr = 1.
-        rtlTabPosition = H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
-        ltrTabPosition = !H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
-        if (B() == null)
+        rtlTabPosition = getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        ltrTabPosition = !getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        if (getActivity() == null)
             return;
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.b(new f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The pager adapter is given two pages, matching tab1View and tab2View.
         viewPager.setAdapter(new SelectTokenPagerAdapter(2, this));
         // This reopens the tab last selected in the host's saved state, and falls back to
         // rtlTabPosition.
         viewPager.setCurrentItem(
-                B() instanceof CorrespondenceActivity
-                        ? ((CorrespondenceActivity) B()).savedState.getInt("last_selected_tab_position", rtlTabPosition)
+                getActivity() instanceof CorrespondenceActivity
+                        ? ((CorrespondenceActivity) getActivity()).savedState.getInt("last_selected_tab_position", rtlTabPosition)
                         : rtlTabPosition
         );
 
         // mode, session and draftPermissions are set before refreshDetail below, because
         // updateViews reads all three. correspondenceActivity is assigned only after it, so an
         // updateViews run straight from that call skips the cartable row refresh.
-        if (t != null) {
-            mode = t.getInt("key_mode");
+        if (getArguments() != null) {
+            mode = getArguments().getInt("key_mode");
             // hasMigrated is read from the arguments only on first creation.
             if (savedInstanceState == null) {
-                hasMigrated = t.getBoolean("key_has_migrated");
+                hasMigrated = getArguments().getBoolean("key_has_migrated");
             }
         }
-        BaseApplication app = (BaseApplication) l0().getApplication();
-        session = app.session;
+        BaseApplication app = (BaseApplication) requireActivity().getApplication();
+        session = app.subscriptionType;
         toolbarHelper.showHomeAsUp();
-        draftPermissions = DocumentManagerConfig.forVersion(B().getApplication());
+        draftPermissions = DocumentManagerConfig.forVersion(getActivity().getApplication());
 
         // When deferLoad is set, loading is left to a later refreshDetail call.
         if (!deferLoad) {
             refreshDetail();
         }
         toolbarHelper.setTitle(R.string.fragment_draft_detail__title);
-        if (B() instanceof CorrespondenceHost) {
-            correspondenceActivity = (CorrespondenceHost) B();
+        if (getActivity() instanceof CorrespondenceHost) {
+            correspondenceActivity = (CorrespondenceHost) getActivity();
         }
-        if (B() != null) {
-            activityHelper.attach(B());
-            session = ((BaseApplication) l0().getApplication()).session;
+        if (getActivity() != null) {
+            activityHelper.attach(getActivity());
+            session = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
             // Dialogs that outlive a recreation are found by their tags, and their callbacks are
             // pointed back at this fragment. The "convert" dialog is only looked up when no
             // "delete_tag" dialog is present.
-            AlertDialogFragment deleteFragment = (AlertDialogFragment) B().h().B("delete_tag");
+            AlertDialogFragment deleteFragment = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag("delete_tag");
             if (deleteFragment != null) {
                 deleteFragment.setPositiveButton(this);
             } else {
-                ConvertDraftDialog draftDialog = (ConvertDraftDialog) B().h().B("convert");
+                ConvertDraftDialog draftDialog = (ConvertDraftDialog) getActivity().getSupportFragmentManager().findFragmentByTag("convert");
                 if (draftDialog != null) {
                     draftDialog.dismissCallback = this;
                 }
@@ -743,15 +747,15 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (B() == null) return;
+        if (getActivity() == null) return;
 
         DraftInfo draft = this.draftDetail;
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         DraftItem2 draftItem = new DraftItem2();
         draftItem.encDraftInstanceId = draft.draftInstanceId;
         ArrayList draftItems = new ArrayList();
         draftItems.add(draftItem);
-        ArrayList draftRequests = DraftItem2.toRequestList(draftItems);
+        ArrayList draftRequests = DraftItem2.extractInstanceIds(draftItems);
         new DraftBatchRequest(activity, activity, draftRequests, this.draftCallback, 6).execute();
     }
 
@@ -762,12 +766,12 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
      */
     @Override
     public final void onDismiss() {
-        if (B() == null || correspondenceActivity == null) {
+        if (getActivity() == null || correspondenceActivity == null) {
             return;
         }
         Toast.makeText(
-                B(),
-                B().getResources().getString(R.string.fragment_draft_convert__convert_done),
+                getActivity(),
+                getActivity().getResources().getString(R.string.fragment_draft_convert__convert_done),
                 Toast.LENGTH_SHORT)
                 .show();
         CorrespondenceHost correspondenceHost = correspondenceActivity;
@@ -780,7 +784,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         if (folderType != FolderType.DRAFT_REGISTERED) {
             ((CorrespondenceActivity) correspondenceHost).restoreState();
         } else {
-            ((CorrespondenceActivity) correspondenceHost).cartableLoader.reload(false);
+            ((CorrespondenceActivity) correspondenceHost).paneController.closeDetail(false);
         }
     }
 }

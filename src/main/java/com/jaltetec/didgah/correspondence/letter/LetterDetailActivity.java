@@ -3,7 +3,7 @@ package com.jaltetec.didgah.correspondence.letter;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -38,8 +38,8 @@ public class LetterDetailActivity extends BaseActivity
 
             if (getSupportActionBar() != null)
             {
-                getSupportActionBar().e0(true);
-                getSupportActionBar().g0(R.mipmap.ic_back);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_back);
             }
         }
 
@@ -47,7 +47,7 @@ public class LetterDetailActivity extends BaseActivity
         {
             // On restore, the fragment re-added by the system is found by its tag instead of
             // adding a second copy.
-            detailFragment = (LetterDetailFragment) getSupportFragmentManager().B("detail");
+            detailFragment = (LetterDetailFragment) getSupportFragmentManager().findFragmentByTag("detail");
         }
         else
         {
@@ -65,10 +65,10 @@ public class LetterDetailActivity extends BaseActivity
             if (getIntent().hasExtra("key_letter_id"))
             {
                 final FragmentManager fragmentManager = getSupportFragmentManager();
-                final BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.j(R.id.activity_letter_detail__frame_layout_container,
+                final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.activity_letter_detail__frame_layout_container,
                         detailFragment, "detail");
-                transaction.e(false);
+                transaction.commit();
             }
             else
             {
@@ -83,6 +83,6 @@ public class LetterDetailActivity extends BaseActivity
     @Override
     public final void onRefresh()
     {
-        detailFragment.refresh();
+        detailFragment.refreshDetail();
     }
 }

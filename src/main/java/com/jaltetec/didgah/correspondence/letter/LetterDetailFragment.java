@@ -28,9 +28,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import session.SubscriptionType;
 
-import cartablelist.LetterCartableAdapter;
+import app.cartable.letter.LetterCartableController;
 
-import chip.EmojiDrawable;
+import app.emoji.EmojiDrawable;
 
 import com.jaltetec.didgah.chipsview.SelectTokenPagerAdapter;
 import com.jaltetec.didgah.common.BaseApplication;
@@ -53,11 +53,11 @@ import date.DateFormatter;
 
 import app.filepicker.AlertDialogFragment;
 
-import dispatch.CallbackDispatcher;
+import androidx.core.widget.NestedScrollView;
 import app.callbacks.ClickDispatcher;
 import app.callbacks.DispatchRunnable;
 
-import errordialog.ErrorDialogHandler;
+import app.errordialog.CorrespondenceErrorDialog;
 
 import app.documentmanager.config.DocumentManagerConfig;
 
@@ -68,11 +68,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import letters.ChainedAccessTask;
+import app.letter.SupplementaryInfoLauncher;
 import app.letter.FilterState;
-import letters.FragmentCallback;
+import app.letter.FragmentCallback;
 import app.letter.LetterActionClickListener;
-import letters.LetterActionTask;
+import app.letter.LetterActionTask;
 import app.letter.LetterDetailCallback;
 import app.letter.LetterDialogClickListener;
 import app.letter.LetterFileInterface;
@@ -82,18 +82,18 @@ import app.log.AppLogger;
 
 import app.network.PermissionRequest;
 
-import service.ServiceException;
+import app.error.ServiceException;
 
-import tabs.TabPageChangeListener;
+import com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener;
 
-import tags.MessageEntry;
+import app.tag.MessageEntry;
 
-import terminate.TerminateWithCommentDialog;
+import app.terminate.TerminateWithCommentDialog;
 import terminate.TerminateWithCommentListener;
 
 import app.correspondence.trace.TraceTreeNode;
 
-import app.ui2.ActivityDelegate;
+import app.ui2.ToolbarHelper;
 
 import util.MessageUtils;
 
@@ -119,8 +119,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     public static final int REPLY_TO_THREAD_REQUEST_CODE = 10;
     public static final int SET_TAG_REQUEST_CODE = 13;
 
-    public final ErrorDialogHandler errorDialogHandler = new ErrorDialogHandler();
-    public ActivityDelegate toolbarHelper;
+    public final CorrespondenceErrorDialog errorHandler = new CorrespondenceErrorDialog();
+    public ToolbarHelper toolbarHelper;
     public TextView titleText;
     public TextView senderText;
     public ExpandableTextView summaryText;
@@ -177,6 +177,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     public int mode;
     public FolderType folderFlag;
     public CircularProgressIndicator progressBar;
+    public View contentView;
+    public NestedScrollView scrollView;
     public PermissionRequest taskRunner;
     public LetterInfo letterDetails;
     public CorrespondenceConfiguration letterService;
@@ -203,10 +205,10 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     public final LetterDialogClickListener terminateThreadClick = new LetterDialogClickListener(this, 1);
     public final LetterDialogClickListener deleteTagClick = new LetterDialogClickListener(this, 2);
 
-    public final LetterDetailCallback detailCallback = new LetterDetailCallback(this);
+    public final LetterDetailCallback commentListener = new LetterDetailCallback(this);
     public final LetterFileInterface fileInterface = new LetterFileInterface(this);
     public TraceTreeNode trackingHelper;
-    public final FragmentCallback fragmentCallback = new FragmentCallback(this, 0);
+    public final FragmentCallback dialogListener = new FragmentCallback(this, 0);
 
     public LetterDetailFragment() {
     }
@@ -231,7 +233,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         if (folderType != null)
             args.putSerializable(KEY_FOLDER_FLAG, folderType);
 
-        fragment.q0(args);
+        fragment.setArguments(args);
 
         // skipInitialLoad is a plain field and is not put in the arguments. A fragment rebuilt
         // through the empty constructor therefore has it false and loads on its own.
@@ -257,14 +259,14 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     @Override
     public final void refreshDetail() {
         if (letterService == null) {
-            if (B() == null)
+            if (getActivity() == null)
                 return;
-            CorrespondenceConfiguration.fetchConfiguration(0, B(), B().getApplication(), permissions, new CallbackDispatcher(3, this));
+            CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(), permissions, new app.callbacks.FragmentCallback(3, this));
 
         } else if (needsRefresh)
             updateView();
         else {
-            if (B() == null || !isLayoutEnabled())
+            if (getActivity() == null || !isLayoutEnabled())
                 return;
             updateView();
         }
@@ -282,18 +284,18 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * The first command runs under the first access result. The chained task then carries the
      * action, the data and the second access and command pair.
      */
-    public final void checkAccessAndRun(int action, Serializable data, Configuration.AccessResult access, CorrespondenceCommand command,
+    public final void requestAction(int action, Serializable data, Configuration.AccessResult access, CorrespondenceCommand command,
             Configuration.AccessResult nextAccess, CorrespondenceCommand nextCommand) {
-        if (B() == null)
+        if (getActivity() == null)
             return;
-        ((BaseActivity) B()).runWithAccess(access, command, new ChainedAccessTask(this, action, nextAccess, nextCommand, data, 0));
+        ((BaseActivity) getActivity()).runWithAccess(access, command, new SupplementaryInfoLauncher(this, action, nextAccess, nextCommand, data, 0));
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        r0();
-        t0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -302,7 +304,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * invalidates the menu so this runs again once they do.
      */
     @Override
-    public final void W(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
 
         if (letterService == null || letterDetails == null)
@@ -313,16 +315,16 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         // set on this fragment must be that activity.
         boolean isArchive = host != null &&
                 ((CorrespondenceActivity) host).cartableFragment != null &&
-                ((CorrespondenceActivity) host).cartableFragment.folderType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
+                ((CorrespondenceActivity) host).cartableFragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
 
         boolean serviceMark = isInboxMode() && letterService.getSetReadOrUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean serviceTerminateThread = isInboxMode() && letterService.getTerminateLetterByChainAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canTerminate;
-        boolean serviceTerminateSimple = isInboxMode() && letterService.getTerminateLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canTerminate;
-        boolean serviceTerminateWithNote = isInboxMode() && letterService.getTerminateLetterByNoteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canTerminate;
-        boolean serviceForward = isInboxMode() && letterService.getForwardLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canForward;
-        boolean serviceDelete = isInboxMode() && letterService.getDeleteLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canDelete;
+        boolean serviceTerminateThread = isInboxMode() && letterService.getTerminateLetterByChainAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceTerminateSimple = isInboxMode() && letterService.getTerminateLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceTerminateWithNote = isInboxMode() && letterService.getTerminateLetterByNoteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceForward = isInboxMode() && letterService.getForwardLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isForwardable;
+        boolean serviceDelete = isInboxMode() && letterService.getDeleteLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isDeletable;
         boolean serviceAttachTag = isInboxMode() && letterService.getAttachAndDetachTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean canReply = isInboxMode() && letterService.getSendDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.canReply;
+        boolean canReply = isInboxMode() && letterService.getSendDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isReplyable;
 
         // The archive folder never allows marking as unread or deleting, whatever the service
         // grants.
@@ -362,11 +364,11 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * before the pager adapter shows them.
      */
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_letter_detail, container, false);
         tab1View = inflater.inflate(R.layout.fragment_letter_detail_tab_1, container, false);
         tab2View = inflater.inflate(R.layout.fragment_letter_detail_tab_2, container, false);
-        toolbarHelper = ActivityDelegate.create(this);
+        toolbarHelper = ToolbarHelper.create(this);
 
         return view;
     }
@@ -377,61 +379,61 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * handled.
      */
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_fragment_letter_detail__item_forward) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_simple) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_thread) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_with_note) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_mark_as_unread) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getSetReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getSetReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_delete) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_set_tag) {
             // Tagging also needs a host, since the result updates the cartable row through it.
-            if (B() == null || host == null)
+            if (getActivity() == null || host == null)
                 return true;
-            ((BaseActivity) B()).runWithAccess(letterService.getAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_create_reply) {
-            if (B() == null)
+            if (getActivity() == null)
                 return true;
 
             // The keyboard is hidden before the reply flow starts.
-            MessageUtils.hideKeyboard(B());
-            ((BaseActivity) B()).runWithAccess(letterService.getSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
+            MessageUtils.hideKeyboard(getActivity());
+            ((BaseActivity) getActivity()).runWithAccess(letterService.getSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
             return true;
 
         } else if (item.getItemId() == android.R.id.home) {
-            l0().onBackPressed();
+            requireActivity().onBackPressed();
             return true;
         }
 
@@ -440,12 +442,12 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
     @Override
     public final void onLetterTerminateWithCommentFailed(ServiceException exception) {
-        FragmentActivity activity = B();
-        errorDialogHandler.showError(activity, exception, "LetterDetailFragment.onLetterTerminateWithCommentFailed()");
+        FragmentActivity activity = getActivity();
+        errorHandler.showError(activity, exception, "LetterDetailFragment.onLetterTerminateWithCommentFailed()");
     }
 
     @Override
-    public final void i0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Setting this before refreshDetail makes the first refresh call updateView directly,
         // skipping the isLayoutEnabled check. updateView clears it again once every view is
         // filled.
@@ -454,10 +456,12 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         toolbarHelper.setupToolbar(R.id.toolbar, view);
         viewPager = view.findViewById(R.id.fragment_letter_detail__view_pager);
         progressBar = view.findViewById(R.id.fragment_letter_detail__progress_bar);
+        contentView = view.findViewById(R.id.fragment_letter_detail__content);
+        scrollView = tab1View.findViewById(R.id.fragment_letter_detail_tab_1__scroll_view);
         tabLayout = view.findViewById(R.id.fragment_letter_detail_tab_layout);
         View tab0View = tab1View;
         // Tab 1 views are bound only while attached to an activity. Tab 2 views are always bound.
-        if (B() != null) {
+        if (getActivity() != null) {
             titleText = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_title);
             senderText = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_sender);
             explanationText = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_explanation);
@@ -465,7 +469,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
             lastForwardedIcon = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__image_view_last_forwarded_attachments);
             lastForwardedLabel = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_last_forwarded_attachments);
             lastForwardedFiles = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__recycler_view_last_forwarded_attachments);
-            lastForwardedFiles.setLayoutManager(new LinearLayoutManager(0, false));
+            lastForwardedFiles.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             lastForwardedFiles.setHasFixedSize(true);
 
             priorityText = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_priority);
@@ -490,13 +494,13 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
             bodyIcon = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__image_view_body);
             bodyText2 = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_body);
             bodyFiles = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__recycler_view_body_files);
-            bodyFiles.setLayoutManager(new LinearLayoutManager(0, false));
+            bodyFiles.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             bodyFiles.setHasFixedSize(true);
 
             attachmentIcon = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__image_view_attachment);
             attachmentText2 = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__text_view_attachment);
             attachmentFiles = tab0View.findViewById(R.id.fragment_letter_detail_tab_1__recycler_view_attachment_files);
-            attachmentFiles.setLayoutManager(new LinearLayoutManager(0, false));
+            attachmentFiles.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             attachmentFiles.setHasFixedSize(true);
         }
 
@@ -516,87 +520,87 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         // Tab order follows layout direction. In a right-to-left locale the default tab is 1 and
         // the opposite is 0; otherwise the default is 0 and the opposite is 1. XOR with 1 always
         // gives the opposite of the default.
-        defaultTabPosition = H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
-        oppositeTabPosition = (H().getBoolean(R.bool.locale_is_rtl) ? 1 : 0) ^ 1;
+        defaultTabPosition = getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0;
+        oppositeTabPosition = (getResources().getBoolean(R.bool.locale_is_rtl) ? 1 : 0) ^ 1;
 
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.b(new TabPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setAdapter(new SelectTokenPagerAdapter(1, this));
         // The last selected tab comes from the activity's saved view state, falling back to the
         // default tab for this layout direction.
-        viewPager.setCurrentItem(B() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) B()).viewState.getInt("last_selected_tab_position", defaultTabPosition) :
+        viewPager.setCurrentItem(getActivity() instanceof CorrespondenceActivity ?
+                ((CorrespondenceActivity) getActivity()).viewState.getInt("last_selected_tab_position", defaultTabPosition) :
                 defaultTabPosition);
-        if (t != null) {
-            mode = t.getInt(KEY_MODE);
+        if (getArguments() != null) {
+            mode = getArguments().getInt(KEY_MODE);
 
             // The migrated flag is read from the arguments only on first creation. After a state
             // restore the argument is not read again.
             if (savedInstanceState == null)
-                hasMigrated = t.getBoolean(KEY_HAS_MIGRATED);
+                hasMigrated = getArguments().getBoolean(KEY_HAS_MIGRATED);
 
-            folderFlag = (FolderType) t.getSerializable(KEY_FOLDER_FLAG);
+            folderFlag = (FolderType) getArguments().getSerializable(KEY_FOLDER_FLAG);
         }
 
-        toolbarHelper.enableHomeAsUp();
+        toolbarHelper.updateMenu();
 
         // This must be assigned before refreshDetail below, because refreshDetail passes it to
         // fetchConfiguration when no configuration has been loaded yet.
-        permissions = DocumentManagerConfig.getInstance(l0().getApplication());
+        permissions = DocumentManagerConfig.getInstance(requireActivity().getApplication());
 
         if (!skipInitialLoad)
             refreshDetail();
 
-        toolbarHelper.setTitle(R.string.fragment_letter_detail__title);
+        toolbarHelper.setToolbarTitle(R.string.fragment_letter_detail__title);
 
         // host stays null unless the activity implements CorrespondenceHost. The cartable updates
         // in T, updateView and onLetterTerminateWithCommentSucceeded are skipped while it is null.
-        if (B() instanceof CorrespondenceHost)
-            host = ((CorrespondenceHost) B());
+        if (getActivity() instanceof CorrespondenceHost)
+            host = ((CorrespondenceHost) getActivity());
 
-        errorDialogHandler.attach(B());
+        errorHandler.updateErrorDialogListeners(getActivity());
 
-        session = ((BaseApplication) l0().getApplication()).session;
+        session = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
         // Reattach this fragment to a dialog that is still showing.
         {
-            AlertDialogFragment deleteDialog = (AlertDialogFragment) l0().h().B(DELETE_TAG);
+            AlertDialogFragment deleteDialog = (AlertDialogFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(DELETE_TAG);
             if (deleteDialog != null) {
-                deleteDialog.setDialogListener(deleteTagClick);
+                deleteDialog.setPositiveButton(deleteTagClick);
                 return;
             }
-            AlertDialogFragment terminateSimpleDialog = (AlertDialogFragment) l0().h().B(TERMINATE_SIMPLE_TAG);
+            AlertDialogFragment terminateSimpleDialog = (AlertDialogFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(TERMINATE_SIMPLE_TAG);
             if (terminateSimpleDialog != null) {
-                terminateSimpleDialog.setDialogListener(terminateSimpleClick);
+                terminateSimpleDialog.setPositiveButton(terminateSimpleClick);
                 return;
             }
-            AlertDialogFragment terminateThreadDialog = (AlertDialogFragment) l0().h().B(TERMINATE_THREAD_TAG);
+            AlertDialogFragment terminateThreadDialog = (AlertDialogFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(TERMINATE_THREAD_TAG);
             if (terminateThreadDialog != null) {
-                terminateThreadDialog.setDialogListener(terminateThreadClick);
+                terminateThreadDialog.setPositiveButton(terminateThreadClick);
                 return;
             }
 
-            TerminateWithCommentDialog commentDialog = (TerminateWithCommentDialog) l0().h().B(TERMINATE_WITH_COMMENT_TAG);
+            TerminateWithCommentDialog commentDialog = (TerminateWithCommentDialog) requireActivity().getSupportFragmentManager().findFragmentByTag(TERMINATE_WITH_COMMENT_TAG);
             if (commentDialog != null) {
-                commentDialog.listener = this;
+                commentDialog.callback = this;
             }
         }
     }
 
     @Override
-    public final void T(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After a reply, the archive folder reloads its list. An incoming letter is removed from
         // the cartable when the result asks for it; every other case just refreshes.
         if (resultCode == Activity.RESULT_OK && requestCode == REPLY_TO_THREAD_REQUEST_CODE) {
 
             if (host != null) {
-                if (((CorrespondenceActivity) host).cartableFragment != null && ((CorrespondenceActivity) host).cartableFragment.folderType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE) {
-                    ((CorrespondenceActivity) host).cartableFragment.reloadLetters();
-                    ((CorrespondenceActivity) host).cartableRefresher.refresh(false);
+                if (((CorrespondenceActivity) host).cartableFragment != null && ((CorrespondenceActivity) host).cartableFragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE) {
+                    ((CorrespondenceActivity) host).cartableFragment.reloadFolder();
+                    ((CorrespondenceActivity) host).paneController.closeDetail(false);
                 } else {
                     if (folderFlag == FolderType.LETTER_INCOMING && data != null && data.getBooleanExtra("remove_from_cartable", false))
                         ((CorrespondenceActivity) host).removeCurrentLetter();
                     else
-                        ((CorrespondenceActivity) host).cartableRefresher.refresh(false);
+                        ((CorrespondenceActivity) host).paneController.closeDetail(false);
                 }
             }
 
@@ -616,7 +620,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
                 // A negative selectedPosition means no cartable row is selected, so there is no
                 // row to update.
                 if (cartable != null && cartable.selectedPosition >= 0)
-                    cartable.adapter.updateItemTags(cartable.selectedPosition, selectedTags);
+                    cartable.presenter.updateItems(cartable.selectedPosition, selectedTags);
             }
         }
     }
@@ -627,7 +631,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * hides the icon, label and text.
      */
     public final void updateTags() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         if (MessageUtils.isEmpty(selectedTags)) {
@@ -644,13 +648,13 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         SpannableStringBuilder tags = new SpannableStringBuilder();
         for (MessageEntry tag : ((List<MessageEntry>) selectedTags)) {
-            SpannableString spannableString = new SpannableString(tag.name);
-            EmojiDrawable drawable = EmojiDrawable.create(B());
-            drawable.setText(tag.name);
+            SpannableString spannableString = new SpannableString(tag.title);
+            EmojiDrawable drawable = EmojiDrawable.create(getActivity());
+            drawable.setText(tag.title);
             // The bounds use the drawable's intrinsic width and its height field. Without bounds
             // the image span would have no size to draw.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), (int) drawable.height);
-            spannableString.setSpan(new ImageSpan(drawable), 0, tag.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ImageSpan(drawable), 0, tag.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tags.append(spannableString).append(" ");
 
         }
@@ -663,19 +667,19 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
      * is set, because the access lookups below call it directly.
      */
     public final void updateView() {
-        if (letterDetails == null || B() == null)
+        if (letterDetails == null || getActivity() == null)
             return;
 
-        B().invalidateOptionsMenu();
-        titleText.setText(letterDetails.title);
-        senderText.setText(letterDetails.sender);
+        getActivity().invalidateOptionsMenu();
+        titleText.setText(letterDetails.subject);
+        senderText.setText(letterDetails.senderTitle);
         explanationText.setTextIsSelectable(true);
-        explanationText.setText(letterDetails.explanation);
-        explanationText.setStateStore(B() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) B()).viewState : null);
+        explanationText.setText(letterDetails.lastForwardedComments);
+        explanationText.setStateStore(getActivity() instanceof CorrespondenceActivity ?
+                ((CorrespondenceActivity) getActivity()).viewState : null);
 
         // The copy button appears only when there is explanation text to copy.
-        if (TextUtils.isEmpty(letterDetails.explanation))
+        if (TextUtils.isEmpty(letterDetails.lastForwardedComments))
             copyExplanationButton.setVisibility(View.GONE);
         else {
             copyExplanationButton.setVisibility(View.VISIBLE);
@@ -698,9 +702,9 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         // A date of zero or less counts as unset and leaves the text as it was. A conversion
         // failure is logged and also leaves the text unchanged.
-        if (letterDetails.date > 0L) {
+        if (letterDetails.letterDate > 0L) {
             try {
-                dateText.setText(DateFormatter.getInstance(m0).formatDateTime(B(), letterDetails.date));
+                dateText.setText(DateFormatter.getInstance(configuration).formatDateTime(getActivity(), letterDetails.letterDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }
@@ -797,29 +801,29 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
 
         summaryText.setText(letterDetails.summary);
-        summaryText.setStateStore(B() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) B()).viewState : null);
+        summaryText.setStateStore(getActivity() instanceof CorrespondenceActivity ?
+                ((CorrespondenceActivity) getActivity()).viewState : null);
         // This work goes through the view's message queue instead of running inline in this
         // method.
         tab1View.post(new DispatchRunnable(15, this));
 
-        tab2SenderText.setText(letterDetails.sender);
+        tab2SenderText.setText(letterDetails.senderTitle);
         receiversText.setText(letterDetails.receivers);
-        registrarText.setText(letterDetails.registrar);
-        if (letterDetails.registrarDate > 0L) {
+        registrarText.setText(letterDetails.registrarUserTitle);
+        if (letterDetails.registrationDate > 0L) {
             try {
-                registrarDateText.setText(DateFormatter.getInstance(m0).formatDateTime(B(), letterDetails.registrarDate));
+                registrarDateText.setText(DateFormatter.getInstance(configuration).formatDateTime(getActivity(), letterDetails.registrationDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }
         }
-        signerText.setText(letterDetails.signer);
+        signerText.setText(letterDetails.letterAutographer);
         incomingNumberText.setText(letterDetails.incomingNumber);
         if (letterDetails.incomingDate > 0L) {
             try {
                 // The incoming date is shown as a date only, while the other two dates include the
                 // time.
-                incomingDateText.setText(DateFormatter.getInstance(m0).formatDate(letterDetails.incomingDate));
+                incomingDateText.setText(DateFormatter.getInstance(configuration).formatDate(letterDetails.incomingDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }
@@ -827,15 +831,15 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         securityText2.setText(letterDetails.security);
         priorityText2.setText(letterDetails.priority != null ? letterDetails.priority.title : null);
         // The letter number is parsed as HTML markup, not shown as plain text.
-        letterNoText.setText(Html.fromHtml(letterDetails.letterNumber));
-        trackingNoText.setText(letterDetails.trackingNumber);
+        letterNoText.setText(Html.fromHtml(letterDetails.letterNo));
+        trackingNoText.setText(letterDetails.trackingNo);
         letterTypeText.setText(letterDetails.letterType);
 
         if (host != null) {
             CartableFragment cartable = ((CorrespondenceActivity) host).cartableFragment;
             // Opening the details marks the selected cartable row as read.
             if (cartable != null && cartable.selectedPosition >= 0)
-                cartable.adapter.markItemAsRead(cartable.selectedPosition);
+                cartable.presenter.setSelectedPosition(cartable.selectedPosition);
         }
 
         needsRefresh = false;
@@ -843,24 +847,24 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
     @Override
     public final void onLetterTerminateWithCommentSucceeded() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
-        Toast.makeText(B(), B().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done),
+        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done),
                 Toast.LENGTH_SHORT).show();
 
         // Under a search filter other than NON_TERMINATED, the selected row is removed from the
         // list and the list is refreshed. Otherwise, or with no filter, the host removes the
         // current letter.
-        FilterState filterState = t != null ? (FilterState) t.getSerializable(KEY_SEARCH_FLAG) : null;
+        FilterState filterState = getArguments() != null ? (FilterState) getArguments().getSerializable(KEY_SEARCH_FLAG) : null;
         if (filterState != null && filterState != FilterState.NON_TERMINATED) {
             // The activity is cast without checking the host here, so this path assumes it runs
             // inside CorrespondenceActivity.
-            CorrespondenceActivity activity = (CorrespondenceActivity) B();
+            CorrespondenceActivity activity = (CorrespondenceActivity) getActivity();
             CartableFragment cartable = activity.cartableFragment;
             if (cartable != null)
-                ((LetterCartableAdapter) cartable.adapter).removeItem(cartable.selectedPosition);
-            activity.cartableRefresher.refresh(false);
+                ((LetterCartableController) cartable.presenter).removeFromCartable(cartable.selectedPosition);
+            activity.paneController.closeDetail(false);
             return;
         }
 

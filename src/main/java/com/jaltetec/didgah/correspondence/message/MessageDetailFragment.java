@@ -36,7 +36,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.callbacks.DispatchRunnable;
 import app.callbacks.FragmentCallback;
-import app.correspondence.entry.MessageEntry;
+import app.tag.MessageEntry;
 import app.correspondence.message.MessageOperationType;
 import app.correspondence.ui.MessageItem;
 import app.date.DateFormatException;
@@ -46,18 +46,17 @@ import app.documentmanager.config.DocumentManagerConfig;
 import app.emoji.EmojiDrawable;
 import app.errordialog.ErrorUtils;
 import app.filepicker.AlertDialogFragment;
-import app.letter.item.ArchiveLetterItem;
+import app.message.Message;
 import app.letter.item.AccessCallback;
 import app.letter.item.AttachmentDialogListener;
 import app.letter.item.AttachmentListener;
 import app.letter.item.FileUploadListener;
 import app.letter.item.MenuActionCallback;
 import app.letter.item.PersonalLetterItem;
-import app.listeners.FragmentListener;
 import app.log.AppLogger;
 import app.network.PermissionRequest;
-import app.ui2.ActivityDelegate;
-import app.utils.MessageUtils;
+import app.ui2.ToolbarHelper;
+import util.MessageUtils;
 import cartable.CorrespondenceHost;
 import correspondence.recipient.CorrespondenceCommand;
 import correspondence.recipient.CorrespondenceConfiguration;
@@ -77,11 +76,11 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public final ErrorUtils utils = new ErrorUtils();
     public final AttachmentListener attachmentListener = new AttachmentListener(this);
     public final FileUploadListener fileUploadListener = new FileUploadListener(this);
-    public final FragmentListener fragmentListener = new FragmentListener(this, 1);
+    public final app.letter.FragmentCallback fragmentListener = new app.letter.FragmentCallback(this, 1);
     public PermissionRequest loadingCallback;
 
     public CorrespondenceConfiguration accessChecker;
-    public RelativeLayout rootLayout;
+    public RelativeLayout contentView;
     public TextView textViewTitle;
     public TextView textViewSender;
     public TextView textViewReceiverTo;
@@ -98,10 +97,10 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public ImageView imageViewAttachment;
     public TextView textViewLabelAttachment;
     public FileRecyclerView recyclerViewAttachment;
-    public NestedScrollView detailContainer;
+    public NestedScrollView scrollView;
     public CircularProgressIndicator progressBar;
-    public ActivityDelegate toolbarHelper;
-    public ArchiveLetterItem message;
+    public ToolbarHelper toolbarHelper;
+    public Message message;
     public boolean autoLoad;
     public DocumentManagerConfig correspondenceCache;
     public int mode;
@@ -169,9 +168,9 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         for (MessageEntry tag : tags)
         {
-            SpannableStringBuilder builder = new SpannableStringBuilder(tag.name);
+            SpannableStringBuilder builder = new SpannableStringBuilder(tag.title);
             EmojiDrawable icon = EmojiDrawable.create(getActivity());
-            icon.setText(tag.name);
+            icon.setText(tag.title);
             // The bounds must be set, or the image span draws nothing. The height is truncated to
             // an int.
             icon.setBounds(0, 0, icon.getIntrinsicWidth(), (int) icon.height);
@@ -179,7 +178,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             ImageSpan imageSpan = new ImageSpan(icon);
             // The image span covers the whole tag name, so the drawable is drawn in place of the
             // name's characters. Tags are separated by a single space.
-            builder.setSpan(imageSpan, 0, tag.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(imageSpan, 0, tag.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(builder).append(" ");
         }
         textViewTag.setText(spannableStringBuilder);
@@ -216,18 +215,18 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         // is present.
         getActivity().invalidateOptionsMenu();
 
-        textViewTitle.setText(message.title);
-        textViewSender.setText(message.sender != null ? message.sender : "");
-        bindReceiverField(textViewReceiverTo, message.receiversTo, imageViewToMore);
-        bindReceiverField(textViewReceiverCc, message.receiversCc, imageViewCcMore);
-        bindReceiverField(textViewReceiverBcc, message.receiversBcc, imageViewBccMore);
+        textViewTitle.setText(message.subject);
+        textViewSender.setText(message.senderTitle != null ? message.senderTitle : "");
+        bindReceiverField(textViewReceiverTo, message.toReceivers, imageViewToMore);
+        bindReceiverField(textViewReceiverCc, message.ccReceivers, imageViewCcMore);
+        bindReceiverField(textViewReceiverBcc, message.bccReceivers, imageViewBccMore);
         // A date of zero or less is not shown. If formatting fails, the exception is logged and
         // the previous date text stays.
         if (message.date > 0)
         {
             try
             {
-                textViewDate.setText(DateFormatter.getInstance(m0).format(getActivity(), message.date));
+                textViewDate.setText(DateFormatter.getInstance(requireContext()).format(getActivity(), message.date));
             }
             catch (final DateFormatException e)
             {
@@ -244,7 +243,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             forwardAccessResult = accessChecker.getForwardAccessResult(messageRef);
         }
 
-        ArrayList fileEntries = message.attachments;
+        List fileEntries = message.attachments;
         if (fileEntries != null && !fileEntries.isEmpty())
         {
             recyclerViewAttachment.setFileAdapter(attachmentListener, message.attachments);
@@ -280,7 +279,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
 
         // The runnable is posted so that it runs only after the detail container has been laid
         // out.
-        detailContainer.post(new DispatchRunnable(21, this));
+        scrollView.post(new DispatchRunnable(21, this));
         // This is cleared last, so refreshDetail does not rebind again until a new refresh is
         // requested.
         needsRefresh = false;
@@ -314,7 +313,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         }
         else
         {
-            if (needsRefresh || y0())
+            if (needsRefresh || isVisible())
             {
                 bindView();
             }
@@ -327,7 +326,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         // -1 is Activity.RESULT_OK, so both branches act only on a successful result.
         if (i2 == -1 && i == 5)
         {
-            ((CorrespondenceActivity) correspondenceHost).paneController.refresh(false);
+            ((CorrespondenceActivity) correspondenceHost).paneController.closeDetail(false);
         }
         else if (i == 7 && i2 == -1)
         {
@@ -350,8 +349,8 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        r0();
-        t0();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -397,7 +396,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.fragment_message_detail, container, false);
-        toolbarHelper = ActivityDelegate.from(this);
+        toolbarHelper = ToolbarHelper.create(this);
 
         return view;
     }
@@ -481,9 +480,9 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         toolbarHelper.setupToolbar(R.id.activity_message_detail__toolbar, view);
         // The inflated root may itself be the scroll view. Otherwise the container is looked up by
         // id.
-        detailContainer = view instanceof NestedScrollView ? (NestedScrollView) view : view.findViewById(R.id.fragment_message_detail__detail_container);
+        scrollView = view instanceof NestedScrollView ? (NestedScrollView) view : view.findViewById(R.id.fragment_message_detail__detail_container);
         progressBar = view.findViewById(R.id.fragment_message_detail__progress_bar);
-        rootLayout = view.findViewById(R.id.fragment_message_detail__text_view_root);
+        contentView = view.findViewById(R.id.fragment_message_detail__text_view_root);
         textViewTitle = view.findViewById(R.id.fragment_message_detail__text_view_title);
         textViewSender = view.findViewById(R.id.fragment_message_detail__text_view_sender);
         textViewReceiverTo = view.findViewById(R.id.fragment_message_detail__text_view_receiver_to);
@@ -500,14 +499,14 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         imageViewAttachment = view.findViewById(R.id.fragment_message_detail__image_view_attachment);
         textViewLabelAttachment = view.findViewById(R.id.fragment_message_detail__text_view_label_attachment);
         recyclerViewAttachment = view.findViewById(R.id.fragment_message_detail__recycler_view_attachment);
-        recyclerViewAttachment.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerViewAttachment.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         if (getActivity() == null) return;
 
         // messageRef and correspondenceCache are set before refreshDetail, because bindView and
         // the menu read them.
         messageRef = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
         correspondenceCache = DocumentManagerConfig.forVersion(getActivity().getApplication());
-        toolbarHelper.showHomeAsUp();
+        toolbarHelper.updateMenu();
         if (!autoLoad) refreshDetail();
         Bundle arguments = getArguments();
         if (arguments != null)
@@ -517,7 +516,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             // read only on the first creation.
             if (savedInstanceState == null) hasMigrated = arguments.getBoolean(KEY_HAS_MIGRATED);
         }
-        toolbarHelper.setTitle(R.string.fragment_message_detail__title);
+        toolbarHelper.setToolbarTitle(R.string.fragment_message_detail__title);
 
         // This cast requires the hosting activity to implement CorrespondenceHost.
         correspondenceHost = (CorrespondenceHost) getActivity();
@@ -541,13 +540,13 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     {
         // This deletes the current message as a one-item list. The pressed button is not checked.
         if (getActivity() == null) return;
-        ArchiveLetterItem msg = this.message;
+        Message msg = this.message;
         FragmentActivity activity = getActivity();
 
         MessageItem messageItem = new MessageItem();
-        messageItem.messageId = msg.id;
+        messageItem.encInstanceId = msg.encMessageInstanceId;
         ArrayList<MessageItem> messageItems = new ArrayList<>();
         messageItems.add(messageItem);
-        MessageItem.delete(activity, fileUploadListener, messageItems);
+        MessageItem.sendReadRequests(activity, fileUploadListener, messageItems);
     }
 }

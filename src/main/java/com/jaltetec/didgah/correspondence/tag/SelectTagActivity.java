@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.correspondence.draft.ReceiverLoader;
 
-import tag.BaseTagHandler;
+import androidx.appcompat.app.ActionBar;
 
 import com.jaltetec.didgah.common.configuration.Staff;
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -18,7 +18,7 @@ import com.jaltetec.didgah.correspondence.R;
 
 import app.letter.FragmentCallback;
 
-import owner.OwnerFlag;
+import app.tag.OwnerFlag;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,7 +35,7 @@ public class SelectTagActivity extends BaseActivity {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        final BaseTagHandler actionBar = k();
+        final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -72,16 +72,16 @@ public class SelectTagActivity extends BaseActivity {
             arguments.putSerializable(SelectTagFragment.KEY_STAFF, staff);
             arguments.putSerializable(SelectTagFragment.KEY_OWNER_FLAG, ownerFlag);
 
-            tagFragment.q0(arguments);
+            tagFragment.setArguments(arguments);
 
-            FragmentManager fragmentManager = h();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.j(R.id.activity_select_tag__container,
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.activity_select_tag__container,
                     tagFragment,
                     "tag_fragment_select_tag");
-            transaction.e(false);
+            transaction.commit();
         } else {
-            tagFragment = (SelectTagFragment) h().B("tag_fragment_select_tag");
+            tagFragment = (SelectTagFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_select_tag");
         }
     }
 
@@ -106,8 +106,8 @@ public class SelectTagActivity extends BaseActivity {
         if (tagFragment.rootItem == null) {
             // A load is started only when tagFragment.B() yields an activity. Otherwise the call
             // returns without loading.
-            if (tagFragment.B() != null) {
-                final FragmentActivity activity = tagFragment.B();
+            if (tagFragment.getActivity() != null) {
+                final FragmentActivity activity = tagFragment.getActivity();
 
                 FragmentCallback fragmentCallback = tagFragment.resultCallback;
 

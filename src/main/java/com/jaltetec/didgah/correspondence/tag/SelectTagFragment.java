@@ -25,9 +25,9 @@ import app.errordialog.CorrespondenceErrorDialog;
 
 import app.letter.FragmentCallback;
 
-import owner.MessageEntry;
+import app.tag.MessageEntry;
 
-import owner.OwnerFlag;
+import app.tag.OwnerFlag;
 
 import app.tracetree.TraceTreeAdapter;
 
@@ -42,10 +42,10 @@ import com.jaltetec.didgah.treeview.TreeRecyclerView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import treeview.NodeWrapper;
-import treeview.TreeAdapter;
+import tree.TreeAdapter;
 import treeview.TreeNode;
 
-import message.MessageUtils;
+import util.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,11 +97,11 @@ public class SelectTagFragment extends BaseFragment {
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        r0();
-        t0();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -121,16 +121,16 @@ public class SelectTagFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
         if (itemId == R.id.menu_fragment_select_tag__item_submit) {
             // Submit does nothing until data has loaded, but still consumes the event.
-            if (B() != null && dataLoaded) {
+            if (getActivity() != null && dataLoaded) {
                 // With no tree, the activity finishes with RESULT_OK and no selected-tags extra.
                 if (rootItem == null) {
-                    B().setResult(Activity.RESULT_OK);
-                    B().finish();
+                    getActivity().setResult(Activity.RESULT_OK);
+                    getActivity().finish();
                 } else {
                     ArrayList selectedNodes = new ArrayList<>();
                     collectSelectedTags(rootItem, selectedNodes);
@@ -138,13 +138,13 @@ public class SelectTagFragment extends BaseFragment {
                     // In filter mode the collected data goes back to the caller and no operation
                     // runs.
                     if (filterMode) {
-                        B().setResult(Activity.RESULT_OK,
+                        getActivity().setResult(Activity.RESULT_OK,
                                 new Intent()
                                         .putExtra(KEY_SELECTED_TAGS,
                                                 selectedNodes));
-                        B().finish();
+                        getActivity().finish();
                     } else {
-                        final FragmentActivity activity = B();
+                        final FragmentActivity activity = getActivity();
 
                         // Null original tags count as an empty list.
                         List<MessageEntry> originalTags = selectedTags == null ? new ArrayList<>() : selectedTags;
@@ -174,8 +174,8 @@ public class SelectTagFragment extends BaseFragment {
 
                         // The first entry carries the removal list and the second the addition
                         // list. Both share targets, staff id and owner flag.
-                        data.first = new t_2(toRemoveTags, targets, staffEncId, ownerFlag);
-                        data.second = new t_2(toAddTags, targets, staffEncId, ownerFlag);
+                        data.attachedTags = new t_2(toRemoveTags, targets, staffEncId, ownerFlag);
+                        data.detachedTags = new t_2(toAddTags, targets, staffEncId, ownerFlag);
 
                         // The task also receives the selected data. Its outcome arrives through
                         // resultCallback.
@@ -239,7 +239,7 @@ public class SelectTagFragment extends BaseFragment {
             this.emptyView.setVisibility(View.VISIBLE);
         }
 
-        this.progressBar.b();
+        this.progressBar.hide();
 
         // Set last, so loadData and submit see the data as ready only after the view is filled.
         this.dataLoaded = true;
@@ -249,19 +249,19 @@ public class SelectTagFragment extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Without arguments the fields keep their defaults, which leaves filterMode false, unlike
         // the activity's default of true.
-        if (t != null) {
-            selectedTags = (List<MessageEntry>) t.getSerializable(KEY_SELECTED_TAGS);
-            tagTargets = (List) t.getSerializable(KEY_TAG_TARGETS);
-            staff = (Staff) t.getSerializable(KEY_STAFF);
-            ownerFlag = (OwnerFlag) t.getSerializable(KEY_OWNER_FLAG);
-            filterMode = t.getBoolean(KEY_IS_FILTER_MODE);
+        if (getArguments() != null) {
+            selectedTags = (List<MessageEntry>) getArguments().getSerializable(KEY_SELECTED_TAGS);
+            tagTargets = (List) getArguments().getSerializable(KEY_TAG_TARGETS);
+            staff = (Staff) getArguments().getSerializable(KEY_STAFF);
+            ownerFlag = (OwnerFlag) getArguments().getSerializable(KEY_OWNER_FLAG);
+            filterMode = getArguments().getBoolean(KEY_IS_FILTER_MODE);
         }
 
         treeRecyclerView = view.findViewById(R.id.fragment_select_tag__tree_recycler_view_tags);
         progressBar = view.findViewById(R.id.fragment_select_tag__progress_bar);
         groupWarningView = view.findViewById(R.id.fargment_select_tag__text_view_group_warning);
         emptyView = view.findViewById(R.id.fragment_select_tag__text_view_empty);
-        rtl = H().getBoolean(R.bool.isRtl);
-        depthMargin = H().getDimensionPixelSize(R.dimen.depth_margin);
+        rtl = getResources().getBoolean(R.bool.isRtl);
+        depthMargin = getResources().getDimensionPixelSize(R.dimen.depth_margin);
     }
 }

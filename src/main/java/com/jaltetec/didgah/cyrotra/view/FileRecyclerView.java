@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.filelist.FileAdapter;
 
-import filehost.FileAdapterHost;
+import app.host.FileListHost;
 
 import app.files.BodyFile;
 import app.files.DownloadableFile;
@@ -22,8 +22,8 @@ import app.files.SmartFile;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.FileInfo;
-import core.MessageUtils;
+import app.util.FileInfo;
+import util.MessageUtils;
 
 public class FileRecyclerView extends RecyclerView {
 
@@ -45,7 +45,7 @@ public class FileRecyclerView extends RecyclerView {
         setHasFixedSize(true);
     }
 
-    public void setFileAdapter(FileAdapterHost host, List<DownloadableFile> files) {
+    public void setFileAdapter(FileListHost host, List<DownloadableFile> files) {
         FileAdapter fileAdapter = new FileAdapter(host, files);
         setAdapter(fileAdapter);
     }
@@ -83,10 +83,10 @@ public class FileRecyclerView extends RecyclerView {
             // New items sit at the end of the list. With 3 existing files and 2 added, the size is
             // 5, so the range starts at 3 and covers 2 items.
             fileAdapter.notifyItemRangeInserted(fileAdapter.files.size() - files.size(), files.size());
-            fileAdapter.changeListener.onFilesChanged();
+            fileAdapter.host.onFilesChanged();
         }
         // Runs even when nothing was added.
-        m0(fileAdapter.getItemCount() - 1);
+        smoothScrollToPosition(fileAdapter.getItemCount() - 1);
     }
 
     @NonNull

@@ -25,7 +25,7 @@ import cyrotra.viewer.ImageLoadTask;
 
 import session.AccountUtils;
 
-import viewcompat.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ public class ImageViewerActivity extends AppCompatActivity {
 		setContentView(Layouts.activity_image_viewer);
 
 		// Insets are applied to the content root.
-		InsetsHelper.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new TaggedCallback(11));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), new TaggedCallback(11));
 		final Toolbar toolbar = findViewById(Ids.toolbar);
 		setSupportActionBar(toolbar);
 
-		if (k() != null) {
-			k().e0(true);
-			k().g0(Mipmaps.ic_back);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeAsUpIndicator(Mipmaps.ic_back);
 		}
 
 		imageView = findViewById(Ids.activity_image_viewer__image_view);

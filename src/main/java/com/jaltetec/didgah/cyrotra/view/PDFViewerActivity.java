@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.jaltetec.didgah.common.configuration.Command;
@@ -26,9 +26,9 @@ public class PDFViewerActivity extends BaseActivity {
         final Toolbar toolbar = findViewById(Ids.toolbar);
         setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().e0(true);
-            k().g0(Drawables.ic_back);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(Drawables.ic_back);
         }
 
         // The fragment is only created on the first launch. After recreation, the fragment manager
@@ -55,12 +55,12 @@ public class PDFViewerActivity extends BaseActivity {
             args.putBoolean("is_smart_file", isSmartFile);
             args.putSerializable("save_or_share_pdf_file_access_result", saveOrSharePdfFileAccessResult);
             args.putSerializable("save_or_share_pdf_file_command", saveOrSharePdfFileCommand);
-            pdfViewerFragment.q0(args);
+            pdfViewerFragment.setArguments(args);
 
-            FragmentManager fragmentManager = h();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.g(Ids.activity_pdf_viewer__container, pdfViewerFragment, "tag_pdf_viewer_fragment;", 1);
-            fragmentTransaction.e(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(Ids.activity_pdf_viewer__container, pdfViewerFragment, "tag_pdf_viewer_fragment;");
+            fragmentTransaction.commit();
         }
     }
 

@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -39,8 +39,8 @@ import com.google.android.material.slider.Slider;
 
 import app.files.BodyFile;
 
-import pdf.BitmapCache;
-import pdf.PdfPageAdapter;
+import es.voghdev.pdfviewpager.library.adapter.BitmapCache;
+import es.voghdev.pdfviewpager.library.adapter.PdfPageAdapter;
 
 import es.voghdev.pdfviewpager.library.PDFViewPager;
 
@@ -55,7 +55,7 @@ import app.log.TaggedCallback;
 
 import session.AccountUtils;
 
-import support.IndexedCallback;
+import es.voghdev.pdfviewpager.library.adapter.PdfScale;
 
 import java.util.ArrayList;
 
@@ -82,23 +82,23 @@ public class PDFViewerFragment extends BaseFragment {
     public WatermarkView watermarkView;
 
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates without attaching, so the parent lays out the returned view.
         return inflater.inflate(Layouts.fragment_pdf_viewer, container, false);
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        l0().h().a0("request_key_ck_editor_fragment", this, new PdfViewerListener(this));
+        requireActivity().getSupportFragmentManager().setFragmentResultListener("request_key_ck_editor_fragment", this, new PdfViewerListener(this));
 
-        r0();
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void i0(@NonNull View view, Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // Cleared here and set again in Z, so it stays true only between those calls.
         destroyed = false;
 
@@ -109,16 +109,16 @@ public class PDFViewerFragment extends BaseFragment {
         divider = view.findViewById(Ids.fragment_pdf_viewer__divider);
         container = view.findViewById(Ids.fragment_pdf_viewer__container);
 
-        if (t != null) {
+        if (getArguments() != null) {
             // An already-set uri (for example, a downloaded PDF) wins over the argument.
             if (uri == null)
-                uri = t.getParcelable("key_uri");
-            fileId = t.getString("file_id");
-            fileName = t.getString("file_name");
-            pdfFileName = t.getString("pdf_file_name");
-            isSmartFile = t.getBoolean("is_smart_file");
-            accessResult = (Configuration.AccessResult) t.getSerializable("save_or_share_pdf_file_access_result");
-            command = (Command) t.getSerializable("save_or_share_pdf_file_command");
+                uri = getArguments().getParcelable("key_uri");
+            fileId = getArguments().getString("file_id");
+            fileName = getArguments().getString("file_name");
+            pdfFileName = getArguments().getString("pdf_file_name");
+            isSmartFile = getArguments().getBoolean("is_smart_file");
+            accessResult = (Configuration.AccessResult) getArguments().getSerializable("save_or_share_pdf_file_access_result");
+            command = (Command) getArguments().getSerializable("save_or_share_pdf_file_command");
         }
 
         // A saved uri replaces both of the above, keeping a file that was fetched before
@@ -127,7 +127,7 @@ public class PDFViewerFragment extends BaseFragment {
             uri = savedInstanceState.getParcelable("key_uri");
 
         // Title order: fileName, then the uri's last path segment, then an empty string.
-        l0().setTitle(fileName == null ? (uri != null ? uri.getLastPathSegment() : "") : fileName);
+        requireActivity().setTitle(fileName == null ? (uri != null ? uri.getLastPathSegment() : "") : fileName);
 
         // Smart files wait one second. Others still run later, on the main looper's queue rather
         // than inline.
@@ -139,38 +139,38 @@ public class PDFViewerFragment extends BaseFragment {
 
     public final void refreshContent() {
         // Stops when the fragment has no host activity.
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         if (!isSmartFile) {
             loadPdf(uri);
-            progressIndicator.b();
+            progressIndicator.hide();
             container.setVisibility(View.VISIBLE);
         } else {
             // A smart file with no local PDF yet: the content is hidden while the body file
             // downloads from the PDF URL built from fileId. PdfExportAction gets the result.
             if (uri == null) {
-                progressIndicator.d();
+                progressIndicator.show();
                 container.setVisibility(View.INVISIBLE);
 
-                if (B() != null) {
+                if (getActivity() != null) {
                     final BodyFile bodyFile = new BodyFile(fileId, fileName);
                     bodyFile.download(
-                            B().getApplication(),
+                            getActivity().getApplication(),
                             new PdfExportAction(this, bodyFile),
-                            ServerUrls.getPdfDownloadUrl(bodyFile.fileId)
+                            ServerUrls.getPdfDownloadUrl(bodyFile.encId)
                     );
                 }
             } else {
                 loadPdf(uri);
-                progressIndicator.b();
+                progressIndicator.hide();
                 container.setVisibility(View.VISIBLE);
                 // The menu is rebuilt because the edit item depends on uri being set.
-                B().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         }
 
-        Context context = m0();
+        Context context = requireContext();
         Account account = AccountUtils.getAccount(context);
         String watermarkText;
         if (account != null) {
@@ -183,7 +183,7 @@ public class PDFViewerFragment extends BaseFragment {
     }
 
     @Override
-    public final void W(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public final void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(Menus.activity_pdf_viewer, menu);
 
         MenuItem downloadPdf = menu.findItem(Ids.menu_activity_pdf_viewer__item_download_pdf_file);
@@ -204,14 +204,14 @@ public class PDFViewerFragment extends BaseFragment {
     }
 
     @Override
-    public final void f0(@NonNull Bundle outState) {
+    public final void onSaveInstanceState(@NonNull Bundle outState) {
         // Restored in i0 ahead of the arguments.
         outState.putParcelable("key_uri", uri);
     }
 
     @Override
-    public final void Y() {
-        S = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Frees the cached page bitmaps first, the first cache.count slots, nulling each one, and
         // then closes the renderer.
         if (pdfAdapter != null) {
@@ -234,9 +234,9 @@ public class PDFViewerFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == Ids.menu_activity_pdf_viewer__item_download_pdf_file) {
-            ((BaseActivity) l0()).requestSaveOrShare(accessResult, command, new PdfViewerListener(this));
+            ((BaseActivity) requireActivity()).requestSaveOrShare(accessResult, command, new PdfViewerListener(this));
             return true;
         }
 
@@ -247,13 +247,13 @@ public class PDFViewerFragment extends BaseFragment {
             Fragment fragment = new CKEditorFragment();
             Bundle args = new Bundle();
             args.putString("key_draft_id", fileId);
-            fragment.q0(args);
+            fragment.setArguments(args);
 
-            FragmentManager fragmentManager = l0().h();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.j(Ids.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");
-            fragmentTransaction.c(null);
-            fragmentTransaction.e(false);
+            FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(Ids.activity_pdf_viewer__container, fragment, "tag_fragment_ck_editor");
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
         }
 
         // Only the download item reports the event as handled.
@@ -261,21 +261,21 @@ public class PDFViewerFragment extends BaseFragment {
     }
 
     @Override
-    public final void Z() {
-        S = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         destroyed = true;
     }
 
     public final void loadPdf(Uri pdfFilePath) {
         // Needs both a path and a host activity, because the adapter reads the file through the
         // activity.
-        if (pdfFilePath == null || B() == null)
+        if (pdfFilePath == null || getActivity() == null)
             return;
 
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         String path = pdfFilePath.getPath();
         PdfPageAdapter adapter = new PdfPageAdapter();
-        adapter.pageCallback = new IndexedCallback(5);
+        adapter.scale = new PdfScale();
         adapter.path = path;
         adapter.context = activity;
         adapter.renderQuality = 2.0F;
@@ -287,11 +287,11 @@ public class PDFViewerFragment extends BaseFragment {
         // The slider is 1-based and the pager is 0-based. With 5 pages on index 0, the range is
         // 1–5 and the value is 1.
         if (pdfAdapter.getCount() > 1) {
-            pdfViewPager.b(new PdfPageChangeListener(this));
+            pdfViewPager.addOnPageChangeListener(new PdfPageChangeListener(this));
             slider.setValueFrom(1f);
             slider.setValueTo(pdfAdapter.getCount());
             slider.setValue(pdfViewPager.getCurrentItem() + 1);
-            slider.S(new PdfFragmentRef(this));
+            slider.addOnChangeListener(new PdfFragmentRef(this));
             slider.setLabelFormatter(new TaggedCallback(13));
         } else {
             // With one page there is no slider. Its bottom margins are cleared so the pager and

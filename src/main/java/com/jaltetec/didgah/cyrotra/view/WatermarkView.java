@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 public class WatermarkView extends View {
 
@@ -30,7 +30,7 @@ public class WatermarkView extends View {
 
     public WatermarkView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int defaultColor = ColorResolver.getColor(getContext(), Colors.watermark_default_color);
+        int defaultColor = ContextCompat.getColor(getContext(), Colors.watermark_default_color);
         int defaultFontSize = getResources().getDimensionPixelSize(Dimens.watermark_default_font_size);
         horizontalSpacing = getResources().getDimensionPixelSize(Dimens.watermark_default_horizontal_spacing);
         verticalSpacing = getResources().getDimensionPixelSize(Dimens.watermark_default_vertical_spacing);

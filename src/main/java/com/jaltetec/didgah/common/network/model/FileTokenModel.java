@@ -2,7 +2,7 @@ package com.jaltetec.didgah.common.network.model;
 
 import app.network.FileSelection;
 
-import k4.DataExchange;
+import core.DataExchange;
 
 public class FileTokenModel implements DataExchange
 {

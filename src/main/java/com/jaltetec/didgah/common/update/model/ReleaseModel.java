@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import util.DataExchange;
+import core.DataExchange;
 
 /**
  * Maps a server release entry to ReleaseInfo. objects[0] must be the installed version number as

@@ -2,10 +2,10 @@ package com.jaltetec.didgah.correspondence.base.model;
 
 import java.util.List;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
-import message.MessageEntry;
+import app.tag.MessageEntry;
 
 public class TagModel implements DataExchange
 {

@@ -2,7 +2,7 @@ package com.jaltetec.didgah.correspondence.base.model;
 
 import java.util.List;
 
-import exchange.DataExchange;
+import core.DataExchange;
 
 import app.correspondence.trace.TraceTreeNode;
 

@@ -21,7 +21,7 @@ import app.letter.QueueItem;
 
 import java.util.List;
 
-import reference.ReferenceItem;
+import app.storage.Persistable;
 import reference.ReferenceAdapter;
 
 public class SupplementaryInfoFragment extends BaseFragment
@@ -132,7 +132,7 @@ public class SupplementaryInfoFragment extends BaseFragment
                 // default Priority before the adapter binds them.
                 if (mode == MODE_HISTORY)
                 {
-                    for (ReferenceItem item : (List<ReferenceItem>) dataSet)
+                    for (Persistable item : (List<Persistable>) dataSet)
                     {
                         QueueItem queueItem = (QueueItem) item;
                         if (queueItem.priority == null)

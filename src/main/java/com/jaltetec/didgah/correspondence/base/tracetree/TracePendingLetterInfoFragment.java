@@ -17,11 +17,14 @@ import com.jaltetec.didgah.correspondence.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.tracetree.TraceNodeData;
+import app.base.PendingTraceCallback;
+import app.error.ServiceException;
+import app.pendingletter.TracePendingLetterInfo;
 
 import app.errordialog.CorrespondenceErrorDialog;
 
 import date.DateFormatter;
-import date.DateFormatException;
+import date.DateConversionException;
 
 public class TracePendingLetterInfoFragment extends TraceInfoFragment
 {
@@ -46,6 +49,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
     public String nodeId;
 
     public TraceNodeData info;
+    public TracePendingLetterInfo traceInfo;
 
     public TracePendingLetterInfoFragment()
     {
@@ -94,7 +98,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
             }
         }
 
-        helper.refreshErrorDialog(getActivity());
+        helper.updateErrorDialogListeners(getActivity());
     }
 
     /**
@@ -120,13 +124,16 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
                     // The callback stores the result even when it is null; a null result leaves
                     // the progress indicator showing and the content hidden.
                     new ApiRequestTask(getActivity(), nodeId, getActivity(),
-                            (dataExchange, modelState, throwable) ->
+                            new PendingTraceCallback()
                             {
-                                info = (TraceNodeData) dataExchange;
-
-                                if (info != null)
                                 {
-                                    updateView();
+                                    fragment = TracePendingLetterInfoFragment.this;
+                                }
+
+                                @Override
+                                public void onExceptionOccurred(int requestId, ServiceException exception)
+                                {
+                                    helper.showError(getActivity(), exception, "TracePendingLetterInfoFragment.loadData()");
                                 }
                             }, 11).execute();
                 }
@@ -136,6 +143,27 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
                 updateView();
             }
         }
+    }
+
+    /**
+     * Takes the answer that ApiRequestTask left in traceInfo: the viewer is the label, the body
+     * the code, the target letter number the guid, the view date the sequence and the target
+     * letter date the version. A null answer leaves the progress indicator showing.
+     */
+    public final void showTraceInfo()
+    {
+        if (traceInfo == null)
+        {
+            return;
+        }
+
+        info = new TraceNodeData();
+        info.label = traceInfo.viewerUserFullName;
+        info.code = traceInfo.body;
+        info.guid = traceInfo.targetLetterNo;
+        info.sequence = traceInfo.viewDate;
+        info.version = traceInfo.targetLetterDate;
+        updateView();
     }
 
     public final void updateView()
@@ -171,7 +199,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
                 targetLetterDateTextView.setText(DateFormatter.getInstance(configuration).format(getActivity(), info.version));
             }
         }
-        catch (DateFormatException ex)
+        catch (DateConversionException ex)
         {
             AppLogger.getInstance().logException("TracePendingLetterInfoFragment.updateView()", ex);
         }

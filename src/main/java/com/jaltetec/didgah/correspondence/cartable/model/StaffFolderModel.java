@@ -2,7 +2,7 @@ package com.jaltetec.didgah.correspondence.cartable.model;
 
 import java.util.List;
 
-import util.DataExchange;
+import core.DataExchange;
 import util.MessageUtils;
 
 import cartable.FolderState;

@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.correspondence.configuration.model;
 
-import util.DataExchange;
+import core.DataExchange;
 
 import correspondence.recipient.StaffRecipientChip;
 

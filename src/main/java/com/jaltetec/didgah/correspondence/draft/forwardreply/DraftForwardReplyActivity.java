@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji2.text.r_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.controller.CallbackAdapter;
 import app.correspondence.click.DialogClickListener2;
@@ -47,8 +47,8 @@ public class DraftForwardReplyActivity extends BaseActivity {
                     (forwardReplyFragment.getLastSelectedSignatureIndex() >= 0 || !forwardReplyFragment.signatureSwitch.isChecked()) &&
                     (forwardReplyFragment.getLastSelectedSignatureIndex() < 0 || forwardReplyFragment.selectedSignatureIndex == forwardReplyFragment.getLastSelectedSignatureIndex()) &&
                     forwardReplyFragment.descriptionEditText.getStringText().isEmpty() &&
-                    (forwardReplyFragment.forwardConfig.isForward && TextUtils.isEmpty(forwardReplyFragment.newExplanationEditText.getText()) ||
-                            (!forwardReplyFragment.forwardConfig.isForward &&
+                    (forwardReplyFragment.forwardConfig.quotedBodyNotEditable && TextUtils.isEmpty(forwardReplyFragment.newExplanationEditText.getText()) ||
+                            (!forwardReplyFragment.forwardConfig.quotedBodyNotEditable &&
                                     forwardReplyFragment.newExplanationEditText.getStringText().equals(forwardReplyFragment.presenter.getTitle())))) ||
 
                     (!(initialized && forwardReplyFragment.mode == 1) &&
@@ -58,8 +58,8 @@ public class DraftForwardReplyActivity extends BaseActivity {
                             (forwardReplyFragment.getLastSelectedSignatureIndex() < 0 || forwardReplyFragment.selectedSignatureIndex == forwardReplyFragment.getLastSelectedSignatureIndex()) &&
                             forwardReplyFragment.copyAttachmentsSwitch.isChecked() &&
                             forwardReplyFragment.descriptionEditText.getStringText().isEmpty() &&
-                            (forwardReplyFragment.forwardConfig.isForward && TextUtils.isEmpty(forwardReplyFragment.newExplanationEditText.getText()) ||
-                                    (!forwardReplyFragment.forwardConfig.isForward &&
+                            (forwardReplyFragment.forwardConfig.quotedBodyNotEditable && TextUtils.isEmpty(forwardReplyFragment.newExplanationEditText.getText()) ||
+                                    (!forwardReplyFragment.forwardConfig.quotedBodyNotEditable &&
                                             forwardReplyFragment.newExplanationEditText.getStringText().equals(forwardReplyFragment.presenter.getTitle()))))) {
                 // Nothing differs from the starting state, so leave without asking.
                 super.onBackPressed();
@@ -85,10 +85,10 @@ public class DraftForwardReplyActivity extends BaseActivity {
         // without adding a fragment.
         if (getIntent().hasExtra("key_staff_id") && getIntent().hasExtra("key_draft_id") && getIntent().hasExtra("key_mode")) {
             Toolbar toolbar = findViewById(R.id.toolbar);
-            this.n(toolbar);
-            if (this.k() != null) {
-                this.k().e0(true);
-                this.k().g0(R.drawable.ic_close);
+            this.setSupportActionBar(toolbar);
+            if (this.getSupportActionBar() != null) {
+                this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                this.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
             }
             // Mode 1 is forward and mode 0 is reply. Any other mode keeps the default title.
             if (getIntent().getIntExtra("key_mode", -1) == 1)
@@ -112,15 +112,15 @@ public class DraftForwardReplyActivity extends BaseActivity {
                 arguments.putInt("key_mode", mode);
                 arguments.putBoolean("remove_from_cartable", removeFromCartable);
                 arguments.putInt("selected_index", selectedIndex);
-                fragment.q0(arguments);
+                fragment.setArguments(arguments);
                 forwardReplyFragment = fragment;
-                final a_2 transaction = new a_2(this.h());
-                transaction.j(R.id.activity_draft_forward__fragment_forward_container, forwardReplyFragment, null);
-                transaction.e(false);
+                final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.activity_draft_forward__fragment_forward_container, forwardReplyFragment, null);
+                transaction.commit();
             } else {
                 // The fragment was added without a tag, so after recreation it is found by its
                 // container ID.
-                forwardReplyFragment = (DraftForwardReplyFragment) this.h().A(R.id.activity_draft_forward__fragment_forward_container);
+                forwardReplyFragment = (DraftForwardReplyFragment) this.getSupportFragmentManager().findFragmentById(R.id.activity_draft_forward__fragment_forward_container);
             }
 
         } else {
@@ -145,7 +145,7 @@ public class DraftForwardReplyActivity extends BaseActivity {
         // Before the signature data is loaded, the presenter is rebuilt for the mode and the
         // configuration load starts again. After that, only a view that is still loading is
         // refreshed.
-        if (forwardReplyFragment != null && forwardReplyFragment.B() != null) {
+        if (forwardReplyFragment != null && forwardReplyFragment.getActivity() != null) {
             if (!forwardReplyFragment.signatureInitialized) {
                 final int mode = forwardReplyFragment.mode;
                 // Modes other than 0 and 1 leave any earlier presenter in place. If there is none,
@@ -160,13 +160,13 @@ public class DraftForwardReplyActivity extends BaseActivity {
                             "draft id or staff id or controller is null: " + forwardReplyFragment.draftId + " - "
                                     + forwardReplyFragment.staffId + " - " + forwardReplyFragment.presenter + " - "
                                     + forwardReplyFragment.mode);
-                    forwardReplyFragment.B().finish();
+                    forwardReplyFragment.getActivity().finish();
                     return;
                 }
-                if (forwardReplyFragment.B() != null)
-                    CorrespondenceConfiguration.load(0, forwardReplyFragment.B(), forwardReplyFragment.B().getApplication(),
-                            DocumentManagerConfig.get(forwardReplyFragment.B().getApplication()),
-                            forwardReplyFragment.configurationCallback);
+                if (forwardReplyFragment.getActivity() != null)
+                    CorrespondenceConfiguration.load(0, forwardReplyFragment.getActivity(), forwardReplyFragment.getActivity().getApplication(),
+                            DocumentManagerConfig.get(forwardReplyFragment.getActivity().getApplication()),
+                            forwardReplyFragment.speechListener);
             } else if (forwardReplyFragment.isLoading)
                 forwardReplyFragment.updateView();
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
 
 import app.correspondence.click.CheckChangeListener;
 import app.correspondence.click.ChoiceDialogClickListener;
@@ -43,7 +43,7 @@ import filepicker.DraftSubmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import app.ui2.DispatchHolder;
 
@@ -61,8 +61,8 @@ import correspondence.recipient.StaffRecipientChip;
 
 import app.draft.DraftRecipientChip;
 
-import w9.f;
-import w9.n_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Forwards or replies to a draft for a single receiver. The send can optionally be signed, which
@@ -99,8 +99,8 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
 
     public CorrespondenceConfiguration draftData;
     public DraftConfig forwardConfig;
-    public List secretarials;
-    public List signatures;
+    public List<DraftRecipientChip> secretarials;
+    public List<Signature> signatures;
     public DraftRecipientChip selectedSecretary;
     public StaffRecipientChip selectedReceiver;
     public Signature selectedSignature;
@@ -118,8 +118,8 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        r0();
-        t0();
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
@@ -175,9 +175,9 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
             // Only the field that last started speech input receives the result. Results for any
             // other id are dropped.
             if (CustomEditText.getLastSpeechToTextId() == R.id.fragment_draft_forward_reply__edit_text_description) {
-                descriptionEditText.onSpeechResult(intent);
+                descriptionEditText.appendSpeechResult(intent);
             } else if (CustomEditText.getLastSpeechToTextId() == R.id.fragment_draft_forward_reply__edit_text_new_explanation) {
-                newExplanationEditText.onSpeechResult(intent);
+                newExplanationEditText.appendSpeechResult(intent);
             }
         }
     }
@@ -208,10 +208,10 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         newExplanationEditText.setTag("tag_new_explanation");
         // A missing mode stays -1. Then the menu item keeps its layout title and no remembered
         // signature is read.
-        if (this.t != null) {
-            draftId = this.t.getString("key_draft_id");
-            staffId = this.t.getString("key_staff_id");
-            mode = this.t.getInt("key_mode", -1);
+        if (this.getArguments() != null) {
+            draftId = this.getArguments().getString("key_draft_id");
+            staffId = this.getArguments().getString("key_staff_id");
+            mode = this.getArguments().getInt("key_mode", -1);
         }
         dataLoader.attach(getActivity());
     }
@@ -303,7 +303,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         descriptionEditText.setCustomEditTextHandler(this);
         newExplanationEditText.setCustomEditTextHandler(this);
         contentView.setVisibility(View.VISIBLE);
-        progressBar.b();
+        progressBar.hide();
         // This must be set after the signature block so that later calls skip reloading the stored
         // choice.
         signatureInitialized = true;
@@ -330,8 +330,8 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                         .getString("key_last_selected_forward_signature", null);
                 if (json != null) {
                     try {
-                        lastSignatureUsed = (Signature) new f().c(Signature.class, json);
-                    } catch (n_2 e) {
+                        lastSignatureUsed = (Signature) new Gson().fromJson(json, Signature.class);
+                    } catch (JsonSyntaxException e) {
                         // An unreadable stored signature counts as none
                     }
                 }
@@ -345,8 +345,8 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                         .getString("key_last_selected_reply_signature", null);
                 if (json != null) {
                     try {
-                        lastSignatureUsed = (Signature) new f().c(Signature.class, json);
-                    } catch (n_2 e) {
+                        lastSignatureUsed = (Signature) new Gson().fromJson(json, Signature.class);
+                    } catch (JsonSyntaxException e) {
                         // An unreadable stored signature counts as none
                     }
                 }
@@ -383,7 +383,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
     }
 
     @Override
-    public final w_2 getLifecycleOwner() {
+    public final Fragment getLifecycleOwner() {
         return this;
     }
 }

@@ -4,7 +4,7 @@ import app.correspondence.draft.DraftRecipient;
 import app.correspondence.draft.DraftReference;
 
 import core.DataExchange;
-import core.MessageUtils;
+import util.MessageUtils;
 
 public class DraftReferenceModel implements DataExchange {
 

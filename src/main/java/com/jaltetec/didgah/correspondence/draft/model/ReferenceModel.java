@@ -3,7 +3,7 @@ package com.jaltetec.didgah.correspondence.draft.model;
 import draftinfo.ReferenceChip;
 
 import core.DataExchange;
-import core.MessageUtils;
+import util.MessageUtils;
 
 /**
  * Reference shown in draft details. referenceIcon is a primitive and reads 0 when unset.
@@ -17,7 +17,10 @@ public class ReferenceModel implements DataExchange {
     @Override
     public ReferenceChip exchange(Object... params) {
         ReferenceChip referenceChip = new ReferenceChip();
-        MessageUtils.parseDate(this.referenceDate, "Reference.Reference()");
+        referenceChip.referenceType = this.referenceType;
+        referenceChip.referenceNo = this.referenceNo;
+        referenceChip.referenceDate = MessageUtils.parseDate(this.referenceDate, "Reference.Reference()");
+        referenceChip.referenceIcon = this.referenceIcon;
         return referenceChip;
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import android.os.Bundle;
+import androidx.lifecycle.ViewModelProvider;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -201,11 +202,11 @@ public class AddFinalReceiversFragment extends BaseFragment {
                         ArrayList<DraftReceiver> otherReceivers;
                         // Gathers the receivers of every other group. The group being edited is
                         // skipped so its own entries are not reported as repeats.
-                        if (viewModel.formState.finalReceivers == null) {
+                        if (viewModel.formState.recipientList == null) {
                             otherReceivers = null;
                         } else {
                             otherReceivers = new ArrayList<>();
-                            for (RecipientList recipientList : viewModel.formState.finalReceivers) {
+                            for (RecipientList recipientList : viewModel.formState.recipientList) {
                                 if (!recipientList.equals(mFinalReceiverInView)) {
                                     otherReceivers.addAll(recipientList.entries);
                                 }
@@ -245,24 +246,24 @@ public class AddFinalReceiversFragment extends BaseFragment {
                     // With no form state nothing is saved, but the screen still closes.
                     DraftViewState formState = viewModel.formState;
                     if (formState != null) {
-                        if (formState.finalReceivers == null) {
-                            formState.finalReceivers = new ArrayList<>();
+                        if (formState.recipientList == null) {
+                            formState.recipientList = new ArrayList<>();
                         }
                         // The matching group is changed in place, so the list
                         // FinalReceiversFragment passes to its adapter sees the edit. If no
                         // element equals the edited group, nothing is written or marked modified.
                         if (mFinalReceiverInView != null) {
-                            for (RecipientList recipientList : viewModel.formState.finalReceivers) {
+                            for (RecipientList recipientList : viewModel.formState.recipientList) {
                                 if (mFinalReceiverInView.equals(recipientList)) {
                                     recipientList.entries = receiverList.entries;
                                     recipientList.summary = receiverList.summary;
-                                    viewModel.formState.modified = true;
+                                    viewModel.formState.required = true;
                                     break;
                                 }
                             }
                         } else {
-                            viewModel.formState.finalReceivers.add(receiverList);
-                            viewModel.formState.modified = true;
+                            viewModel.formState.recipientList.add(receiverList);
+                            viewModel.formState.required = true;
                         }
                     }
                     // Returns to the list screen that pushed this fragment.
@@ -286,7 +287,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         requireActivity().setTitle(R.string.fragment_add_final_receivers__title);
-        AppLogger appForViewModel = new AppLogger(requireActivity());
+        ViewModelProvider appForViewModel = new ViewModelProvider(requireActivity());
         viewModel = appForViewModel.get(SendDraftViewModel.class);
 
         if (savedInstanceState != null) {
@@ -306,7 +307,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
         showTokenInput((LabelTextView) binding.labelTo, (TokenCompleteTextView) binding.chipsTo, 1);
         showTokenInput((LabelTextView) binding.labelCc, (TokenCompleteTextView) binding.chipsCc, 2);
 
-        SendDraftState state = (SendDraftState) viewModel.state.getValue();
+        SendDraftState state = (SendDraftState) viewModel.stateLive.getValue();
         SendDraftConfiguration settings;
         // Bcc is offered only when the loaded settings allow it. Otherwise its label, icon, chips
         // and divider are all hidden.

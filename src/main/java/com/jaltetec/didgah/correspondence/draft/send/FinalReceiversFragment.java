@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import app.log.AppLogger;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class FinalReceiversFragment extends BaseFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         requireActivity().setTitle(R.string.fragment_final_receivers__title);
-        AppLogger appForViewModel = new AppLogger(requireActivity());
+        ViewModelProvider appForViewModel = new ViewModelProvider(requireActivity());
         viewModel = appForViewModel.get(SendDraftViewModel.class);
 
         if (getActivity() == null) {
@@ -94,7 +95,7 @@ public class FinalReceiversFragment extends BaseFragment {
         // replaces this fragment, so returning recreates this view and rebuilds the adapter from
         // the current list.
         adapter = new FinalReceiverAdapter(
-                viewModel.formState == null ? null : viewModel.formState.finalReceivers,
+                viewModel.formState == null ? null : viewModel.formState.recipientList,
                 new ReceiverActionCallback(this, 0),
                 new ReceiverActionCallback(this, 1));
         ((EmptyRecyclerView) binding.emptyRecyclerViewFinalReceivers).getRecyclerView().setAdapter(adapter);

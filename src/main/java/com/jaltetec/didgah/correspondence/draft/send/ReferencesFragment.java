@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import app.log.AppLogger;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,10 +66,10 @@ public class ReferencesFragment extends BaseFragment {
         ((EmptyRecyclerView) binding.helper).getRecyclerView().setPadding(0, padding, 0, padding);
         ((EmptyRecyclerView) binding.helper).getRecyclerView().setClipToPadding(false);
 
-        viewModel = new AppLogger(requireActivity()).get(SendDraftViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SendDraftViewModel.class);
 
         // State is observed with the view lifecycle so updates stop when the view is destroyed.
-        viewModel.state.observe(getViewLifecycleOwner(), new ReferencesResultListener(this));
+        viewModel.stateLive.observe(getViewLifecycleOwner(), new ReferencesResultListener(this));
 
         // Results under request_key_letter_archive reach this fragment through the activity's
         // fragment manager, and only while the fragment is at least started.

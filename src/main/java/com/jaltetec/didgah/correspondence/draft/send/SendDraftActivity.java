@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import app.log.AppLogger;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -54,10 +55,10 @@ public class SendDraftActivity extends BaseActivity {
         DraftAction draftAction = (DraftAction) this.getIntent().getSerializableExtra("key_action");
         List references = (List) this.getIntent().getSerializableExtra("key_draft_reference");
         DraftIdentifier identifier = (DraftIdentifier) this.getIntent().getSerializableExtra("key_forward_reply_initial_data_request");
-        SubscriptionType subscriptionType = ((BaseApplication) getApplication()).subscriptionFeature;
+        SubscriptionType subscriptionType = ((BaseApplication) getApplication()).subscriptionType;
         boolean isSingleID = documentManagerConfig.isDocumentArchive();
         SendDraftViewModelFactory sendDraftViewModelFactory = new SendDraftViewModelFactory(identifier, draftAction, this, references, subscriptionType, isSingleID);
-        AppLogger appForViewModel = new AppLogger(this, sendDraftViewModelFactory);
+        ViewModelProvider appForViewModel = new ViewModelProvider(this, sendDraftViewModelFactory);
         // The result is dropped on purpose; this call only creates and registers the instance
         // against this activity.
         appForViewModel.get(SendDraftViewModel.class);
@@ -105,7 +106,7 @@ public class SendDraftActivity extends BaseActivity {
         // activity-scoped instance is fetched first.
         if (containerFragment != null && containerFragment.getActivity() != null) {
             if (containerFragment.viewModel == null) {
-                AppLogger appForViewModel = new AppLogger(containerFragment.requireActivity());
+                ViewModelProvider appForViewModel = new ViewModelProvider(containerFragment.requireActivity());
                 containerFragment.viewModel = appForViewModel.get(SendDraftViewModel.class);
             }
             containerFragment.viewModel.load(containerFragment.getActivity().getApplication(), containerFragment.appState);

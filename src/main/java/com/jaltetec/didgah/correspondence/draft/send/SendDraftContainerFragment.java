@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import app.callbacks.DraftCallbackDispatcher;
+import androidx.lifecycle.ViewModelProvider;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -18,8 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+/* left out: obfuscated library class, used only by the left-out copy of TabLayoutMediator.attach()
 import androidx.recyclerview.widget.k0_2;
+*/
+import com.google.android.material.tabs.TabLayoutMediator;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.network.FileType;
@@ -77,7 +81,9 @@ import app.errordialog.CorrespondenceErrorDialog;
 import correspondence.recipient.CorrespondenceCommand;
 import correspondence.recipient.RecipientChip;
 
+/* left out: used only by the left-out copy of TabLayoutMediator.attach()
 import com.jaltetec.didgah.chipsview.PagerTabSelectedListener;
+*/
 import com.jaltetec.didgah.common.signature.Signature;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.common.ui.BaseFragment;
@@ -89,22 +95,22 @@ import views.CharsetUtils;
 import app.files.DownloadableFile;
 import app.files.SmartFile;
 
-import util.FileInfo;
+import app.util.FileInfo;
 import util.MessageUtils;
 
-import tagging.TagTargetType;
+import app.tag.TagTargetType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SendDraftContainerFragment extends BaseFragment {
 
-    public final CorrespondenceErrorDialog _dataHolder = new CorrespondenceErrorDialog();
-    public SendDraftViewModel _viewModel;
+    public final CorrespondenceErrorDialog dataHolder = new CorrespondenceErrorDialog();
+    public SendDraftViewModel viewModel;
     public SendDraftContainerBinding _binding;
-    public DocumentManagerConfig _appState;
-    public MenuItem _signSendMenuItem;
-    public ProgressDialogFragment _uploadProgressDialog;
+    public DocumentManagerConfig appState;
+    public MenuItem signSendMenuItem;
+    public ProgressDialogFragment uploadProgressDialog;
     public final DraftCallbackDispatcher _actionListener = new DraftCallbackDispatcher(3, this);
     public final TaskCallback _taskCallback = new TaskCallback(2, this);
 
@@ -121,14 +127,14 @@ public class SendDraftContainerFragment extends BaseFragment {
         // Stays null when the state, its settings or its token list is missing, or when no token
         // has the required file type.
         String selectedTokenId = null;
-        z_2<SendDraftState> stateLive = _viewModel.stateLive;
+        MutableLiveData<SendDraftState> stateLive = viewModel.stateLive;
         if (stateLive != null &&
-                stateLive.d() != null &&
-                stateLive.d().settings != null &&
-                stateLive.d().settings.fileTokens != null) {
+                stateLive.getValue() != null &&
+                stateLive.getValue().settings != null &&
+                stateLive.getValue().settings.fileTokens != null) {
             // The first token whose fileType matches is used, and later matches are ignored.
-            for (FileSelection token : stateLive.d().settings.fileTokens) {
-                if (token.fileType == requiredTokenType) {
+            for (FileSelection token : stateLive.getValue().settings.fileTokens) {
+                if (token.type == requiredTokenType) {
                     selectedTokenId = token.id;
                     break;
                 }
@@ -161,11 +167,11 @@ public class SendDraftContainerFragment extends BaseFragment {
 
     public final void showSendDialog(boolean showProgress) {
         // Nothing is sent when B() returns null.
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        SendDraftViewModel viewModel = _viewModel;
+        SendDraftViewModel viewModel = this.viewModel;
         SendDraftConfiguration configuration = viewModel.getConfiguration();
 
         final DraftFormState formState;
@@ -243,7 +249,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             }
 
 
-            String referenceNumber = currentForm.refNumber;
+            String referenceNumber = currentForm.referenceNumber;
             String extraNotes = currentForm.remark;
             List<DraftReference> extraItems = currentForm.extraItems;
 
@@ -278,7 +284,7 @@ public class SendDraftContainerFragment extends BaseFragment {
 
         // The progress flag only chooses between the two auto-dismiss dialog styles.
         if (formState != null) {
-            FragmentActivity activity = B();
+            FragmentActivity activity = getActivity();
             ApiRequestTask task = new ApiRequestTask(
                     activity,
                     showProgress ?
@@ -298,55 +304,55 @@ public class SendDraftContainerFragment extends BaseFragment {
             boolean validateReferences,
             boolean sign
     ) {
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        MessageUtils.hideSoftKeyboard(B());
+        MessageUtils.hideSoftKeyboard(getActivity());
         // Clear any earlier signature choice so a cancelled or failed attempt does not carry it
         // into this one.
-        _viewModel.selectedSignature = -1;
+        viewModel.selectedSignature = -1;
 
-        DraftViewState currentForm = _viewModel.formState;
+        DraftViewState currentForm = viewModel.formState;
         if (currentForm != null) {
             if (validateForm) {
-                SendDraftConfiguration configuration = _viewModel.getConfiguration();
+                SendDraftConfiguration configuration = viewModel.getConfiguration();
                 boolean formValid = false;
-                if (B() != null) {
+                if (getActivity() != null) {
                     // Checks run in this order and only the first failing one shows its message.
                     // Any failure leaves formValid false and returns to tab 0.
                     if (currentForm.senderIndex < 0) {
                         // Sender
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_sender,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (currentForm.securityIndex < 0) {
                         // Security
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_security,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (currentForm.priorityIndex < 0) {
                         // Priority
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_priority,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (currentForm.attachmentTypeIndex < 0) {
                         // Attachment
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_attachment_type,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (currentForm.defaultUser == null) {
                         // Send To (Receiver)
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_receiver,
                                 Toast.LENGTH_LONG
                         ).show();
@@ -354,7 +360,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                         // A subject is needed only when the configuration blocks forwarding
                         // without comments.
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_to_subject,
                                 Toast.LENGTH_LONG
                         ).show();
@@ -362,39 +368,39 @@ public class SendDraftContainerFragment extends BaseFragment {
                         // The same requiresDestinationSender flag later also demands at least one
                         // recipient list.
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_signatory,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (configuration.requiresLetterType && currentForm.letterTypeIndex < 0) {
                         // If a letter type is required
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_letter_type,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (configuration.requiresDestinationSecretarial && currentForm.signatureItem == null) {
                         // If Secretarial is required
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_secretariat,
                                 Toast.LENGTH_LONG
                         ).show();
                     } else if (configuration.requiresDestinationSender && MessageUtils.isEmpty(currentForm.recipientList)) {
                         // There should be at least one final receiver
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_final_receiver,
                                 Toast.LENGTH_LONG
                         ).show();
-                    } else if (TextUtils.isEmpty(currentForm.refNumber)) {
+                    } else if (TextUtils.isEmpty(currentForm.referenceNumber)) {
                         // Subject is required
                         Toast.makeText(
-                                B(),
+                                getActivity(),
                                 R.string.fragment_draft_send__message_empty_subject,
                                 Toast.LENGTH_LONG
                         ).show();
-                    } else if (!currentForm.editable || !MessageUtils.isEmpty(currentForm.attachments)) {
+                    } else if (!currentForm.editable || !MessageUtils.isEmpty(currentForm.bodyFiles)) {
                         // The form passes when it is not editable or already has body files.
                         // Otherwise the user is asked to confirm.
                         formValid = true;
@@ -404,14 +410,14 @@ public class SendDraftContainerFragment extends BaseFragment {
 
                         // formValid stays false here, so the method returns. Continuing depends on
                         // the dialog's positive listener.
-                        dialog.message = J(R.string.fragment_draft_send__send_empty_body_file);
+                        dialog.message = getString(R.string.fragment_draft_send__send_empty_body_file);
                         dialog.iconResId = 0;
-                        dialog.positiveButtonTitle = J(R.string.dialog__positive_button_title_yes);
+                        dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_yes);
                         dialog.positiveButtonListener = new DraftSendDialogClickListener(this, 0);
-                        dialog.negativeButtonTitle = J(R.string.dialog__negative_button_title_no);
+                        dialog.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
                         dialog.negativeButtonListener = null;
 
-                        dialog.B0(B().h(), "tag_no_body_file_warn");
+                        dialog.show(getActivity().getSupportFragmentManager(), "tag_no_body_file_warn");
                     }
                 }
 
@@ -430,37 +436,37 @@ public class SendDraftContainerFragment extends BaseFragment {
                 if (MessageUtils.isEmpty(references)) {
                     // Stays true when B() is null, so nothing is sent in that case.
                     boolean blocked = true;
-                    if (B() != null) {
-                        SendDraftState currentState = _viewModel.stateLive.d();
+                    if (getActivity() != null) {
+                        SendDraftState currentState = viewModel.stateLive.getValue();
                         // When the state is null, neither branch matches and sending goes on. A
                         // non-null state is expected to have non-null settings.
                         if (currentState != null &&
                                 currentState.settings.referenceBehavior == ValidationMode.WARN) {
                             AlertDialogFragment dialog = new AlertDialogFragment();
 
-                            dialog.message = J(R.string.fragment_draft_send__send_empty_reference_behavior_warn);
+                            dialog.message = getString(R.string.fragment_draft_send__send_empty_reference_behavior_warn);
                             dialog.iconResId = 0;
-                            dialog.positiveButtonTitle = J(R.string.dialog__positive_button_title_yes);
+                            dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_yes);
                             // The sign flag travels with the listener so that confirming resumes
                             // the same kind of send.
                             dialog.positiveButtonListener = new SendDraftDialogClickListener(this, sign, 0);
-                            dialog.negativeButtonTitle = J(R.string.dialog__negative_button_title_no);
+                            dialog.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
                             dialog.negativeButtonListener = null;
 
                             // The tag records the sign flag so it can be recovered when the dialog
                             // is restored in onViewCreated.
-                            dialog.B0(B().h(), sign ? "tag_no_references_warn_sign" : "tag_no_references_warn");
+                            dialog.show(getActivity().getSupportFragmentManager(), sign ? "tag_no_references_warn_sign" : "tag_no_references_warn");
                         } else if (currentState != null && currentState.settings.referenceBehavior == ValidationMode.PREVENT) {
                             // PREVENT only informs the user. Its OK button has no listener, so
                             // sending stops.
                             AlertDialogFragment dialog = new AlertDialogFragment();
 
-                            dialog.message = J(R.string.fragment_draft_send__send_empty_reference_behavior_prevent);
+                            dialog.message = getString(R.string.fragment_draft_send__send_empty_reference_behavior_prevent);
                             dialog.iconResId = 0;
-                            dialog.positiveButtonTitle = J(R.string.dialog__positive_button_title_ok);
+                            dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_ok);
                             dialog.positiveButtonListener = null;
 
-                            dialog.B0(B().h(), "tag_no_references_prevent");
+                            dialog.show(getActivity().getSupportFragmentManager(), "tag_no_references_prevent");
                         } else {
                             // Empty references are allowed
                             blocked = false;
@@ -478,7 +484,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                         // stops the send.
                         if (reference.referenceType == null || reference.referenceType.key == null) {
                             Toast.makeText(
-                                    B(),
+                                    getActivity(),
                                     R.string.fragment_reference__reference_type_not_selected,
                                     Toast.LENGTH_LONG
                             ).show();
@@ -495,14 +501,14 @@ public class SendDraftContainerFragment extends BaseFragment {
                 return;
             }
 
-            z_2<SendDraftState> stateLive = _viewModel.stateLive;
+            MutableLiveData<SendDraftState> stateLive = viewModel.stateLive;
             SendDraftState state;
             if (stateLive != null) {
-                state = stateLive.d();
+                state = stateLive.getValue();
             } else {
                 state = null;
             }
-            if (B() == null || state == null) {
+            if (getActivity() == null || state == null) {
                 return;
             }
             List<Signature> signatures = state.staffs;
@@ -525,23 +531,23 @@ public class SendDraftContainerFragment extends BaseFragment {
             }
 
             // Let the user pick a signature
-            MessageUtils.hideSoftKeyboard(B());
+            MessageUtils.hideSoftKeyboard(getActivity());
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.cancelable = true;
             // The dialog can be cancelled. Cancelling leaves selectedSignature at -1 and sends
             // nothing.
             dialog.setItems(signatureLiteralList, new DraftSendDialogClickListener(this, 9));
-            dialog.B0(B().h(), "tag_dialog_select_signature");
+            dialog.show(getActivity().getSupportFragmentManager(), "tag_dialog_select_signature");
         }
     }
 
     public final void signAndSend(boolean showProgress) {
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
 
-        Signature selectedSignature = _viewModel.getSelectedSignature();
+        Signature selectedSignature = viewModel.getSelectedSignature();
         // With no selected signature, the draft is sent directly without the signing request.
         if (selectedSignature == null) {
             // Skip signature
@@ -549,7 +555,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             return;
         }
 
-        SendDraftConfiguration configuration = _viewModel.getConfiguration();
+        SendDraftConfiguration configuration = viewModel.getConfiguration();
 
         // The selected signature and the draft guid are the request's inputs.
         ConstructorProvider provider = new ConstructorProvider(
@@ -572,13 +578,13 @@ public class SendDraftContainerFragment extends BaseFragment {
     public final void uploadAttachmentsAndSend(int selectedSignatureIndex) {
         // Stored first, so checkSignatureAndSend and signAndSend can read it later through
         // getSelectedSignature.
-        _viewModel.selectedSignature = selectedSignatureIndex;
-        DraftViewState currentForm = _viewModel.formState;
+        viewModel.selectedSignature = selectedSignatureIndex;
+        DraftViewState currentForm = viewModel.formState;
         if (currentForm == null) return;
 
         // If there are no files to upload
-        boolean emptyAttachments = MessageUtils.isEmpty(currentForm.attachments);
-        boolean emptyOtherAttachments = MessageUtils.isEmpty(currentForm.otherAttachments);
+        boolean emptyAttachments = MessageUtils.isEmpty(currentForm.bodyFiles);
+        boolean emptyOtherAttachments = MessageUtils.isEmpty(currentForm.attachments);
         // With no files in either list, the upload step is skipped.
         if (emptyAttachments && emptyOtherAttachments) {
             checkSignatureAndSend();
@@ -587,21 +593,21 @@ public class SendDraftContainerFragment extends BaseFragment {
 
         final ArrayList<FileInfo> files = new ArrayList<>();
 
-        SendDraftConfiguration configuration = _viewModel.getConfiguration();
+        SendDraftConfiguration configuration = viewModel.getConfiguration();
 
         // prepare all files in a single list
         String fileRefId = configuration.draftGuid;
         // Body files are added before other attachments. Both calls share one list, so one upload
         // covers both.
         prepareItemsForSend(
-                currentForm.attachments,
+                currentForm.bodyFiles,
                 files,
                 fileRefId,
                 AttachmentFileType.BODY_FILE,
                 FileType.BODY_FILE
         );
         prepareItemsForSend(
-                currentForm.otherAttachments,
+                currentForm.attachments,
                 files,
                 fileRefId,
                 AttachmentFileType.ATTACHMENT,
@@ -616,18 +622,18 @@ public class SendDraftContainerFragment extends BaseFragment {
             return;
         }
 
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        AsyncTask2.prepareForUpload(B());
+        AsyncTask2.prepareForUpload(getActivity());
 
-        if (B() != null) {
+        if (getActivity() != null) {
             // An upload dialog that is already showing is reused instead of stacking a second one.
-            if (_uploadProgressDialog == null || !_uploadProgressDialog.isProgressDialogShowing()) {
+            if (uploadProgressDialog == null || !uploadProgressDialog.isProgressDialogShowing()) {
                 ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
 
-                String title = J(R.string.fragment_send_draft__dialog_attachments_upload_title);
+                String title = getString(R.string.fragment_send_draft__dialog_attachments_upload_title);
                 dialogFragment.title = title;
                 // The fields are also applied to progressDialog when it already exists, since
                 // values set only on the fragment may not reach a dialog that is already built.
@@ -641,14 +647,14 @@ public class SendDraftContainerFragment extends BaseFragment {
                     dialogFragment.progressDialog.setIndeterminate(true);
                 }
 
-                _uploadProgressDialog = dialogFragment;
+                uploadProgressDialog = dialogFragment;
 
-                _uploadProgressDialog.B0(
-                        B().h(), "tag_fragment_progress_upload");
+                uploadProgressDialog.show(
+                        getActivity().getSupportFragmentManager(), "tag_fragment_progress_upload");
             }
         }
 
-        ApiClient.getInstance(B());
+        ApiClient.getInstance(getActivity());
         // The cookie header is read here and handed to the posted task together with the collected
         // files.
         final String cookie = ApiClient.getCookieHeader();
@@ -664,28 +670,28 @@ public class SendDraftContainerFragment extends BaseFragment {
     public final DuplicateSignatureCallback signatureCallback = new DuplicateSignatureCallback(this);
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        r0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        z_2<SendDraftState> stateLive = _viewModel.stateLive;
+        MutableLiveData<SendDraftState> stateLive = viewModel.stateLive;
         SendDraftState state;
         if (stateLive != null) {
-            state = stateLive.d();
+            state = stateLive.getValue();
         } else {
             state = null;
         }
         // The menu is inflated only for a state that has success false and no configuration.
         if (state != null && !state.success && state.configuration == null) {
             inflater.inflate(R.menu.fragment_send_draft_container, menu);
-            _signSendMenuItem = menu.findItem(R.id.menu_fragment_send_draft__sign_send);
+            signSendMenuItem = menu.findItem(R.id.menu_fragment_send_draft__sign_send);
             // The sign-and-send item's visibility follows canSignLive.
-            Boolean canSign = _viewModel.canSignLive.d();
-            if (_signSendMenuItem != null) {
-                _signSendMenuItem.setVisible(canSign);
+            Boolean canSign = viewModel.canSignLive.getValue();
+            if (signSendMenuItem != null) {
+                signSendMenuItem.setVisible(canSign);
             }
         }
     }
@@ -694,7 +700,7 @@ public class SendDraftContainerFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Both the tab layout and the pager are required. A missing one fails fast with its
         // resource name.
-        final View root = E().inflate(R.layout.fragment_send_draft_container, null, false);
+        final View root = getLayoutInflater().inflate(R.layout.fragment_send_draft_container, null, false);
         int i;
         TabLayout tabLayout = (TabLayout) CharsetUtils.findChildViewById(R.id.fragment_send_draft_container__tab_layout, root);
         if (tabLayout != null) {
@@ -715,28 +721,28 @@ public class SendDraftContainerFragment extends BaseFragment {
                     "Missing required view with ID: ".concat(missingId));
         }
 
-        l0().f().a(M(), new androidx.fragment.app.f0_2(this, 3));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.fragment.app.f0_2(this, 3));
         // The keyboard starts hidden and the window resizes when it opens, so the pager stays
         // visible.
-        l0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
+        requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         return (LinearLayout) _binding.workId;
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_fragment_send_draft__send) {
             // Plain send runs both form and reference validation without signing.
             validateAndSend(true, true, false);
             return true;
         }
         if (item.getItemId() == R.id.menu_fragment_send_draft__sign_send) {
-            BaseActivity baseActivity = (BaseActivity) l0();
+            BaseActivity baseActivity = (BaseActivity) requireActivity();
             // Signing goes through runWithAccess with the SignLetter command instead of starting
             // validation directly.
             baseActivity.runWithAccess(
-                    _viewModel.accessResult,
+                    viewModel.accessResult,
                     CorrespondenceCommand.SignLetter,
                     new SendDraftObserver(this, 1)
             );
@@ -748,20 +754,20 @@ public class SendDraftContainerFragment extends BaseFragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        _appState = DocumentManagerConfig.forVersion(l0().getApplication());
+        appState = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
         // Create the view-model and set the update listeners
-        AppLogger appLogger = new AppLogger(l0());
-        _viewModel = (SendDraftViewModel) appLogger.get(SendDraftViewModel.class);
+        ViewModelProvider appLogger = new ViewModelProvider(requireActivity());
+        viewModel = (SendDraftViewModel) appLogger.get(SendDraftViewModel.class);
         // Both observers are bound to M(), so updates stop with that lifecycle.
-        _viewModel.stateLive.e(M(), new SendDraftObserver(this, 0));
-        _viewModel.canSignLive.e(M(), new SendDraftObserver(this, 2));
+        viewModel.stateLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 0));
+        viewModel.canSignLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 2));
 
-        B().setTitle(J(R.string.send_draft_activity__title));
+        getActivity().setTitle(getString(R.string.send_draft_activity__title));
 
         // Set the pager and initial position
         DraftPagerAdapter pagerAdapter = new DraftPagerAdapter(this);
@@ -769,17 +775,18 @@ public class SendDraftContainerFragment extends BaseFragment {
         // when the pager has no adapter.
         _binding.tags.setAdapter(pagerAdapter);
         // The initial page is set without animation.
-        _binding.tags.setCurrentItem(_viewModel.initialPosition, false);
+        _binding.tags.setCurrentItem(viewModel.initialPosition, false);
 
         // Link the tabs with the pager
         SendDraftContainerBinding binding = _binding;
         TabLayout tabLayout = binding.workSpec;
         ViewPager2 viewPager = binding.tags;
-        q7.h_2 tabLayoutMediator = new q7.h_2(
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(
                 tabLayout,
                 viewPager,
                 new SendDraftObserver(this, 3)
         );
+        /* left out: a copy of TabLayoutMediator.attach() written against the library's internals; the public attach() below does the same
         // The mediator can be attached only once.
         if (tabLayoutMediator.a) {
             throw new IllegalStateException("TabLayoutMediator is already attached");
@@ -793,39 +800,41 @@ public class SendDraftContainerFragment extends BaseFragment {
         tabLayout.a(new PagerTabSelectedListener(2, viewPager));
         ((k0_2) tabLayoutMediator.e).o(new androidx.viewpager2.adapter.b_2(2, tabLayoutMediator));
         tabLayoutMediator.d();
+        */
+        tabLayoutMediator.attach();
         // The tab strip is moved to the pager's current page with no offset.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true);
-        ((ArrayList) _binding.tags.q.b).add(new androidx.viewpager2.adapter.a_2(2, this));
+        _binding.tags.registerOnPageChangeCallback(new androidx.viewpager2.adapter.a_2(2, this));
 
         // Reattach listeners to dialogs restored after recreation
-        AlertDialogFragment nullBodyFileDialog = (AlertDialogFragment) B().h().B(
+        AlertDialogFragment nullBodyFileDialog = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                 "tag_no_body_file_warn");
         if (nullBodyFileDialog != null) {
             nullBodyFileDialog.setPositiveButton(new DraftSendDialogClickListener(this, 4));
         }
 
-        AlertDialogFragment nullReferenceWarning = (AlertDialogFragment) B().h().B(
+        AlertDialogFragment nullReferenceWarning = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                 "tag_no_references_warn");
         if (nullReferenceWarning == null) {
-            nullReferenceWarning = (AlertDialogFragment) B().h().B(
+            nullReferenceWarning = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                     "tag_no_references_warn_sign");
         }
         if (nullReferenceWarning != null) {
             // The tag tells which variant was restored, which recovers the sign flag lost with the
             // old listener.
-            boolean sign = "tag_no_references_warn_sign".equals(nullReferenceWarning.L);
+            boolean sign = "tag_no_references_warn_sign".equals(nullReferenceWarning.getTag());
             nullReferenceWarning.setPositiveButton(
                     new SendDraftDialogClickListener(this, sign, 1));
         }
 
-        AlertDialogFragment selectSignature = (AlertDialogFragment) l0().h().B(
+        AlertDialogFragment selectSignature = (AlertDialogFragment) requireActivity().getSupportFragmentManager().findFragmentByTag(
                 "tag_dialog_select_signature");
         if (selectSignature != null) {
             selectSignature.setItemClickListener(new DraftSendDialogClickListener(this, 5));
         }
 
         AlertDialogFragment duplicateSignatureWarning =
-                (AlertDialogFragment) B().h().B(
+                (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                         "tag_duplicate_signature_warn");
         if (duplicateSignatureWarning != null) {
             duplicateSignatureWarning.setPositiveButton(
@@ -834,18 +843,18 @@ public class SendDraftContainerFragment extends BaseFragment {
             // exist.
             DraftSendDialogClickListener failureCallback =
                     new DraftSendDialogClickListener(this, 7);
-            androidx.appcompat.app.k_2 alertDialog = duplicateSignatureWarning.alertDialog;
+            androidx.appcompat.app.AlertDialog alertDialog = duplicateSignatureWarning.alertDialog;
             // -2 is the negative button
-            if (alertDialog != null && alertDialog.f(-2) != null) {
+            if (alertDialog != null && alertDialog.getButton(-2) != null) {
                 // Both the stored listener and the live button are set, since the dialog is
                 // already built.
                 duplicateSignatureWarning.negativeButtonListener = failureCallback;
-                duplicateSignatureWarning.alertDialog.f(-2).setOnClickListener(
+                duplicateSignatureWarning.alertDialog.getButton(-2).setOnClickListener(
                         new DialogButtonListener(duplicateSignatureWarning, failureCallback, 1));
             }
         }
 
-        AlertDialogFragment selfError = (AlertDialogFragment) B().h().B(
+        AlertDialogFragment selfError = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(
                 "tag_duplicate_signature_prevent");
         if (selfError != null) {
             selfError.setPositiveButton(new DraftSendDialogClickListener(this, 8));
@@ -853,18 +862,18 @@ public class SendDraftContainerFragment extends BaseFragment {
     }
 
     public final void checkSignatureAndSend() {
-        if (B() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        SendDraftConfiguration configuration = _viewModel.getConfiguration();
-        DraftViewState currentForm = _viewModel.formState;
+        SendDraftConfiguration configuration = viewModel.getConfiguration();
+        DraftViewState currentForm = viewModel.formState;
 
         if (configuration == null || currentForm == null) {
             return;
         }
 
-        Signature selectedSignature = _viewModel.getSelectedSignature();
+        Signature selectedSignature = viewModel.getSelectedSignature();
         // Without a signature, or when duplicate checks are off, the draft goes straight to
         // signAndSend.
         if (selectedSignature == null ||
@@ -875,8 +884,8 @@ public class SendDraftContainerFragment extends BaseFragment {
 
         // Body files with an id whose extension is in the word extensions list
         ArrayList<DownloadableFile> signableFiles = new ArrayList<>();
-        if (!MessageUtils.isEmpty(currentForm.attachments)) {
-            for (DownloadableFile file : currentForm.attachments) {
+        if (!MessageUtils.isEmpty(currentForm.bodyFiles)) {
+            for (DownloadableFile file : currentForm.bodyFiles) {
                 // Only body files with an encId and an extension in WORD_EXTENSIONS are checked
                 // for duplicate signatures.
                 if (file.encId == null) continue;
@@ -885,7 +894,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             }
         }
 
-        FragmentActivity activity = B();
+        FragmentActivity activity = getActivity();
         if (MessageUtils.isEmpty(signableFiles)) {
             // With nothing to check, the callback receives false directly and no request is made.
             signatureCallback.onResult(false);

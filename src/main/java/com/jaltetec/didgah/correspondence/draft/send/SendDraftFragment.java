@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.correspondence.draft.send;
 
 import android.app.Activity;
+import androidx.lifecycle.ViewModelProvider;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,17 +41,18 @@ import app.correspondence.draft.SendDraftFileCallback;
 import app.correspondence.draft.SendDraftState;
 import app.correspondence.draft.SendDraftViewModel;
 import app.correspondence.draft.SignatoryCallback;
-import draft.StaffResultHandler;
+import app.correspondence.draft.ReceiverListConsumer;
 import app.errordialog.CorrespondenceErrorDialog;
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.AlertDialogFragment;
 import app.log.AppLogger;
+import app.holder.ValueHolder;
 import app.network.DialogStyle;
 import result.ActivityResultTask;
-import staff.StaffService;
-import tags.TagTargetType;
+import correspondence.recipient.StaffRecipientChip;
+import app.tag.TagTargetType;
 import app.correspondence.click.ApiRequestTask;
-import utils.MessageUtils;
+import util.MessageUtils;
 import views.ViewLookup;
 
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
@@ -92,21 +94,21 @@ public class SendDraftFragment extends PermissionFragment {
     public DocumentManagerConfig documentManagerConfig;
     public boolean initialized;
     public boolean finalReceiverEnabled;
-    public String[] securityNames;
-    public String[] priorityNames;
-    public String[] senderNames;
-    public String[] attachmentTypeNames;
-    public String[] letterTypeNames;
-    public Configuration.AccessResult senderAccess;
-    public Configuration.AccessResult receiverAccess;
-    public DraftAction action;
+    public String[] securityTitles;
+    public String[] priorityTitles;
+    public String[] senderTitles;
+    public String[] attachmentTypeTitles;
+    public String[] letterTypeTitles;
+    public Configuration.AccessResult bodyFileAccess;
+    public Configuration.AccessResult attachmentAccess;
+    public DraftAction draftAction;
 
     /**
      * Holds one state per collapsible section, indexed by the index passed to bindHeaderToggle, so
      * valid indexes are 0 to 5. All sections start expanded. The array is saved and restored as a
      * whole.
      */
-    public HeaderState[] headerStates = new HeaderState[]{
+    public HeaderState[] sectionStates = new HeaderState[]{
             HeaderState.EXPANDED,
             HeaderState.EXPANDED,
             HeaderState.EXPANDED,
@@ -115,10 +117,10 @@ public class SendDraftFragment extends PermissionFragment {
             HeaderState.EXPANDED
     };
 
-    public final CorrespondenceErrorDialog errorDialog = new CorrespondenceErrorDialog();
+    public final CorrespondenceErrorDialog errorHandler = new CorrespondenceErrorDialog();
     public final DraftCallbackDispatcher callbackDispatcher = new DraftCallbackDispatcher(4, this);
-    public final SendDraftFileCallback fileCallback = new SendDraftFileCallback(this);
-    public final LetterAttachmentCallback attachmentCallback = new LetterAttachmentCallback(this);
+    public final SendDraftFileCallback bodyFileAdapter = new SendDraftFileCallback(this);
+    public final LetterAttachmentCallback attachmentAdapter = new LetterAttachmentCallback(this);
     public final PermissionRequestCallback permissionCallback = new PermissionRequestCallback(this, 0);
     public final CallbackAdapter callbackAdapter = new CallbackAdapter(25, this);
 
@@ -144,7 +146,7 @@ public class SendDraftFragment extends PermissionFragment {
         outState.putBoolean("key_initialized", initialized);
         // Enum arrays are serializable, so the header states survive recreation without
         // conversion.
-        outState.putSerializable("key_current_headers_state", headerStates);
+        outState.putSerializable("key_current_headers_state", sectionStates);
     }
 
     @Override
@@ -273,11 +275,11 @@ public class SendDraftFragment extends PermissionFragment {
             initialized = savedInstanceState.getBoolean("key_initialized");
             // Replaces the default array with the saved one. The casts rely on onSaveInstanceState
             // always writing both keys.
-            headerStates = (HeaderState[]) savedInstanceState.getSerializable("key_current_headers_state");
+            sectionStates = (HeaderState[]) savedInstanceState.getSerializable("key_current_headers_state");
         }
 
         documentManagerConfig = DocumentManagerConfig.forVersion(requireActivity().getApplication());
-        viewModel = (SendDraftViewModel) new AppLogger(requireActivity()).get(SendDraftViewModel.class);
+        viewModel = (SendDraftViewModel) new ViewModelProvider(requireActivity()).get(SendDraftViewModel.class);
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and added again on the next onViewCreated.
         viewModel.stateLive.observe(getViewLifecycleOwner(), new DraftStateObserver(this, 0));
@@ -287,7 +289,7 @@ public class SendDraftFragment extends PermissionFragment {
             viewModel.referenceListLive = new MutableLiveData<>();
         }
         viewModel.referenceListLive.observe(getViewLifecycleOwner(), new DraftStateObserver(this, 1));
-        action = viewModel.actionType;
+        draftAction = viewModel.actionType;
 
         // Re-attach listeners to dialogs restored after a configuration change
         AlertDialogFragment dialogFragment = (AlertDialogFragment)
@@ -418,7 +420,7 @@ public class SendDraftFragment extends PermissionFragment {
      * Collapsing hides the group and the extra views tied to it. Expanding shows those extras
      * again only when their own condition holds; otherwise they keep their current visibility.
      */
-    public final void updateGroupVisibility(Group group, HeaderState state) {
+    public final void setHeaderState(Group group, HeaderState state) {
         group.setVisibility(state == HeaderState.EXPANDED ? View.VISIBLE : View.GONE);
 
         if (group.getId() == R.id.fragment_draft_send__group_sender) {
@@ -427,7 +429,7 @@ public class SendDraftFragment extends PermissionFragment {
                 binding.statusImage.setVisibility(View.GONE);
                 binding.startDateField.setVisibility(View.GONE);
                 binding.retryButton.setVisibility(View.GONE);
-            } else if (action == DraftAction.SEND) {
+            } else if (draftAction == DraftAction.SEND) {
                 binding.statusImage.setVisibility(View.VISIBLE);
                 binding.startDateField.setVisibility(View.VISIBLE);
                 binding.retryButton.setVisibility(View.VISIBLE);
@@ -449,7 +451,7 @@ public class SendDraftFragment extends PermissionFragment {
             if (state != HeaderState.EXPANDED) {
                 binding.spacerView.setVisibility(View.GONE);
                 binding.referenceField.setVisibility(View.GONE);
-            } else if (action != DraftAction.SEND && config.quotedBodyNotEditable) {
+            } else if (draftAction != DraftAction.SEND && config.quotedBodyNotEditable) {
                 binding.spacerView.setVisibility(View.VISIBLE);
                 binding.referenceField.setVisibility(View.VISIBLE);
             }
@@ -458,10 +460,10 @@ public class SendDraftFragment extends PermissionFragment {
             // Each file list reappears only if the form state has entries for it. A null form
             // state leaves both lists hidden.
             if (state == HeaderState.EXPANDED) {
-                if (formState != null && !MessageUtils.isEmpty(formState.attachments)) {
+                if (formState != null && !MessageUtils.isEmpty(formState.bodyFiles)) {
                     binding.previewList.setVisibility(View.VISIBLE);
                 }
-                if (formState != null && !MessageUtils.isEmpty(formState.otherAttachments)) {
+                if (formState != null && !MessageUtils.isEmpty(formState.attachments)) {
                     binding.attachmentList.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -475,7 +477,7 @@ public class SendDraftFragment extends PermissionFragment {
      * The position must be a valid index into signatures. A null list or a null entry returns
      * without a request.
      */
-    public final void openReferenceDraft(int position) {
+    public final void onDialogItemSelected(int position) {
         if (getActivity() == null)
             return;
 
@@ -493,10 +495,10 @@ public class SendDraftFragment extends PermissionFragment {
                 && ((SendDraftState) viewModel.stateLive.getValue()).settings != null
                 ? ((SendDraftState) viewModel.stateLive.getValue()).settings.draftGuid : null;
         TagTargetType targetType = TagTargetType.DRAFT;
-        AppLogger callback = new AppLogger(11);
-        callback.label = mRequest;
-        callback.referenceId = id;
-        callback.targetType = targetType;
+        ValueHolder callback = new ValueHolder();
+        callback.first = mRequest;
+        callback.third = id;
+        callback.second = targetType;
         new ApiRequestTask(activity, DialogStyle.DISMISS_AUTOMATICALLY, activity, callback, callbackAdapter, 2).execute();
     }
 
@@ -504,27 +506,27 @@ public class SendDraftFragment extends PermissionFragment {
      * The position indexes both the form state and senderNames; an index outside senderNames
      * throws at the last line.
      */
-    public final void onSenderSelected(int position) {
+    public final void onListItemSelected(int position) {
         DraftViewState formState = viewModel.formState;
         if (formState != null) formState.senderIndex = position;
         if (getActivity() != null) {
             SendDraftViewModel model = viewModel;
             Application application = getActivity().getApplication();
-            String senderId = model.getSenderId();
+            String senderId = model.getSelectedStaffId();
             // Reload the staffs available to the newly selected sender
             if (senderId != null) {
-                StaffResultHandler successHandler = new StaffResultHandler(model, 0);
-                StaffResultHandler failureHandler = new StaffResultHandler(model, 1);
-                StaffService.getAccessorStaffs(5, application, new AccessorStaffsCallback(successHandler, failureHandler), senderId);
+                ReceiverListConsumer successHandler = new ReceiverListConsumer(model, 0);
+                ReceiverListConsumer failureHandler = new ReceiverListConsumer(model, 1);
+                StaffRecipientChip.loadStaffInfoOrFetch(5, application, new AccessorStaffsCallback(successHandler, failureHandler), senderId);
             }
         }
-        binding.retryButton.setText(senderNames[position]);
+        binding.retryButton.setText(senderTitles[position]);
     }
 
     /**
      * The listener is attached last, so it is not in place while the initial receivers are seeded.
      */
-    public final void setupChips(TokenCompleteTextView chips, ArrayList receivers, ReceiveType type, int viewId) {
+    public final void setupReceivers(TokenCompleteTextView chips, ArrayList receivers, ReceiveType type, int viewId) {
         chips.setDisableRestore(true);
         chips.setObjects(receivers);
         chips.initialize();
@@ -535,14 +537,14 @@ public class SendDraftFragment extends PermissionFragment {
      * The stored state is applied before the click listener is set. The image is rotated 0 degrees
      * when expanded and 180 degrees for any other state.
      */
-    public final void bindHeaderToggle(View expandImage, View shrinkImage, Group group, int index) {
-        updateGroupVisibility(group, headerStates[index]);
-        shrinkImage.setRotation((headerStates[index] == HeaderState.EXPANDED) ? 0.0f : 180.0f);
+    public final void setupSection(View expandImage, View shrinkImage, Group group, int index) {
+        setHeaderState(group, sectionStates[index]);
+        shrinkImage.setRotation((sectionStates[index] == HeaderState.EXPANDED) ? 0.0f : 180.0f);
         expandImage.setOnClickListener(
                 new CollapseToggleListener(this, index, shrinkImage, group));
     }
 
-    public final void openAddFileSheet(boolean bodyFile) {
+    public final void pickFile(boolean bodyFile) {
         if (getActivity() == null) {
             return;
         }

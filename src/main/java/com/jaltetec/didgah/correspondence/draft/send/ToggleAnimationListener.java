@@ -18,6 +18,6 @@ public final class ToggleAnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // When the animation finishes, the toggled state is stored at index. The index must lie
         // within headerStates.
-        fragment.headerStates[index] = toggler.toggle();
+        fragment.sectionStates[index] = toggler.toggle();
     }
 }

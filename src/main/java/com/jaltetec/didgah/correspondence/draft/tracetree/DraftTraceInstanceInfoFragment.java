@@ -19,7 +19,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.callbacks.FragmentCallback;
 import correspondence.recipient.CorrespondenceConfiguration;
-import date.DateFormatException;
+import date.DateConversionException;
 import date.DateFormatter;
 import app.documentmanager.config.DocumentManagerConfig;
 import correspondence.draft.trace.DraftTraceFileInterface;
@@ -62,7 +62,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     public Configuration.AccessResult noteEditAccess;
     public DraftTraceInstanceInfo draftTraceInstanceInfo;
 
-    public final CorrespondenceErrorDialog errorDialog = new CorrespondenceErrorDialog();
+    public final CorrespondenceErrorDialog activityHelper = new CorrespondenceErrorDialog();
     public PermissionRequest traceInfoLoader;
 
     /**
@@ -166,7 +166,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
                         activity, draftTraceInstanceInfo.viewDate));
             }
         }
-        catch (DateFormatException e)
+        catch (DateConversionException e)
         {
             // A formatting failure is only logged and the rest of the view still fills. If the
             // instance date fails, the view date is skipped too.
@@ -219,7 +219,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             attachmentRecyclerView.setVisibility(View.GONE);
         }
 
-        progressBar.b();
+        progressBar.hide();
         // The content is shown only after every field above has been set.
         scrollView.setVisibility(View.VISIBLE);
     }
@@ -229,7 +229,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     {
         super.onCreate(savedInstanceState);
 
-        t0();
+        setRetainInstance(true);
     }
 
     @Override
@@ -271,10 +271,10 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             attachmentRecyclerView = rootView.findViewById(R.id.fragment_draft_trace_instance_info__recycler_view_attachment_files);
         }
 
-        errorDialog.setActivity(getActivity());
+        activityHelper.setActivity(getActivity());
 
         // requireActivity throws if the fragment is not attached.
-        appSession = ((BaseApplication) requireActivity().getApplication()).session;
+        appSession = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
 
         final Bundle arguments = getArguments();
 

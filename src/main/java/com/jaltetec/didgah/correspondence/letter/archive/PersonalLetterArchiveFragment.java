@@ -18,6 +18,7 @@ import com.google.android.material.internal.a_2;
 import java.util.HashSet;
 
 import app.filepicker.ActivityHolder;
+import com.jaltetec.didgah.correspondence.letter.archive.ArchiveListBinding;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.errordialog.CorrespondenceErrorDialog;
 import app.cartable.letter.LetterItem;
@@ -37,14 +38,14 @@ public class PersonalLetterArchiveFragment extends BaseFragment
     public LetterSource request;
     public Configuration configuration;
     public DocumentManagerConfig appState;
-    public ActivityHolder recyclerBinding;
+    public ArchiveListBinding recyclerBinding;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
-        r0();
+        enableOptionsMenu();
     }
 
     @Override
@@ -66,7 +67,7 @@ public class PersonalLetterArchiveFragment extends BaseFragment
             throw new NullPointerException("rootView");
 
         // The same view is passed as both the root and the list.
-        recyclerBinding = new ActivityHolder(
+        recyclerBinding = new ArchiveListBinding(
                 (CustomRecyclerView) view,
                 (CustomRecyclerView) view,
                 29,
@@ -98,7 +99,7 @@ public class PersonalLetterArchiveFragment extends BaseFragment
 
         if (item.getItemId() == R.id.menu_fragment_personal_letter_archive__item_filter)
         {
-            getActivity().getSupportFragmentManager().P();
+            getActivity().getSupportFragmentManager().popBackStack();
 
             return true;
         }

@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.bindings.ArchiveLetterItem;
-import app.bridge.MediaSourceBuilder;
-import app.datepicker.ui.DatePickerFragment;
+import androidx.lifecycle.ViewModelProvider;
+import datepicker.DatePickerFragment;
 import app.datepicker.ui.DateSetListener;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.filepicker.AlertDialogFragment;
@@ -58,9 +58,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import messages.MessageEntry;
+import app.tag.MessageEntry;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import views.CharsetUtils;
 
@@ -367,8 +367,8 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         // search filter is what holds choices, such as dates, that have no field in the form.
         repository = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
-        MediaSourceBuilder factory = new MediaSourceBuilder(requireActivity().getApplication(), repository, false);
-        AppLogger factories = new AppLogger(this, factory);
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
+        ViewModelProvider factories = new ViewModelProvider(this, factory);
         viewModel = factories.get(SearchViewModel.class);
 
         // Runs on every state change and rebuilds the partition names from the folder list. An
@@ -383,7 +383,7 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
                 // outside the array shows "not selected".
                 int selectIndex = viewModel.searchFilter.partitionIndex;
                 for (PartitionQueryLoader partitionQuery : searchState.folders) {
-                    partitionNames[count] = partitionQuery.getName();
+                    partitionNames[count] = partitionQuery.queryName;
                     count++;
                 }
 
@@ -475,7 +475,7 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         searchInfo.letterNo = letterNo;
         searchInfo.incomingNo = incomingNo;
         searchInfo.fromDate = fromDate;
-        searchInfo.untilDate = untilDate;
+        searchInfo.toDate = untilDate;
         searchInfo.senderTitle = sender;
         searchInfo.receiverTitle = receiver;
         searchInfo.folderType = folderType;

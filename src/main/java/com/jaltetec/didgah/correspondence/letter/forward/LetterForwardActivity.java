@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -25,7 +25,7 @@ import app.filepicker.AlertDialogFragment;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import resources.CommonStrings;
 
@@ -47,8 +47,8 @@ public class LetterForwardActivity extends BaseActivity {
 
             if (this.getSupportActionBar() != null) {
                 final ActionBar actionBar = this.getSupportActionBar();
-                actionBar.e0(true);
-                actionBar.g0(R.drawable.ic_close);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeAsUpIndicator(R.drawable.ic_close);
             }
 
             // Only on a fresh start. After recreation the fragment manager restores the fragment
@@ -96,26 +96,26 @@ public class LetterForwardActivity extends BaseActivity {
                 // compare with initial data
 
                 final LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) fragmentHost;
-                MessageUtils.hideKeyboard(fragment.B());
-                final Object receivers = fragment.recyclerView.getRecyclerView().getAdapter();
+                MessageUtils.hideKeyboard(fragment.getActivity());
+                final Object receivers = fragment.receiversRecyclerView.getRecyclerView().getAdapter();
 
                 // On the receivers list only the item count is compared with the count at load.
                 // For example, loaded with 3 and now 4 asks, but swapping one receiver for another
                 // keeps the count and does not ask.
-                if (receivers != null && fragment.recyclerView != null) {
-                    final int initialCount = (fragment.initialItemCount == 0) ? 0 : fragment.initialItemCount;
-                    final int currentCount = fragment.recyclerView.getRecyclerView().getAdapter().b();
+                if (receivers != null && fragment.receiversRecyclerView != null) {
+                    final int initialCount = (fragment.savedPosition == 0) ? 0 : fragment.savedPosition;
+                    final int currentCount = fragment.receiversRecyclerView.getRecyclerView().getAdapter().getItemCount();
                     showConfirmDialog = currentCount != initialCount;
                 }
             } else if (fragmentHost instanceof LetterForwardFragment) {
                 // compare with edited data
 
                 final LetterForwardFragment fragment = (LetterForwardFragment) fragmentHost;
-                MessageUtils.hideKeyboard(fragment.B());
+                MessageUtils.hideKeyboard(fragment.getActivity());
 
                 // Until loading finishes there is nothing to compare, so back is never blocked
                 // here.
-                if (fragment.isLoaded) {
+                if (fragment.initialized) {
                     final ForwardRecipientInfo currentData = fragment.editingReceiver;
                     // Non-null means an existing receiver is being edited and is compared with a
                     // freshly built one. Null means a new receiver, where any typed text, any
@@ -125,13 +125,13 @@ public class LetterForwardActivity extends BaseActivity {
                         // an existing receiver is being edited
 
                         // set edited data
-                        currentData.selection = fragment.currentSelection;
+                        currentData.comments = fragment.unusedStringOne;
                         // These assignments write into the receiver object being edited itself,
                         // not into a copy.
-                        currentData.options = fragment.currentOptions;
-                        currentData.extras = fragment.currentExtras;
+                        currentData.title = fragment.unusedStringTwo;
+                        currentData.description = fragment.unusedStringThree;
 
-                        final ForwardRecipientInfo editedData = fragment.buildReceiver(false);
+                        final ForwardRecipientInfo editedData = fragment.buildForwardRequest(false);
 
                         showConfirmDialog = !currentData.equals(editedData);
 
@@ -141,22 +141,22 @@ public class LetterForwardActivity extends BaseActivity {
                         if (!showConfirmDialog) {
                             // attachments changed?
                             if (MessageUtils.isEmpty(fragment.attachments) &&
-                                    MessageUtils.isEmpty(currentData.attachments)) {
+                                    MessageUtils.isEmpty(currentData.files)) {
                                 showConfirmDialog = false;
                             } else {
                                 showConfirmDialog = fragment.attachments == null
-                                        || !fragment.attachments.equals(currentData.attachments);
+                                        || !fragment.attachments.equals(currentData.files);
                             }
                         }
                     } else {
                         // no receiver being edited: any filled field counts as a change
-                        showConfirmDialog = !(fragment.firstEditText.getText().toString().isEmpty() &&
-                                fragment.secondEditText.getText().toString().isEmpty() &&
-                                fragment.thirdEditText.getText().toString().isEmpty() &&
-                                fragment.textInputView.getStringText().isEmpty() &&
+                        showConfirmDialog = !(fragment.toTokenView.getText().toString().isEmpty() &&
+                                fragment.ccTokenView.getText().toString().isEmpty() &&
+                                fragment.bccTokenView.getText().toString().isEmpty() &&
+                                fragment.descriptionEditText.getStringText().isEmpty() &&
                                 MessageUtils.isEmpty(fragment.attachments) &&
-                                fragment.selectedOption == 0 &&
-                                fragment.selectedTime == -1);
+                                fragment.priorityIndex == 0 &&
+                                fragment.deadlineMillis == -1);
                     }
                 }
             }
@@ -170,14 +170,14 @@ public class LetterForwardActivity extends BaseActivity {
 
             final AlertDialogFragment dialogFragment = new AlertDialogFragment();
             dialogFragment.message = message;
-            dialogFragment.iconResId = 0;
-            dialogFragment.negativeButtonText = this.getString(CommonStrings.no);
-            dialogFragment.negativeButtonListener = null;
-            dialogFragment.positiveButtonText = this.getString(CommonStrings.yes);
+            dialogFragment.messageRes = 0;
+            dialogFragment.negativeText = this.getString(CommonStrings.no);
+            dialogFragment.negativeListener = null;
+            dialogFragment.positiveText = this.getString(CommonStrings.yes);
             // Only the Yes button gets a listener.
-            dialogFragment.positiveButtonListener = new DialogClickListener2(11, LetterForwardActivity.this);
-            dialogFragment.cancelable = true;
-            dialogFragment.B0(this.getSupportFragmentManager(), "tag_confirm_dialog");
+            dialogFragment.positiveListener = new DialogClickListener2(11, LetterForwardActivity.this);
+            dialogFragment.cancelableOutside = true;
+            dialogFragment.show(this.getSupportFragmentManager(), "tag_confirm_dialog");
         }
     }
 
@@ -209,12 +209,12 @@ public class LetterForwardActivity extends BaseActivity {
         bundle.putString("key_staff_id", staffId);
         if (indexes != null)
             bundle.putSerializable("selected_indexes", indexes);
-        fragment.q0(bundle);
+        fragment.setArguments(bundle);
 
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.j(R.id.activity_letter_forward__container, fragment, "tag_fragment_letter_forward_receivers");
-        fragmentTransaction.e(false);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_letter_forward__container, fragment, "tag_fragment_letter_forward_receivers");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -232,12 +232,12 @@ public class LetterForwardActivity extends BaseActivity {
         bundle.putSerializable("key_selected_receivers", selectedReceivers);
         if (fileToken != null)
             bundle.putSerializable("key_file_token", fileToken);
-        fragment.q0(bundle);
+        fragment.setArguments(bundle);
 
         final FragmentManager fragmentManager = this.getSupportFragmentManager();
-        final BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-        fragmentTransaction.j(R.id.activity_letter_forward__container, fragment, "tag_fragment_letter_forward");
-        fragmentTransaction.c(null);
-        fragmentTransaction.e(false);
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.activity_letter_forward__container, fragment, "tag_fragment_letter_forward");
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

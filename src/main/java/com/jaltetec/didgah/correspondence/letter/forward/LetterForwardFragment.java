@@ -57,7 +57,7 @@ import forwarding.RepetitiveReceiversListener;
 
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.AlertDialogFragment;
-import filepicker.FilePickerListener;
+import widget.CustomEditTextHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -65,13 +65,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import datepicker.DatePickerListener;
-import datepicker.DatePicker;
+import datepicker.DatePickerFragment;
 
-import dateformat.DateFormatter;
-import dateformat.DateFormatException;
+import date.DateFormatter;
+import date.DateConversionException;
 
 import app.documentmanager.config.DocumentManagerConfig;
 
@@ -85,7 +85,7 @@ import app.errordialog.CorrespondenceErrorDialog;
 
 import app.log.AppLogger;
 
-public class LetterForwardFragment extends PermissionFragment implements DatePickerListener, FilePickerListener {
+public class LetterForwardFragment extends PermissionFragment implements DatePickerListener, CustomEditTextHandler {
 
     private static final String TAG = "LetterForwardFragment";
 
@@ -154,14 +154,21 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
     public boolean hasAttachments;
 
+    /**
+     * The To, Cc and Bcc texts as first shown, kept to tell later whether the receiver was edited.
+     */
+    public String unusedStringOne;
+    public String unusedStringTwo;
+    public String unusedStringThree;
+
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
 
-        r0();
+        setHasOptionsMenu(true);
 
-        t0();
+        setRetainInstance(true);
     }
 
     @Override
@@ -174,7 +181,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 
-        ((BaseActivity) requireActivity()).R = false;
+        ((BaseActivity) requireActivity()).ignoreBackConfirmation = false;
 
         // While loading is true, loadData refills the view even when already initialized.
         loading = true;
@@ -197,7 +204,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
         addAttachmentButton = contentView.findViewById(R.id.fragment_letter_forward__button_add_attachment);
 
         // Arguments are optional. Without them staffId stays null and loadData does nothing.
-        final Bundle arguments = t;
+        final Bundle arguments = getArguments();
         if (arguments != null) {
             staffId = arguments.getString("key_staff_id");
             requestCode = arguments.getInt("key_request_code");
@@ -214,7 +221,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
         requireActivity().setTitle(R.string.fragment_letter_forward__title);
 
-        fileSelector.attach(getActivity());
+        fileSelector.updateErrorDialogListeners(getActivity());
     }
 
     @Override
@@ -234,7 +241,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             else if (viewId == bccTokenView.getId())
                 bccTokenView.replaceTokens(tokens);
         } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            descriptionEditText.handleActivityResult(data);
+            descriptionEditText.appendSpeechResult(data);
         } else if (resultCode == Activity.RESULT_OK &&
                 (requestCode == 500 ||
                         requestCode == 501 ||
@@ -246,9 +253,9 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             // The picker helper must already exist when codes 500 to 503 return; it is not
             // null-checked here.
             final ArrayList filesToAdd = AddFileBottomSheet.collectPickedFiles(
-                    attachmentHelper.listener.getFragment().getActivity(), requestCode, data, attachmentUri,
-                    attachmentHelper.allowedFileExtensions, attachmentHelper.notAllowedFileExtensions,
-                    attachmentHelper.fileSizeLimit, attachmentHelper.listener);
+                    getActivity(), requestCode, data, attachmentUri,
+                    attachmentHelper.authoritySuffix, attachmentHelper.allowedExtensions, attachmentHelper.disallowedExtensions,
+                    attachmentHelper.host);
 
             final FileSelection fileToken = this.fileToken;
             // The insert position is used only when the pending file token targets attachments;
@@ -296,7 +303,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
     }
 
     @Override
-    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+    public final void onDateSet(DatePickerFragment datePicker, int year, int month, int dayOfMonth) {
 
         if (getActivity() == null)
             return;
@@ -317,10 +324,10 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
         deadlineMillis = deadline.getTimeInMillis();
         try {
-            final DateFormatter dateFormatter = DateFormatter.forContext(m0);
+            final DateFormatter dateFormatter = DateFormatter.forContext(super.configuration);
             deadlineTextView.setText(dateFormatter.format(deadlineMillis));
             deleteButton.setVisibility(View.VISIBLE);
-        } catch (DateFormatException e) {
+        } catch (DateConversionException e) {
             AppLogger.getInstance().logError(TAG + ".onDateSet()", e);
             // On a formatting failure the deadline is dropped rather than kept without visible
             // text.
@@ -339,7 +346,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             if (getActivity() != null)
                 CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(),
                         appCache, loadCallback);
-        } else if (loading || getActivity() != null && y0())
+        } else if (loading || getActivity() != null && isContentReady())
             updateView();
     }
 
@@ -394,7 +401,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
         // true when a dialog about conflicting receivers has been shown
         boolean cannotUpdateReceivers = false;
         if (getActivity() != null) {
-            final Bundle arguments = t;
+            final Bundle arguments = getArguments();
             // Conflicts are checked against the receivers passed in the arguments. Without them,
             // new receivers go straight to the list.
             @SuppressWarnings("unchecked") final ArrayList<RecipientChip> allReceivers = arguments != null
@@ -587,7 +594,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                     alertDialogFragment.message = getString(R.string.fragment_letter_forward__dialog_allowed_repetitive_receivers_message)
                             + allowedMessage;
-                    alertDialogFragment.iconResId = 0;
+                    alertDialogFragment.messageRes = 0;
 
                     ReceiverConfirmListener allowedPositiveListener = new ReceiverConfirmListener(this,
                             newReceivers, submitAfterUpdate);
@@ -597,7 +604,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     alertDialogFragment.negativeText = getString(R.string.no);
                     alertDialogFragment.negativeListener = null;
 
-                    alertDialogFragment.B0(getActivity().getSupportFragmentManager(), "tag_dialog_allowed_receivers");
+                    alertDialogFragment.show(getActivity().getSupportFragmentManager(), "tag_dialog_allowed_receivers");
                     // Either dialog leaves the receiver list untouched and the panel open. The
                     // dialog listener gets newReceivers and submitAfterUpdate to carry on.
                     cannotUpdateReceivers = true;
@@ -612,7 +619,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     final AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
                     alertDialogFragment.message = getString(R.string.fragment_letter_forward__dialog_not_allowed_repetitive_receivers_message)
                             + notAllowedMessage;
-                    alertDialogFragment.iconResId = 0;
+                    alertDialogFragment.messageRes = 0;
 
                     RepetitiveReceiversListener notAllowedPositiveListener =
                             new RepetitiveReceiversListener(this, groupsWithConflictingReceivers, newReceivers,
@@ -623,7 +630,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     alertDialogFragment.negativeText = getString(R.string.fragment_letter_forward__dialog_not_allowed_repetitive_receivers_button_negative);
                     alertDialogFragment.negativeListener = null;
 
-                    alertDialogFragment.B0(getActivity().getSupportFragmentManager(), "tag_dialog_not_allowed_receivers");
+                    alertDialogFragment.show(getActivity().getSupportFragmentManager(), "tag_dialog_not_allowed_receivers");
                     cannotUpdateReceivers = true;
                 }
             }
@@ -637,10 +644,10 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     activity.getSupportFragmentManager().findFragmentByTag("tag_fragment_letter_forward_receivers");
 
             if (listFragment != null) {
-                final ArrayList receivers = listFragment.receivers;
+                final ArrayList receivers = listFragment.receiverGroups;
                 // These are handed to the list fragment before the back stack pops, so it can act
                 // on them when it returns.
-                listFragment.requestCode = requestCode;
+                listFragment.pendingAction = requestCode;
                 listFragment.submitAfterUpdate = submitAfterUpdate;
                 // Request code 5 appends a new receiver and 8 replaces the one at editingPosition.
                 // Any other code changes nothing, but the panel is still closed.
@@ -648,13 +655,13 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     receivers.add(newReceivers);
                 } else if (requestCode == 8) {
                     // replace the receiver being edited
-                    receivers.remove(listFragment.editingPosition);
-                    receivers.add(listFragment.editingPosition, newReceivers);
+                    receivers.remove(listFragment.removedIndex);
+                    receivers.add(listFragment.removedIndex, newReceivers);
                 }
             }
 
             // close this panel
-            activity.getSupportFragmentManager().P();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -716,10 +723,10 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
         // delete button untouched.
         if (deadlineMillis > 0) {
             try {
-                final DateFormatter dateFormatter = DateFormatter.forContext(m0);
+                final DateFormatter dateFormatter = DateFormatter.forContext(super.configuration);
                 deadlineTextView.setText(dateFormatter.format(deadlineMillis));
                 deleteButton.setVisibility(View.VISIBLE);
-            } catch (DateFormatException e) {
+            } catch (DateConversionException e) {
                 AppLogger.getInstance().logError(TAG + ".updateView()", e);
                 deadlineMillis = -1;
             }
@@ -740,8 +747,8 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                 R.attr.alertDialogStyle, 0);
         int layoutResId = a.getResourceId(7, 0);
         a.recycle();
-        final androidx.appcompat.app.i_2 dialog = new androidx.appcompat.app.i_2(getActivity(),
-                layoutResId, android.R.id.text1, priorityItems, 3);
+        final android.widget.ArrayAdapter dialog = new android.widget.ArrayAdapter(getActivity(),
+                layoutResId, android.R.id.text1, priorityItems);
 
         priorityTextView.setText(priority.title);
         priorityTextView.setOnClickListener(new ClickActionListener(3, this, dialog));
@@ -775,10 +782,10 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             if (editingReceiver.deadline > 0) {
                 deadlineMillis = editingReceiver.deadline;
                 try {
-                    final DateFormatter deadlineDateFormatter = DateFormatter.forContext(m0);
+                    final DateFormatter deadlineDateFormatter = DateFormatter.forContext(super.configuration);
                     deadlineTextView.setText(deadlineDateFormatter.format(deadlineMillis));
                     deleteButton.setVisibility(View.VISIBLE);
-                } catch (DateFormatException e) {
+                } catch (DateConversionException e) {
                     AppLogger.getInstance().logError(TAG + ".fillViewWithEditingCard()", e);
                     deadlineMillis = -1;
                 }
@@ -809,7 +816,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
         // show the content
         contentView.setVisibility(View.VISIBLE);
-        progressBar.b();
+        progressBar.hide();
 
         // Set last so every !initialized branch above sees the first pass.
         initialized = true;

@@ -20,19 +20,19 @@ import androidx.biometric.t_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.recyclerview.widget.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import attachments.Attachment;
-import attachments.FileAttachment;
+import app.files.DownloadableFile;
+import app.files.SmartFile;
 
-import base.DialogListener;
-import base.DismissType;
-import base.KeyboardUtils;
-import base.SourceDocument;
-import base.SourceType;
-import base.UploadSession;
+import app.correspondence.click.DialogClickListener2;
+import app.network.DialogStyle;
+import util.MessageUtils;
+import app.network.FileSelection;
+import app.network.FileType;
+import app.network.ApiClient;
 
-import cache.AppCache;
+import app.documentmanager.config.DocumentManagerConfig;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.configuration.Priority;
@@ -46,41 +46,41 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.filepicker.ProgressDialogFragment;
 
-import duplicates.DuplicateStaffsTask;
+import app.correspondence.click.ApiRequestTask;
 
-import files.ListUtils;
-import files.UploadFile;
+import app.callbacks.ChildViewHelper;
+import app.util.FileInfo;
 
 import forwarding.ForwardTask;
-import forwarding.UploadForwardTask;
+import app.letter.RequestCallback;
 
 import handlers.UploadRunnable;
 
-import holders.SharedModel;
+import app.log.AppLogger;
 
-import listeners.TaskListener;
+import errors.ErrorListener;
 
-import receivers.LetterInfo;
-import receivers.LoadForwardInfoTask;
-import receivers.OtherReceiver;
-import receivers.ReceiverGroup;
-import receivers.StaffReceiver;
-import receivers.StateRefresher;
-import receivers.TrackingStatus;
-import receivers.TrackingStatusAccess;
+import correspondence.recipient.CorrespondenceConfiguration;
+import forwarding.ForwardPrimaryInfoLoader;
+import forwarding.StaffGroupForwardExchange;
+import forwarding.ForwardRecipientInfo;
+import forwarding.StaffForwardExchange;
+import forwarding.ReferenceErrorHandler;
+import forwarding.ErrorInfo;
+import forwarding.AccessLevel;
 import forwarding.TrackingStatusDialog;
 
-import results.ResultCallback;
+import callbacks.LetterCallback;
 
 import forwarding.LetterConfiguration;
-import staff.OtherReceiverItem;
-import staff.Receiver;
-import staff.ReceiverType;
-import staff.StaffReceiverItem;
+import correspondence.recipient.GroupRecipientChip;
+import correspondence.recipient.RecipientChip;
+import correspondence.recipient.RecipientType;
+import correspondence.recipient.StaffRecipientChip;
 
-import support.ConfigurationCallback;
-import support.ForwardInfo;
-import support.FragmentRunnable;
+import app.callbacks.FragmentCallback;
+import forwarding.MultiForwardRequest;
+import app.callbacks.DispatchRunnable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,11 +88,11 @@ import java.util.List;
 
 public class LetterForwardReceiversFragment extends BaseFragment
 {
-    public final ArrayList<ReceiverGroup> receiverGroups = new ArrayList<>();
-    public final ConfigurationCallback actionHandler = new ConfigurationCallback(5, this);
-    public final ResultCallback resultCallback = new ResultCallback(2, this);
-    public final StateRefresher stateRefresher = new StateRefresher(this);
-    public final DialogListener dialogCallback = new DialogListener(5, this);
+    public final ArrayList<ForwardRecipientInfo> receiverGroups = new ArrayList<>();
+    public final FragmentCallback actionHandler = new FragmentCallback(5, this);
+    public final LetterCallback resultCallback = new LetterCallback(2, this);
+    public final ReferenceErrorHandler stateRefresher = new ReferenceErrorHandler(this);
+    public final DialogClickListener2 dialogCallback = new DialogClickListener2(5, this);
 
     public View rootView;
     public MultiTypeAdapter receiversAdapter;
@@ -102,8 +102,8 @@ public class LetterForwardReceiversFragment extends BaseFragment
     public String[] letterIds;
     public String staffId;
 
-    public LetterInfo contextInfo;
-    public ForwardInfo receiverGroup;
+    public LetterConfiguration contextInfo;
+    public ChildViewHelper receiverGroup;
     /**
      * -1 means no group is being removed.
      */
@@ -117,14 +117,14 @@ public class LetterForwardReceiversFragment extends BaseFragment
      */
     public int selectedStatusIndex = -1;
 
-    public LetterConfiguration configuration;
+    public CorrespondenceConfiguration configuration;
     public boolean isForwardMode = true;
     public boolean submitAfterUpdate;
     public int uploadIndex, savedPosition;
-    public AppCache dataCache;
+    public DocumentManagerConfig dataCache;
 
     public t_2 forwardRequest;
-    public SharedModel exchange;
+    public MultiForwardRequest exchange;
 
 
     public ProgressDialogFragment uploadDialog;
@@ -133,8 +133,8 @@ public class LetterForwardReceiversFragment extends BaseFragment
     public final void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.r0();
-        this.t0();
+        this.setHasOptionsMenu(true);
+        this.setRetainInstance(true);
     }
 
     @Nullable
@@ -154,7 +154,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
-        ((BaseActivity) this.requireActivity()).exitConfirmationEnabled = false;
+        ((BaseActivity) this.requireActivity()).ignoreBackConfirmation = false;
 
         // Views are looked up and arguments read only on a fresh start; later passes rely on the
         // fields set earlier.
@@ -179,17 +179,17 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             this.receiversAdapter = new MultiTypeAdapter(1, this);
             this.receiversRecyclerView.getRecyclerView().setAdapter(this.receiversAdapter);
-            this.dataCache = AppCache.getInstance(this.requireActivity().getApplication());
+            this.dataCache = DocumentManagerConfig.getInstance(this.requireActivity().getApplication());
 
             this.receiversRecyclerView.getRecyclerView().setLayoutManager(isTablet && isLandscape ?
-                    new StaggeredGridLayoutManager() :
-                    new LinearLayoutManager());
+                    new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) :
+                    new LinearLayoutManager(this.getActivity()));
         }
         else if (isTablet)
         {
             this.receiversRecyclerView.getRecyclerView().setLayoutManager(isLandscape ?
-                    new StaggeredGridLayoutManager() :
-                    new LinearLayoutManager());
+                    new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) :
+                    new LinearLayoutManager(this.getActivity()));
         }
 
         // Once out of forward mode, the list replaces the spinner if it is still visible.
@@ -207,7 +207,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
         this.requireActivity().setTitle(this.isForwardMode ? R.string.fragment_letter_forward__title : R.string.fragment_letter_forward_receivers__title);
 
-        this.stateRefresher.attach(this.getActivity());
+        this.stateRefresher.updateErrorDialogListeners(this.getActivity());
     }
 
     @Override
@@ -222,7 +222,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     this.staffId,
                     null,
                     this.getAllReceivers(),
-                    this.receiverGroup != null ? (SourceDocument) this.receiverGroup.source : null);
+                    this.receiverGroup != null ? (FileSelection) this.receiverGroup.source : null);
 
             return true;
         }
@@ -254,7 +254,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
             for (int i = 0; i < this.receiverGroups.size(); i++)
             {
-                if (this.receiverGroups.get(i).selected)
+                if (this.receiverGroups.get(i).optional)
                 {
                     hasSelectedGroup = true;
                     break;
@@ -273,11 +273,11 @@ public class LetterForwardReceiversFragment extends BaseFragment
         if (this.configuration == null && this.letterIds != null && this.letterIds.length != 0 && this.staffId != null)
         {
             if (this.getActivity() != null)
-                LetterConfiguration.load(0, this.getActivity(), this.getActivity().getApplication(), this.dataCache, this.actionHandler);
+                CorrespondenceConfiguration.fetchConfiguration(0, this.getActivity(), this.getActivity().getApplication(), this.dataCache, this.actionHandler);
         }
-        else if (this.getActivity() != null && this.isProgressDialogShowing())
+        else if (this.getActivity() != null && this.uploadDialog != null && this.uploadDialog.isProgressDialogShowing())
         {
-            this.receiversAdapter.e();
+            this.receiversAdapter.notifyDataSetChanged();
 
             // When submitAfterUpdate is set, the submit flow continues after the list update.
             if (this.submitAfterUpdate)
@@ -287,21 +287,21 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             if (this.pendingAction == 5)
             {
-                k0_2 adapter = this.receiversAdapter;
+                RecyclerView.Adapter adapter = this.receiversAdapter;
                 // Action 5 announces one item inserted at the last position, so the new group must
                 // already be appended to receiverGroups.
-                adapter.o.d(this.receiverGroups.size() - 1, 1);
+                adapter.notifyItemRangeInserted(this.receiverGroups.size() - 1, 1);
 
                 if (this.receiversRecyclerView != null)
                 {
                     // Posted so it runs after the recycler view has handled the insertion.
-                    this.receiversRecyclerView.getRecyclerView().post(new FragmentRunnable(19, this));
+                    this.receiversRecyclerView.getRecyclerView().post(new DispatchRunnable(19, this));
                 }
             }
             else if (this.pendingAction == 8)
             {
                 // Action 8 announces the removal of the group at removedIndex.
-                this.receiversAdapter.f(this.removedIndex);
+                this.receiversAdapter.notifyItemChanged(this.removedIndex);
             }
 
             if (this.submitAfterUpdate)
@@ -323,9 +323,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             if (i != this.removedIndex)
             {
-                ArrayList members = this.receiverGroups.get(i).members;
+                ArrayList members = this.receiverGroups.get(i).receivers;
 
-                receivers.addAll(this.receiverGroups.get(i).members);
+                receivers.addAll(this.receiverGroups.get(i).receivers);
             }
         }
 
@@ -338,15 +338,15 @@ public class LetterForwardReceiversFragment extends BaseFragment
         // REQUIRED; every other case submits at once. With a null or empty status list, no dialog
         // is shown and nothing is submitted.
         if ((this.letterIds.length == 1) &&
-                (this.receiverGroup.trackingStatusAccess != TrackingStatusAccess.DISABLED) &&
-                (this.receiverGroup.trackingStatusAccess != TrackingStatusAccess.NO_ACCESS))
+                (((AccessLevel) this.receiverGroup.values) != AccessLevel.DISABLED) &&
+                (((AccessLevel) this.receiverGroup.values) != AccessLevel.NO_ACCESS))
         {
             // If optional, showing the no 'tracking status' option.
-            boolean hasNoTrackingStatus = (this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.OPTIONAL);
+            boolean hasNoTrackingStatus = (((AccessLevel) this.receiverGroup.values) == AccessLevel.OPTIONAL);
 
             if (this.getActivity() != null)
             {
-                ArrayList statuses = (ArrayList) this.receiverGroup.trackingStatuses;
+                ArrayList statuses = (ArrayList) this.receiverGroup.host;
 
                 if ((statuses != null) && !statuses.isEmpty())
                 {
@@ -360,7 +360,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                         values[0] = this.getString(R.string.fragment_letter_forward_receivers__tracking_status_not_selected);
 
                     for (int i = (hasNoTrackingStatus ? 1 : 0); i < count; i++)
-                        values[i] = ((TrackingStatus) statuses.get(hasNoTrackingStatus ? i - 1 : i)).title;
+                        values[i] = ((ErrorInfo) statuses.get(hasNoTrackingStatus ? i - 1 : i)).message;
 
                     String currentValue;
 
@@ -372,13 +372,13 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                         for (i = 0; i < n; i++)
                         {
-                            TrackingStatus status = (TrackingStatus) statuses.get(i);
-                            if (status.id == this.receiverGroup.defaultTrackingStatusId)
+                            ErrorInfo status = (ErrorInfo) statuses.get(i);
+                            if (status.code == this.receiverGroup.index)
                                 break;
                         }
 
                         currentValue = i < n ?
-                                ((TrackingStatus) statuses.get(i)).title :
+                                ((ErrorInfo) statuses.get(i)).message :
                                 this.getString(R.string.fragment_letter_forward_receivers__tracking_status_not_selected);
                     }
                     else
@@ -386,9 +386,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                     TrackingStatusDialog dialog = new TrackingStatusDialog();
 
-                    dialog.items = values;
-                    dialog.selectedItem = currentValue;
-                    dialog.listener = this;
+                    dialog.statusTitles = values;
+                    dialog.currentStatus = currentValue;
+                    dialog.receiversFragment = this;
                     dialog.show(this.getActivity().getSupportFragmentManager(), "tag_dialog_tracking_statuses");
                 }
             }
@@ -409,7 +409,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     return;
 
                 // Making sure the tracking status is selected when it is required.
-                if ((this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.REQUIRED) && (this.selectedStatusIndex == -1))
+                if ((((AccessLevel) this.receiverGroup.values) == AccessLevel.REQUIRED) && (this.selectedStatusIndex == -1))
                 {
                     Toast.makeText(this.requireActivity(), R.string.fragment_letter_forward_receivers__error_tracking_status_not_selected, Toast.LENGTH_LONG).show();
                     return;
@@ -418,26 +418,26 @@ public class LetterForwardReceiversFragment extends BaseFragment
                 if (this.getActivity() != null)
                 {
                     Integer selectedTrackingStatus = null;
-                    ArrayList statuses = (ArrayList) this.receiverGroup.trackingStatuses;
+                    ArrayList statuses = (ArrayList) this.receiverGroup.host;
 
                     // Index mapping depends on access. OPTIONAL shifts by one because entry 0 is
                     // "not selected", so index 0 sends null and index 2 sends statuses[1].
                     // REQUIRED uses the index as is. DISABLED and NO_ACCESS always send the
                     // default id.
-                    if ((this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.DISABLED) ||
-                            (this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.NO_ACCESS))
+                    if ((((AccessLevel) this.receiverGroup.values) == AccessLevel.DISABLED) ||
+                            (((AccessLevel) this.receiverGroup.values) == AccessLevel.NO_ACCESS))
                     {
-                        selectedTrackingStatus = this.receiverGroup.defaultTrackingStatusId;
+                        selectedTrackingStatus = this.receiverGroup.index;
                     }
-                    else if (this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.OPTIONAL)
+                    else if (((AccessLevel) this.receiverGroup.values) == AccessLevel.OPTIONAL)
                     {
                         if (this.selectedStatusIndex > 0)
-                            selectedTrackingStatus = ((TrackingStatus) statuses.get(this.selectedStatusIndex - 1)).id;
+                            selectedTrackingStatus = ((ErrorInfo) statuses.get(this.selectedStatusIndex - 1)).code;
                     }
-                    else if (this.receiverGroup.trackingStatusAccess == TrackingStatusAccess.REQUIRED)
+                    else if (((AccessLevel) this.receiverGroup.values) == AccessLevel.REQUIRED)
                     {
                         if (this.selectedStatusIndex >= 0)
-                            selectedTrackingStatus = ((TrackingStatus) statuses.get(this.selectedStatusIndex)).id;
+                            selectedTrackingStatus = ((ErrorInfo) statuses.get(this.selectedStatusIndex)).code;
                     }
 
                     String letterId = this.letterIds[0];
@@ -453,7 +453,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                     // Only when contextInfo asks for it is the duplicate-staff check run before
                     // forwarding. Its result arrives on resultCallback with request code 4.
-                    if (!this.contextInfo.checkDuplicateStaffs)
+                    if (!this.contextInfo.replyAllowed)
                     {
                         this.sendForwardRequest(true);
                         return;
@@ -469,22 +469,22 @@ public class LetterForwardReceiversFragment extends BaseFragment
                         ArrayList requestStaffReceivers = (ArrayList) request.p;
 
                         for (int i = 0; i < requestStaffReceivers.size(); i++)
-                            staffIdsList.add(((StaffReceiver) requestStaffReceivers.get(i)).staffId);
+                            staffIdsList.add(((StaffForwardExchange) requestStaffReceivers.get(i)).encStaffId);
 
                         ArrayList<String> arrayList = new ArrayList<>();
                         ArrayList requestOtherReceivers = (ArrayList) request.q;
 
                         for (int i = 0; i < requestOtherReceivers.size(); i++)
-                            arrayList.add(((OtherReceiver) requestOtherReceivers.get(i)).id);
+                            arrayList.add(((StaffGroupForwardExchange) requestOtherReceivers.get(i)).encStaffGroupID);
 
                         DuplicateStaffsRequestModel requestModel = new DuplicateStaffsRequestModel(letterId, staffIdsList, arrayList);
 
-                        new DuplicateStaffsTask(
+                        new ApiRequestTask(
                                 activity,
-                                DismissType.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR,
+                                DialogStyle.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR,
                                 (Object) activity,
                                 (Object) requestModel,
-                                (TaskListener) this.resultCallback,
+                                (ErrorListener) this.resultCallback,
                                 4
                         ).execute();
                     }
@@ -498,7 +498,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                 ArrayList staffReceivers = this.getSelectedStaffReceivers();
                 ArrayList otherReceivers = this.getSelectedOtherReceivers();
 
-                SharedModel model = new SharedModel(14);
+                MultiForwardRequest model = new MultiForwardRequest();
                 model.letterIds = Arrays.asList(ids);
                 model.staffReceivers = staffReceivers;
                 model.otherReceivers = otherReceivers;
@@ -516,9 +516,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
             FragmentActivity activity = this.getActivity();
 
             // Without progress, the task gets no dismiss type.
-            new ForwardTask(
+            new forwarding.ForwardTask(
                     activity,
-                    showProgress ? DismissType.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR : null,
+                    showProgress ? DialogStyle.DISMISS_AUTOMATICALLY_ONLY_ON_ERROR : null,
                     activity,
                     this.forwardRequest,
                     showProgress,
@@ -538,28 +538,28 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
         for (int i = 0; i < this.receiverGroups.size(); i++)
         {
-            ReceiverGroup group = this.receiverGroups.get(i);
+            ForwardRecipientInfo group = this.receiverGroups.get(i);
 
-            if (group.selected)
+            if (group.optional)
             {
-                ArrayList members = group.members;
+                ArrayList members = group.receivers;
                 ArrayList groupReceivers = new ArrayList<>();
 
                 for (int j = 0; j < members.size(); j++)
                 {
-                    Receiver member = (Receiver) members.get(j);
+                    RecipientChip member = (RecipientChip) members.get(j);
 
-                    if (member instanceof OtherReceiverItem)
+                    if (member instanceof GroupRecipientChip)
                     {
-                        Receiver item = (OtherReceiverItem) member;
-                        OtherReceiver receiver = new OtherReceiver();
+                        RecipientChip item = (GroupRecipientChip) member;
+                        StaffGroupForwardExchange receiver = new StaffGroupForwardExchange();
 
-                        receiver.id = item.id;
-                        receiver.type = item.type;
-                        receiver.comment = group.comment;
+                        receiver.encStaffGroupID = item.key;
+                        receiver.recipientFlag = item.type;
+                        receiver.comments = group.encId;
                         receiver.priority = group.priority;
-                        receiver.dueDate = group.dueDate;
-                        receiver.attachmentsId = group.attachmentsId;
+                        receiver.deadline = group.deadline;
+                        receiver.uploadedFiles = group.attachmentsId;
                         groupReceivers.add(receiver);
                     }
                 }
@@ -581,29 +581,29 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
         for (int i = 0; i < this.receiverGroups.size(); i++)
         {
-            ReceiverGroup group = this.receiverGroups.get(i);
+            ForwardRecipientInfo group = this.receiverGroups.get(i);
 
-            if (group.selected)
+            if (group.optional)
             {
-                ArrayList members = group.members;
+                ArrayList members = group.receivers;
                 ArrayList groupReceivers = new ArrayList<>();
 
                 for (int j = 0; j < members.size(); j++)
                 {
-                    Receiver member = (Receiver) members.get(j);
+                    RecipientChip member = (RecipientChip) members.get(j);
 
-                    if (member instanceof StaffReceiverItem)
+                    if (member instanceof StaffRecipientChip)
                     {
-                        Receiver item = (StaffReceiverItem) member;
-                        StaffReceiver receiver = new StaffReceiver();
+                        RecipientChip item = (StaffRecipientChip) member;
+                        StaffForwardExchange receiver = new StaffForwardExchange();
 
-                        receiver.staffId = item.id;
-                        receiver.name = item.name;
-                        receiver.type = item.type;
-                        receiver.comment = group.comment;
+                        receiver.encStaffId = item.key;
+                        receiver.title = item.title;
+                        receiver.recipientFlag = item.type;
+                        receiver.comments = group.encId;
                         receiver.priority = group.priority;
-                        receiver.dueDate = group.dueDate;
-                        receiver.attachmentsId = group.attachmentsId;
+                        receiver.deadline = group.deadline;
+                        receiver.uploadedFiles = group.attachmentsId;
                         groupReceivers.add(receiver);
                     }
                 }
@@ -621,13 +621,13 @@ public class LetterForwardReceiversFragment extends BaseFragment
         if (this.getActivity() != null)
         {
             ArrayList files = new ArrayList<>();
-            ForwardInfo info = this.receiverGroup;
-            SourceDocument source;
+            ChildViewHelper info = this.receiverGroup;
+            FileSelection source;
             String sourceId;
 
             // The source document's id is stamped on every uploaded file only when forwarding from
             // an attachment. Otherwise the files carry null.
-            if (info != null && (source = (SourceDocument) info.source) != null && source.type == SourceType.ATTACHMENT)
+            if (info != null && (source = (FileSelection) info.source) != null && source.type == FileType.ATTACHMENT)
                 sourceId = source.id;
             else
                 sourceId = null;
@@ -642,9 +642,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     {
                         ProgressDialogFragment dialogFragment = this.uploadDialog;
 
-                        if (dialogFragment != null && dialogFragment.C0())
+                        if (dialogFragment != null && dialogFragment.isProgressDialogShowing())
                         {
-                            this.uploadDialog.y0(false, false);
+                            this.uploadDialog.dismiss();
                         }
                     }
                     catch (Exception ignored)
@@ -652,7 +652,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                     }
 
-                    ResultCallback callback = this.resultCallback;
+                    LetterCallback callback = this.resultCallback;
 
                     // forwardRequest (single letter) wins over exchange (several letters).
                     // Receivers are rebuilt here so each carries its group's current
@@ -664,9 +664,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                         FragmentActivity activity = this.getActivity();
 
-                        new UploadForwardTask(
+                        new RequestCallback(
                                 activity,
-                                showProgress ? DismissType.DISMISS_AUTOMATICALLY : null,
+                                showProgress ? DialogStyle.DISMISS_AUTOMATICALLY : null,
                                 activity,
                                 this.forwardRequest,
                                 callback,
@@ -682,20 +682,20 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                         FragmentActivity activity = this.getActivity();
 
-                        new UploadForwardTask(activity, activity, this.exchange, callback, requestCode, 1).execute();
+                        new RequestCallback(activity, activity, this.exchange, callback, requestCode, 1).execute();
                     }
 
                     return;
                 }
 
-                if (!ListUtils.isEmpty(this.receiverGroups.get(index).attachments))
+                if (!MessageUtils.isEmpty(this.receiverGroups.get(index).files))
                 {
-                    for (Attachment attachment : (List<Attachment>) this.receiverGroups.get(index).attachments)
+                    for (DownloadableFile attachment : (List<DownloadableFile>) this.receiverGroups.get(index).files)
                     {
-                        if (attachment instanceof FileAttachment)
+                        if (attachment instanceof SmartFile)
                         {
-                            UploadFile file = ((FileAttachment) attachment).file;
-                            file.sourceAttachmentId = sourceId;
+                            FileInfo file = ((SmartFile) attachment).file;
+                            file.extensionToken = sourceId;
                             files.add(file);
                         }
                     }
@@ -703,20 +703,20 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     if (this.getActivity() == null)
                         return;
 
-                    UploadSession.start(this.getActivity());
-                    String sessionId = UploadSession.getId();
+                    ApiClient.getInstance(this.getActivity());
+                    String sessionId = ApiClient.getCookieHeader();
                     // Records which group is uploading.
                     this.uploadIndex = index;
 
                     if (!showProgress)
                     {
-                        KeyboardUtils.hideKeyboard(this.getActivity());
+                        MessageUtils.hideKeyboard(this.getActivity());
                     }
 
                     if (this.getActivity() != null)
                     {
                         // An upload dialog that is already showing is reused rather than stacked.
-                        if (this.uploadDialog == null || !this.uploadDialog.C0())
+                        if (this.uploadDialog == null || !this.uploadDialog.isProgressDialogShowing())
                         {
                             ProgressDialogFragment dialogFragment = new ProgressDialogFragment();
                             String title = dialogFragment.title = this.getString(R.string.fragment_letter_forward_receivers__dialog_attachments_upload_title);
@@ -757,23 +757,23 @@ public class LetterForwardReceiversFragment extends BaseFragment
         }
     }
 
-    public static void loadForwardInfo(LetterForwardReceiversFragment fragment)
+    public static void showAddReceiverDialog(LetterForwardReceiversFragment fragment)
     {
         if (fragment.getActivity() != null)
         {
             FragmentActivity activity = fragment.getActivity();
-            ResultCallback callback = fragment.resultCallback;
+            LetterCallback callback = fragment.resultCallback;
             String[] ids = fragment.letterIds;
 
             // The two LoadForwardInfoTask constructors differ only in argument order: one for a
             // single letter, one for several.
             if (ids.length == 1)
             {
-                new LoadForwardInfoTask(activity, ids, activity, callback).execute();
+                new ForwardPrimaryInfoLoader(activity, ids, activity, callback).execute();
                 return;
             }
 
-            new LoadForwardInfoTask(activity, activity, ids, callback).execute();
+            new ForwardPrimaryInfoLoader(activity, activity, ids, callback).execute();
         }
     }
 
@@ -781,17 +781,17 @@ public class LetterForwardReceiversFragment extends BaseFragment
      * Returns the names of receivers of the given type, one per line, or an empty string when none
      * match.
      */
-    public static String joinReceiverNames(LetterForwardReceiversFragment fragment, ArrayList list, ReceiverType type)
+    public static String joinNamesByType(LetterForwardReceiversFragment fragment, ArrayList list, RecipientType type)
     {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < list.size(); i++)
         {
-            Receiver receiver = (Receiver) list.get(i);
+            RecipientChip receiver = (RecipientChip) list.get(i);
 
             if (receiver.type == type)
             {
-                builder.append(builder.length() == 0 ? receiver.name : "\n" + receiver.name);
+                builder.append(builder.length() == 0 ? receiver.title : "\n" + receiver.title);
             }
         }
 
@@ -806,7 +806,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
     {
         for (int i = 0; i < list.size(); i++)
         {
-            if (((StaffReceiver) list.get(i)).type == ReceiverType.TO)
+            if (((StaffForwardExchange) list.get(i)).recipientFlag == RecipientType.TO)
             {
                 return true;
             }
@@ -832,7 +832,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
             if (priorities != null && !priorities.isEmpty()
                     && (fragment.letterIds.length != 1 || fragment.contextInfo != null && fragment.receiverGroup != null))
             {
-                fragment.receiversAdapter.e();
+                fragment.receiversAdapter.notifyDataSetChanged();
 
                 // The first complete load in forward mode leaves forward mode and opens the
                 // add-receiver screen with the receivers gathered so far. It returns before the
@@ -842,14 +842,14 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     fragment.isForwardMode = false;
 
                     LetterForwardActivity activity = (LetterForwardActivity) fragment.getActivity();
-                    ForwardInfo info = fragment.receiverGroup;
+                    ChildViewHelper info = fragment.receiverGroup;
 
                     activity.forwardLetter(
                             5,
                             fragment.staffId,
                             null,
                             fragment.getAllReceivers(),
-                            info != null ? (SourceDocument) info.source : null);
+                            info != null ? (FileSelection) info.source : null);
                     return;
                 }
 
@@ -859,7 +859,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
             }
         }
 
-        SharedModel.getInstance().logError("LetterForwardReceiversFragment.updateView()",
+        AppLogger.getInstance().logError("LetterForwardReceiversFragment.updateView()",
                 "Incomplete data " + fragment.configuration + ", " + fragment.contextInfo + ", " + fragment.receiverGroup);
         Toast.makeText(fragment.getActivity(),
                 "Incomplete data " + fragment.configuration + ", " + fragment.contextInfo + ", " + fragment.receiverGroup,
@@ -867,7 +867,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
         fragment.getActivity().finish();
     }
 
-    public static void onForwardSuccess(LetterForwardReceiversFragment fragment, boolean removeFromCartable)
+    public static void finishWithResult(LetterForwardReceiversFragment fragment, boolean removeFromCartable)
     {
         if (fragment.getActivity() == null)
             return;

@@ -10,8 +10,8 @@ import app.cartable.letter.PersonalArchiveItem;
 
 import java.util.List;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 import cartable.FolderItem;
 import cartable.FolderType;

@@ -2,7 +2,7 @@ package com.jaltetec.didgah.correspondence.letter.model;
 
 import forwarding.ForwardTarget;
 
-import exchange.DataExchange;
+import core.DataExchange;
 
 public class IncomingResponseForCheckStaffGroupReceiversBeforeForwardModel implements DataExchange
 {

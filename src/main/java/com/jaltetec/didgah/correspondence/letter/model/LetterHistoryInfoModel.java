@@ -4,8 +4,8 @@ import com.jaltetec.didgah.common.configuration.Priority;
 
 import app.letter.QueueItem;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 public class LetterHistoryInfoModel implements DataExchange
 {

@@ -6,8 +6,8 @@ import app.cartable.letter.LetterItem;
 import app.cartable.letter.LetterItemByDate;
 import app.cartable.letter.PersonalArchiveItem;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 import cartable.FolderType;
 

@@ -2,8 +2,8 @@ package com.jaltetec.didgah.correspondence.letter.model;
 
 import app.letter.SyncRecord;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 public class LetterReferenceModel implements DataExchange
 {

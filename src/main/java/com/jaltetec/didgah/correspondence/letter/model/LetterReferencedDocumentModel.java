@@ -2,8 +2,8 @@ package com.jaltetec.didgah.correspondence.letter.model;
 
 import app.letter.StoredItem;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 public class LetterReferencedDocumentModel implements DataExchange
 {

@@ -9,8 +9,8 @@ import forwarding.StaffForwardExchange;
 import java.text.ParseException;
 import java.util.List;
 
-import exchange.DataExchange;
-import exchange.MessageUtils;
+import core.DataExchange;
+import util.MessageUtils;
 
 import correspondence.recipient.RecipientType;
 

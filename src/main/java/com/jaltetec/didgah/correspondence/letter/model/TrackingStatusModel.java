@@ -2,7 +2,7 @@ package com.jaltetec.didgah.correspondence.letter.model;
 
 import forwarding.ErrorInfo;
 
-import exchange.DataExchange;
+import core.DataExchange;
 
 public class TrackingStatusModel implements DataExchange
 {

@@ -9,8 +9,8 @@ import app.log.AppLogger;
 import app.network.PermissionRequest;
 import correspondence.recipient.CorrespondenceConfiguration;
 import session.SubscriptionType;
-import datetime.DateFormatException;
-import datetime.DateFormatter;
+import date.DateConversionException;
+import date.DateFormatter;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,10 +75,10 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
     public Configuration.AccessResult secondAccessResult;
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        t0();
+        setRetainInstance(true);
     }
 
     @Override
@@ -128,22 +128,22 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
             this.attachmentRecycler = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__recycler_view_attachment_files);
 
             // Without arguments both ids stay null, and loadData reports that before fetching.
-            if (this.t != null) {
-                this.letterId = this.t.getString("key_letter_id");
-                this.nodeId = this.t.getString("key_node_id");
+            if (this.getArguments() != null) {
+                this.letterId = this.getArguments().getString("key_letter_id");
+                this.nodeId = this.getArguments().getString("key_node_id");
             }
         }
 
         // Runs on every call, restored or not, so the dialog helper always gets the current B().
-        this.helper.setActivity(B());
+        this.helper.updateErrorDialogListeners(getActivity());
 
         // Read on every view creation. updateView uses it to compute both access results.
-        this.appConfig = ((BaseApplication) l0().getApplication()).subscriptionType;
+        this.appConfig = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
     }
 
     @Override
     public final void loadData() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         // The first load fetches the configuration. Once traceInstanceInfo is set, later loads
@@ -151,18 +151,18 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         if (this.traceInstanceInfo == null) {
             if (this.letterId == null || this.nodeId == null) {
                 AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.onViewCreated()", "letter id or node id is null: " + this.letterId + " - " + this.nodeId);
-                B().finish();
+                getActivity().finish();
             }
 
             // B() is checked again before the fetch, since the branch above may have called
             // finish().
-            if (B() == null)
+            if (getActivity() == null)
                 return;
 
-            CorrespondenceConfiguration.fetchConfiguration(0, B(), B().getApplication(), DocumentManagerConfig.forVersion(B().getApplication()), this.listener);
+            CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(), DocumentManagerConfig.forVersion(getActivity().getApplication()), this.listener);
         } else {
             // The redraw is skipped unless y0() returns true.
-            if (B() == null || !y0())
+            if (getActivity() == null || !isContentReady())
                 return;
 
             updateView();
@@ -170,11 +170,11 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
     }
 
     public final void updateView() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
         if (this.configuration == null || this.traceInstanceInfo == null) {
             AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.updateView()", "configuration ore letter trace instance info is null: " + this.configuration + " - " + this.traceInstanceInfo);
-            B().finish();
+            getActivity().finish();
         }
 
         this.ownerText.setText(this.traceInstanceInfo.title);
@@ -200,11 +200,11 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         try {
             // A time of 0 or less counts as unset, and the view keeps its previous text.
             if (this.traceInstanceInfo.startTime > 0)
-                this.instanceDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.startTime));
+                this.instanceDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.startTime));
             if (this.traceInstanceInfo.endTime > 0)
-                this.viewDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.endTime));
-        } catch (DateFormatException ex) {
-            AppLogger.getInstance().logException("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
+                this.viewDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.endTime));
+        } catch (DateConversionException ex) {
+            AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }
 
         // TextUtils.isEmpty treats null and "" alike, and either hides the whole note card.
@@ -223,15 +223,15 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         // attachments below still update.
         try {
             if (this.traceInstanceInfo.dueTime > 0)
-                this.forwardDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.dueTime));
+                this.forwardDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.dueTime));
             // This value goes through formatDate without B(), unlike the other fields here, which
             // use formatDateTime.
             if (this.traceInstanceInfo.sequence > 0)
-                this.deadlineText.setText(DateFormatter.getInstance(this.m0).formatDate(this.traceInstanceInfo.sequence));
+                this.deadlineText.setText(DateFormatter.getInstance(super.configuration).formatDate(this.traceInstanceInfo.sequence));
             if (this.traceInstanceInfo.date > 0)
-                this.terminateDateText.setText(DateFormatter.getInstance(this.m0).formatDateTime(B(), this.traceInstanceInfo.date));
-        } catch (DateFormatException ex) {
-            AppLogger.getInstance().logException("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
+                this.terminateDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.date));
+        } catch (DateConversionException ex) {
+            AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }
 
         // Recomputed on every redraw from the current appConfig.
@@ -252,7 +252,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         }
         // This runs last, so the root layout becomes visible only after every field above is
         // filled.
-        this.progressBar.b();
+        this.progressBar.hide();
         this.rootLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -32,10 +32,10 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
     public View rootView;
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        t0();
+        setRetainInstance(true);
     }
 
     @Nullable
@@ -51,18 +51,18 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
         if (savedInstanceState == null) {
             this.descriptionText = this.rootView.findViewById(R.id.fragment_letter_trace_person_info__text_view_description);
 
-            if (this.t != null) {
-                this.nodeId = this.t.getString("key_node_id");
+            if (this.getArguments() != null) {
+                this.nodeId = this.getArguments().getString("key_node_id");
                 // A missing key_flag yields -1, which loadData treats as not set.
-                this.nodeFlag = this.t.getInt("key_flag", -1);
+                this.nodeFlag = this.getArguments().getInt("key_flag", -1);
             }
         }
-        this.helper.setActivity(B());
+        this.helper.updateErrorDialogListeners(getActivity());
     }
 
     @Override
     public final void loadData() {
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
         // A null description means nothing has been loaded yet, so a request starts. Otherwise the
@@ -71,19 +71,19 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
             if (this.nodeId == null || this.nodeFlag == -1) {
                 AppLogger.getInstance().reportError("LetterTracePersonInfoFragment.onCreateView", "node id or node flag is not set: " + this.nodeId + " - " + this.nodeFlag);
                 // Returning here keeps a request from being sent with a missing id or flag.
-                B().finish();
+                getActivity().finish();
                 return;
             }
 
-            if (B() == null)
+            if (getActivity() == null)
                 return;
 
             // The result comes back through the LetterCallback created with code 5 and this
             // fragment.
-            new RequestCallback(B(), this.nodeId, this.nodeFlag, B(), new LetterCallback(5, this)).execute();
+            new RequestCallback(getActivity(), this.nodeId, this.nodeFlag, getActivity(), new LetterCallback(5, this)).execute();
         } else {
             // The text is set only when y0() returns true.
-            if (B() == null || !y0())
+            if (getActivity() == null || !isContentReady())
                 return;
 
             this.descriptionText.setText(this.description);

@@ -1,6 +1,6 @@
 package com.jaltetec.didgah.correspondence.message.model;
 
-import utils.DataExchange;
+import core.DataExchange;
 
 import app.correspondence.ui.LegacyMessageItem;
 import app.correspondence.ui.LegacyMessageItem2;

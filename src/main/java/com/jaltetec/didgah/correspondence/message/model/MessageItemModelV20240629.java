@@ -4,7 +4,7 @@ import com.jaltetec.didgah.correspondence.base.model.TagModel;
 
 import java.util.List;
 
-import utils.DataExchange;
+import core.DataExchange;
 
 import app.correspondence.ui.LegacyMessageItem;
 import app.correspondence.ui.LegacyMessageItem2;

@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.correspondence.click.DialogClickListener2;
@@ -21,7 +21,7 @@ import correspondence.recipient.CorrespondenceConfiguration;
 
 import java.util.ArrayList;
 
-import utils.MessageUtils;
+import util.MessageUtils;
 
 import resources.CommonStrings;
 
@@ -38,11 +38,11 @@ public class MessageOperationActivity extends BaseActivity {
         setContentView(R.layout.activity_message_operation);
 
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        n(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (k() != null) {
-            k().e0(true);
-            k().g0(R.drawable.ic_close);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close);
         }
 
         // The extra holds a MessageOperationType ordinal. A missing extra means the first
@@ -95,21 +95,21 @@ public class MessageOperationActivity extends BaseActivity {
             // Sent as an ordinal that the fragment reads back with values(), so both sides depend
             // on the same enum order.
             arguments.putInt("key_operation_type", operationType.ordinal());
-            fragment.q0(arguments);
+            fragment.setArguments(arguments);
 
             this.fragment = fragment;
 
-            FragmentManager fragmentManager = h();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.j(
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(
                     R.id.activity_message_operation__content,
                     this.fragment,
                     "tag_fragment_messag_operation"
             );
-            fragmentTransaction.e(false);
+            fragmentTransaction.commit();
         }
         else
-            this.fragment = (MessageOperationFragment) h().A(R.id.activity_message_operation__content);
+            this.fragment = (MessageOperationFragment) getSupportFragmentManager().findFragmentById(R.id.activity_message_operation__content);
     }
 
     @Override
@@ -125,14 +125,14 @@ public class MessageOperationActivity extends BaseActivity {
     @Override
     public final void onReady() {
         // Nothing can be done until the fragment is attached.
-        if (fragment == null || fragment.B() == null)
+        if (fragment == null || fragment.getActivity() == null)
             return;
 
         // Before the first load the configuration is requested. After loading, a fragment still
         // flagged as loading gets its views filled now.
         if (!fragment.dataLoaded) {
-            if (fragment.B() != null)
-                CorrespondenceConfiguration.requestConfiguration(6, fragment.B(), fragment.B().getApplication(),
+            if (fragment.getActivity() != null)
+                CorrespondenceConfiguration.requestConfiguration(6, fragment.getActivity(), fragment.getActivity().getApplication(),
                         fragment.dataManager, fragment.speechListener);
         }
         else if (fragment.loading)
@@ -159,7 +159,7 @@ public class MessageOperationActivity extends BaseActivity {
                     && !fragment.requestReadReceiptSwitch.isChecked()
                     && fragment.subjectEditText.getStringText().isEmpty()
                     && fragment.bodyEditText.getStringText().isEmpty()
-                    && (fragment.attachmentRecyclerView.getAdapter() == null || fragment.attachmentRecyclerView.getAdapter().b() == 0);
+                    && (fragment.attachmentRecyclerView.getAdapter() == null || fragment.attachmentRecyclerView.getAdapter().getItemCount() == 0);
         }
         else {
 

@@ -46,13 +46,15 @@ import filepicker.FilePickerHost;
 import app.letter.RequestCallback;
 import app.network.FileSelection;
 import app.network.FileType;
-import app.ui2.ActivityDelegate;
+import app.util.FileInfo;
+import app.cartable.MessageOperation;
 import app.ui2.DispatchHolder;
-import support.RecipientPolicy;
+import app.cartable.RecipientPolicy;
 import session.SubscriptionType;
 import tasks.PostRunnable;
 import text.HtmlParser;
-import upload.MessageUploadCallback;
+import widget.CustomEditTextHandler;
+import app.compose.LetterHandler;
 
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.BaseApplication;
@@ -72,7 +74,7 @@ import java.util.List;
  * Form for creating, forwarding, replying and replying to all. It is filled from messageModel once
  * loaded, and sends directly or after uploading new attachments.
  */
-public class MessageOperationFragment extends PermissionFragment implements FilePickerHost {
+public class MessageOperationFragment extends PermissionFragment implements FilePickerHost, CustomEditTextHandler {
 
     /**
      * The activity compares this with messageModel.attachments on back to detect attachment
@@ -101,7 +103,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
     public boolean loading;
     public boolean attachmentsAdded;
     public MessageResponse messageModel;
-    public ActivityDelegate operationStrategy;
+    public MessageOperation operationStrategy;
     public DocumentManagerConfig dataManager;
     public CircularProgressIndicator progressBar;
     public ScrollView contentScrollView;
@@ -142,7 +144,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
     }
 
     @Override
-    public final void i0(View view, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         // Stays true until populateViews finishes; onReady uses it to know the views still need
         // filling.
@@ -150,21 +152,21 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
         // Each optional key is read only if present, so an absent key leaves the field at its
         // default.
-        if (t != null) {
-            if (t.containsKey("key_enc_message_id"))
-                encMessageId = t.getString("key_enc_message_id");
-            if (t.containsKey("key_enc_message_instance_id"))
-                encMessageInstanceId = t.getString("key_enc_message_instance_id");
-            if (t.containsKey("key_show_attachment"))
-                showAttachment = t.getBoolean("key_show_attachment");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("key_enc_message_id"))
+                encMessageId = getArguments().getString("key_enc_message_id");
+            if (getArguments().containsKey("key_enc_message_instance_id"))
+                encMessageInstanceId = getArguments().getString("key_enc_message_instance_id");
+            if (getArguments().containsKey("key_show_attachment"))
+                showAttachment = getArguments().getBoolean("key_show_attachment");
 
             // The arguments must carry the operation type. A missing key reads as 0, the first
             // constant, and without arguments operationType stays null and the switch below
             // throws.
-            operationType = MessageOperationType.values()[t.getInt("key_operation_type")];
+            operationType = MessageOperationType.values()[getArguments().getInt("key_operation_type")];
         }
 
-        dataManager = DocumentManagerConfig.forVersion(l0().getApplication());
+        dataManager = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
         // Ordinal 0 gets a MessageOperationTask and ordinals 1 to 3 get MessageActionTask codes 1,
         // 2 and 0, so this mapping follows the enum order.
@@ -203,25 +205,25 @@ public class MessageOperationFragment extends PermissionFragment implements File
         attachmentRecyclerView = (FileRecyclerView) view.findViewById(R.id.fragment_message_operation__file_recycler_view_attachment);
         addAttachmentButton = (Button) view.findViewById(R.id.fragment_message_operation__button_add_attachment);
 
-        inputHelper.attach(B());
+        inputHelper.attach(getActivity());
 
-        currentUser = ((BaseApplication) l0().getApplication()).subscriptionType;
+        currentUser = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
     }
 
     @Override
-    public final View X(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_message_operation, container, false);
     }
 
     @Override
-    public final void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        r0();
-        t0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public final void W(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // No menu is shown until the model has loaded, except for a new message, which has no
         // model to wait for.
         if (messageModel == null && operationType != MessageOperationType.TYPE_CREATE)
@@ -230,9 +232,9 @@ public class MessageOperationFragment extends PermissionFragment implements File
     }
 
     @Override
-    public final boolean c0(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // noinspection ConstantConditions
-        if (item.getItemId() == R.id.menu_fragment_reply_to_all__send && B() != null) {
+        if (item.getItemId() == R.id.menu_fragment_reply_to_all__send && getActivity() != null) {
 
             MessageDraft draft = collectFormData();
             int type;
@@ -248,12 +250,12 @@ public class MessageOperationFragment extends PermissionFragment implements File
             // Checked before the receivers, so an empty or whitespace-only subject shows its own
             // message first.
             if (draft.subject.trim().isEmpty()) {
-                Toast.makeText(B(), R.string.fragment_message_operation__empty_subject, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.fragment_message_operation__empty_subject, Toast.LENGTH_SHORT).show();
                 return true;
             }
 
             if (formErrorsOccured) {
-                Toast.makeText(B(), R.string.error_9, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), R.string.error_9, Toast.LENGTH_SHORT).show();
                 return true;
             }
 
@@ -278,7 +280,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
                     break;
             }
 
-            final FragmentActivity activity = B();
+            final FragmentActivity activity = getActivity();
             final ArrayList<SmartFile> uploadable = new ArrayList<>();
 
             // Only SmartFile attachments go to the upload task; the others stay in the draft
@@ -298,7 +300,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
             }
             else {
 
-                final MessageUploadCallback tokenCallback = new MessageUploadCallback(draft, activity, sendCallback);
+                final LetterHandler tokenCallback = new LetterHandler(draft, activity, sendCallback);
                 final FileSelection bodyFile = draft.bodyFile;
                 // Set only when the body file is an attachment; otherwise null.
                 @Nullable
@@ -345,9 +347,9 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
         draft.requestReadReceipt = requestReadReceiptSwitch.isChecked();
         draft.body = bodyEditText.getStringText();
-        draft.encParentInstanceId = messageModel != null ? messageModel.encParentInstanceId : null;
-        draft.encParentMessageId = messageModel != null ? messageModel.encParentMessageId : null;
-        draft.encMessageGuid = messageModel != null ? messageModel.encMessageGuid : null;
+        draft.parentInstanceId = messageModel != null ? messageModel.encParentInstanceId : null;
+        draft.parentMessageId = messageModel != null ? messageModel.encParentMessageId : null;
+        draft.messageGuid = messageModel != null ? messageModel.encMessageGuid : null;
         draft.subject = subjectEditText.getStringText();
         // Without a model, the attachments are the adapter's files.
         draft.attachments = messageModel != null ? messageModel.attachments : attachmentRecyclerView.getFileAdapter().files;
@@ -374,10 +376,10 @@ public class MessageOperationFragment extends PermissionFragment implements File
     public final void populateViews() {
 
         // A detached fragment has no activity to update.
-        if (B() == null)
+        if (getActivity() == null)
             return;
 
-        B().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         toReceiversView.requestFocus();
         toReceiversView.setSuggestions(tokenSuggestions);
         ccReceiversView.setSuggestions(tokenSuggestions);
@@ -415,7 +417,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
         attachmentRecyclerView.setFileAdapter(fileAdapterListener, (messageModel != null ? messageModel.attachments : null));
 
         // attachmentsAdded is only ever set to true here, never reset.
-        if (attachmentRecyclerView.getFileAdapter().b() > 0)
+        if (attachmentRecyclerView.getFileAdapter().getItemCount() > 0)
             attachmentsAdded = true;
 
         updateAttachmentVisibility();
@@ -440,7 +442,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
         subjectEditText.setCustomEditTextHandler(this);
         bodyEditText.setCustomEditTextHandler(this);
 
-        progressBar.b();
+        progressBar.hide();
         contentScrollView.setVisibility(View.VISIBLE);
         // Set last, so onReady and onBackPressed treat the form as loaded only after the views are
         // filled.
@@ -452,7 +454,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
         // Hidden when empty. Otherwise DispatchRunnable is scheduled 200 ms later, but only if the
         // list is not already visible.
-        if (attachmentRecyclerView.getFileAdapter().b() == 0)
+        if (attachmentRecyclerView.getFileAdapter().getItemCount() == 0)
             attachmentRecyclerView.setVisibility(View.GONE);
         else if (attachmentRecyclerView.getVisibility() != View.VISIBLE)
             attachmentRecyclerView.postDelayed(new DispatchRunnable(22, this), 200L);
@@ -472,7 +474,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
     }
 
     @Override
-    public final void T(int requestCode, int resultCode, @Nullable Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Codes 500 to 503 are file picks and need attachmentFragment to be set. Picked files are
         // inserted at the body file position when the body file is an attachment, otherwise at the
         // front.
@@ -486,9 +488,9 @@ public class MessageOperationFragment extends PermissionFragment implements File
         ) {
 
             final AddFileBottomSheet sheet = attachmentFragment;
-            final ArrayList<DownloadableFile> list = AddFileBottomSheet.collectPickedFiles(
-                    sheet.host.getHostFragment().B(), requestCode, data, cameraImageUri,
-                    sheet.encId, sheet.encInstanceId, sheet.option, sheet.host);
+            final ArrayList<FileInfo> list = AddFileBottomSheet.collectPickedFiles(
+                    sheet.host.t().getActivity(), requestCode, data, cameraImageUri,
+                    sheet.authoritySuffix, sheet.allowedExtensions, sheet.disallowedExtensions, sheet.host);
             FileRecyclerView v = attachmentRecyclerView;
             final int index;
 
@@ -516,6 +518,11 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
     @Override
     public final Fragment getHostFragment() {
+        return this;
+    }
+
+    @Override
+    public final Fragment getFragment() {
         return this;
     }
 }

@@ -1,0 +1,40 @@
+package androidx.appcompat.app;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.controller.CallbackAdapter;
+import app.network.DownloadRequest;
+
+/**
+ * The app's receiver (parked in a library package by the obfuscator) that waits for the end of a
+ * download CallbackAdapter.enqueueDownload handed to the DownloadManager, shows its result and
+ * stops listening.
+ */
+public final class c0_2 extends BroadcastReceiver {
+
+    public final CallbackAdapter controller;
+    public final DownloadRequest request;
+
+    public c0_2(CallbackAdapter controller, DownloadRequest request) {
+        this.controller = controller;
+        this.request = request;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
+        CallbackAdapter.showDownloadResult(controller, context, downloadId);
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException notRegisteredHere) {
+            try {
+                context.getApplicationContext().unregisterReceiver(this);
+            } catch (IllegalArgumentException ignored) {
+                // already unregistered
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.bridge;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import java.util.ArrayList;
+
+/**
+ * A small value holder the app uses in several places:
+ * <ul>
+ * <li>the result of a synchronous request (ApiClient.requestSync): {@link #data} or {@link #error};</li>
+ * <li>a picked file's address, with {@link #querySize()} (AddFileBottomSheet);</li>
+ * <li>a letter's references and referenced documents (DraftOperationTask, letter detail);</li>
+ * <li>a draft's indicators: the secretarial id and its destinations (DraftRequestCallback,
+ * ConvertDraftDialog).</li>
+ * </ul>
+ */
+public final class MediaSourceBuilder {
+
+    /**
+     * Parsed answer of a synchronous request.
+     */
+    public Object data;
+
+    /**
+     * The request's failure (a Volley error); null on success.
+     */
+    public Object error;
+
+    public Context context;
+    public Uri uri;
+
+    public ArrayList references;
+    public ArrayList referencedDocuments;
+
+    public Object secretarialId;
+    public ArrayList indicators;
+
+    public MediaSourceBuilder() {
+    }
+
+    /**
+     * A failed synchronous request.
+     */
+    public MediaSourceBuilder(Object error) {
+        this.error = error;
+    }
+
+    /**
+     * Size in bytes of the content at uri, as its provider reports it; 0 when unknown.
+     */
+    public long querySize() {
+        if (context == null || uri == null) {
+            return 0L;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null);
+            if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                return cursor.getLong(0);
+            }
+        } catch (RuntimeException e) {
+            return 0L;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return 0L;
+    }
+}

@@ -1,0 +1,171 @@
+package app.correspondence.ui;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import android.support.v4.media.session.g_2;
+
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFragment;
+
+import app.error.ServiceException;
+import app.network.AsyncTask2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * The server's answers for messages. kind 0: the message list of the cartable
+ * (CartableMessagePresenter): a page (I), marked read (J) or unread (K), deleted (C), or a
+ * failure. kind 1: the message operation screen (MessageOperationFragment): the message was sent
+ * (B), or a failure.
+ */
+public final class MessageCallback extends g_2 {
+
+  public final int kind;
+  public final Object target;
+
+  public MessageCallback(int kind, Object target) {
+
+    this.kind = kind;
+    this.target = target;
+  }
+
+  /**
+   * A page of messages; only the newest request's page is shown.
+   */
+  @Override
+  public void I(int requestId, ArrayList items) {
+
+    if (kind != 0 || requestId != CartableFragment.unsetValue) {
+      return;
+    }
+    CartableMessagePresenter presenter = (CartableMessagePresenter) target;
+    presenter.sort.apply(presenter, presenter.fragment, items);
+  }
+
+  @Override
+  public void J() {
+
+    if (kind == 0) {
+      setRead(true);
+    }
+  }
+
+  @Override
+  public void K() {
+
+    if (kind == 0) {
+      setRead(false);
+    }
+  }
+
+  /**
+   * The swiped row, or else every selected row, takes the new read state.
+   */
+  private void setRead(boolean read) {
+
+    CartableMessagePresenter presenter = (CartableMessagePresenter) target;
+    CartableFragment fragment = presenter.fragment;
+    if (fragment.getActivity() == null) {
+      return;
+    }
+    int swipingPosition = fragment.itemsRecyclerView.getSwipingPosition();
+    if (swipingPosition != -1) {
+      fragment.itemsRecyclerView.setSwipingPosition(-1);
+      if (read) {
+        presenter.setSelectedPosition(swipingPosition);
+      } else {
+        presenter.setPosition(swipingPosition);
+      }
+      return;
+    }
+    for (Object item : fragment.getSelectedItems()) {
+      ((MessageItem) item).read = read;
+    }
+    fragment.clearSelection();
+  }
+
+  /**
+   * The selected messages were deleted: their rows go, and the open message closes when it was
+   * one of them.
+   */
+  @Override
+  public void C() {
+
+    if (kind != 0) {
+      return;
+    }
+    CartableMessagePresenter presenter = (CartableMessagePresenter) target;
+    CartableFragment fragment = presenter.fragment;
+    if (fragment.getActivity() == null) {
+      return;
+    }
+    int folderIndex = fragment.folderIndex;
+    ArrayList<Integer> selected = fragment.itemsRecyclerView.getSelectedIndexes();
+    Collections.sort(selected);
+    Collections.reverse(selected);
+    for (int position : selected) {
+      int removed = fragment.itemsRecyclerView.removeItem(position);
+      if (position < fragment.folderIndex) {
+        fragment.folderIndex = fragment.folderIndex - removed;
+        fragment.setSelectedPosition(fragment.folderIndex);
+      }
+    }
+    if (selected.contains(folderIndex)) {
+      fragment.resetAndReload();
+    }
+    fragment.clearSelection();
+  }
+
+  /**
+   * kind 1: the message was sent; the operation screen closes with success.
+   */
+  @Override
+  public void B(int requestId) {
+
+    if (kind != 1) {
+      return;
+    }
+    FragmentActivity activity = ((MessageOperationFragment) target).getActivity();
+    if (activity == null) {
+      return;
+    }
+    AsyncTask2.hideProgressDialog(activity);
+    activity.setResult(Activity.RESULT_OK);
+    activity.finish();
+  }
+
+  @Override
+  public void onExceptionOccurred(int requestId, ServiceException exception) {
+
+    switch (kind) {
+      case 0: {
+        CartableMessagePresenter presenter = (CartableMessagePresenter) target;
+        CartableFragment fragment = presenter.fragment;
+        if (fragment.getActivity() == null) {
+          return;
+        }
+        fragment.itemsRecyclerView.stopLoading();
+        // Only the newest list request empties the list.
+        if (requestId == CartableFragment.unsetValue) {
+          fragment.itemsRecyclerView.addItems(null, true, false);
+          fragment.itemsRecyclerView.setRefreshing(false);
+        }
+        presenter.pendingOperations.showError(fragment.getActivity(), exception,
+                "CartableMessagePresenter$MessageCallback.onExceptionOccurred():" + requestId);
+        return;
+      }
+      default: {
+        MessageOperationFragment fragment = (MessageOperationFragment) target;
+        if (fragment.getActivity() == null) {
+          return;
+        }
+        AsyncTask2.hideProgressDialog(fragment.getActivity());
+        fragment.inputHelper.showError(fragment.getActivity(), exception,
+                "MessageOperationFragment$MessageCallback.onExceptionOccurred():" + requestId);
+      }
+    }
+  }
+}

@@ -1,0 +1,62 @@
+package app.letter.item;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
+
+import app.attachment.FileInterface;
+import app.error.ServiceException;
+import app.network.PermissionRequest;
+import correspondence.recipient.CorrespondenceCommand;
+
+/**
+ * The file-list host of the message detail screen: its attachments are shown and saved under
+ * the message attachment accesses. Every check answers false while the fragment has no activity.
+ */
+public final class AttachmentListener extends FileInterface {
+    public static final int STORAGE_PERMISSION_REQUEST_CODE = 11;
+
+    public final MessageDetailFragment fragment;
+
+    public AttachmentListener(MessageDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final FragmentActivity getActivity() {
+        return fragment.getActivity();
+    }
+
+    @Override
+    public final void onFileError(ServiceException exception) {
+        fragment.utils.handleException(fragment.getActivity(), exception, "MessageDetailFragment$FileInterface.onExceptionOccurred()");
+    }
+
+    @Override
+    public final boolean showAttachment() {
+        if (fragment.getActivity() == null) {
+            return false;
+        }
+        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.forwardAccessResult, CorrespondenceCommand.ShowMessageAttachment, null);
+    }
+
+    @Override
+    public final boolean saveOrShareAttachment(boolean check) {
+        if (fragment.getActivity() == null) {
+            return false;
+        }
+        if (check) {
+            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.accessResult, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
+        }
+        return fragment.accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
+    }
+
+    @Override
+    public final void requestStoragePermission(PermissionRequest request) {
+        // The request waits on the fragment until the permission answer comes back.
+        fragment.loadingCallback = request;
+        fragment.requestPermissions(STORAGE_PERMISSION_REQUEST_CODE, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+    }
+}

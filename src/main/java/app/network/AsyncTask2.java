@@ -1,0 +1,359 @@
+package app.network;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.android.volley.VolleyError;
+import com.jaltetec.didgah.correspondence.R;
+
+import app.controller.CallbackAdapter;
+import app.error.ServiceException;
+import app.filepicker.ProgressDialogFragment;
+import app.log.AppLogger;
+import session.AccountUtils;
+
+/**
+ * Base of every request task ("NetworkHandlerAsync"): shows the progress dialog its DialogStyle
+ * asks for, makes sure the session cookie is there, sends the request, and hands the answer to
+ * the success step or the failure step. An expired session is renewed through the account
+ * (relogin) and the request is sent again.
+ *
+ * <p>Subclasses name their steps differently. The send step is startRequest(), also written
+ * sendRequest(), request(), loadFiles(), and execute() or start() where those are overridden;
+ * the success step is onSuccess(), also onResult(), onFilesLoaded(), onResponse(); the failure step
+ * is onFailure(), also onError(), onLoadFailed(). Each name not overridden hands on to the next,
+ * so a subclass overrides the one name it uses. execute(), start() and load() start the task.
+ */
+public abstract class AsyncTask2<T> implements ResponseCallback {
+
+    private static final String TAG = "NetworkHandlerAsync";
+    private static final String PROGRESS_DIALOG_TAG = "tag_network_handler_async_progress_dialog";
+
+    /**
+     * The context the task was made with; an activity shows the progress dialog.
+     */
+    public Object p_3;
+    public final DialogStyle dialogStyle;
+    /**
+     * String resource of the progress dialog text; 0 gives the default text.
+     */
+    public final int messageResId;
+    public boolean finished;
+    /**
+     * The argument of the last relogin.
+     */
+    public int reloginMode = -1;
+
+    private boolean sending;
+    private boolean delivering;
+
+    public AsyncTask2(Context context) {
+        this(context, DialogStyle.DISMISS_AUTOMATICALLY_WITHOUT_SHOWING, 0);
+    }
+
+    /**
+     * showProgress true shows a progress dialog while the request runs.
+     */
+    public AsyncTask2(Context context, boolean showProgress) {
+        this(context, showProgress ? DialogStyle.DISMISS_AUTOMATICALLY : DialogStyle.DISMISS_AUTOMATICALLY_WITHOUT_SHOWING, 0);
+    }
+
+    public AsyncTask2(Context context, DialogStyle dialogStyle, int messageResId) {
+        this.p_3 = context;
+        this.dialogStyle = dialogStyle == null ? DialogStyle.DISMISS_AUTOMATICALLY_WITHOUT_SHOWING : dialogStyle;
+        this.messageResId = messageResId;
+    }
+
+    // region Start
+
+    public void execute() {
+        if (sending) {
+            return;
+        }
+        begin();
+    }
+
+    public void start() {
+        if (sending) {
+            return;
+        }
+        begin();
+    }
+
+    public void load() {
+        begin();
+    }
+
+    /**
+     * Shows the dialog, then sends at once when the session cookie is known, or renews the
+     * session first.
+     */
+    private void begin() {
+        finished = false;
+        if (dialogStyle.show && p_3 instanceof FragmentActivity) {
+            showProgressDialog((FragmentActivity) p_3, messageResId);
+        }
+        if (!ApiClient.hasCookies() && p_3 instanceof Context && readSessionCookie((Context) p_3) == null) {
+            relogin(2);
+            return;
+        }
+        h();
+    }
+
+    /**
+     * The session cookie kept as the account's auth token, or null when there is none.
+     */
+    public static String readSessionCookie(Context context) {
+        Account account = AccountUtils.getAccount(context);
+        if (account == null) {
+            return null;
+        }
+        String token = AccountManager.get(context).peekAuthToken(account, "Full access");
+        return android.text.TextUtils.isEmpty(token) ? null : token;
+    }
+
+    /**
+     * Sends the request now (also after a relogin); the session cookie is taken from the account
+     * when none is kept.
+     */
+    public void h() {
+        if (!ApiClient.hasCookies() && p_3 instanceof Context) {
+            String token = readSessionCookie((Context) p_3);
+            if (token != null) {
+                ApiClient.storeCookies(token);
+            }
+        }
+        sending = true;
+        try {
+            startRequest();
+        } finally {
+            sending = false;
+        }
+    }
+
+    // endregion
+
+    // region Send step under its names
+
+    public void startRequest() {
+        sendRequest();
+    }
+
+    public void sendRequest() {
+        request();
+    }
+
+    public void request() {
+        loadFiles();
+    }
+
+    /**
+     * The last name: subclasses that call their send step execute() or start() get it here.
+     */
+    public void loadFiles() {
+        execute();
+        start();
+    }
+
+    // endregion
+
+    // region Answer
+
+    /**
+     * Volley's success call. The request classes of ApiClient hand answers of a task to
+     * deliverResult, so a subclass whose success step is named onResponse is still reached
+     * through finishTask.
+     */
+    @Override
+    public void onResponse(Object response) {
+        if (delivering) {
+            return;
+        }
+        deliverResult(response);
+    }
+
+    public void deliverResult(Object response) {
+        finishTask();
+        handleResult(response);
+    }
+
+    /**
+     * Sends a Volley answer to the task's success step when the listener is a task, else to the
+     * listener.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void deliver(com.android.volley.Response.Listener listener, Object response) {
+        if (listener instanceof AsyncTask2) {
+            ((AsyncTask2) listener).deliverResult(response);
+        } else if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
+
+    /**
+     * Ends the task on success: the dialog goes unless the style keeps it for the caller.
+     */
+    public void finishTask() {
+        finished = true;
+        if (dialogStyle.dismissOnSuccess && p_3 instanceof Activity) {
+            hideProgressDialog((Activity) p_3);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void handleResult(Object result) {
+        delivering = true;
+        try {
+            onSuccess((T) result);
+        } finally {
+            delivering = false;
+        }
+    }
+
+    public void onSuccess(T result) {
+        onResult(result);
+    }
+
+    public void onResult(Object result) {
+        onFilesLoaded(result);
+    }
+
+    public void onFilesLoaded(Object result) {
+        onResponse(result);
+    }
+
+    /**
+     * Volley's error call: an expired session is renewed, anything else is reported.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        new CallbackAdapter(9, this).onError(new ServiceException(error));
+    }
+
+    /**
+     * The session is no longer valid: the cookies are dropped so the renewed ones are used.
+     */
+    public void onAuthFailed() {
+        if (ApiClient.cookies != null) {
+            ApiClient.cookies.clear();
+        }
+    }
+
+    /**
+     * Asks the account for a new session; CallbackAdapter sends the request again on success
+     * and reports the failure otherwise.
+     */
+    public void relogin(int mode) {
+        reloginMode = mode;
+        Context context = p_3 instanceof Context ? (Context) p_3 : ApiClient.appContext;
+        String accountName = AccountUtils.getAccountName(context);
+        if (accountName == null) {
+            reportException(new ServiceException("No account", -1));
+            return;
+        }
+        AccountUtils.refreshAuthToken(context, accountName, new CallbackAdapter(9, this));
+    }
+
+    public void reportException(ServiceException exception) {
+        finished = true;
+        if (p_3 instanceof Activity) {
+            hideProgressDialog((Activity) p_3);
+        }
+        AppLogger.getInstance().logException(TAG + ".onExceptionOccurred()", exception);
+        onFailure(exception);
+    }
+
+    public void onFailure(Exception exception) {
+        onError(exception);
+    }
+
+    public void onError(Exception exception) {
+        onLoadFailed(exception);
+    }
+
+    public void onLoadFailed(Exception exception) {
+    }
+
+    // endregion
+
+    // region Progress dialog and keyboard
+
+    public static void showProgressDialog(FragmentActivity activity) {
+        showProgressDialog(activity, 0);
+    }
+
+    public static void showProgressDialog(FragmentActivity activity, int messageResId) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        FragmentManager manager = activity.getSupportFragmentManager();
+        if (manager.isStateSaved() || manager.findFragmentByTag(PROGRESS_DIALOG_TAG) != null) {
+            return;
+        }
+        ProgressDialogFragment dialog = new ProgressDialogFragment();
+        dialog.message = activity.getString(messageResId != 0 ? messageResId : R.string.network_progress_dialog_message);
+        dialog.cancelable = false;
+        dialog.show(manager, PROGRESS_DIALOG_TAG);
+    }
+
+    public static void hideProgressDialog(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        final FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> removeProgressDialog(manager));
+        } else {
+            removeProgressDialog(manager);
+        }
+    }
+
+    private static void removeProgressDialog(FragmentManager manager) {
+        Fragment dialog = manager.findFragmentByTag(PROGRESS_DIALOG_TAG);
+        if (dialog instanceof ProgressDialogFragment) {
+            if (manager.isStateSaved()) {
+                ((ProgressDialogFragment) dialog).dismissAllowingStateLoss();
+            } else {
+                ((ProgressDialogFragment) dialog).dismiss();
+            }
+        }
+    }
+
+    public static void dismissProgress(FragmentActivity activity) {
+        hideProgressDialog(activity);
+    }
+
+    /**
+     * Before an upload shows its own dialog: the keyboard goes and the request dialog goes.
+     */
+    public static void prepareForUpload(FragmentActivity activity) {
+        hideKeyboard(activity);
+        hideProgressDialog(activity);
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow() == null ? null : activity.getWindow().getDecorView();
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,10 @@
+package app.result;
+
+/**
+ * Outcome of checking the receivers before a forward: data holds what the server returned and
+ * referenceCode its reference code (27 and 28 mark duplicate staffs or staff groups).
+ */
+public class CheckResult {
+    public Object data;
+    public int referenceCode;
+}

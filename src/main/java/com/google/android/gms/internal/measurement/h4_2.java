@@ -1,0 +1,28 @@
+package com.google.android.gms.internal.measurement;
+
+import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
+
+import util.MessageUtils;
+
+/**
+ * The folder list of the cartable drawer (an app class, not part of Google Play services; the
+ * name is the one the app's files use): each staff's folder tree and the user's own folders,
+ * converted from the server's FolderListModel.
+ */
+public final class h4_2 {
+
+    /**
+     * FolderState per staff (name = staff id, items = its folder tree).
+     */
+    public final Object b;
+
+    /**
+     * FolderItem list of the user's folders (message roots among them).
+     */
+    public final Object c;
+
+    public h4_2(FolderListModel model) {
+        this.b = MessageUtils.exchangeList(model.Staffs);
+        this.c = MessageUtils.exchangeList(model.UserFolders, model.IsUserMigrated);
+    }
+}

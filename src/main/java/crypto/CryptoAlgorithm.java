@@ -1,0 +1,8 @@
+package crypto;
+
+/**
+ * Ciphers CryptoProvider offers.
+ */
+public enum CryptoAlgorithm {
+    AES
+}

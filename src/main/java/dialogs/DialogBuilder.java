@@ -1,0 +1,9 @@
+package dialogs;
+
+import app.errordialog.CorrespondenceErrorDialog;
+
+/**
+ * The search form's error dialogs (CorrespondenceErrorDialog).
+ */
+public class DialogBuilder extends CorrespondenceErrorDialog {
+}

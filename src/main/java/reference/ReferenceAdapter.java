@@ -1,0 +1,151 @@
+package reference;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltetec.didgah.common.configuration.Command;
+import com.jaltetec.didgah.common.configuration.Configuration;
+import com.jaltetec.didgah.common.ui.BaseActivity;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.letter.LetterDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.letter.QueueItem;
+import app.letter.StoredItem;
+import app.letter.SyncRecord;
+import calendar.CalendarType;
+import date.DateConversionException;
+import date.DateFormatter;
+
+/**
+ * The cards of a letter's supplementary lists. Mode 0 shows the history (QueueItem: sender,
+ * comment, priority, dates; a tap folds the comment open or shut, kept in checkedStates), mode 1
+ * the references (SyncRecord) and mode 2 the precedents (StoredItem). A reference or precedent
+ * that may be opened opens as a letter (LetterDetailActivity, mode 1) once accessResult allows
+ * command.
+ */
+public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.CardViewHolder> {
+    private static final int COLLAPSED_LINES = 2;
+
+    public AppCompatActivity activity;
+    public CalendarType configuration;
+    public List items = new ArrayList<>();
+    public int mode;
+    public final List<Boolean> checkedStates = new ArrayList<>();
+    public final List<Integer> counts = new ArrayList<>();
+    public Configuration.AccessResult accessResult;
+    public Command command;
+
+    public ReferenceAdapter(AppCompatActivity activity, CalendarType configuration) {
+        this.activity = activity;
+        this.configuration = configuration;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @NonNull
+    @Override
+    public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_letter_supplementary, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
+        Object item = items.get(position);
+        holder.itemView.setOnClickListener(null);
+        holder.itemView.setClickable(false);
+        if (item instanceof QueueItem) {
+            QueueItem history = (QueueItem) item;
+            holder.titleText.setText(history.title);
+            holder.subtitleText.setText(history.priority != null ? history.priority.title : null);
+            holder.descriptionText.setText(history.description);
+            holder.dateText.setText(formatDate(history.createdAt));
+            holder.secondDateText.setText(history.updatedAt > 0 ? formatDate(history.updatedAt) : null);
+            boolean expanded = position < checkedStates.size() && checkedStates.get(position);
+            holder.descriptionText.setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
+            holder.itemView.setOnClickListener(v -> toggle(holder.getAdapterPosition()));
+        } else if (item instanceof SyncRecord) {
+            SyncRecord reference = (SyncRecord) item;
+            holder.titleText.setText(reference.value);
+            holder.subtitleText.setText(reference.label);
+            holder.descriptionText.setText(null);
+            holder.dateText.setText(formatDate(reference.timestamp));
+            holder.secondDateText.setText(null);
+            if (reference.flag)
+                holder.itemView.setOnClickListener(v -> open(reference.name, reference.value));
+        } else if (item instanceof StoredItem) {
+            StoredItem document = (StoredItem) item;
+            holder.titleText.setText(document.type);
+            holder.subtitleText.setText(null);
+            holder.descriptionText.setText(document.source);
+            holder.dateText.setText(formatDate(document.size));
+            holder.secondDateText.setText(null);
+            if (document.pending)
+                holder.itemView.setOnClickListener(v -> open(document.key, document.type));
+        }
+    }
+
+    /**
+     * Folds a history comment open or shut.
+     */
+    public void toggle(int position) {
+        if (position < 0 || position >= checkedStates.size())
+            return;
+        checkedStates.set(position, !checkedStates.get(position));
+        notifyItemChanged(position);
+    }
+
+    /**
+     * Opens the referenced letter once the access check passes.
+     */
+    public void open(String letterId, String title) {
+        if (activity == null)
+            return;
+        ((BaseActivity) activity).checkAccess(accessResult, command, () -> {
+            Intent intent = new Intent(activity, LetterDetailActivity.class);
+            intent.putExtra("key_mode", 1);
+            intent.putExtra("key_letter_id", letterId);
+            intent.putExtra("key_letter_title", title);
+            activity.startActivity(intent);
+        });
+    }
+
+    private String formatDate(long time) {
+        if (time <= 0 || activity == null)
+            return null;
+        try {
+            return DateFormatter.getInstance(configuration).formatDate(time);
+        } catch (DateConversionException e) {
+            return null;
+        }
+    }
+
+    public static final class CardViewHolder extends RecyclerView.ViewHolder {
+        public final TextView titleText;
+        public final TextView subtitleText;
+        public final TextView descriptionText;
+        public final TextView dateText;
+        public final TextView secondDateText;
+
+        public CardViewHolder(View itemView) {
+            super(itemView);
+            titleText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_title);
+            subtitleText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_subtitle);
+            descriptionText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_description);
+            dateText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_date);
+            secondDateText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_second_date);
+        }
+    }
+}
