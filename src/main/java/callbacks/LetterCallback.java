@@ -1,6 +1,6 @@
 package callbacks;
 
-import app.result.CheckResult;
+import app.response.ResponseResult;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -76,7 +76,7 @@ public final class LetterCallback extends i4_2 {
 	 * Otherwise the progress dialog is hidden and the user confirms a list of duplicates.
 	 */
 	@Override
-	public void B(CheckResult result) {
+	public void B(ResponseResult result) {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;

@@ -103,6 +103,29 @@ public abstract class CartablePresenter
     public abstract void restoreState(Bundle savedInstanceState);
 
     /**
+     * The detail screens update the open item's row through these: read state, tags, redraw.
+     */
+    public final void markAsRead(int position)
+    {
+        setSelectedPosition(position);
+    }
+
+    public final void setTags(int position, List tags)
+    {
+        updateItems(position, tags);
+    }
+
+    public final void updateTags(int position, List tags)
+    {
+        updateItems(position, tags);
+    }
+
+    public final void refreshItem(int position)
+    {
+        fragment.itemsRecyclerView.getAdapter().notifyItemChanged(position);
+    }
+
+    /**
      * Does nothing if B() is null. The list and presenter go to CartableCallback so the command
      * can continue after access is handled.
      */

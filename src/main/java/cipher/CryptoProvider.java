@@ -108,14 +108,18 @@ public final class CryptoProvider {
     /**
      * The plain bytes of a file written by createCipherStream.
      */
-    public byte[] decryptFile(Context context, File file) throws IOException, GeneralSecurityException {
+    public byte[] decryptFile(Context context, File file)
+            throws IOException, java.security.NoSuchAlgorithmException, javax.crypto.NoSuchPaddingException,
+            java.security.InvalidKeyException, java.security.InvalidAlgorithmParameterException,
+            java.security.UnrecoverableKeyException, java.security.cert.CertificateException,
+            java.security.NoSuchProviderException, java.security.KeyStoreException {
         try (InputStream in = new FileInputStream(file)) {
             byte[] iv = new byte[IV_LENGTH];
             int read = 0;
             while (read < IV_LENGTH) {
                 int n = in.read(iv, read, IV_LENGTH - read);
                 if (n < 0) {
-                    throw new GeneralSecurityException("File is too short");
+                    throw new IOException("File is too short");
                 }
                 read += n;
             }

@@ -96,9 +96,9 @@ public final class ForwardClickListener implements View.OnClickListener {
                     // they are left unassigned.
                     if (fragment.configuration != null && fragment.configuration.fileTypeValidationInfo != null) {
                         fragment.attachmentHelper.allowedExtensions =
-                                AddFileBottomSheet.parseFileTypes(fragment.configuration.fileTypeValidationInfo.validFileTypes);
+                                AddFileBottomSheet.toLowerCaseList(fragment.configuration.fileTypeValidationInfo.validFileTypes);
                         fragment.attachmentHelper.disallowedExtensions =
-                                AddFileBottomSheet.parseFileTypes(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
+                                AddFileBottomSheet.toLowerCaseList(fragment.configuration.fileTypeValidationInfo.invalidFileTypes);
                     }
                 }
                 break;

@@ -115,6 +115,13 @@ public final class TreeAdapter extends RecyclerView.Adapter<NodeViewHolder> {
         notifyItemRangeInserted(position, newNodes.size());
     }
 
+    /**
+     * Redraws every shown row after their nodes changed (a cleared selection, for example).
+     */
+    public void notifyTreeChanged() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return nodes.size();

@@ -431,15 +431,10 @@ public final class MessageUtils {
     }
 
     /**
-     * The launcher intent of this app, starting a fresh task.
+     * Starts the app again from its splash screen, in a fresh task.
      */
     public static Intent getLaunchIntent(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (intent == null) {
-            intent = new Intent(Intent.ACTION_MAIN);
-            intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            intent.setPackage(context.getPackageName());
-        }
+        Intent intent = new Intent(context, com.jaltetec.didgah.correspondence.SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }

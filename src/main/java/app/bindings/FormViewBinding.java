@@ -169,6 +169,83 @@ public final class FormViewBinding {
 
     public final View spacerView;
 
+    // The names the form's readers use for the views above (SendDraftFragment builds this binding
+    // positionally; each name below is the same view as the field it is set from).
+    public final TokenCompleteTextView senderChipView;
+    public final TokenCompleteTextView signatoryChips;
+    public final TokenCompleteTextView userTokenView;
+    public final TokenCompleteTextView toChips;
+    public final TokenCompleteTextView receiverTokenView;
+    public final TokenCompleteTextView signatureTokenView;
+    public final TokenCompleteTextView toTokenView;
+    public final TokenCompleteTextView ccTokenView;
+    public final TokenCompleteTextView bccTokenView;
+    public final TokenCompleteTextView ccChips;
+    public final TokenCompleteTextView bccChips;
+    public final FileRecyclerView bodyFileRecyclerView;
+    public final FileRecyclerView bodyFileListView;
+    public final FileRecyclerView fileRecyclerView;
+    public final FileRecyclerView filesRecyclerView;
+    public final FileRecyclerView attachmentRecyclerView;
+    public final FileRecyclerView attachmentListView;
+    public final FileRecyclerView attachmentsRecyclerView;
+    public final MaterialButton senderText;
+    public final MaterialButton securityText;
+    public final MaterialButton priorityText;
+    public final MaterialButton letterTypeText;
+    public final MaterialButton attachmentTypeText;
+    public final MaterialButton textViewSecurity;
+    public final MaterialButton textViewPriority;
+    public final MaterialButton textViewLetterType;
+    public final MaterialButton textViewAttachmentType;
+    public final Button addAttachmentButton;
+    public final Button addBodyFileButton;
+    public final CircularProgressIndicator progressView;
+    public final NestedScrollView contentView;
+    public final LabelTextView subjectLabel;
+    public final LabelTextView toLabel;
+    // Send-form names (the section headers: title text, arrow icon and group of each of the six
+    // sections; the rows the form shows and hides; the retry button of the error state).
+    public final View senderSectionTitle;
+    public final ImageView senderSectionIcon;
+    public final Group senderSectionLayout;
+    public final View propertiesSectionTitle;
+    public final ImageView propertiesSectionIcon;
+    public final Group propertiesSectionLayout;
+    public final View contentSectionTitle;
+    public final ImageView contentSectionIcon;
+    public final Group contentSectionLayout;
+    public final View receiversSectionTitle;
+    public final ImageView receiversSectionIcon;
+    public final Group receiversSectionLayout;
+    public final View quotedSectionTitle;
+    public final ImageView quotedSectionIcon;
+    public final Group quotedSectionLayout;
+    public final View filesSectionTitle;
+    public final ImageView filesSectionIcon;
+    public final Group filesSectionLayout;
+    public final MaterialButton errorView;
+    public final View senderDivider;
+    public final LabelTextView senderLabel;
+    public final LabelTextView startDateField;
+    public final LabelTextView senderChipLabel;
+    public final LabelTextView signatureLabel;
+    public final LabelTextView userLabel;
+    public final LabelTextView ccLabel;
+    public final LabelTextView bccLabel;
+    public final LabelTextView codeField;
+    public final View bccDivider;
+    public final SwitchCompat flagCheckBox;
+    public final CustomEditText subjectEditText;
+    public final CustomEditText remarkEditText;
+    public final LabelTextView remarkLabel;
+    public final CustomEditText referenceEditText;
+    public final LabelTextView quotedText;
+    public final LabelTextView referenceField;
+    public final View quotedTextLabel;
+    public final View bodyFilesLabel;
+
+
     /**
      * Parameters come in the same order as the field declarations. Each argument is stored as
      * given, with no null check, so a null view stays null in its field.
@@ -287,6 +364,80 @@ public final class FormViewBinding {
         this.noteInput = noteInput;
         this.dividerView = dividerView;
         this.spacerView = spacerView;
+        this.senderChipView = recipientsInput;
+        this.signatoryChips = recipientsInput;
+        this.userTokenView = tagsInput;
+        this.toChips = tagsInput;
+        this.receiverTokenView = tagsInput;
+        this.signatureTokenView = labelsInput;
+        this.toTokenView = bccInput;
+        this.ccTokenView = ccInput;
+        this.bccTokenView = watchersInput;
+        this.ccChips = ccInput;
+        this.bccChips = watchersInput;
+        this.bodyFileRecyclerView = attachmentList;
+        this.bodyFileListView = attachmentList;
+        this.fileRecyclerView = attachmentList;
+        this.filesRecyclerView = attachmentList;
+        this.attachmentRecyclerView = previewList;
+        this.attachmentListView = previewList;
+        this.attachmentsRecyclerView = previewList;
+        this.senderText = attachButton;
+        this.securityText = addButton;
+        this.priorityText = retryButton;
+        this.letterTypeText = refreshButton;
+        this.attachmentTypeText = shareButton;
+        this.textViewSecurity = addButton;
+        this.textViewPriority = retryButton;
+        this.textViewLetterType = refreshButton;
+        this.textViewAttachmentType = shareButton;
+        this.addAttachmentButton = cancelButton;
+        this.addBodyFileButton = saveButton;
+        this.progressView = progressIndicator;
+        this.contentView = contentScroll;
+        this.subjectLabel = endDateLabel;
+        this.toLabel = categoryLabel;
+        // In SendDraftFragment's order: sender = group_sender, properties = group_final_info,
+        // content = group_draft_receiver, receivers = group_final_receiver, quoted = group_subject
+        // (subject, description and quoted body), files = group_extensions.
+        this.senderSectionTitle = referenceLabelText;
+        this.senderSectionIcon = thumbnailImage;
+        this.senderSectionLayout = attachmentGroup;
+        this.propertiesSectionTitle = titleLabelText;
+        this.propertiesSectionIcon = errorIconImage;
+        this.propertiesSectionLayout = emptyGroup;
+        this.contentSectionTitle = statusLabelText;
+        this.contentSectionIcon = iconImage;
+        this.contentSectionLayout = previewGroup;
+        this.receiversSectionTitle = ownerLabelText;
+        this.receiversSectionIcon = avatarImage;
+        this.receiversSectionLayout = optionsGroup;
+        this.quotedSectionTitle = subjectLabelText;
+        this.quotedSectionIcon = closeImage;
+        this.quotedSectionLayout = errorGroup;
+        this.filesSectionTitle = dateLabelText;
+        this.filesSectionIcon = infoImage;
+        this.filesSectionLayout = loadingGroup;
+        this.errorView = removeButton;
+        this.senderDivider = deleteImage;
+        this.senderLabel = commentLabel;
+        this.startDateField = commentLabel;
+        this.senderChipLabel = descriptionLabel;
+        this.signatureLabel = codeLabel;
+        this.userLabel = priorityLabel;
+        this.ccLabel = startDateLabel;
+        this.bccLabel = statusLabel;
+        this.codeField = statusLabel;
+        this.bccDivider = statusImage;
+        this.flagCheckBox = enabledSwitch;
+        this.subjectEditText = titleInput;
+        this.remarkEditText = summaryInput;
+        this.remarkLabel = ownerLabel;
+        this.referenceEditText = noteInput;
+        this.quotedText = referenceLabel;
+        this.referenceField = referenceLabel;
+        this.quotedTextLabel = spacerView;
+        this.bodyFilesLabel = dividerView;
     }
 
 }

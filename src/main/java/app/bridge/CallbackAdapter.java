@@ -257,7 +257,7 @@ public final class CallbackAdapter
                 }
             }
             // No rationale can be shown any more: list the denied permissions in a dialog
-            if (!shouldRequestAgain && !fragment.skipNonRationaleDialog) {
+            if (!shouldRequestAgain && !fragment.permissionCheckPending) {
                 androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
                 android.content.DialogInterface.OnClickListener settingsButtonClickListener = fragment.settingsCallback;
                 android.content.DialogInterface.OnClickListener returnButtonClickListener = fragment.resultCallback;

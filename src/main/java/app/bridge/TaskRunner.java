@@ -32,7 +32,7 @@ import app.executor.SerialExecutor;
 import app.filepicker.AlertDialogFragment;
 import app.filepicker.BaseEmptyStateFragment;
 import app.filepicker.ErrorDialogFragment;
-import app.filepicker.FragmentWebViewClient;
+import widget.CustomWebViewClient;
 /* left out: library role, see the note above and the README
 import app.font.FontCallback;
 import app.future.SettableResult;
@@ -669,7 +669,9 @@ public final class TaskRunner implements Runnable
         new String ( s.getBytes (), StandardCharsets.UTF_8 ).replaceAll ( "#", "#" );
         ( ( CKEditorWebView ) self.binding.editorWebView ).setWebChromeClient ( new CKEditorConsoleClient ( self, string ) );
         ( ( CKEditorWebView ) self.binding.editorWebView ).loadDataWithBaseURL ( "", s, "text/html; charset=utf-8", null, null );
-        ( ( CKEditorWebView ) self.binding.editorWebView ).setWebViewClient ( new FragmentWebViewClient ( 1, self ) );
+        // The app's WebViewClient (widget.CustomWebViewClient): kind 1 keeps the editor page's
+        // navigation inside this web view and has no page-finished work of its own.
+        ( ( CKEditorWebView ) self.binding.editorWebView ).setWebViewClient ( new CustomWebViewClient ( 1, self ) );
         return;
       }
       default :

@@ -43,7 +43,7 @@ import app.filepicker.AddFileBottomSheet;
 import app.filepicker.BottomSheetFragment;
 import app.filepicker.AlertDialogFragment;
 import app.filepicker.BottomSheetItem;
-import app.filepicker.BottomSheetItemViewHolder;
+import app.filepicker.BottomSheetViewHolder;
 import app.filepicker.BottomSheetListener;
 import correspondence.recipient.CorrespondenceCommand;
 import app.terminate.TerminateWithCommentDialog;
@@ -183,7 +183,7 @@ public final class ClickDispatcher implements View.OnClickListener
 */
             case 6:
             {
-                String comment = ((LetterDetailFragment) target).letterDetails.lastForwardComment;
+                String comment = ((LetterDetailFragment) target).letterDetails.lastForwardedComments;
                 if (((LetterDetailFragment) target).getActivity() != null)
                 {
                     ClipboardManager clipboard = (ClipboardManager) ((LetterDetailFragment) target).getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -199,17 +199,17 @@ public final class ClickDispatcher implements View.OnClickListener
             case 7:
             {
                 PersonalLetterArchiveSearchFragment fragment = (PersonalLetterArchiveSearchFragment) target;
-                fragment.viewModel.search(fragment.getActivity().getApplication(), fragment.repository);
+                fragment.viewModel.loadStaffs(fragment.getActivity().getApplication(), fragment.repository);
             }
             break;
             case 8:
             {
-                BottomSheetItemViewHolder holder = (BottomSheetItemViewHolder) target;
+                BottomSheetViewHolder holder = (BottomSheetViewHolder) target;
                 BottomSheetFragment fragment = holder.fragment;
                 // The sheet is dismissed even when no listener is set. The chosen item is looked
                 // up by this holder's adapter position.
                 fragment.dismiss();
-                BottomSheetListener listener = fragment.listener;
+                BottomSheetListener listener = fragment.bottomSheetListener;
                 if (listener != null)
                     listener.onItemSelected((BottomSheetItem) fragment.items.get(holder.getAdapterPosition()));
             }
@@ -341,8 +341,8 @@ public final class ClickDispatcher implements View.OnClickListener
                     // the sheet keeps what create gives it.
                     if (fragment.fileManager != null && fragment.fileManager.fileTypeValidationInfo != null)
                     {
-                        fragment.attachmentFragment.allowedExtensions = AddFileBottomSheet.convertExtensions(fragment.fileManager.fileTypeValidationInfo.validFileTypes);
-                        fragment.attachmentFragment.disallowedExtensions = AddFileBottomSheet.convertExtensions(fragment.fileManager.fileTypeValidationInfo.invalidFileTypes);
+                        fragment.attachmentFragment.allowedExtensions = AddFileBottomSheet.toLowerCaseList(fragment.fileManager.fileTypeValidationInfo.validFileTypes);
+                        fragment.attachmentFragment.disallowedExtensions = AddFileBottomSheet.toLowerCaseList(fragment.fileManager.fileTypeValidationInfo.invalidFileTypes);
                     }
                 }
             }

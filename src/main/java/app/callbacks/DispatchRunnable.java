@@ -19,7 +19,7 @@ import androidx.lifecycle.e0_2;
 import androidx.lifecycle.v_2;
 */
 
-import senddraft.DraftInfo;
+import app.correspondence.draft.DraftViewState;
 import app.correspondence.draft.SendDraftViewModel;
 import app.correspondence.draft.SendDraftFileCallback;
 import app.correspondence.draft.LetterAttachmentCallback;
@@ -74,12 +74,16 @@ import spring.SpringForce;
 import collection.SimpleMap;
 import frame.FrameCallbackAdapter;
 */
+/* left out: replaced by MessageFileInterface / MessageResponse (the fields case 22 reads)
 import messageoperation.MessageFileCallback;
 import messageoperation.MessageOperationInfo;
+*/
 /* left out: library role, see the note above and the README
 import scroll.ScrollContainer;
 */
 import app.util.ActionCallback;
+import app.correspondence.message.MessageFileInterface;
+import app.correspondence.message.MessageResponse;
 import app.cartable.letter.LetterCartableController;
 import app.tracetree.TraceTreeFragment;
 import callbacks.LetterCallback;
@@ -256,9 +260,9 @@ public final class DispatchRunnable implements Runnable {
          // hands the adapter a null list.
          if (!viewModel.filesAdapterSet) {
             FileRecyclerView recyclerView = fragment.binding.filesRecyclerView;
-            SendDraftFileCallback fileCallback = fragment.fileCallback;
-            DraftInfo draft = viewModel.draft;
-            recyclerView.setFileAdapter(fileCallback, draft != null ? draft.files : null);
+            SendDraftFileCallback fileCallback = fragment.bodyFileAdapter;
+            DraftViewState draft = viewModel.formState;
+            recyclerView.setFileAdapter(fileCallback, draft != null ? draft.bodyFiles : null);
             fragment.viewModel.filesAdapterSet = true;
          }
          break;
@@ -270,8 +274,8 @@ public final class DispatchRunnable implements Runnable {
          // Same once-only rule as the files list, with its own flag.
          if (!viewModel.attachmentsAdapterSet) {
             FileRecyclerView recyclerView = fragment.binding.attachmentsRecyclerView;
-            LetterAttachmentCallback attachmentCallback = fragment.attachmentCallback;
-            DraftInfo draft = viewModel.draft;
+            LetterAttachmentCallback attachmentCallback = fragment.attachmentAdapter;
+            DraftViewState draft = viewModel.formState;
             recyclerView.setFileAdapter(attachmentCallback, draft != null ? draft.attachments : null);
             fragment.viewModel.attachmentsAdapterSet = true;
          }
@@ -380,8 +384,8 @@ public final class DispatchRunnable implements Runnable {
       }
       case 16: {
          PDFViewerFragment fragment = (PDFViewerFragment)this.target;
-         ArrayList files = PDFViewerFragment.fileList;
-         fragment.refresh();
+         ArrayList files = PDFViewerFragment.tiffExtensions;
+         fragment.refreshContent();
          break;
       }
       case 17:
@@ -393,7 +397,7 @@ public final class DispatchRunnable implements Runnable {
       case 19: {
          LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment)this.target;
          // With an empty receivers list the position passed is -1.
-         fragment.receiversRecyclerView.getRecyclerView().smoothScrollToPosition(fragment.receivers.size() - 1);
+         fragment.receiversRecyclerView.getRecyclerView().smoothScrollToPosition(fragment.receiverGroups.size() - 1);
          break;
       }
       // Library role (dynamicanimation AnimationHandler), copied from the library and not reachable from app code: out of the build, see README.
@@ -565,12 +569,12 @@ public final class DispatchRunnable implements Runnable {
       }
       case 22: {
          MessageOperationFragment fragment = (MessageOperationFragment)this.target;
-         fragment.fileRecyclerView.setVisibility(0);
+         fragment.attachmentRecyclerView.setVisibility(0);
          if (!fragment.fileAdapterSet) {
-            FileRecyclerView recyclerView = fragment.fileRecyclerView;
-            MessageFileCallback fileCallback = fragment.fileCallback;
-            MessageOperationInfo message = fragment.message;
-            recyclerView.setFileAdapter(fileCallback, message != null ? message.files : null);
+            FileRecyclerView recyclerView = fragment.attachmentRecyclerView;
+            MessageFileInterface fileCallback = fragment.fileAdapterListener;
+            MessageResponse message = fragment.messageModel;
+            recyclerView.setFileAdapter(fileCallback, message != null ? message.attachments : null);
             fragment.fileAdapterSet = true;
          }
          break;

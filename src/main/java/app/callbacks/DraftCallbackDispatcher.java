@@ -16,7 +16,7 @@ import app.error.ServiceException;
 
 import cartable.CartablePresenter;
 import cartable.draft.DraftCartablePresenter;
-import draftcartable.DraftItem;
+import cartable.draft.DraftItem;
 
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.signature.Signature;
@@ -137,14 +137,16 @@ public final class DraftCallbackDispatcher extends y3_2 {
             case 4:
                 SendDraftFragment sendDraftFragment = (SendDraftFragment) this.target;
                 // Kind 4 numbers the fields differently: 2 cc, 3 bcc, 4 to.
+                // (Each code is the one setupReceivers gave the chips field in DraftStateObserver:
+                // 2 the to field, 3 cc, 4 bcc; the search results go back to the field that asked.)
                 if (i == 2) {
-                    sendDraftFragment.chipViews.ccView.setTokens(str, arrayList);
+                    sendDraftFragment.binding.toTokenView.setTokens(str, arrayList);
                 }
                 if (i == 3) {
-                    sendDraftFragment.chipViews.bccView.setTokens(str, arrayList);
+                    sendDraftFragment.binding.ccTokenView.setTokens(str, arrayList);
                 }
                 if (i == 4) {
-                    sendDraftFragment.chipViews.toView.setTokens(str, arrayList);
+                    sendDraftFragment.binding.bccTokenView.setTokens(str, arrayList);
                     return;
                 }
                 return;
@@ -155,11 +157,13 @@ public final class DraftCallbackDispatcher extends y3_2 {
 
     @Override
     public void Y(String str, ArrayList arrayList) {
+        // Y carries the secretarial search of the signature field (DraftRequestCallback type 1),
+        // Z the destination-sender search of the sender field (DraftDestinationLoader).
         switch (this.kind) {
             // Only SendDraftFragment has final cc and bcc fields, so other kinds ignore these
             // results.
             case 4:
-                ((SendDraftFragment) this.target).chipViews.finalCcView.setTokens(str, arrayList);
+                ((SendDraftFragment) this.target).binding.signatureTokenView.setTokens(str, arrayList);
                 return;
             default:
                 return;
@@ -170,7 +174,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     public void Z(String str, ArrayList arrayList) {
         switch (this.kind) {
             case 4:
-                ((SendDraftFragment) this.target).chipViews.finalBccView.setTokens(str, arrayList);
+                ((SendDraftFragment) this.target).binding.senderChipView.setTokens(str, arrayList);
                 return;
             default:
                 return;
@@ -220,21 +224,21 @@ public final class DraftCallbackDispatcher extends y3_2 {
                     if (z) {
                         // A plain send only shows a toast and finishes, leaving the activity
                         // result unset.
-                        if (sendDraftContainerFragment.viewModel.action == DraftAction.SEND) {
+                        if (sendDraftContainerFragment.viewModel.actionType == DraftAction.SEND) {
                             Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_successfully), 1).show();
                         } else {
                             Intent intent = new Intent();
-                            if (sendDraftContainerFragment.viewModel.action == DraftAction.FORWARD) {
+                            if (sendDraftContainerFragment.viewModel.actionType == DraftAction.FORWARD) {
                                 Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_forward_successfully), 1).show();
                                 // A forward always asks the caller to drop the item from the
                                 // cartable.
                                 intent.putExtra("remove_from_cartable", true);
                             } else {
                                 Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), 1).show();
-                                LiveData stateData = sendDraftContainerFragment.viewModel.stateData;
+                                LiveData stateData = sendDraftContainerFragment.viewModel.stateLive;
                                 // A reply removes the item only when state, settings and the flag
                                 // are all present and true. Any missing link gives false.
-                                intent.putExtra("remove_from_cartable", stateData != null && stateData.getValue() != null && ((SendDraftState) stateData.getValue()).settings != null && ((SendDraftState) stateData.getValue()).settings.removeFromCartable);
+                                intent.putExtra("remove_from_cartable", stateData != null && stateData.getValue() != null && ((SendDraftState) stateData.getValue()).settings != null && ((SendDraftState) stateData.getValue()).settings.removeIncomingDraftOnReply);
                             }
                             // Passes back the index the activity was launched with, or -1 when it
                             // had none, so the caller knows which row this concerns.
@@ -281,7 +285,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
         switch (this.kind) {
             case 6:
                 // Results for other request codes are ignored.
-                if (i == CartableFragment.FETCH_DRAFTS_REQUEST_CODE) {
+                if (i == CartableFragment.unsetValue) {
                     CartablePresenter cartablePresenter = (DraftCartablePresenter) this.target;
                     cartablePresenter.sort.apply(cartablePresenter, cartablePresenter.fragment, arrayList);
                     return;
@@ -356,7 +360,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                     FragmentActivity activity = convertDraftDialog.getActivity();
                     DraftCallbackDispatcher convertCallback = convertDraftDialog.convertCallback;
                     String str = convertDraftDialog.staffId;
-                    new DraftConfigRequest(activity, str, activity, convertCallback, 0).execute();
+                    new DraftRequestCallback(activity, str, activity, convertCallback, 0).execute();
                     return;
                 }
                 return;
@@ -369,7 +373,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 }
                 // With signatures disabled the view updates at once. Otherwise it waits for the
                 // signature result, which is fetched only while attached.
-                if (!draftForwardReplyFragment.forwardConfig.signatureEnabled) {
+                if (!draftForwardReplyFragment.forwardConfig.allowSign) {
                     draftForwardReplyFragment.updateView();
                     return;
                 } else if (draftForwardReplyFragment.getActivity() != null) {
@@ -420,7 +424,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 String str = "";
                 // The fetch code is checked before codes 1 to 3. Unmatched codes leave the suffix
                 // empty, so the bare tag is used.
-                if (i != CartableFragment.FETCH_DRAFTS_REQUEST_CODE) {
+                if (i != CartableFragment.unsetValue) {
                     if (i == 1) {
                         str = ".onDraftsMarkAsRead()";
                     } else if (i == 2) {

@@ -10,11 +10,10 @@ import androidx.fragment.app.Fragment;
 
 import correspondence.recipient.CorrespondenceCallbackAdapter;
 import correspondence.recipient.CorrespondenceConfiguration;
-import correspondence.PartitionQuery;
+import correspondence.recipient.PartitionQueryLoader;
 import correspondence.recipient.StaffRecipientChip;
 import app.documentmanager.config.DocumentManagerConfigV7;
 import forwarding.LetterConfiguration;
-import letter.CartableSearchCallback;
 import app.letter.LetterDetailTask;
 import app.letter.TagFilterState;
 import callbacks.LetterCallback;
@@ -128,7 +127,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                 fragment.configuration = (CorrespondenceConfiguration) config;
 
                 if (fragment.getActivity() != null) {
-                    new ApiRequestTask(fragment.getActivity(), fragment.nodeId, fragment.getActivity(), new CartableCallback(5, fragment), 3).execute();
+                    new ApiRequestTask(fragment.getActivity(), fragment.nodeId, fragment.getActivity(), new app.tracetree.TraceCallback(fragment), 3).execute();
                 }
 
                 break;
@@ -250,9 +249,9 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                             // Editable drafts load with request code 2. Otherwise only mode 1
                             // loads, with code 5, and any other mode loads nothing.
                             if (fragment.isEditable()) {
-                                new LetterBatchTask(fragment.getActivity(), draftId, fragment.getActivity(), fragment.draftCallback, 2).execute();
+                                new DraftRequestCallback(fragment.getActivity(), draftId, fragment.getActivity(), fragment.draftCallback, 2).execute();
                             } else if (fragment.mode == 1) {
-                                new LetterBatchTask(fragment.getActivity(), draftId, fragment.getActivity(), fragment.draftCallback, 5).execute();
+                                new DraftRequestCallback(fragment.getActivity(), draftId, fragment.getActivity(), fragment.draftCallback, 5).execute();
                             }
                         }
                     }
@@ -350,7 +349,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
 				if (fragment.getActivity() != null) {
 					if (fragment.requestBuilder.requiresStaff()) {
 						if (fragment.getActivity() != null) {
-							new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new CartableSearchCallback(fragment.searchListener, 5), 5).execute();
+							new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new app.letter.FragmentCallback(fragment.searchListener, 5), 5).execute();
 						}
 					} else {
 						CartableFragment.loadStaffs(fragment);
@@ -444,9 +443,9 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                     // with selected and default index 2. With no default both indexes stay 0
                     // ("all"). With several defaults the last one wins.
                     for (int i = 0; i < panel.queries.size(); i++) {
-                        final PartitionQuery query = (PartitionQuery) panel.queries.get(i);
-                        panel.items[i + 1] = query.title;
-                        if (query.isDefault) {
+                        final PartitionQueryLoader query = (PartitionQueryLoader) panel.queries.get(i);
+                        panel.items[i + 1] = query.queryName;
+                        if (query.selected) {
                             panel.defaultIndex = i + 1;
                             panel.selectedIndex = i + 1;
                         }
@@ -462,7 +461,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
             // This is the same branch the type-10 failure path in onExceptionOccurred takes.
             if (fragment.requestBuilder.requiresStaff()) {
                 if (fragment.getActivity() != null) {
-                    new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new CartableSearchCallback(fragment.searchListener, 5), 5).execute();
+                    new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new app.letter.FragmentCallback(fragment.searchListener, 5), 5).execute();
                 }
             } else {
                 CartableFragment.loadStaffs(fragment);
@@ -495,7 +494,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
             fragment.receivers.addAll(groups);
 
             if (fragment.getActivity() != null) {
-                fragment.forwardReplyLoader.load(fragment.getActivity(), fragment.forwardResultCallback, fragment.draftId);
+                fragment.presenter.saveDraft(fragment.getActivity(), fragment.forwardResultCallback, fragment.draftId);
             }
         }
 

@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.f;
 import androidx.appcompat.app.c0_2;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -139,6 +138,7 @@ public class CallbackAdapter
         r_2,
 */
         ProfileInstaller.DiagnosticsCallback,
+        androidx.appcompat.widget.SearchView.OnQueryTextListener,
         ErrorListener
 /* left out: unknown appcompat and material internal interfaces
         ,
@@ -205,12 +205,12 @@ public class CallbackAdapter
     }
 
     /**
-     * Returns only when the list is empty; any element leads to the exception built by f.e.
+     * Returns only when the list is empty; any element throws IllegalStateException.
      */
     public static void checkIteratorEmpty(List collection) {
         Iterator iterator = collection.iterator();
         if (iterator.hasNext()) {
-            throw f.e(iterator);
+            throw new IllegalStateException("Unexpected element: " + iterator.next());
         }
     }
 
@@ -623,7 +623,7 @@ public class CallbackAdapter
                 boolean shouldRemove = false;
                 // The caller is told to remove the letter when in mode 1 or when forwardConfig
                 // asks for it.
-                if (fragment.mode == 1 || fragment.forwardConfig.removeFromCartable) {
+                if (fragment.mode == 1 || fragment.forwardConfig.removeIncomingFromFolder) {
                     shouldRemove = true;
                 }
                 returnIntent.putExtra("remove_from_cartable", shouldRemove);
@@ -693,7 +693,7 @@ public class CallbackAdapter
                     List folders = (List) data.secondArg;
                     CartableFragment fragment = handler.fragment;
                     fragment.selectedFolder = item.getItemId() == 0 ? null : (PartitionQueryLoader) folders.get(item.getItemId() - 1);
-                    fragment.loadFolder(fragment.currentItem, fragment.listLayout.b());
+                    fragment.loadFolder(fragment.currentItem, fragment.listLayout.createPrimaryAdapter());
                     z = true;
                 } else {
                     z = false;
@@ -781,5 +781,23 @@ public class CallbackAdapter
 
     /* unknown appcompat interface, left out: @Override */
     public void z(int value) {
+    }
+
+    /**
+     * Kind 26: the token picker's search view filters the picker's lists as the query changes.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        com.jaltetec.didgah.chipsview.SelectTokenFragment fragment = (com.jaltetec.didgah.chipsview.SelectTokenFragment) this.target;
+        if (fragment.singleAdapter != null)
+            fragment.singleAdapter.getFilter().filter(newText);
+        if (fragment.groupAdapter != null)
+            fragment.groupAdapter.getFilter().filter(newText);
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
     }
 }

@@ -59,7 +59,7 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				CartableFragment cartableFragment = ((CorrespondenceActivity) host).cartableFragment;
 				Staff staff = null;
 				if (cartableFragment != null) {
-					staff = cartableFragment.staff;
+					staff = cartableFragment.currentStaff;
 				}
 				// With no current folder, the tag target falls back to DRAFT_INCOMING.
 				FolderType folderType = null;
@@ -67,7 +67,7 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				if (currentCartable != null) {
 					FolderItem folder = currentCartable.currentFolder;
 					if (folder != null) {
-						folderType = folder.type;
+						folderType = folder.folderType;
 					}
 				}
 				intent.putExtra("key_selected_tags", (Serializable) fragment.selectedTags);

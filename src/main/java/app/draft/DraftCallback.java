@@ -77,8 +77,8 @@ public final class DraftCallback extends y3_2 {
 				if (staffs != null) {
 					for (int i = 0; i < staffs.size(); i++) {
 						FolderState state = (FolderState) staffs.get(i);
-						if (TextUtils.equals(state.id, ownerId)) {
-							migrated = state.migrated;
+						if (TextUtils.equals(state.name, ownerId)) {
+							migrated = state.selected;
 							break;
 						}
 					}
@@ -121,7 +121,7 @@ public final class DraftCallback extends y3_2 {
 		if (fragment.isEditable() &&
 				fragment.hasMigrated &&
 				fragment.draftPermissions.canManage() &&
-				fragment.draftService.getAccessResult(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
+				fragment.draftService.checkGetTagByReferenceInfoAccess(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
 		{
 			if (fragment.getActivity() == null) {
 				return;
@@ -169,7 +169,7 @@ public final class DraftCallback extends y3_2 {
 				if (fragment.isEditable() &&
 						fragment.hasMigrated &&
 						fragment.draftPermissions.canManage() &&
-						fragment.draftService.getAccessResult(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
+						fragment.draftService.checkGetTagByReferenceInfoAccess(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
 				{
 					if (fragment.getActivity() == null) {
 						return;

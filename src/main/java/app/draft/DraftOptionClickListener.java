@@ -36,7 +36,7 @@ public final class DraftOptionClickListener implements View.OnClickListener {
 				// draftSteps is handed on as the Serializable payload, so the list it holds must
 				// be serializable.
 				Serializable references = (Serializable) fragment.draftSteps;
-				Configuration.AccessResult detailsAccess = fragment.draftService.getReferenceDetailsAccess(fragment.session);
+				Configuration.AccessResult detailsAccess = fragment.draftService.checkShowDraftReferenceDetailsAccess(fragment.session);
 				// Nothing is launched once the fragment is no longer attached to an activity.
 				if (fragment.getActivity() != null) {
 					BaseActivity activity = (BaseActivity) fragment.getActivity();

@@ -121,7 +121,7 @@ public final class FragmentCallback extends i4_2 {
                 // Tags go to the search panel only when one is pending. Staff loading follows
                 // either way.
                 if (searchPanel != null) {
-                    searchPanel.tagFilter.setTags(arrayList);
+                    searchPanel.tagTokenView.setSuggestions(arrayList);
                 }
                 CartableFragment.loadStaffs(cartableFragment);
                 return;

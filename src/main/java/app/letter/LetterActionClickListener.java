@@ -62,7 +62,7 @@ public final class LetterActionClickListener implements View.OnClickListener
                         fragment.references,
                         this.accessResult,
                         CorrespondenceCommand.ShowLetterReferenceList,
-                        fragment.letterService.getReferenceDetailsAccess(fragment.session),
+                        fragment.letterService.checkShowLetterReferenceDetailsAccess(fragment.session),
                         CorrespondenceCommand.ShowLetterReferenceDetails);
                 break;
             }

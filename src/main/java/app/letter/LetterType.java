@@ -55,4 +55,22 @@ public enum LetterType
         }
         return null;
     }
+
+    /**
+     * The title of the kind, as the draft references list shows it.
+     */
+    public int getTitleResourceId()
+    {
+        switch (this)
+        {
+            case OUTGOING:
+                return com.jaltetec.didgah.correspondence.R.string.fragment_draft_send__letter_type_outgoing;
+            case INTERNAL:
+                return com.jaltetec.didgah.correspondence.R.string.fragment_draft_send__letter_type_internal;
+            case INCOMING:
+                return com.jaltetec.didgah.correspondence.R.string.letter_type_incoming;
+            default:
+                return com.jaltetec.didgah.correspondence.R.string.letter_type_other;
+        }
+    }
 }

@@ -20,7 +20,7 @@ import java.util.logging.LogRecord;
 
 /**
  * The app's file logger (one instance). Every entry goes to logcat and, once {@link #init(Context)}
- * has given it the app's files directory, is appended through {@link LogFormatter} to the day's
+ * has given it the app's files directory (the first entry does that itself), is appended through {@link LogFormatter} to the day's
  * file Log_yyyyMMdd.txt in the log directory, which the settings screen zips and shares
  * (LogZipTask).
  */
@@ -50,6 +50,7 @@ public final class AppLogger {
     public Object targets;
 
     private File logDirectory;
+    private boolean initTried;
 
     /**
      * A result holder (see the fields above); the logger itself is {@link #getInstance()}.
@@ -65,7 +66,7 @@ public final class AppLogger {
     }
 
     /**
-     * Reads the device id and app version and opens the log directory; called once at start.
+     * Reads the device id and app version and opens the log directory (the first entry does it).
      */
     @SuppressLint("HardwareIds")
     public synchronized void init(Context context) {
@@ -85,10 +86,31 @@ public final class AppLogger {
     }
 
     /**
-     * The directory holding the log files, or null before init.
+     * The directory holding the log files. Before any init the logger sets itself up once from
+     * the running application (so no start code has to call init); null when that fails.
      */
     public synchronized File getLogDirectory() {
+        if (logDirectory == null && !initTried) {
+            initTried = true;
+            Context app = currentApplication();
+            if (app != null) {
+                init(app);
+            }
+        }
         return logDirectory;
+    }
+
+    /**
+     * The process's Application, as the framework's ActivityThread knows it; null when it cannot
+     * be had (no application yet).
+     */
+    private static Context currentApplication() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof Context ? (Context) app : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void log(String tag, String message) {

@@ -62,7 +62,7 @@ public final class TaggedCallback implements ErrorListener, OnApplyWindowInsetsL
         // ImageViewerActivity.imageExtensions.
         switch (this.type) {
             default: {
-                ArrayList imageExtensions = ImageViewerActivity.imageExtensions;
+                ArrayList imageExtensions = ImageViewerActivity._imageExtensions;
                 break;
             }
             case 0:
@@ -129,7 +129,7 @@ public final class TaggedCallback implements ErrorListener, OnApplyWindowInsetsL
                 view.setPaddingRelative(tokenInsets.left, 0, tokenInsets.right, tokenInsets.bottom);
                 return insets;
             case 11:
-                ArrayList imageExtensions = ImageViewerActivity.imageExtensions;
+                ArrayList imageExtensions = ImageViewerActivity._imageExtensions;
                 Insets viewerInsets = insets.getInsets(143);
                 view.setPaddingRelative(viewerInsets.left, 0, viewerInsets.right, viewerInsets.bottom);
                 return insets;

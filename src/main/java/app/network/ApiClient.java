@@ -24,7 +24,7 @@ import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
 
 import app.util.FileInfo;
-import app.network.FileType;
+import util.FileType;
 import util.MessageUtils;
 import app.network.ReferenceFlag;
 import app.bridge.MediaSourceBuilder;
@@ -859,7 +859,7 @@ public final class ApiClient {
             String description = fileInfo.referenceGuid;
             String tags = fileInfo.softwareGuid;
             FileType referenceType = fileInfo.fileType;
-            ReferenceFlag referenceFlag = fileInfo.referenceFlag;
+            app.tag.TagTargetType referenceFlag = fileInfo.referenceFlag;
 
             // All request properties must be set before getOutputStream below. Opening the output
             // stream starts the request, and headers can no longer be added after that.

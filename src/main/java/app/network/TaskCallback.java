@@ -50,7 +50,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 ((SendDraftContainerFragment)target).uploadProgressDialog.setProgressValue(((int)(progress * 100f)));
                 return;
             case 3:
-                ((DownloadTask)target).callback.onProgress(progress);
+                ((DownloadTask)target).callback.H(progress);
                 return;
             case 4:
                 // Kind 4 hands the update to the main thread's looper rather than touching views
@@ -107,12 +107,12 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
     }
 
     /**
-     * Only valid when target is a DownloadTask (kind 3). It re-runs the owner with the same
-     * application.
+     * Only valid when target is a DownloadTask (kind 3). A cancelled or failed download removes
+     * the owner's partial local copy.
      */
     public void retry() {
         DownloadTask ownerTask = (DownloadTask)this.target;
-        ownerTask.owner.execute(ownerTask.application);
+        ownerTask.owner.deleteLocalFile(ownerTask.application);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 return false;
             }
             case 3:
-                return ((DownloadTask)this.target).callback.isCancelled();
+                return ((DownloadTask)this.target).callback.A();
             case 4:
                 return SmartFile.dismissed;
             default: {

@@ -3,7 +3,11 @@ package app.queue;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Makes the one Volley queue of ApiClient.
@@ -20,7 +24,15 @@ public final class RequestQueueFactory {
     private RequestQueueFactory() {
     }
 
+    /**
+     * The queue Volley.newRequestQueue makes on current Android (HttpURLConnection stack, disk
+     * cache), built directly so that the legacy Apache HTTP stack is never loaded.
+     */
     public static RequestQueue create(Context context) {
-        return Volley.newRequestQueue(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(app.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        queue.start();
+        return queue;
     }
 }

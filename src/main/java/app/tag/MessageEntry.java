@@ -1,13 +1,15 @@
 package app.tag;
 
-import java.io.Serializable;
+import com.jaltetec.didgah.chipsview.ChipItem;
+
 import java.util.List;
 
 /**
- * One tag of the tag tree, as built by TagModel.exchange. Two entries are equal when their ids
- * are, so a tag list can be searched with contains.
+ * One tag of the tag tree, as built by TagModel.exchange. It is shown as a chip where tags are
+ * picked (the search panel's tag field). Two entries are equal when their ids are, so a tag list
+ * can be searched with contains.
  */
-public class MessageEntry implements Serializable {
+public class MessageEntry extends ChipItem {
     public String id;
     public String title;
     public List children;
@@ -28,6 +30,11 @@ public class MessageEntry implements Serializable {
             destination.add(entry);
             collect(destination, entry.children);
         }
+    }
+
+    @Override
+    public String getTitle() {
+        return title;
     }
 
     @Override

@@ -69,7 +69,7 @@ import app.ui2.y0_2;
 /**
  * Multi-purpose callback holder; which members apply depends on {@code kind}.
  */
-public class DispatchHolder implements CartableCallback, ErrorListener, AdapterCallbacks
+public class DispatchHolder implements CartableCallback, ErrorListener, AdapterCallbacks, androidx.slidingpanelayout.widget.SlidingPaneLayout.PanelSlideListener
 {
     public static DispatchHolder instance;
     public final int kind;
@@ -79,9 +79,30 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
      */
     public Object target;
 
+    /**
+     * The final receivers list (FinalReceiversFragment's binding role, kind 26).
+     */
+    public EmptyRecyclerView emptyRecyclerViewFinalReceivers;
+
     public DispatchHolder(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Kind 17 listens to the cartable's sliding pane; the first commit has no reaction to the
+     * pane's movement, so these do nothing.
+     */
+    @Override
+    public void onPanelSlide(View panel, float slideOffset) {
+    }
+
+    @Override
+    public void onPanelOpened(View panel) {
+    }
+
+    @Override
+    public void onPanelClosed(View panel) {
     }
 
     // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.
@@ -706,7 +727,7 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
     @Override
     public void setSelectedIndex(int i) {
         MessageOperationFragment fragment = (MessageOperationFragment) target;
-        fragment.messageModel = (MessageResponse) fragment.operationStrategy.result;
+        fragment.messageModel = (MessageResponse) fragment.operationStrategy.messageResponse;
         MessageResponse message = fragment.messageModel;
         // Attachments are appended to the existing list. A null list adds nothing, but
         // populateViews still runs.
@@ -792,6 +813,7 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
     public DispatchHolder(ConstraintLayout layout, EmptyRecyclerView recyclerView) {
         kind = 26;
         target = recyclerView;
+        emptyRecyclerViewFinalReceivers = recyclerView;
     }
 
     // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.

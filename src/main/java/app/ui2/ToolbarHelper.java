@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.R;
 
 import app.detail.toolbar.CorrespondenceDetailHelper;
 import app.detail.toolbar.DetailToolbarHelper;
@@ -23,14 +24,15 @@ public abstract class ToolbarHelper {
     }
 
     /**
-     * Picks the helper for where the fragment is shown: the detail pane of CorrespondenceActivity,
-     * a detail activity of its own, or nothing while it has no activity.
+     * Picks the helper for where the fragment is shown: the detail pane beside the navigation
+     * pane of CorrespondenceActivity on a tablet, a screen of its own otherwise, or nothing while
+     * it has no activity.
      */
     public static ToolbarHelper create(Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         if (activity == null)
             return new NullToolbarHelper(fragment);
-        if (activity instanceof CorrespondenceActivity)
+        if (activity instanceof CorrespondenceActivity && activity.getResources().getBoolean(R.bool.device_is_tablet))
             return new CorrespondenceDetailHelper(fragment);
         return new DetailToolbarHelper(fragment);
     }

@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.io.Serializable;
 
 import app.bridge.MediaSourceBuilder;
-import app.network.FileType;
-import app.network.ReferenceFlag;
+import app.tag.TagTargetType;
+import util.FileType;
 
 /**
  * A file the user picked (camera, gallery, file picker, voice recorder) or a server file known
@@ -49,7 +49,7 @@ public class FileInfo implements Serializable {
     public String referenceGuid;
     public String softwareGuid;
     public FileType fileType;
-    public ReferenceFlag referenceFlag;
+    public TagTargetType referenceFlag;
     public String extensionToken;
 
     /**

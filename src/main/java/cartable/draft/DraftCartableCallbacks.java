@@ -137,7 +137,7 @@ public final class DraftCartableCallbacks
                     staffTextView.setText(((FlaggedDraftItem) draft).note);
                 }
                 else if(draft instanceof DraftItem) {
-                    staffTextView.setText(((DraftItem) draft).displayText);
+                    staffTextView.setText(((DraftItem) draft).note);
                 }
 
                 // Draft dates always use the Jalali calendar here. Date headers use
@@ -269,7 +269,7 @@ public final class DraftCartableCallbacks
             }
             else {
                 if(draftItems.isEmpty()) {
-                    requestCallback.onSwipeMarkRead();
+                    requestCallback.i0();
                 }
                 else {
                     // Non-empty lists are converted to request entries and sent as request 17.

@@ -74,7 +74,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // dispatcher.
         this.draftCallbackDispatcher = new DraftCallbackDispatcher(6, this);
         this.requestCallback = this.draftCallbackDispatcher;
-        this.featureFlags = documentManagerConfig;
+        this.featureFlags = new DraftFeatureFlags(documentManagerConfig);
         this.settings = new DraftReplySettings(fragment.getActivity());
     }
 
@@ -83,7 +83,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
      * uses.
      */
     public final DraftCallbackDispatcher requestCallback;
-    public final DocumentManagerConfig featureFlags;
+    public final DraftFeatureFlags featureFlags;
     public final DraftReplySettings settings;
     /**
      * The rows of the list so far (emptied on refresh) and the selection a menu action works on.
@@ -121,7 +121,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         String staffId = cartableFragment.currentStaff.encId;
         String draftInstanceId = item.encDraftInstanceId;
         ConvertDraftDialog convertDraftDialog = ConvertDraftDialog.newInstance(staffId, item.activeActions, draftInstanceId);
-        convertDraftDialog.dismissListener = presenter;
+        convertDraftDialog.dismissCallback = presenter;
         convertDraftDialog.show(cartableFragment.getActivity().getSupportFragmentManager(), "convert_cartable");
     }
 

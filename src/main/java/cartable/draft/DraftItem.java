@@ -5,7 +5,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 
 public final class DraftItem
         extends BaseDraftItem {
-    public String displayText;
+    public String note;
 
     public DraftItem(DraftItemModel draft) {
         super(draft);

@@ -322,7 +322,7 @@ public final class LetterCartableController extends CartablePresenter implements
                 isDeleted = deleteAccess != AccessResult.HAS_NOT_ACCESS,
                 isSetReadUnread = setReadOrUnreadAccess != AccessResult.HAS_NOT_ACCESS,
                 isTaggable = setTagAccess != AccessResult.HAS_NOT_ACCESS && !(isArchiveMode() && selectedItems.size() != 1),
-                isReplyable = fragment.staffList.getAccessResult(fragment.preferenceCache) != AccessResult.HAS_NOT_ACCESS;
+                isReplyable = fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) != AccessResult.HAS_NOT_ACCESS;
 
         // Each flag stays true only if every selected item allows it. With nothing selected, only
         // access decides.

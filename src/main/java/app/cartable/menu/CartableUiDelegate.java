@@ -104,6 +104,15 @@ public abstract class CartableUiDelegate
     }
 
     /**
+     * The list action for a partition change (the primary one), under the name the tablet's
+     * partition menu uses.
+     */
+    public LayoutType b()
+    {
+        return createPrimaryAdapter();
+    }
+
+    /**
      * The selection mode ended or another folder shows: the toolbar items are built again.
      */
     public void onSelectionFinished()

@@ -43,6 +43,7 @@ import app.listener.ResultListener;
 import app.message.Message;
 import app.messageactions.MessageActionCallback;
 import app.messagecompose.MessageInitCallback;
+import app.cartable.MessageOperation;
 import app.correspondence.message.MessageResponse;
 import app.messaging.MessageRequest;
 import app.pendingletter.TracePendingLetterInfo;
@@ -272,7 +273,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
 				// point is the only signal.
 				String response = (String) result;
-				((MessageActionCallback) target).onMarkedAsRead();
+				((android.support.v4.media.session.g_2) target).J();
 				return;
 			}
 			case 7: {
@@ -282,18 +283,18 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 8: {
 				String response = (String) result;
-				((MessageActionCallback) target).onMessageRequestDone();
+				((android.support.v4.media.session.g_2) target).C();
 				return;
 			}
 			case 9: {
 				MessageResponseModel model = (MessageResponseModel) result;
-				ResponseHolder holder = (MessageInitCallback) target;
+				MessageOperation holder = (MessageOperation) target;
 				MessageResponse response = new MessageResponse(model);
-				holder.response = response;
+				holder.messageResponse = response;
 				// The item list is reset to an empty list after the response is built from the
 				// model.
 				response.items = new ArrayList<>();
-				((ResultListener) arg).onResult(1);
+				((CartableCallback) arg).setSelectedIndex(1);
 				return;
 			}
 			case 10: {
@@ -670,7 +671,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
 				return;
 			case 6:
-				((MessageActionCallback) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
 				return;
 			// Mode 7, mode 9 and the default branch report through arg, not target, because their
 			// constructors store the callback there.
@@ -678,10 +679,10 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new AsyncOperationException(error));
 				return;
 			case 8:
-				((MessageActionCallback) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(3, new AsyncOperationException(error));
 				return;
 			case 9:
-				((ResultListener) arg).onExceptionOccurred(1, new AsyncOperationException(error));
+				((CartableCallback) arg).onExceptionOccurred(1, new AsyncOperationException(error));
 				return;
 			case 10:
 				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
@@ -747,7 +748,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	 * This is always mode 9. The listener in arg receives code 1 on success and on failure, while
 	 * the callback in target receives the parsed response.
 	 */
-	public ApiRequestTask(MessageInitCallback callback, Context context, Context requestContext, ResultListener listener) {
+	public ApiRequestTask(MessageOperation callback, Context context, Context requestContext, CartableCallback listener) {
 		super(context);
 		this.mode = 9;
 		this.target = callback;
@@ -758,7 +759,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 6, and arg holds the message instance id that is posted as the body.
 	 */
-	public ApiRequestTask(FragmentActivity activity, MessageActionCallback callback, FragmentActivity requestActivity,
+	public ApiRequestTask(FragmentActivity activity, android.support.v4.media.session.g_2 callback, FragmentActivity requestActivity,
 			String messageInstanceId) {
 		super(activity);
 		this.mode = 6;
@@ -770,7 +771,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 8. The id is used both in the URL query and as the JSON body.
 	 */
-	public ApiRequestTask(Context context, MessageActionCallback callback, String messageInstanceId, Context requestContext) {
+	public ApiRequestTask(Context context, android.support.v4.media.session.g_2 callback, String messageInstanceId, Context requestContext) {
 		super(context, true);
 		this.mode = 8;
 		this.target = callback;

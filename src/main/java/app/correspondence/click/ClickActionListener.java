@@ -1,6 +1,7 @@
 package app.correspondence.click;
 
 import android.view.View;
+import java.util.ArrayList;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +90,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 LetterItem letterItem = (LetterItem)this.second;
                 LetterCartableController letterCartableController = letterListCallback.owner;
                 // Terminates only the clicked letter, wrapped as a one-item list.
-                LetterCartableController.showTerminateDialog(letterCartableController, CartablePresenter.singletonList(letterItem), 0, letterCartableController.simpleTerminateAccess, CorrespondenceCommand.TerminateLetter);
+                LetterCartableController.showTerminateDialog(letterCartableController, (ArrayList) CartablePresenter.singletonList(letterItem), 0, letterCartableController.simpleTerminateAccess, CorrespondenceCommand.TerminateLetter);
                 return;
             }
             case 3: {

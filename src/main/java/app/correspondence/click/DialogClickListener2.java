@@ -139,7 +139,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 11:
                 LetterForwardActivity letterForwardActivity = (LetterForwardActivity) m_Callback;
                 // forceExit is set first so onBackPressed sees it.
-                letterForwardActivity.forceExit = true;
+                letterForwardActivity.ignoreBackConfirmation = true;
                 letterForwardActivity.onBackPressed();
                 break;
             case 12:

@@ -38,7 +38,7 @@ import app.network.AsyncTask2;
 import app.network.DialogStyle;
 import app.signature.SignatureCheckListener;
 import app.tag.TagTargetType;
-import app.layout.LayoutType;
+import e7.LayoutType;
 import app.constants.MessageConstants;
 import util.MessageUtils;
 import app.error.ServiceException;

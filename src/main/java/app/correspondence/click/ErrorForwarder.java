@@ -2,6 +2,7 @@ package app.correspondence.click;
 
 import cartable.CartableCallback;
 import app.error.AsyncOperationException;
+import app.error.ServiceException;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -16,7 +17,7 @@ public final class ErrorForwarder extends y3_2 {
     }
 
     @Override
-    public final void onExceptionOccurred(int code, AsyncOperationException exception) {
+    public final void onExceptionOccurred(int code, ServiceException exception) {
         switch (this.mode) {
             case 0:
                 this.listener.onExceptionOccurred(6, exception);

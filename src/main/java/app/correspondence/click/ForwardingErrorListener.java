@@ -2,6 +2,7 @@ package app.correspondence.click;
 
 import cartable.CartableCallback;
 import app.error.AsyncOperationException;
+import app.error.ServiceException;
 
 import com.google.android.gms.internal.measurement.y3_2;
 
@@ -18,7 +19,7 @@ public final class ForwardingErrorListener extends y3_2 {
     }
 
     @Override
-    public final void onExceptionOccurred(int code, AsyncOperationException exception) {
+    public final void onExceptionOccurred(int code, ServiceException exception) {
         switch (this.mode) {
             case 0:
                 this.listener.onExceptionOccurred(3, exception);

@@ -85,8 +85,8 @@ public final class DraftStateObserver implements Observer {
 
                         // Without a configuration, both access results fall back to HAS_NOT_ACCESS
                         // and hot keys to null.
-                        frag.bodyFileAccess = config != null ? config.getAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
-                        frag.attachmentAccess = config != null ? config.getExtendedAccessResult(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
+                        frag.bodyFileAccess = config != null ? config.checkShowDraftBodyFileAccess(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
+                        frag.attachmentAccess = config != null ? config.checkShowDraftAttachmentAccess(subscription) : Configuration.AccessResult.HAS_NOT_ACCESS;
                         String[] hotkeys = config != null ? config.getHotKeys().toArray(new String[0]) : null;
 
                         DraftViewState viewState = frag.viewModel.formState;
@@ -196,7 +196,7 @@ public final class DraftStateObserver implements Observer {
                         view.attachmentTypeText.setText(frag.attachmentTypeTitles[viewState.attachmentTypeIndex]);
                         view.attachmentTypeText.setOnClickListener(new DraftSelectionClickListener(frag, viewState, 2));
 
-                        view.referenceEditText.setHotKeys(hotkeys);
+                        view.referenceEditText.setShortcuts(hotkeys);
                         view.referenceEditText.setText(viewState.referenceNumber);
                         view.referenceEditText.addTextChangedListener(new DraftTextWatcher(frag, 0));
 
@@ -278,10 +278,10 @@ public final class DraftStateObserver implements Observer {
                             view.bccTokenView.setVisibility(View.GONE);
                         }
 
-                        view.subjectEditText.setHotKeys(hotkeys);
+                        view.subjectEditText.setShortcuts(hotkeys);
                         view.subjectEditText.setText(viewState.subject);
                         view.subjectEditText.addTextChangedListener(new DraftTextWatcher(frag, 1));
-                        view.remarkEditText.setHotKeys(hotkeys);
+                        view.remarkEditText.setShortcuts(hotkeys);
                         view.remarkEditText.setText(viewState.remark);
                         view.remarkEditText.addTextChangedListener(new DraftTextWatcher(frag, 2));
 

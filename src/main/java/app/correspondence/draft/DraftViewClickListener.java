@@ -23,7 +23,7 @@ public final class DraftViewClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                fragment.viewModel.load(fragment.getActivity().getApplication(), fragment.loadCallback);
+                fragment.viewModel.load(fragment.getActivity().getApplication(), fragment.documentManagerConfig);
                 break;
             case 1:
                 fragment.pickFile(true);

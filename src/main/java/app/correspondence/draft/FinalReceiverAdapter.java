@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.databinding.ViewBindingHolder;
+import databinding.ViewBindingHolder;
 import app.util.CharsetUtils;
 
 import com.jaltetec.didgah.common.ui.ContentTextView;

@@ -63,7 +63,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 		if(!(downloadableFileData instanceof RemovableAttachment)) {
 			if(downloadableFileData instanceof SmartFile) {
 				FileInfo fileInfo = ((SmartFile) downloadableFileData).file;
-				if(fileInfo == null || fileInfo.localPath == null) {
+				if(fileInfo == null || fileInfo.uri == null) {
 					return false;
 				}
 			}

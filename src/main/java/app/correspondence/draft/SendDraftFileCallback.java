@@ -80,7 +80,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 		if(!(downloadableFileData instanceof RemovableBodyFile)) {
 			if(downloadableFileData instanceof SmartFile) {
 				FileInfo fileInfo = ((SmartFile) downloadableFileData).file;
-				if(fileInfo == null || fileInfo.localPath == null) {
+				if(fileInfo == null || fileInfo.uri == null) {
 					return false;
 				}
 			}

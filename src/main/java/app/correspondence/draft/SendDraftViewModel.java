@@ -66,6 +66,12 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
     public int selectedSignature = -1;
     public Uri uri;
     public androidx.lifecycle.MutableLiveData referenceListLive;
+    /**
+     * Set once the body file list and the attachment list have their adapters, so a later
+     * delayed show does not set them again.
+     */
+    public boolean filesAdapterSet;
+    public boolean attachmentsAdapterSet;
 
     /**
      * A null action defaults to SEND. Only a non-empty list sets initialPosition to 1 and gives

@@ -137,6 +137,37 @@ public final class MessageCallback extends g_2 {
     activity.finish();
   }
 
+  /**
+   * kind 1: the users to suggest as receivers arrived (cached or fetched); the operation screen
+   * keeps them and prepares the message (forward, reply, reply to all or a new one).
+   */
+  public void onSuccess(int requestId, Object result) {
+
+    if (kind != 1) {
+      return;
+    }
+    MessageOperationFragment fragment = (MessageOperationFragment) target;
+    FragmentActivity activity = fragment.getActivity();
+    if (activity == null) {
+      return;
+    }
+    if (result instanceof Object[]) {
+      fragment.tokenSuggestions = new ArrayList(java.util.Arrays.asList((Object[]) result));
+    } else if (result instanceof java.util.List) {
+      fragment.tokenSuggestions = (java.util.List) result;
+    }
+    android.os.Bundle arguments = fragment.getArguments();
+    app.messaging.MessageRequest request = new app.messaging.MessageRequest();
+    if (arguments != null) {
+      request.messageId = arguments.getString("key_enc_message_id");
+      request.messageInstanceId = arguments.getString("key_enc_message_instance_id");
+      request.copyAttachment = arguments.getBoolean("key_show_attachment", false);
+    }
+    if (fragment.operationStrategy != null) {
+      fragment.operationStrategy.perform(activity, fragment.selectionCallback, request);
+    }
+  }
+
   @Override
   public void onExceptionOccurred(int requestId, ServiceException exception) {
 

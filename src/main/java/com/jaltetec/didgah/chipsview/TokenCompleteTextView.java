@@ -57,6 +57,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
     public String singleTabTitle;
     public String groupTabTitle;
     public boolean rebuilding;
+    public boolean shouldShowSelectPage = true;
 
     public TokenCompleteTextView(Context context) {
         this(context, null);
@@ -122,6 +123,22 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
 
     public void setItems(List items) {
         setObjects(items);
+    }
+
+    /**
+     * Empties the list of tokens that can be chosen; the chips already shown stay.
+     */
+    public void clearItems() {
+        setObjects(null);
+    }
+
+    /**
+     * Whether the arrow at the end is shown and opens the picker page.
+     */
+    public void setShouldShowSelectPage(boolean shouldShowSelectPage) {
+        this.shouldShowSelectPage = shouldShowSelectPage;
+        Drawable more = shouldShowSelectPage ? AppCompatResources.getDrawable(getContext(), DrawableIds.ic_arrow_down_chips) : null;
+        setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, more, null);
     }
 
     public boolean isFull() {
@@ -315,6 +332,9 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
      * The arrow: the listener's own selector, or the built-in picker over the objects list.
      */
     public void openPicker() {
+        if (!shouldShowSelectPage) {
+            return;
+        }
         if (tokenListener != null && tokenListener.onMoreClicked()) {
             return;
         }

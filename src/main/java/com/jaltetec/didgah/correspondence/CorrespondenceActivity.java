@@ -211,4 +211,13 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
             detailFragment.refreshDetail();
         }
     }
+
+    /**
+     * Every resume refreshes the cartable and the detail through the host; the first one creates
+     * the root presenter and starts the load chain (CartableFragment.validateCacheAndLoad).
+     */
+    @Override
+    public void reload() {
+        refreshDetail();
+    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * numbers), or commands with the subscription each needs ("Commands" answers a JSON array of
  * {commandId, subscriptionType}).
  */
-public class AccessCode {
+public class AccessCode implements java.io.Serializable {
 
     /**
      * Where the access of one module is asked for; commands true means the Commands form.
@@ -34,7 +34,7 @@ public class AccessCode {
     /**
      * One granted command and the least subscription value (SubscriptionType.getValue()) it needs.
      */
-    public static class CommandAccess {
+    public static class CommandAccess implements java.io.Serializable {
         public int commandId;
         public int subscriptionType;
     }

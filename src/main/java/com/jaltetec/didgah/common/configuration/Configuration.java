@@ -28,7 +28,7 @@ import session.SubscriptionType;
  * (a JSON object with the fields staffs, staffGroups, priorities, hotKeys, fileTypeValidationInfo
  * of this class) and one GET per AccessCodeRequest, then hands the whole to the callback.
  */
-public class Configuration {
+public class Configuration implements java.io.Serializable {
 
     /**
      * Result of an access check. HAS_NOT_SUBSCRIPTION: granted, but the user's subscription is too
@@ -83,9 +83,10 @@ public class Configuration {
     public List<String> hotKeys;
     public FileTypeValidationInfo fileTypeValidationInfo;
     /**
-     * Granted access per module; filled from the access code requests, not from the JSON.
+     * Granted access per module; filled from the access code requests, not from the JSON. Kept
+     * when the configuration is handed on serialized (fragment arguments).
      */
-    public transient HashMap<SystemModule, AccessCode> accessCodes = new HashMap<>();
+    public HashMap<SystemModule, AccessCode> accessCodes = new HashMap<>();
 
     public Configuration() {
     }

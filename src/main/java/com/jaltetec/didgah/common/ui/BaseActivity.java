@@ -29,6 +29,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean active;
 
+    /**
+     * Set by a screen's "leave anyway" answer so that the next back press leaves without asking
+     * again; the screens clear it when they are shown again.
+     */
+    public boolean ignoreBackConfirmation;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,6 +46,15 @@ public class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         active = true;
+    }
+
+    /**
+     * Runs the screen's refresh hook once the activity and its fragments are resumed.
+     */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        refresh();
     }
 
     @Override
@@ -73,7 +88,51 @@ public class BaseActivity extends AppCompatActivity {
      * True when the content is also padded by the keyboard.
      */
     public boolean isImeInsetsEnabled() {
+        return canLeave();
+    }
+
+    /**
+     * The name SendDraftActivity gives isImeInsetsEnabled: its form is padded by the keyboard,
+     * except while the editor page is shown. False here.
+     */
+    public boolean canLeave() {
         return false;
+    }
+
+    /**
+     * Loads the screen's data, or redraws what is loaded; runs on every resume. The screens
+     * override this hook under one of the names below (each does nothing here), and check
+     * themselves whether anything is left to do.
+     */
+    public void refresh() {
+        reload();
+        reloadData();
+        refreshData();
+        loadData();
+        onRefresh();
+        onReady();
+        onSaveAction();
+    }
+
+    public void reload() {
+    }
+
+    public void reloadData() {
+    }
+
+    public void refreshData() {
+    }
+
+    public void loadData() {
+    }
+
+    public void onRefresh() {
+    }
+
+    public void onReady() {
+    }
+
+    public void onSaveAction() {
     }
 
     /**

@@ -146,6 +146,10 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public PartitionQueryLoader selectedFolder;
     public boolean searchPanelVisible;
     public CartablePresenter presenter;
+    /**
+     * The presenter, under the name the detail screens use to update the open item's row.
+     */
+    public CartablePresenter adapter;
     public TagFilterState pendingSearchPanel;
     public TagFilterState searchPanel;
     public FolderItem currentFolder;
@@ -489,6 +493,18 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     }
 
     /**
+     * reloadFolder under the names the delayed reload (after a terminate) and the default list's
+     * pull to refresh use.
+     */
+    public final void reload() {
+        reloadFolder();
+    }
+
+    public final void C0() {
+        reloadFolder();
+    }
+
+    /**
      * Removes the launch ids so hasLetterExtras reports false afterwards and the same item is not
      * opened again.
      */
@@ -560,6 +576,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // root.
         currentItem = null;
         presenter = CartablePresenter.create(this, folderType, requestBuilder);
+        adapter = presenter;
         presenter.onSelectionChanged(staffList);
         currentStaff = staff;
         rootType = folderType;
@@ -911,6 +928,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             // still assigned either way.
             if (getActivity() != null) {
                 pendingSearchPanel.letterSource = new LetterSource();
+                pendingSearchPanel.filter = pendingSearchPanel.letterSource;
                 pendingSearchPanel.subjectEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_letter_subject);
                 pendingSearchPanel.senderTitleEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_sender_title);
                 pendingSearchPanel.receiverTitleEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_receiver_title);
@@ -923,6 +941,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                 pendingSearchPanel.removeStartDateButton = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__button_remove_start_date);
                 pendingSearchPanel.removeEndDateButton = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__button_remove_end_date);
                 pendingSearchPanel.tagTokenView = (TokenCompleteTextView) searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__tag_token_view);
+                pendingSearchPanel.tagsView = pendingSearchPanel.tagTokenView;
                 // The token view saves its own state rather than through its parent.
                 pendingSearchPanel.tagTokenView.setSaveFromParentEnabled(false);
                 pendingSearchPanel.tagTokenView.setSaveEnabled(true);
@@ -1149,7 +1168,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         if (f != null) {
             f.setup(context, this);
         }
-        validateCacheAndLoad();
     }
 
     /**

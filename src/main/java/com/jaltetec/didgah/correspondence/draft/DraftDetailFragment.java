@@ -19,7 +19,7 @@ import app.filepicker.AlertDialogFragment;
 import app.letter.FragmentCallback;
 import app.network.PermissionRequest;
 import app.selection.DeferredAction;
-import app.ui2.ActivityDelegate;
+import app.ui2.ToolbarHelper;
 import cartable.draft.DraftItem2;
 import cartable.draft.DraftBatchRequest;
 import date.DateConversionException;
@@ -104,7 +104,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
     public boolean hasMigrated;
     public int rtlTabPosition;
     public int ltrTabPosition;
-    public ActivityDelegate toolbarHelper;
+    public ToolbarHelper toolbarHelper;
     public CorrespondenceConfiguration draftService;
     public DraftInfo draftDetail;
     public List draftSteps;
@@ -347,7 +347,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                             : null);
         }
 
-        Configuration.AccessResult result = this.draftService.getReferencesAccess(session);
+        Configuration.AccessResult result = this.draftService.checkShowDraftReferenceListAccess(session);
         // References need an editable mode, at least one draft step, and any access result other
         // than HAS_NOT_ACCESS.
         boolean referencesEnabled =
@@ -365,7 +365,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         // the option: 0 for references, 1 for tracking.
         referencesContainer.setOnClickListener(new DraftOptionClickListener(this, result, 0));
 
-        Configuration.AccessResult accessResult = this.draftService.getTrackingAccess(session);
+        Configuration.AccessResult accessResult = this.draftService.checkShowDraftTraceAccess(session);
         boolean trackingEnabled =
                 isEditable()
                         && accessResult != Configuration.AccessResult.HAS_NOT_ACCESS
@@ -484,15 +484,15 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
 
         inflater.inflate(R.menu.fragment_draft_detail, menu);
 
-        boolean hasAccess = isEditable() && draftService.getDeleteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean hasSeenAccess = isEditable() && draftService.getMarkAsUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean hasAccess = isEditable() && draftService.checkDeleteDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean hasSeenAccess = isEditable() && draftService.checkSetDraftReadOrUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
         // activeActions holds bit flags of the actions the draft allows.
         boolean hasActiveForward = (draftDetail.activeActions & 2) == 2;
-        boolean hasForwardAccess = isEditable() && draftService.getForwardAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveForward;
+        boolean hasForwardAccess = isEditable() && draftService.checkForwardDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveForward;
         // Bit 1 allows reply, and bit 2 above allows forward. Both also need editable mode and
         // access.
         boolean hasActiveReply = (draftDetail.activeActions & 1) == 1;
-        boolean hasReplyAccess = isEditable() && draftService.getReplyAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveReply;
+        boolean hasReplyAccess = isEditable() && draftService.checkReplyDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && hasActiveReply;
         // Convert is enabled when any of bits 4, 16 or 32 is set. For example, activeActions 18
         // (16 + 2) enables convert and forward but not reply.
         boolean pendingCheckout =
@@ -501,7 +501,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                                 (draftDetail.activeActions & 16) == 16 ||
                                 (draftDetail.activeActions & 32) == 32
                 );
-        boolean hasTagAccess = isEditable() && draftService.getTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean hasTagAccess = isEditable() && draftService.checkAttachAndDetachTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
 
         menu.findItem(R.id.menu_fragment_draft_detail__item_delete).setEnabled(hasAccess);
         menu.findItem(R.id.menu_fragment_draft_detail__item_mark_as_unread).setEnabled(hasSeenAccess);
@@ -524,7 +524,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         View view = inflater.inflate(R.layout.fragment_draft_detail, container, false);
         tab1View = inflater.inflate(R.layout.fragment_draft_detail_tab_1, container, false);
         tab2View = inflater.inflate(R.layout.fragment_draft_detail_tab_2, container, false);
-        toolbarHelper = ActivityDelegate.create(this);
+        toolbarHelper = ToolbarHelper.create(this);
         return view;
     }
 
@@ -534,7 +534,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (getActivity() != null) {
                 (
                 (BaseActivity) getActivity()).runWithAccess(
-                        draftService.getMarkAsUnreadAccess(session),
+                        draftService.checkSetDraftReadOrUnreadAccess(session),
                         CorrespondenceCommand.SetDraftReadOrUnread,
                         new DraftActionHandler(this, 1)
                 );
@@ -544,7 +544,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (getActivity() != null) {
                 (
                 (BaseActivity) getActivity()).runWithAccess(
-                        draftService.getDeleteAccess(session),
+                        draftService.checkDeleteDraftAccess(session),
                         CorrespondenceCommand.DeleteDraft,
                         new DraftActionHandler(this, 3)
                 );
@@ -554,7 +554,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (getActivity() != null) {
                 (
                 (BaseActivity) getActivity()).runWithAccess(
-                        draftService.getForwardAccess(session),
+                        draftService.checkForwardDraftAccess(session),
                         CorrespondenceCommand.ForwardDraft,
                         new DraftActionHandler(this, 2)
                 );
@@ -564,7 +564,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (getActivity() != null) {
                 (
                 (BaseActivity) getActivity()).runWithAccess(
-                        draftService.getReplyAccess(session),
+                        draftService.checkReplyDraftAccess(session),
                         CorrespondenceCommand.ReplyDraft,
                         new DraftActionHandler(this, 4)
                 );
@@ -586,7 +586,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (getActivity() != null && correspondenceActivity != null) {
                 (
                         (BaseActivity) getActivity()).runWithAccess(
-                        draftService.getTagAccess(session),
+                        draftService.checkAttachAndDetachTagAccess(session),
                         CorrespondenceCommand.AttachAndDetachTag,
                         new DraftActionHandler(this, 0)
                 );
@@ -712,14 +712,14 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         }
         BaseApplication app = (BaseApplication) requireActivity().getApplication();
         session = app.subscriptionType;
-        toolbarHelper.showHomeAsUp();
+        toolbarHelper.updateMenu();
         draftPermissions = DocumentManagerConfig.forVersion(getActivity().getApplication());
 
         // When deferLoad is set, loading is left to a later refreshDetail call.
         if (!deferLoad) {
             refreshDetail();
         }
-        toolbarHelper.setTitle(R.string.fragment_draft_detail__title);
+        toolbarHelper.setToolbarTitle(R.string.fragment_draft_detail__title);
         if (getActivity() instanceof CorrespondenceHost) {
             correspondenceActivity = (CorrespondenceHost) getActivity();
         }

@@ -529,7 +529,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         // The last selected tab comes from the activity's saved view state, falling back to the
         // default tab for this layout direction.
         viewPager.setCurrentItem(getActivity() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) getActivity()).viewState.getInt("last_selected_tab_position", defaultTabPosition) :
+                ((CorrespondenceActivity) getActivity()).savedState.getInt("last_selected_tab_position", defaultTabPosition) :
                 defaultTabPosition);
         if (getArguments() != null) {
             mode = getArguments().getInt(KEY_MODE);
@@ -675,8 +675,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         senderText.setText(letterDetails.senderTitle);
         explanationText.setTextIsSelectable(true);
         explanationText.setText(letterDetails.lastForwardedComments);
-        explanationText.setStateStore(getActivity() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) getActivity()).viewState : null);
+        explanationText.restoreState(getActivity() instanceof CorrespondenceActivity ?
+                ((CorrespondenceActivity) getActivity()).savedState : null);
 
         // The copy button appears only when there is explanation text to copy.
         if (TextUtils.isEmpty(letterDetails.lastForwardedComments))
@@ -729,7 +729,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         historyContainer.setOnClickListener(new LetterActionClickListener(this, enabled, 3));
 
-        enabled = letterService.getReferencesAccess(session);
+        enabled = letterService.checkShowLetterReferenceListAccess(session);
         // References and precedents need a non-null, non-empty list, access other than
         // HAS_NOT_ACCESS, and an inbox mode.
         boolean canRef = references != null && enabled != Configuration.AccessResult.HAS_NOT_ACCESS && !references.isEmpty() && isInboxMode();
@@ -754,7 +754,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         }
         precedentContainer.setOnClickListener(new LetterActionClickListener(this, enabled, 1));
 
-        enabled = letterService.getTrackingAccess(session);
+        enabled = letterService.checkShowLetterTraceAccess(session);
         // The tracking tree needs trackingHelper to exist, along with access and an inbox mode.
         boolean canTrackTree = enabled != Configuration.AccessResult.HAS_NOT_ACCESS && trackingHelper != null && isInboxMode();
         if (!canTrackTree) {
@@ -785,7 +785,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         if (letterService != null) {
             reserveAccess = letterService.getReserveAccess(session);
-            tagAccess = letterService.getTagAccess(session);
+            tagAccess = letterService.checkSaveOrShareLetterAttachmentAccess(session);
         }
 
         if (letterDetails.attachments == null || letterDetails.attachments.isEmpty()) {
@@ -801,8 +801,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
 
         summaryText.setText(letterDetails.summary);
-        summaryText.setStateStore(getActivity() instanceof CorrespondenceActivity ?
-                ((CorrespondenceActivity) getActivity()).viewState : null);
+        summaryText.restoreState(getActivity() instanceof CorrespondenceActivity ?
+                ((CorrespondenceActivity) getActivity()).savedState : null);
         // This work goes through the view's message queue instead of running inline in this
         // method.
         tab1View.post(new DispatchRunnable(15, this));

@@ -239,7 +239,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         {
             // Access results are recomputed on every bind, so they follow the current subscription
             // in messageRef.
-            accessResult = accessChecker.getAccessResult(messageRef);
+            accessResult = accessChecker.checkSaveOrShareMessageAttachmentAccess(messageRef);
             forwardAccessResult = accessChecker.getForwardAccessResult(messageRef);
         }
 
@@ -367,11 +367,11 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
 
         // Only HAS_NOT_ACCESS disables an item. Any other result keeps it enabled, and
         // runWithAccess settles the access when the item is run.
-        boolean isDeleteEnable = accessChecker.getDeleteAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean isForwardEnable = accessChecker.getForwardAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean isReplyEnable = accessChecker.getReplyAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isDeleteEnable = accessChecker.checkDeleteMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isForwardEnable = accessChecker.checkForwardMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isReplyEnable = accessChecker.checkReplyMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isReplyToAllEnable = accessChecker.getReplyToAllAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean isMarkAsUnreadEnable = accessChecker.getMarkAsUnreadAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isMarkAsUnreadEnable = accessChecker.checkSetMessageReadOrUnreadAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isTagEnable = accessChecker.getSetTagAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
 
         menu.findItem(R.id.menu_fragment_message_detail__delete).setEnabled(isDeleteEnable);
@@ -408,12 +408,12 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         if (itemId == R.id.menu_fragment_message_detail__mark_as_unread)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.getMarkAsUnreadAccess(messageRef), CorrespondenceCommand.SetMessageReadOrUnread, new MenuActionCallback(this, 1));
+            ((BaseActivity) getActivity()).runWithAccess(accessChecker.checkSetMessageReadOrUnreadAccess(messageRef), CorrespondenceCommand.SetMessageReadOrUnread, new MenuActionCallback(this, 1));
         }
         else if (itemId == R.id.menu_fragment_message_detail__delete)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.getDeleteAccess(messageRef), CorrespondenceCommand.DeleteMessage, new MenuActionCallback(this, 2));
+            ((BaseActivity) getActivity()).runWithAccess(accessChecker.checkDeleteMessageAccess(messageRef), CorrespondenceCommand.DeleteMessage, new MenuActionCallback(this, 2));
         }
         else if (itemId == R.id.menu_fragment_message_detail__reply)
         {
@@ -421,11 +421,11 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             // include them.
             if (message.attachments == null || message.attachments.isEmpty())
             {
-                runAccessCommand(false, MessageOperationType.TYPE_REPLY, accessChecker.getReplyAccess(messageRef), CorrespondenceCommand.ReplyMessage);
+                runAccessCommand(false, MessageOperationType.TYPE_REPLY, accessChecker.checkReplyMessageAccess(messageRef), CorrespondenceCommand.ReplyMessage);
             }
             else
             {
-                showAttachmentDialog(MessageOperationType.TYPE_REPLY, accessChecker.getReplyAccess(messageRef), CorrespondenceCommand.ReplyMessage);
+                showAttachmentDialog(MessageOperationType.TYPE_REPLY, accessChecker.checkReplyMessageAccess(messageRef), CorrespondenceCommand.ReplyMessage);
             }
         }
         else if (menuItem.getItemId() == R.id.menu_fragment_message_detail__reply_to_all)
@@ -443,7 +443,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         {
             // Forward never asks. It passes whether attachments exist as a flag to the access
             // callback.
-            runAccessCommand(message.attachments != null && !message.attachments.isEmpty(), MessageOperationType.TYPE_FORWARD, accessChecker.getForwardAccess(messageRef), CorrespondenceCommand.ForwardMessage);
+            runAccessCommand(message.attachments != null && !message.attachments.isEmpty(), MessageOperationType.TYPE_FORWARD, accessChecker.checkForwardMessageAccess(messageRef), CorrespondenceCommand.ForwardMessage);
         }
         else if (menuItem.getItemId() == R.id.menu_fragment_message_detail__set_tag)
         {

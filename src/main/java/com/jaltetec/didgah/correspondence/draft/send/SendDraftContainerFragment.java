@@ -146,16 +146,16 @@ public class SendDraftContainerFragment extends BaseFragment {
                 SmartFile smartFile = (SmartFile) file;
                 FileInfo fileInfo = smartFile.file;
                 // Only files that are not uploaded yet
-                if (fileInfo.uploadId == null) {
+                if (fileInfo.uploadedResult == null) {
                     // The FileInfo held by the SmartFile is filled in place and then appended, so
                     // the caller's attachment objects carry these values afterwards.
-                    fileInfo.ownerGuid = fileRefId;
+                    fileInfo.referenceGuid = fileRefId;
                     // Every prepared file gets this same fixed owner type id, whichever list it
                     // comes from.
-                    fileInfo.ownerTypeGuid = "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE";
-                    fileInfo.attachmentType = fileListType;
-                    fileInfo.targetType = TagTargetType.DRAFT;
-                    fileInfo.tokenId = selectedTokenId;
+                    fileInfo.softwareGuid = "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE";
+                    fileInfo.fileType = fileListType;
+                    fileInfo.referenceFlag = TagTargetType.DRAFT;
+                    fileInfo.extensionToken = selectedTokenId;
                     // destinationList is appended to and never cleared, so several calls can
                     // collect into one list.
                     destinationList.add(fileInfo);

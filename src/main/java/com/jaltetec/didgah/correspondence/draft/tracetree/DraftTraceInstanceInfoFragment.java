@@ -170,7 +170,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
         {
             // A formatting failure is only logged and the rest of the view still fills. If the
             // instance date fails, the view date is skipped too.
-            AppLogger.getInstance().logException("DraftTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(e));
+            AppLogger.getInstance().logError("DraftTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(e));
         }
 
         // set note access

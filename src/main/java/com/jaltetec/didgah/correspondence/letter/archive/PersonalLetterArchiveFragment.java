@@ -39,6 +39,10 @@ public class PersonalLetterArchiveFragment extends BaseFragment
     public Configuration configuration;
     public DocumentManagerConfig appState;
     public ArchiveListBinding recyclerBinding;
+    /**
+     * The calendar the list's date headers are shown in.
+     */
+    public calendar.CalendarType headerItemCallback = calendar.CalendarType.JALALI;
 
     @Override
     public final void onCreate(Bundle savedInstanceState)

@@ -236,7 +236,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
 
         // Recomputed on every redraw from the current appConfig.
         if (this.configuration != null) {
-            this.accessResult = this.configuration.getAccessResult(this.appConfig);
+            this.accessResult = this.configuration.checkShowLetterAttachmentAccess(this.appConfig);
             this.secondAccessResult = this.configuration.getSecondAccessResult(this.appConfig);
         }
 

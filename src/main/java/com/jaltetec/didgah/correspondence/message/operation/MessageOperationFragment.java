@@ -102,6 +102,10 @@ public class MessageOperationFragment extends PermissionFragment implements File
     public boolean dataLoaded;
     public boolean loading;
     public boolean attachmentsAdded;
+    /**
+     * Set once the attachment list has its adapter, so a later delayed show does not set it again.
+     */
+    public boolean fileAdapterSet;
     public MessageResponse messageModel;
     public MessageOperation operationStrategy;
     public DocumentManagerConfig dataManager;

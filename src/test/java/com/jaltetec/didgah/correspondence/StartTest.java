@@ -1,0 +1,94 @@
+package com.jaltetec.didgah.correspondence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.SignInApp;
+import standin.StandInServer;
+
+/**
+ * The program's start, as the README runs it: the stand-in server, the stand-in sign-in app's account, then the
+ * launcher under Robolectric through the real Application. Prints the texts on the screen and writes
+ * target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void launcherLeadsToTheMainScreen() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        StandInServer server = StandInServer.start(0);
+        try {
+            SignInApp.signIn(RuntimeEnvironment.getApplication(), server, "ali", "ali123");
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Intent next = idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null)
+                    ? shadowOf(splash).getNextStartedActivity() : null;
+            assertNotNull("the launcher starts the main screen", next);
+            assertEquals(CorrespondenceActivity.class.getName(), next.getComponent().getClassName());
+
+            Activity main = Robolectric.buildActivity(CorrespondenceActivity.class, next).setup().get();
+            View screen = main.getWindow().getDecorView();
+            idleUntil(() -> visibleTexts(screen).size() > 3);
+            System.out.println("== screen: " + visibleTexts(screen));
+            System.out.println("DEBUG requests: " + server.requestLog);
+            writePng(screen, new File("target/start.png"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Runs the main looper (Volley delivers there) until the condition holds or 10 s pass. */
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown())
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+
+    static void writePng(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
