@@ -40,7 +40,6 @@ public class StartTest {
 
     @Test
     public void launcherLeadsToTheMainScreen() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer server = StandInServer.start(0);
         try {
             SignInApp.signIn(RuntimeEnvironment.getApplication(), server, "ali", "ali123");
@@ -54,7 +53,6 @@ public class StartTest {
             View screen = main.getWindow().getDecorView();
             idleUntil(() -> visibleTexts(screen).size() > 3);
             System.out.println("== screen: " + visibleTexts(screen));
-            System.out.println("DEBUG requests: " + server.requestLog);
             writePng(screen, new File("target/start.png"));
         } finally {
             server.stop();
