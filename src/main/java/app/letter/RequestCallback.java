@@ -228,7 +228,7 @@ public final class RequestCallback extends AsyncTask2
                 }
                 String serverAddress = ServerUrls.serverAddress;
 
-                String uri = "https://www.vendor.example/wp-content/apps/api/android/v2/versions?CurrentVersionNumber=" + requestId +
+                String uri = com.jaltetec.didgah.common.BaseApplication.updateBaseUrl + "/wp-content/apps/api/android/v2/versions?CurrentVersionNumber=" + requestId +
                         "&ApplicationIdentifier=" + productId + "&DeviceOSVersion=" + osVersion +
                         "&DeviceIdentifier=" + deviceId +
                         "&DeviceModelName=" + ApiClient.userAgent;

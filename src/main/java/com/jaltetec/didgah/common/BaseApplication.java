@@ -39,6 +39,11 @@ public abstract class BaseApplication extends Application {
      * Where the help pages are; a test or starter may point it at this machine.
      */
     public static String helpBaseUrl = "http://www.help.example/help/mobile/";
+    /**
+     * Where the app-update check asks for the latest version; a test or starter may point it at
+     * this machine.
+     */
+    public static String updateBaseUrl = "https://www.vendor.example";
 
     /**
      * The account's subscription for this app; BASE until an account is loaded.

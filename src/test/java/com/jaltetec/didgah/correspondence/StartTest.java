@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.jaltetec.didgah.common.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,9 @@ public class StartTest {
     public void launcherLeadsToTheMainScreen() throws Exception {
         StandInServer server = StandInServer.start(0);
         try {
+            // The fixed hosts the app names (help pages, update check) point at this machine.
+            BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
+            BaseApplication.updateBaseUrl = server.url();
             SignInApp.signIn(RuntimeEnvironment.getApplication(), server, "ali", "ali123");
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null)
