@@ -1,0 +1,148 @@
+package com.jaltetec.didgah.correspondence;
+
+import static com.jaltetec.didgah.correspondence.StartTest.idleUntil;
+import static com.jaltetec.didgah.correspondence.StartTest.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltetec.didgah.common.configuration.Configuration.AccessResult;
+import com.jaltetec.didgah.common.configuration.Staff;
+import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
+import com.jaltetec.didgah.correspondence.letter.LetterDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import correspondence.recipient.CorrespondenceConfiguration;
+import session.SubscriptionType;
+import standin.SignInApp;
+import standin.StandInServer;
+
+/**
+ * The core every screen rests on, from the program's start: the signed-in user's configuration and
+ * commands with the access checks made of them, the re-login of an expired session, and how a
+ * server error reaches the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = StandInServer.start(0);
+        SignInApp.signIn(RuntimeEnvironment.getApplication(), server, "ali", "ali123");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void configurationAndCommandsOfTheUserDecideAccess() throws Exception {
+        CartableFragment cartable = startMainScreen();
+        assertTrue(requested(CONFIGURATION));
+        assertTrue(requested("/configuration/configuration/Commands"));
+
+        CorrespondenceConfiguration configuration = cartable.staffList;
+        List<String> staffs = new ArrayList<>();
+        for (Staff staff : configuration.staffs)
+            staffs.add(staff.title);
+        assertTrue(staffs.toString(), staffs.contains("Head of IT") && staffs.contains("Acting Finance Manager"));
+
+        // The main screen's checks, by access code name, answer from the commands.
+        assertEquals(SubscriptionType.BASE, cartable.preferenceCache);
+        assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.letterAccess);
+        assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.draftAccess);
+        assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.messageAccess);
+        // Terminating by chain needs STANDARD; the account gives BASE.
+        assertEquals(AccessResult.HAS_NOT_SUBSCRIPTION, configuration.checkDocumentManagerAccess110011Alt(cartable.preferenceCache));
+        assertEquals(AccessResult.HAS_FULL_ACCESS, configuration.checkDocumentManagerAccess110011Alt(SubscriptionType.STANDARD));
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndResends() throws Exception {
+        CartableFragment cartable = startMainScreen();
+        CorrespondenceConfiguration before = cartable.staffList;
+        server.expireSessions();
+        int from = server.requestLog.size();
+
+        cartable.validateCacheAndLoad();
+        assertTrue("a configuration arrives", idleUntil(() -> cartable.staffList != before));
+        List<String> sent = new ArrayList<>(server.requestLog.subList(from, server.requestLog.size()));
+        // Refused, one login through the account, then sent again (other loads of the screen run alongside).
+        int login = sent.indexOf("POST /standin/login");
+        assertEquals(sent.toString(), login, sent.lastIndexOf("POST /standin/login"));
+        assertTrue(sent.toString(), sent.subList(0, Math.max(login, 0)).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
+        assertTrue(sent.toString(), sent.subList(login + 1, sent.size()).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
+        assertTrue(cartable.getActivity().getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG) == null);
+    }
+
+    @Test
+    public void serverErrorShowsTheErrorDialogAndOfflineTheSnackbar() throws Exception {
+        CartableFragment cartable = startMainScreen();
+        Intent open = new Intent(cartable.getActivity(), LetterDetailActivity.class).putExtra("key_letter_id", "no-such-letter");
+        FragmentActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        assertTrue("the error dialog shows",
+                idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG) != null));
+        assertTrue(requested("/letter/letter?encLetterInstanceID=no-such-letter"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> texts = visibleTexts(dialog.getWindow().getDecorView());
+        // Correspondence GUID, code 5: the app's text for it; closing the dialog leaves the screen.
+        assertTrue(texts.toString(), texts.contains(detail.getString(R.string.error_5)));
+        dialog.dismiss();
+        idleUntil(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int from = server.requestLog.size();
+        Activity offline = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        String noConnection = offline.getString(app.common.CommonStrings.error_no_connection);
+        assertTrue("the snackbar shows",
+                idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
+        assertEquals(from, server.requestLog.size());
+    }
+
+    private static final String ERROR_DIALOG = "server_error_handler_tag_error_dialog";
+    private static final String CONFIGURATION = "/configuration/configuration/getconfiguration";
+
+    /** The launcher, then the main screen once its configuration has arrived. */
+    private CartableFragment startMainScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        CorrespondenceActivity main = Robolectric.buildActivity(CorrespondenceActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        assertTrue("the configuration arrives", idleUntil(() -> main.cartableFragment.staffList != null));
+        return main.cartableFragment;
+    }
+
+    private boolean requested(String tail) {
+        synchronized (server.requestLog) {
+            for (String line : server.requestLog)
+                if (line.endsWith(tail))
+                    return true;
+        }
+        return false;
+    }
+}
