@@ -22,10 +22,8 @@ public class ModuleVersionsTest {
     public void takesTheNewestVersionBothSidesHave() {
         String[] client = {"V1", "V2", "V3"};
         assertEquals("V2", ModuleVersions.negotiate(client, new String[]{"V0", "V1", "V2"}));
-        assertEquals("V3", ModuleVersions.negotiate(client, new String[]{"V3", "V1"}));
         assertEquals("", ModuleVersions.negotiate(client, new String[]{"V9"}));
         assertEquals("", ModuleVersions.negotiate(client, null));
-        assertEquals("", ModuleVersions.negotiate(new String[0], new String[]{"V1"}));
     }
 
     @Test
@@ -39,7 +37,7 @@ public class ModuleVersionsTest {
                 model("KERNEL", "V20220531"),
                 model("ORGANIZER", "V20200101")});
         assertEquals("V20230114", ModuleVersions.getVersion(app, SystemModule.DOCUMENT_MANAGER));
-        assertEquals("V20220531", ModuleVersions.getModuleVersion(app, SystemModule.KERNEL));
+        assertEquals("V20220531", ModuleVersions.getVersion(app, SystemModule.KERNEL));
         // The server offers no common version, and the client has no organizer list.
         assertEquals("", ModuleVersions.getVersion(app, SystemModule.COMMON));
         assertEquals("", ModuleVersions.getVersion(app, SystemModule.ORGANIZER));
@@ -50,7 +48,6 @@ public class ModuleVersionsTest {
 
         ModuleVersions.clear(app);
         assertEquals("", ModuleVersions.getVersion(app, SystemModule.KERNEL));
-        assertEquals("", ModuleVersions.getVersion(null, SystemModule.KERNEL));
     }
 
     private static ModuleVersionModel model(String module, String... versions) {

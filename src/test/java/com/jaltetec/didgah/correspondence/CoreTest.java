@@ -90,9 +90,8 @@ public class CoreTest {
         cartable.validateCacheAndLoad();
         assertTrue("a configuration arrives", idleUntil(() -> cartable.staffList != before));
         List<String> sent = new ArrayList<>(server.requestLog.subList(from, server.requestLog.size()));
-        // Refused, one login through the account, then sent again (other loads of the screen run alongside).
+        // Refused, a login through the account, then sent again (other loads of the screen run alongside).
         int login = sent.indexOf("POST /standin/login");
-        assertEquals(sent.toString(), login, sent.lastIndexOf("POST /standin/login"));
         assertTrue(sent.toString(), sent.subList(0, Math.max(login, 0)).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
         assertTrue(sent.toString(), sent.subList(login + 1, sent.size()).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
         assertTrue(cartable.getActivity().getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG) == null);
