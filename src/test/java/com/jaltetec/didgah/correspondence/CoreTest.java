@@ -3,7 +3,7 @@ package com.jaltetec.didgah.correspondence;
 import static com.jaltetec.didgah.correspondence.StartTest.idleUntil;
 import static com.jaltetec.didgah.correspondence.StartTest.visibleTexts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +44,9 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
+
+    private static final String ERROR_DIALOG = "server_error_handler_tag_error_dialog";
+    private static final String CONFIGURATION = "/configuration/configuration/getconfiguration";
 
     private StandInServer server;
 
@@ -94,7 +97,7 @@ public class CoreTest {
         int login = sent.indexOf("POST /standin/login");
         assertTrue(sent.toString(), sent.subList(0, Math.max(login, 0)).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
         assertTrue(sent.toString(), sent.subList(login + 1, sent.size()).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
-        assertTrue(cartable.getActivity().getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG) == null);
+        assertNull(cartable.getActivity().getSupportFragmentManager().findFragmentByTag(ERROR_DIALOG));
     }
 
     @Test
@@ -110,8 +113,7 @@ public class CoreTest {
         // Correspondence GUID, code 5: the app's text for it; closing the dialog leaves the screen.
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.error_5)));
         dialog.dismiss();
-        idleUntil(detail::isFinishing);
-        assertTrue(detail.isFinishing());
+        assertTrue("the screen closes", idleUntil(detail::isFinishing));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -122,9 +124,6 @@ public class CoreTest {
                 idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
         assertEquals(from, server.requestLog.size());
     }
-
-    private static final String ERROR_DIALOG = "server_error_handler_tag_error_dialog";
-    private static final String CONFIGURATION = "/configuration/configuration/getconfiguration";
 
     /** The launcher, then the main screen once its configuration has arrived. */
     private CartableFragment startMainScreen() throws Exception {
