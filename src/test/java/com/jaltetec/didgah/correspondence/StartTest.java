@@ -2,6 +2,7 @@ package com.jaltetec.didgah.correspondence;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,9 +57,11 @@ public class StartTest {
 
             Activity main = Robolectric.buildActivity(CorrespondenceActivity.class, next).setup().get();
             View screen = main.getWindow().getDecorView();
-            idleUntil(() -> visibleTexts(screen).size() > 3);
+            idleUntil(() -> visibleTexts(screen).contains("Network upgrade plan"));
             System.out.println("== screen: " + visibleTexts(screen));
             writePng(screen, new File("target/start.png"));
+            // ali's incoming letters, newest first, with the folder's title in the toolbar
+            assertTrue(visibleTexts(screen).containsAll(List.of("Incoming", "Reza Moradi", "Network upgrade plan")));
         } finally {
             server.stop();
         }
