@@ -48,14 +48,14 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
                 fragment.presenter.onSelectionChanged(fragment.staffList);
             }
 
-            fragment.createMessageAccess = fragment.staffList.checkDocumentManagerAccess110002(fragment.preferenceCache);
+            fragment.createMessageAccess = fragment.staffList.checkCreateNewMessageAccess(fragment.preferenceCache);
             // Send-draft access is checked only when the request builder reports it available;
             // otherwise it is forced to HAS_NOT_ACCESS.
             fragment.sendDraftAccess = fragment.requestBuilder.isSendDraftAvailable() ? fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) : Configuration.AccessResult.HAS_NOT_ACCESS;
-            fragment.draftAccess = fragment.staffList.checkDocumentManagerAccess110023(fragment.preferenceCache);
-            fragment.letterAccess = fragment.staffList.checkDocumentManagerAccess110009(fragment.preferenceCache);
+            fragment.draftAccess = fragment.staffList.checkShowDraftCartableAccess(fragment.preferenceCache);
+            fragment.letterAccess = fragment.staffList.checkShowLetterCartableAccess(fragment.preferenceCache);
             fragment.archiveAccess = fragment.staffList.checkArchiveAccess(fragment.preferenceCache);
-            fragment.messageAccess = fragment.staffList.checkDocumentManagerAccess110001(fragment.preferenceCache);
+            fragment.messageAccess = fragment.staffList.checkShowMessageCartableAccess(fragment.preferenceCache);
         }
 
         // A shortcut is enabled only on HAS_FULL_ACCESS, using whatever access values the fields

@@ -152,11 +152,11 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // enabled.
         SubscriptionType subscriptionType = fragment.preferenceCache;
         accessResult = correspondenceConfiguration.getCartableAccess(subscriptionType);
-        draftDetailsAccess = correspondenceConfiguration.checkDocumentManagerAccess110021And110022(subscriptionType);
-        markReadAccess = correspondenceConfiguration.checkDocumentManagerAccess110031And110032(subscriptionType);
-        deleteAccess = correspondenceConfiguration.checkDocumentManagerAccess110030(subscriptionType);
-        forwardAccess = correspondenceConfiguration.checkDocumentManagerAccess110025(subscriptionType);
-        replyAccess = correspondenceConfiguration.checkDocumentManagerAccess110026(subscriptionType);
+        draftDetailsAccess = correspondenceConfiguration.checkShowDraftDetailsAccess(subscriptionType);
+        markReadAccess = correspondenceConfiguration.checkSetDraftReadOrUnreadAccess(subscriptionType);
+        deleteAccess = correspondenceConfiguration.checkDeleteDraftAccess(subscriptionType);
+        forwardAccess = correspondenceConfiguration.checkForwardDraftAccess(subscriptionType);
+        replyAccess = correspondenceConfiguration.checkReplyDraftAccess(subscriptionType);
         setTagAccess = correspondenceConfiguration.getSetTagAccess(subscriptionType);
     }
 

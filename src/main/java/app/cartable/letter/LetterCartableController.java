@@ -449,13 +449,13 @@ public final class LetterCartableController extends CartablePresenter implements
         SubscriptionType subscriptionType = fragment.preferenceCache;
 
         accessResult = configuration.allowFullAccessX(subscriptionType);
-        showDetailsAccess = configuration.checkDocumentManagerAccess110019And110020(subscriptionType);
-        forwardAccess = configuration.checkDocumentManagerAccess110010(subscriptionType);
-        deleteAccess = configuration.checkDocumentManagerAccess110016(subscriptionType);
-        simpleTerminateAccess = configuration.checkDocumentManagerAccess110011(subscriptionType);
-        terminateThreadAccess = configuration.checkDocumentManagerAccess110011Alt(subscriptionType);
-        terminateWithNoteAccess = configuration.checkDocumentManagerAccess110011Second(subscriptionType);
-        setReadOrUnreadAccess = configuration.checkDocumentManagerAccess110012And110013(subscriptionType);
+        showDetailsAccess = configuration.checkShowLetterDetailsAccess(subscriptionType);
+        forwardAccess = configuration.checkForwardLetterAccess(subscriptionType);
+        deleteAccess = configuration.checkDeleteLetterAccess(subscriptionType);
+        simpleTerminateAccess = configuration.checkTerminateLetterAccess(subscriptionType);
+        terminateThreadAccess = configuration.checkTerminateLetterByChainAccess(subscriptionType);
+        terminateWithNoteAccess = configuration.checkTerminateLetterByNoteAccess(subscriptionType);
+        setReadOrUnreadAccess = configuration.checkSetLetterReadOrUnreadAccess(subscriptionType);
         setTagAccess = configuration.denyAccessL(subscriptionType);
     }
 

@@ -309,12 +309,12 @@ public final class CartableMessagePresenter extends CartablePresenter {
     }
     SubscriptionType account = fragment.preferenceCache;
     accessResult = configuration.allowFullAccessY(account);
-    showDetailsAccess = configuration.checkDocumentManagerAccess110033And110034(account);
-    replyAllAccess = configuration.checkDocumentManagerAccess110005(account);
-    readUnreadAccess = configuration.checkDocumentManagerAccess110007And110008(account);
-    deleteAccess = configuration.checkDocumentManagerAccess110006(account);
-    forwardAccess = configuration.checkDocumentManagerAccess110003(account);
-    replyAccess = configuration.checkDocumentManagerAccess110004(account);
+    showDetailsAccess = configuration.checkShowMessageDetailsAccess(account);
+    replyAllAccess = configuration.checkReplyToAllMessageAccess(account);
+    readUnreadAccess = configuration.checkSetMessageReadOrUnreadAccess(account);
+    deleteAccess = configuration.checkDeleteMessageAccess(account);
+    forwardAccess = configuration.checkForwardMessageAccess(account);
+    replyAccess = configuration.checkReplyMessageAccess(account);
     setTagAccess = configuration.denyAccessL(account);
   }
 
