@@ -465,6 +465,40 @@ public final class StandInServer
                 letterInstances.put(li.id, li);
             }
         }
+        if (seed.has("circulars"))
+        {
+            JsonObject o = seed.getAsJsonObject("circulars");
+            java.time.LocalDateTime first = java.time.LocalDateTime.parse(s(o, "date"));
+            for (int n = 1; n <= i(o, "count", 0); n++)
+            {
+                Letter l = new Letter();
+                l.id = "lc" + n;
+                l.letterNo = "1405/CIR/" + n;
+                l.subject = s(o, "subject") + " " + n;
+                l.type = 1;
+                l.priority = 1;
+                l.security = 1;
+                l.date = first.minusDays(n - 1).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+                l.senderStaffId = s(o, "from");
+                l.senderTitle = staffTitle(l.senderStaffId);
+                l.registrarTitle = l.senderTitle;
+                letters.put(l.id, l);
+                LetterInstance li = new LetterInstance();
+                li.id = "lci" + n;
+                li.letterId = l.id;
+                li.staffId = s(o, "staff");
+                li.folderId = seedFolder(li.staffId, "incoming", LETTER_ROOT);
+                li.fromStaffId = l.senderStaffId;
+                li.fromTitle = l.senderTitle;
+                li.date = l.date;
+                li.forwardDate = li.date;
+                li.read = true;
+                li.viewDate = li.date;
+                li.receiveFlag = 1;
+                li.priority = l.priority;
+                letterInstances.put(li.id, li);
+            }
+        }
         for (JsonElement e : arr(seed, "drafts"))
         {
             JsonObject o = e.getAsJsonObject();

@@ -1,0 +1,66 @@
+package com.jaltetec.didgah.correspondence.cartable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The letter lists: ali's incoming folder lists with subject, sender and date, a second page loads
+ * on scroll, and an empty folder shows the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LetterListTest {
+
+    MainScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+    }
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    @Test
+    public void incomingListsAndPagesOnScroll() throws Exception {
+        assertTrue(screen.rowTexts().containsAll(java.util.List.of("Network upgrade plan", "Reza Moradi", "1405/09/07 09:10")));
+        int firstPage = screen.list().getAdapter().getItemCount();
+        RecyclerView rows = screen.list().getRecyclerView();
+        for (int i = 0; i < 10 && !screen.server.requestLog.stream().anyMatch(r -> r.contains("pageNo=2")); i++) {
+            rows.scrollBy(0, 2000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainScreen.idleUntil(() -> screen.list().getAdapter().getItemCount() > firstPage + 1);
+        assertTrue(screen.server.requestLog.stream().anyMatch(r -> r.contains("Folder/Letter/GetAll") && r.contains("pageNo=2")));
+        rows.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.rowTexts().toString(), screen.rowTexts().contains("Weekly circular 22"));
+    }
+
+    @Test
+    public void emptyFolderShowsTheEmptyState() throws Exception {
+        screen.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, "Forwarded"));
+        MainScreen.idleUntil(() -> screen.list().emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.list().emptyView.getVisibility());
+        assertEquals("There is nothing here.", screen.list().emptyView.getText().toString());
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s1-13"));
+    }
+}

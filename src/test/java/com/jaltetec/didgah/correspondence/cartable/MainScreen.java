@@ -1,0 +1,107 @@
+package com.jaltetec.didgah.correspondence.cartable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.SplashActivity;
+import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
+
+import standin.SignInApp;
+import standin.StandInServer;
+
+/**
+ * The main screen as the program reaches it: the stand-in server, user ali signed in, the
+ * launcher followed to CorrespondenceActivity, its first list loaded.
+ */
+final class MainScreen {
+
+    final StandInServer server;
+    final ActivityController<CorrespondenceActivity> controller;
+    final CorrespondenceActivity activity;
+
+    MainScreen(String user, String password) throws Exception {
+        server = StandInServer.start(0);
+        SignInApp.signIn(RuntimeEnvironment.getApplication(), server, user, password);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        controller = Robolectric.buildActivity(CorrespondenceActivity.class, next).setup();
+        activity = controller.get();
+        idleUntil(() -> cartable() != null && cartable().itemsRecyclerView != null && list().getAdapter() != null
+                && list().getAdapter().getItemCount() > 0);
+    }
+
+    CartableFragment cartable() {
+        return (CartableFragment) activity.getSupportFragmentManager().findFragmentByTag("cartable");
+    }
+
+    CustomRecyclerView list() {
+        return cartable().itemsRecyclerView;
+    }
+
+    /** The texts shown in the list's rows. */
+    List<String> rowTexts() {
+        return texts(list().getRecyclerView());
+    }
+
+    /** Clicks the row (the nearest clickable view) that shows text, inside root; false if none shows it. */
+    static boolean click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable())
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        return view != null && view.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    void stop() {
+        server.stop();
+    }
+
+    /** Runs the main looper (Volley delivers there) until the condition holds or 10 s pass. */
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE)
+            return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}
