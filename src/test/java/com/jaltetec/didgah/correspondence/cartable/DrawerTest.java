@@ -1,0 +1,66 @@
+package com.jaltetec.didgah.correspondence.cartable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The navigation drawer: the letter, draft, message and archive sections, the common entries,
+ * the user's folder tree, and the staff switch in the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+
+    MainScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+    }
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    static List<String> titles(Menu menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).isVisible())
+                titles.add(String.valueOf(menu.getItem(i).getTitle()));
+        return titles;
+    }
+
+    @Test
+    public void drawerShowsSectionsFoldersAndSwitchesStaff() throws Exception {
+        CartableFragment cartable = screen.cartable();
+        assertEquals(List.of("Letters", "Drafts", "Messages", "Personal letter archive", "Settings", "Help", "Changes history"),
+                titles(cartable.navigationView.getMenu()));
+        assertEquals(List.of("H.I", "Ali Ahmadi", "Head of IT"), MainScreen.texts(cartable.navigationView.getHeaderView(0)));
+        cartable.showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Incoming", "Projects", "Outgoing", "Forwarded", "Deleted"), MainScreen.texts(cartable.treeRecyclerView));
+        assertTrue(MainScreen.click(cartable.navigationView.getHeaderView(0), "Head of IT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Head of IT", "Acting Finance Manager"), titles(cartable.navigationView.getMenu()));
+        cartable.navigationView.getMenu().performIdentifierAction(1, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        MainScreen.idleUntil(() -> screen.server.requestLog.stream().anyMatch(r -> r.contains("encStaffID=s2")));
+        MainScreen.idleUntil(() -> screen.rowTexts().contains("Annual budget review") && !screen.rowTexts().contains("Network upgrade plan"));
+        assertEquals("the second staff's incoming letters", List.of("1405/08/29", "Sara Karimi", "Annual budget review", "1405/08/29 11:00"), screen.rowTexts());
+        assertEquals(List.of("A.M", "Ali Ahmadi", "Acting Finance Manager"), MainScreen.texts(cartable.navigationView.getHeaderView(0)));
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s2-11"));
+    }
+}

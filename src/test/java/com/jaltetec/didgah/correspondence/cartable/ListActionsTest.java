@@ -1,0 +1,107 @@
+package com.jaltetec.didgah.correspondence.cartable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
+
+/**
+ * List actions on ali's incoming letters: a long press starts multi-select; mark unread, delete and
+ * terminate from its menu change the row and the stand-in server's letter.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListActionsTest {
+
+    MainScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+    }
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    /** Long-presses the row showing subject; the contextual toolbar shows. */
+    void select(String subject) {
+        View title = MainScreen.find(screen.list().getRecyclerView(), subject);
+        View row = title;
+        while (!row.isLongClickable())
+            row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.list().cabToolbar.getVisibility());
+    }
+
+    void menu(int id) {
+        assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers yes in the confirmation dialog shown under tag. */
+    void confirm(String tag) {
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                screen.activity.getSupportFragmentManager().findFragmentByTag(tag);
+        ((androidx.appcompat.app.AlertDialog) dialog.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void markUnread() throws Exception {
+        select("Annual budget review");
+        menu(R.id.menu_cartable_letter__mark_as_unread);
+        MainScreen.idleUntil(() -> !screen.server.letterInstances.get("li4").read);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the server's letter is unread", screen.server.letterInstances.get("li4").read);
+        TextView title = (TextView) MainScreen.find(screen.list().getRecyclerView(), "Annual budget review");
+        assertEquals("an unread letter's subject is bold", Typeface.BOLD, title.getTypeface().getStyle());
+        assertEquals("the selection ends", View.GONE, screen.list().cabToolbar.getVisibility());
+    }
+
+    @Test
+    public void delete() throws Exception {
+        select("Network upgrade plan");
+        menu(R.id.menu_cartable_letter__delete);
+        confirm("tag_delete_dialog_cartable");
+        MainScreen.idleUntil(() -> !screen.rowTexts().contains("Network upgrade plan"));
+        assertEquals("the letter moves to ali's deleted folder", "s1-14", screen.server.letterInstances.get("li1").folderId);
+        assertFalse(screen.rowTexts().contains("Network upgrade plan"));
+        assertTrue(screen.rowTexts().contains("Annual budget review"));
+    }
+
+    @Test
+    public void terminate() throws Exception {
+        select("Network upgrade plan");
+        menu(R.id.menu_cartable_letter__terminate_simple);
+        confirm("terminate_simple_tag_cartable");
+        MainScreen.idleUntil(() -> !screen.rowTexts().contains("Network upgrade plan"));
+        assertTrue("the server's letter is terminated", screen.server.letterInstances.get("li1").terminated);
+        assertFalse(screen.rowTexts().contains("Network upgrade plan"));
+        assertTrue(screen.rowTexts().contains("Annual budget review"));
+    }
+
+    @Test
+    public void rowClickOpensTheDetail() throws Exception {
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Annual budget review"));
+        MainScreen.idleUntil(() -> screen.server.requestLog.stream().anyMatch(r -> r.contains("/letter/letter?") && r.contains("li4")));
+        assertTrue(screen.activity.getSupportFragmentManager().findFragmentByTag("detail") instanceof LetterDetailFragment);
+        View screenView = screen.activity.getWindow().getDecorView();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(screenView).contains("Request for the annual budget review.")));
+    }
+}
