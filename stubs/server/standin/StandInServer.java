@@ -301,6 +301,8 @@ public final class StandInServer
     {
         public String id, title, userId;
         public boolean isDefault;
+        /** Staffs are migrated (tags instead of partitions) unless the seed says "migrated": false. */
+        public boolean migrated = true;
     }
 
     public static final class Group
@@ -390,6 +392,7 @@ public final class StandInServer
                 st.title = s(so, "title");
                 st.userId = u.id;
                 st.isDefault = so.has("isDefault") && so.get("isDefault").getAsBoolean();
+                st.migrated = !so.has("migrated") || so.get("migrated").getAsBoolean();
                 staffs.put(st.id, st);
                 u.staffIds.add(st.id);
                 int[][] sets = {{LETTER_ROOT, LETTER_INCOMING, LETTER_OUTGOING, LETTER_FORWARDED, LETTER_DELETED},
@@ -1381,7 +1384,7 @@ public final class StandInServer
         List<Object> userFolders = Collections.singletonList(folderModel(folders.get(folderId(u.id, MESSAGE_ROOT))));
         List<Object> st = new ArrayList<>();
         for (String sid : u.staffIds)
-            st.add(m("encStaffID", sid, "Title", staffs.get(sid).title, "IsStaffMigrated", true, "SubFolders",
+            st.add(m("encStaffID", sid, "Title", staffs.get(sid).title, "IsStaffMigrated", staffs.get(sid).migrated, "SubFolders",
                     Arrays.asList(folderModel(folders.get(folderId(sid, LETTER_ROOT))), folderModel(folders.get(folderId(sid, DRAFT_ROOT))))));
         return m("UserFolders", userFolders, "Staffs", st, "IsUserMigrated", true);
     }
