@@ -229,6 +229,18 @@ public final class StandInServer
         sessions.clear();
     }
 
+    /**
+     * Offers only the given API versions of a module (a SystemModule name) from now on, as an older
+     * server would; the app then takes the older paths those versions have.
+     */
+    public synchronized void offerVersions(String module, String... versions)
+    {
+        JsonArray offered = new JsonArray();
+        for (String v : versions)
+            offered.add(v);
+        seed.getAsJsonObject("versions").add(module, offered);
+    }
+
     /** Id of a standard folder: owner (staff or user id) and flag, e.g. folderId("s1", 11). */
     public static String folderId(String ownerId, int flag)
     {

@@ -63,4 +63,15 @@ public class LetterListTest {
         assertEquals("There is nothing here.", screen.list().emptyView.getText().toString());
         assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s1-13"));
     }
+
+    @Test
+    public void olderServerListsByTheFolderPath() throws Exception {
+        screen.stop();
+        standin.StandInServer older = standin.StandInServer.start(0);
+        older.offerVersions("DOCUMENT_MANAGER", "V20211117", "V20230114", "V20230829", "V20230919");
+        screen = new MainScreen("ali", "ali123", older);
+        assertTrue(screen.rowTexts().containsAll(java.util.List.of("Network upgrade plan", "Reza Moradi", "1405/09/07 09:10")));
+        assertTrue(older.requestLog.stream().anyMatch(r -> r.contains("/folder/letter/incoming?encFolderID=s1-11&pageNo=1")));
+        assertTrue(older.requestLog.stream().noneMatch(r -> r.contains("Folder/Letter/GetAll")));
+    }
 }

@@ -34,7 +34,12 @@ final class MainScreen {
     final CorrespondenceActivity activity;
 
     MainScreen(String user, String password) throws Exception {
-        server = StandInServer.start(0);
+        this(user, password, StandInServer.start(0));
+    }
+
+    /** Starts on a server the caller has started (and perhaps set up). */
+    MainScreen(String user, String password, StandInServer server) throws Exception {
+        this.server = server;
         SignInApp.signIn(RuntimeEnvironment.getApplication(), server, user, password);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
