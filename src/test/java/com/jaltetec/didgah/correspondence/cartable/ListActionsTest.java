@@ -21,7 +21,8 @@ import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 
 /**
  * List actions on ali's incoming letters: a long press starts multi-select; mark unread, delete and
- * terminate from its menu change the row and the stand-in server's letter.
+ * terminate from its menu change the row and the stand-in server's letter; a row click opens the
+ * letter; a swiped row's button marks it read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListActionsTest {
@@ -103,5 +104,28 @@ public class ListActionsTest {
         assertTrue(screen.activity.getSupportFragmentManager().findFragmentByTag("detail") instanceof LetterDetailFragment);
         View screenView = screen.activity.getWindow().getDecorView();
         assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(screenView).contains("Request for the annual budget review.")));
+    }
+
+    @Test
+    public void swipedRowMarksRead() throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = screen.list().getRecyclerView();
+        View title = MainScreen.find(rows, "Network upgrade plan");
+        View row = title;
+        while (row.getParent() != rows)
+            row = (View) row.getParent();
+        // The swipe as ItemTouchHelper ends it: its callback's onSwiped.
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(screen.list().itemTouchHelper))
+                .onSwiped(rows.getChildViewHolder(row), androidx.recyclerview.widget.ItemTouchHelper.LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the swiped row shows its actions", screen.rowTexts().containsAll(java.util.List.of("Terminate", "Mark as read")));
+        assertEquals(Typeface.BOLD, ((TextView) MainScreen.find(rows, "Network upgrade plan")).getTypeface().getStyle());
+        assertTrue(MainScreen.click(rows, "Mark as read"));
+        MainScreen.idleUntil(() -> screen.server.letterInstances.get("li1").read);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the server's letter is read", screen.server.letterInstances.get("li1").read);
+        assertEquals(Typeface.NORMAL, ((TextView) MainScreen.find(rows, "Network upgrade plan")).getTypeface().getStyle());
+        assertFalse("the swiped panel closes", screen.rowTexts().contains("Mark as read"));
     }
 }
