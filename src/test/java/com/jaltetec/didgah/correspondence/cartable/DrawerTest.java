@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.Menu;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.jaltetec.didgah.correspondence.R;
 
 /**
  * The navigation drawer: the letter, draft, message and archive sections, the common entries,
@@ -56,11 +59,25 @@ public class DrawerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Head of IT", "Acting Finance Manager"), titles(cartable.navigationView.getMenu()));
         cartable.navigationView.getMenu().performIdentifierAction(1, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MainScreen.idleUntil(() -> screen.server.requestLog.stream().anyMatch(r -> r.contains("encStaffID=s2")));
         MainScreen.idleUntil(() -> screen.rowTexts().contains("Annual budget review") && !screen.rowTexts().contains("Network upgrade plan"));
         assertEquals("the second staff's incoming letters", List.of("1405/08/29", "Sara Karimi", "Annual budget review", "1405/08/29 11:00"), screen.rowTexts());
         assertEquals(List.of("A.M", "Ali Ahmadi", "Acting Finance Manager"), MainScreen.texts(cartable.navigationView.getHeaderView(0)));
         assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s2-11"));
+    }
+
+    /** A drawer section opens its root; on a phone too, where the empty state goes to the hidden detail pane. */
+    @Test
+    public void sectionsOpenTheirLists() throws Exception {
+        Menu drawer = screen.cartable().navigationView.getMenu();
+        drawer.performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Procurement request for core switches")));
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("Folder/Draft/GetAll?encFolderID=s1-21"));
+        drawer.performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_message, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().containsAll(List.of("Meeting tomorrow", "Report sent"))));
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("Folder/Message/GetAll?encFolderID=u1-111"));
     }
 }

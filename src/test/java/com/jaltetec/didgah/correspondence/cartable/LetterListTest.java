@@ -54,6 +54,17 @@ public class LetterListTest {
     }
 
     @Test
+    public void eachLetterFolderLists() throws Exception {
+        for (String[] folder : new String[][]{{"Outgoing", "Server room access", "s1-12"}, {"Deleted", "Old circular", "s1-14"}}) {
+            screen.cartable().showAllItems();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, folder[0]));
+            assertTrue(folder[0], MainScreen.idleUntil(() -> screen.rowTexts().contains(folder[1])));
+            assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=" + folder[2]));
+        }
+    }
+
+    @Test
     public void emptyFolderShowsTheEmptyState() throws Exception {
         screen.cartable().showAllItems();
         shadowOf(Looper.getMainLooper()).idle();

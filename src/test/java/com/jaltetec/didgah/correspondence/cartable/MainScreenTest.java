@@ -42,7 +42,7 @@ public class MainScreenTest {
     public void phone() throws Exception {
         open();
         assertTrue(screen.cartable().listLayout instanceof CartableDrawerDelegate);
-        assertNull("no detail pane on a phone", screen.activity.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail));
+        assertTrue("no detail pane on a phone", !screen.activity.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail).isShown());
     }
 
     @Test
