@@ -80,4 +80,19 @@ public class DrawerTest {
         assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().containsAll(List.of("Meeting tomorrow", "Report sent"))));
         assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("Folder/Message/GetAll?encFolderID=u1-111"));
     }
+
+    @Test
+    public void commonEntriesOpenTheirScreens() throws Exception {
+        Menu drawer = screen.cartable().navigationView.getMenu();
+        int[] entries = {R.id.menu_activity_correspondence_navigation_item_settings, R.id.menu_activity_correspondence_navigation_item_help,
+                R.id.menu_navigation_drawer__item_changes_history};
+        String[] screens = {"com.jaltetec.didgah.correspondence.preferences.CorrespondenceSettingsActivity",
+                "com.jaltetec.didgah.common.ui.DidgahHelpActivity", "com.jaltetec.didgah.common.history.ChangeHistoryActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            drawer.performIdentifierAction(entries[i], 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            android.content.Intent started = shadowOf(screen.activity).getNextStartedActivity();
+            assertEquals(screens[i], started.getComponent().getClassName());
+        }
+    }
 }
