@@ -128,4 +128,19 @@ public class ListActionsTest {
         assertEquals(Typeface.NORMAL, ((TextView) MainScreen.find(rows, "Network upgrade plan")).getTypeface().getStyle());
         assertFalse("the swiped panel closes", screen.rowTexts().contains("Mark as read"));
     }
+
+    @Test
+    public void multiSelectMarksAllRead() throws Exception {
+        screen.server.letterInstances.get("li4").read = false;
+        select("Network upgrade plan");
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Annual budget review"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 selected", screen.list().cabToolbar.getTitle().toString());
+        menu(R.id.menu_cartable_letter__mark_as_read);
+        MainScreen.idleUntil(() -> screen.server.letterInstances.get("li1").read && screen.server.letterInstances.get("li4").read);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.server.letterInstances.get("li1").read && screen.server.letterInstances.get("li4").read);
+        assertEquals(View.GONE, screen.list().cabToolbar.getVisibility());
+        assertEquals(Typeface.NORMAL, ((TextView) MainScreen.find(screen.list().getRecyclerView(), "Network upgrade plan")).getTypeface().getStyle());
+    }
 }
