@@ -94,4 +94,20 @@ public class MainScreenTest {
         assertEquals("the open folder stays", "Projects", cartable.currentItem.title);
         assertTrue(MainScreen.texts(cartable.itemsRecyclerView).contains("Holiday schedule"));
     }
+
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void landscapeOpensTheLetterBesideTheList() throws Exception {
+        open();
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Annual budget review"));
+        View detail = screen.activity.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail);
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(detail).contains("Request for the annual budget review.")));
+        assertTrue("the list stays beside the letter", screen.list().isShown());
+        assertEquals(0, screen.activity.getSupportFragmentManager().getBackStackEntryCount());
+        screen.controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.correspondence.CorrespondenceActivity again = screen.controller.get();
+        View detail2 = again.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail);
+        assertTrue("the open letter stays open", MainScreen.idleUntil(() -> MainScreen.texts(detail2).contains("Request for the annual budget review.")));
+    }
 }
