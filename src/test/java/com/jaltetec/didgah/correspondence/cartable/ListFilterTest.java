@@ -24,7 +24,7 @@ import com.jaltetec.didgah.correspondence.R;
 
 /**
  * A staff that is not migrated lists by partition: the today partition first, another chosen from
- * the menu, and pull to refresh loads the first page again under it.
+ * the menu, and pull to refresh loads the first page again under it; a refresh that fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListFilterTest {
@@ -63,6 +63,21 @@ public class ListFilterTest {
         MainScreen.idleUntil(() -> screen.server.requestLog.size() > before && !screen.list().swipeRefreshLayout.isRefreshing());
         assertEquals(before + 1, screen.server.requestLog.size());
         assertTrue(lastRequest(), lastRequest().contains("pageNo=1") && lastRequest().contains("encPartitionID=p2"));
+        assertFalse(screen.list().swipeRefreshLayout.isRefreshing());
+    }
+
+    /** A refresh the server does not answer ends in the empty list, no spinner, and the error shown. */
+    @Test
+    public void failedRefreshEndsTheSpinner() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+        screen.server.stop();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.list().swipeRefreshLayout)).onRefresh();
+        View window = screen.activity.getWindow().getDecorView();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(window).contains("No connection to the server.")));
+        assertEquals(List.of(), screen.rowTexts());
+        assertEquals(View.VISIBLE, screen.list().emptyView.getVisibility());
         assertFalse(screen.list().swipeRefreshLayout.isRefreshing());
     }
 }
