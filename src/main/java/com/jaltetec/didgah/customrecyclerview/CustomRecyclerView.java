@@ -96,7 +96,7 @@ public class CustomRecyclerView extends FrameLayout {
         this.callbacks = callbacks;
         SelectableAdapter selectableAdapter = new SelectableAdapter(getContext(), this, infiniteScroll,
                 new ActionModeState(), true, false, true,
-                getResources().getDimensionPixelSize(R.dimen.bottom_list_item_padding), 0);
+                getResources().getDimensionPixelSize(R.dimen.cartable_list_footer_height), 0);
         selectableAdapter.callbacks = callbacks;
         selectableAdapter.items = new ArrayList();
         this.selectableAdapter = selectableAdapter;
