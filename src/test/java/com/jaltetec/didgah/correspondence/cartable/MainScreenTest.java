@@ -50,6 +50,7 @@ public class MainScreenTest {
     public void tabletPortrait() throws Exception {
         open();
         assertTrue(screen.cartable().listLayout instanceof CartableMenuHandler);
+        assertTrue("the drawer stays open beside the list", MainScreen.texts(screen.activity.getWindow().getDecorView()).contains("Letters"));
     }
 
     @Test
