@@ -229,6 +229,18 @@ public final class StandInServer
         sessions.clear();
     }
 
+    /**
+     * Offers only the given API versions of a module (a SystemModule name) from now on, as an older
+     * server would; the app then takes the older paths those versions have.
+     */
+    public synchronized void offerVersions(String module, String... versions)
+    {
+        JsonArray offered = new JsonArray();
+        for (String v : versions)
+            offered.add(v);
+        seed.getAsJsonObject("versions").add(module, offered);
+    }
+
     /** Id of a standard folder: owner (staff or user id) and flag, e.g. folderId("s1", 11). */
     public static String folderId(String ownerId, int flag)
     {
@@ -301,6 +313,8 @@ public final class StandInServer
     {
         public String id, title, userId;
         public boolean isDefault;
+        /** Staffs are migrated (tags instead of partitions) unless the seed says "migrated": false. */
+        public boolean migrated = true;
     }
 
     public static final class Group
@@ -390,6 +404,7 @@ public final class StandInServer
                 st.title = s(so, "title");
                 st.userId = u.id;
                 st.isDefault = so.has("isDefault") && so.get("isDefault").getAsBoolean();
+                st.migrated = !so.has("migrated") || so.get("migrated").getAsBoolean();
                 staffs.put(st.id, st);
                 u.staffIds.add(st.id);
                 int[][] sets = {{LETTER_ROOT, LETTER_INCOMING, LETTER_OUTGOING, LETTER_FORWARDED, LETTER_DELETED},
@@ -461,6 +476,40 @@ public final class StandInServer
                 li.cc = io.has("cc") && io.get("cc").getAsBoolean();
                 li.receiveFlag = li.cc ? 2 : 1;
                 li.comments = s(io, "comments");
+                li.priority = l.priority;
+                letterInstances.put(li.id, li);
+            }
+        }
+        if (seed.has("circulars"))
+        {
+            JsonObject o = seed.getAsJsonObject("circulars");
+            java.time.LocalDateTime first = java.time.LocalDateTime.parse(s(o, "date"));
+            for (int n = 1; n <= i(o, "count", 0); n++)
+            {
+                Letter l = new Letter();
+                l.id = "lc" + n;
+                l.letterNo = "1405/CIR/" + n;
+                l.subject = s(o, "subject") + " " + n;
+                l.type = 1;
+                l.priority = 1;
+                l.security = 1;
+                l.date = first.minusDays(n - 1).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME);
+                l.senderStaffId = s(o, "from");
+                l.senderTitle = staffTitle(l.senderStaffId);
+                l.registrarTitle = l.senderTitle;
+                letters.put(l.id, l);
+                LetterInstance li = new LetterInstance();
+                li.id = "lci" + n;
+                li.letterId = l.id;
+                li.staffId = s(o, "staff");
+                li.folderId = seedFolder(li.staffId, "incoming", LETTER_ROOT);
+                li.fromStaffId = l.senderStaffId;
+                li.fromTitle = l.senderTitle;
+                li.date = l.date;
+                li.forwardDate = li.date;
+                li.read = true;
+                li.viewDate = li.date;
+                li.receiveFlag = 1;
                 li.priority = l.priority;
                 letterInstances.put(li.id, li);
             }
@@ -1347,7 +1396,7 @@ public final class StandInServer
         List<Object> userFolders = Collections.singletonList(folderModel(folders.get(folderId(u.id, MESSAGE_ROOT))));
         List<Object> st = new ArrayList<>();
         for (String sid : u.staffIds)
-            st.add(m("encStaffID", sid, "Title", staffs.get(sid).title, "IsStaffMigrated", true, "SubFolders",
+            st.add(m("encStaffID", sid, "Title", staffs.get(sid).title, "IsStaffMigrated", staffs.get(sid).migrated, "SubFolders",
                     Arrays.asList(folderModel(folders.get(folderId(sid, LETTER_ROOT))), folderModel(folders.get(folderId(sid, DRAFT_ROOT))))));
         return m("UserFolders", userFolders, "Staffs", st, "IsUserMigrated", true);
     }
