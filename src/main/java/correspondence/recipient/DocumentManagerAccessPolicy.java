@@ -354,32 +354,4 @@ public final class DocumentManagerAccessPolicy extends CorrespondenceConfigurati
         return checkSubscriptionType(SystemModule.DOCUMENT_MANAGER, subscriptionType, CorrespondenceCommand.ReplyDraft);
     }
 
-    /*
-     * The screens also ask by access code (checkDocumentManagerAccess110009 ...). Here those hand on to
-     * the command check of the same place (CorrespondenceConfiguration pairs each command with its code),
-     * so a screen gets the command answer whichever name it calls.
-     */
-
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110001(SubscriptionType subscriptionType) { return checkShowMessageCartableAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110002(SubscriptionType subscriptionType) { return checkCreateNewMessageAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110003(SubscriptionType subscriptionType) { return checkForwardMessageAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110004(SubscriptionType subscriptionType) { return checkReplyMessageAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110005(SubscriptionType subscriptionType) { return checkReplyToAllMessageAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110006(SubscriptionType subscriptionType) { return checkDeleteMessageAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110007And110008(SubscriptionType subscriptionType) { return checkSetMessageReadOrUnreadAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110009(SubscriptionType subscriptionType) { return checkShowLetterCartableAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110010(SubscriptionType subscriptionType) { return checkForwardLetterAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110011(SubscriptionType subscriptionType) { return checkTerminateLetterAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110011Alt(SubscriptionType subscriptionType) { return checkTerminateLetterByChainAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110011Second(SubscriptionType subscriptionType) { return checkTerminateLetterByNoteAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110012And110013(SubscriptionType subscriptionType) { return checkSetLetterReadOrUnreadAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110016(SubscriptionType subscriptionType) { return checkDeleteLetterAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110019And110020(SubscriptionType subscriptionType) { return checkShowLetterDetailsAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110021And110022(SubscriptionType subscriptionType) { return checkShowDraftDetailsAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110023(SubscriptionType subscriptionType) { return checkShowDraftCartableAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110025(SubscriptionType subscriptionType) { return checkForwardDraftAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110026(SubscriptionType subscriptionType) { return checkReplyDraftAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110030(SubscriptionType subscriptionType) { return checkDeleteDraftAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110031And110032(SubscriptionType subscriptionType) { return checkSetDraftReadOrUnreadAccess(subscriptionType); }
-    @Override public Configuration.AccessResult checkDocumentManagerAccess110033And110034(SubscriptionType subscriptionType) { return checkShowMessageDetailsAccess(subscriptionType); }
 }

@@ -29,7 +29,7 @@ public class AccessRulesTest {
 
         CorrespondenceConfiguration policy = new DocumentManagerAccessPolicy(configuration);
         // No subscription known counts as BASE.
-        assertEquals(AccessResult.HAS_FULL_ACCESS, policy.checkDocumentManagerAccess110009(null));
+        assertEquals(AccessResult.HAS_FULL_ACCESS, policy.checkShowLetterCartableAccess(null));
         assertEquals(AccessResult.HAS_NOT_ACCESS, policy.checkDeleteLetterAccess(SubscriptionType.STANDARD));
 
         AccessCode codes = new AccessCode(SystemModule.DOCUMENT_MANAGER);

@@ -79,8 +79,8 @@ public class CoreTest {
         assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.draftAccess);
         assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.messageAccess);
         // Terminating by chain needs STANDARD; the account gives BASE.
-        assertEquals(AccessResult.HAS_NOT_SUBSCRIPTION, configuration.checkDocumentManagerAccess110011Alt(cartable.preferenceCache));
-        assertEquals(AccessResult.HAS_FULL_ACCESS, configuration.checkDocumentManagerAccess110011Alt(SubscriptionType.STANDARD));
+        assertEquals(AccessResult.HAS_NOT_SUBSCRIPTION, configuration.checkTerminateLetterByChainAccess(cartable.preferenceCache));
+        assertEquals(AccessResult.HAS_FULL_ACCESS, configuration.checkTerminateLetterByChainAccess(SubscriptionType.STANDARD));
     }
 
     @Test
