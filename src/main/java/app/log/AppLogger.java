@@ -50,7 +50,6 @@ public final class AppLogger {
     public Object targets;
 
     private File logDirectory;
-    private boolean initTried;
 
     /**
      * A result holder (see the fields above); the logger itself is {@link #getInstance()}.
@@ -86,31 +85,10 @@ public final class AppLogger {
     }
 
     /**
-     * The directory holding the log files. Before any init the logger sets itself up once from
-     * the running application (so no start code has to call init); null when that fails.
+     * The directory holding the log files; null before init (the application calls it on start).
      */
     public synchronized File getLogDirectory() {
-        if (logDirectory == null && !initTried) {
-            initTried = true;
-            Context app = currentApplication();
-            if (app != null) {
-                init(app);
-            }
-        }
         return logDirectory;
-    }
-
-    /**
-     * The process's Application, as the framework's ActivityThread knows it; null when it cannot
-     * be had (no application yet).
-     */
-    private static Context currentApplication() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app instanceof Context ? (Context) app : null;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     public void log(String tag, String message) {

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.common.version.Versions;
 
+import app.log.AppLogger;
 import app.network.ApiClient;
 import model.ProductType;
 import modules.AppType;
@@ -62,6 +63,7 @@ public abstract class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppLogger.getInstance().init(this);
         setAppName();
 
         int versionCode = 0;

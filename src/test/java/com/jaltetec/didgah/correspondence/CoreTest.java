@@ -115,6 +115,7 @@ public class CoreTest {
         dialog.dismiss();
         assertTrue("the screen closes", idleUntil(detail::isFinishing));
 
+        forgetSnackbarsOfEarlierTests();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         int from = server.requestLog.size();
@@ -123,6 +124,22 @@ public class CoreTest {
         assertTrue("the snackbar shows",
                 idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
         assertEquals(from, server.requestLog.size());
+    }
+
+    /**
+     * Material's SnackbarManager is a process-wide singleton that outlives a test's activities in the
+     * shared sandbox: a snackbar an earlier test left showing would hold the queue.
+     */
+    private static void forgetSnackbarsOfEarlierTests() throws Exception {
+        Class<?> type = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+        java.lang.reflect.Method getInstance = type.getDeclaredMethod("getInstance");
+        getInstance.setAccessible(true);
+        Object manager = getInstance.invoke(null);
+        for (String field : new String[]{"currentSnackbar", "nextSnackbar"}) {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(manager, null);
+        }
     }
 
     /** The launcher, then the main screen once its configuration has arrived. */

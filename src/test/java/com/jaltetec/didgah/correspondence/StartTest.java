@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,10 +68,13 @@ public class StartTest {
         }
     }
 
-    /** Runs the main looper (Volley delivers there) until the condition holds or 10 s pass. */
+    /**
+     * Runs the main looper (Volley delivers there) until the condition holds or 10 s pass; the
+     * looper's clock moves on with the waiting, so animations and delayed posts run as on a device.
+     */
     static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean())
                 return true;
             Thread.sleep(50);
