@@ -72,7 +72,7 @@ public class StartTest {
      * Runs the main looper (Volley delivers there) until the condition holds or 10 s pass; the
      * looper's clock moves on with the waiting, so animations and delayed posts run as on a device.
      */
-    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean())

@@ -87,15 +87,8 @@ final class MainScreen {
         server.stop();
     }
 
-    /** Runs the main looper (Volley delivers there) until the condition holds or 10 s pass. */
     static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(50);
-        }
-        return false;
+        return com.jaltetec.didgah.correspondence.StartTest.idleUntil(condition);
     }
 
     static List<String> texts(View view) {
