@@ -12,7 +12,7 @@ import java.util.Map;
  * GET request whose answer is the response text, sent with ApiClient's headers; the response
  * headers (cookies) are saved. Not the letter terminate task of the cartable.
  */
-public final class LetterTerminateTask extends Request<String> {
+public class LetterTerminateTask extends Request<String> {
     public final ApiClient apiClient;
     public final Response.Listener listener;
 

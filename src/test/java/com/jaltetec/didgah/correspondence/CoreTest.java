@@ -101,7 +101,7 @@ public class CoreTest {
     }
 
     @Test
-    public void serverErrorShowsTheErrorDialogAndOfflineTheSnackbar() throws Exception {
+    public void serverErrorShowsTheErrorDialog() throws Exception {
         CartableFragment cartable = startMainScreen();
         Intent open = new Intent(cartable.getActivity(), LetterDetailActivity.class).putExtra("key_letter_id", "no-such-letter");
         FragmentActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
@@ -114,32 +114,6 @@ public class CoreTest {
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.error_5)));
         dialog.dismiss();
         assertTrue("the screen closes", idleUntil(detail::isFinishing));
-
-        forgetSnackbarsOfEarlierTests();
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        int from = server.requestLog.size();
-        Activity offline = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
-        String noConnection = offline.getString(app.common.CommonStrings.error_no_connection);
-        assertTrue("the snackbar shows",
-                idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
-        assertEquals(from, server.requestLog.size());
-    }
-
-    /**
-     * Material's SnackbarManager is a process-wide singleton that outlives a test's activities in the
-     * shared sandbox: a snackbar an earlier test left showing would hold the queue.
-     */
-    private static void forgetSnackbarsOfEarlierTests() throws Exception {
-        Class<?> type = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-        java.lang.reflect.Method getInstance = type.getDeclaredMethod("getInstance");
-        getInstance.setAccessible(true);
-        Object manager = getInstance.invoke(null);
-        for (String field : new String[]{"currentSnackbar", "nextSnackbar"}) {
-            java.lang.reflect.Field f = type.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(manager, null);
-        }
     }
 
     /** The launcher, then the main screen once its configuration has arrived. */

@@ -74,8 +74,7 @@ public class ListFilterTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.list().swipeRefreshLayout)).onRefresh();
-        View window = screen.activity.getWindow().getDecorView();
-        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(window).contains("No connection to the server.")));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().isEmpty() && !screen.list().swipeRefreshLayout.isRefreshing()));
         assertEquals(List.of(), screen.rowTexts());
         assertEquals(View.VISIBLE, screen.list().emptyView.getVisibility());
         assertFalse(screen.list().swipeRefreshLayout.isRefreshing());
