@@ -8,7 +8,7 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 
 import app.callbacks.DispatchRunnable;
-import app.tracetree.CartableCallback;
+import app.cartable.letter.CartableCallback;
 
 import tree.TreeListener;
 import treeview.TreeNode;

@@ -15,6 +15,9 @@ import app.filepicker.AlertDialogFragment;
 import app.tag.OwnerFlag;
 import app.tag.TagTarget;
 import app.tag.TagTargetType;
+import app.tracetree.TraceTreeClickListener;
+import app.tracetree.TraceTreeFragment;
+import app.tracetree.TraceTreeItem;
 import app.util.ActionCallback;
 
 import cartable.CartablePresenter;
@@ -31,7 +34,8 @@ import java.util.List;
  * What runs once an access check of the cartable passes. kind 3: asks to confirm the deletion of
  * the items (title from presenter.getCount()), then deletes them (presenter.setItems); kind 4:
  * the partition button of the tablet toolbar, which offers "all" and the partitions; kind 11:
- * opens the tag picker for the selected drafts.
+ * opens the tag picker for the selected drafts; kind 2: opens the info screen of a clicked trace
+ * tree node.
  */
 public final class CartableCallback implements ActionCallback {
 
@@ -75,6 +79,17 @@ public final class CartableCallback implements ActionCallback {
                 }
                 popupMenu.setOnMenuItemClickListener(fragment::onOptionsItemSelected);
                 popupMenu.show();
+                return;
+            }
+            case 2: {
+                // A trace tree click whose access check passed: the clicked node's info screen,
+                // when the node has one.
+                TraceTreeFragment fragment = ((TraceTreeClickListener) target).fragment;
+                if (fragment.getActivity() == null)
+                    return;
+                Intent intent = ((TraceTreeItem) items).createTraceInfoIntent(fragment.getActivity());
+                if (intent != null)
+                    fragment.getActivity().startActivity(intent);
                 return;
             }
             default: {
