@@ -27,18 +27,18 @@ import standin.StandInServer;
  * The main screen as the program reaches it: the stand-in server, user ali signed in, the
  * launcher followed to CorrespondenceActivity, its first list loaded.
  */
-final class MainScreen {
+public final class MainScreen {
 
-    final StandInServer server;
-    final ActivityController<CorrespondenceActivity> controller;
-    final CorrespondenceActivity activity;
+    public final StandInServer server;
+    public final ActivityController<CorrespondenceActivity> controller;
+    public final CorrespondenceActivity activity;
 
-    MainScreen(String user, String password) throws Exception {
+    public MainScreen(String user, String password) throws Exception {
         this(user, password, StandInServer.start(0));
     }
 
     /** Starts on a server the caller has started (and perhaps set up). */
-    MainScreen(String user, String password, StandInServer server) throws Exception {
+    public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
         SignInApp.signIn(RuntimeEnvironment.getApplication(), server, user, password);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -50,28 +50,28 @@ final class MainScreen {
                 && list().getAdapter().getItemCount() > 0);
     }
 
-    CartableFragment cartable() {
+    public CartableFragment cartable() {
         return (CartableFragment) activity.getSupportFragmentManager().findFragmentByTag("cartable");
     }
 
-    CustomRecyclerView list() {
+    public CustomRecyclerView list() {
         return cartable().itemsRecyclerView;
     }
 
     /** The texts shown in the list's rows. */
-    List<String> rowTexts() {
+    public List<String> rowTexts() {
         return texts(list().getRecyclerView());
     }
 
     /** Clicks the row (the nearest clickable view) that shows text, inside root; false if none shows it. */
-    static boolean click(View root, String text) {
+    public static boolean click(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.isClickable())
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         return view != null && view.performClick();
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
             return view;
         if (view instanceof ViewGroup)
@@ -83,15 +83,15 @@ final class MainScreen {
         return null;
     }
 
-    void stop() {
+    public void stop() {
         server.stop();
     }
 
-    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         return com.jaltetec.didgah.correspondence.StartTest.idleUntil(condition);
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE)
             return texts;
