@@ -29,6 +29,7 @@ import app.callbacks.ChildViewHelper;
 import app.callbacks.DispatchRunnable;
 
 import app.log.AppLogger;
+import app.holder.ValueHolder;
 
 import app.network.AsyncTask2;
 
@@ -82,7 +83,7 @@ public final class LetterCallback extends i4_2 {
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
 				if (fragment.getActivity() != null) {
 					if (result != null) {
-						AppLogger appLogger = (AppLogger) result.data;
+						ValueHolder appLogger = (ValueHolder) result.data;
 						if (appLogger != null) {
 							List list = (List) appLogger.encIds;
 							if (((ForwardErrorCode) appLogger.errorCode) != ForwardErrorCode.OK) {

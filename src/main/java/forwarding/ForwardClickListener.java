@@ -7,6 +7,9 @@ import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardFragment;
 
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.AlertDialogFragment;
+import app.datepicker.ui.DatePickerDialogFragment;
+import calendar.CalendarType;
+import dates.PickerCalendar;
 import datepicker.DatePickerFragment;
 import listeners.SelectionListener;
 import util.MessageUtils;
@@ -51,8 +54,9 @@ public final class ForwardClickListener implements View.OnClickListener {
                 }
                 // A JALALI calendar type passes one calendar object. Every other type passes
                 // another.
-                DatePickerFragment datePicker = DatePickerFragment.newInstance(fragment, date.get(Calendar.YEAR), date.get(Calendar.MONTH),
-                        date.get(Calendar.DAY_OF_MONTH));
+                DatePickerFragment datePicker = DatePickerDialogFragment.newInstance(fragment, date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+                        date.get(Calendar.DAY_OF_MONTH),
+                        fragment.calendarType == CalendarType.JALALI ? new PickerCalendar() : new PickerCalendar(CalendarType.GREGORIAN));
                 datePicker.show(fragment.getActivity().getSupportFragmentManager(), "DatePickerDialog");
                 // Button labels are assigned after the dialog is shown.
                 datePicker.okText = fragment.getString(R.string.dialog_date_picker__button_positive);

@@ -1,6 +1,6 @@
 package forwarding;
 
-public enum ForwardErrorCode {
+public enum ForwardErrorCode implements app.forward.ReceiversCheckResponse {
 
     OK(0),
     LETTER_EXISTENCE_IN_INCOMING_LETTER_FOLDER(1),

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.jaltetec.didgah.common.onboarding.MultiTypeAdapter;
 import com.jaltetec.didgah.correspondence.R;
@@ -53,6 +54,7 @@ public class TrackingStatusDialog extends com.google.android.material.bottomshee
         // A null currentStatus shows an empty status line.
         currentStatusTextView.setText(currentStatus);
 
+        statusRecyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         statusRecyclerView.addItemDecoration(new DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL));
         // The adapter receives this dialog, so statusTitles and receiversFragment must be set
         // before it binds.

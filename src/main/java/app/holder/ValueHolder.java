@@ -1,17 +1,47 @@
 package app.holder;
 
+import com.jaltetec.didgah.correspondence.letter.model.IncomingResponseForCheckReceiversBeforeForwardModel;
+import com.jaltetec.didgah.correspondence.letter.model.IncomingResponseForCheckStaffGroupReceiversBeforeForwardModel;
+
+import java.util.ArrayList;
+
+import forwarding.ForwardErrorCode;
+
 /**
  * Up to three values handed to a request together, in the order the request reads them.
+ * Built from the forward's receiver check answer, it is that check's result: first (encIds) the
+ * receivers already holding the letter, second (errorCode) its ForwardErrorCode, third (targets)
+ * the staffs found inside group receivers, as ForwardTargets.
  */
 public class ValueHolder {
     public Object first;
     public Object second;
     public Object third;
 
+    /**
+     * The receiver check's result under the names the forward screen reads.
+     */
+    public Object encIds;
+    public Object errorCode;
+    public Object targets;
+
     public ValueHolder() {
     }
 
     public ValueHolder(Object first) {
         this.first = first;
+        if (first instanceof IncomingResponseForCheckReceiversBeforeForwardModel) {
+            IncomingResponseForCheckReceiversBeforeForwardModel model = (IncomingResponseForCheckReceiversBeforeForwardModel) first;
+            ArrayList targets = null;
+            if (model.staffsInStaffGroups != null) {
+                targets = new ArrayList();
+                for (IncomingResponseForCheckStaffGroupReceiversBeforeForwardModel staff : model.staffsInStaffGroups) {
+                    targets.add(staff.exchange());
+                }
+            }
+            this.first = this.encIds = model.encReceiverIDs;
+            this.second = this.errorCode = ForwardErrorCode.get(model.CheckReceiverResult);
+            this.third = this.targets = targets;
+        }
     }
 }

@@ -32,8 +32,9 @@ import chips.BaseTagHandler;
  * filtered here, or from the listener (onSearch, answered with setTokens(query, results)). The
  * arrow at the end opens the listener's own selector, or else the built-in token picker
  * (SelectTokenActivity, request code 1000), whose result the screen hands back with replaceTokens.
- * Fields that share a receiver list (to/cc/bcc) get one list through setSharedTokens, so a chip is
- * chosen in one of them only.
+ * Fields that share their receivers (to/cc/bcc) draw them from one list given by setSharedTokens:
+ * a chip chosen in one field leaves that list, so the others no longer offer it, and comes back
+ * when it is removed.
  */
 public class TokenCompleteTextView extends AppCompatAutoCompleteTextView implements AdapterView.OnItemClickListener {
     public static final int SELECT_TOKEN_REQUEST_CODE = 1000;
@@ -99,7 +100,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
     }
 
     /**
-     * The list all receiver fields of a form share; chips in it are not suggested again.
+     * The receivers all fields of a form share: offered (typed or picked) when the field has no
+     * objects of its own, less the chips already chosen in any of the fields.
      */
     public void setSharedTokens(List sharedTokens) {
         this.sharedTokens = sharedTokens;
@@ -110,6 +112,13 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
      */
     public void setSuggestions(List suggestions) {
         setObjects(suggestions);
+    }
+
+    /**
+     * The chips this field offers: its own objects, else the shared list.
+     */
+    public List<ChipItem> choices() {
+        return objects.isEmpty() && sharedTokens != null ? new ArrayList<ChipItem>(sharedTokens) : objects;
     }
 
     public void setObjects(List items) {
@@ -153,8 +162,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
             return;
         }
         tokens.add(chip);
-        if (sharedTokens != null && !sharedTokens.contains(chip)) {
-            sharedTokens.add(chip);
+        if (sharedTokens != null) {
+            sharedTokens.remove(chip);
         }
         tokensChanged = true;
         rebuildText();
@@ -180,8 +189,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         if (!tokens.remove(chip)) {
             return;
         }
-        if (sharedTokens != null) {
-            sharedTokens.remove(chip);
+        if (sharedTokens != null && !sharedTokens.contains(chip)) {
+            sharedTokens.add(chip);
         }
         tokensChanged = true;
         rebuildText();
@@ -195,7 +204,11 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
      */
     public void setTokens(List items) {
         if (sharedTokens != null) {
-            sharedTokens.removeAll(tokens);
+            for (ChipItem chip : tokens) {
+                if (!sharedTokens.contains(chip)) {
+                    sharedTokens.add(chip);
+                }
+            }
         }
         tokens.clear();
         if (items != null) {
@@ -203,8 +216,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
                 ChipItem chip = (ChipItem) item;
                 if (!tokens.contains(chip) && !isFull()) {
                     tokens.add(chip);
-                    if (sharedTokens != null && !sharedTokens.contains(chip)) {
-                        sharedTokens.add(chip);
+                    if (sharedTokens != null) {
+                        sharedTokens.remove(chip);
                     }
                 }
             }
@@ -215,10 +228,11 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
 
     /**
      * The picker's answer: the chips become the picked ones, and the listener hears of each
-     * removed and added chip.
+     * removed and added chip. A field drawing from the shared list keeps its chips, since the
+     * picker offered only the receivers still free.
      */
     public void replaceTokens(List items) {
-        ArrayList<ChipItem> old = new ArrayList<>(tokens);
+        ArrayList<ChipItem> old = objects.isEmpty() && sharedTokens != null ? new ArrayList<ChipItem>() : new ArrayList<>(tokens);
         for (ChipItem chip : old) {
             if (items == null || !items.contains(chip)) {
                 removeToken(chip);
@@ -343,7 +357,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
             return;
         }
         boolean hasGroup = false;
-        for (ChipItem chip : objects) {
+        for (ChipItem chip : choices()) {
             hasGroup |= chip.isGroup();
         }
         Intent intent = new Intent(fragment.getActivity(), SelectTokenActivity.class);
@@ -352,7 +366,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         intent.putExtra("group_tab_title", groupTabTitle);
         intent.putExtra("select_mode", hasGroup ? SelectMode.GROUP : SelectMode.SINGLE);
         intent.putExtra("token_limit", tokenLimit);
-        ArrayList<ChipItem> choices = new ArrayList<>(objects);
+        ArrayList<ChipItem> choices = new ArrayList<>(choices());
         intent.putExtra("all_tokens", choices);
         fragment.startActivityForResult(intent, SELECT_TOKEN_REQUEST_CODE);
     }
@@ -380,7 +394,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
             dismissDropDown();
             return;
         }
-        if (tokenListener != null && objects.isEmpty()) {
+        if (tokenListener != null && choices().isEmpty()) {
             tokenListener.onSearch(query);
             return;
         }
@@ -447,8 +461,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
     }
 
     /**
-     * The suggestions: the objects whose title contains the query (ignoring case and the Arabic
-     * forms of kaf and yeh), less the chips already chosen here or in a shared field.
+     * The suggestions: the choices whose title contains the query (ignoring case and the Arabic
+     * forms of kaf and yeh), less the chips already chosen here.
      */
     final class SuggestionAdapter extends ArrayAdapter<ChipItem> {
         SuggestionAdapter(Context context) {
@@ -470,7 +484,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         }
 
         boolean isTaken(ChipItem chip) {
-            return tokens.contains(chip) || (sharedTokens != null && sharedTokens.contains(chip));
+            return tokens.contains(chip);
         }
 
         @Override
@@ -480,7 +494,7 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String query = normalize(constraint == null ? "" : constraint.toString());
                     ArrayList<ChipItem> matches = new ArrayList<>();
-                    for (ChipItem chip : new ArrayList<>(objects)) {
+                    for (ChipItem chip : new ArrayList<>(choices())) {
                         String title = chip.getTitle();
                         if (title != null && normalize(title).contains(query)) {
                             matches.add(chip);
