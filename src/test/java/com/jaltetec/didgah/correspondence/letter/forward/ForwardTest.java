@@ -138,22 +138,23 @@ public class ForwardTest {
     @Test
     public void forwardToAPickedAndATypedReceiver() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
-        System.out.println("== pool: " + card.selectedTokens);
         pick(card.toTokenView, "Sara Karimi (Secretariat Officer)");
         type(card.ccTokenView, "Accou");
         card.descriptionEditText.setText("Please check the costs.");
         Calendar day = deadline(card);
-        System.out.println("== card: " + MainScreen.texts(forward.getWindow().getDecorView()));
         send("In progress");
         assertTrue("the letter is sent", MainScreen.idleUntil(() -> forward.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
         List<StandInServer.LetterInstance> sent = forwardedFrom("li1");
         assertEquals(2, sent.size());
+        assertEquals("s3", sent.get(0).staffId);
+        assertEquals("to", 1, sent.get(0).receiveFlag);
+        assertEquals("s5", sent.get(1).staffId);
+        assertEquals("cc", 2, sent.get(1).receiveFlag);
         for (StandInServer.LetterInstance li : sent) {
             assertEquals("Please check the costs.", li.comments);
             assertTrue(li.deadline, li.deadline.startsWith(String.valueOf(day.get(Calendar.YEAR))));
         }
-        System.out.println("== sent: " + sent.get(0).staffId + " " + sent.get(0).receiveFlag + ", " + sent.get(1).staffId + " " + sent.get(1).receiveFlag);
 
         // sara, the picked receiver, finds it among her incoming letters
         screen.controller.pause().stop().destroy();
@@ -162,9 +163,64 @@ public class ForwardTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         app.getSharedPreferences("client_config", 0).edit().clear().commit();
         MainScreen sara = new MainScreen("sara", "sara123", screen.server);
-        System.out.println("== sara: " + sara.rowTexts());
-        List<String> log = screen.server.requestLog;
-        System.out.println("== log: " + log.subList(Math.max(0, log.size() - 15), log.size()));
         assertTrue(sara.rowTexts().contains("Network upgrade plan"));
+    }
+
+    /** Answers the alert dialog shown under tag with its button. */
+    void answer(String tag, int button) {
+        ((androidx.appcompat.app.AlertDialog) dialog(tag).getDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void receiverWhoHasTheLetterIsConfirmed() throws Exception {
+        // ali's second staff already has the budget letter in its incoming folder
+        LetterForwardFragment card = open("Annual budget review");
+        type(card.toTokenView, "Acting");
+        send("Done");
+        assertTrue("the check asks to confirm", MainScreen.idleUntil(() -> dialog("tag_duplicate_receiver") != null));
+        assertTrue(forwardedFrom("li4").isEmpty());
+        answer("tag_duplicate_receiver", DialogInterface.BUTTON_POSITIVE);
+        assertTrue("forwarded anyway", MainScreen.idleUntil(() -> forward.isFinishing()));
+        assertEquals("s2", forwardedFrom("li4").get(0).staffId);
+    }
+
+    @Test
+    public void editedCardAndARepeatedReceiver() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        type(card.toTokenView, "Reza");
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward__item_add_receiver));
+        assertTrue(MainScreen.idleUntil(() -> editor() == null && receivers().receiversRecyclerView.isShown()));
+        View list = receivers().receiversRecyclerView;
+        assertTrue(MainScreen.texts(list).contains("Reza Moradi (Software Engineer)"));
+
+        // the card opens for editing; its comment changes
+        assertTrue(MainScreen.click(list, "Reza Moradi (Software Engineer)"));
+        assertTrue(MainScreen.idleUntil(() -> editor() != null && editor().initialized));
+        editor().descriptionEditText.setText("For your information.");
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward__item_add_receiver));
+        assertTrue(MainScreen.idleUntil(() -> editor() == null && MainScreen.texts(list).contains("For your information.")));
+
+        // a second card with the same receiver is refused
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward_receivers__item_add_receiver));
+        assertTrue(MainScreen.idleUntil(() -> editor() != null && editor().initialized));
+        type(editor().toTokenView, "Reza");
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward__item_add_receiver));
+        assertTrue("the refuse dialog", MainScreen.idleUntil(() -> dialog("tag_dialog_not_allowed_receivers") != null));
+        answer("tag_dialog_not_allowed_receivers", DialogInterface.BUTTON_NEGATIVE);
+        // leaving the card with a receiver typed asks first
+        forward.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer("tag_confirm_dialog", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MainScreen.idleUntil(() -> editor() == null));
+
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward_receivers__item_forward));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_dialog_tracking_statuses").getDialog().getWindow().getDecorView(), "In progress"));
+        assertTrue(MainScreen.idleUntil(() -> forward.isFinishing()));
+        List<StandInServer.LetterInstance> sent = forwardedFrom("li1");
+        assertEquals(1, sent.size());
+        assertEquals("s4", sent.get(0).staffId);
+        assertEquals("For your information.", sent.get(0).comments);
     }
 }
