@@ -61,6 +61,11 @@ public class ForwardTest {
                     && shadowOf(screen.activity).getOptionsMenu().findItem(R.id.menu_fragment_letter_detail__item_forward).isEnabled();
         }));
         assertTrue(shadowOf(screen.activity).clickMenuItem(R.id.menu_fragment_letter_detail__item_forward));
+        return started();
+    }
+
+    /** The forward screen the main screen has started, once its receiver card is loaded. */
+    LetterForwardFragment started() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(LetterForwardActivity.class.getName(), next.getComponent().getClassName());
@@ -222,5 +227,25 @@ public class ForwardTest {
         assertEquals(1, sent.size());
         assertEquals("s4", sent.get(0).staffId);
         assertEquals("For your information.", sent.get(0).comments);
+    }
+
+    @Test
+    public void severalLettersAtOnce() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+        View row = MainScreen.find(screen.list().getRecyclerView(), "Network upgrade plan");
+        while (!row.isLongClickable())
+            row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Annual budget review"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_letter__forward, 0));
+        LetterForwardFragment card = started();
+        type(card.toTokenView, "Neda");
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward__item_add_receiver_and_forward));
+        assertTrue("both letters are sent", MainScreen.idleUntil(() -> forward.isFinishing()));
+        assertTrue(screen.server.requestLog.stream().anyMatch(r -> r.contains("/letter/forward/multi")));
+        assertEquals("s5", forwardedFrom("li1").get(0).staffId);
+        assertEquals("s5", forwardedFrom("li4").get(0).staffId);
     }
 }
