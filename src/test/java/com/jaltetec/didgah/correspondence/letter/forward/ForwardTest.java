@@ -1,5 +1,6 @@
 package com.jaltetec.didgah.correspondence.letter.forward;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.jaltetec.didgah.chipsview.SelectTokenActivity;
@@ -247,5 +258,63 @@ public class ForwardTest {
         assertTrue(screen.server.requestLog.stream().anyMatch(r -> r.contains("/letter/forward/multi")));
         assertEquals("s5", forwardedFrom("li1").get(0).staffId);
         assertEquals("s5", forwardedFrom("li4").get(0).staffId);
+    }
+
+    /** Adds a file of the device to the card through "Add attachment", "File" and the document picker. */
+    void attach(LetterForwardFragment card, String name, byte[] bytes) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        // FileProvider keeps the paths of the first test's data folder; each test has its own
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map) paths.get(null)).clear();
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
+        // the system's document picker
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(documents);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(documents, filter);
+
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView();
+        assertTrue(MainScreen.texts(sheet).toString(), MainScreen.click(sheet, "File"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        shadowOf(forward).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void attachmentIsUploadedAndSent() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        type(card.toTokenView, "Reza");
+        byte[] bytes = "Costs of the new switches: 12,000.".getBytes(StandardCharsets.UTF_8);
+        attach(card, "costs.txt", bytes);
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(card.attachmentsRecyclerView).contains("costs.txt")));
+        send("In progress");
+        assertTrue("uploaded and sent", MainScreen.idleUntil(() -> forward.isFinishing()));
+        assertTrue("in chunks", screen.server.requestLog.stream().anyMatch(r -> r.contains("/file/upload/beginChunkUpload")));
+        StandInServer.LetterInstance sent = forwardedFrom("li1").get(0);
+        assertEquals(1, sent.attachments.size());
+        StandInServer.FileRec file = screen.server.files.get(sent.attachments.get(0));
+        assertEquals("costs.txt", file.name);
+        assertArrayEquals(bytes, file.bytes);
+    }
+
+    @Test
+    public void refusedExtension() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        attach(card, "setup.exe", new byte[] {1, 2, 3});
+        DialogFragment refused = dialog("tag_dialog_invalid_file_type");
+        assertNotNull(refused);
+        assertEquals("Files of type setup.exe cannot be added.Not allowed file types: exe, bat, cmd",
+                MainScreen.texts(refused.getDialog().getWindow().getDecorView()).get(0));
+        assertTrue(card.attachments.isEmpty());
     }
 }
