@@ -63,7 +63,11 @@ public class ForwardTest {
 
     /** As ali: opens the letter showing subject from the incoming list, then its forward screen. */
     LetterForwardFragment open(String subject) throws Exception {
-        screen = new MainScreen("ali", "ali123");
+        return open(subject, StandInServer.start(0));
+    }
+
+    LetterForwardFragment open(String subject, StandInServer server) throws Exception {
+        screen = new MainScreen("ali", "ali123", server);
         assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
         assertTrue(MainScreen.idleUntil(() -> {
             LetterDetailFragment detail = (LetterDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail");
@@ -304,6 +308,22 @@ public class ForwardTest {
         assertEquals(1, sent.attachments.size());
         StandInServer.FileRec file = screen.server.files.get(sent.attachments.get(0));
         assertEquals("costs.txt", file.name);
+        assertArrayEquals(bytes, file.bytes);
+    }
+
+    @Test
+    public void olderServerUploadsInOnePart() throws Exception {
+        StandInServer older = StandInServer.start(0);
+        older.offerVersions("COMMON");
+        LetterForwardFragment card = open("Network upgrade plan", older);
+        type(card.toTokenView, "Reza");
+        byte[] bytes = "Minutes of the network meeting.".getBytes(StandardCharsets.UTF_8);
+        attach(card, "minutes.txt", bytes);
+        send("In progress");
+        assertTrue("uploaded and sent", MainScreen.idleUntil(() -> forward.isFinishing()));
+        assertTrue("in one part", older.requestLog.stream().noneMatch(r -> r.contains("beginChunkUpload")));
+        StandInServer.FileRec file = older.files.get(forwardedFrom("li1").get(0).attachments.get(0));
+        assertEquals("minutes.txt", file.name);
         assertArrayEquals(bytes, file.bytes);
     }
 
