@@ -264,15 +264,19 @@ public class ForwardTest {
         assertEquals("s5", forwardedFrom("li4").get(0).staffId);
     }
 
+    /** FileProvider keeps the paths of the first test's data folder; each test has its own. */
+    static void newDataFolder() throws Exception {
+        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map) paths.get(null)).clear();
+    }
+
     /** Adds a file of the device to the card through "Add attachment", "File" and the document picker. */
     void attach(LetterForwardFragment card, String name, byte[] bytes) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), bytes);
-        // FileProvider keeps the paths of the first test's data folder; each test has its own
-        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map) paths.get(null)).clear();
+        newDataFolder();
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
         // the system's document picker
         ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
@@ -324,6 +328,41 @@ public class ForwardTest {
         assertTrue("in one part", older.requestLog.stream().noneMatch(r -> r.contains("beginChunkUpload")));
         StandInServer.FileRec file = older.files.get(forwardedFrom("li1").get(0).attachments.get(0));
         assertEquals("minutes.txt", file.name);
+        assertArrayEquals(bytes, file.bytes);
+    }
+
+    @Test
+    public void recordedVoiceIsSent() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        type(card.toTokenView, "Reza");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        newDataFolder();
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
+                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        voice.recordButton.performClick();
+        assertTrue("recording", voice.recordingPending);
+        // what the microphone gave, as the device's recorder writes it
+        byte[] bytes = "AAC voice note".getBytes(StandardCharsets.UTF_8);
+        Files.write(voice.outputFile.toPath(), bytes);
+        voice.recordButton.performClick();
+        assertTrue(recorder.isFinishing());
+        shadowOf(forward).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, card.attachments.size());
+        send("In progress");
+        assertTrue("uploaded and sent", MainScreen.idleUntil(() -> forward.isFinishing()));
+        StandInServer.FileRec file = screen.server.files.get(forwardedFrom("li1").get(0).attachments.get(0));
+        assertTrue(file.name, file.name.endsWith(".aac"));
         assertArrayEquals(bytes, file.bytes);
     }
 
