@@ -90,11 +90,12 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
     }
 
     /**
-     * Kind 17 listens to the cartable's sliding pane; the first commit has no reaction to the
-     * pane's movement, so these do nothing.
+     * Kind 17 listens to the cartable's sliding pane: the drawer header fades in as the drawer
+     * opens (offset 1 shows the whole drawer, 0 only its rail).
      */
     @Override
     public void onPanelSlide(View panel, float slideOffset) {
+        ((app.cartable.menu.CartableMenuHandler) target).fragment.setHeaderAlpha(slideOffset);
     }
 
     @Override

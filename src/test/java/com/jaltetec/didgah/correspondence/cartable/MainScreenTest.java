@@ -5,8 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,9 +26,12 @@ import app.cartable.menu.CartableDrawerDelegate;
 import app.cartable.menu.CartableMenuHandler;
 import app.cartable.menu.DetailCartableDelegate;
 
+import com.jaltetec.didgah.correspondence.R;
+
 /**
  * The main screen in its three arrangements (phone, tablet portrait, tablet landscape with list
- * and detail side by side), back from an open letter, and the state kept across recreation.
+ * and detail side by side; on tablets the drawer starts as a rail and the home button opens and
+ * closes it), back from an open letter, and the state kept across recreation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -45,23 +56,73 @@ public class MainScreenTest {
         assertTrue("no detail pane on a phone", !screen.activity.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail).isShown());
     }
 
-    @Test
-    @Config(qualifiers = "sw600dp-port")
-    public void tabletPortrait() throws Exception {
-        open();
-        assertTrue(screen.cartable().listLayout instanceof CartableMenuHandler);
-        assertTrue("the drawer stays open beside the list", MainScreen.texts(screen.activity.getWindow().getDecorView()).contains("Letters"));
+    /** Left and right edge of the view on the screen. */
+    static List<Integer> span(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return List.of(at[0], at[0] + view.getWidth());
+    }
+
+    View view(int id) {
+        return screen.activity.findViewById(id);
+    }
+
+    /** Where the list starts with the drawer closed: after the rail and the divider. */
+    int railEnd() {
+        return screen.activity.getResources().getDimensionPixelSize(R.dimen.sliding_pane_navigation_collapse_mode_width)
+                + screen.activity.getResources().getDimensionPixelSize(R.dimen.divider_width);
+    }
+
+    /** Clicks the toolbar's home button and lets the panes settle (drawing runs the slide, as frames do). */
+    void home() throws Exception {
+        Toolbar toolbar = (Toolbar) view(R.id.activity_correspondence_app_bar__toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton && ((ImageButton) toolbar.getChildAt(i)).getDrawable() == toolbar.getNavigationIcon())
+                assertTrue(toolbar.getChildAt(i).performClick());
+        View decor = screen.activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(new Canvas(frame));
+        }
     }
 
     @Test
-    @Config(qualifiers = "sw600dp-land")
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void tabletPortrait() throws Exception {
+        open();
+        assertTrue(screen.cartable().listLayout instanceof CartableMenuHandler);
+        int width = screen.activity.getWindow().getDecorView().getWidth();
+        assertEquals("the drawer's rail at the start", 0, (int) span(view(R.id.nav_view)).get(0));
+        assertEquals("the list beside the rail, to the screen's end", List.of(railEnd(), width), span(view(R.id.activity_correspondence__content)));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     public void tabletLandscape() throws Exception {
         open();
         assertTrue(screen.cartable().listLayout instanceof DetailCartableDelegate);
-        View detail = screen.activity.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail);
-        assertEquals(View.VISIBLE, detail.getVisibility());
+        int width = screen.activity.getWindow().getDecorView().getWidth();
+        List<Integer> list = span(view(R.id.activity_correspondence__content));
+        List<Integer> detail = span(view(R.id.activity_correspondence__content_detail));
+        assertEquals("the list beside the rail", railEnd(), (int) list.get(0));
+        assertTrue("the detail pane beside the list, on the screen: " + list + detail, list.get(1) < detail.get(0) && detail.get(1) == width);
         assertTrue("the detail pane shows the empty state beside the list",
-                MainScreen.texts(detail).contains("Select a letter to see it here"));
+                MainScreen.texts(view(R.id.activity_correspondence__content_detail)).contains("Select a letter to see it here"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    public void homeButtonOpensAndClosesTheDrawer() throws Exception {
+        open();
+        int drawerWidth = screen.activity.getResources().getDimensionPixelSize(R.dimen.sliding_pane_navigation_view_width);
+        home();
+        assertTrue("the drawer opens over the list's place", span(view(R.id.nav_view)).get(1) >= drawerWidth
+                && span(view(R.id.activity_correspondence__content)).get(0) >= drawerWidth);
+        assertEquals("with the user's name", 1f, screen.cartable().displayNameView.getAlpha(), 0.01f);
+        home();
+        assertEquals("closed: the list beside the rail again", railEnd(), (int) span(view(R.id.activity_correspondence__content)).get(0));
+        assertEquals("the rail shows the initials only", 0f, screen.cartable().displayNameView.getAlpha(), 0.01f);
     }
 
     @Test
