@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * What a cartable list does with a loaded page. The base puts one date header before the first
- * row of each day, appends the page (a page of 20 rows means more may follow) and stops the
+ * row of each day, adds the page (the first page replaces the rows, a further one is appended; a
+ * page of 20 rows means more may follow) and stops the
  * refresh and loading indicators. Subclasses (CartableRefreshAction) decide about the open
  * detail.
  */
@@ -26,7 +27,8 @@ public abstract class LayoutType {
         if (items != null) {
             rows = new ArrayList();
             DateHeaderItem lastHeader = null;
-            List current = fragment.itemsRecyclerView.getItems();
+            // A first page replaces the rows, so their date headers do not count.
+            List current = fragment.itemsRecyclerView.isFirstPage() ? null : fragment.itemsRecyclerView.getItems();
             if (current != null) {
                 for (int i = current.size() - 1; i >= 0; i--) {
                     if (current.get(i) instanceof DateHeaderItem) {

@@ -19,7 +19,9 @@ public final class DelayedTask implements Runnable {
 
     @Override
     public void run() {
-        if (adapter.callbacks != null)
+        if (adapter.callbacks != null) {
+            adapter.recyclerView.setPageNumber(page);
             adapter.callbacks.setSelectedCount(page);
+        }
     }
 }

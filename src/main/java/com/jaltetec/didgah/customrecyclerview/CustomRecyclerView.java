@@ -144,6 +144,11 @@ public class CustomRecyclerView extends FrameLayout {
         swipeRefreshLayout.setRefreshing(false);
     }
 
+    /** Whether the page being loaded is the first: set by a new list, a refresh and setPageNumber. */
+    public boolean isFirstPage() {
+        return pageNumber == 1;
+    }
+
     public void setPageNumber(int pageNumber) {
         this.pageNumber = pageNumber;
         if (adapter != null && adapter.scrollListener != null)
@@ -151,8 +156,9 @@ public class CustomRecyclerView extends FrameLayout {
     }
 
     /**
-     * Appends a loaded page. A null list is a failed page: paging stops and, with nothing listed,
-     * the empty text shows. With clear set the old rows go first.
+     * Adds a loaded page: the first page (pageNumber 1: a new list or a refresh) replaces the rows,
+     * a further page is appended. A null list is a failed page: paging stops and, with nothing
+     * listed, the empty text shows. With clear set the old rows go first.
      *
      * @param hasMore whether a next page may exist (the page was full)
      */
@@ -160,19 +166,12 @@ public class CustomRecyclerView extends FrameLayout {
         if (adapter == null)
             return;
         stopLoading();
-        if (clear || adapter.items == null)
+        if (clear || adapter.items == null || isFirstPage())
             adapter.items = new ArrayList();
-        // Rows already listed mean this is a further page, the one the scroll listener asked for.
-        boolean appending = !adapter.items.isEmpty();
         if (items != null) {
             adapter.items.addAll(items);
-            if (adapter.scrollListener != null) {
-                if (appending) {
-                    pageNumber = adapter.scrollListener.nextPage;
-                    adapter.scrollListener.nextPage = pageNumber + 1;
-                }
+            if (adapter.scrollListener != null)
                 adapter.scrollListener.loadMoreEnabled = hasMore;
-            }
         } else if (adapter.scrollListener != null) {
             adapter.scrollListener.loadMoreEnabled = false;
         }
@@ -362,10 +361,11 @@ public class CustomRecyclerView extends FrameLayout {
     }
 
     /**
-     * The contextual menu while rows are selected, else null.
+     * The contextual menu once the list's action mode has started (kept, hidden, after it ends),
+     * else null.
      */
     public Menu getCabMenu() {
-        if (adapter == null || adapter.actionMode == null || !adapter.actionMode.active)
+        if (adapter == null || adapter.actionMode == null || adapter.actionMode.toolbar == null)
             return null;
         return cabToolbar.getMenu();
     }
