@@ -54,15 +54,14 @@ public final class ActionModeState implements Serializable {
     }
 
     /**
-     * Hides the CAB and clears the selection.
+     * Hides the CAB (its menu stays, for the callbacks that still update it) and clears the
+     * selection.
      */
     public void finish() {
         active = false;
         title = null;
-        if (toolbar != null) {
-            toolbar.getMenu().clear();
+        if (toolbar != null)
             toolbar.setVisibility(View.GONE);
-        }
         if (adapter != null) {
             if (adapter.selectedPositions != null)
                 adapter.selectedPositions.clear();

@@ -22,7 +22,7 @@ import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 /**
  * List actions on ali's incoming letters: a long press starts multi-select; mark unread, delete and
  * terminate from its menu change the row and the stand-in server's letter; a row click opens the
- * letter; a swiped row's button marks it read.
+ * letter; a swiped row's button marks it read; unselecting the last selected row ends the selection.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListActionsTest {
@@ -127,6 +127,18 @@ public class ListActionsTest {
         assertTrue("the server's letter is read", screen.server.letterInstances.get("li1").read);
         assertEquals(Typeface.NORMAL, ((TextView) MainScreen.find(rows, "Network upgrade plan")).getTypeface().getStyle());
         assertFalse("the swiped panel closes", screen.rowTexts().contains("Mark as read"));
+    }
+
+    /** Tapping the only selected row again unselects it: the selection ends, the list goes on. */
+    @Test
+    public void unselectingTheLastRowEndsTheSelection() throws Exception {
+        select("Network upgrade plan");
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Network upgrade plan"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.list().cabToolbar.getVisibility());
+        assertFalse(screen.list().getAdapter().actionMode.active);
+        assertTrue(screen.list().getAdapter().selectedPositions.isEmpty());
+        assertTrue("pull to refresh is back", screen.list().swipeRefreshLayout.isEnabled());
     }
 
     @Test
