@@ -192,6 +192,9 @@ public class BaseActivity extends AppCompatActivity {
      * Called once the app has put its own entries in the drawer menu.
      */
     public void setupNavigationView(Activity activity, NavigationView navigationView) {
+        // The entries' icons keep their own colours, which tell them apart.
+        if (navigationView != null)
+            navigationView.setItemIconTintList(null);
         updateNavigationView(activity, navigationView);
     }
 

@@ -21,7 +21,7 @@ import com.jaltetec.didgah.correspondence.R;
 
 /**
  * The navigation drawer: the letter, draft, message and archive sections, the common entries,
- * the user's folder tree, and the staff switch in the header.
+ * the user's folder tree, the staff switch in the header, and icons that tell the entries apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -65,6 +65,18 @@ public class DrawerTest {
         assertEquals("the second staff's incoming letters", List.of("1405/08/29", "Sara Karimi", "Annual budget review", "1405/08/29 11:00"), screen.rowTexts());
         assertEquals(List.of("A.M", "Ali Ahmadi", "Acting Finance Manager"), MainScreen.texts(cartable.navigationView.getHeaderView(0)));
         assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s2-11"));
+    }
+
+    /** Each entry's icon shows in its own colour (no common tint), so the entries tell apart, on the rail too. */
+    @Test
+    public void entriesHaveIconsOfTheirOwn() throws Exception {
+        com.google.android.material.navigation.NavigationView drawer = screen.cartable().navigationView;
+        assertEquals(null, drawer.getItemIconTintList());
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        Menu menu = drawer.getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            colours.add(((android.graphics.drawable.GradientDrawable) menu.getItem(i).getIcon().getCurrent()).getColor().getDefaultColor());
+        assertEquals(menu.size(), colours.size());
     }
 
     /** A drawer section opens its root; on a phone too, where the empty state goes to the hidden detail pane. */
