@@ -101,7 +101,7 @@ public class CoreTest {
     }
 
     @Test
-    public void serverErrorShowsTheErrorDialog() throws Exception {
+    public void serverErrorShowsTheErrorDialogAndOfflineTheSnackbar() throws Exception {
         CartableFragment cartable = startMainScreen();
         Intent open = new Intent(cartable.getActivity(), LetterDetailActivity.class).putExtra("key_letter_id", "no-such-letter");
         FragmentActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
@@ -114,6 +114,19 @@ public class CoreTest {
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.error_5)));
         dialog.dismiss();
         assertTrue("the screen closes", idleUntil(detail::isFinishing));
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int from = server.requestLog.size();
+        Activity offline = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        String noConnection = offline.getString(app.common.CommonStrings.error_no_connection);
+        assertTrue("the snackbar shows",
+                idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
+        assertEquals(from, server.requestLog.size());
+        // Every time: on the next screen too, the closed one's snackbar still up.
+        offline.finish();
+        Activity next = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        assertTrue(idleUntil(() -> visibleTexts(next.getWindow().getDecorView()).contains(noConnection)));
     }
 
     /** The launcher, then the main screen once its configuration has arrived. */
