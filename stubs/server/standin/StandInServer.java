@@ -1039,6 +1039,8 @@ public final class StandInServer
                     li.terminateDate = now();
                     if (s(o, "comments") != null)
                         li.comments = s(o, "comments");
+                    if ("true".equals(s(o, "terminateThread")))
+                        terminateThread(li);
                 }
                 return done();
             }
@@ -1070,7 +1072,7 @@ public final class StandInServer
                         "targetLetterNo", l.letterNo, "targetLettterDate", l.date));
             }
             case "/letter/reference/getletterprecedent":
-                return json(m("references", new ArrayList<>(), "referencedDocuments", new ArrayList<>()));
+                return json(letterPrecedents(r.user, letterInstance(r.q("encLetterInstanceID"))));
             case "/letter/forward":
                 return json(forwardInfo(ownLetter(u, r.q("encLetterInstanceID"))));
             case "/letter/forward/gettokenforallletterinstancerecievers":
@@ -1508,7 +1510,7 @@ public final class StandInServer
     {
         List<LetterInstance> all = new ArrayList<>();
         for (LetterInstance li : lettersIn(f.id))
-            if (inPartition(li.date, r.q("encPartitionID")) && hasTags(li.id, r))
+            if (!li.terminated && inPartition(li.date, r.q("encPartitionID")) && hasTags(li.id, r))
                 all.add(li);
         return all;
     }
@@ -2741,5 +2743,81 @@ public final class StandInServer
             out.write(buf, 0, r);
             n -= r;
         }
+    }
+
+    // ---- letter detail (issue 8) ----
+
+    /** Takes commands (CorrespondenceCommand ids) out of what .../Commands grants from now on. */
+    public synchronized void withholdCommands(int... commandIds)
+    {
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : arr(seed, "commands"))
+            if (Arrays.stream(commandIds).noneMatch(c -> c == e.getAsInt()))
+                kept.add(e);
+        seed.add("commands", kept);
+    }
+
+    /**
+     * LetterPrecedentModel of a letter, from the seed's letterReferences (by letter id). A reference names
+     * a letter instance ("letter"), or only a number and date when its content is not registered here; a
+     * referenced document names a letter instance (type 1) or a draft instance (type 29), and may be
+     * opened when it belongs to one of the user's staffs.
+     */
+    private Map<String, Object> letterPrecedents(User u, LetterInstance li)
+    {
+        JsonObject all = seed.has("letterReferences") ? seed.getAsJsonObject("letterReferences") : null;
+        JsonObject own = all != null && all.has(li.letterId) ? all.getAsJsonObject(li.letterId) : null;
+        List<Object> references = new ArrayList<>();
+        for (JsonElement e : arr(own, "references"))
+        {
+            JsonObject o = e.getAsJsonObject();
+            LetterInstance target = s(o, "letter") != null ? letterInstance(s(o, "letter")) : null;
+            Letter l = target != null ? letters.get(target.letterId) : null;
+            references.add(m("encReferenceId", target != null ? target.id : null,
+                    "referenceNo", l != null ? l.letterNo : s(o, "referenceNo"), "date", l != null ? l.date : s(o, "date"),
+                    "referenceIcon", 1, "type", referenceTypeTitle(s(o, "type")), "allowOpening", target != null));
+        }
+        List<Object> documents = new ArrayList<>();
+        for (JsonElement e : arr(own, "referencedDocuments"))
+        {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "letter") != null)
+            {
+                LetterInstance target = letterInstance(s(o, "letter"));
+                Letter l = letters.get(target.letterId);
+                documents.add(m("encReferenceId", target.id, "referencedDocumentType", 1, "referenceNo", l.letterNo,
+                        "date", l.date, "subject", l.subject, "type", referenceTypeTitle(s(o, "type")),
+                        "allowOpening", u.staffIds.contains(target.staffId)));
+            }
+            else
+            {
+                DraftInstance target = draftInstance(s(o, "draft"));
+                Draft d = drafts.get(target.draftId);
+                documents.add(m("encReferenceId", target.id, "referencedDocumentType", 29, "referenceNo", d.registeredLetterId,
+                        "date", d.date, "subject", d.subject, "type", referenceTypeTitle(s(o, "type")),
+                        "allowOpening", u.staffIds.contains(target.staffId)));
+            }
+        }
+        return m("references", references, "referencedDocuments", documents);
+    }
+
+    /** Terminate by chain: the instances forwarded on from li, and theirs in turn, end with it. */
+    private void terminateThread(LetterInstance li)
+    {
+        for (LetterInstance c : letterInstances.values())
+            if (li.id.equals(c.parentId) && !c.terminated)
+            {
+                c.terminated = true;
+                c.terminateDate = li.terminateDate;
+                terminateThread(c);
+            }
+    }
+
+    private String referenceTypeTitle(String id)
+    {
+        for (JsonElement e : arr(seed, "referenceTypes"))
+            if (s(e.getAsJsonObject(), "id").equals(id))
+                return s(e.getAsJsonObject(), "title");
+        return null;
     }
 }

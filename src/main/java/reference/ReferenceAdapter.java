@@ -1,10 +1,8 @@
 package reference;
 
-import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,7 +12,6 @@ import com.jaltetec.didgah.common.configuration.Command;
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.ui.BaseActivity;
 import com.jaltetec.didgah.correspondence.R;
-import com.jaltetec.didgah.correspondence.letter.LetterDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +19,8 @@ import java.util.List;
 import app.letter.QueueItem;
 import app.letter.StoredItem;
 import app.letter.SyncRecord;
+import app.cartable.letter.CartableClickAction;
+import app.reference.ReferenceHolder;
 import calendar.CalendarType;
 import date.DateConversionException;
 import date.DateFormatter;
@@ -29,11 +28,11 @@ import date.DateFormatter;
 /**
  * The cards of a letter's supplementary lists. Mode 0 shows the history (QueueItem: sender,
  * comment, priority, dates; a tap folds the comment open or shut, kept in checkedStates), mode 1
- * the references (SyncRecord) and mode 2 the precedents (StoredItem). A reference or precedent
- * that may be opened opens as a letter (LetterDetailActivity, mode 1) once accessResult allows
- * command.
+ * the references (SyncRecord) and mode 2 the precedents (StoredItem). A tap on a reference or
+ * precedent goes, once accessResult allows command, to CartableClickAction kind 2, which opens
+ * the referenced letter or draft or tells why it cannot.
  */
-public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.CardViewHolder> {
+public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceHolder> {
     private static final int COLLAPSED_LINES = 2;
 
     public AppCompatActivity activity;
@@ -57,12 +56,12 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Card
 
     @NonNull
     @Override
-    public CardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CardViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_letter_supplementary, parent, false));
+    public ReferenceHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ReferenceHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_letter_supplementary, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ReferenceHolder holder, int position) {
         Object item = items.get(position);
         holder.itemView.setOnClickListener(null);
         holder.itemView.setClickable(false);
@@ -83,8 +82,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Card
             holder.descriptionText.setText(null);
             holder.dateText.setText(formatDate(reference.timestamp));
             holder.secondDateText.setText(null);
-            if (reference.flag)
-                holder.itemView.setOnClickListener(v -> open(reference.name, reference.value));
+            holder.itemView.setOnClickListener(v -> open(holder));
         } else if (item instanceof StoredItem) {
             StoredItem document = (StoredItem) item;
             holder.titleText.setText(document.type);
@@ -92,8 +90,7 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Card
             holder.descriptionText.setText(document.source);
             holder.dateText.setText(formatDate(document.size));
             holder.secondDateText.setText(null);
-            if (document.pending)
-                holder.itemView.setOnClickListener(v -> open(document.key, document.type));
+            holder.itemView.setOnClickListener(v -> open(holder));
         }
     }
 
@@ -108,18 +105,20 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Card
     }
 
     /**
-     * Opens the referenced letter once the access check passes.
+     * Runs the row's action once the access check passes.
      */
-    public void open(String letterId, String title) {
-        if (activity == null)
+    public void open(ReferenceHolder holder) {
+        if (activity == null || holder.getAdapterPosition() < 0)
             return;
-        ((BaseActivity) activity).checkAccess(accessResult, command, () -> {
-            Intent intent = new Intent(activity, LetterDetailActivity.class);
-            intent.putExtra("key_mode", 1);
-            intent.putExtra("key_letter_id", letterId);
-            intent.putExtra("key_letter_title", title);
-            activity.startActivity(intent);
-        });
+        ((BaseActivity) activity).checkAccess(accessResult, command, new CartableClickAction(holder.getAdapterPosition(), 2, holder));
+    }
+
+    /**
+     * Tells the user why a reference cannot be opened.
+     */
+    public static void showMessage(ReferenceAdapter adapter, String message) {
+        if (adapter.activity != null)
+            Toast.makeText(adapter.activity, message, Toast.LENGTH_SHORT).show();
     }
 
     private String formatDate(long time) {
@@ -129,23 +128,6 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceAdapter.Card
             return DateFormatter.getInstance(configuration).formatDate(time);
         } catch (DateConversionException e) {
             return null;
-        }
-    }
-
-    public static final class CardViewHolder extends RecyclerView.ViewHolder {
-        public final TextView titleText;
-        public final TextView subtitleText;
-        public final TextView descriptionText;
-        public final TextView dateText;
-        public final TextView secondDateText;
-
-        public CardViewHolder(View itemView) {
-            super(itemView);
-            titleText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_title);
-            subtitleText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_subtitle);
-            descriptionText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_description);
-            dateText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_date);
-            secondDateText = itemView.findViewById(R.id.list_item_letter_supplementary__text_view_second_date);
         }
     }
 }

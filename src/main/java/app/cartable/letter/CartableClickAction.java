@@ -16,7 +16,7 @@ import app.cartable.layout.SplitCartableLayout;
 import app.correspondence.ui.CartableMessagePresenter;
 import app.correspondence.ui.MessageItem;
 import app.util.ActionCallback;
-import app.reference.ReferenceAdapter;
+import reference.ReferenceAdapter;
 import app.reference.ReferenceHolder;
 
 import cartable.draft.DraftCartablePresenter;
@@ -143,8 +143,8 @@ public final class CartableClickAction implements
 				ReferenceHolder holder =
 				 (ReferenceHolder)target;
 				ReferenceAdapter adapter = holder.adapter;
-				int type = adapter.type;
-				Resources resources = adapter.resources;
+				int type = adapter.mode;
+				Resources resources = adapter.activity.getResources();
 				// Type 1: an empty or null name reports the content as not registered. A named
 				// record opens only when flag is set; otherwise access is reported as denied. Any
 				// type other than 1 or 2 does nothing.
@@ -180,7 +180,7 @@ public final class CartableClickAction implements
 							}
 							else {
 								if(code == 29) {
-									Context context = adapter.context;
+									Context context = adapter.activity;
 									// With no context the click is dropped silently.
 									if(context != null) {
 										Intent intent =

@@ -51,12 +51,14 @@ public class LetterDetailActivity extends BaseActivity
         }
         else
         {
-            // get mode, letter id and title from the intent
+            // get mode, letter id and title from the intent; the letter loads once, through
+            // onRefresh when the screen resumes, as a detail opened from the intent in
+            // CorrespondenceActivity does
             detailFragment = LetterDetailFragment.newInstance(
                     getIntent().getIntExtra("key_mode", 0),
                     getIntent().getStringExtra("key_letter_id"),
                     getIntent().getStringExtra("key_letter_title"),
-                    false,
+                    true,
                     null,
                     null,
                     false);
