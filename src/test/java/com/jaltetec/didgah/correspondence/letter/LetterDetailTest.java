@@ -60,13 +60,12 @@ public class LetterDetailTest {
     }
 
     /** Clicks the cartable row of subject and waits until the detail shows text. */
-    LetterDetailFragment open(String subject, String text) throws Exception {
+    void open(String subject, String text) throws Exception {
         if (screen == null)
             screen = new MainScreen("ali", "ali123");
         assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
         View all = screen.activity.getWindow().getDecorView();
         assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(all).contains(text) && toolbar().getMenu().size() > 0));
-        return (LetterDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail");
     }
 
     Toolbar toolbar() {
@@ -85,7 +84,7 @@ public class LetterDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the row showing text on the detail and starts the screen it asks for. */
+    /** Clicks the row showing text and starts the screen it asks for. */
     static Activity follow(Activity from, String text) {
         assertTrue(text, MainScreen.click(from.getWindow().getDecorView(), text));
         shadowOf(Looper.getMainLooper()).idle();
