@@ -47,8 +47,16 @@ public final class FileUploadListener extends g_2 {
 
     @Override
     public final void K() {
-        // The list is reloaded so the row shows as unread, and the detail pane closes.
-        done(R.string.fragment_message_detail__mark_as_unread_done);
+        // The row stays and shows as unread (clearSelection, as for a letter); the detail pane
+        // closes.
+        MessageDetailFragment fragment = this.fragment;
+        if (fragment.getActivity() == null) {
+            return;
+        }
+        Toast.makeText(fragment.getActivity(), R.string.fragment_message_detail__mark_as_unread_done, Toast.LENGTH_SHORT).show();
+        if (fragment.correspondenceHost != null) {
+            fragment.correspondenceHost.clearSelection();
+        }
     }
 
     @Override
@@ -56,6 +64,9 @@ public final class FileUploadListener extends g_2 {
         done(R.string.fragment_message_detail__delete_done);
     }
 
+    /**
+     * The message left the list (deleted): restoreState removes its row and closes the detail.
+     */
     public final void done(int messageRes) {
         MessageDetailFragment fragment = this.fragment;
         if (fragment.getActivity() == null) {
