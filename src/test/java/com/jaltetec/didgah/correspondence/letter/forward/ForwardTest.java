@@ -68,6 +68,11 @@ public class ForwardTest {
 
     LetterForwardFragment open(String subject, StandInServer server) throws Exception {
         screen = new MainScreen("ali", "ali123", server);
+        return forwardFromDetail(subject);
+    }
+
+    /** Opens the letter showing subject in the list on the main screen, then its forward screen. */
+    LetterForwardFragment forwardFromDetail(String subject) throws Exception {
         assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
         assertTrue(MainScreen.idleUntil(() -> {
             LetterDetailFragment detail = (LetterDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail");
@@ -203,6 +208,42 @@ public class ForwardTest {
         answer("tag_duplicate_receiver", DialogInterface.BUTTON_POSITIVE);
         assertTrue("forwarded anyway", MainScreen.idleUntil(() -> forward.isFinishing()));
         assertEquals("s2", forwardedFrom("li4").get(0).staffId);
+    }
+
+    @Test
+    public void groupWithAMemberWhoHasTheLetter() throws Exception {
+        // Finance Department: ali's second staff (who has the budget letter) and the accountant
+        LetterForwardFragment card = open("Annual budget review");
+        type(card.toTokenView, "Finance Dep");
+        send("Done");
+        assertTrue("the check names the member", MainScreen.idleUntil(() -> dialog("tag_duplicate_receiver") != null));
+        assertTrue(MainScreen.texts(dialog("tag_duplicate_receiver").getDialog().getWindow().getDecorView()).get(0)
+                .contains("- Ali Ahmadi (Acting Finance Manager)"));
+        answer("tag_duplicate_receiver", DialogInterface.BUTTON_NEGATIVE);
+        assertTrue("not sent", forwardedFrom("li4").isEmpty());
+    }
+
+    @Test
+    public void earlierReceiverOfTheSenderIsConfirmed() throws Exception {
+        // sara forwarded the budget letter to ali's two staffs; she forwards it again from her forwarded folder
+        screen = new MainScreen("sara", "sara123");
+        screen.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, "Forwarded"));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Annual budget review")));
+        LetterForwardFragment card = forwardFromDetail("Annual budget review");
+        type(card.toTokenView, "Head of IT");
+        assertTrue(shadowOf(forward).clickMenuItem(R.id.menu_fragment_letter_forward__item_add_receiver_and_forward));
+        assertTrue("an earlier receiver asks first", MainScreen.idleUntil(() -> dialog("tag_dialog_allowed_receivers") != null));
+        answer("tag_dialog_allowed_receivers", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MainScreen.idleUntil(() -> dialog("tag_dialog_tracking_statuses") != null
+                && dialog("tag_dialog_tracking_statuses").getDialog() != null));
+        assertTrue(MainScreen.click(dialog("tag_dialog_tracking_statuses").getDialog().getWindow().getDecorView(), "Done"));
+        // the server's check: ali's Head of IT has it in his incoming folder
+        assertTrue(MainScreen.idleUntil(() -> dialog("tag_duplicate_receiver") != null));
+        answer("tag_duplicate_receiver", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MainScreen.idleUntil(() -> forward.isFinishing()));
+        assertTrue(forwardedFrom("li3").stream().anyMatch(li -> li.staffId.equals("s1") && !li.id.equals("li4")));
     }
 
     @Test
