@@ -408,6 +408,30 @@ public class ForwardTest {
     }
 
     @Test
+    public void microphonePermissionAskedWithItsReason() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.RECORD_AUDIO, true);
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the reason first, then the system's question
+        assertTrue(MainScreen.idleUntil(() -> dialog("tag_dialog_show_rational_permission") != null));
+        answer("tag_dialog_show_rational_permission", DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.PermissionsRequest asked = shadowOf(forward).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        forward.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        assertEquals("the recorder opens", com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class.getName(),
+                request.intent.getComponent().getClassName());
+    }
+
+    @Test
     public void refusedExtension() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
         attach(card, "setup.exe", new byte[] {1, 2, 3});
