@@ -432,6 +432,36 @@ public class ForwardTest {
     }
 
     @Test
+    public void photoFromTheCamera() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        newDataFolder();
+        // the device's camera app
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Camera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
+        // the camera writes the photo where it was told
+        Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(forward).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, card.attachments.size());
+        app.util.FileInfo photo = ((app.files.SmartFile) card.attachments.get(0)).file;
+        assertTrue(photo.originalName, photo.originalName.endsWith(".jpg"));
+        assertEquals(4, photo.size);
+    }
+
+    @Test
     public void refusedExtension() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
         attach(card, "setup.exe", new byte[] {1, 2, 3});
