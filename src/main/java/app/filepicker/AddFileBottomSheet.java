@@ -174,7 +174,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                     builder.context = fragmentActivity;
                     builder.uri = uri;
                     FileInfo fileInfo = new FileInfo(builder);
-                    fileInfo.isVoiceRecord = true;
+                    fileInfo.isVoice = true;
                     files = MessageUtils.asArrayList(fileInfo);
                 }
             }

@@ -38,7 +38,6 @@ public class FileInfo implements Serializable {
     public boolean pdf;
     public boolean local;
     public boolean isVoice;
-    public boolean isVoiceRecord;
     public boolean hideSize;
     public String encId;
     public String cookie;
@@ -64,11 +63,12 @@ public class FileInfo implements Serializable {
     }
 
     /**
-     * A picked file: name, size and type are read from the content resolver.
+     * A picked file, on this device: name, size and type are read from the content resolver.
      */
     public FileInfo(MediaSourceBuilder builder) {
         Context context = builder.context;
         Uri contentUri = builder.uri;
+        this.local = true;
         this.uri = contentUri.toString();
         this.url = this.uri;
         this.mimeType = context.getContentResolver().getType(contentUri);

@@ -400,6 +400,18 @@ public class ForwardTest {
         shadowOf(forward).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, card.attachments.size());
+        // the note plays in the audio sheet
+        Uri note = shadowOf(recorder).getResultIntent().getData();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, note),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        assertTrue(MainScreen.idleUntil(() -> card.attachmentsRecyclerView.isShown()));
+        String title = ((app.files.SmartFile) card.attachments.get(0)).file.originalName;
+        assertTrue(title + " in " + MainScreen.texts(card.attachmentsRecyclerView), MainScreen.click(card.attachmentsRecyclerView, title));
+        assertTrue("the audio sheet", MainScreen.idleUntil(() -> dialog("tag_audio_player_bottom_sheet_dialog") != null));
+        assertTrue("playing", ((app.filepicker.AudioPlayerFragment) dialog("tag_audio_player_bottom_sheet_dialog")).mediaPlayer.isPlaying());
+        dialog("tag_audio_player_bottom_sheet_dialog").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
         send("In progress");
         assertTrue("uploaded and sent", MainScreen.idleUntil(() -> forward.isFinishing()));
         StandInServer.FileRec file = screen.server.files.get(forwardedFrom("li1").get(0).attachments.get(0));
