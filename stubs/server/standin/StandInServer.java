@@ -2363,36 +2363,41 @@ public final class StandInServer
         return "application/octet-stream";
     }
 
-    /** A one-page PDF showing the given lines (ASCII), with a correct cross-reference table. */
+    /** A PDF showing the given lines (ASCII), a page per form feed, with a correct cross-reference table. */
     static byte[] pdf(String text)
     {
-        StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
-        for (String line : text.split("\n"))
+        String[] pages = text.split("\f");
+        List<String> objs = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>", null,
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        StringBuilder kids = new StringBuilder();
+        for (String page : pages)
         {
-            StringBuilder safe = new StringBuilder();
-            for (char c : line.toCharArray())
-                safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
-            content.append('(').append(safe).append(") Tj T*\n");
+            StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+            for (String line : page.split("\n"))
+            {
+                StringBuilder safe = new StringBuilder();
+                for (char c : line.toCharArray())
+                    safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
+                content.append('(').append(safe).append(") Tj T*\n");
+            }
+            content.append("ET");
+            kids.append(kids.length() == 0 ? "" : " ").append(objs.size() + 1).append(" 0 R");
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents " + (objs.size() + 2) + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objs.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
         }
-        content.append("ET");
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        objs.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.length + " >>");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objs.length];
-        for (int k = 0; k < objs.length; k++)
+        int[] offsets = new int[objs.size()];
+        for (int k = 0; k < objs.size(); k++)
         {
             offsets[k] = pdf.length();
-            pdf.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
+            pdf.append(k + 1).append(" 0 obj\n").append(objs.get(k)).append("\nendobj\n");
         }
         int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        pdf.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
         for (int off : offsets)
             pdf.append(String.format(Locale.US, "%010d 00000 n \n", off));
-        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        pdf.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 

@@ -1,0 +1,194 @@
+package com.jaltetec.didgah.cyrotra.view;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+
+import image.gesture.LetterTerminateTask;
+import session.AccountUtils;
+
+/**
+ * Files of a letter, from the main screen: a tap on a file downloads it from the stand-in server and
+ * opens it in the app's PDF or image viewer, or hands it out through the FileProvider; body files are
+ * kept encrypted and read from that copy the next time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesTest {
+
+    MainScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+    }
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    View decor() {
+        return screen.activity.getWindow().getDecorView();
+    }
+
+    /** Opens the letter of the row showing subject and waits for its file row fileName. */
+    void openLetter(String subject, String fileName) throws Exception {
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.find(decor(), fileName) != null));
+    }
+
+    /** Taps the file row and returns the activity it starts (null if none within the wait). */
+    Intent tapFile(String fileName) throws Exception {
+        shadowOf(screen.activity).clearNextStartedActivities();
+        assertTrue(MainScreen.click(decor(), fileName));
+        MainScreen.idleUntil(() -> shadowOf(screen.activity).peekNextStartedActivity() != null);
+        return shadowOf(screen.activity).getNextStartedActivity();
+    }
+
+    long downloads(String fileId) {
+        return screen.server.requestLog.stream().filter(r -> r.contains("/file/download/") && r.endsWith("encFileID=" + fileId)).count();
+    }
+
+    @Test
+    public void pdfBodyFileShowsItsPagesWithTheWatermark() throws Exception {
+        openLetter("Network upgrade plan", "Network upgrade letter.docx");
+        Intent intent = tapFile("Network upgrade letter.docx");
+        assertEquals(PDFViewerActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue("the body file's view is logged", screen.server.requestLog.stream().anyMatch(r -> r.contains("letterBodyFileDownloadLog?encLetterInstanceID=li1")));
+
+        PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+        PDFViewerFragment pdf = (PDFViewerFragment) viewer.getSupportFragmentManager().findFragmentByTag("tag_pdf_viewer_fragment;");
+        assertTrue(MainScreen.idleUntil(() -> pdf.pdfViewPager.getAdapter() != null));
+        assertEquals("the stand-in's letter has three pages", 3, pdf.pdfViewPager.getAdapter().getCount());
+        // Each page drawn at twice its size (595 x 842 points, the server's MediaBox).
+        android.graphics.Bitmap page = pdf.pdfAdapter.renderPage(0);
+        assertEquals(1190, page.getWidth());
+        assertEquals(1684, page.getHeight());
+        assertEquals(AccountUtils.getAccountName(viewer), pdf.watermarkView.text);
+        assertEquals(View.VISIBLE, pdf.slider.getVisibility());
+        assertEquals(3f, pdf.slider.getValueTo(), 0f);
+
+        // The user drags the slider to its end: the last page shows.
+        touch(pdf.slider, MotionEvent.ACTION_DOWN, pdf.slider.getWidth() - 1);
+        touch(pdf.slider, MotionEvent.ACTION_UP, pdf.slider.getWidth() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pdf.pdfViewPager.getCurrentItem());
+        // Turning the pager moves the slider back.
+        pdf.pdfViewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, pdf.slider.getValue(), 0f);
+    }
+
+    static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void attachmentGoesOutThroughTheFileProvider() throws Exception {
+        // An installed PDF reader, as Robolectric registers one.
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("application/pdf");
+        shadowOf(screen.activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("reader", "reader.View"));
+        shadowOf(screen.activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("reader", "reader.View"), filter);
+
+        openLetter("Network upgrade plan", "Network plan.pdf");
+        Intent intent = tapFile("Network plan.pdf");
+        assertNotNull("the reader is started", intent);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/pdf", intent.getType());
+        assertEquals("content", intent.getData().getScheme());
+        assertEquals("com.jaltetec.didgah.correspondence.cyrotra.fileprovider", intent.getData().getAuthority());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = screen.activity.getContentResolver().openInputStream(intent.getData())) {
+            assertArrayEquals("the reader gets the server's bytes", screen.server.fileBytes("f2"), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void imageBodyFileOpensZoomable() throws Exception {
+        openLetter("Annual budget review", "Budget request scan.png");
+        Intent intent = tapFile("Budget request scan.png");
+        assertEquals(ImageViewerActivity.class.getName(), intent.getComponent().getClassName());
+
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        assertTrue(MainScreen.idleUntil(() -> viewer.presenter != null));
+        assertEquals(View.VISIBLE, viewer.imageView.getVisibility());
+        assertEquals("the server's image", 40, viewer.imageView.getDrawable().getIntrinsicWidth());
+        LetterTerminateTask zoom = (LetterTerminateTask) viewer.presenter;
+        assertEquals(1f, zoom.getScale(), 0.01f);
+
+        // A double tap zooms in to the middle step.
+        float x = viewer.imageView.getWidth() / 2f, y = viewer.imageView.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        MainScreen.idleUntil(() -> Math.abs(zoom.getScale() - zoom.midScale) < 0.01f);
+        assertEquals(zoom.midScale, zoom.getScale(), 0.01f);
+    }
+
+    @Test
+    public void bodyFileOpenedTwiceIsReadFromItsEncryptedCopy() throws Exception {
+        openLetter("Network upgrade plan", "Network upgrade letter.docx");
+        Intent first = tapFile("Network upgrade letter.docx");
+        assertEquals(1, downloads("f3"));
+        byte[] pdf = Files.readAllBytes(new File(first.getData().getPath()).toPath());
+        File[] kept = screen.activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".docx"));
+        assertEquals("one kept copy", 1, kept.length);
+        assertFalse("the kept copy is encrypted", new String(Files.readAllBytes(kept[0].toPath()), "ISO-8859-1").contains("%PDF"));
+
+        new File(first.getData().getPath()).delete();
+        Intent second = tapFile("Network upgrade letter.docx");
+        assertNotNull(second);
+        assertEquals("no second download", 1, downloads("f3"));
+        assertArrayEquals(pdf, Files.readAllBytes(new File(second.getData().getPath()).toPath()));
+
+        // A copy that no longer decrypts is downloaded again.
+        Files.write(kept[0].toPath(), new byte[]{1, 2, 3});
+        Intent third = tapFile("Network upgrade letter.docx");
+        assertNotNull(third);
+        assertEquals(2, downloads("f3"));
+        assertArrayEquals(pdf, Files.readAllBytes(new File(third.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void refusedFileShowsTheError() throws Exception {
+        openLetter("Network upgrade plan", "Server room.png");
+        screen.server.files.remove("f4");
+        assertTrue(MainScreen.click(decor(), "Server room.png"));
+        assertTrue(MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MainScreen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.activity.getString(R.string.error__default_server_error)) != null));
+        assertEquals("nothing opens", null, shadowOf(screen.activity).getNextStartedActivity());
+    }
+}
