@@ -1278,12 +1278,12 @@ public final class StandInServer
                 return upload(r);
             case "/file/download/download":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 return bytes(f.bytes, mime(f.name), f.name);
             }
             case "/file/download/downloadpdffile":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 boolean isPdf = f.name.toLowerCase(Locale.ROOT).endsWith(".pdf");
                 return bytes(isPdf ? f.bytes : pdf(f.name + "\n" + new String(f.bytes, StandardCharsets.UTF_8)), "application/pdf",
                         f.name.replaceAll("\\.[^.]*$", "") + ".pdf");
@@ -2746,5 +2746,21 @@ public final class StandInServer
             out.write(buf, 0, r);
             n -= r;
         }
+    }
+
+    // ---- files (issue 9) ----
+
+    /**
+     * The file id of a download address. A save to Downloads (DownloadManager) asks for the id with
+     * the file's extension appended ("f2.pdf", or ".pdf" for a converted body file); that
+     * extension is dropped.
+     */
+    private String downloadId(String id)
+    {
+        if (id == null || files.containsKey(id.replace(" ", "+")) || id.lastIndexOf('.') < 0)
+            return id;
+        String base = id.substring(0, id.lastIndexOf('.')), ext = id.substring(id.lastIndexOf('.')).toLowerCase(Locale.ROOT);
+        FileRec f = files.get(base.replace(" ", "+"));
+        return f != null && (f.name.toLowerCase(Locale.ROOT).endsWith(ext) || ext.equals(".pdf")) ? base : id;
     }
 }

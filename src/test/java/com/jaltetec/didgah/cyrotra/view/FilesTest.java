@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ComponentName;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -134,6 +138,61 @@ public class FilesTest {
         }
     }
 
+    /** The stand-in server's bytes at the address DownloadManager was given, fetched with its headers. */
+    static byte[] fetch(DownloadManager.Request request) throws Exception {
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest shadow = shadowOf(request);
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(shadow.getUri().toString()).openConnection();
+        for (android.util.Pair<String, String> header : shadow.getRequestHeaders())
+            connection.setRequestProperty(header.first, header.second);
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void downloadButtonSavesToDownloads() throws Exception {
+        openLetter("Network upgrade plan", "Network plan.pdf");
+        View row = MainScreen.find(decor(), "Network plan.pdf");
+        while (row.findViewById(R.id.didgah_file_list_item_file__image_view_download) == null)
+            row = (View) row.getParent();
+        assertTrue(row.findViewById(R.id.didgah_file_list_item_file__image_view_download).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Network plan.pdf").getPath(),
+                shadowOf(request).getDestination().getPath());
+        assertArrayEquals("as the signed-in user, the server's file", screen.server.fileBytes("f2"), fetch(request));
+    }
+
+    @Test
+    public void pdfViewerSavesTheConvertedScan() throws Exception {
+        screen.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, "Outgoing"));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Server room access")));
+        openLetter("Server room access", "Access rules scan.tif");
+        Intent intent = tapFile("Access rules scan.tif");
+        assertEquals("a tif body file opens as PDF", PDFViewerActivity.class.getName(), intent.getComponent().getClassName());
+
+        PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
+        PDFViewerFragment pdf = (PDFViewerFragment) viewer.getSupportFragmentManager().findFragmentByTag("tag_pdf_viewer_fragment;");
+        assertTrue(MainScreen.idleUntil(() -> pdf.pdfViewPager.getAdapter() != null));
+        assertEquals(2, pdf.pdfViewPager.getAdapter().getCount());
+        android.view.Menu menu = shadowOf(viewer).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.menu_activity_pdf_viewer__item_download_pdf_file).isVisible());
+        assertTrue(menu.performIdentifierAction(R.id.menu_activity_pdf_viewer__item_download_pdf_file, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        org.robolectric.shadows.ShadowDownloadManager downloads = shadowOf((DownloadManager) viewer.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        DownloadManager.Request request = downloads.getRequest(0);
+        assertEquals("Server room access_1.pdf", shadowOf(request).getTitle().toString());
+        assertArrayEquals("the server's PDF of the scan", Files.readAllBytes(new File(intent.getData().getPath()).toPath()), fetch(request));
+    }
+
     @Test
     public void imageBodyFileOpensZoomable() throws Exception {
         openLetter("Annual budget review", "Budget request scan.png");
@@ -180,6 +239,41 @@ public class FilesTest {
         assertNotNull(third);
         assertEquals(2, downloads("f3"));
         assertArrayEquals(pdf, Files.readAllBytes(new File(third.getData().getPath()).toPath()));
+    }
+
+    /** The adapter of the file list that shows fileName. */
+    app.filelist.FileAdapter adapterOf(String fileName) {
+        View row = MainScreen.find(decor(), fileName);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            row = (View) row.getParent();
+        return (app.filelist.FileAdapter) ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getAdapter();
+    }
+
+    @Test
+    public void downloadShowsProgressAndCancels() throws Exception {
+        openLetter("Network upgrade plan", "Network upgrade letter.docx");
+        app.filelist.FileAdapter adapter = adapterOf("Network upgrade letter.docx");
+        assertNotNull(tapFile("Network upgrade letter.docx"));
+        assertEquals(screen.activity.getString(R.string.dialog_download_body_file__title), shadowOf(adapter.progressDialog).getTitle().toString());
+        assertEquals("the whole file came", 100, adapter.progressDialog.getProgress());
+        assertFalse(adapter.progressDialog.isShowing());
+
+        // Cancelled while it downloads (the server answers only after the cancel): nothing opens or stays.
+        shadowOf(screen.activity).clearNextStartedActivities();
+        synchronized (screen.server) {
+            assertTrue(MainScreen.click(decor(), "Server room.png"));
+            adapter = adapterOf("Server room.png");
+            assertEquals(screen.activity.getString(R.string.dialog_download_attachment__title), shadowOf(adapter.progressDialog).getTitle().toString());
+            adapter.progressDialog.cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The task ends with the abort reported through the host's error dialog.
+        android.app.ProgressDialog progress = adapter.progressDialog;
+        assertTrue(MainScreen.idleUntil(() -> ShadowDialog.getLatestDialog() != progress));
+        assertEquals(1, downloads("f4"));
+        assertEquals(null, shadowOf(screen.activity).getNextStartedActivity());
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.activity.getFilesDir().list((dir, name) -> name.endsWith(".png")).length);
     }
 
     @Test
