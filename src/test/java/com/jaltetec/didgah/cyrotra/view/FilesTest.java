@@ -215,6 +215,16 @@ public class FilesTest {
         }
         MainScreen.idleUntil(() -> Math.abs(zoom.getScale() - zoom.midScale) < 0.01f);
         assertEquals(zoom.midScale, zoom.getScale(), 0.01f);
+
+        // Zoomed in, a drag moves the image with the finger.
+        float left = zoom.getDisplayRect(zoom.getDrawMatrix()).left;
+        long d = SystemClock.uptimeMillis() + 1000;
+        viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++)
+            viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(d, d + step * 20, MotionEvent.ACTION_MOVE, x + step * 10, y, 0));
+        viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(d, d + 1000, MotionEvent.ACTION_UP, x + 50, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(zoom.getDisplayRect(zoom.getDrawMatrix()).left > left);
     }
 
     @Test
