@@ -287,6 +287,28 @@ public class FilesTest {
     }
 
     @Test
+    public void withheldCommandsKeepFilesClosed() throws Exception {
+        screen.stop();
+        standin.StandInServer server = standin.StandInServer.start(0);
+        server.withholdCommands(1101004, 1101007); // ShowLetterBodyFile, SaveOrShareLetterAttachment
+        screen = new MainScreen("ali", "ali123", server);
+        openLetter("Network upgrade plan", "Network upgrade letter.docx");
+        assertTrue(MainScreen.click(decor(), "Network upgrade letter.docx"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("nothing opens", null, shadowOf(screen.activity).getNextStartedActivity());
+        assertEquals("You have no access to this action.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing is downloaded", 0, downloads("f3"));
+
+        View row = MainScreen.find(decor(), "Network plan.pdf");
+        while (row.findViewById(R.id.didgah_file_list_item_file__image_view_download) == null)
+            row = (View) row.getParent();
+        row.findViewById(R.id.didgah_file_list_item_file__image_view_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no save to Downloads", 0,
+                shadowOf((DownloadManager) screen.activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
+
+    @Test
     public void refusedFileShowsTheError() throws Exception {
         openLetter("Network upgrade plan", "Server room.png");
         screen.server.files.remove("f4");
