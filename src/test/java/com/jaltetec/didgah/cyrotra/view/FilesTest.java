@@ -193,6 +193,24 @@ public class FilesTest {
         assertArrayEquals("the server's PDF of the scan", Files.readAllBytes(new File(intent.getData().getPath()).toPath()), fetch(request));
     }
 
+    /** A touch event of one or two fingers at the given x, y pairs. */
+    static MotionEvent fingers(long down, long at, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(down, at, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void imageBodyFileOpensZoomable() throws Exception {
         openLetter("Annual budget review", "Budget request scan.png");
@@ -225,6 +243,18 @@ public class FilesTest {
         viewer.imageView.dispatchTouchEvent(MotionEvent.obtain(d, d + 1000, MotionEvent.ACTION_UP, x + 50, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(zoom.getDisplayRect(zoom.getDrawMatrix()).left > left);
+
+        // Two fingers spreading apart zoom in further.
+        float scale = zoom.getScale();
+        long p = d + 2000;
+        viewer.imageView.dispatchTouchEvent(fingers(p, p, MotionEvent.ACTION_DOWN, x - 100, y));
+        viewer.imageView.dispatchTouchEvent(fingers(p, p + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 100, y, x + 100, y));
+        for (int step = 1; step <= 5; step++)
+            viewer.imageView.dispatchTouchEvent(fingers(p, p + 10 + step * 20, MotionEvent.ACTION_MOVE, x - 100 - step * 10, y, x + 100 + step * 10, y));
+        viewer.imageView.dispatchTouchEvent(fingers(p, p + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 150, y, x + 150, y));
+        viewer.imageView.dispatchTouchEvent(fingers(p, p + 210, MotionEvent.ACTION_UP, x - 150, y));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(zoom.getScale() > scale);
     }
 
     @Test
