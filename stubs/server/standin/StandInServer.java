@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -102,6 +103,9 @@ public final class StandInServer
     public final Map<String, Set<String>> tagLinks = new HashMap<>();
     /** Entity guid (a draft being composed, a smart-file target) to the ids of its files. */
     public final Map<String, List<String>> entityFiles = new HashMap<>();
+    /** Of an entity's files, those that are body files (send draft); and the guids of drafts signed before they are sent. */
+    public final Map<String, Set<String>> entityBodyFiles = new HashMap<>();
+    public final Set<String> signedGuids = new HashSet<>();
     /** Session token to user id. */
     public final Map<String, String> sessions = new HashMap<>();
     /** "METHOD /path?query" of every request, in order. */
@@ -1208,6 +1212,8 @@ public final class StandInServer
                 Draft d = draftByGuid(s(o, "ReferenceGuid"));
                 if (d != null)
                     d.signed = true;
+                else
+                    signedGuids.add(s(o, "ReferenceGuid"));
                 return json(true);
             }
             case "/letterreference/select/getletterreferenceselectinitialdata":
@@ -1237,6 +1243,8 @@ public final class StandInServer
                 String target = s(o, "TargetReferenceGuid");
                 if (target != null)
                     attachToEntity(target, copy.id);
+                if (target != null && draftByGuid(target) == null)
+                    entityBodyFiles.computeIfAbsent(target, k -> new HashSet<>()).add(copy.id);
                 return json(m("FileID", copy.id, "FileName", copy.name, "FileGuid", copy.guid));
             }
 
@@ -1996,6 +2004,7 @@ public final class StandInServer
         {
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.attachments);
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.bodyFiles);
+            entityBodyFiles.computeIfAbsent((String) init.get("DraftGuid"), k -> new HashSet<>()).addAll(d.bodyFiles);
         }
         return m("DestinationSecretarial", m("ID", "sec1", "Title", "Central Secretariat"), "DestinationLetterType", "Internal",
                 "HasSecurityAccess", true, "Subject", (reply ? "Re: " : "Fw: ") + d.subject, "Body", d.body,
@@ -2022,7 +2031,9 @@ public final class StandInServer
         d.security = intOr(s(o, "SecurityID"), 1);
         addReceivers(arr(o, "Receivers"), d.to, d.cc);
         addReceivers(arr(o, "DestinationReceivers"), d.destinationTo, d.destinationCc);
-        d.attachments.addAll(entityFiles.getOrDefault(d.guid, Collections.emptyList()));
+        for (String fid : entityFiles.getOrDefault(d.guid, Collections.emptyList()))
+            (entityBodyFiles.getOrDefault(d.guid, Collections.emptySet()).contains(fid) ? d.bodyFiles : d.attachments).add(fid);
+        d.signed = signedGuids.remove(d.guid);
         if (d.to.isEmpty() && d.cc.isEmpty() && d.destinationTo.isEmpty() && d.destinationCc.isEmpty())
             throw new ApiError(500, CORRESPONDENCE_GUID, CODE_NOT_FOUND, "The draft has no receiver");
         drafts.put(d.id, d);
@@ -2232,7 +2243,8 @@ public final class StandInServer
         else if (guid != null && messages.containsKey(guid))
             att.addAll(messages.get(guid).attachments);
         else if (guid != null)
-            att.addAll(entityFiles.getOrDefault(guid, Collections.emptyList()));
+            for (String fid : entityFiles.getOrDefault(guid, Collections.emptyList()))
+                (entityBodyFiles.getOrDefault(guid, Collections.emptySet()).contains(fid) ? body : att).add(fid);
         List<Object> out = new ArrayList<>();
         for (String id : att)
             out.add(corrFile(id, false));
@@ -2278,6 +2290,8 @@ public final class StandInServer
                     : parts.isEmpty() ? name : decodeName(new String(parts.get(0)[0], StandardCharsets.UTF_8)), buf.toByteArray(), now());
             if (s(d, "ReferenceGuid") != null)
                 attachToEntity(s(d, "ReferenceGuid"), f.id);
+            if (s(d, "ReferenceGuid") != null && i(d, "FileTypeID", 0) == -5)
+                entityBodyFiles.computeIfAbsent(s(d, "ReferenceGuid"), k -> new HashSet<>()).add(f.id);
             Resp resp = done();
             resp.body = encode(f.id).getBytes(StandardCharsets.UTF_8);
             return resp;

@@ -10,7 +10,13 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 
 import app.correspondence.draft.SendDraftState;
+import standin.StandInServer;
+import session.SubscriptionType;
+
+import com.jaltetec.didgah.common.BaseApplication;
 
 /**
  * Send draft from the cartable's "New draft": the form, its validation, sending.
@@ -51,6 +63,12 @@ public class SendDraftTest {
         DialogFragment sheet = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("tag_action_bottom_sheet_fab");
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "New draft"));
         MainScreen.idleUntil(() -> shadowOf(screen.activity).peekNextStartedActivity() != null);
+        return started();
+    }
+
+    /** The send form the main screen started, once it has loaded. */
+    SendDraftActivity started() throws Exception {
+        MainScreen.idleUntil(() -> shadowOf(screen.activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
         SendDraftActivity send = Robolectric.buildActivity(SendDraftActivity.class, next).setup().get();
         MainScreen.idleUntil(() -> {
@@ -67,5 +85,158 @@ public class SendDraftTest {
         assertTrue(menu.performIdentifierAction(R.id.menu_fragment_send_draft__send, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Choose the receiver.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the toolbar's menu item id, as a tap on it. */
+    static void menu(SendDraftActivity send, int id) {
+        Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens ali's letter "Network upgrade plan" and taps its "create reply"; the form once loaded. */
+    SendDraftActivity replyToLetter() throws Exception {
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Network upgrade plan"));
+        MainScreen.idleUntil(() -> shadowOf(screen.activity).getOptionsMenu() != null
+                && shadowOf(screen.activity).getOptionsMenu().findItem(R.id.menu_fragment_letter_detail__item_create_reply) != null
+                && shadowOf(screen.activity).getOptionsMenu().findItem(R.id.menu_fragment_letter_detail__item_create_reply).isEnabled());
+        assertTrue(shadowOf(screen.activity).clickMenuItem(R.id.menu_fragment_letter_detail__item_create_reply));
+        return started();
+    }
+
+    @Test
+    public void replyFromLetterFillsTheReference() throws Exception {
+        SendDraftActivity send = replyToLetter();
+        ((TabLayout) send.findViewById(R.id.fragment_send_draft_container__tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the letter's number, type and date on the references page, its type still to choose
+        String shown = String.join("|", MainScreen.texts(send.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("1405/IT/101") && shown.contains("Internal") && shown.contains("Not selected"));
+    }
+
+    @Test
+    public void sendWithReceiverReferenceAndAttachment() throws Exception {
+        SendDraftActivity send = replyToLetter();
+        TabLayout tabs = send.findViewById(R.id.fragment_send_draft_container__tab_layout);
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the receiver: typed, then the first suggestion picked
+        TokenCompleteTextView receiver = send.findViewById(R.id.fragment_draft_send__chips_receiver);
+        receiver.setText("Secretariat");
+        MainScreen.idleUntil(() -> receiver.getAdapter().getCount() > 0);
+        receiver.onItemClick(null, null, 0, 0);
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Switch maintenance");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // an attachment through the file picker
+        assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_attachment).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
+            if (f instanceof SendDraftFragment)
+                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_attachment_bottom_sheet_dialog");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        android.content.ComponentName files = new android.content.ComponentName("files", "files.Picker");
+        shadowOf(send.getPackageManager()).addActivityIfNotPresent(files);
+        shadowOf(send.getPackageManager()).addIntentFilterForActivity(files, filter);
+        assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "File"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        while (pick != null && !Intent.ACTION_OPEN_DOCUMENT.equals(pick.intent.getAction()))
+            pick = shadowOf(send).getNextStartedActivityForResult();
+        android.net.Uri picked = android.net.Uri.parse("content://files.documents/document/1");
+        Robolectric.setupContentProvider(Documents.class, "files.documents");
+        shadowOf(send.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new java.io.ByteArrayInputStream(Documents.CONTENT.getBytes()));
+        shadowOf(send).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the reference's type
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.Spinner type = send.findViewById(R.id.list_item_reference__spinner_reference_type);
+        type.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        menu(send, R.id.menu_fragment_send_draft__send);
+        DialogFragment noBody = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_no_body_file_warn");
+        ((androidx.appcompat.app.AlertDialog) noBody.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.idleUntil(send::isFinishing);
+        assertTrue(send.isFinishing());
+        assertEquals("The draft was sent.", ShadowToast.getTextOfLatestToast());
+        // the registered letter, with the picked file, in Sara's (s3) incoming letters
+        StandInServer.Letter letter = screen.server.letters.values().stream()
+                .filter(l -> "Switch maintenance".equals(l.subject)).findFirst().get();
+        assertEquals("Switch list.txt", screen.server.files.get(letter.attachments.get(0)).name);
+        assertEquals("two core switches", new String(screen.server.files.get(letter.attachments.get(0)).bytes));
+        assertTrue(screen.server.letterInstances.values().stream().anyMatch(li -> li.letterId.equals(letter.id)
+                && li.folderId.equals(StandInServer.folderId("s3", StandInServer.LETTER_INCOMING))));
+    }
+
+    /** Forwarding a draft with a .docx body file, on the STANDARD subscription: sign-and-send signs, then sends. */
+    @Test
+    public void signAndSendSignsFirst() throws Exception {
+        ((BaseApplication) RuntimeEnvironment.getApplication()).subscriptionType = SubscriptionType.STANDARD;
+        screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
+        MainScreen.idleUntil(() -> screen.rowTexts().contains("Cabling contract"));
+        View row = MainScreen.find(screen.list().getRecyclerView(), "Cabling contract");
+        while (!row.isLongClickable())
+            row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_draft__forward, 0));
+        SendDraftActivity send = started();
+        MainScreen.idleUntil(() -> Boolean.TRUE.equals(send.containerFragment.viewModel.canSignLive.getValue()));
+        menu(send, R.id.menu_fragment_send_draft__sign_send);
+        // ali has a signature for each of his staffs: the first
+        DialogFragment choose = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_signature");
+        shadowOf(((androidx.appcompat.app.AlertDialog) choose.getDialog()).getListView()).performItemClick(0);
+        MainScreen.idleUntil(send::isFinishing);
+        assertEquals("The draft was forwarded.", ShadowToast.getTextOfLatestToast());
+        String log = String.join("\n", screen.server.requestLog);
+        assertTrue(log, log.indexOf("/Draft/Draft/Sign") > 0 && log.indexOf("/Draft/Draft/Sign") < log.indexOf("/Draft/Send/SendDraft"));
+        StandInServer.Draft sent = screen.server.drafts.values().stream().filter(d -> d.subject.equals("Fw: Cabling contract")).findFirst().get();
+        assertTrue(sent.signed);
+    }
+
+    /** The device's document provider the file picker hands a picked file from (its bytes: registered with the resolver). */
+    public static final class Documents extends android.content.ContentProvider {
+        static final String CONTENT = "two core switches";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(
+                    new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"Switch list.txt", CONTENT.length()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
