@@ -158,9 +158,10 @@ public final class PermissionRequestCallback extends i4_2
 					return;
 				}
 
-				boolean signatureAvailable = MessageUtils.hasItems(draftFragment.viewModel.signatures);
+				// The smart templates are fetched once; later picks reuse the loaded list.
+				boolean templatesMissing = MessageUtils.isEmpty(draftFragment.viewModel.signatures);
 
-				if(signatureAvailable) {
+				if(templatesMissing) {
 					SendDraftViewModel vm = draftFragment.viewModel;
 					String selectedStaffId = vm.getSelectedStaffId();
 					if(selectedStaffId != null) {

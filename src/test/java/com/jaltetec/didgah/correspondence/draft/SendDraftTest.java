@@ -37,6 +37,7 @@ import standin.StandInServer;
 import session.SubscriptionType;
 
 import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 
 /**
  * Send draft from the cartable's "New draft": the form, its validation, sending.
@@ -200,6 +201,36 @@ public class SendDraftTest {
         assertTrue(log, log.indexOf("/Draft/Draft/Sign") > 0 && log.indexOf("/Draft/Draft/Sign") < log.indexOf("/Draft/Send/SendDraft"));
         StandInServer.Draft sent = screen.server.drafts.values().stream().filter(d -> d.subject.equals("Fw: Cabling contract")).findFirst().get();
         assertTrue(sent.signed);
+    }
+
+    /** A smart body file from the template "Internal memo", edited in the CKEditor screen and saved through the page's callback. */
+    @Test
+    public void smartBodyFileSavedFromTheEditor() throws Exception {
+        SendDraftActivity send = newDraft();
+        assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_body_file).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
+            if (f instanceof SendDraftFragment)
+                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_body_file_bottom_sheet_dialog");
+        assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Smart file"));
+        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template") != null);
+        DialogFragment templates = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template");
+        shadowOf(((androidx.appcompat.app.AlertDialog) templates.getDialog()).getListView()).performItemClick(0);
+        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container) instanceof CKEditorFragment
+                && ((CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container)).editorLoaded);
+        CKEditorFragment editor = (CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.webkit.WebView page = editor.binding.editorWebView;
+        // the page: the copied template's content around the stand-in's editor script
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h1>Internal memo</h1>") && html.contains(screen.server.url() + "/api/didgah/core/kernel/core/staticfile/GetCKEditor"));
+        // the editor's Send reads the page's data; the page answers the callback
+        menu(send, R.id.menu_fragment_ck_editor__send);
+        assertEquals("editor.getData()", shadowOf(page).getLastEvaluatedJavascript());
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<p>Edited memo</p>\"");
+        MainScreen.idleUntil(() -> "The file was saved.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("<p>Edited memo</p>", new String(screen.server.files.get(editor.fileId).bytes));
     }
 
     /** The device's document provider the file picker hands a picked file from (its bytes: registered with the resolver). */
