@@ -1563,6 +1563,12 @@ public final class StandInServer
         String from = v2024 ? s(o, "FromInstanceDate") : s(o, "fromInstanceDate");
         String to = v2024 ? s(o, "ToInstanceDate") : s(o, "toInstanceDate");
         int folderFlag = v2024 ? i(o, "FolderFlag", 0) : i(o, "folderFlag", 0);
+        String incomingNo = v2024 ? s(o, "IncomingNo") : s(o, "incomingNo");
+        int searchFlag = v2024 ? i(o, "SearchFlag", 0) : i(o, "searchFlag", 0);
+        String partition = v2024 ? s(o, "PartitionId") : s(o, "encPartitionId");
+        // the dates bound whole days: a day given with a time of day still takes all of that day
+        from = from == null ? null : from.substring(0, Math.min(10, from.length()));
+        to = to == null ? null : to.substring(0, Math.min(10, to.length())) + "T23:59:59";
         List<String> tagIds = strs(o, "TagIds");
         List<LetterInstance> hits = new ArrayList<>();
         for (LetterInstance li : letterInstances.values())
@@ -1576,6 +1582,11 @@ public final class StandInServer
                     || (from != null && li.date.compareTo(from) < 0) || (to != null && li.date.compareTo(to) > 0))
                 continue;
             if (!tagIds.isEmpty() && Collections.disjoint(tagIds, tagLinks.getOrDefault(li.id, Collections.emptySet())))
+                continue;
+            // search flag: 1 not terminated, 2 terminated, 3 deleted
+            boolean deleted = f.flag == LETTER_DELETED;
+            if (!matches(l.incomingNumber, incomingNo) || !inPartition(li.date, partition) || (searchFlag == 1 && li.terminated)
+                    || (searchFlag == 2 && !li.terminated) || (searchFlag == 3 && !deleted))
                 continue;
             hits.add(li);
         }
@@ -2496,7 +2507,7 @@ public final class StandInServer
 
     private static boolean matches(String value, String keyword)
     {
-        return keyword == null || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
+        return keyword == null || keyword.trim().isEmpty() || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
     }
 
     private String newId(String prefix)

@@ -1,16 +1,35 @@
 package datepicker;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
+import android.graphics.Color;
+import android.icu.text.SimpleDateFormat;
+import android.icu.util.Calendar;
+import android.icu.util.TimeZone;
+import android.icu.util.ULocale;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import calendar.CalendarType;
+
+import com.jaltetec.didgah.correspondence.R;
+
+import dates.PickerCalendar;
+
 /**
- * A day picker dialog. The picked day goes to the listener together with this fragment, whose tag
- * tells the caller which date was picked.
+ * A day picker dialog. It offers the days of the calendar it is handed (Jalali or Gregorian; none
+ * handed means Gregorian): a month with its days, the months before and after. Its callers hand it
+ * and get back Gregorian days (year, month from 0, day); the platform's ICU calendars convert. The
+ * picked day goes to the listener together with this fragment, whose tag tells the caller which
+ * date was picked.
  */
 public class DatePickerFragment extends DialogFragment {
 
@@ -20,27 +39,120 @@ public class DatePickerFragment extends DialogFragment {
     public int dayOfMonth;
     public String okText;
     public String cancelText;
+    public PickerCalendar calendar;
+    /**
+     * The shown month and the picked day, in the handed calendar.
+     */
+    public Calendar shown;
+    public int pickedDay;
+    public TextView monthView;
+    public GridLayout daysView;
 
     public static DatePickerFragment newInstance(DatePickerListener listener, int year, int month, int dayOfMonth) {
+        return newInstance(listener, year, month, dayOfMonth, null);
+    }
+
+    public static DatePickerFragment newInstance(DatePickerListener listener, int year, int month, int dayOfMonth, PickerCalendar calendar) {
         DatePickerFragment fragment = new DatePickerFragment();
         fragment.listener = listener;
         fragment.year = year;
         fragment.month = month;
         fragment.dayOfMonth = dayOfMonth;
+        fragment.calendar = calendar;
         return fragment;
+    }
+
+    public ULocale locale() {
+        return calendar != null && calendar.calendarType == CalendarType.JALALI ? new ULocale("en@calendar=persian") : new ULocale("en@calendar=gregorian");
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DatePickerDialog dialog = new DatePickerDialog(requireContext(), (view, y, m, d) -> {
-            if (listener != null)
-                listener.onDateSet(this, y, m, d);
-        }, year, month, dayOfMonth);
-        if (okText != null)
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, okText, dialog);
-        if (cancelText != null)
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText, dialog);
-        return dialog;
+        // The Gregorian day handed in, at noon, read in the handed calendar.
+        java.util.Calendar given = java.util.Calendar.getInstance();
+        given.clear();
+        given.set(year, month, dayOfMonth, 12, 0);
+        shown = Calendar.getInstance(TimeZone.getDefault(), locale());
+        shown.setTimeInMillis(given.getTimeInMillis());
+        pickedDay = shown.get(Calendar.DAY_OF_MONTH);
+
+        LinearLayout content = new LinearLayout(requireContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout header = new LinearLayout(requireContext());
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        Button previous = new Button(requireContext());
+        previous.setId(R.id.date_picker__button_previous_month);
+        previous.setText("<");
+        previous.setOnClickListener(v -> moveMonth(-1));
+        monthView = new TextView(requireContext());
+        monthView.setId(R.id.date_picker__text_view_month);
+        monthView.setGravity(Gravity.CENTER);
+        Button next = new Button(requireContext());
+        next.setId(R.id.date_picker__button_next_month);
+        next.setText(">");
+        next.setOnClickListener(v -> moveMonth(1));
+        header.addView(previous);
+        header.addView(monthView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        header.addView(next);
+        daysView = new GridLayout(requireContext());
+        daysView.setId(R.id.date_picker__grid_days);
+        daysView.setColumnCount(7);
+        content.addView(header);
+        content.addView(daysView);
+        showMonth();
+
+        return new AlertDialog.Builder(requireContext())
+                .setView(content)
+                .setPositiveButton(okText != null ? okText : getString(R.string.date_time_picker_dialog__ok), (dialog, which) -> onDayPicked())
+                .setNegativeButton(cancelText != null ? cancelText : getString(R.string.date_time_picker_dialog__cancel), null)
+                .create();
+    }
+
+    public void moveMonth(int by) {
+        shown.set(Calendar.DAY_OF_MONTH, 1);
+        shown.add(Calendar.MONTH, by);
+        pickedDay = Math.min(pickedDay, shown.getActualMaximum(Calendar.DAY_OF_MONTH));
+        showMonth();
+    }
+
+    /**
+     * Shows the month's name and one button a day; the picked day is marked.
+     */
+    public void showMonth() {
+        monthView.setText(new SimpleDateFormat("MMMM yyyy", locale()).format(shown.getTime()));
+        daysView.removeAllViews();
+        int days = shown.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int day = 1; day <= days; day++) {
+            final int thisDay = day;
+            TextView dayView = new TextView(requireContext());
+            dayView.setText(String.valueOf(day));
+            dayView.setGravity(Gravity.CENTER);
+            dayView.setMinWidth(96);
+            dayView.setMinHeight(96);
+            dayView.setClickable(true);
+            boolean picked = day == pickedDay;
+            dayView.setBackgroundColor(picked ? getResources().getColor(R.color.cartable_toolbar_background, null) : Color.TRANSPARENT);
+            dayView.setTextColor(picked ? Color.WHITE : getResources().getColor(R.color.cartable_text_primary, null));
+            if (picked)
+                dayView.setContentDescription(getString(R.string.mdtp_item_is_selected, String.valueOf(day)));
+            dayView.setOnClickListener(v -> {
+                pickedDay = thisDay;
+                showMonth();
+            });
+            daysView.addView(dayView);
+        }
+    }
+
+    /**
+     * Hands the picked day back as a Gregorian year, month (from 0) and day.
+     */
+    public void onDayPicked() {
+        shown.set(Calendar.DAY_OF_MONTH, pickedDay);
+        java.util.Calendar picked = java.util.Calendar.getInstance();
+        picked.setTimeInMillis(shown.getTimeInMillis());
+        if (listener != null)
+            listener.onDateSet(this, picked.get(java.util.Calendar.YEAR), picked.get(java.util.Calendar.MONTH),
+                    picked.get(java.util.Calendar.DAY_OF_MONTH));
     }
 }

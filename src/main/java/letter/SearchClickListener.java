@@ -8,7 +8,9 @@ import com.jaltetec.didgah.correspondence.R;
 
 import app.letter.TagFilterState;
 
-import datepicker.DatePickerFragment;
+import app.datepicker.ui.DatePickerDialogFragment;
+
+import dates.PickerCalendar;
 
 import java.util.Calendar;
 
@@ -61,8 +63,11 @@ public final class SearchClickListener implements View.OnClickListener {
                 Calendar calendar = Calendar.getInstance();
                 if (date > 0)
                     calendar.setTimeInMillis(date);
-                DatePickerFragment picker = DatePickerFragment.newInstance(state.fragment,
-                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+                // As the archive's search form: the days of the Jalali calendar.
+                DatePickerDialogFragment picker = DatePickerDialogFragment.newInstance(state.fragment,
+                        calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), new PickerCalendar());
+                picker.okText = state.fragment.getString(R.string.date_time_picker_dialog__ok);
+                picker.cancelText = state.fragment.getString(R.string.date_time_picker_dialog__cancel);
                 picker.show(state.fragment.getActivity().getSupportFragmentManager(),
                         kind == 4 ? "tag_date_picker_dialog_start" : "tag_date_picker_dialog_end");
                 break;

@@ -6,12 +6,10 @@ import datepicker.DatePickerFragment;
 import datepicker.DatePickerListener;
 
 /**
- * The date picker of the archive search form: a DatePickerFragment that also records the calendar
- * it was asked for.
+ * The date picker of the archive search forms: a DatePickerFragment that offers the days of the
+ * calendar it is handed.
  */
 public class DatePickerDialogFragment extends DatePickerFragment {
-
-    public PickerCalendar calendar;
 
     public static DatePickerDialogFragment newInstance(DatePickerListener listener, int year, int month, int dayOfMonth, PickerCalendar calendar) {
         DatePickerDialogFragment fragment = new DatePickerDialogFragment();
