@@ -17,6 +17,7 @@ import app.error.ServiceException;
 import session.AccountUtils;
 import session.AuthCallback;
 import session.TokenCallback;
+import startup.NewVersionHandler;
 import versioning.ModuleVersions;
 
 /**
@@ -118,7 +119,7 @@ public class SplashActivity extends BaseActivity implements AuthCallback, Module
     }
 
     /**
-     * Opens the cartable, handing on the extras this start came with (an item to open), whether
+     * Opens the cartable (after the on-boarding where it is due), handing on the extras this start came with (an item to open), whether
      * or not the server could be asked for its versions (the cached ones stay then).
      */
     @Override
@@ -126,7 +127,10 @@ public class SplashActivity extends BaseActivity implements AuthCallback, Module
         if (isFinishing())
             return;
         status = STATUS_DONE;
-        Intent intent = new Intent(this, CorrespondenceActivity.class);
+        // The first start of a new version shows its on-boarding, which goes on to the cartable.
+        Intent intent = NewVersionHandler.onBoardingIntent(this);
+        if (intent == null)
+            intent = new Intent(this, CorrespondenceActivity.class);
         if (getIntent().getExtras() != null)
             intent.putExtras(getIntent().getExtras());
         startActivity(intent);

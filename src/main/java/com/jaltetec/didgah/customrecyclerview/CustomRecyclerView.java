@@ -52,6 +52,11 @@ public class CustomRecyclerView extends FrameLayout {
     public boolean swipeToRefreshAllowed = true;
     public int swipingPosition = -1;
     public int pageNumber = 1;
+    /**
+     * Whether a tapped row opens its detail view; lists whose rows have none (the changes
+     * history) turn it off before setCustomRecyclerViewListener.
+     */
+    public boolean expandable = true;
     public final ItemTouchHelper itemTouchHelper;
 
     public CustomRecyclerView(Context context) {
@@ -95,7 +100,7 @@ public class CustomRecyclerView extends FrameLayout {
         clearCab();
         this.callbacks = callbacks;
         SelectableAdapter selectableAdapter = new SelectableAdapter(getContext(), this, infiniteScroll,
-                new ActionModeState(), true, false, true,
+                new ActionModeState(), expandable, false, true,
                 getResources().getDimensionPixelSize(R.dimen.cartable_list_footer_height), 0);
         selectableAdapter.callbacks = callbacks;
         selectableAdapter.items = new ArrayList();

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.common.onboarding.OnBoardingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +54,13 @@ public class StartTest {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null)
                     ? shadowOf(splash).getNextStartedActivity() : null;
-            assertNotNull("the launcher starts the main screen", next);
-            assertEquals(CorrespondenceActivity.class.getName(), next.getComponent().getClassName());
+            assertNotNull("the launcher starts the on-boarding of this first start", next);
+            assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+            Activity onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+            System.out.println("== on-boarding: " + visibleTexts(onBoarding.getWindow().getDecorView()));
+            onBoarding.findViewById(R.id.fragment_on_boarding__button_action).performClick();
+            next = shadowOf(onBoarding).getNextStartedActivity();
+            assertEquals("its action goes on to the main screen", CorrespondenceActivity.class.getName(), next.getComponent().getClassName());
 
             Activity main = Robolectric.buildActivity(CorrespondenceActivity.class, next).setup().get();
             View screen = main.getWindow().getDecorView();

@@ -51,6 +51,7 @@ public class GarteVanFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         releasesRecyclerView = view.findViewById(R.id.fragment_changes_history__recycler_view);
+        releasesRecyclerView.expandable = false;
         releasesRecyclerView.setCustomRecyclerViewListener(callbacks, false);
         if (statusState != null)
             updateView();

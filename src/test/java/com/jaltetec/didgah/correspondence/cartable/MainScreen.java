@@ -16,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.jaltetec.didgah.common.BaseApplication;
+import com.jaltetec.didgah.common.onboarding.OnBoardingActivity;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.SplashActivity;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 
@@ -25,13 +28,16 @@ import standin.StandInServer;
 
 /**
  * The main screen as the program reaches it: the stand-in server, user ali signed in, the
- * launcher followed to CorrespondenceActivity, its first list loaded.
+ * launcher followed (through the on-boarding of a first start) to CorrespondenceActivity, its
+ * first list loaded.
  */
 public final class MainScreen {
 
     public final StandInServer server;
     public final ActivityController<CorrespondenceActivity> controller;
     public final CorrespondenceActivity activity;
+    /** The on-boarding passed on the way, if this start showed it. */
+    public OnBoardingActivity onBoarding;
 
     public MainScreen(String user, String password) throws Exception {
         this(user, password, StandInServer.start(0));
@@ -40,10 +46,19 @@ public final class MainScreen {
     /** Starts on a server the caller has started (and perhaps set up). */
     public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
+        // The fixed hosts the app names (help pages, update check) point at this machine.
+        BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
+        BaseApplication.updateBaseUrl = server.url();
         SignInApp.signIn(RuntimeEnvironment.getApplication(), server, user, password);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
+        // The first start of this version shows its on-boarding; its action goes on.
+        if (OnBoardingActivity.class.getName().equals(next.getComponent().getClassName())) {
+            onBoarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+            onBoarding.findViewById(R.id.fragment_on_boarding__button_action).performClick();
+            next = shadowOf(onBoarding).getNextStartedActivity();
+        }
         controller = Robolectric.buildActivity(CorrespondenceActivity.class, next).setup();
         activity = controller.get();
         idleUntil(() -> cartable() != null && cartable().itemsRecyclerView != null && list().getAdapter() != null

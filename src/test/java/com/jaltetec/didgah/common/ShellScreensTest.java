@@ -1,0 +1,108 @@
+package com.jaltetec.didgah.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.jaltetec.didgah.common.history.ChangeHistoryActivity;
+import com.jaltetec.didgah.common.ui.DidgahHelpActivity;
+import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.SplashActivity;
+import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+
+/**
+ * The common screens from the start: the on-boarding of a first start, the changes history with
+ * the update check, help.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+
+    MainScreen screen;
+
+    @Before
+    public void start() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+    }
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    /** Opens a drawer entry and starts the screen it asks for. */
+    <T extends Activity> T open(int entry, Class<T> type) {
+        screen.cartable().navigationView.getMenu().performIdentifierAction(entry, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent started = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void onBoardingShowsOnceOnTheFirstStartAndLeadsOn() throws Exception {
+        Activity onBoarding = screen.onBoarding;
+        assertEquals(List.of("Welcome to Correspondence", "Cartable",
+                        "Your incoming, outgoing and forwarded letters, drafts and messages in one place.", "Personal letter archive",
+                        "Search your archived letters by subject, number, people and dates in the Jalali calendar.", "Changes history",
+                        "See what is new in each version from the drawer."),
+                MainScreen.texts(onBoarding.findViewById(R.id.activity_on_boarding__fragment_container)).subList(0, 7));
+        assertTrue(onBoarding.isFinishing());
+
+        // the next start goes straight to the main screen
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainScreen.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(CorrespondenceActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changesHistoryListsTheReleasesWithTheNewerOneMarked() throws Exception {
+        ChangeHistoryActivity history = open(R.id.menu_navigation_drawer__item_changes_history, ChangeHistoryActivity.class);
+        View list = history.findViewById(R.id.fragment_changes_history__recycler_view);
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(list).contains("First release")));
+        assertEquals(List.of("Version 2", "New", "Released 2026/12/10", "Archive search by dates", "Day picker in the Jalali calendar",
+                "Version 1", "Released 2026/01/01", "First release"), MainScreen.texts(list));
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("versions?CurrentVersionNumber=1"));
+
+        // the drawer, built again (here on a rotation), tells of the update
+        history.finish();
+        screen.controller.recreate();
+        com.google.android.material.navigation.NavigationView drawer = screen.controller.get().findViewById(R.id.nav_view);
+        MainScreen.idleUntil(() -> drawer.getMenu().findItem(R.id.menu_navigation_drawer__item_changes_history) != null);
+        assertEquals("Changes history (update available)",
+                drawer.getMenu().findItem(R.id.menu_navigation_drawer__item_changes_history).getTitle().toString());
+    }
+
+    @Test
+    public void helpLoadsItsPageRefreshesAndGoesBack() throws Exception {
+        DidgahHelpActivity help = open(R.id.menu_activity_correspondence_navigation_item_help, DidgahHelpActivity.class);
+        WebView web = help.helpFragment.webView;
+        assertEquals(screen.server.url() + "/help/mobile/1.0/android/", shadowOf(web).getLastLoadedUrl());
+
+        help.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(help).getOptionsMenu().findItem(R.id.fragment_didgah_help__menu_item_refresh));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+
+        shadowOf(web).pushEntryToHistory(screen.server.url() + "/help/mobile/1.0/android/letters.html");
+        help.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(help.isFinishing());
+    }
+}
