@@ -62,6 +62,7 @@ public final class SignInApp
         userData.putString("login_time", String.valueOf(System.currentTimeMillis()));
         userData.putString("displayName", login.displayName);
         manager.addAccountExplicitly(account, password, userData);
+        BaseSettingsProvider.install(); // the base app's settings, which the account's app shares
         manager.setAuthToken(account, AUTH_TOKEN_TYPE, login.cookie);
         // Lets AccountManager report an authenticator of this type, as the installed sign-in app would.
         ShadowAccountManager shadow = Shadow.extract(manager);

@@ -2,18 +2,25 @@ package com.jaltetec.didgah.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.zip.ZipInputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +35,15 @@ import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.SplashActivity;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+import com.jaltetec.didgah.correspondence.preferences.CorrespondenceSettingsActivity;
+
+import app.log.AppLogger;
+import app.provider.SettingsContract;
+import session.AccountUtils;
 
 /**
  * The common screens from the start: the on-boarding of a first start, the changes history with
- * the update check, help.
+ * the update check, help, settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
@@ -97,12 +109,60 @@ public class ShellScreensTest {
         WebView web = help.helpFragment.webView;
         assertEquals(screen.server.url() + "/help/mobile/1.0/android/", shadowOf(web).getLastLoadedUrl());
 
-        help.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(help).getOptionsMenu().findItem(R.id.fragment_didgah_help__menu_item_refresh));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) help.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.fragment_didgah_help__menu_item_refresh, 0);
         assertEquals(1, shadowOf(web).getReloadInvocations());
 
+        // a link on the page followed: back goes back through the page history
+        shadowOf(web).pushEntryToHistory(screen.server.url() + "/help/mobile/1.0/android/");
         shadowOf(web).pushEntryToHistory(screen.server.url() + "/help/mobile/1.0/android/letters.html");
         help.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(help.isFinishing());
+    }
+
+    /** Clicks the settings row titled title. */
+    static void clickRow(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void settingsKeepTheBiometricLockShareTheLogAndSignOut() throws Exception {
+        CorrespondenceSettingsActivity settings = open(R.id.menu_activity_correspondence_navigation_item_settings, CorrespondenceSettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = settings.findViewById(android.R.id.list);
+        Preference account = (Preference) list.getAdapter().getItem(1);
+        assertEquals("Signed in as ali", account.getTitle() + " " + account.getSummary());
+
+        // the biometric lock goes to the base app's settings, where the draft convert reads it
+        clickRow(list, "Biometric lock");
+        Cursor lock = settings.getContentResolver().query(SettingsContract.BIOMETRIC_LOCK_URI, null, null, null, null);
+        assertTrue(lock.moveToFirst());
+        assertEquals(1, lock.getInt(0));
+
+        // the log files, zipped, to share
+        AppLogger.getInstance().log("ShellScreensTest", "a line to share");
+        clickRow(list, "Share log");
+        assertTrue(MainScreen.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
+        Intent send = shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri zip = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(zip.toString(), zip.getLastPathSegment().matches("Logs_.*\\.zip"));
+        try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(
+                new java.io.File(AppLogger.getInstance().getLogDirectory(), zip.getLastPathSegment())))) {
+            assertTrue(in.getNextEntry().getName().startsWith("Log_"));
+        }
+
+        clickRow(list, "Sign out");
+        assertTrue(MainScreen.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
+        assertNull(AccountUtils.getAccount(settings));
+        assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
