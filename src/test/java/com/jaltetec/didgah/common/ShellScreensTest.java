@@ -147,6 +147,7 @@ public class ShellScreensTest {
         Cursor lock = settings.getContentResolver().query(SettingsContract.BIOMETRIC_LOCK_URI, null, null, null, null);
         assertTrue(lock.moveToFirst());
         assertEquals(1, lock.getInt(0));
+        lock.close();
 
         // the log files, zipped, to share
         AppLogger.getInstance().log("ShellScreensTest", "a line to share");
