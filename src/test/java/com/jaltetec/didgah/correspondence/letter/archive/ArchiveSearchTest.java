@@ -44,9 +44,13 @@ public class ArchiveSearchTest {
     @Before
     public void start() throws Exception {
         screen = new MainScreen("ali", "ali123");
+        openArchive();
+    }
+
+    void openArchive() throws Exception {
         screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(MainScreen.idleUntil(() -> screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("GetPersonalArchiveLetterItems")));
+        assertTrue(MainScreen.idleUntil(() -> screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("GetPersonalArchive")));
         panel = screen.cartable().searchPanelContainer;
         assertEquals(View.VISIBLE, panel.getVisibility());
     }
@@ -146,6 +150,38 @@ public class ArchiveSearchTest {
         assertEquals("1405/09/11", view(R.id.fragment_cartable_personal_archive_letter_search__text_view_end_date).getText().toString());
         search();
         assertEquals(List.of("Server room access"), letters());
+    }
+
+    /** An older server is searched by the letter path, with the same criteria. */
+    @Test
+    public void olderServerSearchesByTheLetterPath() throws Exception {
+        screen.stop();
+        standin.StandInServer older = standin.StandInServer.start(0);
+        older.offerVersions("DOCUMENT_MANAGER", "V20211117", "V20230114", "V20230829", "V20230919");
+        screen = new MainScreen("ali", "ali123", older);
+        openArchive();
+        ((EditText) view(R.id.fragment_cartable_personal_archive_letter_search__edit_text_letter_subject)).setText("budget");
+        search();
+        assertEquals(List.of("Annual budget review", "Annual budget review"), letters());
+        assertTrue(older.requestLog.get(older.requestLog.size() - 1).contains("/letter/letter/GetPersonalArchive?pageNo=1&pageSize=20"));
+    }
+
+    /** The picked dates and flags outlive a rotation; clear empties them. */
+    @Test
+    public void criteriaSurviveRotationAndClearResetsThem() throws Exception {
+        pick(R.id.fragment_cartable_personal_archive_letter_search__text_view_start_date, 1405, 9, 1);
+        screen.controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.correspondence.cartable.CartableFragment cartable = (com.jaltetec.didgah.correspondence.cartable.CartableFragment)
+                screen.controller.get().getSupportFragmentManager().findFragmentByTag("cartable");
+        panel = cartable.searchPanelContainer;
+        assertEquals("1405/09/01", view(R.id.fragment_cartable_personal_archive_letter_search__text_view_start_date).getText().toString());
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.fragment_cartable_personal_archive_letter_search__button_remove_start_date).getVisibility());
+
+        screen.controller.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
+                shadowOf(screen.controller.get()).getOptionsMenu().findItem(R.id.menu_fragment_cartable__item_clear_filter));
+        assertEquals("", view(R.id.fragment_cartable_personal_archive_letter_search__text_view_start_date).getText().toString());
+        assertEquals(0L, cartable.buildSearchParams().fromDate);
     }
 
     /** A picker handed the Gregorian calendar offers Gregorian months and days. */
