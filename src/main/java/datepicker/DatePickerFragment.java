@@ -1,6 +1,8 @@
 package datepicker;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.icu.text.SimpleDateFormat;
 import android.icu.util.Calendar;
@@ -15,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import calendar.CalendarType;
@@ -69,13 +70,7 @@ public class DatePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The Gregorian day handed in, at noon, read in the handed calendar.
-        java.util.Calendar given = java.util.Calendar.getInstance();
-        given.clear();
-        given.set(year, month, dayOfMonth, 12, 0);
         shown = Calendar.getInstance(TimeZone.getDefault(), locale());
-        shown.setTimeInMillis(given.getTimeInMillis());
-        pickedDay = shown.get(Calendar.DAY_OF_MONTH);
 
         LinearLayout content = new LinearLayout(requireContext());
         content.setOrientation(LinearLayout.VERTICAL);
@@ -100,13 +95,42 @@ public class DatePickerFragment extends DialogFragment {
         daysView.setColumnCount(7);
         content.addView(header);
         content.addView(daysView);
-        showMonth();
+        // The Gregorian day handed in, at noon, read in the handed calendar.
+        showDay(year, month, dayOfMonth);
 
-        return new AlertDialog.Builder(requireContext())
-                .setView(content)
-                .setPositiveButton(okText != null ? okText : getString(R.string.date_time_picker_dialog__ok), (dialog, which) -> onDayPicked())
-                .setNegativeButton(cancelText != null ? cancelText : getString(R.string.date_time_picker_dialog__cancel), null)
-                .create();
+        // The platform's day-picker dialog, showing these days in place of its Gregorian picker; a
+        // day set on it (updateDate, Gregorian) is shown in the handed calendar.
+        DatePickerDialog dialog = new DatePickerDialog(requireContext(), null, year, month, dayOfMonth) {
+            @Override
+            public void updateDate(int y, int m, int d) {
+                super.updateDate(y, m, d);
+                showDay(y, m, d);
+            }
+
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (which == BUTTON_POSITIVE)
+                    onDayPicked();
+                else
+                    cancel();
+            }
+        };
+        dialog.setView(content);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, okText != null ? okText : getString(R.string.date_time_picker_dialog__ok), dialog);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, cancelText != null ? cancelText : getString(R.string.date_time_picker_dialog__cancel), dialog);
+        return dialog;
+    }
+
+    /**
+     * Shows the given Gregorian day (month from 0) in the handed calendar, picked.
+     */
+    public void showDay(int y, int m, int d) {
+        java.util.Calendar given = java.util.Calendar.getInstance();
+        given.clear();
+        given.set(y, m, d, 12, 0);
+        shown.setTimeInMillis(given.getTimeInMillis());
+        pickedDay = shown.get(Calendar.DAY_OF_MONTH);
+        showMonth();
     }
 
     public void moveMonth(int by) {
