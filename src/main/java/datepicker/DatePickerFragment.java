@@ -63,6 +63,39 @@ public class DatePickerFragment extends DialogFragment {
         return fragment;
     }
 
+    /**
+     * A rotation keeps the shown day, the calendar and the button texts (not the listener, which the
+     * caller hands again).
+     */
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shown != null) {
+            shown.set(Calendar.DAY_OF_MONTH, pickedDay);
+            java.util.Calendar picked = java.util.Calendar.getInstance();
+            picked.setTimeInMillis(shown.getTimeInMillis());
+            outState.putIntArray("key_date_picker_day", new int[] {picked.get(java.util.Calendar.YEAR),
+                    picked.get(java.util.Calendar.MONTH), picked.get(java.util.Calendar.DAY_OF_MONTH)});
+        }
+        outState.putSerializable("key_date_picker_calendar", calendar);
+        outState.putString("key_date_picker_ok", okText);
+        outState.putString("key_date_picker_cancel", cancelText);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getIntArray("key_date_picker_day") != null) {
+            int[] day = savedInstanceState.getIntArray("key_date_picker_day");
+            year = day[0];
+            month = day[1];
+            dayOfMonth = day[2];
+            calendar = (PickerCalendar) savedInstanceState.getSerializable("key_date_picker_calendar");
+            okText = savedInstanceState.getString("key_date_picker_ok");
+            cancelText = savedInstanceState.getString("key_date_picker_cancel");
+        }
+    }
+
     public ULocale locale() {
         return calendar != null && calendar.calendarType == CalendarType.JALALI ? new ULocale("en@calendar=persian") : new ULocale("en@calendar=gregorian");
     }
