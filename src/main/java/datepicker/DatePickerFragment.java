@@ -185,8 +185,7 @@ public class DatePickerFragment extends DialogFragment {
             TextView dayView = new TextView(requireContext());
             dayView.setText(String.valueOf(day));
             dayView.setGravity(Gravity.CENTER);
-            dayView.setMinWidth(96);
-            dayView.setMinHeight(96);
+            dayView.setMinHeight(Math.round(40 * getResources().getDisplayMetrics().density));
             dayView.setClickable(true);
             boolean picked = day == pickedDay;
             dayView.setBackgroundColor(picked ? getResources().getColor(R.color.cartable_toolbar_background, null) : Color.TRANSPARENT);
@@ -197,7 +196,11 @@ public class DatePickerFragment extends DialogFragment {
                 pickedDay = thisDay;
                 showMonth();
             });
-            daysView.addView(dayView);
+            // Seven equal columns across the dialog.
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            daysView.addView(dayView, params);
         }
     }
 
