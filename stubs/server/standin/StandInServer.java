@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -102,6 +103,9 @@ public final class StandInServer
     public final Map<String, Set<String>> tagLinks = new HashMap<>();
     /** Entity guid (a draft being composed, a smart-file target) to the ids of its files. */
     public final Map<String, List<String>> entityFiles = new HashMap<>();
+    /** Of an entity's files, those that are body files (send draft); and the guids of drafts signed before they are sent. */
+    public final Map<String, Set<String>> entityBodyFiles = new HashMap<>();
+    public final Set<String> signedGuids = new HashSet<>();
     /** Session token to user id. */
     public final Map<String, String> sessions = new HashMap<>();
     /** "METHOD /path?query" of every request, in order. */
@@ -1210,6 +1214,8 @@ public final class StandInServer
                 Draft d = draftByGuid(s(o, "ReferenceGuid"));
                 if (d != null)
                     d.signed = true;
+                else
+                    signedGuids.add(s(o, "ReferenceGuid"));
                 return json(true);
             }
             case "/letterreference/select/getletterreferenceselectinitialdata":
@@ -1239,6 +1245,8 @@ public final class StandInServer
                 String target = s(o, "TargetReferenceGuid");
                 if (target != null)
                     attachToEntity(target, copy.id);
+                if (target != null && draftByGuid(target) == null)
+                    entityBodyFiles.computeIfAbsent(target, k -> new HashSet<>()).add(copy.id);
                 return json(m("FileID", copy.id, "FileName", copy.name, "FileGuid", copy.guid));
             }
 
@@ -1280,12 +1288,12 @@ public final class StandInServer
                 return upload(r);
             case "/file/download/download":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 return bytes(f.bytes, mime(f.name), f.name);
             }
             case "/file/download/downloadpdffile":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 boolean isPdf = f.name.toLowerCase(Locale.ROOT).endsWith(".pdf");
                 return bytes(isPdf ? f.bytes : pdf(f.name + "\n" + new String(f.bytes, StandardCharsets.UTF_8)), "application/pdf",
                         f.name.replaceAll("\\.[^.]*$", "") + ".pdf");
@@ -1565,6 +1573,12 @@ public final class StandInServer
         String from = v2024 ? s(o, "FromInstanceDate") : s(o, "fromInstanceDate");
         String to = v2024 ? s(o, "ToInstanceDate") : s(o, "toInstanceDate");
         int folderFlag = v2024 ? i(o, "FolderFlag", 0) : i(o, "folderFlag", 0);
+        String incomingNo = v2024 ? s(o, "IncomingNo") : s(o, "incomingNo");
+        int searchFlag = v2024 ? i(o, "SearchFlag", 0) : i(o, "searchFlag", 0);
+        String partition = v2024 ? s(o, "PartitionId") : s(o, "encPartitionId");
+        // the dates bound whole days: a day given with a time of day still takes all of that day
+        from = from == null ? null : from.substring(0, Math.min(10, from.length()));
+        to = to == null ? null : to.substring(0, Math.min(10, to.length())) + "T23:59:59";
         List<String> tagIds = strs(o, "TagIds");
         List<LetterInstance> hits = new ArrayList<>();
         for (LetterInstance li : letterInstances.values())
@@ -1578,6 +1592,11 @@ public final class StandInServer
                     || (from != null && li.date.compareTo(from) < 0) || (to != null && li.date.compareTo(to) > 0))
                 continue;
             if (!tagIds.isEmpty() && Collections.disjoint(tagIds, tagLinks.getOrDefault(li.id, Collections.emptySet())))
+                continue;
+            // search flag: 1 not terminated, 2 terminated, 3 deleted
+            boolean deleted = f.flag == LETTER_DELETED;
+            if (!matches(l.incomingNumber, incomingNo) || !inPartition(li.date, partition) || (searchFlag == 1 && li.terminated)
+                    || (searchFlag == 2 && !li.terminated) || (searchFlag == 3 && !deleted))
                 continue;
             hits.add(li);
         }
@@ -1998,6 +2017,7 @@ public final class StandInServer
         {
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.attachments);
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.bodyFiles);
+            entityBodyFiles.computeIfAbsent((String) init.get("DraftGuid"), k -> new HashSet<>()).addAll(d.bodyFiles);
         }
         return m("DestinationSecretarial", m("ID", "sec1", "Title", "Central Secretariat"), "DestinationLetterType", "Internal",
                 "HasSecurityAccess", true, "Subject", (reply ? "Re: " : "Fw: ") + d.subject, "Body", d.body,
@@ -2024,7 +2044,9 @@ public final class StandInServer
         d.security = intOr(s(o, "SecurityID"), 1);
         addReceivers(arr(o, "Receivers"), d.to, d.cc);
         addReceivers(arr(o, "DestinationReceivers"), d.destinationTo, d.destinationCc);
-        d.attachments.addAll(entityFiles.getOrDefault(d.guid, Collections.emptyList()));
+        for (String fid : entityFiles.getOrDefault(d.guid, Collections.emptyList()))
+            (entityBodyFiles.getOrDefault(d.guid, Collections.emptySet()).contains(fid) ? d.bodyFiles : d.attachments).add(fid);
+        d.signed = signedGuids.remove(d.guid);
         if (d.to.isEmpty() && d.cc.isEmpty() && d.destinationTo.isEmpty() && d.destinationCc.isEmpty())
             throw new ApiError(500, CORRESPONDENCE_GUID, CODE_NOT_FOUND, "The draft has no receiver");
         drafts.put(d.id, d);
@@ -2234,7 +2256,8 @@ public final class StandInServer
         else if (guid != null && messages.containsKey(guid))
             att.addAll(messages.get(guid).attachments);
         else if (guid != null)
-            att.addAll(entityFiles.getOrDefault(guid, Collections.emptyList()));
+            for (String fid : entityFiles.getOrDefault(guid, Collections.emptyList()))
+                (entityBodyFiles.getOrDefault(guid, Collections.emptySet()).contains(fid) ? body : att).add(fid);
         List<Object> out = new ArrayList<>();
         for (String id : att)
             out.add(corrFile(id, false));
@@ -2280,6 +2303,8 @@ public final class StandInServer
                     : parts.isEmpty() ? name : decodeName(new String(parts.get(0)[0], StandardCharsets.UTF_8)), buf.toByteArray(), now());
             if (s(d, "ReferenceGuid") != null)
                 attachToEntity(s(d, "ReferenceGuid"), f.id);
+            if (s(d, "ReferenceGuid") != null && i(d, "FileTypeID", 0) == -5)
+                entityBodyFiles.computeIfAbsent(s(d, "ReferenceGuid"), k -> new HashSet<>()).add(f.id);
             Resp resp = done();
             resp.body = encode(f.id).getBytes(StandardCharsets.UTF_8);
             return resp;
@@ -2365,36 +2390,41 @@ public final class StandInServer
         return "application/octet-stream";
     }
 
-    /** A one-page PDF showing the given lines (ASCII), with a correct cross-reference table. */
+    /** A PDF showing the given lines (ASCII), a page per form feed, with a correct cross-reference table. */
     static byte[] pdf(String text)
     {
-        StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
-        for (String line : text.split("\n"))
+        String[] pages = text.split("\f");
+        List<String> objs = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>", null,
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        StringBuilder kids = new StringBuilder();
+        for (String page : pages)
         {
-            StringBuilder safe = new StringBuilder();
-            for (char c : line.toCharArray())
-                safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
-            content.append('(').append(safe).append(") Tj T*\n");
+            StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+            for (String line : page.split("\n"))
+            {
+                StringBuilder safe = new StringBuilder();
+                for (char c : line.toCharArray())
+                    safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
+                content.append('(').append(safe).append(") Tj T*\n");
+            }
+            content.append("ET");
+            kids.append(kids.length() == 0 ? "" : " ").append(objs.size() + 1).append(" 0 R");
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents " + (objs.size() + 2) + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objs.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
         }
-        content.append("ET");
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        objs.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.length + " >>");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objs.length];
-        for (int k = 0; k < objs.length; k++)
+        int[] offsets = new int[objs.size()];
+        for (int k = 0; k < objs.size(); k++)
         {
             offsets[k] = pdf.length();
-            pdf.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
+            pdf.append(k + 1).append(" 0 obj\n").append(objs.get(k)).append("\nendobj\n");
         }
         int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        pdf.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
         for (int off : offsets)
             pdf.append(String.format(Locale.US, "%010d 00000 n \n", off));
-        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        pdf.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
@@ -2498,7 +2528,7 @@ public final class StandInServer
 
     private static boolean matches(String value, String keyword)
     {
-        return keyword == null || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
+        return keyword == null || keyword.trim().isEmpty() || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
     }
 
     private String newId(String prefix)
@@ -2819,5 +2849,21 @@ public final class StandInServer
             if (s(e.getAsJsonObject(), "id").equals(id))
                 return s(e.getAsJsonObject(), "title");
         return null;
+    }
+
+    // ---- files (issue 9) ----
+
+    /**
+     * The file id of a download address. A save to Downloads (DownloadManager) asks for the id with
+     * the file's extension appended ("f2.pdf", or ".pdf" for a converted body file); that
+     * extension is dropped.
+     */
+    private String downloadId(String id)
+    {
+        if (id == null || files.containsKey(id.replace(" ", "+")) || id.lastIndexOf('.') < 0)
+            return id;
+        String base = id.substring(0, id.lastIndexOf('.')), ext = id.substring(id.lastIndexOf('.')).toLowerCase(Locale.ROOT);
+        FileRec f = files.get(base.replace(" ", "+"));
+        return f != null && (f.name.toLowerCase(Locale.ROOT).endsWith(ext) || ext.equals(".pdf")) ? base : id;
     }
 }
