@@ -46,6 +46,7 @@ public final class MainScreen {
     /** Starts on a server the caller has started (and perhaps set up). */
     public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
+        newDataFolder();
         // The fixed hosts the app names (help pages, update check) point at this machine.
         BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
         BaseApplication.updateBaseUrl = server.url();
@@ -63,6 +64,16 @@ public final class MainScreen {
         activity = controller.get();
         idleUntil(() -> cartable() != null && cartable().itemsRecyclerView != null && list().getAdapter() != null
                 && list().getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * FileProvider keeps the paths of the data folder it first saw in a static cache; each test has
+     * its own data folder, so the cache is emptied for it.
+     */
+    public static void newDataFolder() throws Exception {
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     public CartableFragment cartable() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import android.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
@@ -35,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import calendar.CalendarType;
+import datepicker.DatePickerFragment;
 
 import com.jaltetec.didgah.chipsview.SelectTokenActivity;
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
@@ -129,17 +132,18 @@ public class ForwardTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets the deadline a year from now in the deadline picker. */
-    Calendar deadline(LetterForwardFragment card) {
+    /** Sets the deadline on the 10th, a year of months on, in the deadline picker (Jalali, as the form's calendar). */
+    void deadline(LetterForwardFragment card) {
         card.deadlineTextView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) dialog("DatePickerDialog").getDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.YEAR, 1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DatePickerFragment picker = (DatePickerFragment) dialog("DatePickerDialog");
+        assertEquals(CalendarType.JALALI, picker.calendar.calendarType);
+        AlertDialog days = (AlertDialog) picker.getDialog();
+        for (int i = 0; i < 12; i++)
+            days.findViewById(R.id.date_picker__button_next_month).performClick();
+        assertTrue(MainScreen.click(days.findViewById(R.id.date_picker__grid_days), "10"));
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return day;
     }
 
     /** "Add and forward", then picks status in the tracking sheet. */
@@ -166,7 +170,7 @@ public class ForwardTest {
         pick(card.toTokenView, "Sara Karimi (Secretariat Officer)");
         type(card.ccTokenView, "Accou");
         card.descriptionEditText.setText("Please check the costs.");
-        Calendar day = deadline(card);
+        deadline(card);
         send("In progress");
         assertTrue("the letter is sent", MainScreen.idleUntil(() -> forward.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
@@ -178,7 +182,8 @@ public class ForwardTest {
         assertEquals("cc", 2, sent.get(1).receiveFlag);
         for (StandInServer.LetterInstance li : sent) {
             assertEquals("Please check the costs.", li.comments);
-            assertTrue(li.deadline, li.deadline.startsWith(String.valueOf(day.get(Calendar.YEAR))));
+            assertTrue("a deadline about a year on: " + li.deadline,
+                    java.time.LocalDate.parse(li.deadline.substring(0, 10)).isAfter(java.time.LocalDate.now().plusDays(300)));
         }
 
         // sara, the picked receiver, finds it among her incoming letters
@@ -305,19 +310,11 @@ public class ForwardTest {
         assertEquals("s5", forwardedFrom("li4").get(0).staffId);
     }
 
-    /** FileProvider keeps the paths of the first test's data folder; each test has its own. */
-    static void newDataFolder() throws Exception {
-        java.lang.reflect.Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map) paths.get(null)).clear();
-    }
-
     /** Adds a file of the device to the card through "Add attachment", "File" and the document picker. */
     void attach(LetterForwardFragment card, String name, byte[] bytes) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), bytes);
-        newDataFolder();
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
         // the system's document picker
         ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
@@ -379,7 +376,6 @@ public class ForwardTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        newDataFolder();
         card.addAttachmentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
@@ -447,7 +443,6 @@ public class ForwardTest {
     public void photoFromTheCamera() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        newDataFolder();
         // the device's camera app
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
