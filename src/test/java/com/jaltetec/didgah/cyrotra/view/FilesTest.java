@@ -84,7 +84,7 @@ public class FilesTest {
         openLetter("Network upgrade plan", "Network upgrade letter.docx");
         Intent intent = tapFile("Network upgrade letter.docx");
         assertEquals(PDFViewerActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue("the body file's view is logged", screen.server.requestLog.stream().anyMatch(r -> r.contains("letterBodyFileDownloadLog?encLetterInstanceID=li1")));
+        assertTrue("the body file's view is logged", MainScreen.idleUntil(() -> screen.server.requestLog.stream().anyMatch(r -> r.contains("letterBodyFileDownloadLog?encLetterInstanceID=li1"))));
 
         PDFViewerActivity viewer = Robolectric.buildActivity(PDFViewerActivity.class, intent).setup().get();
         PDFViewerFragment pdf = (PDFViewerFragment) viewer.getSupportFragmentManager().findFragmentByTag("tag_pdf_viewer_fragment;");
