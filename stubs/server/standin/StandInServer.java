@@ -109,7 +109,7 @@ public final class StandInServer
     /** Session token to user id. */
     public final Map<String, String> sessions = new HashMap<>();
     /** "METHOD /path?query" of every request, in order. */
-    public final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requestLog = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final Map<String, ByteArrayOutputStream> chunks = new HashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
