@@ -92,7 +92,8 @@ public class CoreTest {
 
         cartable.validateCacheAndLoad();
         assertTrue("a configuration arrives", idleUntil(() -> cartable.staffList != before));
-        List<String> sent = new ArrayList<>(server.requestLog.subList(from, server.requestLog.size()));
+        List<String> log = new ArrayList<>(server.requestLog);
+        List<String> sent = log.subList(from, log.size());
         // Refused, a login through the account, then sent again (other loads of the screen run alongside).
         int login = sent.indexOf("POST /standin/login");
         assertTrue(sent.toString(), sent.subList(0, Math.max(login, 0)).stream().anyMatch(line -> line.endsWith(CONFIGURATION)));
@@ -131,6 +132,7 @@ public class CoreTest {
 
     /** The launcher, then the main screen once its configuration has arrived. */
     private CartableFragment startMainScreen() throws Exception {
+        com.jaltetec.didgah.correspondence.cartable.MainScreen.newSnackbarQueue();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         CorrespondenceActivity main = Robolectric.buildActivity(CorrespondenceActivity.class,

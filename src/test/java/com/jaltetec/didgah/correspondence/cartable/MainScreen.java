@@ -47,6 +47,7 @@ public final class MainScreen {
     public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
         newDataFolder();
+        newSnackbarQueue();
         // The fixed hosts the app names (help pages, update check) point at this machine.
         BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
         BaseApplication.updateBaseUrl = server.url();
@@ -64,6 +65,17 @@ public final class MainScreen {
         activity = controller.get();
         idleUntil(() -> cartable() != null && cartable().itemsRecyclerView != null && list().getAdapter() != null
                 && list().getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * Material's snackbar queue is a static singleton: a snackbar of an earlier test, whose timeout
+     * went with that test's looper, would stay "current" (until collected) and hold every later one back.
+     */
+    public static void newSnackbarQueue() throws Exception {
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     /**
