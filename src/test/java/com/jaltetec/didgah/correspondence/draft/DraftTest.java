@@ -1,0 +1,185 @@
+package com.jaltetec.didgah.correspondence.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.callbacks.ConvertDraftDialog;
+import standin.StandInServer;
+
+import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyActivity;
+import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
+
+/**
+ * Ali's incoming draft opened from the drafts in the drawer, and the actions of its menu, against
+ * the stand-in server's draft di1 (d1, sent to ali by Reza Moradi).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftTest {
+
+    static final String SUBJECT = "Procurement request for core switches";
+
+    MainScreen screen;
+
+    @After
+    public void stop() {
+        screen.stop();
+    }
+
+    /** Signs in as ali, opens the drafts in the drawer, then ali's incoming draft; returns its detail. */
+    DraftDetailFragment open(StandInServer server) throws Exception {
+        screen = new MainScreen("ali", "ali123", server);
+        Menu drawer = screen.cartable().navigationView.getMenu();
+        drawer.performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(SUBJECT)));
+        return openRow();
+    }
+
+    DraftDetailFragment openRow() throws Exception {
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), SUBJECT));
+        assertTrue(MainScreen.idleUntil(() -> detail() != null && detail().draftDetail != null
+                && detail().progressBar.getVisibility() != View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail();
+    }
+
+    DraftDetailFragment detail() {
+        return (DraftDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail");
+    }
+
+    /** Picks an item of the detail's toolbar menu. */
+    void menu(DraftDetailFragment detail, int id) {
+        Menu menu = ((Toolbar) detail.requireView().findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(id).isVisible() && menu.findItem(id).isEnabled());
+        assertTrue(menu.performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void openShowsBothTabsAlsoASecondTime() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        for (int time = 0; time < 2; time++) {
+            assertEquals(List.of(SUBJECT, "Reza Moradi", "Last forward comment", "For your signature.", "Urgent", "Ordinary",
+                    "1405/09/11 11:00", "For your signature.", "Tracking", "References", "Body", "Procurement request.html", "59 B",
+                    "Attachments", "Server room.png", "76 B"), MainScreen.texts(detail.tab1View));
+            assertEquals(List.of("To", "Ali Ahmadi", "Cc", "Final To receivers", "Neda Rahimi", "Final Cc receivers", "Signer",
+                    "Secretariat", "Central Secretariat", "Registrar"), MainScreen.texts(detail.tab2View));
+            assertTrue(detail.tab1View.isShown());
+            screen.activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.list().isShown());
+            if (time == 0)
+                detail = openRow();
+        }
+    }
+
+    @Test
+    public void markAsUnread() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        assertTrue("opening read it", screen.server.draftInstances.get("di1").read);
+        menu(detail, R.id.menu_fragment_draft_detail__item_mark_as_unread);
+        assertTrue(MainScreen.idleUntil(() -> !screen.server.draftInstances.get("di1").read && detail() == null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("back on the list", screen.list().isShown());
+        TextView title = (TextView) MainScreen.find(screen.list().getRecyclerView(), SUBJECT);
+        assertEquals("an unread draft's subject is bold", Typeface.BOLD, title.getTypeface().getStyle());
+    }
+
+    @Test
+    public void delete() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        menu(detail, R.id.menu_fragment_draft_detail__item_delete);
+        DialogFragment dialog = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("delete_tag");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainScreen.idleUntil(() -> detail() == null));
+        assertEquals("the draft is in ali's deleted drafts", "s1-24", screen.server.draftInstances.get("di1").folderId);
+        assertEquals("The draft was deleted.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.list().isShown());
+        assertFalse("the row left the list", screen.rowTexts().contains(SUBJECT));
+    }
+
+    @Test
+    public void convertToOutgoingLetter() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        menu(detail, R.id.menu_fragment_draft_detail__item_convert);
+        ConvertDraftDialog dialog = (ConvertDraftDialog) screen.activity.getSupportFragmentManager().findFragmentByTag("convert");
+        assertTrue(MainScreen.idleUntil(() -> dialog.dataLoaded && dialog.scrollView.isShown()));
+        View view = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(MainScreen.texts(view).containsAll(List.of("Internal letter", "Outgoing letter", "Pending letter", "Central Secretariat")));
+        dialog.outgoingButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("None", "Outgoing indicator"), List.of(dialog.indicatorSpinner.getAdapter().getItem(0), dialog.indicatorSpinner.getAdapter().getItem(1)));
+        assertFalse("no indicator chosen yet", dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.indicatorSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainScreen.idleUntil(() -> screen.server.drafts.get("d1").registeredLetterId != null && detail() == null));
+        String letterId = screen.server.drafts.get("d1").registeredLetterId;
+        assertEquals("an outgoing letter is registered", 2, screen.server.letters.get(letterId).type);
+        assertEquals("s1-23", screen.server.draftInstances.get("di1").folderId);
+        assertEquals("The draft was converted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On an older server (no document signing) reply opens the single-receiver reply form. */
+    @Test
+    public void legacyReplySendsItsComment() throws Exception {
+        StandInServer older = StandInServer.start(0);
+        older.offerVersions("DOCUMENT_MANAGER", "V20211117", "V20230114", "V20230829", "V20230919");
+        DraftDetailFragment detail = open(older);
+        menu(detail, R.id.menu_fragment_draft_detail__item_reply);
+        Intent started = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(DraftForwardReplyActivity.class.getName(), started.getComponent().getClassName());
+        DraftForwardReplyActivity reply = Robolectric.buildActivity(DraftForwardReplyActivity.class, started).setup().get();
+        DraftForwardReplyFragment form = (DraftForwardReplyFragment) reply.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(MainScreen.idleUntil(() -> !form.isLoading));
+        assertEquals("the reply goes back to the sender", "s4", ((correspondence.recipient.StaffRecipientChip) form.receiverChips.getTokens().get(0)).key);
+        form.newExplanationEditText.setText("Signed, back to you.");
+        Toolbar toolbar = reply.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_fragment_draft_forward__item_forward, 0));
+        assertTrue(MainScreen.idleUntil(() -> screen.server.draftInstances.size() == 4));
+        StandInServer.DraftInstance sent = (StandInServer.DraftInstance) screen.server.draftInstances.values().toArray()[3];
+        assertEquals("s4", sent.staffId);
+        assertEquals("Signed, back to you.", sent.comments);
+        assertEquals("di1", sent.parentId);
+        assertTrue(reply.isFinishing());
+    }
+
+    /** On a current server forward opens the send-draft form. */
+    @Test
+    public void forwardOpensTheSendForm() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        menu(detail, R.id.menu_fragment_draft_detail__item_forward);
+        Intent started = shadowOf(screen.activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(SendDraftActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(app.correspondence.draft.DraftAction.FORWARD, started.getSerializableExtra("key_action"));
+    }
+}
