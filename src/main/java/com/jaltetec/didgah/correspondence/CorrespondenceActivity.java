@@ -152,8 +152,8 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
 
         if (cartableFragment != null) {
             // When views were just created, the flag is cleared and the current folder reloads
-            // with the list's filter. Otherwise only the clicked row is deselected, and -1 marks
-            // no selection.
+            // with the list's filter. Otherwise the clicked row, which has left the list, is
+            // removed, and -1 marks no selection.
             if (cartableFragment.viewsCreated) {
                 cartableFragment.viewsCreated = false;
                 cartableFragment.loadFolder(cartableFragment.currentItem, cartableFragment.listLayout.createPrimaryAdapter());

@@ -254,9 +254,14 @@ public class CustomRecyclerView extends FrameLayout {
             adapter.notifyItemChanged(position);
     }
 
+    /**
+     * The row whose detail was open has left the list (deleted, terminated, forwarded away): its
+     * mark goes and the row is removed.
+     */
     public void deselectItem(int position) {
         if (adapter != null && adapter.previousPosition == position)
             setSelectedPosition(-1);
+        removeItem(position);
     }
 
     public int getSwipingPosition() {

@@ -133,12 +133,16 @@ public class DraftTest {
         ConvertDraftDialog dialog = (ConvertDraftDialog) screen.activity.getSupportFragmentManager().findFragmentByTag("convert");
         assertTrue(MainScreen.idleUntil(() -> dialog.dataLoaded && dialog.scrollView.isShown()));
         View view = dialog.getDialog().getWindow().getDecorView();
-        assertTrue(MainScreen.texts(view).containsAll(List.of("Internal letter", "Outgoing letter", "Pending letter", "Central Secretariat")));
         dialog.outgoingButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("None", "Outgoing indicator"), List.of(dialog.indicatorSpinner.getAdapter().getItem(0), dialog.indicatorSpinner.getAdapter().getItem(1)));
-        assertFalse("no indicator chosen yet", dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        assertEquals(List.of("Convert draft", "Internal letter", "Outgoing letter", "Pending letter", "Central Secretariat", "None", "None",
+                "Cancel", "OK"), MainScreen.texts(view));
+        assertEquals("Outgoing indicator", dialog.indicatorSpinner.getAdapter().getItem(1));
+        assertEquals("Ali Ahmadi (Head of IT)", dialog.signatureSpinner.getAdapter().getItem(1));
         dialog.indicatorSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("no signature chosen yet", dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+        dialog.signatureSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(MainScreen.idleUntil(() -> screen.server.drafts.get("d1").registeredLetterId != null && detail() == null));
