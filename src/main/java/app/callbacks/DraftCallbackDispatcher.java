@@ -16,7 +16,7 @@ import app.error.ServiceException;
 
 import cartable.CartablePresenter;
 import cartable.draft.DraftCartablePresenter;
-import cartable.draft.DraftItem;
+import cartable.draft.DraftItem2;
 
 import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.signature.Signature;
@@ -313,7 +313,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                     // the selection is cleared.
                     Iterator it = draftCartablePresenter.draftItems.iterator();
                     while (it.hasNext()) {
-                        ((DraftItem) it.next()).hasBeenRead = true;
+                        ((DraftItem2) it.next()).hasBeenRead = true;
                     }
                     cartableFragment.clearSelection();
                 }
@@ -338,7 +338,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                     // and the selection is cleared.
                     Iterator it = draftCartablePresenter.draftItems.iterator();
                     while (it.hasNext()) {
-                        ((DraftItem) it.next()).hasBeenRead = false;
+                        ((DraftItem2) it.next()).hasBeenRead = false;
                     }
                     cartableFragment.clearSelection();
                 }

@@ -186,4 +186,34 @@ public class DraftTest {
         assertEquals(SendDraftActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(app.correspondence.draft.DraftAction.FORWARD, started.getSerializableExtra("key_action"));
     }
+
+    /** The drafts list: a long press selects; mark as read, then delete, from the selection menu. */
+    @Test
+    public void listSelectionMarksReadAndDeletes() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+        screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(SUBJECT)));
+        for (int action : new int[] {R.id.menu_cartable_draft__mark_as_read, R.id.menu_cartable_draft__delete}) {
+            View row = MainScreen.find(screen.list().getRecyclerView(), SUBJECT);
+            while (!row.isLongClickable())
+                row = (View) row.getParent();
+            row.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(action, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (action == R.id.menu_cartable_draft__mark_as_read) {
+                assertTrue(MainScreen.idleUntil(() -> screen.server.draftInstances.get("di1").read));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(Typeface.NORMAL, ((TextView) MainScreen.find(screen.list().getRecyclerView(), SUBJECT)).getTypeface().getStyle());
+            } else {
+                for (androidx.fragment.app.Fragment f : screen.activity.getSupportFragmentManager().getFragments())
+                    if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() instanceof AlertDialog)
+                        ((AlertDialog) ((DialogFragment) f).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                assertTrue(MainScreen.idleUntil(() -> !screen.rowTexts().contains(SUBJECT)));
+                assertEquals("s1-24", screen.server.draftInstances.get("di1").folderId);
+            }
+            assertEquals(View.GONE, screen.list().cabToolbar.getVisibility());
+        }
+    }
 }
