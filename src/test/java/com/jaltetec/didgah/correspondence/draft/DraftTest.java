@@ -216,4 +216,22 @@ public class DraftTest {
             assertEquals(View.GONE, screen.list().cabToolbar.getVisibility());
         }
     }
+
+    /** The tracking row opens the draft's trace; set tag opens the tag screen for this draft instance. */
+    @Test
+    public void trackingRowAndSetTagOpenTheirScreens() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        assertTrue(detail.trackingContainer.isEnabled());
+        assertTrue(detail.trackingContainer.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent trace = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity.class.getName(), trace.getComponent().getClassName());
+        assertEquals(-1, trace.getIntExtra("key_mode", 0));
+        assertEquals(detail.trackingTarget, com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity.dataSet);
+        assertFalse("the stand-in keeps no references for this draft", detail.referencesContainer.isEnabled());
+        menu(detail, R.id.menu_fragment_draft_detail__item_set_tag);
+        Intent tags = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(com.jaltetec.didgah.correspondence.tag.SelectTagActivity.class.getName(), tags.getComponent().getClassName());
+        assertEquals("di1", ((app.tag.TagTarget) ((List<?>) tags.getSerializableExtra("key_tag_targets")).get(0)).referenceId);
+    }
 }
