@@ -167,9 +167,10 @@ public class DraftTest {
         assertEquals("the reply goes back to the sender", "s4", ((correspondence.recipient.StaffRecipientChip) form.receiverChips.getTokens().get(0)).key);
         form.newExplanationEditText.setText("Signed, back to you.");
         Toolbar toolbar = reply.findViewById(R.id.toolbar);
+        int before = screen.server.draftInstances.size();
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_fragment_draft_forward__item_forward, 0));
-        assertTrue(MainScreen.idleUntil(() -> screen.server.draftInstances.size() == 4));
-        StandInServer.DraftInstance sent = (StandInServer.DraftInstance) screen.server.draftInstances.values().toArray()[3];
+        assertTrue(MainScreen.idleUntil(() -> screen.server.draftInstances.size() == before + 1));
+        StandInServer.DraftInstance sent = (StandInServer.DraftInstance) screen.server.draftInstances.values().toArray()[before];
         assertEquals("s4", sent.staffId);
         assertEquals("Signed, back to you.", sent.comments);
         assertEquals("di1", sent.parentId);
