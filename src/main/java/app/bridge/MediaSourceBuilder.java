@@ -1,9 +1,17 @@
 package app.bridge;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.documentmanager.config.DocumentManagerConfig;
+
+import callbacks.SearchViewModel;
 
 import java.util.ArrayList;
 
@@ -15,9 +23,11 @@ import java.util.ArrayList;
  * <li>a letter's references and referenced documents (DraftOperationTask, letter detail);</li>
  * <li>a draft's indicators: the secretarial id and its destinations (DraftRequestCallback,
  * ConvertDraftDialog).</li>
+ * <li>the view model factory of the personal letter archive search (PersonalLetterArchiveSearchFragment):
+ * the view model it builds starts loading at once.</li>
  * </ul>
  */
-public final class MediaSourceBuilder {
+public final class MediaSourceBuilder implements ViewModelProvider.Factory {
 
     /**
      * Parsed answer of a synchronous request.
@@ -38,7 +48,25 @@ public final class MediaSourceBuilder {
     public Object secretarialId;
     public ArrayList indicators;
 
+    public Application application;
+    public DocumentManagerConfig config;
+
     public MediaSourceBuilder() {
+    }
+
+    /**
+     * The search view model's factory; the flag is not read.
+     */
+    public MediaSourceBuilder(Application application, DocumentManagerConfig config, boolean flag) {
+        this.application = application;
+        this.config = config;
+    }
+
+    @Override
+    public <T extends ViewModel> T create(Class<T> cls) {
+        SearchViewModel viewModel = new SearchViewModel();
+        viewModel.loadStaffs(application, config);
+        return cls.cast(viewModel);
     }
 
     /**

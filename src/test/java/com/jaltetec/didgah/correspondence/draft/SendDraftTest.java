@@ -31,6 +31,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
+import com.jaltetec.didgah.correspondence.letter.archive.PersonalLetterArchiveSearchFragment;
 
 import app.correspondence.draft.SendDraftState;
 import standin.StandInServer;
@@ -231,6 +232,30 @@ public class SendDraftTest {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<p>Edited memo</p>\"");
         MainScreen.idleUntil(() -> "The file was saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("<p>Edited memo</p>", new String(screen.server.files.get(editor.fileId).bytes));
+    }
+
+    /** The References page's add button: the archive search loads, searches, and the picked letter becomes a reference. */
+    @Test
+    public void referenceFromTheArchiveSearch() throws Exception {
+        SendDraftActivity send = newDraft();
+        ((TabLayout) send.findViewById(R.id.fragment_send_draft_container__tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(send.findViewById(R.id.fragment_references__add_references_button).performClick());
+        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container) instanceof PersonalLetterArchiveSearchFragment
+                && ((PersonalLetterArchiveSearchFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container)).viewModel.searchFilter != null);
+        PersonalLetterArchiveSearchFragment search = (PersonalLetterArchiveSearchFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container);
+        // the form comes with all of ali's tags chosen: cleared first, then a subject
+        menu(send, R.id.menu_fragment_personal_letter_archive_search__item_clear_filter);
+        search.binding.subjectEdit.setText("Network upgrade");
+        menu(send, R.id.menu_fragment_personal_letter_archive_search__item_search);
+        MainScreen.idleUntil(() -> MainScreen.find(send.getWindow().getDecorView(), "Network upgrade plan") != null);
+        assertTrue(MainScreen.click(send.getWindow().getDecorView(), "Network upgrade plan"));
+        MainScreen.idleUntil(() -> send.containerFragment.isResumed());
+        ((TabLayout) send.findViewById(R.id.fragment_send_draft_container__tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, send.containerFragment.viewModel.formState.extraItems.size());
+        String shown = String.join("|", MainScreen.texts(send.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("1405/IT/101"));
     }
 
     /** The device's document provider the file picker hands a picked file from (its bytes: registered with the resolver). */

@@ -20,6 +20,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import app.bindings.ArchiveLetterItem;
+import app.bridge.CallbackAdapter;
+import app.bridge.MediaSourceBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import datepicker.DatePickerFragment;
 import app.datepicker.ui.DateSetListener;
@@ -367,7 +369,7 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         // search filter is what holds choices, such as dates, that have no field in the form.
         repository = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
-        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
+        MediaSourceBuilder factory = new MediaSourceBuilder(requireActivity().getApplication(), repository, false);
         ViewModelProvider factories = new ViewModelProvider(this, factory);
         viewModel = factories.get(SearchViewModel.class);
 
@@ -397,7 +399,7 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
             }
         };
         // Bound to the view lifecycle, so updates stop once this view is destroyed.
-        viewModel.getState().observe(getViewLifecycleOwner(), memberObserver);
+        viewModel.getState().observe(getViewLifecycleOwner(), new CallbackAdapter(0, this));
 
         // A dialog that is still shown from an earlier instance is found by its tag and gets a
         // listener here, so choices made in it update this filter and these labels.
