@@ -1180,7 +1180,7 @@ public final class StandInServer
                     return done();
                 }
             case "/draft/send/getdraftsendinitialdata":
-                return json(sendInitialData(u));
+                return json(draftSendSettings(sendInitialData(u)));
             case "/draft/send/getdraftforwardinitialdata":
             case "/draft/send/getdraftreplyinitialdata":
                 return json(forwardReplyInitialData(u, draftInstance(r.q("draftInstanceID")), t.contains("reply"),
@@ -2833,5 +2833,16 @@ public final class StandInServer
             if (s(e.getAsJsonObject(), "id").equals(id))
                 return s(e.getAsJsonObject(), "title");
         return null;
+    }
+
+    // ---- send draft settings (issue 13) ----
+
+    /** The administrator's draft-send settings (GetDraftSendInitialData), over the defaults; empty = defaults. */
+    public final Map<String, Object> draftSendSettings = new LinkedHashMap<>();
+
+    private Map<String, Object> draftSendSettings(Map<String, Object> data)
+    {
+        data.putAll(draftSendSettings);
+        return data;
     }
 }

@@ -72,6 +72,12 @@ public class SendDraftTest {
     SendDraftActivity started() throws Exception {
         MainScreen.idleUntil(() -> shadowOf(screen.activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
+        // the intent crosses to the new activity through a parcel, as on a device (a list extra comes back as an ArrayList)
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        next.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        next = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         SendDraftActivity send = Robolectric.buildActivity(SendDraftActivity.class, next).setup().get();
         MainScreen.idleUntil(() -> {
             SendDraftState s = send.containerFragment.viewModel.stateLive.getValue();
@@ -256,6 +262,83 @@ public class SendDraftTest {
         assertEquals(1, send.containerFragment.viewModel.formState.extraItems.size());
         String shown = String.join("|", MainScreen.texts(send.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("1405/IT/101"));
+    }
+
+    /** Types into a chip field and takes its first suggestion. */
+    static void pick(SendDraftActivity send, int chips, String typed) throws Exception {
+        TokenCompleteTextView field = send.findViewById(chips);
+        field.setText(typed);
+        MainScreen.idleUntil(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.onItemClick(null, null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Send, then the message the form answers with: its toast, or the dialog it shows under tag. */
+    static String sendAnswer(SendDraftActivity send) {
+        ShadowToast.reset();
+        menu(send, R.id.menu_fragment_send_draft__send);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static app.filepicker.AlertDialogFragment dialog(SendDraftActivity send, String tag) {
+        return (app.filepicker.AlertDialogFragment) send.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The form's checks, in the code's order, with every setting on: each message, then its field filled; then the references' checks. */
+    @Test
+    public void validationInOrder() throws Exception {
+        screen.server.draftSendSettings.put("DontAllowDraftForwardingOrSendingWithoutComments", true);
+        screen.server.draftSendSettings.put("RequirementDestinationSenderAndDestinationLetterReceiversInDraft", true);
+        screen.server.draftSendSettings.put("RequirementLetterTypeInDraft", true);
+        screen.server.draftSendSettings.put("RequirementDestinationSecretarialInDraft", true);
+        screen.server.draftSendSettings.put("SystemBehaviorAboutLetterReferenceInDraft", "Prevent");
+        SendDraftActivity send = newDraft();
+        assertEquals("Choose the receiver.", sendAnswer(send));
+        pick(send, R.id.fragment_draft_send__chips_receiver, "Secretariat");
+        assertEquals("Enter a comment for the receiver.", sendAnswer(send));
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_to_subject)).setText("Please register");
+        assertEquals("Choose the signatory.", sendAnswer(send));
+        pick(send, R.id.fragment_draft_send__chips_signatory, "Head of IT");
+        assertEquals("Choose the letter type.", sendAnswer(send));
+        assertTrue(send.findViewById(R.id.fragment_draft_send__button_letter_type).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((androidx.appcompat.app.AlertDialog) dialog(send, "tag_dialog_select_letter_type").getDialog()).getListView()).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Choose the secretariat.", sendAnswer(send));
+        pick(send, R.id.fragment_draft_send_chips_secretarial, "Central");
+        assertEquals("Add at least one final receiver.", sendAnswer(send));
+        pick(send, R.id.fragment_draft_send__chips_final_receiver_to, "Accountant");
+        assertEquals("Enter the subject.", sendAnswer(send));
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Budget letter");
+        sendAnswer(send);
+        ((androidx.appcompat.app.AlertDialog) dialog(send, "tag_no_body_file_warn").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // no reference: Prevent says so and shows the references page
+        assertEquals("Add at least one reference before sending.", dialog(send, "tag_no_references_prevent").message);
+        assertEquals(1, ((TabLayout) send.findViewById(R.id.fragment_send_draft_container__tab_layout)).getSelectedTabPosition());
+        assertTrue(screen.server.requestLog.stream().noneMatch(r -> r.contains("/Draft/Send/SendDraft")));
+        send.finish();
+
+        // a reply from a letter, the other settings off: its reference needs a type; without the reference, Warn asks
+        screen.server.draftSendSettings.clear();
+        screen.server.draftSendSettings.put("SystemBehaviorAboutLetterReferenceInDraft", "Warn");
+        send = replyToLetter();
+        TabLayout tabs = send.findViewById(R.id.fragment_send_draft_container__tab_layout);
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(send, R.id.fragment_draft_send__chips_receiver, "Secretariat");
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Re: plan");
+        sendAnswer(send);
+        ((androidx.appcompat.app.AlertDialog) dialog(send, "tag_no_body_file_warn").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Choose a type for every reference.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertTrue(send.findViewById(R.id.list_item_reference__button_remove).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        sendAnswer(send);
+        ((androidx.appcompat.app.AlertDialog) dialog(send, "tag_no_body_file_warn").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("The draft has no references. Send anyway?", dialog(send, "tag_no_references_warn").message);
     }
 
     /** The device's document provider the file picker hands a picked file from (its bytes: registered with the resolver). */
