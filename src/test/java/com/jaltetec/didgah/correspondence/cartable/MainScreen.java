@@ -46,6 +46,13 @@ public final class MainScreen {
     /** Starts on a server the caller has started (and perhaps set up). */
     public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
+        // FileProvider keeps each authority's roots in a static cache, which would still hold an earlier
+        // test's app directories (each test has its own): it starts empty, as on a device's new process.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        synchronized (roots.get(null)) {
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        }
         // The fixed hosts the app names (help pages, update check) point at this machine.
         BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
         BaseApplication.updateBaseUrl = server.url();
