@@ -46,13 +46,7 @@ public final class MainScreen {
     /** Starts on a server the caller has started (and perhaps set up). */
     public MainScreen(String user, String password, StandInServer server) throws Exception {
         this.server = server;
-        // FileProvider keeps each authority's roots in a static cache, which would still hold an earlier
-        // test's app directories (each test has its own): it starts empty, as on a device's new process.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        synchronized (roots.get(null)) {
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        }
+        newDataFolder();
         // The fixed hosts the app names (help pages, update check) point at this machine.
         BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
         BaseApplication.updateBaseUrl = server.url();
@@ -70,6 +64,16 @@ public final class MainScreen {
         activity = controller.get();
         idleUntil(() -> cartable() != null && cartable().itemsRecyclerView != null && list().getAdapter() != null
                 && list().getAdapter().getItemCount() > 0);
+    }
+
+    /**
+     * FileProvider keeps the paths of the data folder it first saw in a static cache; each test has
+     * its own data folder, so the cache is emptied for it.
+     */
+    public static void newDataFolder() throws Exception {
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     public CartableFragment cartable() {
