@@ -131,6 +131,11 @@ public class CoreTest {
 
     /** The launcher, then the main screen once its configuration has arrived. */
     private CartableFragment startMainScreen() throws Exception {
+        // Material's snackbar queue is one static object: a snackbar an earlier test left showing (its timeout
+        // went with that test's looper) would keep this test's waiting behind it, as it never would in a new process.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         CorrespondenceActivity main = Robolectric.buildActivity(CorrespondenceActivity.class,
