@@ -1180,7 +1180,7 @@ public final class StandInServer
                     return done();
                 }
             case "/draft/send/getdraftsendinitialdata":
-                return json(sendInitialData(u));
+                return json(draftSendSettings(sendInitialData(u)));
             case "/draft/send/getdraftforwardinitialdata":
             case "/draft/send/getdraftreplyinitialdata":
                 return json(forwardReplyInitialData(u, draftInstance(r.q("draftInstanceID")), t.contains("reply"),
@@ -2865,5 +2865,16 @@ public final class StandInServer
         String base = id.substring(0, id.lastIndexOf('.')), ext = id.substring(id.lastIndexOf('.')).toLowerCase(Locale.ROOT);
         FileRec f = files.get(base.replace(" ", "+"));
         return f != null && (f.name.toLowerCase(Locale.ROOT).endsWith(ext) || ext.equals(".pdf")) ? base : id;
+    }
+
+    // ---- send draft settings (issue 13) ----
+
+    /** The administrator's draft-send settings (GetDraftSendInitialData), over the defaults; empty = defaults. */
+    public final Map<String, Object> draftSendSettings = new LinkedHashMap<>();
+
+    private Map<String, Object> draftSendSettings(Map<String, Object> data)
+    {
+        data.putAll(draftSendSettings);
+        return data;
     }
 }
