@@ -133,6 +133,7 @@ public final class StandInServer
             throw new IllegalStateException(e);
         }
         loadSeed();
+        loadPendingLetters();
     }
 
     /**
@@ -1063,12 +1064,7 @@ public final class StandInServer
                 return jsonString(staffFullTitle(st.id) + (li != null && li.comments != null ? "\n" + li.comments : ""));
             }
             case "/pendingletter/trace":
-            {
-                LetterInstance li = letterInstance(r.q("encNodeID"));
-                Letter l = letters.get(li.letterId);
-                return json(m("viewerUserFullName", staffFullTitle(li.staffId), "viewDate", li.viewDate, "body", l.summary,
-                        "targetLetterNo", l.letterNo, "targetLettterDate", l.date));
-            }
+                return json(pendingLetterInfo(r.q("encNodeID")));
             case "/letter/reference/getletterprecedent":
                 return json(m("references", new ArrayList<>(), "referencedDocuments", new ArrayList<>()));
             case "/letter/forward":
@@ -1679,7 +1675,9 @@ public final class StandInServer
                     "subNodes", letterTrace(letterId, x.id)));
         }
         if (parentId != null)
-            return nodes;
+            return pendingNodes(nodes, parentId);
+        if (staffs.containsKey(letters.get(letterId).senderStaffId))
+            return personRoot(letters.get(letterId).senderStaffId, nodes);
         return nodes.size() == 1 ? nodes.get(0)
                 : m("encNodeId", "-1", "encNodeID", "-1", "title", letters.get(letterId).subject, "flag", 2, "subNodes", nodes);
     }
@@ -2126,7 +2124,7 @@ public final class StandInServer
             }
         }
         boolean copy = action.equals("forward") || (o.has("copyAttachment") && o.get("copyAttachment").getAsBoolean());
-        String quote = "\n\n----- " + users.get(msg.senderUserId).title + ", " + msg.date + " -----\n" + msg.body;
+        String quote = "<br><br>----- " + users.get(msg.senderUserId).title + ", " + shownDate(msg.date) + " -----<br>" + msg.body;
         return m("attachments", copy ? fileModels(msg.attachments) : new ArrayList<>(), "encMessageGuid", UUID.randomUUID().toString(),
                 "subject", (action.equals("forward") ? "Fw: " : "Re: ") + msg.subject, "body", quote,
                 "encParentMessageID", msg.id, "encParentInstanceID", mi.id, "toReceivers", to, "ccReceivers", cc,
@@ -2741,5 +2739,81 @@ public final class StandInServer
             out.write(buf, 0, r);
             n -= r;
         }
+    }
+
+    // ---- messages, tags and the trace tree (issues 14, 17) ----
+
+    /**
+     * A server date (yyyy-MM-ddTHH:mm:ss) as the app shows dates: Jalali yyyy/MM/dd HH:mm. Written
+     * into texts the app shows as they come, such as a reply's quoted header.
+     */
+    static String shownDate(String iso)
+    {
+        java.time.LocalDateTime t = java.time.LocalDateTime.parse(iso.length() > 19 ? iso.substring(0, 19) : iso);
+        int[] sumDays = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
+        int gy = t.getYear(), gy2 = t.getMonthValue() > 2 ? gy + 1 : gy;
+        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + t.getDayOfMonth() + sumDays[t.getMonthValue() - 1];
+        long jy = -1595 + 33 * (days / 12053);
+        days %= 12053;
+        jy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365)
+        {
+            jy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long jm = days < 186 ? 1 + days / 31 : 7 + (days - 186) / 30;
+        long jd = 1 + (days < 186 ? days % 31 : (days - 186) % 30);
+        return String.format(Locale.US, "%04d/%02d/%02d %02d:%02d", jy, jm, jd, t.getHour(), t.getMinute());
+    }
+
+    /** Pending letters of the seed's pendingLetters: shown under their parent instance in the trace tree. */
+    public static final class PendingLetter
+    {
+        public String id, title, parentId, viewerStaffId, viewDate, body, targetLetterId;
+    }
+
+    public final Map<String, PendingLetter> pendingLetters = new LinkedHashMap<>();
+
+    private void loadPendingLetters()
+    {
+        for (JsonElement e : arr(seed, "pendingLetters"))
+        {
+            JsonObject o = e.getAsJsonObject();
+            PendingLetter p = new PendingLetter();
+            p.id = s(o, "id");
+            p.title = s(o, "title");
+            p.parentId = s(o, "parent");
+            p.viewerStaffId = s(o, "viewer");
+            p.viewDate = s(o, "viewDate");
+            p.body = s(o, "body");
+            p.targetLetterId = s(o, "target");
+            pendingLetters.put(p.id, p);
+        }
+    }
+
+    /** The trace root of a letter a staff registered: that person (bold), over the first instances. */
+    private Object personRoot(String staffId, List<Object> nodes)
+    {
+        return m("encNodeId", staffId, "encNodeID", staffId, "title", staffFullTitle(staffId), "flag", 2 | 32, "subNodes", nodes);
+    }
+
+    /** nodes (an instance's children) with the pending letters under that instance (italic). */
+    private List<Object> pendingNodes(List<Object> nodes, String parentId)
+    {
+        for (PendingLetter p : pendingLetters.values())
+            if (parentId.equals(p.parentId))
+                nodes.add(m("encNodeId", p.id, "encNodeID", p.id, "title", p.title, "flag", 4 | 128, "subNodes", new ArrayList<>()));
+        return nodes;
+    }
+
+    private Map<String, Object> pendingLetterInfo(String id)
+    {
+        PendingLetter p = id == null ? null : pendingLetters.get(id);
+        if (p == null)
+            throw notFound("pending letter " + id);
+        Letter target = letters.get(p.targetLetterId);
+        return m("viewerUserFullName", staffFullTitle(p.viewerStaffId), "viewDate", p.viewDate, "body", p.body,
+                "targetLetterNo", target == null ? null : target.letterNo, "targetLettterDate", target == null ? null : target.date);
     }
 }
