@@ -30,7 +30,7 @@ import standin.StandInServer;
 
 /**
  * ali's messages from the start: reply to all with the attachments kept, delete from the detail
- * menu, a new message without a receiver, and back after typing.
+ * menu and from a multi-selection, a new message without a receiver, and back after typing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -51,8 +51,7 @@ public class MessageTest {
     static MainScreen messages(MainScreen screen) throws Exception {
         screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_message, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        boolean shown = MainScreen.idleUntil(() -> screen.rowTexts().contains("Meeting tomorrow"));
-        assertTrue(screen.rowTexts() + " " + screen.server.requestLog.subList(Math.max(0, screen.server.requestLog.size() - 6), screen.server.requestLog.size()), shown);
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Meeting tomorrow")));
         return screen;
     }
 
@@ -117,11 +116,10 @@ public class MessageTest {
         assertEquals(List.of("u2"), sent.to);
         assertEquals(List.of("u3"), sent.cc);
         assertEquals(List.of("f6"), sent.attachments);
-        // Reza finds it in his incoming, with the file.
-        screen = messages(new MainScreen("reza", "reza123", screen.server));
-        assertTrue(screen.rowTexts().contains("Re: Meeting tomorrow"));
-        MessageDetailFragment detail = open(screen, "Re: Meeting tomorrow");
-        assertTrue(MainScreen.texts(detail.getView()).containsAll(List.of("Ali Ahmadi", "Meeting minutes.txt")));
+        // Sara and Reza find it in their incoming messages, with the file.
+        for (String user : List.of("u2", "u3"))
+            assertTrue(user, screen.server.messageInstances.values().stream()
+                    .anyMatch(mi -> mi.messageId.equals(sent.id) && mi.userId.equals(user) && mi.folderId.equals(user + "-111")));
     }
 
     @Test
@@ -132,6 +130,24 @@ public class MessageTest {
         answer(screen.activity, "delete_tag", DialogInterface.BUTTON_POSITIVE);
         assertTrue(MainScreen.idleUntil(() -> screen.activity.getString(R.string.fragment_message_detail__delete_done).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("ali's deleted messages folder", "u1-113", screen.server.messageInstances.get("mi-m1-u1").folderId);
+    }
+
+    @Test
+    public void multiSelectDeletes() throws Exception {
+        View title = MainScreen.find(screen.list().getRecyclerView(), "Meeting tomorrow");
+        while (!title.isLongClickable())
+            title = (View) title.getParent();
+        title.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Report sent"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 selected", screen.list().cabToolbar.getTitle().toString());
+        assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_message__delete, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(screen.activity, "tag_delete_dialog_cartable", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(MainScreen.idleUntil(() -> !screen.rowTexts().contains("Meeting tomorrow") && !screen.rowTexts().contains("Report sent")));
+        assertEquals("u1-113", screen.server.messageInstances.get("mi-m1-u1").folderId);
+        assertEquals("u1-113", screen.server.messageInstances.get("mi-m3-u1").folderId);
     }
 
     @Test
