@@ -262,7 +262,7 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
   }
 
   /**
-   * The tag picker for the selected messages (the user's own tags); the result (request 6)
+   * The tag picker for the selected messages (the user's own tags); the result (request 4)
    * reloads the list.
    */
   private void openTags(ArrayList items) {
@@ -280,6 +280,6 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
       intent.putExtra("key_selected_tags", (Serializable) ((MessageItem) items.get(0)).tags);
     }
     intent.putExtra("key_is_filter_mode", false);
-    fragment.startActivityForResult(intent, 6);
+    fragment.startActivityForResult(intent, 4);
   }
 }

@@ -29,8 +29,9 @@ import com.jaltetec.didgah.correspondence.cartable.MainScreen;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 
 /**
- * Tags and the trace tree from ali's main screen: tags set and removed on a letter, the list
- * filtered by a tag, and a letter's trace tree whose nodes open their info screens.
+ * Tags and the trace tree from ali's main screen: tags set and removed on a letter, a tag set on
+ * a selected message, the list filtered by a tag, and a letter's trace tree whose nodes open
+ * their info screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagTraceTest {
@@ -95,6 +96,25 @@ public class TagTraceTest {
         assertTrue(MainScreen.idleUntil(() -> !screen.rowTexts().contains("Annual budget review")));
         assertTrue(screen.rowTexts().contains("Network upgrade plan"));
         assertFalse(screen.rowTexts().contains("Weekly circular 1"));
+    }
+
+    @Test
+    public void messageTagsFromTheList() throws Exception {
+        screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_message, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Report sent")));
+        View row = MainScreen.find(screen.list().getRecyclerView(), "Report sent");
+        while (!row.isLongClickable())
+            row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.list().cabToolbar.getMenu().findItem(R.id.menu_cartable_message__set_tag).isVisible());
+        assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_message__set_tag, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(screen.activity, "Personal");
+        assertEquals(java.util.Set.of("t4"), screen.server.tagLinks.get("mi-m3-u1"));
+        // the list reloads: both messages show the tag
+        assertTrue(MainScreen.idleUntil(() -> java.util.Collections.frequency(screen.rowTexts(), "Personal") == 2));
     }
 
     /** Taps the trace node showing title; returns the texts of the info screen it opens. */
