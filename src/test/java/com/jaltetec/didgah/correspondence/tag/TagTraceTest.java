@@ -86,6 +86,11 @@ public class TagTraceTest {
         pick(screen.activity, "Urgent");
         assertEquals(java.util.Set.of("t3"), screen.server.tagLinks.get("li4"));
         assertEquals("Network ", detail.tagText.getText().toString());
+        screen.activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // back on the list, the letter's row shows its tag too
+        List<String> rows = screen.rowTexts();
+        assertEquals("Network ", rows.get(rows.indexOf("Annual budget review") + 1));
     }
 
     @Test
