@@ -1921,7 +1921,7 @@ public final class StandInServer
             boolean root = x.parentId == null || !draftInstances.containsKey(x.parentId);
             if (parentId == null ? !root : !parentId.equals(x.parentId))
                 continue;
-            nodes.add(m("encNodeId", x.id, "encNodeID", x.id, "title", staffFullTitle(x.staffId), "flag", 0x10 | (x.read ? 0 : 4),
+            nodes.add(m("encNodeId", x.id, "encNodeID", x.id, "title", staffFullTitle(x.staffId), "flag", 1 | 0x10 | (drafts.get(draftId).registeredLetterId != null ? 8 : 0),
                     "subNodes", draftTrace(draftId, x.id)));
         }
         if (parentId != null)

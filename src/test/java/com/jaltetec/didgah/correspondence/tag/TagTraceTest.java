@@ -26,6 +26,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity;
 import com.jaltetec.didgah.correspondence.base.tracetree.TraceInfoActivity;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 
 /**
@@ -157,5 +158,24 @@ public class TagTraceTest {
         assertEquals(List.of("Reza Moradi (Software Engineer)", "Reza Moradi (Software Engineer)"), person);
         assertTrue(info(trace, pending).containsAll(List.of("Ali Ahmadi (Head of IT)", "1405/09/08 10:00",
                 "Reply to the network upgrade plan, waiting to be registered.", "1405/IT/102", "1405/09/11 14:00")));
+    }
+
+    @Test
+    public void draftTraceTreeOpensTheInstanceInfo() throws Exception {
+        screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Procurement request for core switches")));
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Procurement request for core switches"));
+        // the tracking row takes clicks once the draft, its trace and its references are loaded
+        assertTrue(MainScreen.idleUntil(() -> screen.activity.getSupportFragmentManager().findFragmentByTag("detail") instanceof DraftDetailFragment
+                && ((DraftDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail")).trackingContainer.hasOnClickListeners()));
+        assertTrue(((DraftDetailFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("detail")).trackingContainer.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity trace = Robolectric.buildActivity(SupplementaryInfoActivity.class, shadowOf(screen.activity).getNextStartedActivity()).setup().get();
+        View tree = trace.getWindow().getDecorView();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(tree).contains("Ali Ahmadi (Head of IT)")));
+        assertEquals(List.of("Tracking", "Reza Moradi (Software Engineer)", "Ali Ahmadi (Head of IT)"), MainScreen.texts(tree));
+        List<String> instance = info(trace, "Ali Ahmadi (Head of IT)");
+        assertTrue(instance.toString(), instance.containsAll(List.of("Procurement request for core switches", "For your signature.")));
     }
 }
