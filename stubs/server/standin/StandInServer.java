@@ -30,6 +30,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -102,6 +103,9 @@ public final class StandInServer
     public final Map<String, Set<String>> tagLinks = new HashMap<>();
     /** Entity guid (a draft being composed, a smart-file target) to the ids of its files. */
     public final Map<String, List<String>> entityFiles = new HashMap<>();
+    /** Of an entity's files, those that are body files (send draft); and the guids of drafts signed before they are sent. */
+    public final Map<String, Set<String>> entityBodyFiles = new HashMap<>();
+    public final Set<String> signedGuids = new HashSet<>();
     /** Session token to user id. */
     public final Map<String, String> sessions = new HashMap<>();
     /** "METHOD /path?query" of every request, in order. */
@@ -1040,6 +1044,8 @@ public final class StandInServer
                     li.terminateDate = now();
                     if (s(o, "comments") != null)
                         li.comments = s(o, "comments");
+                    if ("true".equals(s(o, "terminateThread")))
+                        terminateThread(li);
                 }
                 return done();
             }
@@ -1066,7 +1072,7 @@ public final class StandInServer
             case "/pendingletter/trace":
                 return json(pendingLetterInfo(r.q("encNodeID")));
             case "/letter/reference/getletterprecedent":
-                return json(m("references", new ArrayList<>(), "referencedDocuments", new ArrayList<>()));
+                return json(letterPrecedents(r.user, letterInstance(r.q("encLetterInstanceID"))));
             case "/letter/forward":
                 return json(forwardInfo(ownLetter(u, r.q("encLetterInstanceID"))));
             case "/letter/forward/gettokenforallletterinstancerecievers":
@@ -1204,6 +1210,8 @@ public final class StandInServer
                 Draft d = draftByGuid(s(o, "ReferenceGuid"));
                 if (d != null)
                     d.signed = true;
+                else
+                    signedGuids.add(s(o, "ReferenceGuid"));
                 return json(true);
             }
             case "/letterreference/select/getletterreferenceselectinitialdata":
@@ -1233,6 +1241,8 @@ public final class StandInServer
                 String target = s(o, "TargetReferenceGuid");
                 if (target != null)
                     attachToEntity(target, copy.id);
+                if (target != null && draftByGuid(target) == null)
+                    entityBodyFiles.computeIfAbsent(target, k -> new HashSet<>()).add(copy.id);
                 return json(m("FileID", copy.id, "FileName", copy.name, "FileGuid", copy.guid));
             }
 
@@ -1504,7 +1514,7 @@ public final class StandInServer
     {
         List<LetterInstance> all = new ArrayList<>();
         for (LetterInstance li : lettersIn(f.id))
-            if (inPartition(li.date, r.q("encPartitionID")) && hasTags(li.id, r))
+            if (!li.terminated && inPartition(li.date, r.q("encPartitionID")) && hasTags(li.id, r))
                 all.add(li);
         return all;
     }
@@ -1994,6 +2004,7 @@ public final class StandInServer
         {
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.attachments);
             entityFiles.get((String) init.get("DraftGuid")).addAll(d.bodyFiles);
+            entityBodyFiles.computeIfAbsent((String) init.get("DraftGuid"), k -> new HashSet<>()).addAll(d.bodyFiles);
         }
         return m("DestinationSecretarial", m("ID", "sec1", "Title", "Central Secretariat"), "DestinationLetterType", "Internal",
                 "HasSecurityAccess", true, "Subject", (reply ? "Re: " : "Fw: ") + d.subject, "Body", d.body,
@@ -2020,7 +2031,9 @@ public final class StandInServer
         d.security = intOr(s(o, "SecurityID"), 1);
         addReceivers(arr(o, "Receivers"), d.to, d.cc);
         addReceivers(arr(o, "DestinationReceivers"), d.destinationTo, d.destinationCc);
-        d.attachments.addAll(entityFiles.getOrDefault(d.guid, Collections.emptyList()));
+        for (String fid : entityFiles.getOrDefault(d.guid, Collections.emptyList()))
+            (entityBodyFiles.getOrDefault(d.guid, Collections.emptySet()).contains(fid) ? d.bodyFiles : d.attachments).add(fid);
+        d.signed = signedGuids.remove(d.guid);
         if (d.to.isEmpty() && d.cc.isEmpty() && d.destinationTo.isEmpty() && d.destinationCc.isEmpty())
             throw new ApiError(500, CORRESPONDENCE_GUID, CODE_NOT_FOUND, "The draft has no receiver");
         drafts.put(d.id, d);
@@ -2230,7 +2243,8 @@ public final class StandInServer
         else if (guid != null && messages.containsKey(guid))
             att.addAll(messages.get(guid).attachments);
         else if (guid != null)
-            att.addAll(entityFiles.getOrDefault(guid, Collections.emptyList()));
+            for (String fid : entityFiles.getOrDefault(guid, Collections.emptyList()))
+                (entityBodyFiles.getOrDefault(guid, Collections.emptySet()).contains(fid) ? body : att).add(fid);
         List<Object> out = new ArrayList<>();
         for (String id : att)
             out.add(corrFile(id, false));
@@ -2276,6 +2290,8 @@ public final class StandInServer
                     : parts.isEmpty() ? name : decodeName(new String(parts.get(0)[0], StandardCharsets.UTF_8)), buf.toByteArray(), now());
             if (s(d, "ReferenceGuid") != null)
                 attachToEntity(s(d, "ReferenceGuid"), f.id);
+            if (s(d, "ReferenceGuid") != null && i(d, "FileTypeID", 0) == -5)
+                entityBodyFiles.computeIfAbsent(s(d, "ReferenceGuid"), k -> new HashSet<>()).add(f.id);
             Resp resp = done();
             resp.body = encode(f.id).getBytes(StandardCharsets.UTF_8);
             return resp;
@@ -2815,5 +2831,81 @@ public final class StandInServer
         Letter target = letters.get(p.targetLetterId);
         return m("viewerUserFullName", staffFullTitle(p.viewerStaffId), "viewDate", p.viewDate, "body", p.body,
                 "targetLetterNo", target == null ? null : target.letterNo, "targetLettterDate", target == null ? null : target.date);
+    }
+
+    // ---- letter detail (issue 8) ----
+
+    /** Takes commands (CorrespondenceCommand ids) out of what .../Commands grants from now on. */
+    public synchronized void withholdCommands(int... commandIds)
+    {
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : arr(seed, "commands"))
+            if (Arrays.stream(commandIds).noneMatch(c -> c == e.getAsInt()))
+                kept.add(e);
+        seed.add("commands", kept);
+    }
+
+    /**
+     * LetterPrecedentModel of a letter, from the seed's letterReferences (by letter id). A reference names
+     * a letter instance ("letter"), or only a number and date when its content is not registered here; a
+     * referenced document names a letter instance (type 1) or a draft instance (type 29), and may be
+     * opened when it belongs to one of the user's staffs.
+     */
+    private Map<String, Object> letterPrecedents(User u, LetterInstance li)
+    {
+        JsonObject all = seed.has("letterReferences") ? seed.getAsJsonObject("letterReferences") : null;
+        JsonObject own = all != null && all.has(li.letterId) ? all.getAsJsonObject(li.letterId) : null;
+        List<Object> references = new ArrayList<>();
+        for (JsonElement e : arr(own, "references"))
+        {
+            JsonObject o = e.getAsJsonObject();
+            LetterInstance target = s(o, "letter") != null ? letterInstance(s(o, "letter")) : null;
+            Letter l = target != null ? letters.get(target.letterId) : null;
+            references.add(m("encReferenceId", target != null ? target.id : null,
+                    "referenceNo", l != null ? l.letterNo : s(o, "referenceNo"), "date", l != null ? l.date : s(o, "date"),
+                    "referenceIcon", 1, "type", referenceTypeTitle(s(o, "type")), "allowOpening", target != null));
+        }
+        List<Object> documents = new ArrayList<>();
+        for (JsonElement e : arr(own, "referencedDocuments"))
+        {
+            JsonObject o = e.getAsJsonObject();
+            if (s(o, "letter") != null)
+            {
+                LetterInstance target = letterInstance(s(o, "letter"));
+                Letter l = letters.get(target.letterId);
+                documents.add(m("encReferenceId", target.id, "referencedDocumentType", 1, "referenceNo", l.letterNo,
+                        "date", l.date, "subject", l.subject, "type", referenceTypeTitle(s(o, "type")),
+                        "allowOpening", u.staffIds.contains(target.staffId)));
+            }
+            else
+            {
+                DraftInstance target = draftInstance(s(o, "draft"));
+                Draft d = drafts.get(target.draftId);
+                documents.add(m("encReferenceId", target.id, "referencedDocumentType", 29, "referenceNo", d.registeredLetterId,
+                        "date", d.date, "subject", d.subject, "type", referenceTypeTitle(s(o, "type")),
+                        "allowOpening", u.staffIds.contains(target.staffId)));
+            }
+        }
+        return m("references", references, "referencedDocuments", documents);
+    }
+
+    /** Terminate by chain: the instances forwarded on from li, and theirs in turn, end with it. */
+    private void terminateThread(LetterInstance li)
+    {
+        for (LetterInstance c : letterInstances.values())
+            if (li.id.equals(c.parentId) && !c.terminated)
+            {
+                c.terminated = true;
+                c.terminateDate = li.terminateDate;
+                terminateThread(c);
+            }
+    }
+
+    private String referenceTypeTitle(String id)
+    {
+        for (JsonElement e : arr(seed, "referenceTypes"))
+            if (s(e.getAsJsonObject(), "id").equals(id))
+                return s(e.getAsJsonObject(), "title");
+        return null;
     }
 }
