@@ -1284,12 +1284,12 @@ public final class StandInServer
                 return upload(r);
             case "/file/download/download":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 return bytes(f.bytes, mime(f.name), f.name);
             }
             case "/file/download/downloadpdffile":
             {
-                FileRec f = file(r.q("encFileID"));
+                FileRec f = file(downloadId(r.q("encFileID")));
                 boolean isPdf = f.name.toLowerCase(Locale.ROOT).endsWith(".pdf");
                 return bytes(isPdf ? f.bytes : pdf(f.name + "\n" + new String(f.bytes, StandardCharsets.UTF_8)), "application/pdf",
                         f.name.replaceAll("\\.[^.]*$", "") + ".pdf");
@@ -1569,6 +1569,12 @@ public final class StandInServer
         String from = v2024 ? s(o, "FromInstanceDate") : s(o, "fromInstanceDate");
         String to = v2024 ? s(o, "ToInstanceDate") : s(o, "toInstanceDate");
         int folderFlag = v2024 ? i(o, "FolderFlag", 0) : i(o, "folderFlag", 0);
+        String incomingNo = v2024 ? s(o, "IncomingNo") : s(o, "incomingNo");
+        int searchFlag = v2024 ? i(o, "SearchFlag", 0) : i(o, "searchFlag", 0);
+        String partition = v2024 ? s(o, "PartitionId") : s(o, "encPartitionId");
+        // the dates bound whole days: a day given with a time of day still takes all of that day
+        from = from == null ? null : from.substring(0, Math.min(10, from.length()));
+        to = to == null ? null : to.substring(0, Math.min(10, to.length())) + "T23:59:59";
         List<String> tagIds = strs(o, "TagIds");
         List<LetterInstance> hits = new ArrayList<>();
         for (LetterInstance li : letterInstances.values())
@@ -1582,6 +1588,11 @@ public final class StandInServer
                     || (from != null && li.date.compareTo(from) < 0) || (to != null && li.date.compareTo(to) > 0))
                 continue;
             if (!tagIds.isEmpty() && Collections.disjoint(tagIds, tagLinks.getOrDefault(li.id, Collections.emptySet())))
+                continue;
+            // search flag: 1 not terminated, 2 terminated, 3 deleted
+            boolean deleted = f.flag == LETTER_DELETED;
+            if (!matches(l.incomingNumber, incomingNo) || !inPartition(li.date, partition) || (searchFlag == 1 && li.terminated)
+                    || (searchFlag == 2 && !li.terminated) || (searchFlag == 3 && !deleted))
                 continue;
             hits.add(li);
         }
@@ -2377,36 +2388,41 @@ public final class StandInServer
         return "application/octet-stream";
     }
 
-    /** A one-page PDF showing the given lines (ASCII), with a correct cross-reference table. */
+    /** A PDF showing the given lines (ASCII), a page per form feed, with a correct cross-reference table. */
     static byte[] pdf(String text)
     {
-        StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
-        for (String line : text.split("\n"))
+        String[] pages = text.split("\f");
+        List<String> objs = new ArrayList<>(Arrays.asList("<< /Type /Catalog /Pages 2 0 R >>", null,
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"));
+        StringBuilder kids = new StringBuilder();
+        for (String page : pages)
         {
-            StringBuilder safe = new StringBuilder();
-            for (char c : line.toCharArray())
-                safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
-            content.append('(').append(safe).append(") Tj T*\n");
+            StringBuilder content = new StringBuilder("BT /F1 12 Tf 50 780 Td 16 TL\n");
+            for (String line : page.split("\n"))
+            {
+                StringBuilder safe = new StringBuilder();
+                for (char c : line.toCharArray())
+                    safe.append(c < 32 || c > 126 ? '?' : c == '(' || c == ')' || c == '\\' ? "\\" + c : String.valueOf(c));
+                content.append('(').append(safe).append(") Tj T*\n");
+            }
+            content.append("ET");
+            kids.append(kids.length() == 0 ? "" : " ").append(objs.size() + 1).append(" 0 R");
+            objs.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents " + (objs.size() + 2) + " 0 R /Resources << /Font << /F1 3 0 R >> >> >>");
+            objs.add("<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream");
         }
-        content.append("ET");
-        String[] objs = {
-                "<< /Type /Catalog /Pages 2 0 R >>",
-                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + content.length() + " >>\nstream\n" + content + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        objs.set(1, "<< /Type /Pages /Kids [" + kids + "] /Count " + pages.length + " >>");
         StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        int[] offsets = new int[objs.length];
-        for (int k = 0; k < objs.length; k++)
+        int[] offsets = new int[objs.size()];
+        for (int k = 0; k < objs.size(); k++)
         {
             offsets[k] = pdf.length();
-            pdf.append(k + 1).append(" 0 obj\n").append(objs[k]).append("\nendobj\n");
+            pdf.append(k + 1).append(" 0 obj\n").append(objs.get(k)).append("\nendobj\n");
         }
         int xref = pdf.length();
-        pdf.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        pdf.append("xref\n0 ").append(objs.size() + 1).append("\n0000000000 65535 f \n");
         for (int off : offsets)
             pdf.append(String.format(Locale.US, "%010d 00000 n \n", off));
-        pdf.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        pdf.append("trailer\n<< /Size ").append(objs.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
         return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
@@ -2510,7 +2526,7 @@ public final class StandInServer
 
     private static boolean matches(String value, String keyword)
     {
-        return keyword == null || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
+        return keyword == null || keyword.trim().isEmpty() || (value != null && value.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT).trim()));
     }
 
     private String newId(String prefix)
@@ -2907,5 +2923,21 @@ public final class StandInServer
             if (s(e.getAsJsonObject(), "id").equals(id))
                 return s(e.getAsJsonObject(), "title");
         return null;
+    }
+
+    // ---- files (issue 9) ----
+
+    /**
+     * The file id of a download address. A save to Downloads (DownloadManager) asks for the id with
+     * the file's extension appended ("f2.pdf", or ".pdf" for a converted body file); that
+     * extension is dropped.
+     */
+    private String downloadId(String id)
+    {
+        if (id == null || files.containsKey(id.replace(" ", "+")) || id.lastIndexOf('.') < 0)
+            return id;
+        String base = id.substring(0, id.lastIndexOf('.')), ext = id.substring(id.lastIndexOf('.')).toLowerCase(Locale.ROOT);
+        FileRec f = files.get(base.replace(" ", "+"));
+        return f != null && (f.name.toLowerCase(Locale.ROOT).endsWith(ext) || ext.equals(".pdf")) ? base : id;
     }
 }
