@@ -133,6 +133,7 @@ public class CoreTest {
     /** The launcher, then the main screen once its configuration has arrived. */
     private CartableFragment startMainScreen() throws Exception {
         com.jaltetec.didgah.correspondence.cartable.MainScreen.newSnackbarQueue();
+        app.network.ApiClient.instance = null; // as in a new process (the client keeps its application)
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         CorrespondenceActivity main = Robolectric.buildActivity(CorrespondenceActivity.class,

@@ -48,6 +48,8 @@ public final class MainScreen {
         this.server = server;
         newDataFolder();
         newSnackbarQueue();
+        // As in a new process: the API client keeps the application it was made with in a static field.
+        app.network.ApiClient.instance = null;
         // The fixed hosts the app names (help pages, update check) point at this machine.
         BaseApplication.helpBaseUrl = server.url() + "/help/mobile/";
         BaseApplication.updateBaseUrl = server.url();
