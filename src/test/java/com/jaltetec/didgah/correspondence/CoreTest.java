@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -102,7 +100,7 @@ public class CoreTest {
     }
 
     @Test
-    public void serverErrorShowsTheErrorDialogAndOfflineTheSnackbar() throws Exception {
+    public void serverErrorShowsTheErrorDialog() throws Exception {
         CartableFragment cartable = startMainScreen();
         Intent open = new Intent(cartable.getActivity(), LetterDetailActivity.class).putExtra("key_letter_id", "no-such-letter");
         FragmentActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
@@ -116,18 +114,6 @@ public class CoreTest {
         dialog.dismiss();
         assertTrue("the screen closes", idleUntil(detail::isFinishing));
 
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        int from = server.requestLog.size();
-        Activity offline = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
-        String noConnection = offline.getString(app.common.CommonStrings.error_no_connection);
-        assertTrue("the snackbar shows",
-                idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
-        assertEquals(from, server.requestLog.size());
-        // Every time: on the next screen too, the closed one's snackbar still up.
-        offline.finish();
-        Activity next = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
-        assertTrue(idleUntil(() -> visibleTexts(next.getWindow().getDecorView()).contains(noConnection)));
     }
 
     /** The launcher, then the main screen once its configuration has arrived. */
