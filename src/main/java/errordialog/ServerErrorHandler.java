@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import app.bridge.TaskRunner;
 import app.filepicker.DialogButtonListener;
@@ -54,8 +55,10 @@ public class ServerErrorHandler {
 			return;
 		}
 		ErrorDialogFragment errorDialogFragment2 = null;
-		// Connection loss gets a snackbar over the content view and never a dialog.
+		// Connection loss gets a snackbar over the content view and never a dialog; only a screen
+		// in view shows it, so that a load failing on a screen behind does not take it away.
 		if (serviceException.noConnection) {
+			if (fragmentActivity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
 			SnackbarMaker.make(CommonStrings.error_no_connection, fragmentActivity.findViewById(android.R.id.content)).show();
 		} else {
 			String message = getErrorMessage(fragmentActivity, serviceException);

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -100,8 +102,10 @@ public class CoreTest {
     }
 
     @Test
-    public void serverErrorShowsTheErrorDialog() throws Exception {
+    public void serverErrorShowsTheErrorDialogAndOfflineTheSnackbar() throws Exception {
         CartableFragment cartable = startMainScreen();
+        // The letter opens on top of the main screen, which the system pauses and stops.
+        mainScreen.pause().stop();
         Intent open = new Intent(cartable.getActivity(), LetterDetailActivity.class).putExtra("key_letter_id", "no-such-letter");
         FragmentActivity detail = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
         assertTrue("the error dialog shows",
@@ -114,16 +118,34 @@ public class CoreTest {
         dialog.dismiss();
         assertTrue("the screen closes", idleUntil(detail::isFinishing));
 
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int from = server.requestLog.size();
+        Activity offline = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        String noConnection = offline.getString(app.common.CommonStrings.error_no_connection);
+        assertTrue("the snackbar shows",
+                idleUntil(() -> visibleTexts(offline.getWindow().getDecorView()).contains(noConnection)));
+        assertEquals(from, server.requestLog.size());
+        // A load of the screen behind that fails now leaves the snackbar on the screen in front.
+        cartable.reloadFolder();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        assertTrue(visibleTexts(offline.getWindow().getDecorView()).contains(noConnection));
+        // Every time: on the next screen too, the closed one's snackbar still up.
+        offline.finish();
+        Activity next = Robolectric.buildActivity(LetterDetailActivity.class, open).setup().get();
+        assertTrue(idleUntil(() -> visibleTexts(next.getWindow().getDecorView()).contains(noConnection)));
     }
 
     /** The launcher, then the main screen once its configuration has arrived. */
+    private org.robolectric.android.controller.ActivityController<CorrespondenceActivity> mainScreen;
+
     private CartableFragment startMainScreen() throws Exception {
         com.jaltetec.didgah.correspondence.cartable.MainScreen.newSnackbarQueue();
         app.network.ApiClient.instance = null; // as in a new process (the client keeps its application)
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
-        CorrespondenceActivity main = Robolectric.buildActivity(CorrespondenceActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        mainScreen = Robolectric.buildActivity(CorrespondenceActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        CorrespondenceActivity main = mainScreen.get();
         assertTrue("the configuration arrives", idleUntil(() -> main.cartableFragment.staffList != null));
         return main.cartableFragment;
     }
