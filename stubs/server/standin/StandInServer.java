@@ -766,6 +766,7 @@ public final class StandInServer
             String path = ex.getRequestURI().getRawPath();
             String rawQuery = ex.getRequestURI().getRawQuery();
             requestLog.add(r.method + " " + path + (rawQuery != null ? "?" + rawQuery : ""));
+            holdChunk(r);
             if (rawQuery != null)
                 for (String pair : rawQuery.split("&"))
                 {
@@ -2950,5 +2951,24 @@ public final class StandInServer
     {
         data.putAll(draftSendSettings);
         return data;
+    }
+
+    // ---- upload progress and cancel (issue 15) ----
+
+    /** While set, the answer to each chunk of a chunked upload waits until a test counts it down (an upload held midway). */
+    public volatile java.util.concurrent.CountDownLatch holdChunks;
+
+    private void holdChunk(Req r)
+    {
+        java.util.concurrent.CountDownLatch hold = holdChunks;
+        try
+        {
+            if (hold != null && r.header("ChunkDetails") != null)
+                hold.await();
+        }
+        catch (InterruptedException e)
+        {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -57,7 +57,7 @@ public final class UploadRunnable implements Runnable {
         @Override
         public void L(int id, float progress) {
             if (fragment.uploadDialog != null)
-                fragment.uploadDialog.setProgressValue((int) progress);
+                fragment.uploadDialog.setProgressValue((int) (progress * 100));
         }
 
         @Override

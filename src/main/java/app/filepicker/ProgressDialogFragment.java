@@ -28,10 +28,6 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     public String message;
     public String title;
     public boolean indeterminate = true;
-    /**
-     * Whether a caller chose the indeterminate mode itself rather than keeping the default.
-     */
-    public boolean indeterminateSet;
     public boolean cancelable = false;
     public int progressStyle = ProgressDialog.STYLE_SPINNER;
 

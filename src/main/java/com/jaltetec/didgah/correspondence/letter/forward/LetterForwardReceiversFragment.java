@@ -731,7 +731,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                             // fields and any dialog it already holds are set, so the settings
                             // apply whether or not the dialog exists yet.
                             dialogFragment.progressStyle = 1;
-                            dialogFragment.indeterminateSet = true;
+                            dialogFragment.cancelable = true;
                             dialogFragment.indeterminate = true;
 
                             ProgressDialog progressDialog = dialogFragment.progressDialog;

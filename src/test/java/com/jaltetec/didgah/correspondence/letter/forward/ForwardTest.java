@@ -478,4 +478,112 @@ public class ForwardTest {
                 MainScreen.texts(refused.getDialog().getWindow().getDecorView()).get(0));
         assertTrue(card.attachments.isEmpty());
     }
+
+    long chunks() {
+        return screen.server.requestLog.stream().filter(r -> r.contains("/file/upload") && !r.contains("beginChunkUpload")).count();
+    }
+
+    @Test
+    public void uploadShowsItsProgressAndIsCancelled() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        type(card.toTokenView, "Reza");
+        attach(card, "plans.bin", new byte[5 << 19]);
+        screen.server.holdChunks = new java.util.concurrent.CountDownLatch(1);
+        send("In progress");
+        // the first of three chunks has reached the stand-in, which holds its answer
+        assertTrue(MainScreen.idleUntil(() -> chunks() == 1
+                && receivers().uploadDialog.progressDialog.getProgress() > 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.ProgressDialog progress = receivers().uploadDialog.progressDialog;
+        List<String> shown = MainScreen.texts(progress.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("40%"));
+        // back on the upload dialog
+        progress.onBackPressed();
+        screen.server.holdChunks.countDown();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("no further chunk", 1, chunks());
+        assertTrue(screen.server.files.values().stream().noneMatch(f -> f.name.equals("plans.bin")));
+        assertTrue("nothing forwarded", forwardedFrom("li1").isEmpty());
+        assertTrue(!forward.isFinishing());
+    }
+
+    @Test
+    public void leavingTheRecorderWhileRecordingIsConfirmed() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
+                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        voice.recordButton.performClick();
+        // back, and "No": still recording
+        recorder.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!recorder.isFinishing());
+        assertTrue(voice.recordingPending);
+        assertEquals(android.media.MediaRecorder.class, voice.recorder.getClass());
+        // back, and "Yes": the recording stops and nothing comes back
+        recorder.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(recorder.isFinishing());
+        assertEquals(null, voice.recorder);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
+        shadowOf(forward).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(card.attachments.isEmpty());
+    }
+
+    @Test
+    public void photoWrittenAfterTheCameraReturns() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Camera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // the camera answers before its photo is written: the file is prepared
+        shadowOf(forward).receiveResult(request.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog("tag_add_file_bottom_sheet_dialog_progress"));
+        assertTrue(card.attachments.isEmpty());
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9, 0});
+        }
+        assertTrue(MainScreen.idleUntil(() -> card.attachments.size() == 1));
+        app.util.FileInfo photo = ((app.files.SmartFile) card.attachments.get(0)).file;
+        assertTrue(photo.originalName, photo.originalName.endsWith(".jpg"));
+        assertEquals(5, photo.size);
+        assertEquals("prepared", null, dialog("tag_add_file_bottom_sheet_dialog_progress"));
+        type(card.toTokenView, "Reza");
+        send("In progress");
+        assertTrue("uploaded and sent", MainScreen.idleUntil(() -> forward.isFinishing()));
+        StandInServer.FileRec file = screen.server.files.get(forwardedFrom("li1").get(0).attachments.get(0));
+        assertEquals(photo.originalName, file.name);
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9, 0}, file.bytes);
+    }
 }
