@@ -73,8 +73,9 @@ public abstract class ActivityDelegate {
 
     /**
      * Closes the detail: where it replaced the cartable (phones, tablets in portrait) its back
-     * stack entry is popped, beside the cartable (tablets in landscape) it is removed. With
-     * immediate true this happens before the call returns.
+     * stack entry is popped, beside the cartable (tablets in landscape) it is removed and the
+     * pane shows the cartable's empty state again. With immediate true the detail is gone before
+     * the call returns.
      */
     public void closeDetail(boolean immediate) {
         CorrespondenceActivity activity = (CorrespondenceActivity) kind;
@@ -94,6 +95,8 @@ public abstract class ActivityDelegate {
         } else {
             fragmentManager.beginTransaction().remove(detail).commit();
         }
+        if (activity.cartableFragment != null && activity.cartableFragment.isLandscapeLayout())
+            activity.cartableFragment.showFolderFragment();
     }
 
     /**

@@ -39,10 +39,11 @@ public class DraftDetailActivity extends BaseActivity {
         // existing one is looked up by its "detail" tag instead.
         if (savedInstanceState == null) {
 
+            // the draft loads once, through reload when the screen resumes
             detailFragment = DraftDetailFragment.newInstance(getIntent().getIntExtra("key_mode", 0),
                     getIntent().getStringExtra("key_draft_id"),
                     getIntent().getStringExtra("key_title"),
-                    false, false);
+                    true, false);
             // Without a draft ID the error is logged and the activity closes, and the fragment
             // built above is never attached.
             if (getIntent().hasExtra("key_draft_id")) {

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import java.time.Duration;
 import java.util.List;
@@ -171,5 +174,21 @@ public class MainScreenTest {
         com.jaltetec.didgah.correspondence.CorrespondenceActivity again = screen.controller.get();
         View detail2 = again.findViewById(com.jaltetec.didgah.correspondence.R.id.activity_correspondence__content_detail);
         assertTrue("the open letter stays open", MainScreen.idleUntil(() -> MainScreen.texts(detail2).contains("Request for the annual budget review.")));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void deletingTheOpenLetterShowsTheEmptyPaneAgain() throws Exception {
+        open();
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Network upgrade plan"));
+        View detail = view(R.id.activity_correspondence__content_detail);
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(detail).contains("Plan for the network upgrade of the head office.")));
+        Toolbar toolbar = screen.activity.getSupportFragmentManager().findFragmentByTag("detail").getView().findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.menu_fragment_letter_detail_delete, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("delete_tag");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainScreen.idleUntil(() -> !screen.rowTexts().contains("Network upgrade plan")));
+        assertTrue("the pane shows the empty state again", MainScreen.idleUntil(() -> MainScreen.texts(detail).contains("Select a letter to see it here")));
     }
 }

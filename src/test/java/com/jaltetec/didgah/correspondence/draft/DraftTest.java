@@ -235,4 +235,21 @@ public class DraftTest {
         assertEquals(com.jaltetec.didgah.correspondence.tag.SelectTagActivity.class.getName(), tags.getComponent().getClassName());
         assertEquals("di1", ((app.tag.TagTarget) ((List<?>) tags.getSerializableExtra("key_tag_targets")).get(0)).referenceId);
     }
+
+    /** A draft opened from a letter's precedents comes in its own screen, asked from the server once. */
+    @Test
+    public void draftScreenLoadsItsDraftOnce() throws Exception {
+        screen = new MainScreen("ali", "ali123");
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Annual budget review"));
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(screen.activity.getWindow().getDecorView()).contains("Precedents")));
+        assertTrue(MainScreen.click(screen.activity.getWindow().getDecorView(), "Precedents"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity precedents = Robolectric.buildActivity(com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity.class,
+                shadowOf(screen.activity).getNextStartedActivity()).setup().get();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.click(precedents.getWindow().getDecorView(), SUBJECT)));
+        DraftDetailActivity draft = Robolectric.buildActivity(DraftDetailActivity.class, shadowOf(precedents).getNextStartedActivity()).setup().get();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(draft.getWindow().getDecorView()).contains("Reza Moradi")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the draft is asked once", 1, screen.server.requestLog.stream().filter(r -> r.contains("/draft/reference/opendraftreference?encDraftInstanceID=di1")).count());
+    }
 }
