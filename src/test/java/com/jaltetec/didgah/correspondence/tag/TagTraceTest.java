@@ -99,8 +99,8 @@ public class TagTraceTest {
         screen.server.tagLinks.put("li4", new java.util.LinkedHashSet<>(List.of("t1")));
         assertTrue(shadowOf(screen.activity).clickMenuItem(R.id.menu_fragment_cartable__item_tag));
         pick(screen.activity, ">Projects", "Network");
-        assertTrue(MainScreen.idleUntil(() -> !screen.rowTexts().contains("Annual budget review")));
-        assertTrue(screen.rowTexts().contains("Network upgrade plan"));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Network upgrade plan")));
+        assertFalse(screen.rowTexts().contains("Annual budget review"));
         assertFalse(screen.rowTexts().contains("Weekly circular 1"));
     }
 
