@@ -26,10 +26,6 @@ public final class ForwardRecipientInfo implements Serializable {
     public String title;
     public String description;
     public List tokens;
-    /**
-     * Names the server gave to this card's uploaded files; null when it has none.
-     */
-    public List attachmentsId;
 
     public ForwardRecipientInfo(ArrayList receivers, String comments, String title, String descriptionModel, String encId,
                                 Priority priority, long deadline, boolean mandatory, ArrayList files) {

@@ -529,7 +529,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
     /**
      * This flattens selected groups into OtherReceiver entries in group order, then member order.
-     * Each entry copies its group's comment, priority, due date and attachmentsId. Staff members
+     * Each entry copies its group's comment, priority, due date and tokens. Staff members
      * are skipped, and unselected groups contribute nothing.
      */
     public final ArrayList getSelectedOtherReceivers()
@@ -559,7 +559,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                         receiver.comments = group.encId;
                         receiver.priority = group.priority;
                         receiver.deadline = group.deadline;
-                        receiver.uploadedFiles = group.attachmentsId;
+                        receiver.uploadedFiles = group.tokens;
                         groupReceivers.add(receiver);
                     }
                 }
@@ -603,7 +603,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                         receiver.comments = group.encId;
                         receiver.priority = group.priority;
                         receiver.deadline = group.deadline;
-                        receiver.uploadedFiles = group.attachmentsId;
+                        receiver.uploadedFiles = group.tokens;
                         groupReceivers.add(receiver);
                     }
                 }
@@ -656,7 +656,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                     // forwardRequest (single letter) wins over exchange (several letters).
                     // Receivers are rebuilt here so each carries its group's current
-                    // attachmentsId, including the nulls set for groups without files.
+                    // tokens, including the nulls set for groups without files.
                     if (this.forwardRequest != null)
                     {
                         this.forwardRequest.p = this.getSelectedStaffReceivers();
@@ -751,7 +751,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     return;
                 }
 
-                this.receiverGroups.get(index).attachmentsId = null;
+                this.receiverGroups.get(index).tokens = null;
                 index++;
             }
         }
