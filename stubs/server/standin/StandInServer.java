@@ -2182,7 +2182,8 @@ public final class StandInServer
             throw new ApiError(500, CORRESPONDENCE_GUID, CODE_NOT_FOUND, "The message has no receiver");
         for (JsonElement e : arr(o, "attachments"))
         {
-            String fid = s(e.getAsJsonObject(), "encID");
+            // new (uploaded) files stand as nulls in the app's list
+            String fid = e.isJsonObject() ? s(e.getAsJsonObject(), "encID") : null;
             if (files.containsKey(fid))
                 msg.attachments.add(fid);
         }

@@ -1,15 +1,27 @@
 package com.jaltetec.didgah.correspondence.message;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -19,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,9 +63,13 @@ public class MessageTest {
 
     /** The drawer's messages section: the user's incoming messages. */
     static MainScreen messages(MainScreen screen) throws Exception {
+        return messages(screen, "Meeting tomorrow");
+    }
+
+    static MainScreen messages(MainScreen screen, String subject) throws Exception {
         screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_message, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains("Meeting tomorrow")));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(subject)));
         return screen;
     }
 
@@ -174,5 +192,101 @@ public class MessageTest {
         assertTrue(MainScreen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your changes will be lost. Leave anyway?"));
         answer(op, null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(op.isFinishing());
+    }
+
+    /** Answers the add-file sheet's picker entry with the files' content uris, as the system's document picker does. */
+    static void pick(MessageOperationActivity op, String entry, String type, Uri... uris) {
+        Context app = RuntimeEnvironment.getApplication();
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(documents);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType(type);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(documents, filter);
+        op.fragment.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((androidx.fragment.app.DialogFragment) op.getSupportFragmentManager()
+                .findFragmentByTag("tag_add_attachment_bottom_sheet_dialog")).getDialog().getWindow().getDecorView();
+        assertTrue(MainScreen.texts(sheet).toString(), MainScreen.click(sheet, entry));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(op).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.getAction());
+        assertEquals(type, request.intent.getType());
+        Intent result = new Intent();
+        if (uris.length == 1)
+            result.setData(uris[0]);
+        else {
+            ClipData clip = ClipData.newRawUri("", uris[0]);
+            for (int i = 1; i < uris.length; i++)
+                clip.addItem(new ClipData.Item(uris[i]));
+            result.setClipData(clip);
+        }
+        shadowOf(op).receiveResult(request.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Uri file(String name, byte[] bytes) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        return FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
+    }
+
+    @Test
+    public void newMessageWithAFileAndPhotosFromTheGallery() throws Exception {
+        MessageOperationActivity op = create();
+        op.fragment.toReceiversView.requestFocus();
+        op.fragment.toReceiversView.append("Sara");
+        assertTrue(MainScreen.idleUntil(() -> op.fragment.toReceiversView.getAdapter().getCount() > 0));
+        op.fragment.toReceiversView.onItemClick(null, null, 0, 0);
+        op.fragment.subjectEditText.setText("Photos of the new office");
+        byte[] plan = "Room plan of the new office.".getBytes(StandardCharsets.UTF_8);
+        byte[] hall = {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9};
+        byte[] room = {(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9};
+        pick(op, "File", "*/*", file("plan.txt", plan));
+        pick(op, "Gallery", "image/*", file("hall.jpg", hall), file("room.jpg", room));
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(op.fragment.attachmentRecyclerView)
+                .containsAll(List.of("plan.txt", "hall.jpg", "room.jpg"))));
+        assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
+        assertTrue("uploaded and sent", MainScreen.idleUntil(op::isFinishing));
+
+        StandInServer.Message sent = screen.server.messages.values().stream()
+                .filter(m -> "Photos of the new office".equals(m.subject)).findFirst().get();
+        assertEquals(List.of("u2"), sent.to);
+        assertEquals(3, sent.attachments.size());
+        java.util.Map<String, byte[]> got = new java.util.HashMap<>();
+        for (String id : sent.attachments)
+            got.put(screen.server.files.get(id).name, screen.server.fileBytes(id));
+        assertArrayEquals(plan, got.get("plan.txt"));
+        assertArrayEquals(hall, got.get("hall.jpg"));
+        assertArrayEquals(room, got.get("room.jpg"));
+
+        // sara, on her own device, opens it and reads the file as it was sent
+        screen.controller.pause().stop().destroy();
+        Context app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        app.getSharedPreferences("client_config", 0).edit().clear().commit();
+        shadowOf((android.app.Application) app).clearNextStartedActivities();
+        MainScreen sara = messages(new MainScreen("sara", "sara123", screen.server), "Photos of the new office");
+        ComponentName reader = new ComponentName("reader", "reader.View");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("*/*");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(reader);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(reader, filter);
+        View files = open(sara, "Photos of the new office").recyclerViewAttachment;
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(files).contains("plan.txt")));
+        assertTrue(MainScreen.click(files, "plan.txt"));
+        assertTrue(MainScreen.idleUntil(() -> shadowOf(sara.activity).peekNextStartedActivity() != null));
+        Intent view = shadowOf(sara.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(plan, in.readAllBytes());
+        }
     }
 }
