@@ -52,12 +52,14 @@ public class FileInfo implements Serializable {
     public String extensionToken;
 
     /**
-     * A server file: it is opened in the PDF viewer by its id.
+     * A server file: it is opened in the PDF viewer by its id, and being on the server already it
+     * counts as uploaded (a send uploads only files without an upload result).
      */
     public FileInfo(String fileName, String encId) {
         this.fileName = fileName;
         this.originalName = fileName;
         this.encId = encId;
+        this.uploadedResult = encId;
         this.pdf = true;
         this.hideSize = true;
     }

@@ -210,7 +210,10 @@ public class SendDraftTest {
         assertTrue(sent.signed);
     }
 
-    /** A smart body file from the template "Internal memo", edited in the CKEditor screen and saved through the page's callback. */
+    /**
+     * A smart body file from the template "Internal memo", edited in the CKEditor screen and saved through the page's
+     * callback; the draft sent then registers a letter with that body file, copied on the server and not uploaded again.
+     */
     @Test
     public void smartBodyFileSavedFromTheEditor() throws Exception {
         SendDraftActivity send = newDraft();
@@ -238,7 +241,19 @@ public class SendDraftTest {
         shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<p>Edited memo</p>\"");
         MainScreen.idleUntil(() -> "The file was saved.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("<p>Edited memo</p>", new String(screen.server.files.get(editor.fileId).bytes));
+
+        send.onBackPressed();
+        MainScreen.idleUntil(() -> send.containerFragment.isResumed());
+        assertTrue(MainScreen.texts(send.getWindow().getDecorView()).contains("Internal memo template.html"));
+        pick(send, R.id.fragment_draft_send__chips_receiver, "Secretariat");
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Memo letter");
+        menu(send, R.id.menu_fragment_send_draft__send);
+        assertTrue(MainScreen.idleUntil(send::isFinishing));
+        StandInServer.Letter letter = screen.server.letters.values().stream().filter(l -> "Memo letter".equals(l.subject)).findFirst().get();
+        assertEquals(java.util.List.of(editor.fileId), letter.bodyFiles);
+        assertTrue(screen.server.requestLog.stream().noneMatch(r -> r.contains("/file/upload")));
     }
+
 
     /** The References page's add button: the archive search loads, searches, and the picked letter becomes a reference. */
     @Test
