@@ -44,7 +44,8 @@ import standin.StandInServer;
 
 /**
  * ali's messages from the start: reply to all with the attachments kept, delete from the detail
- * menu and from a multi-selection, a new message without a receiver, and back after typing.
+ * menu and from a multi-selection, a new message without a receiver, and back after typing; a new
+ * message with a picked file, gallery photos and a recorded voice note, uploaded and sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -237,14 +238,24 @@ public class MessageTest {
         return FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
     }
 
-    @Test
-    public void newMessageWithAFileAndPhotosFromTheGallery() throws Exception {
+    /** A new message to Sara, typed in To and taken from the suggestions, with subject. */
+    MessageOperationActivity toSara(String subject) throws Exception {
         MessageOperationActivity op = create();
         op.fragment.toReceiversView.requestFocus();
         op.fragment.toReceiversView.append("Sara");
         assertTrue(MainScreen.idleUntil(() -> op.fragment.toReceiversView.getAdapter().getCount() > 0));
         op.fragment.toReceiversView.onItemClick(null, null, 0, 0);
-        op.fragment.subjectEditText.setText("Photos of the new office");
+        op.fragment.subjectEditText.setText(subject);
+        return op;
+    }
+
+    StandInServer.Message sent(String subject) {
+        return screen.server.messages.values().stream().filter(m -> subject.equals(m.subject)).findFirst().get();
+    }
+
+    @Test
+    public void newMessageWithAFileAndPhotosFromTheGallery() throws Exception {
+        MessageOperationActivity op = toSara("Photos of the new office");
         byte[] plan = "Room plan of the new office.".getBytes(StandardCharsets.UTF_8);
         byte[] hall = {(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9};
         byte[] room = {(byte) 0xFF, (byte) 0xD8, 2, (byte) 0xFF, (byte) 0xD9};
@@ -255,8 +266,7 @@ public class MessageTest {
         assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
         assertTrue("uploaded and sent", MainScreen.idleUntil(op::isFinishing));
 
-        StandInServer.Message sent = screen.server.messages.values().stream()
-                .filter(m -> "Photos of the new office".equals(m.subject)).findFirst().get();
+        StandInServer.Message sent = sent("Photos of the new office");
         assertEquals(List.of("u2"), sent.to);
         assertEquals(3, sent.attachments.size());
         java.util.Map<String, byte[]> got = new java.util.HashMap<>();
@@ -288,5 +298,41 @@ public class MessageTest {
         try (java.io.InputStream in = app.getContentResolver().openInputStream(view.getData())) {
             assertArrayEquals(plan, in.readAllBytes());
         }
+    }
+
+    /** Voice without the microphone permission: the system asks, then the recorder's note is uploaded and sent. */
+    @Test
+    public void voiceNoteAfterThePermission() throws Exception {
+        MessageOperationActivity op = toSara("Voice note");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        op.fragment.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(((androidx.fragment.app.DialogFragment) op.getSupportFragmentManager()
+                .findFragmentByTag("tag_add_attachment_bottom_sheet_dialog")).getDialog().getWindow().getDecorView(), "Voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(op).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        op.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult request = shadowOf(op).getNextStartedActivityForResult();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
+                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        voice.recordButton.performClick();
+        // what the microphone gave, as the device's recorder writes it
+        byte[] bytes = "AAC voice note".getBytes(StandardCharsets.UTF_8);
+        Files.write(voice.outputFile.toPath(), bytes);
+        voice.recordButton.performClick();
+        shadowOf(op).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
+        assertTrue("uploaded and sent", MainScreen.idleUntil(op::isFinishing));
+        String note = sent("Voice note").attachments.get(0);
+        assertTrue(screen.server.files.get(note).name.endsWith(".aac"));
+        assertArrayEquals(bytes, screen.server.fileBytes(note));
     }
 }
