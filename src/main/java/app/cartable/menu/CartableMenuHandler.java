@@ -118,9 +118,9 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void onRefresh() {
-        // The header alpha is zeroed only while the drawer is collapsed to its rail (the library's
-        // open pane). The initials view always fades to fully opaque over 200 ms.
-        if (slidingPaneLayout.isOpen())
+        // The header alpha is zeroed only when slidingPaneLayout.e() is false. The initials view
+        // always fades to fully opaque over 200 ms.
+        if (!slidingPaneLayout.isOpen())
             fragment.setHeaderAlpha(0f);
         View view = fragment.initialsView;
         if (view != null) {
@@ -248,27 +248,27 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void toggleDrawer() {
-        // The library's open pane is the content covering the drawer: the drawer is closed then.
-        if (!slidingPaneLayout.isOpen()) {
-            slidingPaneLayout.openPane();
+        // When e() is true, only a() runs.
+        if (slidingPaneLayout.isOpen()) {
+            slidingPaneLayout.closePane();
             return;
         }
 
         SlidingPaneLayout pane = slidingPaneLayout;
         // E is set only when F is already true or g(1.0f) returns true; g is not called when F is
         // true.
-        if (!pane.closePane())
+        if (!pane.openPane())
             return;
-        /* left out: SlidingPaneLayout's private preserved-open-state flag; closePane() sets it.
+        /* left out: SlidingPaneLayout's private preserved-open-state flag; openPane() sets it.
         pane.E = true;
         */
     }
 
     @Override
     public final boolean closeDrawerIfOpen() {
-        // Returns true only when the drawer was open (the content pane not over it) and is closed.
-        if (!slidingPaneLayout.isOpen()) {
-            slidingPaneLayout.openPane();
+        // Returns true only when e() held and a() was called.
+        if (slidingPaneLayout.isOpen()) {
+            slidingPaneLayout.closePane();
             return true;
         }
         return false;

@@ -99,22 +99,19 @@ public class CollapsingNavigationDrawer extends SlidingPaneLayout {
         super(context, attrs);
         readAttributes(attrs);
         addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        collapse();
     }
 
     public CollapsingNavigationDrawer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(attrs);
         addView(getNavigationView(), new SlidingPaneLayout.LayoutParams(navigationViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
-        collapse();
     }
 
     /**
-     * Closes the drawer back to its collapsed rail: the content pane (the library's "open" pane)
-     * covers the navigation view but for the rail.
+     * Closes the drawer back to its collapsed rail.
      */
     public final void collapse() {
-        openPane();
+        closePane();
     }
 
     public final void readAttributes(@Nullable AttributeSet attrs) {

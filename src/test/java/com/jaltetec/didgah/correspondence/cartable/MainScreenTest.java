@@ -120,8 +120,8 @@ public class MainScreenTest {
         open();
         int drawerWidth = screen.activity.getResources().getDimensionPixelSize(R.dimen.sliding_pane_navigation_view_width);
         home();
-        assertTrue("the drawer opens over the list's place", span(view(R.id.nav_view)).get(1) >= drawerWidth
-                && span(view(R.id.activity_correspondence__content)).get(0) >= drawerWidth);
+        assertEquals("the drawer opens at its own width", List.of(0, drawerWidth), span(view(R.id.nav_view)));
+        assertTrue("over the list's place", span(view(R.id.activity_correspondence__content)).get(0) >= drawerWidth);
         assertEquals("with the user's name", 1f, screen.cartable().displayNameView.getAlpha(), 0.01f);
         home();
         assertEquals("closed: the list beside the rail again", railEnd(), (int) span(view(R.id.activity_correspondence__content)).get(0));
