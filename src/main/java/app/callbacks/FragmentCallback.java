@@ -127,7 +127,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                 fragment.configuration = (CorrespondenceConfiguration) config;
 
                 if (fragment.getActivity() != null) {
-                    new ApiRequestTask(fragment.getActivity(), fragment.nodeId, fragment.getActivity(), new app.tracetree.TraceCallback(fragment), 3).execute();
+                    new ApiRequestTask(fragment.getActivity(), fragment.nodeId, fragment.getActivity(), new DraftCallbackDispatcher(5, fragment), 3).execute();
                 }
 
                 break;

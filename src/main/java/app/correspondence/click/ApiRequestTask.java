@@ -53,7 +53,7 @@ import app.draft.DraftRecipientChip;
 import app.bindings.ConstructorProvider;
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.StaffRecipientChip;
-import app.tracetree.TraceCallback;
+import app.callbacks.DraftCallbackDispatcher;
 import app.util.FileInfo;
 import app.util.ModelUtils;
 
@@ -208,7 +208,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 3: {
 				DraftTraceInstanceInfoModel model = (DraftTraceInstanceInfoModel) result;
-				TraceCallback callback = (TraceCallback) target;
+				DraftCallbackDispatcher callback = (DraftCallbackDispatcher) target;
 				DraftTraceInstanceInfo info = new DraftTraceInstanceInfo();
 				info.instanceDate = ModelUtils.parseDate(model.instanceDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():instanceDate");
 				info.priority = new Priority(model.priorityID);
@@ -220,7 +220,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				info.ownerNote = model.ownerNote;
 				info.bodyFiles = ModelUtils.toFiles(model.bodyFiles, FileKind.BODY_FILE);
 				info.attachments = ModelUtils.toFiles(model.attachments, FileKind.ATTACHMENT);
-				DraftTraceInstanceInfoFragment fragment = (DraftTraceInstanceInfoFragment) callback.fragment;
+				DraftTraceInstanceInfoFragment fragment = (DraftTraceInstanceInfoFragment) callback.target;
 				// The fragment keeps this same object, so the priority swap below is still seen by
 				// showTraceInfo.
 				fragment.draftTraceInstanceInfo = info;
@@ -631,7 +631,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((CallbackAdapter) target).onExceptionOccurred(6, new AsyncOperationException(error));
 				return;
 			case 3:
-				((TraceCallback) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((DraftCallbackDispatcher) target).onExceptionOccurred(1, new AsyncOperationException(error));
 				return;
 			case 4: {
 				i4_2 callback = (i4_2) target;
