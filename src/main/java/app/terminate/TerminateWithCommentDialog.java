@@ -10,16 +10,16 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
+import androidx.biometric.w_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.i4_2;
 import com.jaltetec.didgah.correspondence.R;
 
 import app.callbacks.ClickDispatcher;
 import app.callbacks.FragmentCallback;
 import app.cartable.letter.LetterItem;
 import app.documentmanager.config.DocumentManagerConfig;
-import app.error.ServiceException;
+import callbacks.LetterCallback;
 import correspondence.recipient.CorrespondenceConfiguration;
 import terminate.TerminateWithCommentListener;
 
@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Asks for a comment, and whether it is shown to everyone, and terminates the letters in the
- * key_letter_items argument with it. The result goes to callback. The configured hot keys can be
- * picked into the comment (ClickDispatcher 10).
+ * key_letter_items argument with it. The result goes to callback, through LetterCallback kind 3.
+ * The configured hot keys can be picked into the comment (ClickDispatcher 10).
  */
 public class TerminateWithCommentDialog extends AppCompatDialogFragment {
     public static final String KEY_LETTER_ITEMS = "key_letter_items";
@@ -80,30 +80,7 @@ public class TerminateWithCommentDialog extends AppCompatDialogFragment {
         if (activity == null || getArguments() == null)
             return;
         ArrayList<LetterItem> items = (ArrayList<LetterItem>) getArguments().getSerializable(KEY_LETTER_ITEMS);
-        LetterItem.startTerminate(6, activity, new ResultCallback(this), items,
+        LetterItem.startTerminate(6, activity, new LetterCallback(3, new w_2(this)), items,
                 commentEditText.getText().toString(), showPublicCheckBox.isChecked(), false);
-    }
-
-    /**
-     * Hands the terminate result to the dialog's callback, if it still has one.
-     */
-    public static final class ResultCallback extends i4_2 {
-        public final TerminateWithCommentDialog dialog;
-
-        public ResultCallback(TerminateWithCommentDialog dialog) {
-            this.dialog = dialog;
-        }
-
-        @Override
-        public void S(boolean terminateThread) {
-            if (dialog.callback != null)
-                dialog.callback.onLetterTerminateWithCommentSucceeded();
-        }
-
-        @Override
-        public void onExceptionOccurred(int requestId, ServiceException exception) {
-            if (dialog.callback != null)
-                dialog.callback.onLetterTerminateWithCommentFailed(exception);
-        }
     }
 }
