@@ -1,6 +1,6 @@
 package callbacks;
 
-import adapters.CallbackBridge;
+import app.letter.FragmentCallback;
 
 import android.app.Application;
 
@@ -149,7 +149,7 @@ public final class SearchViewModel extends ViewModel
             }
 
             AllTagsCallback allTagsCallback = new AllTagsCallback(this, searchState);
-            CallbackBridge callbackBridge = new CallbackBridge(allTagsCallback, 3);
+            FragmentCallback callbackBridge = new FragmentCallback(allTagsCallback, 3);
             OwnerFlag ownerFlag = OwnerFlag.STAFF;
             new ReceiverLoader(application, ownerFlag, null, application, callbackBridge, 3).execute();
         }
