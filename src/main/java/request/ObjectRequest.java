@@ -10,6 +10,7 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.message.model.UserInfoModel;
 
 import app.correspondence.message.UserChip;
+import app.correspondence.message.UserInfoSaveCallback;
 import app.correspondence.ui.MessageCallback;
 import app.error.ServiceException;
 import app.network.ApiClient;
@@ -110,8 +111,8 @@ public final class ObjectRequest extends BaseCallback {
             for (int i = 0; i < models.length; i++) {
                 users[i] = models[i].exchange();
             }
-            // Cached in the background; a failed write only means the next screen asks again.
-            new r_2(null, 2).b(requestId, application, "key_message_user", users, null);
+            // Cached in the background; a failed write is logged, and the next screen asks again.
+            new r_2(null, 2).b(requestId, application, "key_message_user", users, new UserInfoSaveCallback(0));
             request.onSuccess(requestId, users);
         }
 
