@@ -1299,7 +1299,8 @@ public final class StandInServer
             // ---------------- tags ----------------
             case "/tag/tag/gettagtree":
             {
-                String owner = r.q("ownerId") != null ? r.q("ownerId") : u.id;
+                // without an owner id, the staff flag means the default staff position's tags
+                String owner = r.q("ownerId") != null ? r.q("ownerId") : "2".equals(r.q("ownerFlag")) ? defaultStaff(u) : u.id;
                 return json(tagTree(owner, null));
             }
             case "/tag/tag/gettagbyreferenceinfo":

@@ -86,6 +86,7 @@ import app.letter.FragmentCallback;
 import app.letter.LetterSource;
 import letter.SearchClickListener;
 import app.letter.TagFilterState;
+import app.correspondence.click.TagSelectionHandler;
 
 import app.correspondence.draft.DraftDataLoader;
 
@@ -945,6 +946,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                 // The token view saves its own state rather than through its parent.
                 pendingSearchPanel.tagTokenView.setSaveFromParentEnabled(false);
                 pendingSearchPanel.tagTokenView.setSaveEnabled(true);
+                // The token view's arrow picks the panel's tags in the tag screen (request code 0).
+                pendingSearchPanel.tagTokenView.setTokenListener(new TagSelectionHandler(1, pendingSearchPanel));
                 pendingSearchPanel.labelView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition_label);
                 pendingSearchPanel.valueView = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__text_view_partition);
                 pendingSearchPanel.removeStartDateButton.setOnClickListener(new SearchClickListener(pendingSearchPanel, 2));

@@ -58,7 +58,7 @@ public class TagTraceTest {
     }
 
     /** The tag picker that activity started: checks or unchecks titles (opening a parent row first), then submits. */
-    static void pick(Activity activity, String... titles) throws Exception {
+    public static void pick(Activity activity, String... titles) throws Exception {
         Intent request = shadowOf(activity).getNextStartedActivity();
         SelectTagActivity picker = Robolectric.buildActivity(SelectTagActivity.class, request).setup().get();
         assertTrue(MainScreen.idleUntil(() -> picker.tagFragment.dataLoaded));

@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.jaltetec.didgah.correspondence.R;
+import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+import com.jaltetec.didgah.correspondence.tag.TagTraceTest;
 
 import calendar.CalendarType;
 import datepicker.DatePickerFragment;
@@ -32,7 +34,8 @@ import dates.PickerCalendar;
 
 /**
  * The personal letter archive from the drawer: its search panel by subject and by dates picked
- * in the Jalali calendar; the day picker in the calendar it is handed.
+ * in the Jalali calendar and by tags picked in the tag screen; the day picker in the calendar it
+ * is handed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveSearchTest {
@@ -199,5 +202,15 @@ public class ArchiveSearchTest {
         assertEquals(28, ((android.view.ViewGroup) picker.getDialog().findViewById(R.id.date_picker__grid_days)).getChildCount());
         pickIn(picker, 2026, 3, 31);
         assertEquals(List.of(2026, 2, 31), List.of(picked[0], picked[1], picked[2]));
+    }
+
+    @Test
+    public void tagsPickedInTheTagFieldBoundTheSearch() throws Exception {
+        TokenCompleteTextView tags = panel.findViewById(R.id.fragment_cartable_personal_archive_letter_search__tag_token_view);
+        tags.openPicker(); // the field's arrow
+        TagTraceTest.pick(screen.activity, ">Projects", "Network");
+        assertEquals("Network", tags.getTokens().get(0).getTitle());
+        search();
+        assertEquals(List.of("Network upgrade plan"), letters());
     }
 }
