@@ -279,6 +279,47 @@ public class SendDraftTest {
         assertTrue(shown, shown.contains("1405/IT/101"));
     }
 
+    /** Voice in the add-file sheet: the recorder's note joins the attachments and goes with the registered letter. */
+    @Test
+    public void recordedVoiceIsSent() throws Exception {
+        SendDraftActivity send = newDraft();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        pick(send, R.id.fragment_draft_send__chips_receiver, "Secretariat");
+        ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Voice memo");
+        assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_attachment).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
+            if (f instanceof SendDraftFragment)
+                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_attachment_bottom_sheet_dialog");
+        assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Voice"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
+                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
+                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        voice.recordButton.performClick();
+        // what the microphone gave, as the device's recorder writes it
+        byte[] bytes = "AAC voice memo".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.nio.file.Files.write(voice.outputFile.toPath(), bytes);
+        voice.recordButton.performClick();
+        shadowOf(send).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, send.containerFragment.viewModel.formState.attachments.size());
+
+        menu(send, R.id.menu_fragment_send_draft__send);
+        ((androidx.appcompat.app.AlertDialog) dialog(send, "tag_no_body_file_warn").getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("uploaded and sent", MainScreen.idleUntil(send::isFinishing));
+        StandInServer.Letter letter = screen.server.letters.values().stream().filter(l -> "Voice memo".equals(l.subject)).findFirst().get();
+        StandInServer.FileRec note = screen.server.files.get(letter.attachments.get(0));
+        assertTrue(note.name, note.name.endsWith(".aac"));
+        org.junit.Assert.assertArrayEquals(bytes, screen.server.fileBytes(letter.attachments.get(0)));
+    }
+
     /** Types into a chip field and takes its first suggestion. */
     static void pick(SendDraftActivity send, int chips, String typed) throws Exception {
         TokenCompleteTextView field = send.findViewById(chips);
