@@ -300,6 +300,25 @@ public class MessageTest {
         }
     }
 
+    /** A reply takes the loaded message's form: a file picked there is uploaded and goes with the reply. */
+    @Test
+    public void replyWithAPickedFile() throws Exception {
+        open(screen, "Report sent");
+        assertTrue(shadowOf(screen.activity).clickMenuItem(R.id.menu_fragment_message_detail__reply));
+        shadowOf(Looper.getMainLooper()).idle();
+        MessageOperationActivity op = operation();
+        byte[] copy = "Copy of the report.".getBytes(StandardCharsets.UTF_8);
+        pick(op, "File", "*/*", file("report.txt", copy));
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(op.fragment.attachmentRecyclerView).contains("report.txt")));
+        assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
+        assertTrue("uploaded and sent", MainScreen.idleUntil(op::isFinishing));
+        StandInServer.Message sent = sent("Re: Report sent");
+        assertEquals(List.of("u3"), sent.to);
+        assertEquals(1, sent.attachments.size());
+        assertEquals("report.txt", screen.server.files.get(sent.attachments.get(0)).name);
+        assertArrayEquals(copy, screen.server.fileBytes(sent.attachments.get(0)));
+    }
+
     /** Voice without the microphone permission: the system asks, then the recorder's note is uploaded and sent. */
     @Test
     public void voiceNoteAfterThePermission() throws Exception {
