@@ -319,6 +319,18 @@ public class MessageTest {
         assertArrayEquals(copy, screen.server.fileBytes(sent.attachments.get(0)));
     }
 
+    /** The message screen's own configuration gives the sheet its extensions: a refused file gets the code's message and stays out. */
+    @Test
+    public void refusedExtension() throws Exception {
+        MessageOperationActivity op = create();
+        pick(op, "File", "*/*", file("setup.exe", new byte[] {1, 2, 3}));
+        androidx.fragment.app.DialogFragment refused = (androidx.fragment.app.DialogFragment)
+                op.getSupportFragmentManager().findFragmentByTag("tag_dialog_invalid_file_type");
+        assertEquals("Files of type setup.exe cannot be added.Not allowed file types: exe, bat, cmd",
+                MainScreen.texts(refused.getDialog().getWindow().getDecorView()).get(0));
+        assertEquals(0, op.fragment.attachmentRecyclerView.getFileAdapter().getItemCount());
+    }
+
     /** Voice without the microphone permission: the system asks, then the recorder's note is uploaded and sent. */
     @Test
     public void voiceNoteAfterThePermission() throws Exception {
