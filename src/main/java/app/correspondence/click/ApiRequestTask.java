@@ -28,7 +28,7 @@ import app.network.DialogStyle;
 import app.api.ApiPaths;
 import app.error.AsyncOperationException;
 import errors.ErrorListener;
-import app.base.PendingTraceCallback;
+import app.ui2.DispatchHolder;
 import app.base.ResponseHolder;
 import app.controller.CallbackAdapter;
 import cartable.CartableCallback;
@@ -304,7 +304,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 11: {
 				TracePendingLetterInfoModel model = (TracePendingLetterInfoModel) result;
-				PendingTraceCallback callback = (PendingTraceCallback) target;
+				DispatchHolder callback = (DispatchHolder) target;
 				TracePendingLetterInfo info = new TracePendingLetterInfo();
 				info.viewDate = ModelUtils.parseDate(model.viewDate, "TracePendingLetterInfo.TracePendingLetterInfo():viewDate");
 				info.viewerUserFullName = model.viewerUserFullName;
@@ -312,7 +312,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				info.targetLetterNo = model.targetLetterNo;
 				info.targetLetterDate = ModelUtils.parseDate(model.targetLettterDate,
 						"TracePendingLetterInfo.TracePendingLetterInfo():targetLetterDate");
-				TracePendingLetterInfoFragment fragment = (TracePendingLetterInfoFragment) callback.fragment;
+				TracePendingLetterInfoFragment fragment = (TracePendingLetterInfoFragment) callback.target;
 				fragment.traceInfo = info;
 				fragment.showTraceInfo();
 				return;
@@ -688,7 +688,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
 				return;
 			case 11:
-				((PendingTraceCallback) target).onExceptionOccurred(0, new AsyncOperationException(error));
+				((DispatchHolder) target).onExceptionOccurred(0, new AsyncOperationException(error));
 				return;
 			case 12:
 				((ForwardingErrorListener) target).onExceptionOccurred(3, new AsyncOperationException(error));

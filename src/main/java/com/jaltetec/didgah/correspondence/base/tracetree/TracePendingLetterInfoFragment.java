@@ -17,8 +17,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import app.tracetree.TraceNodeData;
-import app.base.PendingTraceCallback;
-import app.error.ServiceException;
+import app.ui2.DispatchHolder;
 import app.pendingletter.TracePendingLetterInfo;
 
 import app.errordialog.CorrespondenceErrorDialog;
@@ -122,20 +121,10 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
                 if (getActivity() != null)
                 {
                     // The callback stores the result even when it is null; a null result leaves
-                    // the progress indicator showing and the content hidden.
+                    // the progress indicator showing and the content hidden. A failure goes to
+                    // DispatchHolder's default branch (any kind but 6), which shows the error.
                     new ApiRequestTask(getActivity(), nodeId, getActivity(),
-                            new PendingTraceCallback()
-                            {
-                                {
-                                    fragment = TracePendingLetterInfoFragment.this;
-                                }
-
-                                @Override
-                                public void onExceptionOccurred(int requestId, ServiceException exception)
-                                {
-                                    helper.showError(getActivity(), exception, "TracePendingLetterInfoFragment.loadData()");
-                                }
-                            }, 11).execute();
+                            new DispatchHolder(8, this), 11).execute();
                 }
             }
             else if (isContentReady())
