@@ -14,8 +14,8 @@ import util.MessageUtils;
 /**
  * The app's back handler for fragments that must see the back press first (an app class that the
  * obfuscator filed under this package). kind picks the fragment held in e: 2 AddFinalReceiversFragment,
- * 3 SendDraftContainerFragment, 4 VoiceRecorderFragment. DialogClickListener2 reads e back when
- * a confirm dialog of kind 3 is accepted.
+ * 3 SendDraftContainerFragment, 4 VoiceRecorderFragment, 5 CKEditorFragment. DialogClickListener2 reads
+ * e back when a confirm dialog of kind 3 (or of its default kind, 13) is accepted.
  */
 public final class f0_2 extends OnBackPressedCallback {
 
@@ -46,6 +46,15 @@ public final class f0_2 extends OnBackPressedCallback {
             case 4:
                 ((VoiceRecorderFragment) e).exitRecorder();
                 break;
+            case 5: {
+                // Leaving the editor drops what was typed since the last send: confirmed first,
+                // DialogClickListener2's default kind pops the editor.
+                Fragment fragment = (Fragment) e;
+                if (fragment.getActivity() == null)
+                    return;
+                MessageUtils.showConfirmDialog((AppCompatActivity) fragment.getActivity(), R.string.confirm_loosing_data_after_exit_string, new DialogClickListener2(13, this));
+                break;
+            }
             default: {
                 // The container leaves like the activity would, after confirming the loss of the
                 // form (DialogClickListener2 kind 10 finishes the activity).

@@ -217,20 +217,7 @@ public class SendDraftTest {
     @Test
     public void smartBodyFileSavedFromTheEditor() throws Exception {
         SendDraftActivity send = newDraft();
-        assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_body_file).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = null;
-        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
-            if (f instanceof SendDraftFragment)
-                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_body_file_bottom_sheet_dialog");
-        assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Smart file"));
-        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template") != null);
-        DialogFragment templates = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template");
-        shadowOf(((androidx.appcompat.app.AlertDialog) templates.getDialog()).getListView()).performItemClick(0);
-        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container) instanceof CKEditorFragment
-                && ((CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container)).editorLoaded);
-        CKEditorFragment editor = (CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container);
-        shadowOf(Looper.getMainLooper()).idle();
+        CKEditorFragment editor = openEditor(send);
         android.webkit.WebView page = editor.binding.editorWebView;
         // the page: the copied template's content around the stand-in's editor script
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
@@ -252,6 +239,42 @@ public class SendDraftTest {
         StandInServer.Letter letter = screen.server.letters.values().stream().filter(l -> "Memo letter".equals(l.subject)).findFirst().get();
         assertEquals(java.util.List.of(editor.fileId), letter.bodyFiles);
         assertTrue(screen.server.requestLog.stream().noneMatch(r -> r.contains("/file/upload")));
+    }
+
+    /** The body file's add button, "Smart file", the first template: the editor, once its page is built. */
+    static CKEditorFragment openEditor(SendDraftActivity send) throws Exception {
+        assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_body_file).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = null;
+        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
+            if (f instanceof SendDraftFragment)
+                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_body_file_bottom_sheet_dialog");
+        assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Smart file"));
+        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template") != null);
+        DialogFragment templates = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template");
+        shadowOf(((androidx.appcompat.app.AlertDialog) templates.getDialog()).getListView()).performItemClick(0);
+        MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container) instanceof CKEditorFragment
+                && ((CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container)).editorLoaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CKEditorFragment) send.getSupportFragmentManager().findFragmentById(R.id.activity_send_draft__container);
+    }
+
+    /** Back in the editor asks before leaving; "No" stays in it, "Yes" goes back to the form with the file listed. */
+    @Test
+    public void leavingTheEditorAsksFirst() throws Exception {
+        SendDraftActivity send = newDraft();
+        CKEditorFragment editor = openEditor(send);
+        for (int answer : new int[] {android.content.DialogInterface.BUTTON_NEGATIVE, android.content.DialogInterface.BUTTON_POSITIVE}) {
+            send.getOnBackPressedDispatcher().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(MainScreen.texts(confirm.getWindow().getDecorView()).contains("Your changes will be lost. Leave anyway?"));
+            assertTrue(editor.isResumed());
+            confirm.getButton(answer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(MainScreen.idleUntil(() -> send.containerFragment.isResumed() && !editor.isAdded()));
+        assertTrue(MainScreen.texts(send.getWindow().getDecorView()).contains("Internal memo template.html"));
     }
 
 
