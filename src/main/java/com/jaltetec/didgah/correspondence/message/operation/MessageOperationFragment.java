@@ -480,8 +480,8 @@ public class MessageOperationFragment extends PermissionFragment implements File
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Codes 500 to 503 are file picks and need attachmentFragment to be set. Picked files are
-        // inserted at the body file position when the body file is an attachment, otherwise at the
-        // front.
+        // held to the size limit in KB (position) of the message's file token when that token is
+        // for attachments, otherwise to none (0).
         if (
                 resultCode == Activity.RESULT_OK &&
                         (requestCode == 500 ||
