@@ -44,7 +44,7 @@ import forwarding.ForwardRecipientInfo;
 import forwarding.ForwardTarget;
 import forwarding.StaffForwardExchange;
 
-import terminate.TerminateWithCommentListener;
+import app.terminate.TerminateWithCommentCallback;
 import app.terminate.TerminateWithCommentDialog;
 
 import app.error.ServiceException;
@@ -424,9 +424,9 @@ public final class LetterCallback extends i4_2 {
 				return;
 			case 3:
 				// Kind 3 only forwards to the dialog's callback, if one is set.
-				TerminateWithCommentListener terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
-					terminateWithCommentCallback.onLetterTerminateWithCommentSucceeded();
+					terminateWithCommentCallback.onTerminateDone();
 					return;
 				}
 				return;
@@ -461,9 +461,9 @@ public final class LetterCallback extends i4_2 {
 				return;
 			}
 			case 3: {
-				TerminateWithCommentListener terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
-					terminateWithCommentCallback.onLetterTerminateWithCommentFailed(serviceException);
+					terminateWithCommentCallback.onTerminateWithCommentFailed(serviceException);
 					return;
 				}
 				return;

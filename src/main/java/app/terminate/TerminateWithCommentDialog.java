@@ -21,7 +21,6 @@ import app.cartable.letter.LetterItem;
 import app.documentmanager.config.DocumentManagerConfig;
 import callbacks.LetterCallback;
 import correspondence.recipient.CorrespondenceConfiguration;
-import terminate.TerminateWithCommentListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ import java.util.List;
 public class TerminateWithCommentDialog extends AppCompatDialogFragment {
     public static final String KEY_LETTER_ITEMS = "key_letter_items";
 
-    public TerminateWithCommentListener callback;
+    public TerminateWithCommentCallback callback;
     public List<String> hotKeys;
     public EditText commentEditText;
     public CheckBox showPublicCheckBox;

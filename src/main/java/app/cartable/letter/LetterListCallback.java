@@ -17,11 +17,9 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardActivity;
 
-import app.error.ServiceException;
 import app.selection.AdapterCallbacks;
 import app.selection.DetailHolder;
 import app.terminate.TerminateWithCommentDialog;
-import terminate.TerminateWithCommentListener;
 
 import cartable.CartablePresenter;
 import cartable.CartableRefreshAction;
@@ -216,17 +214,8 @@ public final class LetterListCallback implements AdapterCallbacks {
         Bundle arguments = new Bundle();
         arguments.putSerializable(TerminateWithCommentDialog.KEY_LETTER_ITEMS, letters);
         dialog.setArguments(arguments);
-        dialog.callback = new TerminateWithCommentListener() {
-            @Override
-            public void onLetterTerminateWithCommentSucceeded() {
-                owner.onTerminateDone();
-            }
-
-            @Override
-            public void onLetterTerminateWithCommentFailed(ServiceException exception) {
-                owner.onTerminateWithCommentFailed(exception);
-            }
-        };
+        // The controller is the dialog's TerminateWithCommentCallback (through CartableListener).
+        dialog.callback = owner;
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "terminate_with_note_tag_cartable");
     }
 

@@ -21,7 +21,7 @@ import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 
 /**
  * List actions on ali's incoming letters: a long press starts multi-select; mark unread, delete and
- * terminate from its menu change the row and the stand-in server's letter; a row click opens the
+ * terminate (also with a note) from its menu change the row and the stand-in server's letter; a row click opens the
  * letter; a swiped row's button marks it read; unselecting the last selected row ends the selection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +95,22 @@ public class ListActionsTest {
         assertTrue("the server's letter is terminated", screen.server.letterInstances.get("li1").terminated);
         assertFalse(screen.rowTexts().contains("Network upgrade plan"));
         assertTrue(screen.rowTexts().contains("Annual budget review"));
+    }
+
+    @Test
+    public void terminateWithNote() throws Exception {
+        select("Network upgrade plan");
+        menu(R.id.menu_cartable_letter__terminate_with_note);
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                screen.activity.getSupportFragmentManager().findFragmentByTag("terminate_with_note_tag_cartable");
+        ((TextView) dialog.getDialog().findViewById(R.id.dialog_terminate_with_comment__edit_text_comment)).setText("Done, see the minutes");
+        confirm("terminate_with_note_tag_cartable");
+        // The row goes and the toast shows only when the controller, the dialog's callback, hears the result.
+        MainScreen.idleUntil(() -> !screen.rowTexts().contains("Network upgrade plan"));
+        assertEquals("Done, see the minutes", screen.server.letterInstances.get("li1").comments);
+        assertFalse(screen.rowTexts().contains("Network upgrade plan"));
+        assertEquals(screen.activity.getString(R.string.fragment_letter_detail_terminate_dialog_done),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
