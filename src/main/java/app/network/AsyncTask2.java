@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import com.android.volley.VolleyError;
 import com.jaltetec.didgah.correspondence.R;
 
+import app.bridge.TaskRunner;
 import app.controller.CallbackAdapter;
 import app.error.ServiceException;
 import app.filepicker.ProgressDialogFragment;
@@ -183,8 +184,8 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
     }
 
     public void deliverResult(Object response) {
-        finishTask();
-        handleResult(response);
+        // TaskRunner kind 3 finishes the task, then hands it the result.
+        new TaskRunner(3, this, response).run();
     }
 
     /**
