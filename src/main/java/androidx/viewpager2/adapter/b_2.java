@@ -1,16 +1,23 @@
-package com.jaltetec.didgah.chipsview;
+package androidx.viewpager2.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Watches both lists of the token picker: after any change the number of checked tokens is
- * counted again and the menu is rebuilt, so "done" is enabled only with a selection.
- */
-public final class SelectionObserver extends RecyclerView.AdapterDataObserver {
-    public final SelectTokenFragment fragment;
+import com.jaltetec.didgah.chipsview.SelectTokenFragment;
 
-    public SelectionObserver(SelectTokenFragment fragment) {
-        this.fragment = fragment;
+/**
+ * The app's adapter observer (an app class that the obfuscator filed under this package). Kind 1
+ * watches both lists of the token picker (SelectTokenFragment): after any change the number of
+ * checked tokens is counted again and the menu is rebuilt, so "done" is enabled only with a
+ * selection. (Kind 2, TabLayoutMediator's own observer, stays with the library: the send-draft
+ * container calls the public attach().)
+ */
+public final class b_2 extends RecyclerView.AdapterDataObserver {
+    public final int kind;
+    public final Object owner;
+
+    public b_2(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
@@ -34,6 +41,7 @@ public final class SelectionObserver extends RecyclerView.AdapterDataObserver {
     }
 
     public void update() {
+        SelectTokenFragment fragment = (SelectTokenFragment) owner;
         int count = 0;
         if (fragment.singleAdapter != null) {
             count += fragment.singleAdapter.checkedItems.size();
