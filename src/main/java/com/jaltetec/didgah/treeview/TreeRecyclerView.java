@@ -10,7 +10,6 @@ import tree.TreeAdapter;
 import tree.TreeListener;
 import treeview.TreeBinder;
 import treeview.TreeNode;
-import treeview.TreeNodeListener;
 
 /**
  * A RecyclerView that shows a TreeNode and its descendants as expandable rows, bound by a
@@ -31,22 +30,6 @@ public class TreeRecyclerView extends RecyclerView {
 
     public void setOnTreeItemClickListener(TreeListener treeListener) {
         this.treeListener = treeListener;
-    }
-
-    /**
-     * The cartable's folder tree: a node click selects the folder.
-     */
-    public void setOnTreeItemClickListener(TreeNodeListener listener) {
-        this.treeListener = new TreeListener() {
-            @Override
-            public void onNodeClick(TreeNode node) {
-                listener.onNodeSelected(node);
-            }
-
-            @Override
-            public void onNodesChanged() {
-            }
-        };
     }
 
     /**
