@@ -37,6 +37,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
+import app.callbacks.ClickDispatcher;
 import app.log.AppLogger;
 import core.DataExchange;
 
@@ -515,19 +516,14 @@ public final class MessageUtils {
 
     /**
      * Ties a label to its input view: the label describes the view for accessibility and a tap
-     * on the label focuses the view.
+     * on the label focuses the view and shows the keyboard (ClickDispatcher kind 11).
      */
     public static void linkLabel(TextView label, final View view) {
         if (label == null || view == null) {
             return;
         }
         label.setLabelFor(view.getId());
-        label.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                view.requestFocus();
-            }
-        });
+        label.setOnClickListener(new ClickDispatcher(11, view));
     }
 
     public static void bindLabel(TextView label, View view) {

@@ -95,6 +95,18 @@ public class SendDraftTest {
         assertEquals("Choose the receiver.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A field's label, tapped, puts the cursor in its field and shows the keyboard. */
+    @Test
+    public void labelTapFocusesItsField() throws Exception {
+        SendDraftActivity send = newDraft();
+        TextView label = send.findViewById(R.id.fragment_draft_send__text_view_label_subject);
+        View field = send.findViewById(label.getLabelFor());
+        assertTrue(label.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(field.hasFocus());
+        assertTrue(shadowOf(send.getSystemService(android.view.inputmethod.InputMethodManager.class)).isSoftInputVisible());
+    }
+
     /** Runs the toolbar's menu item id, as a tap on it. */
     static void menu(SendDraftActivity send, int id) {
         Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
