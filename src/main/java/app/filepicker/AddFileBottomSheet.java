@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
-import app.files.DelayedDeliveryTask;
+import app.bridge.DelayedDeliveryTask;
 import app.bridge.MediaSourceBuilder;
 import app.res.CommonStrings;
 import app.res.Drawables;

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.files.DelayedDeliveryTask;
+import app.bridge.DelayedDeliveryTask;
 import app.config.FlagFactory;
 import app.letter.RequestCallback;
 import app.network.ApiClient;
