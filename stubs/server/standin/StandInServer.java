@@ -1112,8 +1112,7 @@ public final class StandInServer
                 return json(draftModel(di));
             }
             case "/draft/reference/getreferences":
-                draftInstance(r.q("encDraftInstanceID"));
-                return json(new ArrayList<>());
+                return json(draftReferences(draftInstance(r.q("encDraftInstanceID")).draftId));
             case "/draft/trace":
                 return json(draftTrace(draftInstance(r.q("encDraftInstanceID")).draftId, null));
             case "/draft/trace/draft":
@@ -1144,8 +1143,7 @@ public final class StandInServer
             {
                 JsonObject o = r.obj();
                 DraftInstance di = ownDraft(u, s(o, "encDraftInstanceID"));
-                int target = i(o, "targetType", 1);
-                register(drafts.get(di.draftId), di.staffId, target == 2 ? 2 : 1);
+                convertDraft(u, di, o);
                 di.prevFolderId = di.folderId;
                 di.folderId = folderId(di.staffId, DRAFT_REGISTERED);
                 return done();
@@ -1930,8 +1928,8 @@ public final class StandInServer
                 "priorityID", d.priority, "attachments", fileModels(d.attachments), "bodyFiles", fileModels(d.bodyFiles),
                 "hasBodyFile", !d.bodyFiles.isEmpty(), "hasAttachmentFile", !d.attachments.isEmpty(), "comments", di.comments,
                 "registerType", d.registeredLetterId != null ? "Registered" : null, "relapsed", false, "relapseComments", null,
-                "forwarded", di.parentId != null, "secretarialTitle", "Central Secretariat",
-                "letterAutographer", d.signed ? staffTitle(d.senderStaffId) : null, "references", new ArrayList<>());
+                "forwarded", di.parentId != null, "secretarialTitle", draftSecretarials.getOrDefault(d.id, "Central Secretariat"),
+                "letterAutographer", draftSigners.containsKey(d.id) ? staffTitle(draftSigners.get(d.id)) : d.signed ? staffTitle(d.senderStaffId) : null, "references", new ArrayList<>());
     }
 
     private Object draftTrace(String draftId, String parentId)
@@ -2972,5 +2970,68 @@ public final class StandInServer
         {
             Thread.currentThread().interrupt();
         }
+    }
+
+    // ---- draft convert and its references (conv) ----
+
+    /** Signer (staff of the signature put) and secretariat's title of each converted draft, by draft id. */
+    public final Map<String, String> draftSigners = new LinkedHashMap<>(), draftSecretarials = new LinkedHashMap<>();
+
+    /**
+     * DraftConvertModel: the signature must be one of the user's (sig-staff), the secretariat one of the seed's;
+     * an internal (1) or outgoing (2) letter needs an indicator of that type and is registered, signed by the
+     * signature's staff; a pending letter (3) is not registered: it waits, as a pending letter, under the instance.
+     */
+    private void convertDraft(User u, DraftInstance di, JsonObject o)
+    {
+        Draft d = drafts.get(di.draftId);
+        int target = i(o, "targetType", 0);
+        String sig = s(o, "encSignatureID");
+        String signer = sig != null && sig.startsWith("sig-") ? sig.substring(4) : null;
+        if (signer == null || !u.staffIds.contains(signer))
+            throw notFound("signature " + sig + " of this user");
+        String secretariat = null;
+        for (JsonElement e : arr(seed, "secretarials"))
+            if (s(e.getAsJsonObject(), "id").equals(s(o, "encSecretarialID")))
+                secretariat = s(e.getAsJsonObject(), "title");
+        if (secretariat == null)
+            throw notFound("secretariat " + s(o, "encSecretarialID"));
+        if (target == 3)
+        {
+            PendingLetter p = new PendingLetter();
+            p.id = newId("pl");
+            p.title = d.subject;
+            p.parentId = di.id;
+            p.body = d.body;
+            pendingLetters.put(p.id, p);
+        }
+        else
+        {
+            boolean indicator = false;
+            for (JsonElement e : arr(seed, "indicators"))
+                indicator |= s(e.getAsJsonObject(), "id").equals(s(o, "encIndicatorID")) && i(e.getAsJsonObject(), "type", 1) == target;
+            if (target != 1 && target != 2 || !indicator)
+                throw notFound("indicator " + s(o, "encIndicatorID") + " of target type " + target);
+            register(d, signer, target);
+        }
+        draftSigners.put(d.id, signer);
+        draftSecretarials.put(d.id, secretariat);
+    }
+
+    /** A draft's references (LetterReferenceModel), from the seed's draftReferences (by draft id), as a letter's. */
+    private List<Object> draftReferences(String draftId)
+    {
+        JsonObject all = seed.has("draftReferences") ? seed.getAsJsonObject("draftReferences") : null;
+        List<Object> references = new ArrayList<>();
+        for (JsonElement e : arr(all, draftId))
+        {
+            JsonObject o = e.getAsJsonObject();
+            LetterInstance target = s(o, "letter") != null ? letterInstance(s(o, "letter")) : null;
+            Letter l = target != null ? letters.get(target.letterId) : null;
+            references.add(m("encReferenceId", target != null ? target.id : null,
+                    "referenceNo", l != null ? l.letterNo : s(o, "referenceNo"), "date", l != null ? l.date : s(o, "date"),
+                    "referenceIcon", 1, "type", referenceTypeTitle(s(o, "type")), "allowOpening", target != null));
+        }
+        return references;
     }
 }

@@ -55,16 +55,24 @@ public class DraftTest {
 
     /** Signs in as ali, opens the drafts in the drawer, then ali's incoming draft; returns its detail. */
     DraftDetailFragment open(StandInServer server) throws Exception {
+        return open(server, SUBJECT);
+    }
+
+    DraftDetailFragment open(StandInServer server, String subject) throws Exception {
         screen = new MainScreen("ali", "ali123", server);
         Menu drawer = screen.cartable().navigationView.getMenu();
         drawer.performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_draft, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(SUBJECT)));
-        return openRow();
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(subject)));
+        return openRow(subject);
     }
 
     DraftDetailFragment openRow() throws Exception {
-        assertTrue(MainScreen.click(screen.list().getRecyclerView(), SUBJECT));
+        return openRow(SUBJECT);
+    }
+
+    DraftDetailFragment openRow(String subject) throws Exception {
+        assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
         assertTrue(MainScreen.idleUntil(() -> detail() != null && detail().draftDetail != null
                 && detail().progressBar.getVisibility() != View.VISIBLE));
         shadowOf(Looper.getMainLooper()).idle();
@@ -251,5 +259,101 @@ public class DraftTest {
         assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(draft.getWindow().getDecorView()).contains("Reza Moradi")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("the draft is asked once", 1, screen.server.requestLog.stream().filter(r -> r.contains("/draft/reference/opendraftreference?encDraftInstanceID=di1")).count());
+    }
+    /** The convert dialog of the open draft, once loaded. */
+    ConvertDraftDialog convertDialog(DraftDetailFragment detail) throws Exception {
+        menu(detail, R.id.menu_fragment_draft_detail__item_convert);
+        ConvertDraftDialog dialog = (ConvertDraftDialog) screen.activity.getSupportFragmentManager().findFragmentByTag("convert");
+        assertTrue(MainScreen.idleUntil(() -> dialog.dataLoaded && dialog.scrollView.isShown()));
+        return dialog;
+    }
+
+    /** Convert to an internal letter signed with the second staff's signature: the registered draft shows that signer. */
+    @Test
+    public void convertToInternalLetterKeepsTheChosenSignature() throws Exception {
+        ConvertDraftDialog dialog = convertDialog(open(StandInServer.start(0)));
+        dialog.internalButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("General indicator", dialog.indicatorSpinner.getAdapter().getItem(1));
+        dialog.indicatorSpinner.setSelection(1);
+        dialog.signatureSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(MainScreen.idleUntil(() -> screen.server.drafts.get("d1").registeredLetterId != null && detail() == null));
+        StandInServer.Letter letter = screen.server.letters.get(screen.server.drafts.get("d1").registeredLetterId);
+        assertEquals("an internal letter", 1, letter.type);
+        assertEquals("signed by the signature's staff", "s2", letter.senderStaffId);
+
+        screen.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, "Registered"));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(SUBJECT)));
+        DraftDetailFragment registered = openRow();
+        List<String> tab2 = MainScreen.texts(registered.tab2View);
+        assertEquals(tab2.toString(), "Ali Ahmadi", tab2.get(tab2.indexOf("Signer") + 1));
+        assertEquals("Central Secretariat", tab2.get(tab2.indexOf("Secretariat") + 1));
+    }
+
+    /**
+     * With the biometric lock on in settings, convert to a pending letter (on the STANDARD subscription, which only a
+     * test may give) runs after the prompt succeeds, not after a cancel.
+     */
+    @Test
+    public void convertToPendingLetterWaitsForTheBiometricPrompt() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0));
+        ((com.jaltetec.didgah.common.BaseApplication) screen.activity.getApplication()).subscriptionType = session.SubscriptionType.STANDARD;
+        screen.cartable().navigationView.getMenu().performIdentifierAction(R.id.menu_activity_correspondence_navigation_item_settings, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Activity settings = Robolectric.buildActivity(com.jaltetec.didgah.correspondence.preferences.CorrespondenceSettingsActivity.class,
+                shadowOf(screen.activity).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = settings.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof android.preference.Preference
+                    && "Biometric lock".equals(String.valueOf(((android.preference.Preference) list.getAdapter().getItem(i)).getTitle())))
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ConvertDraftDialog dialog = convertDialog(detail);
+        assertTrue("pending is the first choice", dialog.pendingButton.isChecked());
+        dialog.signatureSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (boolean succeed : new boolean[] {false, true}) {
+            dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNotNull("the prompt is shown", org.robolectric.shadows.ShadowBiometricPrompt.getCurrentPrompt());
+            if (succeed)
+                org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            else
+                org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            if (succeed)
+                assertTrue(MainScreen.idleUntil(() -> screen.server.pendingLetters.size() == 2 && detail() == null));
+            else
+                assertFalse("not converted after a cancel", screen.server.requestLog.stream().anyMatch(r -> r.contains("/draft/convert")));
+        }
+        StandInServer.PendingLetter pending = (StandInServer.PendingLetter) screen.server.pendingLetters.values().toArray()[1];
+        assertEquals("waits under ali's instance", "di1", pending.parentId);
+        assertEquals(SUBJECT, pending.title);
+        assertEquals("not registered", null, screen.server.drafts.get("d1").registeredLetterId);
+        assertEquals("The draft was converted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The references row lists the draft's references; a reference opens its letter. */
+    @Test
+    public void referencesRowListsTheReferencesAndOneOpensItsLetter() throws Exception {
+        DraftDetailFragment detail = open(StandInServer.start(0), "Cabling contract");
+        assertTrue(detail.referencesContainer.isEnabled());
+        assertTrue(detail.referencesContainer.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity references = Robolectric.buildActivity(com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity.class,
+                shadowOf(screen.activity).getNextStartedActivity()).setup().get();
+        List<String> rows = MainScreen.texts(references.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.containsAll(List.of("1405/IT/101", "Follow-up")));
+        assertTrue(MainScreen.click(references.getWindow().getDecorView(), "1405/IT/101"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity letter = Robolectric.buildActivity(com.jaltetec.didgah.correspondence.letter.LetterDetailActivity.class,
+                shadowOf(references).getNextStartedActivity()).setup().get();
+        assertTrue("the referenced letter opens", MainScreen.idleUntil(() ->
+                MainScreen.texts(letter.getWindow().getDecorView()).contains("Plan for the network upgrade of the head office.")));
     }
 }
