@@ -1943,7 +1943,7 @@ public final class StandInServer
             if (parentId == null ? !root : !parentId.equals(x.parentId))
                 continue;
             nodes.add(m("encNodeId", x.id, "encNodeID", x.id, "title", staffFullTitle(x.staffId), "flag", 1 | 0x10 | (drafts.get(draftId).registeredLetterId != null ? 8 : 0),
-                    "subNodes", draftTrace(draftId, x.id)));
+                    "subNodes", draftPendingNodes((List<Object>) draftTrace(draftId, x.id), x.id)));
         }
         if (parentId != null)
             return nodes;
@@ -3016,6 +3016,15 @@ public final class StandInServer
         }
         draftSigners.put(d.id, signer);
         draftSecretarials.put(d.id, secretariat);
+    }
+
+    /** nodes (a draft instance's children in its trace) with the pending letters the instance was converted to. */
+    private List<Object> draftPendingNodes(List<Object> nodes, String instanceId)
+    {
+        for (PendingLetter p : pendingLetters.values())
+            if (instanceId.equals(p.parentId))
+                nodes.add(m("encNodeId", p.id, "encNodeID", p.id, "title", p.title, "flag", 2 | 0x10, "subNodes", new ArrayList<>()));
+        return nodes;
     }
 
     /** A draft's references (LetterReferenceModel), from the seed's draftReferences (by draft id), as a letter's. */

@@ -336,6 +336,18 @@ public class DraftTest {
         assertEquals(SUBJECT, pending.title);
         assertEquals("not registered", null, screen.server.drafts.get("d1").registeredLetterId);
         assertEquals("The draft was converted.", ShadowToast.getTextOfLatestToast());
+
+        screen.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(screen.cartable().treeRecyclerView, "Registered"));
+        assertTrue(MainScreen.idleUntil(() -> screen.rowTexts().contains(SUBJECT)));
+        assertTrue(openRow().trackingContainer.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Activity trace = Robolectric.buildActivity(com.jaltetec.didgah.correspondence.base.supplementary.SupplementaryInfoActivity.class,
+                shadowOf(screen.activity).getNextStartedActivity()).setup().get();
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(trace.getWindow().getDecorView()).contains(SUBJECT)));
+        assertEquals("the pending letter under ali's instance", List.of("Tracking", "Reza Moradi (Software Engineer)", "Ali Ahmadi (Head of IT)", SUBJECT),
+                MainScreen.texts(trace.getWindow().getDecorView()));
     }
 
     /** The references row lists the draft's references; a reference opens its letter. */
