@@ -169,6 +169,68 @@ public class MessageTest {
         assertEquals("u1-113", screen.server.messageInstances.get("mi-m3-u1").folderId);
     }
 
+    /** ali's messages' subjects, in the list's order (all loaded rows, not only those on screen). */
+    List<String> subjects() {
+        List<String> subjects = new java.util.ArrayList<>();
+        for (Object item : screen.list().getItems())
+            if (item instanceof app.correspondence.ui.MessageItem)
+                subjects.add(((app.correspondence.ui.MessageItem) item).subject);
+        return subjects;
+    }
+
+    /** 22 incoming messages: the end of the first page loads the second, each message once; pull to refresh lists the first page again. */
+    @Test
+    public void pagesOnScrollAndRefreshReplaces() throws Exception {
+        List<String> first = subjects();
+        assertEquals(20, first.size());
+        androidx.recyclerview.widget.RecyclerView rows = screen.list().getRecyclerView();
+        for (int i = 0; i < 10 && subjects().size() < 22; i++) {
+            rows.scrollBy(0, 2000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
+        MainScreen.idleUntil(() -> subjects().size() == 22);
+        assertTrue(screen.server.requestLog.stream().anyMatch(r -> r.contains("Folder/Message/GetAll") && r.contains("pageNo=2")));
+        List<String> all = subjects();
+        assertEquals(all.toString(), 22, new java.util.HashSet<>(all).size());
+        assertEquals(first, all.subList(0, 20));
+        assertEquals("Help desk report 20", all.get(21));
+
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        int before = screen.server.requestLog.size();
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(screen.list().swipeRefreshLayout)).onRefresh();
+        assertTrue(MainScreen.idleUntil(() -> screen.server.requestLog.size() > before && !screen.list().swipeRefreshLayout.isRefreshing()));
+        assertTrue(screen.server.requestLog.get(before).contains("pageNo=1"));
+        assertEquals(first, subjects());
+    }
+
+    /** Two messages selected by long-press: mark read, then mark unread, on the stand-in and in the rows' weight. */
+    @Test
+    public void multiSelectMarksReadAndUnread() throws Exception {
+        assertTrue("unread rows are bold", bold("Meeting tomorrow"));
+        for (int id : new int[] {R.id.menu_cartable_message__mark_as_read, R.id.menu_cartable_message__mark_as_unread}) {
+            View title = MainScreen.find(screen.list().getRecyclerView(), "Meeting tomorrow");
+            while (!title.isLongClickable())
+                title = (View) title.getParent();
+            title.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(MainScreen.click(screen.list().getRecyclerView(), "Help desk report 1"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("2 selected", screen.list().cabToolbar.getTitle().toString());
+            assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(id, 0));
+            boolean read = id == R.id.menu_cartable_message__mark_as_read;
+            assertTrue("the stand-in's flags", MainScreen.idleUntil(() -> screen.server.messageInstances.get("mi-m1-u1").read == read
+                    && screen.server.messageInstances.get("mi-m4-u1").read == read));
+            assertTrue("the rows show the state", MainScreen.idleUntil(() -> bold("Meeting tomorrow") != read && bold("Help desk report 1") != read));
+            assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).endsWith(read ? "/message/message/markasread" : "/message/message/markasunread"));
+        }
+    }
+
+    boolean bold(String subject) {
+        android.graphics.Typeface face = ((android.widget.TextView) MainScreen.find(screen.list().getRecyclerView(), subject)).getTypeface();
+        return face != null && (face.getStyle() & android.graphics.Typeface.BOLD) != 0;
+    }
+
     @Test
     public void createWithoutReceiverIsRefused() throws Exception {
         MessageOperationActivity op = create();
@@ -177,7 +239,7 @@ public class MessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Choose a receiver in To, or receivers in both Cc and Bcc.", ShadowToast.getTextOfLatestToast());
         assertFalse(op.isFinishing());
-        assertEquals("nothing was sent", 3, screen.server.messages.size());
+        assertEquals("nothing was sent", 23, screen.server.messages.size());
     }
 
     @Test
