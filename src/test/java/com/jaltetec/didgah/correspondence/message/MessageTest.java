@@ -43,7 +43,8 @@ import com.jaltetec.didgah.correspondence.message.operation.MessageOperationActi
 import standin.StandInServer;
 
 /**
- * ali's messages from the start: reply to all with the attachments kept, delete from the detail
+ * ali's messages from the start: the list's second page and its refresh, mark read and unread from a
+ * selection, the detail's fields; reply to all with the attachments kept, delete from the detail
  * menu and from a multi-selection, a new message without a receiver, and back after typing; a new
  * message with a picked file, gallery photos and a recorded voice note, uploaded and sent.
  */
@@ -76,7 +77,8 @@ public class MessageTest {
 
     static MessageDetailFragment open(MainScreen screen, String subject) throws Exception {
         assertTrue(MainScreen.click(screen.list().getRecyclerView(), subject));
-        assertTrue(MainScreen.idleUntil(() -> detail(screen) != null && detail(screen).message != null));
+        // the message comes first, its tags next; the detail binds once, after both
+        assertTrue(MainScreen.idleUntil(() -> detail(screen) != null && detail(screen).message != null && !detail(screen).needsRefresh));
         shadowOf(Looper.getMainLooper()).idle();
         return detail(screen);
     }
@@ -139,6 +141,17 @@ public class MessageTest {
         for (String user : List.of("u2", "u3"))
             assertTrue(user, screen.server.messageInstances.values().stream()
                     .anyMatch(mi -> mi.messageId.equals(sent.id) && mi.userId.equals(user) && mi.folderId.equals(user + "-111")));
+    }
+
+    /** The detail shows the stand-in's message with its tag and its file row, bound after the tags were fetched. */
+    @Test
+    public void detailShowsTheMessageItsTagAndFile() throws Exception {
+        MessageDetailFragment detail = open(screen, "Meeting tomorrow");
+        assertTrue(MainScreen.texts(detail.getView()).containsAll(List.of("Meeting tomorrow", "Sara Karimi", "Ali Ahmadi", "Reza Moradi",
+                "1405/09/12 16:40", "Personal ", "The weekly meeting is tomorrow at 10:00.", "Meeting minutes.txt", "85 B")));
+        List<String> log = screen.server.requestLog;
+        assertTrue(log.get(log.size() - 2).contains("/message/message?encMessageInstanceID=mi-m1-u1&setAsRead=true"));
+        assertTrue(log.get(log.size() - 1).contains("/Tag/Tag/GetTagByReferenceInfo?referenceId=mi-m1-u1"));
     }
 
     @Test
