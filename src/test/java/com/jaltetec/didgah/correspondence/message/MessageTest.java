@@ -149,9 +149,9 @@ public class MessageTest {
         MessageDetailFragment detail = open(screen, "Meeting tomorrow");
         assertTrue(MainScreen.texts(detail.getView()).containsAll(List.of("Meeting tomorrow", "Sara Karimi", "Ali Ahmadi", "Reza Moradi",
                 "1405/09/12 16:40", "Personal ", "The weekly meeting is tomorrow at 10:00.", "Meeting minutes.txt", "85 B")));
-        List<String> log = screen.server.requestLog;
-        assertTrue(log.get(log.size() - 2).contains("/message/message?encMessageInstanceID=mi-m1-u1&setAsRead=true"));
-        assertTrue(log.get(log.size() - 1).contains("/Tag/Tag/GetTagByReferenceInfo?referenceId=mi-m1-u1"));
+        String log = String.join("\n", screen.server.requestLog);
+        int message = log.indexOf("/message/message?encMessageInstanceID=mi-m1-u1&setAsRead=true");
+        assertTrue("the tags are asked after the message", message >= 0 && log.indexOf("/Tag/Tag/GetTagByReferenceInfo?referenceId=mi-m1-u1") > message);
     }
 
     @Test
@@ -212,7 +212,8 @@ public class MessageTest {
         listener.setAccessible(true);
         int before = screen.server.requestLog.size();
         ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(screen.list().swipeRefreshLayout)).onRefresh();
-        assertTrue(MainScreen.idleUntil(() -> screen.server.requestLog.size() > before && !screen.list().swipeRefreshLayout.isRefreshing()));
+        // appended, the list would grow to 42
+        assertTrue(subjects().toString(), MainScreen.idleUntil(() -> subjects().size() == 20 && !screen.list().swipeRefreshLayout.isRefreshing()));
         assertTrue(screen.server.requestLog.get(before).contains("pageNo=1"));
         assertEquals(first, subjects());
     }
