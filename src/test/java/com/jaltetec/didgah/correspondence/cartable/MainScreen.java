@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -15,9 +17,12 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.onboarding.OnBoardingActivity;
+import com.jaltetec.didgah.common.ui.VoiceRecorderActivity;
+import com.jaltetec.didgah.common.ui.VoiceRecorderFragment;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.SplashActivity;
@@ -125,6 +130,23 @@ public final class MainScreen {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Opens the voice recorder that the app started for request and taps its record button. */
+    public static VoiceRecorderFragment startRecording(ShadowActivity.IntentForResult request) {
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceRecorderFragment voice = (VoiceRecorderFragment) recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
+        voice.recordButton.performClick();
+        return voice;
+    }
+
+    /** Records bytes (what the microphone gave, as the device's recorder writes it) and stops: the recorder screen. */
+    public static VoiceRecorderActivity record(ShadowActivity.IntentForResult request, byte[] bytes) throws IOException {
+        VoiceRecorderFragment voice = startRecording(request);
+        Files.write(voice.outputFile.toPath(), bytes);
+        voice.recordButton.performClick();
+        return (VoiceRecorderActivity) voice.getActivity();
     }
 
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {

@@ -332,16 +332,9 @@ public class SendDraftTest {
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Voice"));
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(send).getNextStartedActivityForResult();
-        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
-                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
-                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
-        voice.recordButton.performClick();
-        // what the microphone gave, as the device's recorder writes it
+        // what the microphone gave
         byte[] bytes = "AAC voice memo".getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        java.nio.file.Files.write(voice.outputFile.toPath(), bytes);
-        voice.recordButton.performClick();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = MainScreen.record(request, bytes);
         shadowOf(send).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, send.containerFragment.viewModel.formState.attachments.size());

@@ -424,16 +424,9 @@ public class MessageTest {
         op.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(op).getNextStartedActivityForResult();
-        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
-                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
-                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
-        voice.recordButton.performClick();
-        // what the microphone gave, as the device's recorder writes it
+        // what the microphone gave
         byte[] bytes = "AAC voice note".getBytes(StandardCharsets.UTF_8);
-        Files.write(voice.outputFile.toPath(), bytes);
-        voice.recordButton.performClick();
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = MainScreen.record(request, bytes);
         shadowOf(op).receiveResult(request.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));

@@ -310,6 +310,21 @@ public class ForwardTest {
         assertEquals("s5", forwardedFrom("li4").get(0).staffId);
     }
 
+    /** With the device's camera app present, picks "Camera" in the card's "Add attachment" sheet: the camera's request. */
+    ShadowActivity.IntentForResult openCamera(LetterForwardFragment card) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter filter = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        card.addAttachmentButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Camera"));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(forward).getNextStartedActivityForResult();
+    }
+
     /** Adds a file of the device to the card through "Add attachment", "File" and the document picker. */
     void attach(LetterForwardFragment card, String name, byte[] bytes) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -381,12 +396,8 @@ public class ForwardTest {
         assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
-        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
-                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
-                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
-        voice.recordButton.performClick();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = MainScreen.startRecording(request);
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = (com.jaltetec.didgah.common.ui.VoiceRecorderActivity) voice.getActivity();
         assertTrue("recording", voice.recordingPending);
         // what the microphone gave, as the device's recorder writes it
         byte[] bytes = "AAC voice note".getBytes(StandardCharsets.UTF_8);
@@ -443,17 +454,7 @@ public class ForwardTest {
     public void photoFromTheCamera() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        // the device's camera app
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        card.addAttachmentButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Camera"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = openCamera(card);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
         // the camera writes the photo where it was told
         Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -521,12 +522,8 @@ public class ForwardTest {
         assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
-        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder =
-                Robolectric.buildActivity(com.jaltetec.didgah.common.ui.VoiceRecorderActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = (com.jaltetec.didgah.common.ui.VoiceRecorderFragment)
-                recorder.getSupportFragmentManager().findFragmentByTag("tag_fragment_voice_recorder");
-        voice.recordButton.performClick();
+        com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = MainScreen.startRecording(request);
+        com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = (com.jaltetec.didgah.common.ui.VoiceRecorderActivity) voice.getActivity();
         // back, and "No": still recording
         recorder.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -555,16 +552,7 @@ public class ForwardTest {
     public void photoWrittenAfterTheCameraReturns() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        card.addAttachmentButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Camera"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = openCamera(card);
         Uri output = request.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         // the camera answers before its photo is written: the file is prepared
         shadowOf(forward).receiveResult(request.intent, Activity.RESULT_OK, null);
