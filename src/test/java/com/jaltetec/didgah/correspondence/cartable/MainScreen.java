@@ -2,7 +2,10 @@ package com.jaltetec.didgah.correspondence.cartable;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,6 +133,22 @@ public final class MainScreen {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Puts the system's document picker on the device, opening documents of type. */
+    public static void installDocumentPicker(String type) {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+        shadowOf(packages).addActivityIfNotPresent(documents);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        try {
+            filter.addDataType(type);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(packages).addIntentFilterForActivity(documents, filter);
     }
 
     /** Opens the voice recorder that the app started for request and taps its record button. */

@@ -155,13 +155,7 @@ public class SendDraftTest {
         for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
             if (f instanceof SendDraftFragment)
                 sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_attachment_bottom_sheet_dialog");
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("*/*");
-        android.content.ComponentName files = new android.content.ComponentName("files", "files.Picker");
-        shadowOf(send.getPackageManager()).addActivityIfNotPresent(files);
-        shadowOf(send.getPackageManager()).addIntentFilterForActivity(files, filter);
+        MainScreen.installDocumentPicker("*/*");
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "File"));
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();

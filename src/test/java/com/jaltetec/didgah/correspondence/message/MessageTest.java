@@ -273,18 +273,7 @@ public class MessageTest {
 
     /** Answers the add-file sheet's picker entry with the files' content uris, as the system's document picker does. */
     static void pick(MessageOperationActivity op, String entry, String type, Uri... uris) {
-        Context app = RuntimeEnvironment.getApplication();
-        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(documents);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        try {
-            filter.addDataType(type);
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(documents, filter);
+        MainScreen.installDocumentPicker(type);
         op.fragment.addAttachmentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View sheet = ((androidx.fragment.app.DialogFragment) op.getSupportFragmentManager()

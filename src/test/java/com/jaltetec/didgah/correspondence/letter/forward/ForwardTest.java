@@ -331,14 +331,7 @@ public class ForwardTest {
         File file = new File(app.getCacheDir(), name);
         Files.write(file.toPath(), bytes);
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".cyrotra.fileprovider", file);
-        // the system's document picker
-        ComponentName documents = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(documents);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_OPEN_DOCUMENT);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addCategory(Intent.CATEGORY_OPENABLE);
-        filter.addDataType("*/*");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(documents, filter);
+        MainScreen.installDocumentPicker("*/*");
 
         card.addAttachmentButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
