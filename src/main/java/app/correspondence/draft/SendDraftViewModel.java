@@ -106,7 +106,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      * The result is true only when all of these hold: the action is not SEND, there is access,
      * settings exist, state.staffs is non-empty, signing on forward/reply is allowed, and a sender
      * is chosen. If the sender-only rule is on, the chosen staff key must match the destination
-     * sender's id. At least one attachment must have an extension in WORD_EXTENSIONS.
+     * sender's id. At least one body file must have an extension in WORD_EXTENSIONS.
      */
     public void updateSignAvailability() {
         SendDraftState state = (SendDraftState) stateLive.getValue();
@@ -144,8 +144,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                         return;
                     }
                 }
-                if (!MessageUtils.isNullOrEmpty(form.attachments)) {
-                    for (DownloadableFile file : (List<DownloadableFile>) form.attachments) {
+                if (!MessageUtils.isNullOrEmpty(form.bodyFiles)) {
+                    for (DownloadableFile file : (List<DownloadableFile>) form.bodyFiles) {
                         // The extension is compared as getExtension returns it, against lowercase
                         // entries.
                         if (WORD_EXTENSIONS.contains(file.getExtension())) {

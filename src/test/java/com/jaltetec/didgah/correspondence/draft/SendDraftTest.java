@@ -203,7 +203,9 @@ public class SendDraftTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_draft__forward, 0));
         SendDraftActivity send = started();
-        MainScreen.idleUntil(() -> Boolean.TRUE.equals(send.containerFragment.viewModel.canSignLive.getValue()));
+        assertTrue(MainScreen.idleUntil(() -> Boolean.TRUE.equals(send.containerFragment.viewModel.canSignLive.getValue())));
+        Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.menu_fragment_send_draft__sign_send).isVisible());
         menu(send, R.id.menu_fragment_send_draft__sign_send);
         // ali has a signature for each of his staffs: the first
         DialogFragment choose = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_signature");
