@@ -95,7 +95,12 @@ public abstract class ActivityDelegate {
         } else {
             fragmentManager.beginTransaction().remove(detail).commit();
         }
-        if (activity.cartableFragment != null && activity.cartableFragment.isLandscapeLayout())
+        if (activity.cartableFragment == null)
+            return;
+        // no row is open any more, as after the back key
+        activity.cartableFragment.folderIndex = -1;
+        activity.cartableFragment.selectedPosition = -1;
+        if (activity.cartableFragment.isLandscapeLayout())
             activity.cartableFragment.showFolderFragment();
     }
 

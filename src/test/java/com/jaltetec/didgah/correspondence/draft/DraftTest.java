@@ -124,6 +124,7 @@ public class DraftTest {
     @Test
     public void delete() throws Exception {
         DraftDetailFragment detail = open(StandInServer.start(0));
+        int row = screen.list().getRecyclerView().getChildAdapterPosition(rowOf(SUBJECT));
         menu(detail, R.id.menu_fragment_draft_detail__item_delete);
         DialogFragment dialog = (DialogFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("delete_tag");
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -132,6 +133,18 @@ public class DraftTest {
         assertEquals("The draft was deleted.", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.list().isShown());
         assertFalse("the row left the list", screen.rowTexts().contains(SUBJECT));
+        // the draft that took its row opens with a tap
+        View next = screen.list().getRecyclerView().findViewHolderForAdapterPosition(row).itemView;
+        assertTrue(next.performClick());
+        assertTrue(MainScreen.idleUntil(() -> detail() != null && detail().draftDetail != null));
+        assertTrue(MainScreen.texts(next).contains(detail().draftDetail.subject));
+    }
+
+    View rowOf(String subject) {
+        View row = MainScreen.find(screen.list().getRecyclerView(), subject);
+        while (row.getParent() != screen.list().getRecyclerView())
+            row = (View) row.getParent();
+        return row;
     }
 
     @Test
