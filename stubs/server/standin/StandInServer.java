@@ -1043,7 +1043,8 @@ public final class StandInServer
                     LetterInstance li = ownLetter(u, id);
                     li.terminated = true;
                     li.terminateDate = now();
-                    if (s(o, "comments") != null)
+                    // a plain terminate sends an empty note: the forward comment stays
+                    if (s(o, "comments") != null && !s(o, "comments").isEmpty())
                         li.comments = s(o, "comments");
                     if ("true".equals(s(o, "terminateThread")))
                         terminateThread(li);

@@ -21,6 +21,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.fragment.app.Fragment;
 
+import com.jaltetec.didgah.correspondence.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +68,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
 
     public TokenCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        singleTabTitle = context.getString(R.string.fragment_select_token__single_tab_title);
+        groupTabTitle = context.getString(R.string.fragment_select_token__group_tab_title);
         suggestionAdapter = new SuggestionAdapter(context);
         setAdapter(suggestionAdapter);
         setThreshold(1);

@@ -94,13 +94,14 @@ public class CustomRecyclerView extends FrameLayout {
     }
 
     /**
-     * Puts a new adapter over the given callbacks. The previous selection and rows are dropped.
+     * Puts a new adapter over the given callbacks. The previous selection and rows are dropped. Callbacks that name
+     * no selection menu (0) give a list without selection mode.
      */
     public void setCustomRecyclerViewListener(AdapterCallbacks callbacks, boolean infiniteScroll) {
         clearCab();
         this.callbacks = callbacks;
         SelectableAdapter selectableAdapter = new SelectableAdapter(getContext(), this, infiniteScroll,
-                new ActionModeState(), expandable, false, true,
+                callbacks.getTotalCount() != 0 ? new ActionModeState() : null, expandable, false, true,
                 getResources().getDimensionPixelSize(R.dimen.cartable_list_footer_height), 0);
         selectableAdapter.callbacks = callbacks;
         selectableAdapter.items = new ArrayList();

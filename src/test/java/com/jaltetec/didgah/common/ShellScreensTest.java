@@ -85,6 +85,20 @@ public class ShellScreensTest {
         assertEquals(CorrespondenceActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The history's callbacks name no selection menu: a long press on a release starts no selection. */
+    @Test
+    public void longPressOnAReleaseStartsNoSelection() throws Exception {
+        ChangeHistoryActivity history = open(R.id.menu_navigation_drawer__item_changes_history, ChangeHistoryActivity.class);
+        com.jaltetec.didgah.customrecyclerview.CustomRecyclerView list = history.findViewById(R.id.fragment_changes_history__recycler_view);
+        assertTrue(MainScreen.idleUntil(() -> MainScreen.texts(list).contains("First release")));
+        View row = MainScreen.find(list.getRecyclerView(), "First release");
+        while (row.getParent() != list.getRecyclerView())
+            row = (View) row.getParent();
+        assertFalse(row.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.cabToolbar.getVisibility());
+    }
+
     @Test
     public void changesHistoryListsTheReleasesWithTheNewerOneMarked() throws Exception {
         ChangeHistoryActivity history = open(R.id.menu_navigation_drawer__item_changes_history, ChangeHistoryActivity.class);
@@ -165,5 +179,20 @@ public class ShellScreensTest {
         assertTrue(MainScreen.idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null));
         assertNull(AccountUtils.getAccount(settings));
         assertEquals(SplashActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** After ali signs out, reza signs in: the relaunched splash leads to his own folders and letters. */
+    @Test
+    public void anotherUserAfterSignOutGetsHisOwnFolders() throws Exception {
+        CorrespondenceSettingsActivity settings = open(R.id.menu_activity_correspondence_navigation_item_settings, CorrespondenceSettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(settings.findViewById(android.R.id.list), "Sign out");
+        assertTrue(MainScreen.idleUntil(() -> AccountUtils.getAccount(settings) == null));
+        MainScreen reza = new MainScreen("reza", "reza123", screen.server);
+        reza.cartable().showAllItems();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Incoming", "Outgoing", "Forwarded", "Deleted"), MainScreen.texts(reza.cartable().treeRecyclerView));
+        assertTrue(reza.rowTexts().contains("Server room access"));
+        assertTrue(screen.server.requestLog.get(screen.server.requestLog.size() - 1).contains("encFolderID=s4-11"));
     }
 }

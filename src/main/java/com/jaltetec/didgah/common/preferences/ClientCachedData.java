@@ -1,15 +1,19 @@
 package com.jaltetec.didgah.common.preferences;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import cache.CacheOptions;
 import cache.CacheValidationTask;
+import session.AccountUtils;
 
 /**
  * Data the client keeps between runs that the server's configuration decides on (the folder
- * tree under "key_folder_list"). validateCache drops it when asked to refresh, then loads the
- * configuration, whose callback goes on to use or rebuild the cached data.
+ * tree under "key_folder_list"), for the account it was fetched for. validateCache drops it when
+ * asked to refresh or when another account has signed in, then loads the configuration, whose
+ * callback goes on to use or rebuild the cached data.
  */
 public final class ClientCachedData {
 
@@ -17,8 +21,10 @@ public final class ClientCachedData {
     }
 
     public static void validateCache(int requestId, Application application, CacheValidationTask task, CacheOptions options) {
-        if (options == CacheOptions.REFRESH)
-            PreferenceManager.getDefaultSharedPreferences(application).edit().remove("key_folder_list").apply();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(application);
+        String account = AccountUtils.getAccountName(application);
+        if (options == CacheOptions.REFRESH || !TextUtils.equals(account, preferences.getString("key_cached_data_account", null)))
+            preferences.edit().remove("key_folder_list").putString("key_cached_data_account", account).apply();
         task.execute(requestId);
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.MainScreen;
+import com.jaltetec.didgah.correspondence.draft.send.SendDraftActivity;
 import com.jaltetec.didgah.correspondence.message.operation.MessageOperationActivity;
 
 import standin.StandInServer;
@@ -99,7 +100,10 @@ public class MessageTest {
 
     /** The operation screen the main screen started, loaded. */
     MessageOperationActivity operation() throws Exception {
-        Intent next = shadowOf(screen.activity).getNextStartedActivity();
+        return operation(shadowOf(screen.activity).getNextStartedActivity());
+    }
+
+    static MessageOperationActivity operation(Intent next) throws Exception {
         assertEquals(MessageOperationActivity.class.getName(), next.getComponent().getClassName());
         MessageOperationActivity op = Robolectric.buildActivity(MessageOperationActivity.class, next).setup().get();
         assertTrue(MainScreen.idleUntil(() -> op.fragment != null && op.fragment.dataLoaded));
@@ -305,7 +309,10 @@ public class MessageTest {
 
     /** A new message to Sara, typed in To and taken from the suggestions, with subject. */
     MessageOperationActivity toSara(String subject) throws Exception {
-        MessageOperationActivity op = create();
+        return toSara(create(), subject);
+    }
+
+    static MessageOperationActivity toSara(MessageOperationActivity op, String subject) throws Exception {
         op.fragment.toReceiversView.requestFocus();
         op.fragment.toReceiversView.append("Sara");
         assertTrue(MainScreen.idleUntil(() -> op.fragment.toReceiversView.getAdapter().getCount() > 0));
@@ -316,6 +323,38 @@ public class MessageTest {
 
     StandInServer.Message sent(String subject) {
         return screen.server.messages.values().stream().filter(m -> subject.equals(m.subject)).findFirst().get();
+    }
+
+    /**
+     * The launcher's shortcuts, read as a launcher reads them from the resource that the launcher activity names, each
+     * started with no extras: a new message sent from the first, the send form with its Send action from the second.
+     */
+    @Test
+    public void launcherShortcutsStartANewMessageAndTheSendForm() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        android.content.pm.ActivityInfo launcher = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, com.jaltetec.didgah.correspondence.SplashActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
+        String ns = "http://schemas.android.com/apk/res/android", id = null;
+        java.util.Map<String, Intent> shortcuts = new java.util.LinkedHashMap<>();
+        for (int event = xml.next(); event != xml.END_DOCUMENT; event = xml.next())
+            if (event == xml.START_TAG && xml.getName().equals("shortcut"))
+                id = xml.getAttributeValue(ns, "shortcutId");
+            else if (event == xml.START_TAG && xml.getName().equals("intent"))
+                shortcuts.put(id, new Intent(xml.getAttributeValue(ns, "action"))
+                        .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass")));
+        assertEquals(List.of("shortcut_create_message", "shortcut_id_send_draft"), List.copyOf(shortcuts.keySet()));
+
+        MessageOperationActivity op = toSara(operation(shortcuts.get("shortcut_create_message")), "From the shortcut");
+        assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
+        assertTrue(MainScreen.idleUntil(op::isFinishing));
+        assertEquals(List.of("u2"), sent("From the shortcut").to);
+
+        SendDraftActivity send = Robolectric.buildActivity(SendDraftActivity.class, shortcuts.get("shortcut_id_send_draft")).setup().get();
+        assertTrue(MainScreen.idleUntil(() -> !send.containerFragment.viewModel.stateLive.getValue().success));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.menu_fragment_send_draft__send).isVisible());
     }
 
     @Test
@@ -344,7 +383,6 @@ public class MessageTest {
         // sara, on her own device, opens it and reads the file as it was sent
         screen.controller.pause().stop().destroy();
         Context app = RuntimeEnvironment.getApplication();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
         app.getSharedPreferences("client_config", 0).edit().clear().commit();
         shadowOf((android.app.Application) app).clearNextStartedActivities();
         MainScreen sara = messages(new MainScreen("sara", "sara123", screen.server), "Photos of the new office");
@@ -391,7 +429,7 @@ public class MessageTest {
         pick(op, "File", "*/*", file("setup.exe", new byte[] {1, 2, 3}));
         androidx.fragment.app.DialogFragment refused = (androidx.fragment.app.DialogFragment)
                 op.getSupportFragmentManager().findFragmentByTag("tag_dialog_invalid_file_type");
-        assertEquals("Files of type setup.exe cannot be added.Not allowed file types: exe, bat, cmd",
+        assertEquals("Files of type setup.exe cannot be added. Not allowed file types: exe, bat, cmd.",
                 MainScreen.texts(refused.getDialog().getWindow().getDecorView()).get(0));
         assertEquals(0, op.fragment.attachmentRecyclerView.getFileAdapter().getItemCount());
     }

@@ -116,6 +116,7 @@ public class ForwardTest {
         assertEquals(SelectTokenActivity.class.getName(), request.intent.getComponent().getClassName());
         SelectTokenActivity picker = Robolectric.buildActivity(SelectTokenActivity.class, request.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainScreen.texts(picker.getWindow().getDecorView()).containsAll(java.util.List.of("People", "Groups")));
         assertTrue("the picker lists " + title + ": " + MainScreen.texts(picker.getWindow().getDecorView()), MainScreen.click(picker.getWindow().getDecorView(), title));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(picker).clickMenuItem(R.id.menu_fragment_multi_select_token__item_done));
@@ -468,7 +469,7 @@ public class ForwardTest {
         attach(card, "setup.exe", new byte[] {1, 2, 3});
         DialogFragment refused = dialog("tag_dialog_invalid_file_type");
         assertNotNull(refused);
-        assertEquals("Files of type setup.exe cannot be added.Not allowed file types: exe, bat, cmd",
+        assertEquals("Files of type setup.exe cannot be added. Not allowed file types: exe, bat, cmd.",
                 MainScreen.texts(refused.getDialog().getWindow().getDecorView()).get(0));
         assertTrue(card.attachments.isEmpty());
     }
