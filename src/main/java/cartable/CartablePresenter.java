@@ -134,9 +134,9 @@ public abstract class CartablePresenter
         if (this.fragment.getActivity() == null)
             return;
         BaseActivity baseActivity = ((BaseActivity) this.fragment.getActivity());
-        boolean test = baseActivity.handleAccessResult(accessResult, command, new CartableCallback(3, this, list));
+        boolean test = baseActivity.checkAccess(accessResult, command, new CartableCallback(3, this, list));
 
-        // When handleAccessResult returns false, the list is refreshed, which also drops the
+        // When checkAccess returns false, the list is refreshed, which also drops the
         // current selection.
         if (!test) refresh();
     }

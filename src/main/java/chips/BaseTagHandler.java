@@ -35,11 +35,6 @@ public abstract class BaseTagHandler {
      * to let the chip input show its built-in selection page.
      */
     public boolean onMoreClicked() {
-        return openSelector();
-    }
-
-    /** The selector of onMoreClicked, under the name some screens override. */
-    public boolean openSelector() {
         return false;
     }
 }

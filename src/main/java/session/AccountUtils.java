@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonParser;
+import json.JsonConverter;
 import modules.AppType;
 import modules.AppTypes;
 
@@ -136,7 +136,7 @@ public abstract class AccountUtils
             if (!TextUtils.isEmpty(modules))
             {
                 // The stored value is a JSON array of AppType names under accountKey.
-                final AppType[] items = (AppType[]) new JsonParser().fromJson(AppType[].class, modules);
+                final AppType[] items = (AppType[]) new JsonConverter().fromJson(AppType[].class, modules);
                 final ArrayList<AppType> modulesValue = new ArrayList<>(Arrays.asList(items));
 
                 return modulesValue.contains(appType);
@@ -160,7 +160,7 @@ public abstract class AccountUtils
         if (TextUtils.isEmpty(modulesAuthData))
             return SubscriptionType.BASE;
 
-        final JsonParser jsonParser = new JsonParser();
+        final JsonConverter jsonParser = new JsonConverter();
         final AvailableMobileModulesHolder modulesHolder =
                 (AvailableMobileModulesHolder) jsonParser.fromJson(AvailableMobileModulesHolder.class, modulesAuthData);
         if (modulesHolder == null)
@@ -189,12 +189,12 @@ public abstract class AccountUtils
                         AccountManager.get(context).getUserData(account, accountKey);
                 if (!TextUtils.isEmpty(modules))
                 {
-                    final AppType[] items = (AppType[]) new JsonParser().fromJson(AppType[].class, modules);
+                    final AppType[] items = (AppType[]) new JsonConverter().fromJson(AppType[].class, modules);
                     final ArrayList<AppType> modulesValue = new ArrayList<>(Arrays.asList(items));
                     // Removes only the first occurrence. The list is written back even when
                     // appType was absent.
                     modulesValue.remove(appType);
-                    AccountManager.get(context).setUserData(account, accountKey, new JsonParser().toJson(modulesValue));
+                    AccountManager.get(context).setUserData(account, accountKey, new JsonConverter().toJson(modulesValue));
                 }
             }
         }
@@ -214,7 +214,7 @@ public abstract class AccountUtils
                 final List<AppType> thisModules = Arrays.asList(appTypes);
                 final ArrayList<AppType> modulesValue = new ArrayList<>(Arrays.asList(AppTypes.ALL));
                 modulesValue.removeAll(thisModules);
-                AccountManager.get(context).setUserData(account, accountKey, new JsonParser().toJson(modulesValue));
+                AccountManager.get(context).setUserData(account, accountKey, new JsonConverter().toJson(modulesValue));
             }
         }
     }
@@ -235,7 +235,7 @@ public abstract class AccountUtils
 
         try
         {
-            final JsonParser jsonParser = new JsonParser();
+            final JsonConverter jsonParser = new JsonConverter();
             final AppType[] enumValues = (AppType[]) jsonParser.fromJson(AppType[].class, moduleString);
 
             // This only forces a failure when parsing gave no array. Any exception sends control
@@ -245,7 +245,7 @@ public abstract class AccountUtils
         catch (final Exception ignore)
         {
             // the stored value is not a list of app types; rebuild it from the module ids it contains
-            final JsonParser jsonParser = new JsonParser();
+            final JsonConverter jsonParser = new JsonConverter();
             // Each id is a plain substring match, so an id may appear anywhere in the old string.
             // A value with no known id becomes an empty list.
             final ArrayList<AppType> appTypeArrayList = new ArrayList<>();

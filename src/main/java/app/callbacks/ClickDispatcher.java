@@ -80,12 +80,12 @@ public final class ClickDispatcher implements View.OnClickListener
                     TargetType type = dialog.getTargetType();
                     SubscriptionType subscriptionType = ((BaseApplication) dialog.getActivity().getApplication()).subscriptionType;
                     // Type is compared first in each clause, so at most one clause matches, and
-                    // only that clause's hasAccess runs. TargetType values other than these three
+                    // only that clause's checkAccess runs. TargetType values other than these three
                     // do nothing.
                     if (
-                            (type == TargetType.TARGET_TYPE_PENDING_LETTER && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToPendingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToPendingLetter, null)) ||
-                                    (type == TargetType.TARGET_TYPE_INTERNAL && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToInternalLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToInternalLetter, null)) ||
-                                    (type == TargetType.TARGET_TYPE_OUTGOING && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToOutgoingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToOutgoingLetter, null)))
+                            (type == TargetType.TARGET_TYPE_PENDING_LETTER && ((BaseActivity) dialog.getActivity()).checkAccess(dialog.draftInfoLoader.canConvertToPendingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToPendingLetter, null)) ||
+                                    (type == TargetType.TARGET_TYPE_INTERNAL && ((BaseActivity) dialog.getActivity()).checkAccess(dialog.draftInfoLoader.canConvertToInternalLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToInternalLetter, null)) ||
+                                    (type == TargetType.TARGET_TYPE_OUTGOING && ((BaseActivity) dialog.getActivity()).checkAccess(dialog.draftInfoLoader.canConvertToOutgoingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToOutgoingLetter, null)))
                     {
                         dialog.convertListener = new ChildViewHelper(0);
                         dialog.convertListener.values = dialog.getSelectedDraft();

@@ -8,7 +8,7 @@ import app.documentmanager.config.DocumentManagerConfig;
 import app.draft.DraftRecipientChip;
 import app.errordialog.CorrespondenceErrorDialog;
 import json.JsonConversionException;
-import json.JsonParser;
+import json.JsonConverter;
 import android.widget.ArrayAdapter;
 import correspondence.recipient.CorrespondenceConfiguration;
 
@@ -208,7 +208,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                     : context.getSharedPreferences("client_config", 0)).getString("key_last_draft_indicator", null);
             if (json != null) {
                 try {
-                    lastDestinationObj = new JsonParser().fromJson(DraftDestination.class, json);
+                    lastDestinationObj = new JsonConverter().fromJson(DraftDestination.class, json);
                 } catch (JsonConversionException e) {
                     // a malformed stored value leaves no preselection
                 }
@@ -304,7 +304,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                             : context.getSharedPreferences("client_config", 0)).getString("key_last_draft_signature", null);
                     if (json != null) {
                         try {
-                            lastSignatureObj = new JsonParser().fromJson(Signature.class, json);
+                            lastSignatureObj = new JsonConverter().fromJson(Signature.class, json);
                         } catch (JsonConversionException e) {
                             // a malformed stored value leaves no preselection
                         }

@@ -53,7 +53,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
     }
 
     @Override
@@ -77,10 +77,10 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
-            // With z true, the activity's hasAccess decides. Otherwise any result except
+            // With z true, the activity's checkAccess decides. Otherwise any result except
             // HAS_NOT_ACCESS allows saving or sharing.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
             } else {
                 allowed = letterDetailFragment.copyAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
@@ -97,7 +97,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
             // This is the same rule as for body files, but checked against tagAccess and the
             // attachment command.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
             } else {
                 allowed = letterDetailFragment.tagAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
@@ -121,6 +121,6 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.getActivity()).hasAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
     }
 }

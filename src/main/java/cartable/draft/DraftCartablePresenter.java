@@ -262,7 +262,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             return;
         }
 
-        ((BaseActivity) fragment.getActivity()).executeCommand(
+        ((BaseActivity) fragment.getActivity()).checkAccess(
                 draftDetailsAccess,
                 CorrespondenceCommand.ShowDraftDetails,
                 new CartableClickAction(

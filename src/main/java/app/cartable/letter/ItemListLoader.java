@@ -9,7 +9,7 @@ import app.network.AsyncTask2;
 
 import cartable.FolderItem;
 
-import com.jaltetec.didgah.common.version.VersionConfig;
+import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModelV20240629;
 import com.google.android.gms.internal.measurement.i4_2;
@@ -26,7 +26,7 @@ import app.tag.MessageEntry;
 import errors.ErrorListener;
 import app.error.ServiceException;
 
-import json.JsonParser;
+import json.JsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public final class ItemListLoader extends AsyncTask2 {
 
         // Tag ids are sent as one JSON array. The parameter is left out entirely when there are
         // none.
-        String encTagIDs = !tagIds.isEmpty() ? new JsonParser().toJson(tagIds) : null;
+        String encTagIDs = !tagIds.isEmpty() ? new JsonConverter().toJson(tagIds) : null;
 
         String encPartitionId = partition != null ? partition.queryId : null;
 
@@ -125,7 +125,7 @@ public final class ItemListLoader extends AsyncTask2 {
 
         // A null partition id is appended as the text null, since this is plain string
         // concatenation.
-        final String url = VersionConfig.baseUrl
+        final String url = ServerUrls.baseUrl
                 + (type == 0 ? "/Folder/Letter/GetAll" : "/Folder/Draft/GetAll")
                 + "?encFolderID=" + encFolderId
                 + "&folderFlag=" + folderFlag

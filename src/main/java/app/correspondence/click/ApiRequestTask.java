@@ -61,7 +61,7 @@ import app.error.ServiceException;
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 import com.jaltetec.didgah.common.configuration.Priority;
 import com.jaltetec.didgah.common.signature.Signature;
-import com.jaltetec.didgah.common.version.ServerConfig;
+import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.base.model.TracePendingLetterInfoModel;
 import com.jaltetec.didgah.correspondence.base.tracetree.TracePendingLetterInfoFragment;
@@ -363,7 +363,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 0: {
 				String draftInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/reply?encDraftInstanceID=", draftInstanceId);
 				ApiClient.getInstance((Context) context).get(url, DraftReplyPrimaryInfoModel.class, this, this);
 				return;
@@ -371,14 +371,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 1: {
 				String staffId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/LetterSmartTemplate/Select/GetLetterSmartTemplates?staffID=", staffId);
 				ApiClient.getInstance((Context) context).get(url, LetterSmartTemplateModel[].class, this, this);
 				return;
 			}
 			case 2: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/LetterSmartTemplate/Select/CopyLetterSmartTemplateFile");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				ValueHolder holder = (ValueHolder) arg;
@@ -393,14 +393,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 3: {
 				String nodeId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/trace/draft?encNodeID=", nodeId);
 				ApiClient.getInstanceWithCode((Context) context, 302).get(url, DraftTraceInstanceInfoModel.class, this, this);
 				return;
 			}
 			case 4: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/letter/forward/checkstaffs");
 				// Here arg is the activity and context is the request body, the reverse of the
 				// other branches.
@@ -413,21 +413,21 @@ public final class ApiRequestTask extends AsyncTask2 {
 				String messageInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
 				// Because setAsRead=true is sent, fetching the message also marks it read.
-				String url = ServerConfig.baseUrl + "/message/message?encMessageInstanceID=" + messageInstanceId
+				String url = ServerUrls.baseUrl + "/message/message?encMessageInstanceID=" + messageInstanceId
 						+ "&setAsRead=true";
 				ApiClient.getInstanceWithCode((Context) context, 302).get(url, MessageModel.class, this, this);
 				return;
 			}
 			case 6: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/message/message/markasread");
 				ApiClient.getInstance((Context) context).postBodyForString(url, (String) arg, this, this);
 				return;
 			}
 			case 7: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/message/message/markasunread");
 				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);
 				return;
@@ -435,21 +435,21 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 8: {
 				String messageInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/message/message?encMessageInstanceID=", messageInstanceId);
 				ApiClient.getInstance((Context) context).sendJson(url, new JsonConverter().toJson(messageInstanceId), this, this);
 				return;
 			}
 			case 9: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/message/message/GetMessageInitInfo");
 				ApiClient.getInstance((Context) context).get(url, MessageResponseModel.class, this, this);
 				return;
 			}
 			case 10: {
 				MessageRequest request = (MessageRequest) arg;
-				// The URL comes whole from the request, not from ServerConfig.baseUrl.
+				// The URL comes whole from the request, not from ServerUrls.baseUrl.
 				String url = (String) request.url;
 				ApiClient client = ApiClient.getInstance((Context) context);
 				MessageRequestModel model = new MessageRequestModel();
@@ -462,7 +462,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 11: {
 				String nodeId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/pendingletter/trace?encNodeID=", nodeId);
 				ApiClient.getInstanceWithCode((Context) context, 302).get(url, TracePendingLetterInfoModel.class, this, this);
 				return;
@@ -470,14 +470,14 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 12: {
 				String draftInstanceId = (String) arg;
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/forward?encDraftInstanceID=", draftInstanceId);
 				ApiClient.getInstance((Context) context).getString(url, this, this);
 				return;
 			}
 			case 13: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/forward");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection forwardRequest = (DraftSignatureSelection) arg;
@@ -501,7 +501,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 14: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/reply");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection replyRequest = (DraftSignatureSelection) arg;
@@ -525,7 +525,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 15: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/Draft/Draft/Sign");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				ConstructorProvider signRequest = (ConstructorProvider) arg;
@@ -538,7 +538,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 16: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/Draft/Send/SendDraft");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftFormState request = (DraftFormState) arg;
@@ -609,7 +609,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			default: {
 				int apiCode = ApiPaths.code;
-				String url = String.join("", ServerConfig.baseUrl,
+				String url = String.join("", ServerUrls.baseUrl,
 						"/draft/draft/markasread");
 				// This posts the list held in target, the same way mode 7 does.
 				ApiClient.getInstance((Context) context).postBodyForString(url, (ArrayList) target, this, this);

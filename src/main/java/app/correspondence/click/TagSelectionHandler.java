@@ -87,7 +87,7 @@ public final class TagSelectionHandler extends BaseTagHandler {
     }
 
     @Override
-    public boolean openSelector() {
+    public boolean onMoreClicked() {
         switch (m_Type) {
             case 1:
                 TagFilterState state = (TagFilterState) callback;
@@ -118,7 +118,7 @@ public final class TagSelectionHandler extends BaseTagHandler {
                 fragment.startActivityForResult(intent, 0);
                 return true;
             default:
-                return super.openSelector();
+                return super.onMoreClicked();
         }
     }
     // </editor-fold>

@@ -8,7 +8,7 @@ import util.MessageUtils;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 
-import com.jaltetec.didgah.common.version.VersionInfo;
+import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationSenderModel;
 import com.jaltetec.didgah.correspondence.draft.model.SecretarialInfoModel;
 import com.google.android.gms.internal.measurement.y3_2;
@@ -69,7 +69,7 @@ public final class DraftDestinationLoader extends AsyncTask2
         switch (mode){
             case 0:
             {
-                String baseUrl = VersionInfo.baseUrl;
+                String baseUrl = ServerUrls.baseUrl;
                 String url;
                 // A null keyword lists all senders. Any non-null keyword goes to the search
                 // endpoint, encoded with Uri.encode.
@@ -86,7 +86,7 @@ public final class DraftDestinationLoader extends AsyncTask2
             }
             default:
             {
-                String baseUrl = VersionInfo.baseUrl;
+                String baseUrl = ServerUrls.baseUrl;
                 // In this mode keyword is sent as the encStaffID query value, not as a search
                 // term.
                 String url = baseUrl + "/configuration/configuration/accessorsecretarials?encStaffID=" + keyword;

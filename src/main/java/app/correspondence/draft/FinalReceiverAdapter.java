@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import databinding.ViewBindingHolder;
-import app.util.CharsetUtils;
+import views.ViewLookup;
 
 import com.jaltetec.didgah.common.ui.ContentTextView;
 import com.jaltetec.didgah.common.ui.LabelTextView;
@@ -100,38 +100,38 @@ public final class FinalReceiverAdapter extends RecyclerView.Adapter
 		// missingId always holds the ID being checked, so the exception names the first required
 		// view that was not found.
 		int missingId = R.id.list_item_final_receiver__button_remove;
-		Button buttonOperationView = (Button) CharsetUtils.findChildViewById(missingId, view);
+		Button buttonOperationView = (Button) ViewLookup.findChildViewById(missingId, view);
 		if(buttonOperationView != null) {
 			missingId = R.id.list_item_final_receiver__image_view_description;
-			ImageView imageSubjectView = (ImageView) CharsetUtils.findChildViewById(missingId, view);
+			ImageView imageSubjectView = (ImageView) ViewLookup.findChildViewById(missingId, view);
 			if(imageSubjectView != null) {
 				missingId = R.id.list_item_final_receiver__image_view_sender_bcc;
-				ImageView imageDeliverToView = (ImageView) CharsetUtils.findChildViewById(missingId, view);
+				ImageView imageDeliverToView = (ImageView) ViewLookup.findChildViewById(missingId, view);
 				if(imageDeliverToView != null) {
 					missingId = R.id.list_item_final_receiver__image_view_sender_cc;
-					ImageView imageCcToView = (ImageView) CharsetUtils.findChildViewById(missingId, view);
+					ImageView imageCcToView = (ImageView) ViewLookup.findChildViewById(missingId, view);
 					if(imageCcToView != null) {
 						missingId = R.id.list_item_final_receiver__image_view_sender_to;
-						ImageView imageFromView = (ImageView) CharsetUtils.findChildViewById(missingId, view);
+						ImageView imageFromView = (ImageView) ViewLookup.findChildViewById(missingId, view);
 						if(imageFromView != null) {
 							missingId = R.id.list_item_final_receiver__text_view_description;
-							ContentTextView textSubjectView = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+							ContentTextView textSubjectView = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
 							if(textSubjectView != null) {
 								missingId = R.id.list_item_final_receiver__text_view_label_description;
-								LabelTextView textSubjectLabelView = (LabelTextView) CharsetUtils.findChildViewById(missingId,
+								LabelTextView textSubjectLabelView = (LabelTextView) ViewLookup.findChildViewById(missingId,
 										view);
 								if(textSubjectLabelView != null) {
 									missingId = R.id.list_item_final_receiver__text_view_receiver_bcc;
-									ContentTextView textDeliverToView = (ContentTextView) CharsetUtils.findChildViewById(
+									ContentTextView textDeliverToView = (ContentTextView) ViewLookup.findChildViewById(
 											missingId, view);
 									if(textDeliverToView != null) {
 										missingId = R.id.list_item_final_receiver__text_view_receiver_cc;
-										ContentTextView textCcToView = (ContentTextView) CharsetUtils.findChildViewById(missingId,
+										ContentTextView textCcToView = (ContentTextView) ViewLookup.findChildViewById(missingId,
 												view);
 										if(textCcToView != null) {
 											missingId = R.id.list_item_final_receiver__text_view_receiver_to;
 											ContentTextView textFromView =
-													(ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+													(ContentTextView) ViewLookup.findChildViewById(missingId, view);
 											if(textFromView != null) {
 												ViewBindingHolder holder = new ViewBindingHolder(
 														(MaterialCardView) view,

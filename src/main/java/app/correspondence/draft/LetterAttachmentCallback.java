@@ -104,7 +104,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 		}
 		else {
 			SendDraftFragment f = this.fragment;
-			return ((BaseActivity) f.getActivity()).checkCommandAccess(f.attachmentAccess, CorrespondenceCommand.ShowDraftAttachment, null);
+			return ((BaseActivity) f.getActivity()).checkAccess(f.attachmentAccess, CorrespondenceCommand.ShowDraftAttachment, null);
 		}
 	}
 }

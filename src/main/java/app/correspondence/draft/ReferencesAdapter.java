@@ -19,7 +19,7 @@ import date.DateFormatter;
 import app.controller.CallbackAdapter;
 import app.correspondence.click.ClickActionListener;
 import app.log.AppLogger;
-import app.view.Views;
+import views.ViewLookup;
 
 import com.jaltetec.didgah.common.ui.ContentTextView;
 import com.jaltetec.didgah.common.ui.LabelTextView;
@@ -165,7 +165,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         int barrier = R.id.list_item_reference__barrier;
         // The barrier, card and label views are checked but not kept in the binding. The layout
         // must still contain them.
-        Barrier barrierView = (Barrier) Views.findChildViewById(barrier, view);
+        Barrier barrierView = (Barrier) ViewLookup.findChildViewById(barrier, view);
 
         if (barrierView == null)
         {
@@ -177,7 +177,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int buttonRemove = R.id.list_item_reference__button_remove;
-        View buttonView = Views.findChildViewById(buttonRemove, view);
+        View buttonView = ViewLookup.findChildViewById(buttonRemove, view);
         Button button = (Button) buttonView;
 
         if (button == null)
@@ -189,7 +189,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int cardViewReference = R.id.list_item_reference__card_view_reference;
-        MaterialCardView cardView = (MaterialCardView) Views.findChildViewById(cardViewReference, view);
+        MaterialCardView cardView = (MaterialCardView) ViewLookup.findChildViewById(cardViewReference, view);
 
         if (cardView == null)
         {
@@ -200,7 +200,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int spinnerReferenceType = R.id.list_item_reference__spinner_reference_type;
-        Spinner spinner = (Spinner) Views.findChildViewById(spinnerReferenceType, view);
+        Spinner spinner = (Spinner) ViewLookup.findChildViewById(spinnerReferenceType, view);
 
         if (spinner == null)
         {
@@ -211,7 +211,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int content = R.id.list_item_reference__text_view_content_reference;
-        View referenceView = Views.findChildViewById(content, view);
+        View referenceView = ViewLookup.findChildViewById(content, view);
         ContentTextView refer = (ContentTextView) referenceView;
 
         if (refer == null)
@@ -223,7 +223,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int refDate = R.id.list_item_reference__text_view_content_reference_date;
-        View dateView = Views.findChildViewById(refDate, view);
+        View dateView = ViewLookup.findChildViewById(refDate, view);
         ContentTextView dateRefer = (ContentTextView) dateView;
 
         if (dateRefer == null)
@@ -235,7 +235,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int refNo = R.id.list_item_reference__text_view_content_reference_number;
-        View numberView = Views.findChildViewById(refNo, view);
+        View numberView = ViewLookup.findChildViewById(refNo, view);
         ContentTextView viewRefer = (ContentTextView) numberView;
 
         if (viewRefer == null)
@@ -247,7 +247,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int referTypeLabel = R.id.list_item_reference__text_view_label_object_reference_type;
-        View typeLabelView = Views.findChildViewById(referTypeLabel, view);
+        View typeLabelView = ViewLookup.findChildViewById(referTypeLabel, view);
         LabelTextView viewOb = (LabelTextView) typeLabelView;
 
         if (viewOb == null)
@@ -259,7 +259,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int referLabelRes = R.id.list_item_reference__text_view_label_reference;
-        View referenceLabelView = Views.findChildViewById(referLabelRes, view);
+        View referenceLabelView = ViewLookup.findChildViewById(referLabelRes, view);
         LabelTextView labelRefer = (LabelTextView) referenceLabelView;
 
         if (labelRefer == null)
@@ -271,7 +271,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int referDateResLabel = R.id.list_item_reference__text_view_label_reference_date;
-        View dateLabelView = Views.findChildViewById(referDateResLabel, view);
+        View dateLabelView = ViewLookup.findChildViewById(referDateResLabel, view);
         LabelTextView labelReferDate = (LabelTextView) dateLabelView;
 
         if (labelReferDate == null)
@@ -283,7 +283,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
 
         int referNoLabel = R.id.list_item_reference__text_view_label_reference_number;
-        View numberLabelView = Views.findChildViewById(referNoLabel, view);
+        View numberLabelView = ViewLookup.findChildViewById(referNoLabel, view);
         LabelTextView labelReferNall = (LabelTextView) numberLabelView;
 
         if (labelReferNall == null)

@@ -69,7 +69,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 		}
 		else {
 			SendDraftFragment f = this.fragment;
-			return ((BaseActivity) f.getActivity()).checkCommandAccess(f.bodyFileAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
+			return ((BaseActivity) f.getActivity()).checkAccess(f.bodyFileAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
 		}
 	}
 

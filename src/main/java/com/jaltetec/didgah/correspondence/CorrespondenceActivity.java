@@ -217,7 +217,7 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
      * the root presenter and starts the load chain (CartableFragment.validateCacheAndLoad).
      */
     @Override
-    public void reload() {
+    public void refresh() {
         refreshDetail();
     }
 }

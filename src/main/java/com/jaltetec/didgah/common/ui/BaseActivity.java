@@ -101,38 +101,9 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * Loads the screen's data, or redraws what is loaded; runs on every resume. The screens
-     * override this hook under one of the names below (each does nothing here), and check
-     * themselves whether anything is left to do.
+     * override this hook and check themselves whether anything is left to do. Does nothing here.
      */
     public void refresh() {
-        reload();
-        reloadData();
-        refreshData();
-        loadData();
-        onRefresh();
-        onReady();
-        onSaveAction();
-    }
-
-    public void reload() {
-    }
-
-    public void reloadData() {
-    }
-
-    public void refreshData() {
-    }
-
-    public void loadData() {
-    }
-
-    public void onRefresh() {
-    }
-
-    public void onReady() {
-    }
-
-    public void onSaveAction() {
     }
 
     /**
@@ -156,36 +127,6 @@ public class BaseActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.base_activity__message_has_not_access, Toast.LENGTH_SHORT).show();
         }
         return false;
-    }
-
-    // The callers write the same check under these names as well.
-
-    public boolean hasAccess(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean checkCommandAccess(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean checkAccessAndRun(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean runWithAccess(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean executeCommand(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean requestSaveOrShare(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
-    }
-
-    public boolean handleAccessResult(Configuration.AccessResult accessResult, Command command, ActionCallback callback) {
-        return checkAccess(accessResult, command, callback);
     }
 
     /**

@@ -1134,9 +1134,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // Action 0 sends a draft and action 1 creates a message, each only after the matching
         // access check. Other ids are ignored.
         if (item.id == 0) {
-            ((BaseActivity) getActivity()).checkAccessAndRun(sendDraftAccess, CorrespondenceCommand.SendDraft, new CartableActionListener(this, 1));
+            ((BaseActivity) getActivity()).checkAccess(sendDraftAccess, CorrespondenceCommand.SendDraft, new CartableActionListener(this, 1));
         } else if (item.id == 1) {
-            ((BaseActivity) getActivity()).checkAccessAndRun(createMessageAccess, CorrespondenceCommand.CreateNewMessage, new CartableActionListener(this, 0));
+            ((BaseActivity) getActivity()).checkAccess(createMessageAccess, CorrespondenceCommand.CreateNewMessage, new CartableActionListener(this, 0));
         }
     }
 

@@ -61,7 +61,7 @@ public class DraftDetailActivity extends BaseActivity {
     }
 
     @Override
-    public final void reload() {
+    public final void refresh() {
         if (detailFragment != null)
             detailFragment.refreshDetail();
     }

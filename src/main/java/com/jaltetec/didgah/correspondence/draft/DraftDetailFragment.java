@@ -316,7 +316,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         // If formatting fails, dateView keeps its previous text.
         try {
             dateView.setText(
-                    DateFormatter.getInstance(m0).format(getActivity(), draftDetail.date)
+                    DateFormatter.getInstance(calendarType).format(getActivity(), draftDetail.date)
             );
         } catch (DateConversionException ignored) {
         }
@@ -533,7 +533,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         if (item.getItemId() == R.id.menu_fragment_draft_detail__item_mark_as_unread) {
             if (getActivity() != null) {
                 (
-                (BaseActivity) getActivity()).runWithAccess(
+                (BaseActivity) getActivity()).checkAccess(
                         draftService.checkSetDraftReadOrUnreadAccess(session),
                         CorrespondenceCommand.SetDraftReadOrUnread,
                         new DraftActionHandler(this, 1)
@@ -543,7 +543,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_delete) {
             if (getActivity() != null) {
                 (
-                (BaseActivity) getActivity()).runWithAccess(
+                (BaseActivity) getActivity()).checkAccess(
                         draftService.checkDeleteDraftAccess(session),
                         CorrespondenceCommand.DeleteDraft,
                         new DraftActionHandler(this, 3)
@@ -553,7 +553,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_forward) {
             if (getActivity() != null) {
                 (
-                (BaseActivity) getActivity()).runWithAccess(
+                (BaseActivity) getActivity()).checkAccess(
                         draftService.checkForwardDraftAccess(session),
                         CorrespondenceCommand.ForwardDraft,
                         new DraftActionHandler(this, 2)
@@ -563,7 +563,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_reply) {
             if (getActivity() != null) {
                 (
-                (BaseActivity) getActivity()).runWithAccess(
+                (BaseActivity) getActivity()).checkAccess(
                         draftService.checkReplyDraftAccess(session),
                         CorrespondenceCommand.ReplyDraft,
                         new DraftActionHandler(this, 4)
@@ -585,7 +585,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         } else if (item.getItemId() == R.id.menu_fragment_draft_detail__item_set_tag) {
             if (getActivity() != null && correspondenceActivity != null) {
                 (
-                        (BaseActivity) getActivity()).runWithAccess(
+                        (BaseActivity) getActivity()).checkAccess(
                         draftService.checkAttachAndDetachTagAccess(session),
                         CorrespondenceCommand.AttachAndDetachTag,
                         new DraftActionHandler(this, 0)

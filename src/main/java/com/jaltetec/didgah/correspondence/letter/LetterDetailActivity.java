@@ -83,7 +83,7 @@ public class LetterDetailActivity extends BaseActivity
     }
 
     @Override
-    public final void onRefresh()
+    public final void refresh()
     {
         detailFragment.refreshDetail();
     }

@@ -266,7 +266,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         } else if (needsRefresh)
             updateView();
         else {
-            if (getActivity() == null || !isLayoutEnabled())
+            if (getActivity() == null || !isContentReady())
                 return;
             updateView();
         }
@@ -288,7 +288,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
             Configuration.AccessResult nextAccess, CorrespondenceCommand nextCommand) {
         if (getActivity() == null)
             return;
-        ((BaseActivity) getActivity()).runWithAccess(access, command, new SupplementaryInfoLauncher(this, action, nextAccess, nextCommand, data, 0));
+        ((BaseActivity) getActivity()).checkAccess(access, command, new SupplementaryInfoLauncher(this, action, nextAccess, nextCommand, data, 0));
     }
 
     @Override
@@ -374,7 +374,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     }
 
     /**
-     * Every action goes through runWithAccess with the matching command, and the numeric code
+     * Every action goes through checkAccess with the matching command, and the numeric code
      * picks the action to run. A detached fragment still returns true so the item counts as
      * handled.
      */
@@ -383,44 +383,44 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         if (item.getItemId() == R.id.menu_fragment_letter_detail__item_forward) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_simple) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_thread) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_with_note) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_mark_as_unread) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getSetReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getSetReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_delete) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_set_tag) {
             // Tagging also needs a host, since the result updates the cartable row through it.
             if (getActivity() == null || host == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_create_reply) {
@@ -429,7 +429,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
             // The keyboard is hidden before the reply flow starts.
             MessageUtils.hideKeyboard(getActivity());
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
+            ((BaseActivity) getActivity()).checkAccess(letterService.getSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
             return true;
 
         } else if (item.getItemId() == android.R.id.home) {
@@ -449,7 +449,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Setting this before refreshDetail makes the first refresh call updateView directly,
-        // skipping the isLayoutEnabled check. updateView clears it again once every view is
+        // skipping the isContentReady check. updateView clears it again once every view is
         // filled.
         needsRefresh = true;
         TabLayout tabLayout;
@@ -704,7 +704,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         // failure is logged and also leaves the text unchanged.
         if (letterDetails.letterDate > 0L) {
             try {
-                dateText.setText(DateFormatter.getInstance(configuration).formatDateTime(getActivity(), letterDetails.letterDate));
+                dateText.setText(DateFormatter.getInstance(calendarType).formatDateTime(getActivity(), letterDetails.letterDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }
@@ -812,7 +812,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         registrarText.setText(letterDetails.registrarUserTitle);
         if (letterDetails.registrationDate > 0L) {
             try {
-                registrarDateText.setText(DateFormatter.getInstance(configuration).formatDateTime(getActivity(), letterDetails.registrationDate));
+                registrarDateText.setText(DateFormatter.getInstance(calendarType).formatDateTime(getActivity(), letterDetails.registrationDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }
@@ -823,7 +823,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
             try {
                 // The incoming date is shown as a date only, while the other two dates include the
                 // time.
-                incomingDateText.setText(DateFormatter.getInstance(configuration).formatDate(letterDetails.incomingDate));
+                incomingDateText.setText(DateFormatter.getInstance(calendarType).formatDate(letterDetails.incomingDate));
             } catch (DateConversionException e) {
                 AppLogger.getInstance().log("LetterDetailFragment.updateView()", Log.getStackTraceString(e));
             }

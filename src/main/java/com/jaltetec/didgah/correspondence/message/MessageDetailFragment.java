@@ -202,9 +202,9 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
 
     public final void runAccessCommand(boolean attachmentDialog, MessageOperationType messageOperationType, Configuration.AccessResult accessResult, Command command)
     {
-        // The command runs only after runWithAccess resolves the given access result.
+        // The command runs only after checkAccess resolves the given access result.
         if (getActivity() == null) return;
-        ((BaseActivity) getActivity()).runWithAccess(accessResult, command, new AccessCallback(this, attachmentDialog, messageOperationType));
+        ((BaseActivity) getActivity()).checkAccess(accessResult, command, new AccessCallback(this, attachmentDialog, messageOperationType));
     }
 
     public final void bindView()
@@ -366,7 +366,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         menuInflater.inflate(R.menu.fragment_message_detail, menu);
 
         // Only HAS_NOT_ACCESS disables an item. Any other result keeps it enabled, and
-        // runWithAccess settles the access when the item is run.
+        // checkAccess settles the access when the item is run.
         boolean isDeleteEnable = accessChecker.checkDeleteMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isForwardEnable = accessChecker.checkForwardMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isReplyEnable = accessChecker.checkReplyMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
@@ -408,12 +408,12 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         if (itemId == R.id.menu_fragment_message_detail__mark_as_unread)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.checkSetMessageReadOrUnreadAccess(messageRef), CorrespondenceCommand.SetMessageReadOrUnread, new MenuActionCallback(this, 1));
+            ((BaseActivity) getActivity()).checkAccess(accessChecker.checkSetMessageReadOrUnreadAccess(messageRef), CorrespondenceCommand.SetMessageReadOrUnread, new MenuActionCallback(this, 1));
         }
         else if (itemId == R.id.menu_fragment_message_detail__delete)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.checkDeleteMessageAccess(messageRef), CorrespondenceCommand.DeleteMessage, new MenuActionCallback(this, 2));
+            ((BaseActivity) getActivity()).checkAccess(accessChecker.checkDeleteMessageAccess(messageRef), CorrespondenceCommand.DeleteMessage, new MenuActionCallback(this, 2));
         }
         else if (itemId == R.id.menu_fragment_message_detail__reply)
         {
@@ -448,7 +448,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         else if (menuItem.getItemId() == R.id.menu_fragment_message_detail__set_tag)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.getSetTagAccess(messageRef), CorrespondenceCommand.AttachAndDetachTag, new MenuActionCallback(this, 0));
+            ((BaseActivity) getActivity()).checkAccess(accessChecker.getSetTagAccess(messageRef), CorrespondenceCommand.AttachAndDetachTag, new MenuActionCallback(this, 0));
         }
         else if (menuItem.getItemId() == android.R.id.home && getActivity() != null)
         {

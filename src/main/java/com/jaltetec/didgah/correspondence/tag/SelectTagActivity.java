@@ -98,7 +98,7 @@ public class SelectTagActivity extends BaseActivity {
     }
 
     @Override
-    public final void loadData() {
+    public final void refresh() {
         // Nothing to do if no fragment exists yet or its data is already shown.
         if (tagFragment == null || tagFragment.dataLoaded)
             return;

@@ -236,7 +236,7 @@ public class PDFViewerFragment extends BaseFragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == Ids.menu_activity_pdf_viewer__item_download_pdf_file) {
-            ((BaseActivity) requireActivity()).requestSaveOrShare(accessResult, command, new PdfViewerListener(this));
+            ((BaseActivity) requireActivity()).checkAccess(accessResult, command, new PdfViewerListener(this));
             return true;
         }
 

@@ -54,8 +54,8 @@ public class SupplementaryInfoFragment extends BaseFragment
     {
         super.onCreate(savedInstanceState);
 
-        initArguments();
-        initConfiguration();
+        enableOptionsMenu();
+        enableRetainInstance();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SupplementaryInfoFragment extends BaseFragment
         // Re-applies the current configuration to the adapter and redraws on every resume.
         if (getActivity() != null && isContentReady())
         {
-            adapter.configuration = configuration;
+            adapter.configuration = calendarType;
             adapter.notifyDataSetChanged();
         }
     }
@@ -92,7 +92,7 @@ public class SupplementaryInfoFragment extends BaseFragment
             if (getActivity() != null)
             {
                 recyclerView.setHasFixedSize(true);
-                adapter = new ReferenceAdapter((AppCompatActivity) getActivity(), configuration);
+                adapter = new ReferenceAdapter((AppCompatActivity) getActivity(), calendarType);
                 recyclerView.setAdapter(adapter);
             }
 

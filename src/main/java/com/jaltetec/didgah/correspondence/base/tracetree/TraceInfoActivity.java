@@ -99,7 +99,7 @@ public class TraceInfoActivity extends BaseActivity
      * Forwards the refresh to the shown fragment; does nothing while no fragment is held.
      */
     @Override
-    public final void refreshData()
+    public final void refresh()
     {
         if (fragment != null)
         {

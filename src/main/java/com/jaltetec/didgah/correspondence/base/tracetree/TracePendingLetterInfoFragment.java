@@ -59,7 +59,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
     {
         super.onCreate(savedInstanceState);
 
-        initConfiguration();
+        enableRetainInstance();
     }
 
     @Override
@@ -180,12 +180,12 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
             // A value of zero or below counts as no date and leaves the view as it was.
             if (info.sequence > 0)
             {
-                viewDateTextView.setText(DateFormatter.getInstance(configuration).format(getActivity(), info.sequence));
+                viewDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.sequence));
             }
 
             if (info.version > 0)
             {
-                targetLetterDateTextView.setText(DateFormatter.getInstance(configuration).format(getActivity(), info.version));
+                targetLetterDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.version));
             }
         }
         catch (DateConversionException ex)

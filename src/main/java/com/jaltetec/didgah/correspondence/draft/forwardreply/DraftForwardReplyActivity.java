@@ -141,7 +141,7 @@ public class DraftForwardReplyActivity extends BaseActivity {
     }
 
     @Override
-    public final void reload() {
+    public final void refresh() {
         // Before the signature data is loaded, the presenter is rebuilt for the mode and the
         // configuration load starts again. After that, only a view that is still loading is
         // refreshed.

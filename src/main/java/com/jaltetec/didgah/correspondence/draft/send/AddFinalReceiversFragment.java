@@ -78,7 +78,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initOptionsMenu();
+        enableOptionsMenu();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FinalReceiversFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initOptionsMenu();
+        enableOptionsMenu();
     }
 
     @Override

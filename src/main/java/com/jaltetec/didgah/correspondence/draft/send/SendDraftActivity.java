@@ -101,7 +101,7 @@ public class SendDraftActivity extends BaseActivity {
     }
 
     @Override
-    public final void reloadData() {
+    public final void refresh() {
         // Reloads only while the container fragment is attached. If it has no view model yet, the
         // activity-scoped instance is fetched first.
         if (containerFragment != null && containerFragment.getActivity() != null) {

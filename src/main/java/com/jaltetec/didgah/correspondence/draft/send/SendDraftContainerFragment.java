@@ -90,7 +90,7 @@ import com.jaltetec.didgah.common.ui.BaseFragment;
 import com.jaltetec.didgah.correspondence.R;
 import com.google.android.material.tabs.TabLayout;
 
-import views.CharsetUtils;
+import views.ViewLookup;
 
 import app.files.DownloadableFile;
 import app.files.SmartFile;
@@ -702,9 +702,9 @@ public class SendDraftContainerFragment extends BaseFragment {
         // resource name.
         final View root = getLayoutInflater().inflate(R.layout.fragment_send_draft_container, null, false);
         int i;
-        TabLayout tabLayout = (TabLayout) CharsetUtils.findChildViewById(R.id.fragment_send_draft_container__tab_layout, root);
+        TabLayout tabLayout = (TabLayout) ViewLookup.findChildViewById(R.id.fragment_send_draft_container__tab_layout, root);
         if (tabLayout != null) {
-            ViewPager2 viewPager2 = (ViewPager2) CharsetUtils.findChildViewById(R.id.fragment_send_draft_container__view_pager, root);
+            ViewPager2 viewPager2 = (ViewPager2) ViewLookup.findChildViewById(R.id.fragment_send_draft_container__view_pager, root);
             if (viewPager2 != null) {
                 LinearLayout rootView = (LinearLayout) root;
                 _binding = new SendDraftContainerBinding(rootView, tabLayout, viewPager2);
@@ -739,9 +739,9 @@ public class SendDraftContainerFragment extends BaseFragment {
         }
         if (item.getItemId() == R.id.menu_fragment_send_draft__sign_send) {
             BaseActivity baseActivity = (BaseActivity) requireActivity();
-            // Signing goes through runWithAccess with the SignLetter command instead of starting
+            // Signing goes through checkAccess with the SignLetter command instead of starting
             // validation directly.
-            baseActivity.runWithAccess(
+            baseActivity.checkAccess(
                     viewModel.accessResult,
                     CorrespondenceCommand.SignLetter,
                     new SendDraftObserver(this, 1)

@@ -90,7 +90,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     /**
      * On the first call (no info held yet) this starts the configuration load, or closes the
      * activity when there is no node id. Once the info is held, it only redraws, and only when
-     * canUpdateView allows it.
+     * isContentReady allows it.
      */
     @Override
     public final void loadData()
@@ -118,7 +118,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
 
             getActivity().finish();
         }
-        else if (canUpdateView())
+        else if (isContentReady())
             updateView();
     }
 
@@ -155,14 +155,14 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             // Dates of zero or less count as unset and leave the text unchanged.
             if (draftTraceInstanceInfo.instanceDate > 0)
             {
-                instanceDateText.setText(DateFormatter.getInstance(context).format(
+                instanceDateText.setText(DateFormatter.getInstance(calendarType).format(
                         activity, draftTraceInstanceInfo.instanceDate));
             }
 
             // set view date
             if (draftTraceInstanceInfo.viewDate > 0)
             {
-                viewDateText.setText(DateFormatter.getInstance(context).format(
+                viewDateText.setText(DateFormatter.getInstance(calendarType).format(
                         activity, draftTraceInstanceInfo.viewDate));
             }
         }

@@ -24,7 +24,7 @@ import app.bridge.CallbackAdapter;
 import app.bridge.MediaSourceBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import datepicker.DatePickerFragment;
-import app.datepicker.ui.DateSetListener;
+import datepicker.DatePickerListener;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.filepicker.AlertDialogFragment;
 import app.letter.FilterState;
@@ -64,13 +64,13 @@ import app.tag.MessageEntry;
 
 import util.MessageUtils;
 
-import views.CharsetUtils;
+import views.ViewLookup;
 
 /**
  * Search form for the personal letter archive. Filter choices live in the view model's search
  * filter; the form fields are read only when a search is run.
  */
-public class PersonalLetterArchiveSearchFragment extends BaseFragment implements DateSetListener {
+public class PersonalLetterArchiveSearchFragment extends BaseFragment implements DatePickerListener {
 
     public final DialogBuilder filter = new DialogBuilder();
 
@@ -172,98 +172,98 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         bindViews:
         {
             missingId = R.id.fragment_cartable_personal_archive_letter_search_for_references__edit_text_letter_no;
-            final TextInputEditText letterNoEdit = (TextInputEditText) CharsetUtils.findChildViewById(missingId, view);
+            final TextInputEditText letterNoEdit = (TextInputEditText) ViewLookup.findChildViewById(missingId, view);
             if (letterNoEdit == null) break bindViews;
 
             missingId = R.id.fragment_cartable_personal_archive_letter_search_for_references__start_date_label;
-            if ((LabelTextView) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((LabelTextView) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_cartable_personal_archive_letter_search_for_references__text_view_start_date;
-            final ContentTextView startDateText = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+            final ContentTextView startDateText = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
             if (startDateText == null) break bindViews;
 
             missingId = R.id.fragment_ersonal_archive_letter_search__edit_text_incoming_no;
-            final TextInputEditText incomingNoEdit = (TextInputEditText) CharsetUtils.findChildViewById(missingId, view);
+            final TextInputEditText incomingNoEdit = (TextInputEditText) ViewLookup.findChildViewById(missingId, view);
             if (incomingNoEdit == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_references__letter_no_container;
-            if ((TextInputLayout) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((TextInputLayout) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__button_remove_end_date;
-            final Button removeEndDateButton = (Button) CharsetUtils.findChildViewById(missingId, view);
+            final Button removeEndDateButton = (Button) ViewLookup.findChildViewById(missingId, view);
             if (removeEndDateButton == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__button_remove_start_date;
-            final Button removeStartDateButton = (Button) CharsetUtils.findChildViewById(missingId, view);
+            final Button removeStartDateButton = (Button) ViewLookup.findChildViewById(missingId, view);
             if (removeStartDateButton == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search_button_retry;
-            final MaterialButton retryButton = (MaterialButton) CharsetUtils.findChildViewById(missingId, view);
+            final MaterialButton retryButton = (MaterialButton) ViewLookup.findChildViewById(missingId, view);
             if (retryButton == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__content;
-            final ScrollView content = (ScrollView) CharsetUtils.findChildViewById(missingId, view);
+            final ScrollView content = (ScrollView) ViewLookup.findChildViewById(missingId, view);
             if (content == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__edit_text_letter_subject;
-            final TextInputEditText subjectEdit = (TextInputEditText) CharsetUtils.findChildViewById(missingId, view);
+            final TextInputEditText subjectEdit = (TextInputEditText) ViewLookup.findChildViewById(missingId, view);
             if (subjectEdit == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__edit_text_receiver_title;
-            final TextInputEditText receiverTitleEdit = (TextInputEditText) CharsetUtils.findChildViewById(missingId, view);
+            final TextInputEditText receiverTitleEdit = (TextInputEditText) ViewLookup.findChildViewById(missingId, view);
             if (receiverTitleEdit == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__edit_text_sender_title;
-            final TextInputEditText senderTitleEdit = (TextInputEditText) CharsetUtils.findChildViewById(missingId, view);
+            final TextInputEditText senderTitleEdit = (TextInputEditText) ViewLookup.findChildViewById(missingId, view);
             if (senderTitleEdit == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__end_date_label;
-            if ((LabelTextView) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((LabelTextView) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__folder_flag_label;
-            if ((LabelTextView) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((LabelTextView) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__incoming_no_container;
-            if ((TextInputLayout) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((TextInputLayout) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__letter_subject_container;
-            if ((TextInputLayout) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((TextInputLayout) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__progress_bar;
-            final CircularProgressIndicator progressBar = (CircularProgressIndicator) CharsetUtils.findChildViewById(missingId, view);
+            final CircularProgressIndicator progressBar = (CircularProgressIndicator) ViewLookup.findChildViewById(missingId, view);
             if (progressBar == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__receiver_title_container;
-            if ((TextInputLayout) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((TextInputLayout) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__search_flag_label;
-            if ((LabelTextView) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((LabelTextView) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__sender_title_container;
-            if ((TextInputLayout) CharsetUtils.findChildViewById(missingId, view) == null) break bindViews;
+            if ((TextInputLayout) ViewLookup.findChildViewById(missingId, view) == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__tag_token_view;
-            final TokenCompleteTextView tagTokenView = (TokenCompleteTextView) CharsetUtils.findChildViewById(missingId, view);
+            final TokenCompleteTextView tagTokenView = (TokenCompleteTextView) ViewLookup.findChildViewById(missingId, view);
             if (tagTokenView == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__text_view_end_date;
-            final ContentTextView endDateText = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+            final ContentTextView endDateText = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
             if (endDateText == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__text_view_folder_flag;
-            final ContentTextView folderFlagText = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+            final ContentTextView folderFlagText = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
             if (folderFlagText == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__text_view_partition;
-            final ContentTextView partitionText = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+            final ContentTextView partitionText = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
             if (partitionText == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__text_view_partition_label;
-            final LabelTextView partitionLabelText = (LabelTextView) CharsetUtils.findChildViewById(missingId, view);
+            final LabelTextView partitionLabelText = (LabelTextView) ViewLookup.findChildViewById(missingId, view);
             if (partitionLabelText == null) break bindViews;
 
             missingId = R.id.fragment_personal_archive_letter_search__text_view_search_flag;
-            final ContentTextView searchFlagText = (ContentTextView) CharsetUtils.findChildViewById(missingId, view);
+            final ContentTextView searchFlagText = (ContentTextView) ViewLookup.findChildViewById(missingId, view);
             if (searchFlagText == null) break bindViews;
 
             // The root view must be a FrameLayout, or the cast throws ClassCastException.

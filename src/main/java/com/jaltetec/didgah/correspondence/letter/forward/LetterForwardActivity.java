@@ -186,7 +186,7 @@ public class LetterForwardActivity extends BaseActivity {
      * present, nothing happens.
      */
     @Override
-    public final void onSaveAction() {
+    public final void refresh() {
         final Fragment fragmentHost = this.getSupportFragmentManager().findFragmentById(R.id.activity_letter_forward__container);
 
         if (fragmentHost instanceof LetterForwardReceiversFragment) {

@@ -200,9 +200,9 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         try {
             // A time of 0 or less counts as unset, and the view keeps its previous text.
             if (this.traceInstanceInfo.startTime > 0)
-                this.instanceDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.startTime));
+                this.instanceDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.startTime));
             if (this.traceInstanceInfo.endTime > 0)
-                this.viewDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.endTime));
+                this.viewDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.endTime));
         } catch (DateConversionException ex) {
             AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }
@@ -223,13 +223,13 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         // attachments below still update.
         try {
             if (this.traceInstanceInfo.dueTime > 0)
-                this.forwardDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.dueTime));
+                this.forwardDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.dueTime));
             // This value goes through formatDate without B(), unlike the other fields here, which
             // use formatDateTime.
             if (this.traceInstanceInfo.sequence > 0)
-                this.deadlineText.setText(DateFormatter.getInstance(super.configuration).formatDate(this.traceInstanceInfo.sequence));
+                this.deadlineText.setText(DateFormatter.getInstance(super.calendarType).formatDate(this.traceInstanceInfo.sequence));
             if (this.traceInstanceInfo.date > 0)
-                this.terminateDateText.setText(DateFormatter.getInstance(super.configuration).formatDateTime(getActivity(), this.traceInstanceInfo.date));
+                this.terminateDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.date));
         } catch (DateConversionException ex) {
             AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }

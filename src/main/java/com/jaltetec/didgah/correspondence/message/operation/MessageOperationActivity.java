@@ -123,7 +123,7 @@ public class MessageOperationActivity extends BaseActivity {
     }
 
     @Override
-    public final void onReady() {
+    public final void refresh() {
         // Nothing can be done until the fragment is attached.
         if (fragment == null || fragment.getActivity() == null)
             return;
