@@ -230,7 +230,7 @@ public final class LetterCallback extends i4_2 {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
-				CartableFragment fragment = controller.cartableFragment;
+				CartableFragment fragment = controller.fragment;
 				if (fragment.itemsRecyclerView.getSwipingPosition() != -1) {
 					int swipingPosition = fragment.itemsRecyclerView.getSwipingPosition();
 					// The swipe is reset before acting on the position, so later callbacks see no
@@ -256,7 +256,7 @@ public final class LetterCallback extends i4_2 {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
-				CartableFragment fragment = controller.cartableFragment;
+				CartableFragment fragment = controller.fragment;
 				if (fragment.itemsRecyclerView.getSwipingPosition() != -1) {
 					int swipingPosition = fragment.itemsRecyclerView.getSwipingPosition();
 					fragment.itemsRecyclerView.setSwipingPosition(-1);
@@ -318,7 +318,7 @@ public final class LetterCallback extends i4_2 {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
-				CartableFragment fragment = controller.cartableFragment;
+				CartableFragment fragment = controller.fragment;
 				if (fragment.getActivity() != null) {
 					int folderIndex = fragment.folderIndex;
 					// Removing from the highest index down keeps lower indexes valid. For example,
@@ -389,7 +389,7 @@ public final class LetterCallback extends i4_2 {
 			case 1:
 				if (i == CartableFragment.unsetValue) {
 					LetterCartableController controller = (LetterCartableController) this.target;
-					controller.sort.onLettersReceived(controller, controller.cartableFragment, arrayList);
+					controller.sort.apply(controller, controller.fragment, arrayList);
 					return;
 				}
 				return;
@@ -401,7 +401,7 @@ public final class LetterCallback extends i4_2 {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
-				CartableFragment fragment = controller.cartableFragment;
+				CartableFragment fragment = controller.fragment;
 				if (fragment.getActivity() != null) {
 					if (z) {
 						fragment.clearSelection();
@@ -445,7 +445,7 @@ public final class LetterCallback extends i4_2 {
 			}
 			case 1: {
 				LetterCartableController controller = (LetterCartableController) this.target;
-				CartableFragment fragment = controller.cartableFragment;
+				CartableFragment fragment = controller.fragment;
 				fragment.itemsRecyclerView.stopLoading();
 				// The list is reset only for the same request id that R accepts.
 				if (i == CartableFragment.unsetValue) {

@@ -36,14 +36,6 @@ public final class CartableLoadListener
     }
 
     /**
-     * The folder list request's result (DraftDataLoader mode 3): the same as onConfigurationLoaded.
-     */
-    public void onFolderListLoaded(h4_2 folderList)
-    {
-        onConfigurationLoaded(folderList);
-    }
-
-    /**
      * Stores the model first, then does nothing more if B() is null.
      */
     public void onConfigurationLoaded(h4_2 staffViewModel)
@@ -164,14 +156,14 @@ public final class CartableLoadListener
         this.fragment.selectedFolder = this.fragment.findDefaultFolder();
         // The layout is reset before getMode is read below, so loading uses the mode after the
         // reset.
-        this.fragment.listLayout.reset();
+        this.fragment.listLayout.onSelectionFinished();
 
         // Tag filters are cleared only for special folders. Other folders keep their selected
         // tags.
         if (this.fragment.isSpecialFolder())
             this.fragment.selectedTags = new ArrayList<>();
 
-        this.fragment.loadFolder((FolderItem) node, this.fragment.listLayout.getMode());
+        this.fragment.loadFolder((FolderItem) node, this.fragment.listLayout.createPrimaryAdapter());
     }
 
     @Override

@@ -49,11 +49,4 @@ public abstract class LayoutType {
         fragment.itemsRecyclerView.addItems(rows, items != null && items.size() >= 20, false);
         fragment.itemsRecyclerView.setRefreshing(false);
     }
-
-    /**
-     * Same as apply, under the name the letter callback uses.
-     */
-    public final void onLettersReceived(CartablePresenter presenter, CartableFragment fragment, List items) {
-        apply(presenter, fragment, items);
-    }
 }

@@ -489,8 +489,8 @@ public final class TaskRunner implements Runnable
         {
           if ( self.rootType != FolderType.LETTER_ROOT )
           {
-            self.resetCartable ();
-            self.loadFolder ( self.currentStaff, FolderType.LETTER_ROOT );
+            self.resetAndReload ();
+            self.openRootFolder ( self.currentStaff, FolderType.LETTER_ROOT );
           }
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation__item_brief_personal_archive_letter_search )
@@ -509,30 +509,30 @@ public final class TaskRunner implements Runnable
               }
               self.itemsRecyclerView.setRefreshing ( false );
               CartableFragment.unsetValue++;
-              self.resetCartable ();
+              self.resetAndReload ();
               self.itemsRecyclerView.clearItems ();
               self.rootType = FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
               self.searchPanelContainer.setVisibility ( View.VISIBLE );
               self.searchPanelVisible = true;
               self.getActivity ().setTitle ( R.string.activity_correspondence_navigation__brief_personal_archive_letter );
             }
-            self.loadFolder ( self.currentStaff, FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE );
+            self.openRootFolder ( self.currentStaff, FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE );
           }
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation_item_draft )
         {
           if ( self.rootType != FolderType.DRAFT_ROOT )
           {
-            self.resetCartable ();
-            self.loadFolder ( self.currentStaff, FolderType.DRAFT_ROOT );
+            self.resetAndReload ();
+            self.openRootFolder ( self.currentStaff, FolderType.DRAFT_ROOT );
           }
         }
         else if ( menuItem.getItemId () == R.id.menu_activity_correspondence_navigation_item_message )
         {
           if ( self.rootType != FolderType.MESSAGE_ROOT )
           {
-            self.resetCartable ();
-            self.loadFolder ( self.currentStaff, FolderType.MESSAGE_ROOT );
+            self.resetAndReload ();
+            self.openRootFolder ( self.currentStaff, FolderType.MESSAGE_ROOT );
           }
         }
         else if ( menuItem.getItemId () == R.id.menu_navigation_drawer__item_changes_history )
@@ -616,8 +616,8 @@ public final class TaskRunner implements Runnable
         {
           userTitle.setOnLongClickListener ( new CartableLongClickListener ( 0, self ) );
         }
-        self.showStaffTitle ( self.currentStaff.title );
-        self.refreshHeader ();
+        self.setUserName ( self.currentStaff.title );
+        self.buildDrawerMenu ();
         return;
       }
       case 24 :

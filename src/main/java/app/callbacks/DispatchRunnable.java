@@ -389,10 +389,10 @@ public final class DispatchRunnable implements Runnable {
          break;
       }
       case 17:
-         ((LetterCartableController)this.target).fragment.reload();
+         ((LetterCartableController)this.target).fragment.reloadFolder();
          break;
       case 18:
-         ((LetterCartableController)((LetterCallback)this.target).target).fragment.reload();
+         ((LetterCartableController)((LetterCallback)this.target).target).fragment.reloadFolder();
          break;
       case 19: {
          LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment)this.target;

@@ -47,11 +47,6 @@ public final class TagFilterState implements SensorEventListener {
     public View removeEndDateButton;
     public TokenCompleteTextView tagTokenView;
     /**
-     * The criteria and the tag view again, under the names the tag picker's handler uses.
-     */
-    public LetterSource filter;
-    public TokenCompleteTextView tagsView;
-    /**
      * The partition row: its label and the chosen partition.
      */
     public TextView labelView;

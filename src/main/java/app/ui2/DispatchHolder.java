@@ -120,7 +120,7 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
 
     @Override
     public void reset() {
-        ((CartableListController) target).fragment2.C0();
+        ((CartableListController) target).fragment2.reloadFolder();
     }
 
     // Library role (copied library internals: ContentInfoCompat, insets, Gson, measurement, view models, ...): out of the build, see README.

@@ -74,15 +74,15 @@ public final class DraftCartableCallbacks
         // 20 (4+16) enables it and 3 does not.
         CartablePresenter.setViewEnabled(convertView, (draft.activeActions & 4) != 0 || (draft.activeActions & 16) != 0 || (draft.activeActions & 32) != 0);
 
-        View markReadAsReadView = viewHolder.markAsReadView;
+        View markReadAsReadView = viewHolder.readUnreadView;
         // Every access result except HAS_NOT_ACCESS keeps the read toggle enabled.
         boolean hasMarkReadAsReadAccess = owner.markReadAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
         CartablePresenter.setViewEnabled(markReadAsReadView, hasMarkReadAsReadAccess);
 
         // The icon and label show the opposite of the current read state, because that is what a
         // tap does.
-        viewHolder.markAsReadImageView.setImageResource(draft.hasBeenRead ? R.drawable.ic_mark_unread_swiped : R.drawable.ic_mark_as_read_swiped);
-        viewHolder.markAsReadTextView.setText(draft.hasBeenRead ? R.string.mark_as_unread : R.string.mark_as_read);
+        viewHolder.readUnreadIcon.setImageResource(draft.hasBeenRead ? R.drawable.ic_mark_unread_swiped : R.drawable.ic_mark_as_read_swiped);
+        viewHolder.readUnreadText.setText(draft.hasBeenRead ? R.string.mark_as_unread : R.string.mark_as_read);
 
         // Listeners are attached only to enabled views: kind 0 for convert and kind 1 for the read
         // toggle.
@@ -102,7 +102,7 @@ public final class DraftCartableCallbacks
         owner.loadedItems.clear();
         CartableFragment fragment = owner.fragment;
         fragment.itemsRecyclerView.setPageNumber(1);
-        owner.loadPage(fragment.currentItem, 1, fragment.listLayout.getRefreshAction());
+        owner.onItemClick(fragment.currentItem, 1, fragment.listLayout.createSecondaryAdapter());
     }
 
     @Override
@@ -117,13 +117,13 @@ public final class DraftCartableCallbacks
             BaseDraftItem draft = (BaseDraftItem) fragment.itemsRecyclerView.getItems().get(position);
             Configuration staffList = fragment.staffList;
 
-            TextView staffTextView = draftViewHolder.staffTextView;
-            TextView dateTextView = draftViewHolder.dateTextView;
-            TextView tagsTextView = draftViewHolder.tagsTextView;
-            ImageView attachmentImageView = draftViewHolder.attachmentImageView;
+            TextView staffTextView = draftViewHolder.staffView;
+            TextView dateTextView = draftViewHolder.dateView;
+            TextView tagsTextView = draftViewHolder.tagsView;
+            ImageView attachmentImageView = draftViewHolder.attachmentIcon;
 
             if(activity != null) {
-                draftViewHolder.subjectTextView.setText(draft.subject);
+                draftViewHolder.titleView.setText(draft.subject);
 
                 // Each subtype keeps the second line in its own field. Any other BaseDraftItem
                 // subtype leaves the staff text from an earlier bind.
@@ -169,7 +169,7 @@ public final class DraftCartableCallbacks
 
                 // Unread drafts get bold subject and date text and the active icon fraction. Read
                 // drafts get normal weight and the inactive fraction.
-                draftViewHolder.subjectTextView.setTypeface(MessageUtils.getTypeface(activity),
+                draftViewHolder.titleView.setTypeface(MessageUtils.getTypeface(activity),
                         !draft.hasBeenRead ? Typeface.BOLD : Typeface.NORMAL);
                 // With base and pbase both 1, getFraction yields the raw fraction, which is used
                 // directly as alpha.
@@ -213,7 +213,7 @@ public final class DraftCartableCallbacks
                         drawableRes = R.drawable.ic_draft_draft;
                     }
                 }
-                draftViewHolder.typeImageView.setImageResource(drawableRes);
+                draftViewHolder.typeIcon.setImageResource(drawableRes);
                 draftViewHolder.priorityView.setBackgroundColor(staffList.getPriorityColor(draft.priorityId));
                 // Each tag becomes an ImageSpan over its name, followed by a space. With no tags
                 // the view is hidden, so a recycled row shows no stale tags.
@@ -259,7 +259,7 @@ public final class DraftCartableCallbacks
         // Without access no request is made and the presenter refreshes instead.
         if(((BaseActivity) fragmentHost.getActivity()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
             FragmentActivity activity = fragmentHost.getActivity();
-            DraftCallbackDispatcher requestCallback = owner.requestCallback;
+            DraftCallbackDispatcher requestCallback = owner.draftCallbackDispatcher;
 
             // A null list reports code 1 with service code -1. An empty list skips the request and
             // calls onSwipeMarkRead directly.
@@ -273,7 +273,7 @@ public final class DraftCartableCallbacks
                 }
                 else {
                     // Non-empty lists are converted to request entries and sent as request 17.
-                    ArrayList arrayList = BaseDraftItem.toRequestList(draftItems);
+                    ArrayList arrayList = DraftItem2.extractInstanceIds(draftItems);
 
                     new ApiRequestTask(activity, requestCallback, activity, arrayList, 17).execute();
                 }
@@ -292,9 +292,9 @@ public final class DraftCartableCallbacks
             return;
 
         if(((BaseActivity) fragmentHost.getActivity()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
-            // Marking unread goes through changeReadState with mode 2, after the same access check
+            // Marking unread goes through deleteDraftItems with mode 2, after the same access check
             // as marking read.
-            BaseDraftItem.changeReadState(2, fragmentHost.getActivity(), owner.requestCallback, draftItems);
+            DraftItem2.deleteDraftItems(2, fragmentHost.getActivity(), owner.draftCallbackDispatcher, draftItems);
         }
         else {
             owner.refresh();
@@ -346,7 +346,7 @@ public final class DraftCartableCallbacks
             markAsUnread(owner.draftItems);
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__delete) {
-            owner.deleteDrafts(owner.draftItems, owner.deleteAccess, CorrespondenceCommand.DeleteDraft);
+            owner.checkAccess(owner.draftItems, owner.deleteAccess, CorrespondenceCommand.DeleteDraft);
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__forward) {
             // Forward, reply and convert use only the first selected draft, so the selection must
@@ -365,7 +365,7 @@ public final class DraftCartableCallbacks
             }
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__convert) {
-            DraftCartablePresenter.openConvertDialog(owner, (BaseDraftItem) owner.draftItems.get(0));
+            DraftCartablePresenter.showConvertDialog(owner, (BaseDraftItem) owner.draftItems.get(0));
         }
         else if(menuItem.getItemId() == R.id.menu_cartable_draft__set_tag) {
             ArrayList draftItems = owner.draftItems;
@@ -381,13 +381,13 @@ public final class DraftCartableCallbacks
 
     @Override
     public final void refreshList() {
-        owner.fragment.listLayout.refresh();
+        owner.fragment.listLayout.closeDrawerIfOpen();
     }
 
     @Override
     public final void setSelectedCount(int page) {
         DraftCartablePresenter owner = this.owner;
-        owner.loadPage(owner.fragment.currentItem, page, new CartableRefreshAction(0));
+        owner.onItemClick(owner.fragment.currentItem, page, new CartableRefreshAction(0));
     }
 
     @Override

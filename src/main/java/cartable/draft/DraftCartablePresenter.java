@@ -73,16 +73,13 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // List loads and batch requests started by this presenter all report back through this
         // dispatcher.
         this.draftCallbackDispatcher = new DraftCallbackDispatcher(6, this);
-        this.requestCallback = this.draftCallbackDispatcher;
         this.featureFlags = new DraftFeatureFlags(documentManagerConfig);
         this.settings = new DraftReplySettings(fragment.getActivity());
     }
 
     /**
-     * The request callback, the version flags and the reply setting under the names the draft list
-     * uses.
+     * The version flags and the reply setting the draft list reads.
      */
-    public final DraftCallbackDispatcher requestCallback;
     public final DraftFeatureFlags featureFlags;
     public final DraftReplySettings settings;
     /**
@@ -90,24 +87,6 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
      */
     public final ArrayList loadedItems = new ArrayList();
     public ArrayList draftItems;
-
-    /**
-     * Loads a page of the folder (onItemClick).
-     */
-    public void loadPage(FolderItem folderItem, int page, LayoutType layoutType) {
-        onItemClick(folderItem, page, layoutType);
-    }
-
-    /**
-     * Deletes the drafts after the access check and the user's confirmation (checkAccess).
-     */
-    public void deleteDrafts(ArrayList drafts, Configuration.AccessResult access, CorrespondenceCommand command) {
-        checkAccess(drafts, access, command);
-    }
-
-    public static void openConvertDialog(DraftCartablePresenter presenter, DraftItem2 item) {
-        showConvertDialog(presenter, item);
-    }
 
     /**
      * Does nothing if the fragment is detached. The presenter becomes the dismiss listener, so
@@ -247,7 +226,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
                 } else if (previousSelectedPosition < fragment.folderIndex) {
                     // Example: folderIndex 7 with a removed count of 2 moves the selection to 5.
                     fragment.folderIndex = fragment.folderIndex - removedBeforeItemPosition;
-                    fragment.selectPosition(fragment.folderIndex);
+                    fragment.setSelectedPosition(fragment.folderIndex);
                 }
             } else if (requestCode == 6) {
                 fragment.clearSelection();
@@ -287,7 +266,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
 
         FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         // Add fragment to the container
-        fragmentTransaction.add(fragment.listLayout.getContainerId(), draftDetailFragment, "detail");
+        fragmentTransaction.add(fragment.listLayout.getContentViewId(), draftDetailFragment, "detail");
 
         // In portrait the detail goes on the back stack so Back returns to the list. In landscape
         // it is committed without a back-stack entry.
@@ -384,7 +363,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
                     fragment.resetAndReload();
                 } else if (position < fragment.folderIndex) {
                     fragment.folderIndex = fragment.folderIndex - removedBeforeItemPosition;
-                    fragment.selectPosition(fragment.folderIndex);
+                    fragment.setSelectedPosition(fragment.folderIndex);
                 }
             } else {
                 // Registered drafts stay, so only the swiped row is redrawn.
@@ -402,7 +381,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
                     int removedBeforeItemPosition = fragment.itemsRecyclerView.getRemovedCount(position);
                     if (position < fragment.folderIndex) {
                         fragment.folderIndex = fragment.folderIndex - removedBeforeItemPosition;
-                        fragment.selectPosition(fragment.folderIndex);
+                        fragment.setSelectedPosition(fragment.folderIndex);
                     }
                 }
 
@@ -451,7 +430,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
 
         forwardReplyIntent.putExtra(key_selected_index, ((Integer) fragment.itemsRecyclerView.getSelectedIndexes().get(0)).intValue());
 
-        fragment.startSubActivity(forwardReplyIntent, 4);
+        fragment.startActivityForResult(forwardReplyIntent, 4);
         fragment.clearSelection();
     }
 

@@ -28,7 +28,7 @@ public final class DraftClickListener
                 DraftCartableCallbacks callbacks = this.callbacks;
                 DraftCartablePresenter owner = callbacks.owner;
 
-                DraftCartablePresenter.openConvertDialog(owner, draft);
+                DraftCartablePresenter.showConvertDialog(owner, draft);
                 break;
             }
             default: {

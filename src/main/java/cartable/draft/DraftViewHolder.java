@@ -41,25 +41,5 @@ public final class DraftViewHolder extends DetailHolder {
         this.readUnreadIcon = this.detailView.findViewById(R.id.list_item_draft_swiped_image_view__read_unread);
         this.readUnreadText = this.detailView.findViewById(R.id.list_item_draft_swiped_text_view__read_unread);
         this.tagsView = view.findViewById(R.id.list_item_draft__text_view_tags);
-        // The same views under the names the draft list binds them by.
-        this.subjectTextView = this.titleView;
-        this.staffTextView = this.staffView;
-        this.dateTextView = this.dateView;
-        this.tagsTextView = this.tagsView;
-        this.attachmentImageView = this.attachmentIcon;
-        this.typeImageView = this.typeIcon;
-        this.markAsReadView = this.readUnreadView;
-        this.markAsReadImageView = this.readUnreadIcon;
-        this.markAsReadTextView = this.readUnreadText;
     }
-
-    public final TextView subjectTextView;
-    public final TextView staffTextView;
-    public final TextView dateTextView;
-    public final TextView tagsTextView;
-    public final ImageView attachmentImageView;
-    public final ImageView typeImageView;
-    public final View markAsReadView;
-    public final ImageView markAsReadImageView;
-    public final TextView markAsReadTextView;
 }

@@ -57,10 +57,6 @@ public final class LetterCartableController extends CartablePresenter implements
             forwardAccess,
             deleteAccess;
     public ArrayList letterItems;
-    /**
-     * The fragment, under the name the letter callback uses.
-     */
-    public final CartableFragment cartableFragment;
 
     public final CorrespondenceErrorDialog errorHandler = new CorrespondenceErrorDialog();
 
@@ -71,7 +67,6 @@ public final class LetterCartableController extends CartablePresenter implements
         super(fragment, config);
 
         this.listType = listType;
-        this.cartableFragment = fragment;
 
         // On landscape tablets do not select an item by default
         if (fragment.getResources().getBoolean(R.bool.device_is_tablet) && fragment.getResources().getBoolean(R.bool.app_is_landscape)) {
@@ -516,7 +511,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
         FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.replace(fragment.listLayout.getContainerId(), detailFragment, "detail");
+        fragmentTransaction.replace(fragment.listLayout.getContentViewId(), detailFragment, "detail");
         // Only the portrait layout puts the detail on the back stack, so Back there returns to the
         // list.
         if (fragment.isLandscapeLayout()) {

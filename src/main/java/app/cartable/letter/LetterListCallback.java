@@ -98,7 +98,7 @@ public final class LetterListCallback implements AdapterCallbacks {
 
     @Override
     public void refreshList() {
-        owner.fragment.listLayout.refresh();
+        owner.fragment.listLayout.closeDrawerIfOpen();
     }
 
     /**
@@ -108,7 +108,7 @@ public final class LetterListCallback implements AdapterCallbacks {
     public void reset() {
         CartableFragment fragment = owner.fragment;
         fragment.itemsRecyclerView.setPageNumber(1);
-        owner.onItemClick(fragment.currentItem, 1, fragment.listLayout.getRefreshAction());
+        owner.onItemClick(fragment.currentItem, 1, fragment.listLayout.createSecondaryAdapter());
     }
 
     @Override

@@ -82,55 +82,11 @@ public abstract class CartableUiDelegate
     }
 
     /**
-     * The container of the detail pane, under the name the presenters use.
-     */
-    public int getContainerId()
-    {
-        return getContentViewId();
-    }
-
-    /**
-     * The list action for a folder change (the primary one) and for a pull to refresh (the
-     * secondary one), under the names the listeners use.
-     */
-    public LayoutType getMode()
-    {
-        return createPrimaryAdapter();
-    }
-
-    public LayoutType getRefreshAction()
-    {
-        return createSecondaryAdapter();
-    }
-
-    /**
-     * The list action for a partition change (the primary one), under the name the tablet's
-     * partition menu uses.
-     */
-    public LayoutType b()
-    {
-        return createPrimaryAdapter();
-    }
-
-    /**
      * The selection mode ended or another folder shows: the toolbar items are built again.
      */
     public void onSelectionFinished()
     {
         if (fragment.getActivity() != null)
             fragment.getActivity().invalidateOptionsMenu();
-    }
-
-    public void reset()
-    {
-        onSelectionFinished();
-    }
-
-    /**
-     * A row was opened: the drawer makes way for it.
-     */
-    public void refresh()
-    {
-        closeDrawerIfOpen();
     }
 }

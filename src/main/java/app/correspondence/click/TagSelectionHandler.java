@@ -98,10 +98,10 @@ public final class TagSelectionHandler extends BaseTagHandler {
                 intent.putExtra("key_is_filter_mode", true);
                 // filter.tags is rebuilt only when tokens are shown. With no tokens it keeps its
                 // earlier value. Each token must be a MessageEntry.
-                if (!MessageUtils.isEmpty(state.tagsView.getTokens())) {
-                    state.filter.tags = new ArrayList<>();
-                    for (ChipItem chipItem : state.tagsView.getTokens()) {
-                        state.filter.tags.add((MessageEntry) chipItem);
+                if (!MessageUtils.isEmpty(state.tagTokenView.getTokens())) {
+                    state.letterSource.tags = new ArrayList<>();
+                    for (ChipItem chipItem : state.tagTokenView.getTokens()) {
+                        state.letterSource.tags.add((MessageEntry) chipItem);
                     }
                 }
                 intent.putExtra("key_selected_tags", state.getSelectedTags());

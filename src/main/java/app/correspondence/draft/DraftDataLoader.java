@@ -131,7 +131,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				//store data
 				new androidx.emoji2.text.r_2(null, 2).e(context0, "key_folder_list", model);
 				//notify the listener
-				((CartableLoadListener) target).onFolderListLoaded(folderList);
+				((CartableLoadListener) target).onConfigurationLoaded(folderList);
 				break;
 			}
 			default: {

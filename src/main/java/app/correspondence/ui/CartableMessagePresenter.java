@@ -247,7 +247,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
 
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-    fragmentTransaction.replace(cartableFragment.listLayout.getContainerId(), detailFragment,
+    fragmentTransaction.replace(cartableFragment.listLayout.getContentViewId(), detailFragment,
             "detail");
 
     if (cartableFragment.isLandscapeLayout()) {

@@ -149,7 +149,7 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
   @Override
   public void refreshList() {
 
-    owner.fragment.listLayout.refresh();
+    owner.fragment.listLayout.closeDrawerIfOpen();
   }
 
   /**
@@ -160,7 +160,7 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
 
     CartableFragment fragment = owner.fragment;
     fragment.itemsRecyclerView.setPageNumber(1);
-    owner.onItemClick(fragment.currentItem, 1, fragment.listLayout.getRefreshAction());
+    owner.onItemClick(fragment.currentItem, 1, fragment.listLayout.createSecondaryAdapter());
   }
 
   @Override

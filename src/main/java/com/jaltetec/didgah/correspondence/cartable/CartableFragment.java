@@ -494,18 +494,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     }
 
     /**
-     * reloadFolder under the names the delayed reload (after a terminate) and the default list's
-     * pull to refresh use.
-     */
-    public final void reload() {
-        reloadFolder();
-    }
-
-    public final void C0() {
-        reloadFolder();
-    }
-
-    /**
      * Removes the launch ids so hasLetterExtras reports false afterwards and the same item is not
      * opened again.
      */
@@ -687,41 +675,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public final void setSelectedPosition(int position) {
         selectedPosition = position;
         itemsRecyclerView.setSelectedPosition(position);
-    }
-
-    /**
-     * The delayed drawer actions (TaskRunner) name these: a root switch opens the root for the
-     * staff after the open item is closed; the header shows the staff title, and the drawer is
-     * built again after it.
-     */
-    public final void loadFolder(Staff staff, FolderType folderType) {
-        openRootFolder(staff, folderType);
-    }
-
-    public final void resetCartable() {
-        resetAndReload();
-    }
-
-    public final void showStaffTitle(String title) {
-        setUserName(title);
-    }
-
-    public final void refreshHeader() {
-        buildDrawerMenu();
-    }
-
-    /**
-     * setSelectedPosition under the name the draft list uses.
-     */
-    public final void selectPosition(int position) {
-        setSelectedPosition(position);
-    }
-
-    /**
-     * Starts a screen whose result comes back to onActivityResult.
-     */
-    public final void startSubActivity(Intent intent, int requestCode) {
-        startActivityForResult(intent, requestCode);
     }
 
     public final void setHeaderAlpha(float alpha) {
@@ -929,7 +882,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             // still assigned either way.
             if (getActivity() != null) {
                 pendingSearchPanel.letterSource = new LetterSource();
-                pendingSearchPanel.filter = pendingSearchPanel.letterSource;
                 pendingSearchPanel.subjectEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_letter_subject);
                 pendingSearchPanel.senderTitleEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_sender_title);
                 pendingSearchPanel.receiverTitleEdit = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__edit_text_receiver_title);
@@ -942,7 +894,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                 pendingSearchPanel.removeStartDateButton = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__button_remove_start_date);
                 pendingSearchPanel.removeEndDateButton = searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__button_remove_end_date);
                 pendingSearchPanel.tagTokenView = (TokenCompleteTextView) searchView.findViewById(R.id.fragment_cartable_personal_archive_letter_search__tag_token_view);
-                pendingSearchPanel.tagsView = pendingSearchPanel.tagTokenView;
                 // The token view saves its own state rather than through its parent.
                 pendingSearchPanel.tagTokenView.setSaveFromParentEnabled(false);
                 pendingSearchPanel.tagTokenView.setSaveEnabled(true);
