@@ -26,10 +26,6 @@ public final class ViewBindingHolder {
     public final LabelTextView labelToSubject;
     public final CustomEditText textToSubject;
     public final View dividerBcc;
-    /** The same chip inputs under the names the search-result dispatcher uses. */
-    public final TokenCompleteTextView toField;
-    public final TokenCompleteTextView ccField;
-    public final TokenCompleteTextView bccField;
 
     public ViewBindingHolder(ConstraintLayout root, TokenCompleteTextView chipsBcc, TokenCompleteTextView chipsCc,
                              TokenCompleteTextView chipsTo, ImageView imageBcc, LabelTextView labelBcc,
@@ -46,8 +42,5 @@ public final class ViewBindingHolder {
         this.labelToSubject = labelToSubject;
         this.textToSubject = textToSubject;
         this.dividerBcc = dividerBcc;
-        this.toField = chipsTo;
-        this.ccField = chipsCc;
-        this.bccField = chipsBcc;
     }
 }

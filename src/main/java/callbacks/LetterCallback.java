@@ -85,8 +85,8 @@ public final class LetterCallback extends i4_2 {
 					if (result != null) {
 						ValueHolder appLogger = (ValueHolder) result.data;
 						if (appLogger != null) {
-							List list = (List) appLogger.encIds;
-							if (((ForwardErrorCode) appLogger.errorCode) != ForwardErrorCode.OK) {
+							List list = (List) appLogger.first;
+							if (((ForwardErrorCode) appLogger.second) != ForwardErrorCode.OK) {
 								AsyncTask2.hideProgressDialog(fragment.getActivity());
 								if (fragment.getActivity() != null && fragment.forwardRequest != null) {
 									AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
@@ -101,7 +101,7 @@ public final class LetterCallback extends i4_2 {
 										// picks the duplicate-receivers-history text.
 										str.append(context.getString(result.referenceCode == 27 ? R.string.fragment_letter_forward_receivers__dialog_duplicate_letter_message : R.string.fragment_letter_forward_receivers__dialog_duplicate_receivers_history_message));
 										str.append("\n");
-										ArrayList targets = (ArrayList) appLogger.targets;
+										ArrayList targets = (ArrayList) appLogger.third;
 										String duplicatedReceiver;
 										if (list == null) {
 											duplicatedReceiver = null;

@@ -40,7 +40,7 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
 
         // The result may be null; the access fields are then not recomputed and keep their earlier
         // values.
-        fragment.staffList = fragment.requestBuilder.build(configuration);
+        fragment.staffList = fragment.requestBuilder.createConfigurationHandler(configuration);
         fragment.preferenceCache = ((BaseApplication) fragment.getActivity().getApplication()).subscriptionType;
 
         if (fragment.staffList != null) {
@@ -51,10 +51,10 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
             fragment.createMessageAccess = fragment.staffList.checkCreateNewMessageAccess(fragment.preferenceCache);
             // Send-draft access is checked only when the request builder reports it available;
             // otherwise it is forced to HAS_NOT_ACCESS.
-            fragment.sendDraftAccess = fragment.requestBuilder.isSendDraftAvailable() ? fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) : Configuration.AccessResult.HAS_NOT_ACCESS;
+            fragment.sendDraftAccess = fragment.requestBuilder.isDocumentSigning() ? fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) : Configuration.AccessResult.HAS_NOT_ACCESS;
             fragment.draftAccess = fragment.staffList.checkShowDraftCartableAccess(fragment.preferenceCache);
             fragment.letterAccess = fragment.staffList.checkShowLetterCartableAccess(fragment.preferenceCache);
-            fragment.archiveAccess = fragment.staffList.checkArchiveAccess(fragment.preferenceCache);
+            fragment.archiveAccess = fragment.staffList.checkShowLetterPersonalArchiveAccess(fragment.preferenceCache);
             fragment.messageAccess = fragment.staffList.checkShowMessageCartableAccess(fragment.preferenceCache);
         }
 

@@ -244,9 +244,9 @@ public final class TaskRunner implements Runnable
             {
               final AlertDialogFragment alertDialogFragment = new AlertDialogFragment ();
               alertDialogFragment.message = self.getString ( R.string.fragment_draft_send__dialog_message_invalid_receiver );
-              alertDialogFragment.iconResId = 0;
-              alertDialogFragment.positiveButtonText = self.getString ( R.string.ok );
-              alertDialogFragment.positiveButtonListener = null;
+              alertDialogFragment.messageRes = 0;
+              alertDialogFragment.positiveText = self.getString ( R.string.ok );
+              alertDialogFragment.positiveListener = null;
               alertDialogFragment.cancelable = true;
               alertDialogFragment.show ( self.getActivity ().getSupportFragmentManager (), "" );
             }

@@ -83,9 +83,9 @@ public final class ClickDispatcher implements View.OnClickListener
                     // only that clause's hasAccess runs. TargetType values other than these three
                     // do nothing.
                     if (
-                            (type == TargetType.TARGET_TYPE_PENDING_LETTER && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToPendingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToPendingLetter, null)) ||
-                                    (type == TargetType.TARGET_TYPE_INTERNAL && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToInternalLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToInternalLetter, null)) ||
-                                    (type == TargetType.TARGET_TYPE_OUTGOING && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.canConvertToOutgoingLetter(subscriptionType), CorrespondenceCommand.ConvertDraftToOutgoingLetter, null)))
+                            (type == TargetType.TARGET_TYPE_PENDING_LETTER && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.checkConvertDraftToPendingLetterAccess(subscriptionType), CorrespondenceCommand.ConvertDraftToPendingLetter, null)) ||
+                                    (type == TargetType.TARGET_TYPE_INTERNAL && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.checkConvertDraftToInternalLetterAccess(subscriptionType), CorrespondenceCommand.ConvertDraftToInternalLetter, null)) ||
+                                    (type == TargetType.TARGET_TYPE_OUTGOING && ((BaseActivity) dialog.getActivity()).hasAccess(dialog.draftInfoLoader.checkConvertDraftToOutgoingLetterAccess(subscriptionType), CorrespondenceCommand.ConvertDraftToOutgoingLetter, null)))
                     {
                         dialog.convertListener = new ChildViewHelper(0);
                         dialog.convertListener.values = dialog.getSelectedDraft();
@@ -353,12 +353,12 @@ public final class ClickDispatcher implements View.OnClickListener
                 if (fragment.getActivity() != null)
                 {
                     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-                    alertDialogFragment.messageResId = R.string.fragment_ckeditor_dialog_tooltip_message;
+                    alertDialogFragment.messageRes = R.string.fragment_ckeditor_dialog_tooltip_message;
                     alertDialogFragment.message = null;
                     alertDialogFragment.cancelableOutside = true;
-                    alertDialogFragment.positiveButtonTitle = fragment.getString(R.string.dialog__negative_button_title_return);
+                    alertDialogFragment.positiveText = fragment.getString(R.string.dialog__negative_button_title_return);
                     // A positive button with no listener only closes the tooltip.
-                    alertDialogFragment.positiveButtonListener = null;
+                    alertDialogFragment.positiveListener = null;
                     alertDialogFragment.show(fragment.getActivity().getSupportFragmentManager(), "");
                 }
             }

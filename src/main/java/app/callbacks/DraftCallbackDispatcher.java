@@ -124,13 +124,13 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) this.target;
                 // Kind 2 numbers the fields 1 to, 2 cc, 3 bcc and ignores other codes.
                 if (i == 1) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.toField).setTokens(str, arrayList);
+                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsTo).setTokens(str, arrayList);
                 }
                 if (i == 2) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.ccField).setTokens(str, arrayList);
+                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsCc).setTokens(str, arrayList);
                 }
                 if (i == 3) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.bccField).setTokens(str, arrayList);
+                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsBcc).setTokens(str, arrayList);
                     return;
                 }
                 return;

@@ -108,7 +108,7 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				// With draft send supported, SendDraftActivity gets both the draft id and the
 				// instance id. Otherwise the forward/reply screen gets the instance id and the
 				// owner id.
-				if (fragment.draftPermissions.supportsDraftSend()) {
+				if (fragment.draftPermissions.isDocumentSigning()) {
 					intent = new Intent(fragment.getActivity(), SendDraftActivity.class);
 					intent.putExtra("key_action", DraftAction.FORWARD);
 					DraftInfo draftDetail = fragment.draftDetail;
@@ -129,11 +129,11 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				dialog.title = fragment.getActivity().getResources().getString(R.string.fragment_draft_detail_delete_title);
 				dialog.message = fragment.getActivity().getResources()
 						.getString(R.string.fragment_draft_detail_acceptance_delete_dialog_message);
-				dialog.icon = 0;
-				dialog.negativeButtonText = fragment.getActivity().getResources()
+				dialog.messageRes = 0;
+				dialog.negativeText = fragment.getActivity().getResources()
 						.getString(R.string.fragment_draft_detail_acceptance_delete_dialog_no);
 				dialog.negativeListener = null;
-				dialog.positiveButtonText = fragment.getActivity().getResources()
+				dialog.positiveText = fragment.getActivity().getResources()
 						.getString(R.string.fragment_draft_detail_acceptance_delete_dialog_yes);
 				// Confirming calls back into the fragment, which is set as the positive listener.
 				dialog.positiveListener = fragment;
@@ -143,7 +143,7 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 			default: {
 				// Confirmation is asked only when send is supported and the draft has a body file
 				// or an attachment. Otherwise forward/reply opens straight away.
-				if (fragment.draftPermissions.supportsDraftSend()) {
+				if (fragment.draftPermissions.isDocumentSigning()) {
 					DraftInfo draftDetail = fragment.draftDetail;
 					// The nested handler is passed as the dialog's callback; its onResult opens
 					// forward/reply with the identifier it is given.

@@ -120,7 +120,7 @@ public final class DraftCallback extends y3_2 {
 		// full access; otherwise the views update now.
 		if (fragment.isEditable() &&
 				fragment.hasMigrated &&
-				fragment.draftPermissions.canManage() &&
+				fragment.draftPermissions.isDocumentSharing() &&
 				fragment.draftService.checkGetTagByReferenceInfoAccess(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
 		{
 			if (fragment.getActivity() == null) {
@@ -168,7 +168,7 @@ public final class DraftCallback extends y3_2 {
 				// Same condition as in d0; change both together.
 				if (fragment.isEditable() &&
 						fragment.hasMigrated &&
-						fragment.draftPermissions.canManage() &&
+						fragment.draftPermissions.isDocumentSharing() &&
 						fragment.draftService.checkGetTagByReferenceInfoAccess(fragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS)
 				{
 					if (fragment.getActivity() == null) {

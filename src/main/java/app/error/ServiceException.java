@@ -31,10 +31,6 @@ public class ServiceException extends Exception {
      */
     public int code = -1;
     public ServerError serverError;
-    /**
-     * The same parsed server error as serverError; null when the body held none.
-     */
-    public ServerError error;
     public boolean noConnection;
     public boolean isNetworkError;
     public boolean timeout;
@@ -61,7 +57,6 @@ public class ServiceException extends Exception {
             ServiceException other = (ServiceException) exception;
             code = other.code;
             serverError = other.serverError;
-            error = other.error;
             noConnection = other.noConnection;
             isNetworkError = other.isNetworkError;
             timeout = other.timeout;
@@ -97,7 +92,6 @@ public class ServiceException extends Exception {
 
     private void setServerError(ServerError parsed) {
         serverError = parsed;
-        error = parsed;
     }
 
     /**

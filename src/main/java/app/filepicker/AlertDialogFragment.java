@@ -44,20 +44,11 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
     public android.content.DialogInterface.OnDismissListener dismissListener;
     public boolean showDivider;
 
-    // Other screens set the same settings under these names; applyCallerNames reads them into the
-    // fields above when the dialog is built. The message resource is also set as messageResId,
-    // iconResId, iconResource, icon or dialogType.
-    public String positiveButtonText;
-    public String positiveButtonTitle;
-    public DialogInterface.OnClickListener positiveButtonListener;
-    public String negativeButtonText;
-    public String negativeButtonTitle;
+    // Other screens set these settings under other names; applyCallerNames reads them when the
+    // dialog is built. A negative listener given as negativeButtonListener is used when none is
+    // set as negativeListener; cancelable is passed to setCancelable, and singleChoice shows the
+    // items as a single-choice list unless a list mode is already set.
     public DialogInterface.OnClickListener negativeButtonListener;
-    public int messageResId;
-    public int iconResId;
-    public int iconResource;
-    public int icon;
-    public int dialogType;
     public boolean cancelable = true;
     public boolean singleChoice;
 
@@ -231,28 +222,9 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
      */
     public final void applyCallerNames()
     {
-        if (positiveText == null)
-        {
-            positiveText = positiveButtonText != null ? positiveButtonText : positiveButtonTitle;
-        }
-        if (positiveListener == null)
-        {
-            positiveListener = positiveButtonListener;
-        }
-        if (negativeText == null)
-        {
-            negativeText = negativeButtonText != null ? negativeButtonText : negativeButtonTitle;
-        }
         if (negativeListener == null)
         {
             negativeListener = negativeButtonListener;
-        }
-        for (int res : new int[]{messageResId, iconResId, iconResource, icon, dialogType})
-        {
-            if (messageRes == 0)
-            {
-                messageRes = res;
-            }
         }
         if (singleChoice && itemsMode == null)
         {

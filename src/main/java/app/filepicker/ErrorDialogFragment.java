@@ -18,23 +18,6 @@ public class ErrorDialogFragment extends AlertDialogFragment {
      * The shown dialog; null until the dialog has started.
      */
     public AlertDialog dialog;
-    /**
-     * Other names some screens set the texts under; they are used when the plain fields are empty.
-     */
-    public String positiveButtonText;
-    public String negativeButtonText;
-    public int iconResId;
-
-    @Override
-    public void onCreate(android.os.Bundle savedInstanceState) {
-        if (positiveText == null) {
-            positiveText = positiveButtonText;
-        }
-        if (negativeText == null) {
-            negativeText = negativeButtonText;
-        }
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void onStart() {

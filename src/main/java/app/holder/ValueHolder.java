@@ -9,21 +9,14 @@ import forwarding.ForwardErrorCode;
 
 /**
  * Up to three values handed to a request together, in the order the request reads them.
- * Built from the forward's receiver check answer, it is that check's result: first (encIds) the
- * receivers already holding the letter, second (errorCode) its ForwardErrorCode, third (targets)
+ * Built from the forward's receiver check answer, it is that check's result: first the
+ * receivers already holding the letter, second its ForwardErrorCode, third
  * the staffs found inside group receivers, as ForwardTargets.
  */
 public class ValueHolder {
     public Object first;
     public Object second;
     public Object third;
-
-    /**
-     * The receiver check's result under the names the forward screen reads.
-     */
-    public Object encIds;
-    public Object errorCode;
-    public Object targets;
 
     public ValueHolder() {
     }
@@ -39,9 +32,9 @@ public class ValueHolder {
                     targets.add(staff.exchange());
                 }
             }
-            this.first = this.encIds = model.encReceiverIDs;
-            this.second = this.errorCode = ForwardErrorCode.get(model.CheckReceiverResult);
-            this.third = this.targets = targets;
+            this.first = model.encReceiverIDs;
+            this.second = ForwardErrorCode.get(model.CheckReceiverResult);
+            this.third = targets;
         }
     }
 }

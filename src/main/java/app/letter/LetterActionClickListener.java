@@ -51,7 +51,7 @@ public final class LetterActionClickListener implements View.OnClickListener
                         fragment.precedents,
                         this.accessResult,
                         CorrespondenceCommand.ShowLetterPrecedentList,
-                        fragment.letterService.getPrecedentDetailsAccess(fragment.session),
+                        fragment.letterService.checkShowLetterPrecedentDetailsAccess(fragment.session),
                         CorrespondenceCommand.ShowLetterPrecedentDetails);
                 break;
             }

@@ -65,7 +65,7 @@ public final class LetterDetailCallback extends i4_2 {
         // Only inbox mode with a migrated owner, permissions enabled and full access fetches more,
         // under request 12, instead of redrawing. onExceptionOccurred repeats this condition for
         // code 7, so the two must stay in step.
-        if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
+        if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isDocumentSharing() && letterDetailFragment.letterService.checkGetTagByReferenceInfoAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
             if (letterDetailFragment.getActivity() != null) {
                 FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
@@ -227,7 +227,7 @@ public final class LetterDetailCallback extends i4_2 {
         } else if (i != 7) {
             letterDetailFragment.progressBar.hide();
             letterDetailFragment.errorHandler.showError(letterDetailFragment.getActivity(), serviceException, "LetterDetailFragment$LetterCallback.onExceptionOccurred():".concat(String.valueOf(i)));
-        } else if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isEnabled() && letterDetailFragment.letterService.getAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
+        } else if (letterDetailFragment.isInboxMode() && letterDetailFragment.hasMigrated && letterDetailFragment.permissions.isDocumentSharing() && letterDetailFragment.letterService.checkGetTagByReferenceInfoAccess(letterDetailFragment.session) == Configuration.AccessResult.HAS_FULL_ACCESS) {
             if (letterDetailFragment.getActivity() != null) {
                 FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;

@@ -405,7 +405,7 @@ public final class RequestCallback extends AsyncTask2
                             (String) responseText,
                             -1);
 
-                    if(exception.error != null)
+                    if(exception.serverError != null)
                     {
                         callback.onExceptionOccurred(id, exception);
                         return;
@@ -430,7 +430,7 @@ public final class RequestCallback extends AsyncTask2
                     // Same check as kind 0; only the success callback differs.
                     ServiceException exception = new ServiceException((String) responseText, -1);
 
-                    if(exception.error != null)
+                    if(exception.serverError != null)
                     {
                         callback.onExceptionOccurred(id, exception);
                         return;

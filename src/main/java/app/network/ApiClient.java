@@ -892,7 +892,7 @@ public final class ApiClient {
 
                 fileChunkHeader.SoftwareGuid = tags;
                 fileChunkHeader.FileTypeID = referenceType != null ? referenceType.getFileTypeId() : null;
-                fileChunkHeader.ReferenceFlag = referenceFlag != null ? referenceFlag.getReferenceFlag() : null;
+                fileChunkHeader.ReferenceFlag = referenceFlag != null ? referenceFlag.getValue() : null;
             }
 
             Gson parser = new Gson();

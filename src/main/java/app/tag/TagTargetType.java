@@ -25,11 +25,6 @@ public enum TagTargetType {
         return value;
     }
 
-    /** The same number, under the name the file loaders use. */
-    public int getReferenceFlag() {
-        return value;
-    }
-
     public String getStringValue() {
         return stringValue;
     }

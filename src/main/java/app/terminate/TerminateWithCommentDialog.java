@@ -45,7 +45,7 @@ public class TerminateWithCommentDialog extends AppCompatDialogFragment {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             CorrespondenceConfiguration.fetchConfiguration(0, activity, activity.getApplication(),
-                    DocumentManagerConfig.getInstance(activity.getApplication()), new FragmentCallback(6, this));
+                    DocumentManagerConfig.forVersion(activity.getApplication()), new FragmentCallback(6, this));
         }
     }
 

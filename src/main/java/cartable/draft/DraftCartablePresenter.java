@@ -151,13 +151,13 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // A field still null compares unequal to HAS_NOT_ACCESS, so its menu item would be
         // enabled.
         SubscriptionType subscriptionType = fragment.preferenceCache;
-        accessResult = correspondenceConfiguration.getCartableAccess(subscriptionType);
+        accessResult = correspondenceConfiguration.checkShowDraftCartableAccess(subscriptionType);
         draftDetailsAccess = correspondenceConfiguration.checkShowDraftDetailsAccess(subscriptionType);
         markReadAccess = correspondenceConfiguration.checkSetDraftReadOrUnreadAccess(subscriptionType);
         deleteAccess = correspondenceConfiguration.checkDeleteDraftAccess(subscriptionType);
         forwardAccess = correspondenceConfiguration.checkForwardDraftAccess(subscriptionType);
         replyAccess = correspondenceConfiguration.checkReplyDraftAccess(subscriptionType);
-        setTagAccess = correspondenceConfiguration.getSetTagAccess(subscriptionType);
+        setTagAccess = correspondenceConfiguration.checkAttachAndDetachTagAccess(subscriptionType);
     }
 
     @Override

@@ -23,6 +23,6 @@ public final class DraftFeatureFlags {
     }
 
     public boolean isNewDraftFlow() {
-        return config.supportsDraftSend();
+        return config.isDocumentSigning();
     }
 }

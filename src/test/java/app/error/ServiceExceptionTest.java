@@ -25,12 +25,11 @@ public class ServiceExceptionTest {
                 "{\"referenceSoftwareGuid\":\"00000000-0000-0000-0000-000000000000\",\"referenceCode\":12,\"returnValue\":null}", -1);
         assertEquals("00000000-0000-0000-0000-000000000000", e.serverError.referenceSoftwareGuid);
         assertEquals(12, e.serverError.referenceCode);
-        assertTrue(e.error == e.serverError);
 
         // Successful text answers carry no error.
-        assertNull(new ServiceException("\"Budget-2026.txt\"", -1).error);
-        assertNull(new ServiceException("true", -1).error);
-        assertNull(new ServiceException("{\"encID\":\"l1\"}", -1).error);
+        assertNull(new ServiceException("\"Budget-2026.txt\"", -1).serverError);
+        assertNull(new ServiceException("true", -1).serverError);
+        assertNull(new ServiceException("{\"encID\":\"l1\"}", -1).serverError);
     }
 
     @Test

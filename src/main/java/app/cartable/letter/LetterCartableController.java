@@ -137,11 +137,11 @@ public final class LetterCartableController extends CartablePresenter implements
         }
         AlertDialogFragment dialog = new AlertDialogFragment();
         dialog.message = fragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_message);
-        dialog.dialogType = 0;
-        dialog.negativeButtonText = fragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
-        dialog.negativeButtonListener = null;
-        dialog.positiveButtonText = fragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
-        dialog.positiveButtonListener = new TerminateDialogClickListener(controller, selectedItemList, type);
+        dialog.messageRes = 0;
+        dialog.negativeText = fragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_no);
+        dialog.negativeListener = null;
+        dialog.positiveText = fragment.getActivity().getResources().getString(R.string.fragment_letter_detail_acceptance_terminate_dialog_yes);
+        dialog.positiveListener = new TerminateDialogClickListener(controller, selectedItemList, type);
         // Type 0 uses the simple-terminate tag. Any other type uses the thread tag.
         dialog.show(fragment.getActivity().getSupportFragmentManager(), type == 0 ? "terminate_simple_tag_cartable" : "terminate_thread_tag_cartable");
     }
@@ -448,7 +448,7 @@ public final class LetterCartableController extends CartablePresenter implements
         CartableFragment fragment = (CartableFragment) this.fragment;
         SubscriptionType subscriptionType = fragment.preferenceCache;
 
-        accessResult = configuration.allowFullAccessX(subscriptionType);
+        accessResult = configuration.checkLetterCartableTimePeriodAccess(subscriptionType);
         showDetailsAccess = configuration.checkShowLetterDetailsAccess(subscriptionType);
         forwardAccess = configuration.checkForwardLetterAccess(subscriptionType);
         deleteAccess = configuration.checkDeleteLetterAccess(subscriptionType);
@@ -456,7 +456,7 @@ public final class LetterCartableController extends CartablePresenter implements
         terminateThreadAccess = configuration.checkTerminateLetterByChainAccess(subscriptionType);
         terminateWithNoteAccess = configuration.checkTerminateLetterByNoteAccess(subscriptionType);
         setReadOrUnreadAccess = configuration.checkSetLetterReadOrUnreadAccess(subscriptionType);
-        setTagAccess = configuration.denyAccessL(subscriptionType);
+        setTagAccess = configuration.checkAttachAndDetachTagAccess(subscriptionType);
     }
 
     @Override

@@ -48,27 +48,27 @@ public final class DuplicateSignatureCallback extends CorrespondenceFileCallback
         if (behavior == ValidationLevel.WARN) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.message = fragment.getString(R.string.fragment_draft_send__send_duplicate_signature_behavior_warn);
-            dialog.iconResId = 0;
+            dialog.messageRes = 0;
             String positiveTitle = fragment.getString(R.string.dialog__positive_button_title_yes);
             // Yes (action 1) continues sending. No (action 2) calls onOptionSelected(-1) instead.
             DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 1);
-            dialog.positiveButtonTitle = positiveTitle;
-            dialog.positiveButtonListener = positiveListener;
+            dialog.positiveText = positiveTitle;
+            dialog.positiveListener = positiveListener;
             String negativeTitle = fragment.getString(R.string.dialog__negative_button_title_no);
             DraftSendDialogClickListener negativeListener = new DraftSendDialogClickListener(fragment, 2);
-            dialog.negativeButtonTitle = negativeTitle;
-            dialog.negativeButtonListener = negativeListener;
+            dialog.negativeText = negativeTitle;
+            dialog.negativeListener = negativeListener;
             dialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_duplicate_signature_warn");
 
         } else if (behavior == ValidationLevel.PREVENT) {
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.message = fragment.getString(R.string.fragment_draft_send__send_duplicate_signature_behavior_prevent);
-            dialog.iconResId = 0;
+            dialog.messageRes = 0;
             String positiveTitle = fragment.getString(R.string.dialog__positive_button_title_ok);
             // PREVENT offers only OK, which, like No above, never continues sending.
             DraftSendDialogClickListener positiveListener = new DraftSendDialogClickListener(fragment, 3);
-            dialog.positiveButtonTitle = positiveTitle;
-            dialog.positiveButtonListener = positiveListener;
+            dialog.positiveText = positiveTitle;
+            dialog.positiveListener = positiveListener;
             dialog.show(fragment.getActivity().getSupportFragmentManager(), "tag_duplicate_signature_prevent");
         }
     }

@@ -27,7 +27,7 @@ public final class SendDraftConfigurationCallback extends CorrespondenceCallback
     {
         CorrespondenceConfiguration conf = (CorrespondenceConfiguration) configuration;
         // Access is computed from this configuration before anything else is loaded.
-        viewModel.accessResult = conf.checkAccess(viewModel.provider);
+        viewModel.accessResult = conf.checkSendDraftAccess(viewModel.provider);
         viewModel.stateLive.setValue(new SendDraftState(true, conf, null, null, null, null));
 
         // SEND starts by loading the draft reference; every other action starts with the initial

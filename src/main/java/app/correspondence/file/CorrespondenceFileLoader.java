@@ -47,7 +47,7 @@ public final class CorrespondenceFileLoader extends AsyncTask2 {
     @Override
     public void loadFiles() {
         // Without a reference source the request sends referenceFlag=0.
-        int referenceSource = this.referenceSource != null ? this.referenceSource.getReferenceFlag() : 0;
+        int referenceSource = this.referenceSource != null ? this.referenceSource.getValue() : 0;
 
         String url = ServerUrls.baseUrl + "/CommonEntities/File/Get" +
                 "?entityGuid=" + this.entityGuid +

@@ -52,13 +52,13 @@ public final class TraceTreeNode extends TraceTreeItem {
         // Here instance (1) is checked before person (2), the reverse of getItemLayout, so a flag
         // with both bits gets instance access but the person icon.
         if ((f & 1) != 0) {
-            accessResult = correspondenceConfiguration.getLetterTraceDetailsAccess(subscriptionType);
+            accessResult = correspondenceConfiguration.checkShowLetterTraceDetailsAccess(subscriptionType);
             command = CorrespondenceCommand.ShowLetterTraceDetails;
         } else if ((f & 2) != 0) {
-            accessResult = correspondenceConfiguration.getLetterTraceOfPersonDetailsAccess(subscriptionType);
+            accessResult = correspondenceConfiguration.checkShowLetterTraceOfPersonDetailsAccess(subscriptionType);
             command = CorrespondenceCommand.ShowLetterTraceOfPersonDetails;
         } else if ((f & 4) != 0) {
-            accessResult = correspondenceConfiguration.getPendingLetterTraceDetailsAccess(subscriptionType);
+            accessResult = correspondenceConfiguration.checkShowPendingLetterTraceDetailsAccess(subscriptionType);
             command = CorrespondenceCommand.ShowPendingLetterTraceDetails;
         } else {
             // No type bit: access is denied and the command is null.

@@ -98,19 +98,19 @@ public final class CartableMessagePresenter extends CartablePresenter {
     AlertDialogFragment dialog = new AlertDialogFragment();
     dialog.message = cartableFragment.getString(
             R.string.fragment_reply_to_all__add_attachment_dialog_message);
-    dialog.iconResId = 0;
+    dialog.messageRes = 0;
 
     String no = cartableFragment.getString(R.string.no);
     InsertTextClickListener negativeButtonListener =
             new InsertTextClickListener(this, type, messageItem, 0);
-    dialog.negativeButtonText = no;
-    dialog.negativeButtonListener = negativeButtonListener;
+    dialog.negativeText = no;
+    dialog.negativeListener = negativeButtonListener;
 
     String yes = cartableFragment.getActivity().getResources().getString(R.string.yes);
     InsertTextClickListener positiveButtonListener =
             new InsertTextClickListener(this, type, messageItem, 1);
-    dialog.positiveButtonText = yes;
-    dialog.positiveButtonListener = positiveButtonListener;
+    dialog.positiveText = yes;
+    dialog.positiveListener = positiveButtonListener;
 
     dialog.show(cartableFragment.getActivity().getSupportFragmentManager(),
             "attachment_dialog_tag");
@@ -308,14 +308,14 @@ public final class CartableMessagePresenter extends CartablePresenter {
       return;
     }
     SubscriptionType account = fragment.preferenceCache;
-    accessResult = configuration.allowFullAccessY(account);
+    accessResult = configuration.checkMessageCartableTimePeriodAccess(account);
     showDetailsAccess = configuration.checkShowMessageDetailsAccess(account);
     replyAllAccess = configuration.checkReplyToAllMessageAccess(account);
     readUnreadAccess = configuration.checkSetMessageReadOrUnreadAccess(account);
     deleteAccess = configuration.checkDeleteMessageAccess(account);
     forwardAccess = configuration.checkForwardMessageAccess(account);
     replyAccess = configuration.checkReplyMessageAccess(account);
-    setTagAccess = configuration.denyAccessL(account);
+    setTagAccess = configuration.checkAttachAndDetachTagAccess(account);
   }
 
   public final MessageCartableAdapterCallback listCallback =

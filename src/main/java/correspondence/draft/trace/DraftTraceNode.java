@@ -116,12 +116,12 @@ public final class DraftTraceNode extends TraceTreeItem {
         // would open. Nodes with neither bit get HAS_NOT_ACCESS and a null command.
         if ((flag & 1) != 0) {
             return new Pair<>(
-                    configuration.getDraftTraceAccess(subscriptionType),
+                    configuration.checkShowDraftTraceDetailsAccess(subscriptionType),
                     CorrespondenceCommand.ShowDraftTraceDetails);
 
         } else if ((flag & 2) != 0) {
             return new Pair<>(
-                    configuration.getDraftTraceOfPersonAccess(subscriptionType),
+                    configuration.checkShowDraftTraceOfPersonDetailsAccess(subscriptionType),
                     CorrespondenceCommand.ShowDraftTraceOfPersonDetails);
 
         } else {

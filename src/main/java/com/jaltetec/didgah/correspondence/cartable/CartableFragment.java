@@ -564,9 +564,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                 ErrorDialogFragment errorDialogFragment = new ErrorDialogFragment();
                 errorDialogFragment.title = getString(R.string.error);
                 errorDialogFragment.message = getString(R.string.correspondence_not_available);
-                errorDialogFragment.iconResId = 0;
-                errorDialogFragment.positiveButtonText = getString(R.string.ok);
-                errorDialogFragment.negativeButtonText = null;
+                errorDialogFragment.messageRes = 0;
+                errorDialogFragment.positiveText = getString(R.string.ok);
+                errorDialogFragment.negativeText = null;
                 errorDialogFragment.dismissListener = new DismissHandler(2, this);
                 dialogFragment = errorDialogFragment;
             }

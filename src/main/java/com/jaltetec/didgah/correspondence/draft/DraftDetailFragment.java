@@ -194,7 +194,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
 
         if (draftService == null) {
             if (getActivity() != null) {
-                CorrespondenceConfiguration.load(0, getActivity(), getActivity().getApplication(), draftPermissions, new app.callbacks.FragmentCallback(11, this));
+                CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(), draftPermissions, new app.callbacks.FragmentCallback(11, this));
             }
         } else {
             if (viewNeedsRefresh || isContentReady()) {
@@ -381,8 +381,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         // body view and body download access, and approveAccess and trackingAccess, further down,
         // receive the attachment view and download access.
         if (draftService != null) {
-            referencesAccess = draftService.getBodyViewAccess(session);
-            attachAccess = draftService.getBodyDownloadAccess(session);
+            referencesAccess = draftService.checkSaveOrShareDraftBodyFileAccess(session);
+            attachAccess = draftService.checkShowDraftBodyFileAccess(session);
         }
 
         if (draftDetail.bodyFiles != null && !draftDetail.bodyFiles.isEmpty()) {
@@ -396,8 +396,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             bodyFilesView.setVisibility(View.GONE);
         }
         if (draftService != null) {
-            approveAccess = draftService.getAttachmentViewAccess(session);
-            trackingAccess = draftService.getAttachmentDownloadAccess(session);
+            approveAccess = draftService.checkShowDraftAttachmentAccess(session);
+            trackingAccess = draftService.checkSaveOrShareDraftAttachmentAccess(session);
         }
         if (draftDetail.attachments != null && !draftDetail.attachments.isEmpty()) {
             attachmentFilesView.setFileAdapter(fileAdapter, draftDetail.attachments);

@@ -317,14 +317,14 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
                 ((CorrespondenceActivity) host).cartableFragment != null &&
                 ((CorrespondenceActivity) host).cartableFragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;
 
-        boolean serviceMark = isInboxMode() && letterService.getSetReadOrUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean serviceTerminateThread = isInboxMode() && letterService.getTerminateLetterByChainAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
-        boolean serviceTerminateSimple = isInboxMode() && letterService.getTerminateLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
-        boolean serviceTerminateWithNote = isInboxMode() && letterService.getTerminateLetterByNoteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
-        boolean serviceForward = isInboxMode() && letterService.getForwardLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isForwardable;
-        boolean serviceDelete = isInboxMode() && letterService.getDeleteLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isDeletable;
-        boolean serviceAttachTag = isInboxMode() && letterService.getAttachAndDetachTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean canReply = isInboxMode() && letterService.getSendDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isReplyable;
+        boolean serviceMark = isInboxMode() && letterService.checkSetLetterReadOrUnreadAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean serviceTerminateThread = isInboxMode() && letterService.checkTerminateLetterByChainAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceTerminateSimple = isInboxMode() && letterService.checkTerminateLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceTerminateWithNote = isInboxMode() && letterService.checkTerminateLetterByNoteAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isTerminatable;
+        boolean serviceForward = isInboxMode() && letterService.checkForwardLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isForwardable;
+        boolean serviceDelete = isInboxMode() && letterService.checkDeleteLetterAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isDeletable;
+        boolean serviceAttachTag = isInboxMode() && letterService.checkAttachAndDetachTagAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean canReply = isInboxMode() && letterService.checkSendDraftAccess(session) != Configuration.AccessResult.HAS_NOT_ACCESS && letterDetails.isReplyable;
 
         // The archive folder never allows marking as unread or deleting, whatever the service
         // grants.
@@ -346,14 +346,14 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         // Tagging is hidden rather than disabled unless the letter has migrated and tags are
         // enabled in the document manager settings.
-        if (hasMigrated && permissions.isTagEnabled())
+        if (hasMigrated && permissions.isDocumentSharing())
             menu.findItem(R.id.menu_fragment_letter_detail__item_set_tag).setEnabled(serviceAttachTag);
         else
             menu.findItem(R.id.menu_fragment_letter_detail__item_set_tag).setVisible(false);
 
         // Reply likewise is hidden when the settings turn it off, and is only disabled when the
         // access or letter flags deny it.
-        if (permissions.isReplyEnabled())
+        if (permissions.isDocumentSigning())
             menu.findItem(R.id.menu_fragment_letter_detail__item_create_reply).setEnabled(canReply);
         else
             menu.findItem(R.id.menu_fragment_letter_detail__item_create_reply).setVisible(false);
@@ -383,44 +383,44 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         if (item.getItemId() == R.id.menu_fragment_letter_detail__item_forward) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkForwardLetterAccess(session), CorrespondenceCommand.ForwardLetter, new LetterActionTask(this, 6));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_simple) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkTerminateLetterAccess(session), CorrespondenceCommand.TerminateLetter, new LetterActionTask(this, 1));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_thread) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkTerminateLetterByChainAccess(session), CorrespondenceCommand.TerminateLetterByChain, new LetterActionTask(this, 0));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_terminate_with_note) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkTerminateLetterByNoteAccess(session), CorrespondenceCommand.TerminateLetterByNote, new LetterActionTask(this, 4));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_mark_as_unread) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getSetReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkSetLetterReadOrUnreadAccess(session), CorrespondenceCommand.SetLetterReadOrUnread,  new LetterActionTask(this, 3));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail_delete) {
             if (getActivity() == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkDeleteLetterAccess(session), CorrespondenceCommand.DeleteLetter, new LetterActionTask(this, 5));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_set_tag) {
             // Tagging also needs a host, since the result updates the cartable row through it.
             if (getActivity() == null || host == null)
                 return true;
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkAttachAndDetachTagAccess(session), CorrespondenceCommand.AttachAndDetachTag, new LetterActionTask(this, 2));
             return true;
 
         } else if (item.getItemId() == R.id.menu_fragment_letter_detail__item_create_reply) {
@@ -429,7 +429,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
             // The keyboard is hidden before the reply flow starts.
             MessageUtils.hideKeyboard(getActivity());
-            ((BaseActivity) getActivity()).runWithAccess(letterService.getSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
+            ((BaseActivity) getActivity()).runWithAccess(letterService.checkSendDraftAccess(session), CorrespondenceCommand.SendDraft, new LetterActionTask(this, 7));
             return true;
 
         } else if (item.getItemId() == android.R.id.home) {
@@ -546,7 +546,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         // This must be assigned before refreshDetail below, because refreshDetail passes it to
         // fetchConfiguration when no configuration has been loaded yet.
-        permissions = DocumentManagerConfig.getInstance(requireActivity().getApplication());
+        permissions = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
         if (!skipInitialLoad)
             refreshDetail();
@@ -712,7 +712,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         updateTags();
 
-        Configuration.AccessResult enabled = letterService.getLetterHistoryAccess(session);
+        Configuration.AccessResult enabled = letterService.checkShowLetterHistoryAccess(session);
         // History tracking needs mode 0 exactly, not any inbox mode. The row stays enabled with an
         // empty history when the result is HAS_NOT_SUBSCRIPTION, and the listener below is handed
         // that result.
@@ -743,7 +743,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
 
         referencesContainer.setOnClickListener(new LetterActionClickListener(this, enabled, 0));
 
-        enabled = letterService.getPrecedentsAccess(session);
+        enabled = letterService.checkShowLetterPrecedentListAccess(session);
         boolean canPrec = precedents != null && enabled != Configuration.AccessResult.HAS_NOT_ACCESS && !precedents.isEmpty() && isInboxMode();
         if (!canPrec) {
             precedentContainer.setEnabled(false);
@@ -767,8 +767,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         trackingContainer.setOnClickListener(new LetterActionClickListener(this, enabled, 2));
 
         if (letterService != null) {
-            copyAccess = letterService.getCopyAccess(session);
-            moveAccess = letterService.getMoveAccess(session);
+            copyAccess = letterService.checkSaveOrShareLetterBodyFileAccess(session);
+            moveAccess = letterService.checkShowLetterBodyFileAccess(session);
         }
 
         if (letterDetails.bodyFiles == null || letterDetails.bodyFiles.isEmpty()) {
@@ -784,7 +784,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         }
 
         if (letterService != null) {
-            reserveAccess = letterService.getReserveAccess(session);
+            reserveAccess = letterService.checkShowLetterAttachmentAccess(session);
             tagAccess = letterService.checkSaveOrShareLetterAttachmentAccess(session);
         }
 

@@ -240,7 +240,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             // Access results are recomputed on every bind, so they follow the current subscription
             // in messageRef.
             accessResult = accessChecker.checkSaveOrShareMessageAttachmentAccess(messageRef);
-            forwardAccessResult = accessChecker.getForwardAccessResult(messageRef);
+            forwardAccessResult = accessChecker.checkShowMessageAttachmentAccess(messageRef);
         }
 
         List fileEntries = message.attachments;
@@ -370,9 +370,9 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         boolean isDeleteEnable = accessChecker.checkDeleteMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isForwardEnable = accessChecker.checkForwardMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isReplyEnable = accessChecker.checkReplyMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean isReplyToAllEnable = accessChecker.getReplyToAllAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isReplyToAllEnable = accessChecker.checkReplyToAllMessageAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
         boolean isMarkAsUnreadEnable = accessChecker.checkSetMessageReadOrUnreadAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
-        boolean isTagEnable = accessChecker.getSetTagAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
+        boolean isTagEnable = accessChecker.checkAttachAndDetachTagAccess(messageRef) != Configuration.AccessResult.HAS_NOT_ACCESS;
 
         menu.findItem(R.id.menu_fragment_message_detail__delete).setEnabled(isDeleteEnable);
         menu.findItem(R.id.menu_fragment_message_detail__forward).setEnabled(isForwardEnable);
@@ -432,11 +432,11 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         {
             if (message.attachments == null || message.attachments.isEmpty())
             {
-                runAccessCommand(false, MessageOperationType.TYPE_REPLY_TO_ALL, accessChecker.getReplyToAllAccess(messageRef), CorrespondenceCommand.ReplyToAllMessage);
+                runAccessCommand(false, MessageOperationType.TYPE_REPLY_TO_ALL, accessChecker.checkReplyToAllMessageAccess(messageRef), CorrespondenceCommand.ReplyToAllMessage);
             }
             else
             {
-                showAttachmentDialog(MessageOperationType.TYPE_REPLY_TO_ALL, accessChecker.getReplyToAllAccess(messageRef), CorrespondenceCommand.ReplyToAllMessage);
+                showAttachmentDialog(MessageOperationType.TYPE_REPLY_TO_ALL, accessChecker.checkReplyToAllMessageAccess(messageRef), CorrespondenceCommand.ReplyToAllMessage);
             }
         }
         else if (menuItem.getItemId() == R.id.menu_fragment_message_detail__forward)
@@ -448,7 +448,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         else if (menuItem.getItemId() == R.id.menu_fragment_message_detail__set_tag)
         {
             if (getActivity() == null) return true;
-            ((BaseActivity) getActivity()).runWithAccess(accessChecker.getSetTagAccess(messageRef), CorrespondenceCommand.AttachAndDetachTag, new MenuActionCallback(this, 0));
+            ((BaseActivity) getActivity()).runWithAccess(accessChecker.checkAttachAndDetachTagAccess(messageRef), CorrespondenceCommand.AttachAndDetachTag, new MenuActionCallback(this, 0));
         }
         else if (menuItem.getItemId() == android.R.id.home && getActivity() != null)
         {

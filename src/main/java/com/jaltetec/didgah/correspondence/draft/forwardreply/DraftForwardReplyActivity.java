@@ -164,8 +164,8 @@ public class DraftForwardReplyActivity extends BaseActivity {
                     return;
                 }
                 if (forwardReplyFragment.getActivity() != null)
-                    CorrespondenceConfiguration.load(0, forwardReplyFragment.getActivity(), forwardReplyFragment.getActivity().getApplication(),
-                            DocumentManagerConfig.get(forwardReplyFragment.getActivity().getApplication()),
+                    CorrespondenceConfiguration.fetchConfiguration(0, forwardReplyFragment.getActivity(), forwardReplyFragment.getActivity().getApplication(),
+                            DocumentManagerConfig.forVersion(forwardReplyFragment.getActivity().getApplication()),
                             forwardReplyFragment.speechListener);
             } else if (forwardReplyFragment.isLoading)
                 forwardReplyFragment.updateView();

@@ -235,9 +235,9 @@ public class AddFinalReceiversFragment extends BaseFragment {
                                     names.append(receiver.title);
                                 }
                                 dialogFragment.message = message.append(names.toString()).toString();
-                                dialogFragment.iconResource = 0;
-                                dialogFragment.positiveButtonTitle = getString(R.string.dialog__positive_button_title_ok);
-                                dialogFragment.positiveButtonListener = null;
+                                dialogFragment.messageRes = 0;
+                                dialogFragment.positiveText = getString(R.string.dialog__positive_button_title_ok);
+                                dialogFragment.positiveListener = null;
                                 dialogFragment.show(getActivity().getSupportFragmentManager(), "tag_dialog_repetitive_recivers");
                                 return true;
                             }

@@ -411,11 +411,11 @@ public class SendDraftContainerFragment extends BaseFragment {
                         // formValid stays false here, so the method returns. Continuing depends on
                         // the dialog's positive listener.
                         dialog.message = getString(R.string.fragment_draft_send__send_empty_body_file);
-                        dialog.iconResId = 0;
-                        dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_yes);
-                        dialog.positiveButtonListener = new DraftSendDialogClickListener(this, 0);
-                        dialog.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
-                        dialog.negativeButtonListener = null;
+                        dialog.messageRes = 0;
+                        dialog.positiveText = getString(R.string.dialog__positive_button_title_yes);
+                        dialog.positiveListener = new DraftSendDialogClickListener(this, 0);
+                        dialog.negativeText = getString(R.string.dialog__negative_button_title_no);
+                        dialog.negativeListener = null;
 
                         dialog.show(getActivity().getSupportFragmentManager(), "tag_no_body_file_warn");
                     }
@@ -445,13 +445,13 @@ public class SendDraftContainerFragment extends BaseFragment {
                             AlertDialogFragment dialog = new AlertDialogFragment();
 
                             dialog.message = getString(R.string.fragment_draft_send__send_empty_reference_behavior_warn);
-                            dialog.iconResId = 0;
-                            dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_yes);
+                            dialog.messageRes = 0;
+                            dialog.positiveText = getString(R.string.dialog__positive_button_title_yes);
                             // The sign flag travels with the listener so that confirming resumes
                             // the same kind of send.
-                            dialog.positiveButtonListener = new SendDraftDialogClickListener(this, sign, 0);
-                            dialog.negativeButtonTitle = getString(R.string.dialog__negative_button_title_no);
-                            dialog.negativeButtonListener = null;
+                            dialog.positiveListener = new SendDraftDialogClickListener(this, sign, 0);
+                            dialog.negativeText = getString(R.string.dialog__negative_button_title_no);
+                            dialog.negativeListener = null;
 
                             // The tag records the sign flag so it can be recovered when the dialog
                             // is restored in onViewCreated.
@@ -462,9 +462,9 @@ public class SendDraftContainerFragment extends BaseFragment {
                             AlertDialogFragment dialog = new AlertDialogFragment();
 
                             dialog.message = getString(R.string.fragment_draft_send__send_empty_reference_behavior_prevent);
-                            dialog.iconResId = 0;
-                            dialog.positiveButtonTitle = getString(R.string.dialog__positive_button_title_ok);
-                            dialog.positiveButtonListener = null;
+                            dialog.messageRes = 0;
+                            dialog.positiveText = getString(R.string.dialog__positive_button_title_ok);
+                            dialog.positiveListener = null;
 
                             dialog.show(getActivity().getSupportFragmentManager(), "tag_no_references_prevent");
                         } else {

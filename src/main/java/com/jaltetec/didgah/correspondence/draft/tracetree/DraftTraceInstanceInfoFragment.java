@@ -104,7 +104,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             {
                 if (getActivity() != null)
                 {
-                    CorrespondenceConfiguration.load(0, getActivity(), getActivity().getApplication(),
+                    CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(),
                             DocumentManagerConfig.forVersion(getActivity().getApplication()),
                             configurationCallback);
                 }
@@ -178,8 +178,8 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
         {
             // Stored on fields for later readers. The previous values stay when the configuration
             // is null.
-            noteAccess = configuration.getNoteAccess(appSession);
-            noteEditAccess = configuration.getNoteEditAccess(appSession);
+            noteAccess = configuration.checkSaveOrShareDraftBodyFileAccess(appSession);
+            noteEditAccess = configuration.checkShowDraftBodyFileAccess(appSession);
         }
 
         // set "Body files" or hide
@@ -201,8 +201,8 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
         if (configuration != null)
         {
             // Both values are left untouched when the configuration is null.
-            bodyAccess = configuration.getBodyAccess(appSession);
-            attachmentAccess = configuration.getAttachmentAccess(appSession);
+            bodyAccess = configuration.checkShowDraftAttachmentAccess(appSession);
+            attachmentAccess = configuration.checkSaveOrShareDraftAttachmentAccess(appSession);
         }
 
         // set attachment

@@ -179,7 +179,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             this.receiversAdapter = new MultiTypeAdapter(1, this);
             this.receiversRecyclerView.getRecyclerView().setAdapter(this.receiversAdapter);
-            this.dataCache = DocumentManagerConfig.getInstance(this.requireActivity().getApplication());
+            this.dataCache = DocumentManagerConfig.forVersion(this.requireActivity().getApplication());
 
             this.receiversRecyclerView.getRecyclerView().setLayoutManager(isTablet && isLandscape ?
                     new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) :

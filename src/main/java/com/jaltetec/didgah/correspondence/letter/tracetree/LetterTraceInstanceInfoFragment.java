@@ -237,7 +237,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         // Recomputed on every redraw from the current appConfig.
         if (this.configuration != null) {
             this.accessResult = this.configuration.checkShowLetterAttachmentAccess(this.appConfig);
-            this.secondAccessResult = this.configuration.getSecondAccessResult(this.appConfig);
+            this.secondAccessResult = this.configuration.checkSaveOrShareLetterAttachmentAccess(this.appConfig);
         }
 
         // ==================================================================================================== attachments

@@ -132,7 +132,7 @@ public class MessageOperationActivity extends BaseActivity {
         // flagged as loading gets its views filled now.
         if (!fragment.dataLoaded) {
             if (fragment.getActivity() != null)
-                CorrespondenceConfiguration.requestConfiguration(6, fragment.getActivity(), fragment.getActivity().getApplication(),
+                CorrespondenceConfiguration.fetchConfiguration(6, fragment.getActivity(), fragment.getActivity().getApplication(),
                         fragment.dataManager, fragment.speechListener);
         }
         else if (fragment.loading)

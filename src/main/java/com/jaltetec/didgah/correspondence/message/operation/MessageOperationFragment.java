@@ -413,8 +413,8 @@ public class MessageOperationFragment extends PermissionFragment implements File
         }
 
         if (fileManager != null) {
-            accessResult = fileManager.allowFullAccessG(currentUser);
-            extraAccessResult = fileManager.allowFullAccessH0(currentUser);
+            accessResult = fileManager.checkSaveOrShareMessageAttachmentAccess(currentUser);
+            extraAccessResult = fileManager.checkShowMessageAttachmentAccess(currentUser);
         }
 
         // A null model gives the adapter null files.
