@@ -57,10 +57,6 @@ public final class CryptoProvider {
         return aesInstance;
     }
 
-    public static CryptoProvider getProvider(CryptoAlgorithm algorithm) {
-        return getInstance(algorithm);
-    }
-
     public String encryptString(Context context, String plainText) throws GeneralSecurityException {
         byte[] iv = new byte[IV_LENGTH];
         new SecureRandom().nextBytes(iv);

@@ -41,10 +41,6 @@ public final class DateFormatter {
         return jalali;
     }
 
-    public static DateFormatter forContext(CalendarType calendarType) {
-        return getInstance(calendarType);
-    }
-
     /**
      * The date alone.
      */

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.correspondence.click.DialogClickListener2;
 import app.errordialog.CorrespondenceErrorDialog;
-import app.error.AsyncOperationException;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardReceiversFragment;
 import app.error.ServiceException;
 import util.MessageUtils;
@@ -23,7 +22,7 @@ public final class ReferenceErrorHandler extends CorrespondenceErrorDialog {
     @Override
     public DialogInterface.OnClickListener getTrialClickListener(FragmentActivity activity, ServiceException exception) {
 
-        AsyncOperationException.ServerError serverError = exception.serverError;
+        ServiceException.ServerError serverError = exception.serverError;
         // Only a server error with this software GUID and reference code 88 gets the custom retry
         // listener.
         if (serverError != null

@@ -46,10 +46,6 @@ public final class ModuleVersions {
         return preferences(application).getString(KEY_PREFIX + module.name(), "");
     }
 
-    public static String getModuleVersion(Application application, SystemModule module) {
-        return getVersion(application, module);
-    }
-
     /**
      * Asks the server for the versions it offers (GET core/kernel/version/getsupportedversions,
      * without a version segment), stores the agreed ones and rebuilds the URLs. On an error the

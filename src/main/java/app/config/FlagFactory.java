@@ -94,7 +94,7 @@ public class FlagFactory implements VersionController, Contract, ResultProvider,
      */
     public static FlagFactory getCommonVersionController(Application application) {
         if (application == null) return new FlagFactory(8);
-        String version = ModuleVersions.getModuleVersion(application, SystemModule.COMMON);
+        String version = ModuleVersions.getVersion(application, SystemModule.COMMON);
         if (TextUtils.isEmpty(version)) return new FlagFactory(8);
         switch (version) {
             case "V20220830":
@@ -119,7 +119,7 @@ public class FlagFactory implements VersionController, Contract, ResultProvider,
      */
     public static FlagFactory getKernelVersionController(Application application) {
         if (application == null) return new FlagFactory(9);
-        String version = ModuleVersions.getModuleVersion(application, SystemModule.KERNEL);
+        String version = ModuleVersions.getVersion(application, SystemModule.KERNEL);
         if (TextUtils.isEmpty(version)) return new FlagFactory(9);
         switch (version) {
             case "V20220531":

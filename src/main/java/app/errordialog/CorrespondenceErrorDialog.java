@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.error.AsyncOperationException;
 import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 
@@ -60,7 +59,7 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
         if (activity == null) {
             return null;
         } else {
-            final AsyncOperationException.ServerError serverError = exception.serverError;
+            final ServiceException.ServerError serverError = exception.serverError;
             if (serverError == null) {
                 return null;
             }

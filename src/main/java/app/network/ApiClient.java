@@ -725,7 +725,7 @@ public final class ApiClient {
     // region Upload
 
     // Reports null when there are no files, the random file names when all files were uploaded, or the first error.
-    public static void uploadFileChunks(int reqId, Context context, Pair cookie, ArrayList<FileInfo> files, g_2 uploadTaskListener, LabelState uri) throws UploadCancelledException, IOException, InterruptedException
+    public static void uploadFileChunks(int reqId, Context context, Pair cookie, ArrayList<FileInfo> files, g_2 uploadTaskListener, LabelState uri) throws CancelledException, IOException, InterruptedException
     {
         // An empty list is reported with a null name list, and nothing is sent.
         if (MessageUtils.isEmpty(files))
@@ -772,7 +772,7 @@ public final class ApiClient {
      */
     public static ChunkUploadResult uploadChunk(int reqId, Context context, Pair cookie, FileInfo fileInfo,
                                                 g_2 uploadTaskListener, long backupTotalUploadedSize,
-                                                long totalSize, LabelState uri) throws UploadCancelledException, IOException
+                                                long totalSize, LabelState uri) throws CancelledException, IOException
     {
 
         URL url;
@@ -926,7 +926,7 @@ public final class ApiClient {
 
                 if (uploadTaskListener.t(reqId))
                 {
-                    throw new UploadCancelledException();
+                    throw new CancelledException();
                 }
 
                 bytesAvailable = (int)Math.min(inputStream.available(), byteLimit);
@@ -1145,7 +1145,7 @@ public final class ApiClient {
             {
                 if (uploadTaskListener.t(reqId))
                 {
-                    throw new UploadCancelledException();
+                    throw new CancelledException();
                 }
 
                 bytesAvailable = Math.min(inputStream.available(), byteLimit);

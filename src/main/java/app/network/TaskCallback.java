@@ -3,7 +3,7 @@ package app.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.error.AsyncOperationException;
+import app.error.ServiceException;
 import app.filelist.ProgressUpdater;
 import app.filepicker.ProgressDialogFragment;
 import app.files.DownloadTask;
@@ -164,7 +164,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 catch(Exception e) {
                 }
 
-                f.dataHolder.handleError(f.getActivity(), new AsyncOperationException(exception), "SendDraftContainerFragment$FileCallback.onException()");
+                f.dataHolder.handleError(f.getActivity(), new ServiceException(exception), "SendDraftContainerFragment$FileCallback.onException()");
                 return;
             }
             case 4:
@@ -182,7 +182,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 catch(Exception e) {
                 }
 
-                f0.stateRefresher.handleError(f0.getActivity(), new AsyncOperationException(exception), "LetterForwardReceiversFragment$FileCallback.onException()");
+                f0.stateRefresher.handleError(f0.getActivity(), new ServiceException(exception), "LetterForwardReceiversFragment$FileCallback.onException()");
         }
     }
 }

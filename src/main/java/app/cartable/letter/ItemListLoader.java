@@ -19,7 +19,7 @@ import correspondence.recipient.PartitionQueryLoader;
 
 import util.MessageUtils;
 
-import constants.MessageConstants;
+import app.constants.MessageConstants;
 
 import app.tag.MessageEntry;
 

@@ -26,7 +26,6 @@ import app.network.AsyncTask2;
 import app.network.DialogStyle;
 
 import app.api.ApiPaths;
-import app.error.AsyncOperationException;
 import errors.ErrorListener;
 import app.ui2.DispatchHolder;
 import app.base.ResponseHolder;
@@ -38,7 +37,7 @@ import app.files.FileKind;
 import app.filelist.FileAdapter;
 import app.forward.ReceiversCheckResponse;
 import app.holder.ValueHolder;
-import app.json.JsonConverter;
+import json.JsonConverter;
 import app.listener.ResultListener;
 import app.message.Message;
 import app.messageactions.MessageActionCallback;
@@ -48,7 +47,7 @@ import app.correspondence.message.MessageResponse;
 import app.messaging.MessageRequest;
 import app.pendingletter.TracePendingLetterInfo;
 import app.tag.TagTargetType;
-import app.result.CheckResult;
+import app.response.ResponseResult;
 import app.draft.DraftRecipientChip;
 import app.bindings.ConstructorProvider;
 import correspondence.recipient.CorrespondenceConfiguration;
@@ -138,7 +137,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	@Override
 	public final void onSuccess(Object result) {
 		int mode = this.mode;
-		CheckResult checkResult = null;
+		ResponseResult checkResult = null;
 		Object arg = this.arg;
 		// Modes 15 and 16 report false when the reply is null or false.
 		boolean defaultValue = false;
@@ -239,7 +238,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				i4_2 callback = (i4_2) target;
 				// A null reply is passed on as a null check result.
 				if (model != null) {
-					checkResult = new CheckResult();
+					checkResult = new ResponseResult();
 					ValueHolder holder = new ValueHolder(model);
 					checkResult.data = holder;
 					ReceiversCheckResponse response = (ReceiversCheckResponse) holder.second;
@@ -622,20 +621,20 @@ public final class ApiRequestTask extends AsyncTask2 {
 	public final void onError(Exception error) {
 		switch (mode) {
 			case 0:
-				((ForwardingErrorListener) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((ForwardingErrorListener) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			case 1:
-				((CallbackAdapter) target).onExceptionOccurred(5, new AsyncOperationException(error));
+				((CallbackAdapter) target).onExceptionOccurred(5, new ServiceException(error));
 				return;
 			case 2:
-				((CallbackAdapter) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((CallbackAdapter) target).onExceptionOccurred(6, new ServiceException(error));
 				return;
 			case 3:
-				((DraftCallbackDispatcher) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((DraftCallbackDispatcher) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 4: {
 				i4_2 callback = (i4_2) target;
-				AsyncOperationException exception = new AsyncOperationException(error);
+				ServiceException exception = new ServiceException(error);
 				try {
 					// Duplicate receivers come back as a server error carrying reference code 27 or 28.
 					ServiceException.ServerError serverError = exception.serverError;
@@ -652,7 +651,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 								// These two codes become a check result delivered through B, the
 								// same path a successful check takes, so the caller receives the
 								// duplicates instead of an error.
-								CheckResult checkResult = new CheckResult();
+								ResponseResult checkResult = new ResponseResult();
 								checkResult.referenceCode = referenceCode;
 								checkResult.data = new ValueHolder(model.returnValue);
 								callback.B(checkResult);
@@ -668,45 +667,45 @@ public final class ApiRequestTask extends AsyncTask2 {
 				return;
 			}
 			case 5:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 6:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			// Mode 7, mode 9 and the default branch report through arg, not target, because their
 			// constructors store the callback there.
 			case 7:
-				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 8:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			case 9:
-				((CartableCallback) arg).onExceptionOccurred(1, new AsyncOperationException(error));
+				((CartableCallback) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 10:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new AsyncOperationException(error));
+				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 11:
-				((DispatchHolder) target).onExceptionOccurred(0, new AsyncOperationException(error));
+				((DispatchHolder) target).onExceptionOccurred(0, new ServiceException(error));
 				return;
 			case 12:
-				((ForwardingErrorListener) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((ForwardingErrorListener) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			case 13:
-				((ErrorForwarder) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((ErrorForwarder) target).onExceptionOccurred(6, new ServiceException(error));
 				return;
 			case 14:
-				((ErrorForwarder) target).onExceptionOccurred(6, new AsyncOperationException(error));
+				((ErrorForwarder) target).onExceptionOccurred(6, new ServiceException(error));
 				return;
 			case 15:
-				((y3_2) target).onExceptionOccurred(2, new AsyncOperationException(error));
+				((y3_2) target).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 16:
-				((y3_2) target).onExceptionOccurred(3, new AsyncOperationException(error));
+				((y3_2) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			default:
-				((y3_2) arg).onExceptionOccurred(1, new AsyncOperationException(error));
+				((y3_2) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 		}
 	}

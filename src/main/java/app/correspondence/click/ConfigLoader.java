@@ -3,7 +3,7 @@ package app.correspondence.click;
 import android.content.Context;
 
 import app.constants.MessageConstants;
-import app.error.AsyncOperationException;
+import app.error.ServiceException;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 import correspondence.recipient.CorrespondenceCallback;
@@ -69,10 +69,10 @@ public final class ConfigLoader extends AsyncTask2 {
             case 0:
                 // Both modes report code 1, so the callback cannot tell draft failures from letter
                 // failures by the code.
-                this.callback.onExceptionOccurred(1, new AsyncOperationException(exception));
+                this.callback.onExceptionOccurred(1, new ServiceException(exception));
                 return;
             default:
-                this.callback.onExceptionOccurred(1, new AsyncOperationException(exception));
+                this.callback.onExceptionOccurred(1, new ServiceException(exception));
                 return;
         }
     }

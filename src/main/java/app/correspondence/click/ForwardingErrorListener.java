@@ -1,7 +1,6 @@
 package app.correspondence.click;
 
 import cartable.CartableCallback;
-import app.error.AsyncOperationException;
 import app.error.ServiceException;
 
 import com.google.android.gms.internal.measurement.y3_2;

@@ -18,7 +18,7 @@ import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.draft.model.LetterReferenceInitialDataModel;
 import com.jaltetec.didgah.correspondence.draft.model.SendDraftConfigurationModel;
 import com.google.android.gms.internal.measurement.h4_2;
-import constants.MessageConstants;
+import app.constants.MessageConstants;
 import app.error.ServiceException;
 import util.MessageUtils;
 

@@ -9,7 +9,7 @@ import com.jaltetec.didgah.correspondence.base.model.TagModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationReceiverModel;
 import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.gms.internal.measurement.y3_2;
-import constants.MessageConstants;
+import app.constants.MessageConstants;
 import errors.ErrorListener;
 import app.error.ServiceException;
 import app.tag.OwnerFlag;

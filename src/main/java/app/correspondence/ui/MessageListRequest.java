@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.constants.MessageConstants;
 import app.error.ServiceException;
-import app.json.JsonConverter;
+import json.JsonConverter;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 import app.tag.MessageEntry;

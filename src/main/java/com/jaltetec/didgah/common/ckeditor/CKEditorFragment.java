@@ -31,7 +31,7 @@ import app.ckeditor.callback.CKEditorResult;
 import app.ckeditor.callback.CKEditorViewModel;
 import app.correspondence.click.CheckChangeListener;
 import app.correspondence.click.DraftOperationTask;
-import app.errordialog.ErrorUtils;
+import app.errordialog.CorrespondenceErrorDialog;
 import app.network.DialogStyle;
 
 /**
@@ -44,7 +44,7 @@ import app.network.DialogStyle;
 public class CKEditorFragment extends Fragment implements Observer {
     public static final String KEY_DRAFT_ID = "key_draft_id";
 
-    public final ErrorUtils errorHandler = new ErrorUtils();
+    public final CorrespondenceErrorDialog errorHandler = new CorrespondenceErrorDialog();
     public CKEditorBinding binding;
     public CKEditorViewModel viewModel;
     public String fileId;

@@ -44,7 +44,7 @@ import app.date.DateFormatter;
 import app.detail.toolbar.NullToolbarHelper;
 import app.documentmanager.config.DocumentManagerConfig;
 import app.emoji.EmojiDrawable;
-import app.errordialog.ErrorUtils;
+import app.errordialog.CorrespondenceErrorDialog;
 import app.filepicker.AlertDialogFragment;
 import app.message.Message;
 import app.letter.item.AccessCallback;
@@ -73,7 +73,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     private static final String KEY_MODE = "key_mode";
     private static final String KEY_HAS_MIGRATED = "key_has_migrated";
 
-    public final ErrorUtils utils = new ErrorUtils();
+    public final CorrespondenceErrorDialog utils = new CorrespondenceErrorDialog();
     public final AttachmentListener attachmentListener = new AttachmentListener(this);
     public final FileUploadListener fileUploadListener = new FileUploadListener(this);
     public final app.letter.FragmentCallback fragmentListener = new app.letter.FragmentCallback(this, 1);

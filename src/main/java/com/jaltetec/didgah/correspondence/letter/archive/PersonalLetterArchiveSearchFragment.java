@@ -54,7 +54,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.PartitionQueryLoader;
 
-import dialogs.DialogBuilder;
+import app.errordialog.CorrespondenceErrorDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,7 +72,7 @@ import views.CharsetUtils;
  */
 public class PersonalLetterArchiveSearchFragment extends BaseFragment implements DateSetListener {
 
-    public final DialogBuilder filter = new DialogBuilder();
+    public final CorrespondenceErrorDialog filter = new CorrespondenceErrorDialog();
 
     public ArchiveLetterItem binding;
 

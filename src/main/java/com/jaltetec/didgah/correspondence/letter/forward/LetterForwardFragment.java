@@ -324,7 +324,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
         deadlineMillis = deadline.getTimeInMillis();
         try {
-            final DateFormatter dateFormatter = DateFormatter.forContext(super.configuration);
+            final DateFormatter dateFormatter = DateFormatter.getInstance(super.configuration);
             deadlineTextView.setText(dateFormatter.format(deadlineMillis));
             deleteButton.setVisibility(View.VISIBLE);
         } catch (DateConversionException e) {
@@ -723,7 +723,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
         // delete button untouched.
         if (deadlineMillis > 0) {
             try {
-                final DateFormatter dateFormatter = DateFormatter.forContext(super.configuration);
+                final DateFormatter dateFormatter = DateFormatter.getInstance(super.configuration);
                 deadlineTextView.setText(dateFormatter.format(deadlineMillis));
                 deleteButton.setVisibility(View.VISIBLE);
             } catch (DateConversionException e) {
@@ -782,7 +782,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             if (editingReceiver.deadline > 0) {
                 deadlineMillis = editingReceiver.deadline;
                 try {
-                    final DateFormatter deadlineDateFormatter = DateFormatter.forContext(super.configuration);
+                    final DateFormatter deadlineDateFormatter = DateFormatter.getInstance(super.configuration);
                     deadlineTextView.setText(deadlineDateFormatter.format(deadlineMillis));
                     deleteButton.setVisibility(View.VISIBLE);
                 } catch (DateConversionException e) {
