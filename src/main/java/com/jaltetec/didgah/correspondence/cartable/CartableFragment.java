@@ -147,10 +147,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public PartitionQueryLoader selectedFolder;
     public boolean searchPanelVisible;
     public CartablePresenter presenter;
-    /**
-     * The presenter, under the name the detail screens use to update the open item's row.
-     */
-    public CartablePresenter adapter;
     public TagFilterState pendingSearchPanel;
     public TagFilterState searchPanel;
     public FolderItem currentFolder;
@@ -565,7 +561,6 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // root.
         currentItem = null;
         presenter = CartablePresenter.create(this, folderType, requestBuilder);
-        adapter = presenter;
         presenter.onSelectionChanged(staffList);
         currentStaff = staff;
         rootType = folderType;

@@ -305,7 +305,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (cartableFragment != null) {
                 int position = cartableFragment.selectedPosition;
                 if (position >= 0) {
-                    cartableFragment.adapter.refreshItem(position);
+                    cartableFragment.presenter.refreshItem(position);
                 }
             }
         }
@@ -460,7 +460,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             if (cartableFragment != null) {
                 int position = cartableFragment.selectedPosition;
                 if (position >= 0) {
-                    cartableFragment.adapter.updateTags(position, this.selectedTags);
+                    cartableFragment.presenter.updateTags(position, this.selectedTags);
                 }
             }
         }

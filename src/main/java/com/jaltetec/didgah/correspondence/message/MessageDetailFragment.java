@@ -265,7 +265,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         if (cartableFragment != null)
         {
             int position = cartableFragment.selectedPosition;
-            if (position >= 0) cartableFragment.adapter.markAsRead(position);
+            if (position >= 0) cartableFragment.presenter.markAsRead(position);
         }
 
         if (message.body != null)
@@ -340,7 +340,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             if (cartableFragment != null)
             {
                 int position = cartableFragment.selectedPosition;
-                if (position >= 0) cartableFragment.adapter.setTags(position, tags);
+                if (position >= 0) cartableFragment.presenter.setTags(position, tags);
             }
         }
     }
