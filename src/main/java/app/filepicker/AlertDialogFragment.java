@@ -45,10 +45,8 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
     public boolean showDivider;
 
     // Other screens set these settings under other names; applyCallerNames reads them when the
-    // dialog is built. A negative listener given as negativeButtonListener is used when none is
-    // set as negativeListener; cancelable is passed to setCancelable, and singleChoice shows the
+    // dialog is built: cancelable is passed to setCancelable, and singleChoice shows the
     // items as a single-choice list unless a list mode is already set.
-    public DialogInterface.OnClickListener negativeButtonListener;
     public boolean cancelable = true;
     public boolean singleChoice;
 
@@ -222,10 +220,6 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
      */
     public final void applyCallerNames()
     {
-        if (negativeListener == null)
-        {
-            negativeListener = negativeButtonListener;
-        }
         if (singleChoice && itemsMode == null)
         {
             itemsMode = ListMode.SINGLE_CHOICE_ITEMS;

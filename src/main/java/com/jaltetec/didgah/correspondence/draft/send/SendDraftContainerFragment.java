@@ -848,7 +848,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             if (alertDialog != null && alertDialog.getButton(-2) != null) {
                 // Both the stored listener and the live button are set, since the dialog is
                 // already built.
-                duplicateSignatureWarning.negativeButtonListener = failureCallback;
+                duplicateSignatureWarning.negativeListener = failureCallback;
                 duplicateSignatureWarning.alertDialog.getButton(-2).setOnClickListener(
                         new DialogButtonListener(duplicateSignatureWarning, failureCallback, 1));
             }
