@@ -129,8 +129,8 @@ public final class SearchViewModel extends ViewModel
             return;
         }
 
-        MessageUtils.prepareStaffs(folderList.Staffs);
-        MessageUtils.prepareUserFolders(folderList.UserFolders, folderList.IsUserMigrated);
+        MessageUtils.exchangeList(folderList.Staffs);
+        MessageUtils.exchangeList(folderList.UserFolders, folderList.IsUserMigrated);
         if (folderList.IsUserMigrated)
         {
             // Cached user folders are reused instead of fetched again.

@@ -116,7 +116,7 @@ public class ServerErrorHandler {
 		}
 		// Codes not listed here, such as 23 to 25, 29 or anything above 45, fall through to the
 		// default message.
-		if (serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
+		if (serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
 			switch (serviceException.serverError.referenceCode) {
 				case 1:
 					return fragmentActivity.getString(CommonStrings.error_general1);
@@ -193,7 +193,7 @@ public class ServerErrorHandler {
 				case 45:
 					return fragmentActivity.getString(CommonStrings.error_general_45);
 			}
-		} else if (serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, "B90F03A0-5B3B-4027-B9EC-247C2D6DDAAC")) {
+		} else if (serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, "B90F03A0-5B3B-4027-B9EC-247C2D6DDAAC")) {
 			if (serviceException.serverError.referenceCode == 1) {
 				return fragmentActivity.getString(CommonStrings.error_common_1);
 			} else if (serviceException.serverError.referenceCode == 2) {
@@ -218,7 +218,7 @@ public class ServerErrorHandler {
 		if (fragmentActivity == null) {
 			return null;
 		}
-		if (serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
+		if (serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
 			if (serviceException.serverError.referenceCode == 16 || serviceException.serverError.referenceCode == 39) {
 				return fragmentActivity.getString(CommonStrings.dialog_light_version__button_positive);
 			}
@@ -233,7 +233,7 @@ public class ServerErrorHandler {
 		if (fragmentActivity == null) {
 			return null;
 		}
-		if (serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
+		if (serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
 			if (serviceException.serverError.referenceCode == 16 || serviceException.serverError.referenceCode == 39) {
 				return fragmentActivity.getString(CommonStrings.dialog_light_version__button_negative);
 			}
@@ -247,7 +247,7 @@ public class ServerErrorHandler {
 	 * rewritten then too.
 	 */
 	public DialogInterface.OnClickListener getTrialClickListener(FragmentActivity fragmentActivity, ServiceException serviceException) {
-		if (fragmentActivity != null && serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
+		if (fragmentActivity != null && serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
 			if (serviceException.serverError.referenceCode == 16 || serviceException.serverError.referenceCode == 39) {
 				// Remember that the trial registration was offered
 				(TextUtils.isEmpty(CACHE_TITLE) ? PreferenceManager.getDefaultSharedPreferences(fragmentActivity)
@@ -263,7 +263,7 @@ public class ServerErrorHandler {
 	 * Static, and it has no side effects, unlike the positive counterpart.
 	 */
 	public static DialogClickAction createTrialAction(FragmentActivity fragmentActivity, ServiceException serviceException) {
-		if (fragmentActivity != null && serviceException.serverError != null && MessageUtils.isGuidEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
+		if (fragmentActivity != null && serviceException.serverError != null && MessageUtils.isEqual(serviceException.serverError.referenceSoftwareGuid, SOFTWARE_GUID_SALESMAN_PROJECT_PACKAGE)) {
 			if (serviceException.serverError.referenceCode == 16 || serviceException.serverError.referenceCode == 39) {
 				return new DialogClickAction(fragmentActivity);
 			}

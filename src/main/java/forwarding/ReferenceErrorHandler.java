@@ -26,7 +26,7 @@ public final class ReferenceErrorHandler extends CorrespondenceErrorDialog {
         // Only a server error with this software GUID and reference code 88 gets the custom retry
         // listener.
         if (serverError != null
-                && MessageUtils.stringsEqual(serverError.referenceSoftwareGuid, "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE")
+                && MessageUtils.isEqual(serverError.referenceSoftwareGuid, "7C48F1EE-18C0-4406-84B0-3AD426CE5AEE")
                 && exception.serverError.referenceCode == 88) {
             return new DialogClickListener2(6, this);
         }

@@ -37,7 +37,7 @@ public final class StaffForwardExchange implements DataExchange {
         }
         // Zero or a negative deadline means none, so no deadline date is sent.
         if (deadline > 0) {
-            forwardInfo.deadlineDate = MessageUtils.toServerDate(deadline);
+            forwardInfo.deadlineDate = MessageUtils.formatDate(deadline);
         }
         
         return forwardInfo;

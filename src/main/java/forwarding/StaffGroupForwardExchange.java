@@ -38,7 +38,7 @@ public final class StaffGroupForwardExchange implements DataExchange {
         }
         // Zero or a negative deadline means no deadline, so deadlineDate is left unset.
         if (deadline > 0) {
-            forwardStaffGroupInfo.deadlineDate = MessageUtils.toServerDate(deadline);
+            forwardStaffGroupInfo.deadlineDate = MessageUtils.formatDate(deadline);
         }
 
         return forwardStaffGroupInfo;

@@ -53,7 +53,7 @@ public final class NewVersionHandler {
             return null;
         preferences.edit().putBoolean(KEY_SHOW_ON_BOARDING, false).commit();
         ArrayList<OnBoardingItem> items = OnBoardingManager.loadOnBoardingItems(activity, ON_BOARDING_ASSET);
-        if (MessageUtils.isNullOrEmpty(items))
+        if (MessageUtils.isEmpty(items))
             return null;
         boolean trial = ((BaseApplication) activity.getApplication()).subscriptionType == SubscriptionType.TRIAL;
         Intent intent = new Intent(activity, trial ? TrialOnBoardingActivity.class : OnBoardingActivity.class);

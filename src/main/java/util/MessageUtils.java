@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -90,18 +89,6 @@ public final class MessageUtils {
         return map == null || map.isEmpty();
     }
 
-    public static boolean isNullOrEmpty(Collection collection) {
-        return isEmpty(collection);
-    }
-
-    public static boolean isNullOrEmpty(Object[] array) {
-        return isEmpty(array);
-    }
-
-    public static boolean hasItems(Collection collection) {
-        return !isEmpty(collection);
-    }
-
     /**
      * Compares two GUIDs or codes, ignoring case; two nulls are equal.
      */
@@ -110,18 +97,6 @@ public final class MessageUtils {
             return first == second;
         }
         return first.equalsIgnoreCase(second);
-    }
-
-    public static boolean areEqual(String first, String second) {
-        return isEqual(first, second);
-    }
-
-    public static boolean isGuidEqual(String first, String second) {
-        return isEqual(first, second);
-    }
-
-    public static boolean stringsEqual(String first, String second) {
-        return isEqual(first, second);
     }
 
     /**
@@ -171,27 +146,11 @@ public final class MessageUtils {
         }
     }
 
-    public static long parseDateSafely(String value, String tag) {
-        return parseDate(value, tag);
-    }
-
-    public static long parseDateTime(String value, String tag) {
-        return parseDate(value, tag);
-    }
-
     /**
      * Formats epoch milliseconds in the server's date format.
      */
     public static String formatDate(long millis) {
         return serverDateFormat().format(new Date(millis));
-    }
-
-    public static String formatDateTime(long millis) {
-        return formatDate(millis);
-    }
-
-    public static String toServerDate(long millis) {
-        return formatDate(millis);
     }
 
     // ---------------------------------------------------------------- conversion
@@ -224,114 +183,6 @@ public final class MessageUtils {
         return result;
     }
 
-    public static ArrayList exchangeAll(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toListItems(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList toArchiveItems(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList toMessageItems(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList convert(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList convert(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toList(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList toList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toArrayList(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList toArrayList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList fromArray(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList toIndicatorList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toIndicatorList(Object[] models, Object... params) {
-        return exchangeArray(models, params);
-    }
-
-    public static ArrayList convertList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList convertFiles(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toFileList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toChipList(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toStaffStates(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList prepareStaffs(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toUserFolders(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList convertFolders(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList prepareUserFolders(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList convertTags(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList splitTags(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList parseTags(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList toTreeItems(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
-    public static ArrayList createTreeNodes(Collection models, Object... params) {
-        return exchangeList(models, params);
-    }
-
     /**
      * A new list holding just the given item.
      */
@@ -339,14 +190,6 @@ public final class MessageUtils {
         ArrayList result = new ArrayList(1);
         result.add(item);
         return result;
-    }
-
-    public static ArrayList toFileList(Object item) {
-        return asArrayList(item);
-    }
-
-    public static ArrayList toReceiverItem(Object item) {
-        return asArrayList(item);
     }
 
     /**
@@ -398,28 +241,6 @@ public final class MessageUtils {
         if (view != null) {
             manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    public static void hideSoftKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
-    /**
-     * Clears the keyboard before a dialog is built over the activity.
-     */
-    public static void prepareForDialog(FragmentActivity activity) {
-        hideKeyboard(activity);
-    }
-
-    public static void prepareActivity(Activity activity) {
-        hideKeyboard(activity);
-    }
-
-    /**
-     * Clears the keyboard before the activity finishes.
-     */
-    public static void prepareFinish(Activity activity) {
-        hideKeyboard(activity);
     }
 
     /**
@@ -486,14 +307,6 @@ public final class MessageUtils {
         return formatText(context, context.getString(resId));
     }
 
-    public static SpannableString getString(Context context, int resId) {
-        return formatTextResource(context, resId);
-    }
-
-    public static SpannableString formatFileName(Context context, String fileName) {
-        return formatText(context, fileName);
-    }
-
     /**
      * The text in the app's typeface and the theme's primary colour, for search matches.
      */
@@ -526,10 +339,6 @@ public final class MessageUtils {
         label.setOnClickListener(new ClickDispatcher(11, view));
     }
 
-    public static void bindLabel(TextView label, View view) {
-        linkLabel(label, view);
-    }
-
     // ---------------------------------------------------------------- theme
 
     public static int getAttributeColor(Context context, int attr) {
@@ -543,14 +352,6 @@ public final class MessageUtils {
         return value.resourceId != 0 ? androidx.core.content.ContextCompat.getColor(context, value.resourceId) : value.data;
     }
 
-    public static int resolveColor(Context context, int attr) {
-        return getAttributeColor(context, attr);
-    }
-
-    public static int getThemeColor(Context context, int attr) {
-        return getAttributeColor(context, attr);
-    }
-
     public static ColorStateList getAttributeColorStateList(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new int[]{attr});
         try {
@@ -559,10 +360,6 @@ public final class MessageUtils {
         } finally {
             array.recycle();
         }
-    }
-
-    public static ColorStateList resolveColorStateList(Context context, int attr) {
-        return getAttributeColorStateList(context, attr);
     }
 
     /**

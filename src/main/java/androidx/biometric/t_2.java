@@ -44,8 +44,8 @@ public final class t_2 {
     public LetterSingleForwardModel q() {
         LetterSingleForwardModel model = new LetterSingleForwardModel();
         model.encLetterInstanceID = (String) o;
-        model.receivers = MessageUtils.convertList((List) p);
-        model.StaffGroupReceivers = MessageUtils.convertList((List) q);
+        model.receivers = MessageUtils.exchangeList((List) p);
+        model.StaffGroupReceivers = MessageUtils.exchangeList((List) q);
         model.trackingStatusID = (Integer) r;
         return model;
     }
@@ -64,7 +64,7 @@ public final class t_2 {
             }
         }
         model.TagIds = tagIds;
-        model.TagTarget = MessageUtils.convertList((List) p);
+        model.TagTarget = MessageUtils.exchangeList((List) p);
         return model;
     }
 }

@@ -167,7 +167,7 @@ public final class CallbackAdapter
             }
         }
         List<?> folders = state.folders;
-        if (MessageUtils.isNullOrEmpty(folders)) {
+        if (MessageUtils.isEmpty(folders)) {
             fragment.binding.partitionLabel.setVisibility(8);
             fragment.binding.partitionView.setVisibility(8);
         } else {

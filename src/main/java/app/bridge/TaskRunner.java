@@ -232,10 +232,10 @@ public final class TaskRunner implements Runnable
         final ReferenceListHolder referenceListHolder = ( ReferenceListHolder ) this.payload;
         // Only the first token is checked. If the reference list is empty or lacks that chip,
         // every token is cleared.
-        if ( ! MessageUtils.isNullOrEmpty ( self.binding.receiverTokenView.getTokens () ) )
+        if ( ! MessageUtils.isEmpty ( self.binding.receiverTokenView.getTokens () ) )
         {
           final StaffRecipientChip staffRecipientChip = ( StaffRecipientChip ) self.binding.receiverTokenView.getTokens ().get ( 0 );
-          if ( MessageUtils.isNullOrEmpty ( referenceListHolder.items ) || ! referenceListHolder.items.contains ( staffRecipientChip ) )
+          if ( MessageUtils.isEmpty ( referenceListHolder.items ) || ! referenceListHolder.items.contains ( staffRecipientChip ) )
           {
             self.binding.receiverTokenView.clearTokens ();
             // Tokens are cleared even when detached. The dialog is shown only while an activity is

@@ -357,9 +357,9 @@ public final class ChildViewHelper {
      */
     public ChildViewHelper(LetterForwardPrimaryInfoModel letterForwardPrimaryInfoModel) {
         this.kind = 2;
-        this.host = MessageUtils.toList(letterForwardPrimaryInfoModel.letterTrackingCollection);
+        this.host = MessageUtils.exchangeList(letterForwardPrimaryInfoModel.letterTrackingCollection);
         this.index = letterForwardPrimaryInfoModel.currentStatusID;
-        this.storage = MessageUtils.toList(letterForwardPrimaryInfoModel.oldReceivers);
+        this.storage = MessageUtils.exchangeList(letterForwardPrimaryInfoModel.oldReceivers);
         this.values = AccessLevel.get(letterForwardPrimaryInfoModel.letterTrackingStatus);
         FileTokenModel fileTokenModel = letterForwardPrimaryInfoModel.fileToken;
         if (fileTokenModel != null) {

@@ -52,13 +52,13 @@ public final class DraftRequestCallback extends AsyncTask2 {
                 DraftIndicatorsModel indicatorsModel = (DraftIndicatorsModel) response;
                 MediaSourceBuilder targetIndicators = new MediaSourceBuilder();
                 targetIndicators.secretarialId = indicatorsModel.encSecretarialID;
-                targetIndicators.indicators = MessageUtils.toIndicatorList(indicatorsModel.indicators);
+                targetIndicators.indicators = MessageUtils.exchangeList(indicatorsModel.indicators);
                 this.callback.c0(targetIndicators);
                 break;
             }
             case 1: {
                 DraftDestinationSecretarialModel[] targetSecretarials = (DraftDestinationSecretarialModel[]) response;
-                ArrayList allChips = MessageUtils.toList(targetSecretarials);
+                ArrayList allChips = MessageUtils.exchangeArray(targetSecretarials);
                 this.callback.Y(this.keyword, allChips);
                 break;
             }
@@ -70,7 +70,7 @@ public final class DraftRequestCallback extends AsyncTask2 {
             }
             case 3: {
                 LetterReferenceModel[] references = (LetterReferenceModel[]) response;
-                ArrayList targetReferences = MessageUtils.toList(references);
+                ArrayList targetReferences = MessageUtils.exchangeArray(references);
                 this.callback.d0(targetReferences);
                 break;
             }

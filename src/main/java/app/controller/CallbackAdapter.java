@@ -315,7 +315,7 @@ public class CallbackAdapter
                     new DispatchRunnable(6, this), 10000L);
 
             AppLogger.getInstance().log("NetworkHandlerAsync.onExceptionOccurred()", "Login is in progress. Wait for 10 seconds.");
-        } else if (exception.serverError != null && MessageUtils.areEqual(exception.serverError.referenceSoftwareGuid, "00000000-0000-0000-0000-000000000000")) {
+        } else if (exception.serverError != null && MessageUtils.isEqual(exception.serverError.referenceSoftwareGuid, "00000000-0000-0000-0000-000000000000")) {
             switch (exception.serverError.referenceCode) {
                 case 13:
                 case 14:

@@ -67,8 +67,8 @@ public final class DraftCallback extends y3_2 {
 			// Stays false when there is no folder list or when no staff entry matches the owner.
 			boolean hasMigrated = false;
 			if (folderListModel != null) {
-				ArrayList staffs = MessageUtils.convert(folderListModel.Staffs);
-				MessageUtils.convertFolders(folderListModel.UserFolders, folderListModel.IsUserMigrated);
+				ArrayList staffs = MessageUtils.exchangeList(folderListModel.Staffs);
+				MessageUtils.exchangeList(folderListModel.UserFolders, folderListModel.IsUserMigrated);
 				String ownerId = fragment.draftDetail.ownerId;
 				// Take the flag of the staff entry that owns the draft
 				boolean migrated = false;

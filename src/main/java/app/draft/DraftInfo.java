@@ -70,9 +70,9 @@ public final class DraftInfo {
 		this.destinationToReceivers = draft.destinationToReceievers;
 		this.destinationCCReceivers = draft.destinationCCReceivers;
 
-		MessageUtils.convert(draft.references);
-		this.bodyFiles = MessageUtils.convertFiles(draft.bodyFiles, FileKind.BODY_FILE);
-		this.attachments = MessageUtils.convertFiles(draft.attachments, FileKind.ATTACHMENT);
+		MessageUtils.exchangeList(draft.references);
+		this.bodyFiles = MessageUtils.exchangeList(draft.bodyFiles, FileKind.BODY_FILE);
+		this.attachments = MessageUtils.exchangeList(draft.attachments, FileKind.ATTACHMENT);
 		this.draftId = draft.draftId;
 
 		// These flags come from the model itself, not from the converted lists. The forward path

@@ -66,8 +66,8 @@ public final class FileAdapter extends RecyclerView.Adapter
         // Every call resets the dialog to indeterminate with progress 0 and a new title and
         // message, so a reused dialog never shows the previous file's progress.
         adapter.progressDialog.setIndeterminate(true);
-        adapter.progressDialog.setTitle(MessageUtils.getString(host.getActivity(), titleResId));
-        adapter.progressDialog.setMessage(MessageUtils.formatFileName(host.getActivity(), file.fileName));
+        adapter.progressDialog.setTitle(MessageUtils.formatTextResource(host.getActivity(), titleResId));
+        adapter.progressDialog.setMessage(MessageUtils.formatText(host.getActivity(), file.fileName));
         if (!adapter.progressDialog.isShowing()) {
             // A failing show() is swallowed, and the dialog's fields are still updated.
             try {

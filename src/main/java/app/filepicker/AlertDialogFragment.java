@@ -196,7 +196,7 @@ public class AlertDialogFragment extends androidx.fragment.app.DialogFragment
         // to pixels. For example, density 2.75 gives 2 px.
         if (showDivider && alertDialog.getListView() != null)
         {
-            int color = MessageUtils.getThemeColor(getActivity(), Attributes.colorOnSurface);
+            int color = MessageUtils.getAttributeColor(getActivity(), Attributes.colorOnSurface);
 
             alertDialog.getListView().setDivider(new ColorDrawable(Color.argb(25, Color.red(color), Color.green(color), Color.blue(color))));
 

@@ -67,7 +67,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         this.encId = model.encID;
         this.fileName = model.fileName;
         this.fileSize = model.fileSize;
-        this.modificationTime = MessageUtils.parseDateTime(model.modificationDate, "File.File()");
+        this.modificationTime = MessageUtils.parseDate(model.modificationDate, "File.File()");
         this.age = model.age;
         this.guid = model.guid;
     }
@@ -208,7 +208,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         fileModel.encID = this.encId;
         fileModel.fileName = this.fileName;
         fileModel.fileSize = this.fileSize;
-        fileModel.modificationDate = MessageUtils.formatDateTime(this.modificationTime);
+        fileModel.modificationDate = MessageUtils.formatDate(this.modificationTime);
         fileModel.age = this.age;
         fileModel.guid = this.guid;
 

@@ -75,7 +75,7 @@ public final class UploadAttachmentTask extends BaseTask {
         // Any dismiss sets SmartFile.dismissed, including the one in onPostExecute.
         this.progressDialog.setOnDismissListener(new ProgressDismissListener());
         this.progressDialog.setIndeterminate(true);
-        this.progressDialog.setTitle(MessageUtils.getString(this.activity, Strings.dialog_upload_attachment__title));
+        this.progressDialog.setTitle(MessageUtils.formatTextResource(this.activity, Strings.dialog_upload_attachment__title));
         this.progressDialog.show();
     }
 

@@ -87,8 +87,8 @@ public final class LetterDetailCallback extends i4_2 {
             FolderListModel model = d5_2.t(letterDetailFragment.getContext());
             if (model != null) {
                 boolean z2 = false;
-                ArrayList<FolderState> staffStates = MessageUtils.toStaffStates(model.Staffs);
-                MessageUtils.toUserFolders(model.UserFolders, model.IsUserMigrated);
+                ArrayList<FolderState> staffStates = MessageUtils.exchangeList(model.Staffs);
+                MessageUtils.exchangeList(model.UserFolders, model.IsUserMigrated);
                 String str = letterDetailFragment.letterDetails.ownerId;
                 if (staffStates != null) {
                     // The current owner's entry decides the migration state

@@ -72,9 +72,9 @@ public final class LetterInfo
         this.lastForwardedComments = letterModel.lastforwardedComments;
         // Each file list is converted with its kind: last-forwarded attachments and attachments as
         // ATTACHMENT, body files as BODY_FILE.
-        this.lastForwardedAttachments = MessageUtils.convertFiles(letterModel.lastForwardedAttachments, FileKind.ATTACHMENT);
-        this.bodyFiles = MessageUtils.convertFiles(letterModel.bodyFiles, FileKind.BODY_FILE);
-        this.attachments = MessageUtils.convertFiles(letterModel.attachments, FileKind.ATTACHMENT);
+        this.lastForwardedAttachments = MessageUtils.exchangeList(letterModel.lastForwardedAttachments, FileKind.ATTACHMENT);
+        this.bodyFiles = MessageUtils.exchangeList(letterModel.bodyFiles, FileKind.BODY_FILE);
+        this.attachments = MessageUtils.exchangeList(letterModel.attachments, FileKind.ATTACHMENT);
         this.isForwardable = letterModel.isForwardable;
         this.isTerminatable = letterModel.isTerminatable;
         this.isDeletable = letterModel.isDeletable;

@@ -184,8 +184,8 @@ public final class RequestCallback extends AsyncTask2
                 forwarding.MultiForwardRequest forwardInfo = (forwarding.MultiForwardRequest) payload;
                 LetterMultiForwardModel model = new LetterMultiForwardModel();
                 model.encLetterInstanceIDs = (List) forwardInfo.letterIds;
-                model.receivers = MessageUtils.convertList((ArrayList) forwardInfo.staffReceivers);
-                model.StaffGroupReceivers = MessageUtils.convertList((ArrayList) forwardInfo.otherReceivers);
+                model.receivers = MessageUtils.exchangeList((ArrayList) forwardInfo.staffReceivers);
+                model.StaffGroupReceivers = MessageUtils.exchangeList((ArrayList) forwardInfo.otherReceivers);
                 apiClient.putObject(uri, model, this, this);
                 break;
             }
@@ -250,9 +250,9 @@ public final class RequestCallback extends AsyncTask2
                 ApiClient apiClient = ApiClient.obtainInstance((Context) context, 201);
                 MessageDraft draft = (MessageDraft) payload;
                 MessageCreateModel model = new MessageCreateModel();
-                model.toReceivers = MessageUtils.convertList(draft.toReceivers);
-                model.ccReceivers = MessageUtils.convertList(draft.ccReceivers);
-                model.bccReceivers = MessageUtils.convertList(draft.bccReceivers);
+                model.toReceivers = MessageUtils.exchangeList(draft.toReceivers);
+                model.ccReceivers = MessageUtils.exchangeList(draft.ccReceivers);
+                model.bccReceivers = MessageUtils.exchangeList(draft.bccReceivers);
                 model.uploadedFilesInfo = draft.uploadedFiles;
                 model.requestReadReceipt = draft.requestReadReceipt;
                 model.body = draft.body;
@@ -260,7 +260,7 @@ public final class RequestCallback extends AsyncTask2
                 model.encParentMessageID = draft.parentMessageId;
                 model.encMessageGuid = draft.messageGuid;
                 model.subject = draft.subject;
-                model.attachments = MessageUtils.convertFiles(draft.attachments, FileKind.ATTACHMENT_REMOVABLE);
+                model.attachments = MessageUtils.exchangeList(draft.attachments, FileKind.ATTACHMENT_REMOVABLE);
                 apiClient.putObject(uri, model, this, this);
                 break;
             }
@@ -537,7 +537,7 @@ public final class RequestCallback extends AsyncTask2
             case 5:
             {
                 TagModel[] result = (TagModel[]) response;
-                ((i4_2) listener).Y((result == null) ? null : MessageUtils.toArrayList((Object[]) result));
+                ((i4_2) listener).Y((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
                 break;
             }
             case 6:
@@ -551,7 +551,7 @@ public final class RequestCallback extends AsyncTask2
                         ((GroupRecipientChip) listener).key,
                         outputArray,
                         new UserInfoSaveCallback(1));
-                ((GroupMembersCallback) payload).onGroupMembersFetched(requestId, MessageUtils.toArrayList(outputArray));
+                ((GroupMembersCallback) payload).onGroupMembersFetched(requestId, MessageUtils.exchangeArray(outputArray));
                 break;
             }
             default:
@@ -564,7 +564,7 @@ public final class RequestCallback extends AsyncTask2
                         (String) context,
                         output,
                         new UserInfoSaveCallback(2));
-                ((CorrespondenceCallback) listener).onAccessorStaffsFetched(MessageUtils.toArrayList(output));
+                ((CorrespondenceCallback) listener).onAccessorStaffsFetched(MessageUtils.exchangeArray(output));
                 break;
             }
         }

@@ -64,9 +64,9 @@ public final class TraceTreeAdapter extends TreeBinder
                     // Colour and font style are set independently, so an error node can still be
                     // bold.
                     if (!item.isError()) {
-                        appTitleView.setTextColor(MessageUtils.resolveColorStateList(fragment.getActivity(), android.R.attr.textColorPrimary));
+                        appTitleView.setTextColor(MessageUtils.getAttributeColorStateList(fragment.getActivity(), android.R.attr.textColorPrimary));
                     } else {
-                        appTitleView.setTextColor(MessageUtils.resolveColor(fragment.getActivity(), R.attr.colorError));
+                        appTitleView.setTextColor(MessageUtils.getAttributeColor(fragment.getActivity(), R.attr.colorError));
                     }
                     // Bold wins over regular and italic; a node with none of the three flags falls
                     // back to normal.
@@ -101,10 +101,10 @@ public final class TraceTreeAdapter extends TreeBinder
                     // background. folderId must not be null; with no stored id nothing matches, so
                     // the row gets the plain background.
                     if (!folderId.equals(lastFolderEncId)) {
-                        holder.itemView.setBackgroundColor(MessageUtils.resolveColor(fragment2.getActivity(), android.R.attr.colorBackground));
+                        holder.itemView.setBackgroundColor(MessageUtils.getAttributeColor(fragment2.getActivity(), android.R.attr.colorBackground));
                         return;
                     } else {
-                        holder.itemView.setBackgroundColor(MessageUtils.resolveColor(fragment2.getActivity(), R.attr.colorControlHighlight));
+                        holder.itemView.setBackgroundColor(MessageUtils.getAttributeColor(fragment2.getActivity(), R.attr.colorControlHighlight));
                         return;
                     }
                 }

@@ -77,7 +77,7 @@ public class DraftItem2 implements ListItem {
         this.hasBeenRead = draftItemModel.HasBeenRead;
         this.hasAttachmentFile = draftItemModel.HasAttachmentFile;
         this.hasBodyFile = draftItemModel.HasBodyFile;
-        this.tags = MessageUtils.splitTags(draftItemModel.Tags);
+        this.tags = MessageUtils.exchangeList(draftItemModel.Tags);
         this.draftId = draftItemModel.DraftId;
     }
 

@@ -80,12 +80,12 @@ public final class ItemListLoader extends AsyncTask2 {
                 // The response type follows from the class requested in startRequest for the same
                 // type value. Both branches must change together.
                 LetterItemModelV20240629[] responseArray = (LetterItemModelV20240629[]) response;
-                ((i4_2) callback).R(requestId, MessageUtils.convert(responseArray, folder.folderType));
+                ((i4_2) callback).R(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
             default: {
                 DraftItemModelV20240629[] responseArray = (DraftItemModelV20240629[]) response;
-                ((y3_2) callback).h0(requestId, MessageUtils.convert(responseArray, folder.folderType));
+                ((y3_2) callback).h0(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
         }
@@ -106,7 +106,7 @@ public final class ItemListLoader extends AsyncTask2 {
         // Get the tag ids.
         ArrayList<String> tagIds = new ArrayList<>();
         // The items are read as MessageEntry. A null or empty list sends no tag filter.
-        if (!MessageUtils.isNullOrEmpty(items))
+        if (!MessageUtils.isEmpty(items))
             for (Object item : items) {
                 tagIds.add(((MessageEntry) item).id);
             }

@@ -186,19 +186,19 @@ public final class ItemListTask extends AsyncTask2 {
                 // Items are converted using this task's folder type.
                 LetterItemModel[] models = (LetterItemModel[]) result;
                 i4_2 sCallback = (i4_2) callback;
-                sCallback.R(requestId, util.MessageUtils.toListItems(models, folder.folderType));
+                sCallback.R(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             case 1: {
                 MessageItemModel[] models = (MessageItemModel[]) result;
                 android.support.v4.media.session.g_2 sCallback = (android.support.v4.media.session.g_2) callback;
-                sCallback.I(requestId, util.MessageUtils.toListItems(models, folder.folderType));
+                sCallback.I(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             default: {
                 DraftItemModel[] models = (DraftItemModel[]) result;
                 y3_2 sCallback = (y3_2) callback;
-                sCallback.h0(requestId, util.MessageUtils.toListItems(models, folder.folderType));
+                sCallback.h0(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
             }
         }
     }

@@ -105,7 +105,7 @@ public class LetterItem implements Serializable, ListItem {
         this.isCc = model.IsCC;
         this.hasAttachmentFile = model.HasAttachmentFile;
         this.hasBodyFile = model.HasBodyFile;
-        this.tags = MessageUtils.convertTags(model.Tags);
+        this.tags = MessageUtils.exchangeList(model.Tags);
         this.replyable = model.IsReplyable;
     }
 
@@ -160,7 +160,7 @@ public class LetterItem implements Serializable, ListItem {
         this.folderFlag = FolderType.get(model.FolderFlag);
         this.hasBodyFile = model.HasBodyFile;
         this.hasAttachmentFile = model.HasAttachmentFile;
-        this.tags = MessageUtils.convertTags(model.Tags);
+        this.tags = MessageUtils.exchangeList(model.Tags);
         this.replyable = model.IsReplyable;
     }
 

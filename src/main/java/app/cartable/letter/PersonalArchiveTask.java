@@ -153,13 +153,13 @@ public final class PersonalArchiveTask extends AsyncTask2 {
         switch (mode) {
             case 0: {
                 BriefPersonalLetterArchiveModelV20240629[] modelList = (BriefPersonalLetterArchiveModelV20240629[]) result;
-                ArrayList list = util.MessageUtils.toArchiveItems(modelList);
+                ArrayList list = util.MessageUtils.exchangeArray(modelList);
                 callback.R(requestId, list);
                 return;
             }
             default: {
                 BriefPersonalLetterArchiveModel[] modelList = (BriefPersonalLetterArchiveModel[]) result;
-                ArrayList list = util.MessageUtils.toArchiveItems(modelList);
+                ArrayList list = util.MessageUtils.exchangeArray(modelList);
                 callback.R(requestId, list);
             }
         }

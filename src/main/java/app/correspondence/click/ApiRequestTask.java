@@ -54,7 +54,7 @@ import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.StaffRecipientChip;
 import app.callbacks.DraftCallbackDispatcher;
 import app.util.FileInfo;
-import app.util.ModelUtils;
+import util.MessageUtils;
 
 import app.error.ServiceException;
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
@@ -159,7 +159,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			case 1: {
 				LetterSmartTemplateModel[] models = (LetterSmartTemplateModel[]) result;
 				CallbackAdapter callback = (CallbackAdapter) target;
-				ArrayList list = ModelUtils.toArrayList(models);
+				ArrayList list = MessageUtils.exchangeArray(models);
 				SendDraftFragment fragment = (SendDraftFragment) callback.target;
 				fragment.viewModel.signatures = list;
 				SendDraftFragment.showSmartTemplateDialog(fragment);
@@ -209,16 +209,16 @@ public final class ApiRequestTask extends AsyncTask2 {
 				DraftTraceInstanceInfoModel model = (DraftTraceInstanceInfoModel) result;
 				DraftCallbackDispatcher callback = (DraftCallbackDispatcher) target;
 				DraftTraceInstanceInfo info = new DraftTraceInstanceInfo();
-				info.instanceDate = ModelUtils.parseDate(model.instanceDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():instanceDate");
+				info.instanceDate = MessageUtils.parseDate(model.instanceDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():instanceDate");
 				info.priority = new Priority(model.priorityID);
-				info.viewDate = ModelUtils.parseDate(model.viewDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():viewDate");
+				info.viewDate = MessageUtils.parseDate(model.viewDate, "DraftTraceInstanceInfo.DraftTraceInstanceInfo():viewDate");
 				info.receiverType = model.owningFlag;
 				info.subject = model.subject;
 				info.description = model.comments;
 				info.relapseComment = model.relapseComments;
 				info.ownerNote = model.ownerNote;
-				info.bodyFiles = ModelUtils.toFiles(model.bodyFiles, FileKind.BODY_FILE);
-				info.attachments = ModelUtils.toFiles(model.attachments, FileKind.ATTACHMENT);
+				info.bodyFiles = MessageUtils.exchangeList(model.bodyFiles, FileKind.BODY_FILE);
+				info.attachments = MessageUtils.exchangeList(model.attachments, FileKind.ATTACHMENT);
 				DraftTraceInstanceInfoFragment fragment = (DraftTraceInstanceInfoFragment) callback.target;
 				// The fragment keeps this same object, so the priority swap below is still seen by
 				// showTraceInfo.
@@ -263,8 +263,8 @@ public final class ApiRequestTask extends AsyncTask2 {
 				message.encMessageId = model.encMessageID;
 				message.encMessageInstanceId = model.encMessageInstanceID;
 				message.subject = model.subject;
-				message.date = ModelUtils.parseDate(model.date, "Message.Message()");
-				message.attachments = ModelUtils.toFiles(model.attachments, FileKind.ATTACHMENT);
+				message.date = MessageUtils.parseDate(model.date, "Message.Message()");
+				message.attachments = MessageUtils.exchangeList(model.attachments, FileKind.ATTACHMENT);
 				callback.E(message);
 				return;
 			}
@@ -305,11 +305,11 @@ public final class ApiRequestTask extends AsyncTask2 {
 				TracePendingLetterInfoModel model = (TracePendingLetterInfoModel) result;
 				DispatchHolder callback = (DispatchHolder) target;
 				TracePendingLetterInfo info = new TracePendingLetterInfo();
-				info.viewDate = ModelUtils.parseDate(model.viewDate, "TracePendingLetterInfo.TracePendingLetterInfo():viewDate");
+				info.viewDate = MessageUtils.parseDate(model.viewDate, "TracePendingLetterInfo.TracePendingLetterInfo():viewDate");
 				info.viewerUserFullName = model.viewerUserFullName;
 				info.body = model.body;
 				info.targetLetterNo = model.targetLetterNo;
-				info.targetLetterDate = ModelUtils.parseDate(model.targetLettterDate,
+				info.targetLetterDate = MessageUtils.parseDate(model.targetLettterDate,
 						"TracePendingLetterInfo.TracePendingLetterInfo():targetLetterDate");
 				TracePendingLetterInfoFragment fragment = (TracePendingLetterInfoFragment) callback.target;
 				fragment.traceInfo = info;
@@ -571,7 +571,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				// A missing receiver throws NullPointerException here, before anything is sent.
 				Objects.requireNonNull(receiver);
 				receiverList.add(receiver);
-				model.Receivers = ModelUtils.toModels(Collections.unmodifiableList(receiverList));
+				model.Receivers = MessageUtils.exchangeList(Collections.unmodifiableList(receiverList));
 				SenderChipItem destinationSender = request.selectedItem;
 				if (destinationSender != null) {
 					DraftDestinationSenderModel senderModel = new DraftDestinationSenderModel();
@@ -592,10 +592,10 @@ public final class ApiRequestTask extends AsyncTask2 {
 				model.Body = request.referenceNumber;
 				// References are always converted, while DestinationReceivers is left unset when
 				// the list is null.
-				model.References = ModelUtils.toModels(request.remarks);
+				model.References = MessageUtils.exchangeList(request.remarks);
 				ArrayList destinationReceivers = request.fileList;
 				if (destinationReceivers != null) {
-					model.DestinationReceivers = ModelUtils.toModels(destinationReceivers);
+					model.DestinationReceivers = MessageUtils.exchangeList(destinationReceivers);
 				}
 				DraftAction action = request.sendMode;
 				// When no action is given, SEND is used.

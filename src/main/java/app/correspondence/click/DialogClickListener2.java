@@ -133,7 +133,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 10:
                 AppCompatActivity compatActivity = (AppCompatActivity) m_Callback;
                 // prepareFinish has to run before finish().
-                MessageUtils.prepareFinish(compatActivity);
+                MessageUtils.hideKeyboard(compatActivity);
                 compatActivity.finish();
                 break;
             case 11:

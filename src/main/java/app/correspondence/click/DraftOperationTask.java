@@ -346,21 +346,21 @@ public final class DraftOperationTask extends AsyncTask2 {
                         data.sendConfiguration = new SendDraftConfiguration(model.DraftSendInitialData);
                         // Tokens are added after the configuration is built, since that
                         // constructor is given only the send data.
-                        data.sendConfiguration.fileTokens = MessageUtils.toArrayList(model.FileTokens);
+                        data.sendConfiguration.fileTokens = MessageUtils.exchangeList(model.FileTokens);
                     }
 
                     data.subject = model.Subject;
                     data.securityId = model.SecurityID;
                     data.priorityId = model.PriorityID;
                     data.attachmentType = AttachmentTypeOption.get(model.AttachmentType);
-                    data.receivers = MessageUtils.toArrayList(model.Receivers);
+                    data.receivers = MessageUtils.exchangeList(model.Receivers);
                     data.destinationSender = model.DestinationSender != null ? new SenderChipItem(model.DestinationSender) : null;
                     data.destinationLetterType = LetterType.get(model.DestinationLetterType);
                     data.destinationSecretarial = model.DestinationSecretarial != null ? new SecretarialChipItem(model.DestinationSecretarial) : null;
-                    data.destinationReceivers = MessageUtils.toArrayList(model.DestinationReceivers);
+                    data.destinationReceivers = MessageUtils.exchangeList(model.DestinationReceivers);
                     data.body = model.Body;
                     data.quotedBody = model.QuotedBody;
-                    data.references = MessageUtils.toArrayList(model.References);
+                    data.references = MessageUtils.exchangeList(model.References);
                     data.hasSecurityAccess = model.HasSecurityAccess;
                     data.oldFrozenObjectId = model.OldFrozenObjectID;
                     data.parentDraftId = model.ParentDraftID;
@@ -420,8 +420,8 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final i4_2 precedentCallback = (i4_2) target;
 
                 final MediaSourceBuilder uriBuilder = new MediaSourceBuilder();
-                uriBuilder.references = MessageUtils.toArrayList(model.references);
-                uriBuilder.referencedDocuments = MessageUtils.toArrayList(model.referencedDocuments);
+                uriBuilder.references = MessageUtils.exchangeList(model.references);
+                uriBuilder.referencedDocuments = MessageUtils.exchangeList(model.referencedDocuments);
                 precedentCallback.M(uriBuilder);
                 return;
             }
@@ -472,7 +472,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 nodeData.subject = nodeDetailsModel.status;
                 nodeData.date = MessageUtils.parseDate(nodeDetailsModel.terminateDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():terminateDate");
                 nodeData.description = nodeDetailsModel.ownerNote;
-                nodeData.children = MessageUtils.toFileList(nodeDetailsModel.attachments, FileKind.ATTACHMENT);
+                nodeData.children = MessageUtils.exchangeList(nodeDetailsModel.attachments, FileKind.ATTACHMENT);
 
                 final LetterTraceInstanceInfoFragment instanceInfoFragment = (LetterTraceInstanceInfoFragment) fragmentCallback.target;
                 // The fragment holds this same object, so the priority swapped in below is what it

@@ -51,12 +51,12 @@ public final class DraftDestinationLoader extends AsyncTask2
         switch (mode){
             case 0: {
                 // This cast matches the array class requested for mode 0 in startRequest.
-                ArrayList models = MessageUtils.toList((DraftDestinationSenderModel[]) result);
+                ArrayList models = MessageUtils.exchangeArray((DraftDestinationSenderModel[]) result);
                 callback.Z(keyword, models);
                 break;
             }
             default: {
-                ArrayList models = MessageUtils.toList((SecretarialInfoModel[]) result);
+                ArrayList models = MessageUtils.exchangeArray((SecretarialInfoModel[]) result);
                 callback.k0(models);
                 break;
             }

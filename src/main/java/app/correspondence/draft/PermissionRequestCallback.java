@@ -71,7 +71,7 @@ public final class PermissionRequestCallback extends i4_2
 	public final void V(FileInfo fileInfo) {
 		switch(kind) {
 			case 0: {
-				ArrayList files = MessageUtils.toFileList(fileInfo);
+				ArrayList files = MessageUtils.asArrayList(fileInfo);
 				SendDraftFragment draftFragment = (SendDraftFragment) this.fragment;
 
 				SendDraftViewModel vm = draftFragment.viewModel;
@@ -123,7 +123,7 @@ public final class PermissionRequestCallback extends i4_2
 						pos = forwardFragment.fileToken.position;
 					}
 
-					rv.addFiles(pos, MessageUtils.toFileList(fileInfo));
+					rv.addFiles(pos, MessageUtils.asArrayList(fileInfo));
 				}
 
 				break;

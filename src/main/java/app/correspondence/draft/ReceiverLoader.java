@@ -54,11 +54,11 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onResponse(Object argument) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).X(requestCode, (String) keyword, MessageUtils.fromArray((DraftDestinationReceiverModel[]) argument));
+				((y3_2) target).X(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
 				break;
 			}
 			default: {
-				((i4_2) target).Z(MessageUtils.fromArray((TagModel[]) argument));
+				((i4_2) target).Z(MessageUtils.exchangeArray((TagModel[]) argument));
 				break;
 			}
 		}

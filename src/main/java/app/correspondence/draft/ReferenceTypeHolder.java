@@ -13,6 +13,6 @@ public final class ReferenceTypeHolder {
 	 * The model must not be null; callers replace a null list with an empty one.
 	 */
 	public ReferenceTypeHolder(LetterReferenceInitialDataModel referenceInitialDataModel) {
-		referenceTypes = MessageUtils.toArrayList(referenceInitialDataModel.ReferenceTypes);
+		referenceTypes = MessageUtils.exchangeList(referenceInitialDataModel.ReferenceTypes);
 	}
 }

@@ -51,12 +51,12 @@ public final class SendDraftConfiguration {
         requiresDestinationSecretarial = configurationModel.RequirementDestinationSecretarialInDraft;
         duplicateSignatureBehavior = ValidationLevel.get(configurationModel.SystemBehaviorAboutDuplicateSignatures);
         bccAllowed = configurationModel.BccIsAllowed;
-        priorities = MessageUtils.toArrayList(configurationModel.Priorities);
-        securities = MessageUtils.toArrayList(configurationModel.Securities);
-        staffs = MessageUtils.toArrayList(configurationModel.Staffs);
+        priorities = MessageUtils.exchangeList(configurationModel.Priorities);
+        securities = MessageUtils.exchangeList(configurationModel.Securities);
+        staffs = MessageUtils.exchangeList(configurationModel.Staffs);
         senderId = configurationModel.SenderID;
         draftGuid = configurationModel.DraftGuid;
-        fileTokens = MessageUtils.toArrayList(configurationModel.FileTokens);
+        fileTokens = MessageUtils.exchangeList(configurationModel.FileTokens);
         quotedBodyNotEditable = configurationModel.QuotedDraftBodyNotEditableOnForwardAndReply;
         maxBodyFileSizeKb = configurationModel.MaxBodyFileSizeKb;
         maxAttachmentFileSizeKb = configurationModel.MaxAttachmentFileSizeKb;

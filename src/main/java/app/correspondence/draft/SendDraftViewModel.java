@@ -90,7 +90,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         dataRequester = draftIdentifier;
         provider = subscriptionType;
         isOffline = offline;
-        if (MessageUtils.isNullOrEmpty(list)) {
+        if (MessageUtils.isEmpty(list)) {
             return;
         }
         initialPosition = 1;
@@ -123,11 +123,11 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         ArrayList staffs = settings.staffs;
-        if (!MessageUtils.isNullOrEmpty(state.staffs)) {
+        if (!MessageUtils.isEmpty(state.staffs)) {
             DraftViewState form = formState;
             if (form != null && settings.allowSignOnForwardReply && form.senderIndex >= 0) {
                 if (settings.allowSignDestinationSenderOnly) {
-                    if (MessageUtils.isNullOrEmpty(staffs)) {
+                    if (MessageUtils.isEmpty(staffs)) {
                         canSign.setValue(false);
                         return;
                     }
@@ -144,7 +144,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                         return;
                     }
                 }
-                if (!MessageUtils.isNullOrEmpty(form.bodyFiles)) {
+                if (!MessageUtils.isEmpty(form.bodyFiles)) {
                     for (DownloadableFile file : (List<DownloadableFile>) form.bodyFiles) {
                         // The extension is compared as getExtension returns it, against lowercase
                         // entries.
@@ -325,7 +325,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         }
         if (state != null) {
             SendDraftConfiguration settings = state.settings;
-            if (!MessageUtils.isNullOrEmpty(settings.staffs)) {
+            if (!MessageUtils.isEmpty(settings.staffs)) {
                 DraftViewState form = formState;
                 if (form != null) {
                     int senderIndex = form.senderIndex;
@@ -425,7 +425,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      */
     public int findItemIndex(FileType fileType) {
         SendDraftConfiguration config = getConfiguration();
-        if (config != null && !MessageUtils.isNullOrEmpty(config.fileTokens)) {
+        if (config != null && !MessageUtils.isEmpty(config.fileTokens)) {
             for (Object item : config.fileTokens) {
                 FileSelection f = (FileSelection) item;
                 if (f.type == fileType) {
@@ -442,7 +442,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      */
     public Signature getSelectedSignature() {
         SendDraftState state = (SendDraftState) stateLive.getValue();
-        return selectedSignature >= 0 && state != null && !MessageUtils.isNullOrEmpty(state.staffs) ? (Signature) state.staffs.get(selectedSignature) : null;
+        return selectedSignature >= 0 && state != null && !MessageUtils.isEmpty(state.staffs) ? (Signature) state.staffs.get(selectedSignature) : null;
     }
 
     /**
@@ -495,7 +495,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         ArrayList staffs = sendDraftConfiguration.staffs;
         int letterTypeIndex = -1;
         int senderIndex;
-        if (MessageUtils.isNullOrEmpty(staffs)) {
+        if (MessageUtils.isEmpty(staffs)) {
             senderIndex = -1;
         } else {
             // The sender from settings overrides the last used staff. With no match, the first
@@ -519,7 +519,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
 
         ArrayList securities = sendDraftConfiguration.securities;
         int securityIndex;
-        if (MessageUtils.isNullOrEmpty(securities)) {
+        if (MessageUtils.isEmpty(securities)) {
             securityIndex = -1;
         } else {
             // Unlike the sender, a security id missing from the list gives -1 rather than 0. Only
@@ -542,7 +542,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
 
         ArrayList priorities = sendDraftConfiguration.priorities;
         int priorityIndex;
-        if (MessageUtils.isNullOrEmpty(priorities)) {
+        if (MessageUtils.isEmpty(priorities)) {
             priorityIndex = -1;
         } else {
             String priorityId = draftInitialData != null ? draftInitialData.priorityId : null;
@@ -597,7 +597,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         if (draftInitialData != null) {
             ArrayList destinationReceivers = draftInitialData.destinationReceivers;
             ArrayList receivers = draftInitialData.receivers;
-            if (!MessageUtils.isNullOrEmpty(receivers)) {
+            if (!MessageUtils.isEmpty(receivers)) {
                 for (Object item : receivers) {
                     DraftReceiver receiver = (DraftReceiver) item;
                     // The first TO receiver becomes defaultUser, with its comments as subject.
@@ -615,7 +615,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
 
             draftViewState.selectedItem = draftInitialData.destinationSender;
             draftViewState.signatureItem = draftInitialData.destinationSecretarial;
-            if (!MessageUtils.isNullOrEmpty(destinationReceivers)) {
+            if (!MessageUtils.isEmpty(destinationReceivers)) {
                 for (Object item : destinationReceivers) {
                     DraftReceiver receiver = (DraftReceiver) item;
                     // BCC destinations are dropped when settings forbid BCC.
@@ -632,7 +632,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                     String comments = receiver.comments;
 
                     RecipientList entry = new RecipientList();
-                    entry.entries = MessageUtils.toReceiverItem(receiver);
+                    entry.entries = MessageUtils.asArrayList(receiver);
                     entry.summary = comments;
 
                     recipientList.add(entry);
@@ -642,13 +642,13 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             draftViewState.referenceNumber = draftInitialData.subject;
             draftViewState.remark = draftInitialData.body;
             draftViewState.quotedText = draftInitialData.quotedBody;
-        } else if (!MessageUtils.isNullOrEmpty(references)) {
+        } else if (!MessageUtils.isEmpty(references)) {
             draftViewState.hasCopyFlag = true;
         }
 
         formState = draftViewState;
-        hasReceivers = !MessageUtils.isNullOrEmpty(list);
-        hasFiles = !MessageUtils.isNullOrEmpty(list2);
+        hasReceivers = !MessageUtils.isEmpty(list);
+        hasFiles = !MessageUtils.isEmpty(list2);
         DraftViewState draftViewState2 = formState;
         // The snapshot holds only the fields copied below. Object fields such as defaultUser are
         // shared with formState, not copied. Attachments, recipients, references, quoted body and

@@ -33,16 +33,16 @@ public final class MessageResponse {
      * response must not be null. title, userTitle and encUserId are not filled here and stay null.
      */
     public MessageResponse(MessageResponseModel response) {
-        this.toReceivers = MessageUtils.toChipList(response.toReceivers);
-        this.ccReceivers = MessageUtils.toChipList(response.ccReceivers);
-        this.bccReceivers = MessageUtils.toChipList(response.bccReceivers);
+        this.toReceivers = MessageUtils.exchangeList(response.toReceivers);
+        this.ccReceivers = MessageUtils.exchangeList(response.ccReceivers);
+        this.bccReceivers = MessageUtils.exchangeList(response.bccReceivers);
         this.body = response.body;
         this.encParentInstanceId = response.encParentInstanceID;
         this.encParentMessageId = response.encParentMessageID;
         this.encMessageGuid = response.encMessageGuid;
         this.subject = response.subject;
         // Attachments from the server are marked removable.
-        this.attachments = MessageUtils.toFileList(response.attachments, FileKind.ATTACHMENT_REMOVABLE);
+        this.attachments = MessageUtils.exchangeList(response.attachments, FileKind.ATTACHMENT_REMOVABLE);
         // Only the first file token becomes the body file; with none, bodyFile stays null.
         if (!MessageUtils.isEmpty(response.fileTokens)) {
             this.bodyFile = new FileSelection(response.fileTokens.get(0));

@@ -137,7 +137,7 @@ public final class TraceTreeNode extends TraceTreeItem {
 
     @Override
     public final ArrayList createChildren(String str, List list) {
-        return MessageUtils.toTreeItems(list, str, Boolean.TRUE);
+        return MessageUtils.exchangeList(list, str, Boolean.TRUE);
     }
 
     @Override

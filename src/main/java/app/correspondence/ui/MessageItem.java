@@ -51,7 +51,7 @@ public class MessageItem implements ListItem {
     read = modelV20240629.HasBeenRead;
     hasAttachment = modelV20240629.HasAttachmentFile;
     receivers = modelV20240629.Receivers;
-    tags = MessageUtils.parseTags(modelV20240629.Tags);
+    tags = MessageUtils.exchangeList(modelV20240629.Tags);
   }
 
   public static void markItemsBatch(FragmentActivity context, g_2 finalCallback, List items) {

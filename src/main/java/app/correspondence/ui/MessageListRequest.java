@@ -51,7 +51,7 @@ public final class MessageListRequest extends AsyncTask2 {
   public void sendRequest() {
 
     List<String> tags = new ArrayList();
-    if (!MessageUtils.isNullOrEmpty(items)) {
+    if (!MessageUtils.isEmpty(items)) {
       for (MessageEntry entry : (List<MessageEntry>) items) {
         tags.add(entry.id);
       }
@@ -82,7 +82,7 @@ public final class MessageListRequest extends AsyncTask2 {
   public void onSuccess(Object result) {
 
     ArrayList<MessageItem> newItem =
-            MessageUtils.toMessageItems((MessageItemModelV20240629[]) result, folder.folderType);
+            MessageUtils.exchangeArray((MessageItemModelV20240629[]) result, folder.folderType);
 
     callback.I(requestId, newItem);
   }

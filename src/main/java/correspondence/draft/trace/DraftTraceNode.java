@@ -106,7 +106,7 @@ public final class DraftTraceNode extends TraceTreeItem {
     @Override
     public final ArrayList createChildren(String encTempId, List tempNodes) {
 
-        return MessageUtils.createTreeNodes(tempNodes, encTempId, false);
+        return MessageUtils.exchangeList(tempNodes, encTempId, false);
     }
 
     @Override

@@ -194,7 +194,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // visibility pass below still runs.
                 if (!receivers.isEmpty())
                 {
-                    receiverViewHolder.iconImage.setVisibility(MessageUtils.isNullOrEmpty(_info.files) ? View.GONE : View.VISIBLE);
+                    receiverViewHolder.iconImage.setVisibility(MessageUtils.isEmpty(_info.files) ? View.GONE : View.VISIBLE);
                     nameText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.TO));
                     emailText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.CC));
                     departmentText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.BCC));
@@ -274,7 +274,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0 -> {
                 final List<OnBoardingItem> items = (List<OnBoardingItem>) this.data;
                 // Null items count as zero rows.
-                yield MessageUtils.isNullOrEmpty(items) ? 0 : items.size();
+                yield MessageUtils.isEmpty(items) ? 0 : items.size();
             }
 
             case 1 -> {

@@ -60,7 +60,7 @@ public class OnBoardingFragment extends BaseFragment
         }
 
         // A null or empty item list leaves the recycler without an adapter.
-        if (getActivity() != null && !MessageUtils.isNullOrEmpty(items))
+        if (getActivity() != null && !MessageUtils.isEmpty(items))
         {
             binding.itemsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             binding.itemsRecycler.setAdapter(new MultiTypeAdapter(items));

@@ -130,7 +130,7 @@ public class CustomEditText extends AppCompatEditText {
             Context context = getContext();
             if (context instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = (FragmentActivity) context;
-                MessageUtils.prepareForDialog(fragmentActivity);
+                MessageUtils.hideKeyboard(fragmentActivity);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
                 builder.setItems(shortcuts, (dialogInterface, which) -> {

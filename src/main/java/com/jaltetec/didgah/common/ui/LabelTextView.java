@@ -85,7 +85,7 @@ public class LabelTextView extends AppCompatTextView
         else
         {
             // otherwise we get textColorSecondary
-            ColorStateList textColor = MessageUtils.resolveColorStateList(getContext(), android.R.attr.textColorSecondary);
+            ColorStateList textColor = MessageUtils.getAttributeColorStateList(getContext(), android.R.attr.textColorSecondary);
             // If the theme does not resolve the color, the inherited text color stays.
             if (textColor != null)
             {

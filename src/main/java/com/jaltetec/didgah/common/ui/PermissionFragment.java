@@ -114,7 +114,7 @@ public abstract class PermissionFragment extends BaseFragment
             ArrayList permissionArray = new ArrayList<>(rationaleePermissions);
             if (activity != null)
             {
-                MessageUtils.prepareActivity(activity);
+                MessageUtils.hideKeyboard(activity);
 
                 StringBuilder builder = new StringBuilder();
                 for (Object permissionObject : permissionArray)

@@ -20,7 +20,7 @@ public class TagModel implements DataExchange
     }
 
     /**
-     * The arguments are ignored; TagChilds go through MessageUtils.exchangeAll for the child
+     * The arguments are ignored; TagChilds go through MessageUtils.exchangeList for the child
      * entries, and Disable maps to disabled.
      */
     @Override
@@ -30,7 +30,7 @@ public class TagModel implements DataExchange
 
         entry.id = this.Id;
         entry.title = this.Title;
-        entry.children = MessageUtils.exchangeAll(this.TagChilds);
+        entry.children = MessageUtils.exchangeList(this.TagChilds);
         entry.disabled = this.Disable;
 
         return entry;

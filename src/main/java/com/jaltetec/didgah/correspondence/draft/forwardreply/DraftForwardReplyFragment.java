@@ -281,7 +281,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         copyAttachmentsDivider.setVisibility(visibility);
 
         // Hot-key buttons appear only when the draft data carries hot keys.
-        if (MessageUtils.isNullOrEmpty(draftData.hotKeys)) {
+        if (MessageUtils.isEmpty(draftData.hotKeys)) {
             addHotKeyButton.setVisibility(8);
             addHotKeyNewExplanationButton.setVisibility(8);
         } else {

@@ -212,7 +212,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
                                 }
                             }
                         }
-                        if (!MessageUtils.isNullOrEmpty(otherReceivers)) {
+                        if (!MessageUtils.isEmpty(otherReceivers)) {
                             ArrayList<DraftReceiver> repetitiveReceivers = new ArrayList<>();
                             for (DraftReceiver receiver : receiverList.entries) {
                                 for (DraftReceiver otherReceiver : otherReceivers) {
@@ -345,7 +345,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
                 initialized = true;
             }
 
-        MessageUtils.bindLabel((LabelTextView) binding.labelToSubject, (CustomEditText) binding.textToSubject);
+        MessageUtils.linkLabel((LabelTextView) binding.labelToSubject, (CustomEditText) binding.textToSubject);
     }
 
     /**
@@ -375,7 +375,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
      * Focuses the field at once and runs TokenInputSetup on the main thread one second later.
      */
     public final void showTokenInput(final LabelTextView label, final TokenCompleteTextView chipsTextView, final int types) {
-        MessageUtils.bindLabel(label, chipsTextView);
+        MessageUtils.linkLabel(label, chipsTextView);
         chipsTextView.focus();
         new Handler(Looper.getMainLooper()).postDelayed(new TokenInputSetup(this, chipsTextView, types), 1000L);
     }

@@ -308,7 +308,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             return;
         }
 
-        MessageUtils.hideSoftKeyboard(getActivity());
+        MessageUtils.hideKeyboard(getActivity());
         // Clear any earlier signature choice so a cancelled or failed attempt does not carry it
         // into this one.
         viewModel.selectedSignature = -1;
@@ -531,7 +531,7 @@ public class SendDraftContainerFragment extends BaseFragment {
             }
 
             // Let the user pick a signature
-            MessageUtils.hideSoftKeyboard(getActivity());
+            MessageUtils.hideKeyboard(getActivity());
             AlertDialogFragment dialog = new AlertDialogFragment();
             dialog.cancelable = true;
             // The dialog can be cancelled. Cancelling leaves selectedSignature at -1 and sends

@@ -101,7 +101,7 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
      */
     @Nullable
     public static ArrayList<MessageEntry> toTokenList(@Nullable final List<ChipItem> chipItemList) {
-        if (MessageUtils.isNullOrEmpty(chipItemList))
+        if (MessageUtils.isEmpty(chipItemList))
             return null;
         final ArrayList<MessageEntry> tokenList = new ArrayList<>();
         for (final ChipItem chipItem : chipItemList)

@@ -711,7 +711,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
         }
 
         if (getActivity() != null) {
-            if (MessageUtils.isNullOrEmpty(configuration.hotKeys))
+            if (MessageUtils.isEmpty(configuration.hotKeys))
                 addHotKeyButton.setVisibility(View.GONE);
             else {
                 addHotKeyButton.setVisibility(View.VISIBLE);

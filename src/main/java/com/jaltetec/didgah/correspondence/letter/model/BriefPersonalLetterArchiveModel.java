@@ -51,7 +51,7 @@ public class BriefPersonalLetterArchiveModel implements DataExchange
         {
             LetterArchiveItem item = new LetterArchiveItem(this);
             item.counterpartTitle = SenderTitle;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     InstanceDate, "IncomingLetterItem.IncomingLetterItem()");
             return item;
         }
@@ -61,7 +61,7 @@ public class BriefPersonalLetterArchiveModel implements DataExchange
             LetterItemByDate item = new LetterItemByDate(this);
             item.counterpartTitle = Receivers;
             // LetterItemByDate keeps its parsed date in date rather than sortKey.
-            item.date = MessageUtils.parseDateSafely(
+            item.date = MessageUtils.parseDate(
                     InstanceDate, "OutgoingLetterItem.OutgoingLetterItem()");
             return item;
         }
@@ -74,7 +74,7 @@ public class BriefPersonalLetterArchiveModel implements DataExchange
             // the server value and repeated calls give the same date.
             ArchiveItem item = new ArchiveItem(this);
             item.counterpartTitle = Receivers;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     ForwardDate, "ForwardedLetterItem.ForwardedLetterItem()");
             return item;
         }
@@ -83,7 +83,7 @@ public class BriefPersonalLetterArchiveModel implements DataExchange
         {
             PersonalArchiveItem item = new PersonalArchiveItem(this);
             item.counterpartTitle = Receivers;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     InstanceDate, "DeletedLetterItem.DeletedLetterItem()");
             return item;
         }

@@ -57,7 +57,7 @@ public class BriefPersonalLetterArchiveModelV20240629 implements DataExchange
         {
             LetterArchiveItem item = new LetterArchiveItem(this);
             item.counterpartTitle = SenderTitle;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     InstanceDate, "IncomingLetterItem.IncomingLetterItem()");
             return item;
         }
@@ -67,7 +67,7 @@ public class BriefPersonalLetterArchiveModelV20240629 implements DataExchange
             LetterItemByDate item = new LetterItemByDate(this);
             item.counterpartTitle = Receivers;
             // The outgoing item stores its parsed date in date instead of sortKey.
-            item.date = MessageUtils.parseDateSafely(
+            item.date = MessageUtils.parseDate(
                     InstanceDate, "OutgoingLetterItem.OutgoingLetterItem()");
             return item;
         }
@@ -76,7 +76,7 @@ public class BriefPersonalLetterArchiveModelV20240629 implements DataExchange
         {
             ArchiveItem item = new ArchiveItem(this);
             item.counterpartTitle = Receivers;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     InstanceDate, "ForwardedLetterItem.ForwardedLetterItem()");
             return item;
         }
@@ -85,7 +85,7 @@ public class BriefPersonalLetterArchiveModelV20240629 implements DataExchange
         {
             PersonalArchiveItem item = new PersonalArchiveItem(this);
             item.counterpartTitle = Receivers;
-            item.sortKey = MessageUtils.parseDateSafely(
+            item.sortKey = MessageUtils.parseDate(
                     InstanceDate, "DeletedLetterItem.DeletedLetterItem()");
             return item;
         }

@@ -24,9 +24,9 @@ public class LetterHistoryInfoModel implements DataExchange
         item.enabled = hasAttachment;
         item.title = senderTitle;
         item.description = comment;
-        item.createdAt = MessageUtils.parseDateSafely(
+        item.createdAt = MessageUtils.parseDate(
                 instanceDate, "LetterHistoryInfo.LetterHistoryInfo():instanceDate");
-        item.updatedAt = MessageUtils.parseDateSafely(
+        item.updatedAt = MessageUtils.parseDate(
                 deadlineDate, "LetterHistoryInfo.LetterHistoryInfo():priority");
         item.priority = new Priority(priorityID);
         item.count = type;

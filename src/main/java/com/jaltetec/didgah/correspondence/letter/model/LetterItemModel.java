@@ -45,7 +45,7 @@ public class LetterItemModel implements DataExchange
             case LETTER_INCOMING:
                 LetterArchiveItem incoming = new LetterArchiveItem(this);
                 incoming.counterpartTitle = senderTitle;
-                incoming.sortKey = MessageUtils.parseDateSafely(
+                incoming.sortKey = MessageUtils.parseDate(
                         instanceDate, "IncomingLetterItem.IncomingLetterItem()");
                 // folderFlag is set from the argument, since this model carries no folder of its
                 // own.
@@ -55,7 +55,7 @@ public class LetterItemModel implements DataExchange
             case LETTER_OUTGOING:
                 LetterItemByDate outgoing = new LetterItemByDate(this);
                 outgoing.counterpartTitle = receivers;
-                outgoing.date = MessageUtils.parseDateSafely(
+                outgoing.date = MessageUtils.parseDate(
                         instanceDate, "OutgoingLetterItem.OutgoingLetterItem()");
                 outgoing.folderFlag = FolderType.LETTER_OUTGOING;
                 return outgoing;
@@ -64,7 +64,7 @@ public class LetterItemModel implements DataExchange
             case LETTER_FORWARDED:
                 ArchiveItem forworded = new ArchiveItem(this);
                 forworded.counterpartTitle = receivers;
-                forworded.sortKey = MessageUtils.parseDateSafely(
+                forworded.sortKey = MessageUtils.parseDate(
                         forwardDate, "ForwardedLetterItem.ForwardedLetterItem()");
                 forworded.folderFlag = FolderType.LETTER_FORWARDED;
                 return forworded;
@@ -72,7 +72,7 @@ public class LetterItemModel implements DataExchange
             case LETTER_DELETED:
                 PersonalArchiveItem deleted = new PersonalArchiveItem(this);
                 deleted.counterpartTitle = receivers;
-                deleted.sortKey = MessageUtils.parseDateSafely(
+                deleted.sortKey = MessageUtils.parseDate(
                         instanceDate, "DeletedLetterItem.DeletedLetterItem()");
                 deleted.folderFlag = FolderType.LETTER_DELETED;
                 return deleted;

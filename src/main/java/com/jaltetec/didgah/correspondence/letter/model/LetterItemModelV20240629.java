@@ -55,7 +55,7 @@ public class LetterItemModelV20240629 implements DataExchange
             case LETTER_INCOMING:
                 LetterArchiveItem incoming = new LetterArchiveItem(this);
                 incoming.counterpartTitle = SenderTitle;
-                incoming.sortKey = MessageUtils.parseDateSafely(
+                incoming.sortKey = MessageUtils.parseDate(
                         InstanceDate, "IncomingLetterItem.IncomingLetterItem()");
                 incoming.folderFlag = FolderType.LETTER_INCOMING;
                 return incoming;
@@ -63,7 +63,7 @@ public class LetterItemModelV20240629 implements DataExchange
             case LETTER_OUTGOING:
                 LetterItemByDate outgoing = new LetterItemByDate(this);
                 outgoing.counterpartTitle = Receivers;
-                outgoing.date = MessageUtils.parseDateSafely(
+                outgoing.date = MessageUtils.parseDate(
                         InstanceDate, "OutgoingLetterItem.OutgoingLetterItem()");
                 outgoing.folderFlag = FolderType.LETTER_OUTGOING;
                 return outgoing;
@@ -73,7 +73,7 @@ public class LetterItemModelV20240629 implements DataExchange
             case LETTER_FORWARDED:
                 ArchiveItem forwarded = new ArchiveItem(this);
                 forwarded.counterpartTitle = Receivers;
-                forwarded.sortKey = MessageUtils.parseDateSafely(
+                forwarded.sortKey = MessageUtils.parseDate(
                         ForwardDate, "ForwardedLetterItem.ForwardedLetterItem()");
                 forwarded.folderFlag = FolderType.LETTER_FORWARDED;
                 return forwarded;
@@ -81,7 +81,7 @@ public class LetterItemModelV20240629 implements DataExchange
             case LETTER_DELETED:
                 PersonalArchiveItem deleted = new PersonalArchiveItem(this);
                 deleted.counterpartTitle = Receivers;
-                deleted.sortKey = MessageUtils.parseDateSafely(
+                deleted.sortKey = MessageUtils.parseDate(
                         InstanceDate, "DeletedLetterItem.DeletedLetterItem()");
                 deleted.folderFlag = FolderType.LETTER_DELETED;
                 return deleted;

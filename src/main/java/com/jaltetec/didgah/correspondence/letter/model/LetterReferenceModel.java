@@ -25,7 +25,7 @@ public class LetterReferenceModel implements DataExchange
         record.name = encReferenceId;
         record.value = referenceNo;
         record.level = referenceIcon;
-        record.timestamp = MessageUtils.parseDateSafely(
+        record.timestamp = MessageUtils.parseDate(
                 date, "LetterReference.LetterReference()");
         record.label = type;
         record.flag = true;

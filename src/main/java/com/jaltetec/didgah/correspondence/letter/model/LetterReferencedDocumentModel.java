@@ -23,7 +23,7 @@ public class LetterReferencedDocumentModel implements DataExchange
         item.key = encReferenceId;
         item.type = referenceNo;
         item.source = subject;
-        item.size = MessageUtils.parseDateSafely(
+        item.size = MessageUtils.parseDate(
                 date, "LetterReferencedDocument.LetterReferencedDocument()");
         item.pending = allowOpening;
         return item;
