@@ -86,7 +86,7 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
         // The list is emptied and refreshing is stopped, so the failed load does not leave a
         // spinner or stale rows.
         fragment.itemsRecyclerView.clearItems();
-        fragment.itemsRecyclerView.setItems(null, true, false);
+        fragment.itemsRecyclerView.addItems(null, true, false);
         fragment.itemsRecyclerView.setRefreshing(false);
 
         fragment.rootType = d5_2.w(fragment.getActivity());

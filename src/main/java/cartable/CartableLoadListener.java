@@ -179,10 +179,10 @@ public final class CartableLoadListener
         if (this.fragment.getActivity() == null)
             return;
 
-        this.fragment.itemsRecyclerView.hideLoading();
+        this.fragment.itemsRecyclerView.stopLoading();
         // The loading state ends with an empty list shown and the refresh indicator stopped, so
         // the screen does not stay in a spinner.
-        this.fragment.itemsRecyclerView.showList(null, true, false);
+        this.fragment.itemsRecyclerView.addItems(null, true, false);
         this.fragment.itemsRecyclerView.setRefreshing(false);
 
         // rootType is reset from d5_2.w before the error is shown.

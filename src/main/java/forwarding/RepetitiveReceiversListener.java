@@ -47,7 +47,7 @@ public final class RepetitiveReceiversListener implements DialogInterface.OnClic
                     receiverInfo.receivers.addAll(members);
                 }
             } catch (Exception ex) {
-                AppLogger.getInstance().logException("LetterForwardFragment.hasRepetitiveReceivers()", ex);
+                AppLogger.getInstance().error("LetterForwardFragment.hasRepetitiveReceivers()", ex);
             }
         }
 

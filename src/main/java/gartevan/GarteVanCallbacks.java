@@ -85,7 +85,7 @@ public final class GarteVanCallbacks
             ReleaseHeaderViewHolder viewHolder = (ReleaseHeaderViewHolder) holder;
 
             Context context = fragment.getActivity();
-            ReleaseItem item = (ReleaseItem) fragment.releasesRecyclerView.getItemAt(position);
+            ReleaseItem item = (ReleaseItem) fragment.releasesRecyclerView.getItem(position);
             CalendarType calendarType = fragment.calendarType;
 
             TextView versionNumberView = viewHolder.versionNumberTextView;
@@ -211,7 +211,7 @@ public final class GarteVanCallbacks
         // Loading is stopped and the list emptied before the error handler runs, so the list does
         // not stay in a loading state behind the error.
         fragment.releasesRecyclerView.stopLoading();
-        fragment.releasesRecyclerView.setItems(null, false, false);
+        fragment.releasesRecyclerView.addItems(null, false, false);
         fragment.errorHandler.showError(fragment.getActivity(), exception, "GarteVanFragment.getTasks()");
     }
 }

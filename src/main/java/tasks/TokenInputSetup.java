@@ -28,7 +28,7 @@ public final class TokenInputSetup implements Runnable {
         if (fragment.getActivity() == null)
             return;
         chipsTextView.setDisableRestore(true);
-        chipsTextView.initialize();
+        chipsTextView.rebuildText();
         chipsTextView.setTokenListener(new FinalReceiversCallback(fragment, type));
     }
 }

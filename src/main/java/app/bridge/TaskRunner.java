@@ -237,7 +237,7 @@ public final class TaskRunner implements Runnable
           final StaffRecipientChip staffRecipientChip = ( StaffRecipientChip ) self.binding.receiverTokenView.getTokens ().get ( 0 );
           if ( MessageUtils.isNullOrEmpty ( referenceListHolder.items ) || ! referenceListHolder.items.contains ( staffRecipientChip ) )
           {
-            self.binding.receiverTokenView.clearTokens ();
+            self.binding.receiverTokenView.clear ();
             // Tokens are cleared even when detached. The dialog is shown only while an activity is
             // attached.
             if ( self.getActivity () != null )

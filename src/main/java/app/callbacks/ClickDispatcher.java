@@ -366,7 +366,7 @@ public final class ClickDispatcher implements View.OnClickListener
             case 14:
             {
                 CustomRecyclerView recyclerView = (CustomRecyclerView) target;
-                recyclerView.reload();
+                recyclerView.refreshItems();
             }
             break;
             default:

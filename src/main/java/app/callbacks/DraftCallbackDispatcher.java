@@ -92,7 +92,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                     Iterator<Integer> it = cartableFragment.itemsRecyclerView.getSelectedIndexes().iterator();
                     while (it.hasNext()) {
                         int intValue = it.next().intValue();
-                        int removeItemAt = cartableFragment.itemsRecyclerView.removeItemAt(intValue);
+                        int removeItemAt = cartableFragment.itemsRecyclerView.removeItem(intValue);
                         int i2 = cartableFragment.folderIndex;
                         // Only removals above the open folder shift it. For example, folderIndex 7
                         // and a removal at 3 that returns 1 gives 6.
@@ -420,7 +420,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 DraftCartablePresenter draftCartablePresenter = (DraftCartablePresenter) this.target;
                 CartableFragment cartableFragment = draftCartablePresenter.fragment;
                 // The loading indicator is cleared for every failed request.
-                cartableFragment.itemsRecyclerView.clearLoading();
+                cartableFragment.itemsRecyclerView.stopLoading();
                 String str = "";
                 // The fetch code is checked before codes 1 to 3. Unmatched codes leave the suffix
                 // empty, so the bare tag is used.
@@ -435,7 +435,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 } else {
                     // A failed fetch also ends the refreshing state before the error is reported.
                     cartableFragment.itemsRecyclerView.setRefreshing(false);
-                    cartableFragment.itemsRecyclerView.loadItems(null, true, false);
+                    cartableFragment.itemsRecyclerView.addItems(null, true, false);
                     str = ".onDraftsFetched()";
                 }
                 draftCartablePresenter.pendingRequest.handleError(cartableFragment.getActivity(), serviceException, "DraftCartableController".concat(str));

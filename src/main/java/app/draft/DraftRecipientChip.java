@@ -17,7 +17,7 @@ public final class DraftRecipientChip extends ChipItem implements Comparable {
 	}
 
 	@Override
-	public final SelectMode getType() {
+	public final SelectMode getSelectMode() {
 		return SelectMode.SINGLE;
 	}
 

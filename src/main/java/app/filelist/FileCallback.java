@@ -112,7 +112,7 @@ public final class FileCallback extends d5_2
 
     @Override
     public void onExceptionOccurred(final int n, final ServiceException ex) {
-        AppLogger.getInstance().logError("FileAdapter.CustomFileCallback", ex);
+        AppLogger.getInstance().error("FileAdapter.CustomFileCallback", ex);
         final FileAdapter adapter = this.adapter;
         // The dialog is created lazily and can still be null here.
         if (adapter.progressDialog != null) {

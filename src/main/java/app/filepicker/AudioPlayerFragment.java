@@ -109,7 +109,7 @@ public class AudioPlayerFragment extends BottomSheetDialogFragment implements Se
             playButton.setImageResource(R.drawable.ic_pause);
             handler.sendEmptyMessage(HandlerMessage.PROGRESS.ordinal());
         } catch (Exception e) {
-            AppLogger.getInstance().logException("AudioPlayerFragment.play()", e);
+            AppLogger.getInstance().error("AudioPlayerFragment.play()", e);
             isPlaying = false;
         }
     }

@@ -51,7 +51,7 @@ public final class FragmentCallback extends i4_2 {
             case 3:
                 // After a tag fetch error, staff loading still goes ahead, just as it does after
                 // success.
-                AppLogger.getInstance().logError("BriefPersonalLetterArchiveSearch.fetchTagsCallback()", serviceException);
+                AppLogger.getInstance().error("BriefPersonalLetterArchiveSearch.fetchTagsCallback()", serviceException);
                 CartableFragment.loadStaffs((CartableFragment) this.target);
                 return;
             case 4:
@@ -121,7 +121,7 @@ public final class FragmentCallback extends i4_2 {
                 // Tags go to the search panel only when one is pending. Staff loading follows
                 // either way.
                 if (searchPanel != null) {
-                    searchPanel.tagTokenView.setSuggestions(arrayList);
+                    searchPanel.tagTokenView.setObjects(arrayList);
                 }
                 CartableFragment.loadStaffs(cartableFragment);
                 return;

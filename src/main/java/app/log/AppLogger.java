@@ -40,19 +40,15 @@ public final class AppLogger {
     public Object appVersion = "";
 
     /**
-     * The build tool merged a small result holder into this class; these fields are that holder's
-     * values (a forward result: encIds, errorCode, targets; a cartable action: payload). They are
-     * unused by the logger itself.
+     * The build tool merged a small result holder into this class; this field is that holder's
+     * value (a cartable action: payload). It is unused by the logger itself.
      */
     public Object payload;
-    public Object encIds;
-    public Object errorCode;
-    public Object targets;
 
     private File logDirectory;
 
     /**
-     * A result holder (see the fields above); the logger itself is {@link #getInstance()}.
+     * A result holder (see the field above); the logger itself is {@link #getInstance()}.
      */
     public AppLogger() {
     }
@@ -95,10 +91,6 @@ public final class AppLogger {
         write(Level.INFO, tag, message, null);
     }
 
-    public void logMessage(String tag, String message) {
-        write(Level.INFO, tag, message, null);
-    }
-
     public void warn(String tag, String message) {
         write(Level.WARNING, tag, message, null);
     }
@@ -108,14 +100,6 @@ public final class AppLogger {
     }
 
     public void error(String tag, Throwable throwable) {
-        write(Level.SEVERE, tag, null, throwable);
-    }
-
-    public void logError(String tag, String message) {
-        write(Level.SEVERE, tag, message, null);
-    }
-
-    public void logError(String tag, Throwable throwable) {
         write(Level.SEVERE, tag, null, throwable);
     }
 
@@ -131,17 +115,6 @@ public final class AppLogger {
                 + (exception.timeout ? ", timeout" : "")
                 + (exception.sslError ? ", ssl: " + exception.sslErrorMessage : "");
         write(Level.SEVERE, tag, message, exception);
-    }
-
-    public void logException(String tag, Throwable throwable) {
-        write(Level.SEVERE, tag, null, throwable);
-    }
-
-    /**
-     * A state that should not happen (missing ids or data).
-     */
-    public void reportError(String tag, String message) {
-        write(Level.SEVERE, tag, message, null);
     }
 
     private void write(Level level, String tag, String message, Throwable throwable) {

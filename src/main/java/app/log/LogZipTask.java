@@ -135,7 +135,7 @@ public final class LogZipTask extends BackgroundTask {
                     activity.startActivity(Intent.createChooser(intent, activity.getString(CommonStrings.preference__share_log_title)));
                 } catch (Exception e) {
                     Toast.makeText(activity, CommonStrings.activity_settings__message_share_error, 1).show();
-                    AppLogger.getInstance().logError("shareZipFile()", e);
+                    AppLogger.getInstance().error("shareZipFile()", e);
                 }
             }
         } else {

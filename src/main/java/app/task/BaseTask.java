@@ -51,7 +51,7 @@ public abstract class BaseTask {
      * true means the failure is to be reported.
      */
     public boolean handleException(Exception exception) {
-        AppLogger.getInstance().logException(getClass().getSimpleName() + ".doInBackground()", exception);
+        AppLogger.getInstance().error(getClass().getSimpleName() + ".doInBackground()", exception);
         return true;
     }
 

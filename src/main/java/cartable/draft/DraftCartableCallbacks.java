@@ -67,7 +67,7 @@ public final class DraftCartableCallbacks
         DraftViewHolder viewHolder = (DraftViewHolder) holder;
         DraftCartablePresenter owner = this.owner;
         CartableFragment fragment = owner.fragment;
-        BaseDraftItem draft = (BaseDraftItem) fragment.itemsRecyclerView.getItemAt(position);
+        BaseDraftItem draft = (BaseDraftItem) fragment.itemsRecyclerView.getItem(position);
 
         View convertView = viewHolder.convertView;
         // Convert is enabled when any of the activeActions bits 4, 16 or 32 is set. For example,
@@ -243,7 +243,7 @@ public final class DraftCartableCallbacks
         }
         else if(type == 1) {
             DateHeaderViewHolder dateHeaderViewHolder = (DateHeaderViewHolder) holder;
-            DateHeaderItem dateHeaderItem = (DateHeaderItem) fragment.itemsRecyclerView.getItemAt(position);
+            DateHeaderItem dateHeaderItem = (DateHeaderItem) fragment.itemsRecyclerView.getItem(position);
             dateHeaderViewHolder.bindDate(dateHeaderItem, fragment.calendarType);
         }
     }
@@ -409,7 +409,7 @@ public final class DraftCartableCallbacks
                 int folderIndex = fragment.folderIndex;
                 // A negative folderIndex yields null here, so any tapped draft counts as different
                 // and opens details.
-                Object draftItem2 = (folderIndex >= 0) ? fragment.itemsRecyclerView.getItemAt(folderIndex) : null;
+                Object draftItem2 = (folderIndex >= 0) ? fragment.itemsRecyclerView.getItem(folderIndex) : null;
                 // A different draft opens details after an access check. Tapping the draft already
                 // shown only moves the highlight, and only when the position changed.
                 if(!draft.equals(draftItem2)) {

@@ -73,14 +73,12 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // List loads and batch requests started by this presenter all report back through this
         // dispatcher.
         this.draftCallbackDispatcher = new DraftCallbackDispatcher(6, this);
-        this.featureFlags = new DraftFeatureFlags(documentManagerConfig);
         this.settings = new DraftReplySettings(fragment.getActivity());
     }
 
     /**
-     * The version flags and the reply setting the draft list reads.
+     * The reply setting the draft list reads.
      */
-    public final DraftFeatureFlags featureFlags;
     public final DraftReplySettings settings;
     /**
      * The rows of the list so far (emptied on refresh) and the selection a menu action works on.
@@ -158,7 +156,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             List selectedTags = fragment.selectedTags;
 
             // Only the new API path passes the selected tags.
-            if (featureFlags.isNewCartableApi()) {
+            if (filter.isLegacyMode()) {
                 new ItemListLoader(
                         activity,
                         selectedTags,
@@ -219,7 +217,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             // Check if result is returned from forward or reply activities
             if (requestCode == 4 && fragment.currentItem.folderType == FolderType.DRAFT_INCOMING && intent != null && intent.getBooleanExtra("remove_from_cartable", false)) {
                 int previousSelectedPosition = intent.getIntExtra("selected_index", -1);
-                int removedBeforeItemPosition = fragment.itemsRecyclerView.getRemovedCount(previousSelectedPosition);
+                int removedBeforeItemPosition = fragment.itemsRecyclerView.removeItem(previousSelectedPosition);
                 if (previousSelectedPosition == fragment.folderIndex) {
                     AppCompatActivity activity = (AppCompatActivity) (fragment.getActivity());
                     fragment.resetAndReload();
@@ -323,7 +321,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         setMenuItemEnabled(R.id.menu_cartable_draft__delete, enableDelete);
 
         // Outside special folders, or without tag support, set-tag is hidden rather than disabled.
-        boolean showSetTagButton = featureFlags.isTagSupported() && cartableFragment.isSpecialFolder();
+        boolean showSetTagButton = filter.isDocumentSharing() && cartableFragment.isSpecialFolder();
 
         if (showSetTagButton) {
             setMenuItemEnabled(R.id.menu_cartable_draft__set_tag, enableSetTag);
@@ -357,7 +355,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             // on the same position again.
             fragment.itemsRecyclerView.setSwipingPosition(-1);
             if (removeFromCartable) {
-                int removedBeforeItemPosition = fragment.itemsRecyclerView.getRemovedCount(position);
+                int removedBeforeItemPosition = fragment.itemsRecyclerView.removeItem(position);
                 if (position == fragment.folderIndex) {
                     AppCompatActivity activity = (AppCompatActivity) (fragment.getActivity());
                     fragment.resetAndReload();
@@ -378,7 +376,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
                 Collections.sort(fragment.itemsRecyclerView.getSelectedIndexes());
                 Collections.reverse(fragment.itemsRecyclerView.getSelectedIndexes());
                 for (int position : fragment.itemsRecyclerView.getSelectedIndexes()) {
-                    int removedBeforeItemPosition = fragment.itemsRecyclerView.getRemovedCount(position);
+                    int removedBeforeItemPosition = fragment.itemsRecyclerView.removeItem(position);
                     if (position < fragment.folderIndex) {
                         fragment.folderIndex = fragment.folderIndex - removedBeforeItemPosition;
                         fragment.setSelectedPosition(fragment.folderIndex);
@@ -415,7 +413,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
 
         Intent forwardReplyIntent;
 
-        if (featureFlags.isNewDraftFlow()) {
+        if (filter.isDocumentSigning()) {
             forwardReplyIntent = new Intent(fragment.getActivity(), SendDraftActivity.class);
             // In the new flow only mode 1 means forward; any other value means reply. The old flow
             // passes mode through unchanged.

@@ -88,7 +88,7 @@ public final class ImageLoadTask extends BaseTask
             // ready set to true is what makes onFinished show the error view. The error is logged
             // and rethrown as an Exception.
             activity.ready = (true);
-            AppLogger.getInstance().logException("tag_image_viewer_activity", error);
+            AppLogger.getInstance().error("tag_image_viewer_activity", error);
             throw new Exception(error);
         }
     }

@@ -53,7 +53,7 @@ public final class PdfViewerListener implements FragmentResultListener, ActionCa
             // A failed delete is only logged, and the result handling goes on.
             if (file != null && !file.delete())
             {
-                AppLogger.getInstance().logMessage("PDFViewerFragment", "Can not delete file");
+                AppLogger.getInstance().log("PDFViewerFragment", "Can not delete file");
             }
         }
     }

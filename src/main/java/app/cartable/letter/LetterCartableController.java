@@ -146,7 +146,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
         // The row count is read before any reload. Rows above the selection shift it up by this
         // count. For example, selected 5 and a removed row at 2 counting 3 gives 2.
-        int childCount = fragment.itemsRecyclerView.getCountAt(position);
+        int childCount = fragment.itemsRecyclerView.removeItem(position);
         fragment.itemsRecyclerView.setSwipingPosition(-1);
         // When the removed row is the selected one, there is nothing left to shift to, so the list
         // is reset and reloaded.
@@ -214,7 +214,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
             // Each removed row above the selection moves it up by its row count. For example,
             // selected 10, with rows at 7 (count 2) and 3 (count 1) removed, ends at 7.
-            int childCount = fragment.itemsRecyclerView.getCountAt(position);
+            int childCount = fragment.itemsRecyclerView.removeItem(position);
             if (position < fragment.selectedPosition) {
                 fragment.selectedPosition = fragment.selectedPosition - childCount;
                 fragment.setSelectedPosition(fragment.selectedPosition);
@@ -235,12 +235,12 @@ public final class LetterCartableController extends CartablePresenter implements
     public final void markItemRemoved(int position) {
         CartableFragment fragment = (CartableFragment) this.fragment;
 
-        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItemAt(position);
+        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         // Once terminatable is false, a later batch removal skips this row.
         item.terminated = true;
         item.terminatable = false;
 
-        SelectableAdapter adapter = fragment.itemsRecyclerView.selectableAdapter;
+        SelectableAdapter adapter = fragment.itemsRecyclerView.adapter;
         // The adapter may not exist yet. The recycler view is refreshed either way.
         if (adapter != null) {
             adapter.items.set(position, item);
@@ -267,7 +267,7 @@ public final class LetterCartableController extends CartablePresenter implements
     public final void setSelectedPosition(int position) {
         CartableFragment fragment = (CartableFragment) this.fragment;
 
-        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItemAt(position);
+        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         // This marks the row read. setPosition below does the opposite.
         if (!item.hasBeenRead) {
             item.hasBeenRead = true;
@@ -280,7 +280,7 @@ public final class LetterCartableController extends CartablePresenter implements
     public final void setPosition(int position) {
         CartableFragment fragment = (CartableFragment) this.fragment;
 
-        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItemAt(position);
+        LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         if (item.hasBeenRead) {
             item.hasBeenRead = false;
         }
@@ -385,7 +385,7 @@ public final class LetterCartableController extends CartablePresenter implements
                             if (!((LetterItem) fragment.itemsRecyclerView.getItems().get(position)).forwardable)
                                 continue;
 
-                            int childCount = fragment.itemsRecyclerView.getCountAt(position);
+                            int childCount = fragment.itemsRecyclerView.removeItem(position);
                             if (position < fragment.selectedPosition) {
                                 fragment.selectedPosition = fragment.selectedPosition - childCount;
                                 fragment.setSelectedPosition(fragment.selectedPosition);
@@ -526,7 +526,7 @@ public final class LetterCartableController extends CartablePresenter implements
     @Override
     public final void updateItems(int position, List updatedList) {
         CartableFragment fragment = (CartableFragment) this.fragment;
-        ((LetterItem) fragment.itemsRecyclerView.getItemAt(position)).tags = updatedList;
+        ((LetterItem) fragment.itemsRecyclerView.getItem(position)).tags = updatedList;
         fragment.itemsRecyclerView.getAdapter().notifyItemChanged(position);
     }
 

@@ -55,12 +55,12 @@ public final class LetterListCallback implements AdapterCallbacks {
     public void bindItem(DetailHolder holder, int position, int viewType) {
         CartableFragment fragment = owner.fragment;
         if (viewType == 1) {
-            ((DateHeaderViewHolder) holder).bindDate((DateHeaderItem) fragment.itemsRecyclerView.getItemAt(position), fragment.calendarType);
+            ((DateHeaderViewHolder) holder).bindDate((DateHeaderItem) fragment.itemsRecyclerView.getItem(position), fragment.calendarType);
             return;
         }
         AppCompatActivity activity = getActivity();
         if (activity != null)
-            ((LetterItemViewHolder) holder).bind(activity, (LetterItem) fragment.itemsRecyclerView.getItemAt(position), fragment.staffList);
+            ((LetterItemViewHolder) holder).bind(activity, (LetterItem) fragment.itemsRecyclerView.getItem(position), fragment.staffList);
     }
 
     /**
@@ -70,7 +70,7 @@ public final class LetterListCallback implements AdapterCallbacks {
     @Override
     public void bindDetails(DetailHolder holder, int position) {
         LetterItemViewHolder viewHolder = (LetterItemViewHolder) holder;
-        LetterItem item = (LetterItem) owner.fragment.itemsRecyclerView.getItemAt(position);
+        LetterItem item = (LetterItem) owner.fragment.itemsRecyclerView.getItem(position);
         if (viewHolder.terminateView != null) {
             CartablePresenter.setViewEnabled(viewHolder.terminateView, item.terminatable && owner.simpleTerminateAccess != Configuration.AccessResult.HAS_NOT_ACCESS);
             viewHolder.terminateView.setOnClickListener(viewHolder.terminateView.isEnabled() ? new app.correspondence.click.ClickActionListener(2, this, item) : null);

@@ -65,8 +65,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                     if (draftForwardReplyFragment.receiverChips.getTokens() != null && !draftForwardReplyFragment.receiverChips.getTokens().isEmpty() &&
                         !((StaffRecipientChip) draftForwardReplyFragment.receiverChips.getTokens().get(0)).secretarialId
                             .equals(draftForwardReplyFragment.selectedSecretary.id))
-                        draftForwardReplyFragment.receiverChips.clearTokens();
-                    draftForwardReplyFragment.receiverChips.setItems(draftForwardReplyFragment.getReceiverTokens());
+                        draftForwardReplyFragment.receiverChips.clear();
+                    draftForwardReplyFragment.receiverChips.setObjects(draftForwardReplyFragment.getReceiverTokens());
                     dialogInterface.dismiss();
                     break;
                 } else

@@ -78,7 +78,7 @@ public final class TagSelectionHandler extends BaseTagHandler {
                     // opens with this entry checked.
                     draftForwardReplyFragment.initialIndex = draftForwardReplyFragment.secretarials.indexOf(draftForwardReplyFragment.selectedSecretary);
                     draftForwardReplyFragment.secretarialTextView.setText(draftForwardReplyFragment.selectedSecretary.title);
-                    draftForwardReplyFragment.receiverChips.setItems(draftForwardReplyFragment.getReceiverTokens());
+                    draftForwardReplyFragment.receiverChips.setObjects(draftForwardReplyFragment.getReceiverTokens());
                 }
                 break;
             default:

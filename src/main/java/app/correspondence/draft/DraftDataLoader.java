@@ -200,7 +200,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				break;
 			}
 			case 2: {
-				AppLogger.getInstance().logException("File.logDownload()", e);
+				AppLogger.getInstance().error("File.logDownload()", e);
 				break;
 			}
 			case 3: {

@@ -212,11 +212,11 @@ public final class DraftStateObserver implements Observer {
                         } else {
                             view.senderChipView.setShouldShowSelectPage(true);
                             // Null or empty groups become an empty list.
-                            view.senderChipView.setItems(MessageUtils.isEmpty(groups) ? new ArrayList() : groups);
+                            view.senderChipView.setObjects(MessageUtils.isEmpty(groups) ? new ArrayList() : groups);
                         }
                         SenderChipItem sender = viewState.selectedItem;
                         if (sender != null) {
-                            view.senderChipView.addObject(sender);
+                            view.senderChipView.addToken(sender);
                         }
                         view.senderChipView.setTokenListener(new SendDraftCallback(frag, 1));
 
@@ -228,7 +228,7 @@ public final class DraftStateObserver implements Observer {
                         view.signatureTokenView.clearItems();
                         SecretarialChipItem sign = viewState.signatureItem;
                         if (sign != null) {
-                            view.signatureTokenView.addObject(sign);
+                            view.signatureTokenView.addToken(sign);
                         }
                         view.signatureTokenView.setTokenListener(new SendDraftCallback(frag, 2));
 
@@ -361,14 +361,14 @@ public final class DraftStateObserver implements Observer {
                     MessageUtils.linkLabel(frag2.binding.referenceLabel, frag2.binding.referenceEditText);
 
                     // Null items become an empty list, and the view accepts one token at most.
-                    frag2.binding.userTokenView.setItems(holder.items == null ? new ArrayList() : holder.items);
+                    frag2.binding.userTokenView.setObjects(holder.items == null ? new ArrayList() : holder.items);
                     frag2.binding.userTokenView.setTokenLimit(1);
 
                     DraftViewState viewState2 = frag2.viewModel.formState;
                     // The default user is preselected only when both the view state and its
                     // defaultUser exist.
                     if (viewState2 != null && viewState2.defaultUser != null) {
-                        frag2.binding.userTokenView.addObject(viewState2.defaultUser);
+                        frag2.binding.userTokenView.addToken(viewState2.defaultUser);
                     }
 
                     frag2.binding.userTokenView.setTokenListener(new SendDraftCallback(frag2, 0));

@@ -113,7 +113,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         }
         catch (DateConversionException exception)
         {
-            AppLogger.getInstance().logError("ReferencesFragmentReferenceViewHolder.bind()", Log.getStackTraceString(exception));
+            AppLogger.getInstance().error("ReferencesFragmentReferenceViewHolder.bind()", Log.getStackTraceString(exception));
         }
 
 

@@ -27,7 +27,7 @@ public final class UserChip extends ChipItem implements DataExchange {
     }
 
     @Override
-    public SelectMode getChipType() {
+    public SelectMode getSelectMode() {
         return SelectMode.SINGLE;
     }
 

@@ -65,14 +65,14 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
     CartableFragment fragment = owner.fragment;
     if (viewType == 1) {
       ((DateHeaderViewHolder) holder).bindDate(
-              (DateHeaderItem) fragment.itemsRecyclerView.getItemAt(position), fragment.calendarType);
+              (DateHeaderItem) fragment.itemsRecyclerView.getItem(position), fragment.calendarType);
       return;
     }
     if (fragment.getActivity() == null) {
       return;
     }
     MessageViewHolder viewHolder = (MessageViewHolder) holder;
-    MessageItem item = (MessageItem) fragment.itemsRecyclerView.getItemAt(position);
+    MessageItem item = (MessageItem) fragment.itemsRecyclerView.getItem(position);
     viewHolder.titleView.setText(item.subject);
     // Incoming messages show their sender, the others their receivers.
     viewHolder.staffView.setText(item instanceof SenderMessageItem ? ((SenderMessageItem) item).senderName : item.receivers);
@@ -117,7 +117,7 @@ public final class MessageCartableAdapterCallback implements AdapterCallbacks {
   public void bindDetails(DetailHolder holder, int position) {
 
     MessageViewHolder viewHolder = (MessageViewHolder) holder;
-    MessageItem item = (MessageItem) owner.fragment.itemsRecyclerView.getItemAt(position);
+    MessageItem item = (MessageItem) owner.fragment.itemsRecyclerView.getItem(position);
     CartablePresenter.setViewEnabled(viewHolder.replyAllView,
             owner.replyAllAccess != Configuration.AccessResult.HAS_NOT_ACCESS);
     viewHolder.replyAllView.setOnClickListener(!viewHolder.replyAllView.isEnabled() ? null

@@ -43,7 +43,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     checkedItems.removeAll(list);
 
                     if (item.isGroup()) { // unselect all children
-                        List<ChipItem> childList = item.getChildren();
+                        List<ChipItem> childList = item.getMembers();
                         // When a group is expanded, its children are the rows right after it.
                         // Example: a group at row 3 with 4 children covers rows 4 to 7.
                         if (!holder.isCollapsed(item)) {
@@ -78,7 +78,7 @@ public final class ChipClickListener implements View.OnClickListener {
 
                     checkedItems.add(chipEntry);
                     if (item.isGroup()) { // select all children
-                        List<ChipItem> children = item.getChildren();
+                        List<ChipItem> children = item.getMembers();
                         for (ChipItem childItem : children) {
                             // A fresh ChipEntry is found by contains only if ChipEntry equality
                             // compares contents rather than identity.
@@ -193,7 +193,7 @@ public final class ChipClickListener implements View.OnClickListener {
 
                 if (holder.isCollapsed(item)) {
                     expandIndicator.setImageResource(DrawableIds.ic_arrow_up_chips);
-                    List<ChipItem> childList = item.getChildren();
+                    List<ChipItem> childList = item.getMembers();
                     // Insert child items directly after the current item
                     for (int i = 0, size = childList.size(); i < size; i++) {
                         displayedItems.add(position + 1, new ChipEntry(childList.get(i), item));
@@ -203,7 +203,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     dataUpdater.notifyItemRangeInserted(position + 1, childList.size());
                 } else {
                     expandIndicator.setImageResource(DrawableIds.ic_arrow_down_chips);
-                    int size = item.getChildren().size();
+                    int size = item.getMembers().size();
                     // Remove child items
                     for (int i = 0; i < size; i++) {
                         // Removing at position + 1 repeatedly drops the size rows after the group.

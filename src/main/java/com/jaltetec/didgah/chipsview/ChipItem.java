@@ -5,8 +5,7 @@ import java.util.List;
 
 /**
  * One chip of a TokenCompleteTextView and one row of the token picker: a title, an icon, and for
- * a group its members. Screens name some of the questions differently, so each is asked under all
- * of its names here: a chip overrides the one it uses.
+ * a group its members.
  */
 public abstract class ChipItem implements Serializable {
 
@@ -26,10 +25,6 @@ public abstract class ChipItem implements Serializable {
         return null;
     }
 
-    public List<ChipItem> getChildren() {
-        return getMembers();
-    }
-
     /**
      * The object the chip stands for: the chip itself.
      */
@@ -42,10 +37,6 @@ public abstract class ChipItem implements Serializable {
      */
     public ChipItem copy() {
         return this;
-    }
-
-    public int getIconResId() {
-        return getIconResource();
     }
 
     public int getIconResource() {
@@ -62,14 +53,6 @@ public abstract class ChipItem implements Serializable {
     /**
      * Which page of the picker the chip belongs to.
      */
-    public SelectMode getChipType() {
-        return getType();
-    }
-
-    public SelectMode getType() {
-        return getSelectMode();
-    }
-
     public SelectMode getSelectMode() {
         return SelectMode.SINGLE;
     }

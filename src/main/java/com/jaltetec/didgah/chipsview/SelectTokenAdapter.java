@@ -113,7 +113,7 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
         ChipEntry tokenItem = (ChipEntry) adapter.displayedItems.get(position);
         ChipItem chip = tokenItem.item;
         ImageView icon = holder.icon;
-        icon.setImageResource(chip.getIconResId());
+        icon.setImageResource(chip.getIconResource());
         SmoothCheckBox checkBox = holder.checkBox;
         // Holders are reused, so the checked state is set again on every bind. Membership uses
         // checkedItems.contains, which depends on TokenItem equality.

@@ -30,7 +30,7 @@ import chips.BaseTagHandler;
 
 /**
  * A chip input: each chosen ChipItem is shown as a chip in the text, and the text typed after the
- * last chip searches for more. Suggestions come from a fixed list (setSuggestions / setObjects),
+ * last chip searches for more. Suggestions come from a fixed list (setObjects),
  * filtered here, or from the listener (onSearch, answered with setTokens(query, results)). The
  * arrow at the end opens the listener's own selector, or else the built-in token picker
  * (SelectTokenActivity, request code 1000), whose result the screen hands back with replaceTokens.
@@ -79,13 +79,6 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         addTextChangedListener(new ChipWatcher());
     }
 
-    /**
-     * Sets up the field once its options are set: the chips are drawn again from the token list.
-     */
-    public void initialize() {
-        rebuildText();
-    }
-
     public List<ChipItem> getTokens() {
         return new ArrayList<>(tokens);
     }
@@ -112,19 +105,15 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
     }
 
     /**
-     * The tokens that can be chosen: suggested while typing and listed by the picker.
-     */
-    public void setSuggestions(List suggestions) {
-        setObjects(suggestions);
-    }
-
-    /**
      * The chips this field offers: its own objects, else the shared list.
      */
     public List<ChipItem> choices() {
         return objects.isEmpty() && sharedTokens != null ? new ArrayList<ChipItem>(sharedTokens) : objects;
     }
 
+    /**
+     * The tokens that can be chosen: suggested while typing and listed by the picker.
+     */
     public void setObjects(List items) {
         objects.clear();
         if (items != null) {
@@ -132,10 +121,6 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
                 objects.add((ChipItem) item);
             }
         }
-    }
-
-    public void setItems(List items) {
-        setObjects(items);
     }
 
     /**
@@ -174,10 +159,6 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         if (tokenListener != null) {
             tokenListener.onChipAdded(chip);
         }
-    }
-
-    public void addObject(ChipItem chip) {
-        addToken(chip);
     }
 
     public void addTokens(List items) {
@@ -266,14 +247,6 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         setTokens(new ArrayList<>());
     }
 
-    public void clearTokens() {
-        clear();
-    }
-
-    public void replaceObjects(List items) {
-        replaceTokens(items);
-    }
-
     public void focus() {
         requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -325,8 +298,8 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
         } else {
             chipView.setBackgroundColor(0x1F000000);
         }
-        if (chip.getIconResId() != 0) {
-            chipView.setCompoundDrawablesRelativeWithIntrinsicBounds(chip.getIconResId(), 0, 0, 0);
+        if (chip.getIconResource() != 0) {
+            chipView.setCompoundDrawablesRelativeWithIntrinsicBounds(chip.getIconResource(), 0, 0, 0);
         }
         return chipView;
     }

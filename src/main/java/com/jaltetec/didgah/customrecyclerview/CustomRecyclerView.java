@@ -42,7 +42,6 @@ public class CustomRecyclerView extends FrameLayout {
      * The contextual toolbar shown over the list while rows are selected.
      */
     public final Toolbar cabToolbar;
-    public SelectableAdapter selectableAdapter;
     public SelectableAdapter adapter;
     public AdapterCallbacks callbacks;
     /**
@@ -105,7 +104,6 @@ public class CustomRecyclerView extends FrameLayout {
                 getResources().getDimensionPixelSize(R.dimen.cartable_list_footer_height), 0);
         selectableAdapter.callbacks = callbacks;
         selectableAdapter.items = new ArrayList();
-        this.selectableAdapter = selectableAdapter;
         this.adapter = selectableAdapter;
         emptyView.setText(callbacks.getTitle());
         recyclerView.setAdapter(selectableAdapter);
@@ -187,18 +185,6 @@ public class CustomRecyclerView extends FrameLayout {
         showEmptyView();
     }
 
-    public void setItems(List items, boolean hasMore, boolean clear) {
-        addItems(items, hasMore, clear);
-    }
-
-    public void showList(List items, boolean hasMore, boolean clear) {
-        addItems(items, hasMore, clear);
-    }
-
-    public void loadItems(List items, boolean hasMore, boolean clear) {
-        addItems(items, hasMore, clear);
-    }
-
     /**
      * Shows the empty text when no rows are listed, and hides it otherwise.
      */
@@ -226,10 +212,6 @@ public class CustomRecyclerView extends FrameLayout {
         if (items == null || position < 0 || position >= items.size())
             return null;
         return (ListItem) items.get(position);
-    }
-
-    public ListItem getItemAt(int position) {
-        return getItem(position);
     }
 
     /**
@@ -302,25 +284,9 @@ public class CustomRecyclerView extends FrameLayout {
         return removed;
     }
 
-    public int removeItemAt(int position) {
-        return removeItem(position);
-    }
-
-    public int getCountAt(int position) {
-        return removeItem(position);
-    }
-
-    public int getRemovedCount(int position) {
-        return removeItem(position);
-    }
-
     public void refreshItems() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
-    }
-
-    public void reload() {
-        refreshItems();
     }
 
     public void reloadList() {
@@ -361,14 +327,6 @@ public class CustomRecyclerView extends FrameLayout {
         }
         if (adapter.scrollListener != null)
             adapter.scrollListener.loading = false;
-    }
-
-    public void hideLoading() {
-        stopLoading();
-    }
-
-    public void clearLoading() {
-        stopLoading();
     }
 
     /**

@@ -259,7 +259,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         if (viewType == 3) {
             ((LetterItemViewHolder) detailHolder).bind(getActivity(), (LetterItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItems().get(position), (CorrespondenceConfiguration) personalLetterArchiveFragment.configuration);
         } else if (viewType == 1) {
-            ((DateHeaderViewHolder) detailHolder).bindDate((DateHeaderItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItemAt(position), personalLetterArchiveFragment.headerItemCallback);
+            ((DateHeaderViewHolder) detailHolder).bindDate((DateHeaderItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItem(position), personalLetterArchiveFragment.headerItemCallback);
         }
     }
 
@@ -503,7 +503,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         // Progress is dismissed before the error toast. Toast length 1 is Toast.LENGTH_LONG.
         AsyncTask2.dismissProgress(fragmentActivity);
         Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, 1).show();
-        AppLogger.getInstance().logError("sendLogFiles()", serviceException);
+        AppLogger.getInstance().error("sendLogFiles()", serviceException);
     }
 
     @Override

@@ -93,6 +93,6 @@ public class GarteVanFragment extends BaseFragment {
                 }
             }
         }
-        releasesRecyclerView.setItems(items, false, true);
+        releasesRecyclerView.addItems(items, false, true);
     }
 }

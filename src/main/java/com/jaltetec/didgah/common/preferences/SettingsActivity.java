@@ -108,7 +108,7 @@ public abstract class SettingsActivity extends BaseActivity implements SharedPre
         try {
             return getContentResolver().update(SettingsContract.BIOMETRIC_LOCK_URI, values, null, null) > 0;
         } catch (RuntimeException e) {
-            AppLogger.getInstance().logException("SettingsActivity.setBiometricLock()", e);
+            AppLogger.getInstance().error("SettingsActivity.setBiometricLock()", e);
             return false;
         }
     }

@@ -299,7 +299,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public final void clearSelection() {
         CustomRecyclerView rv = itemsRecyclerView;
         if (rv != null) {
-            SelectableAdapter adapter = rv.selectableAdapter;
+            SelectableAdapter adapter = rv.adapter;
             if (adapter != null) {
                 ActionModeState actionMode = adapter.actionMode;
                 if (actionMode != null)
@@ -1068,7 +1068,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         bundle.putLong("key_search_end_date", state.letterSource.toDate);
         outState.putBundle("key_brief_personal_letter_archive_state", bundle);
         if (presenter != null) {
-            SelectableAdapter adapter = presenter.fragment.itemsRecyclerView.selectableAdapter;
+            SelectableAdapter adapter = presenter.fragment.itemsRecyclerView.adapter;
             if (adapter != null && adapter.actionMode != null) {
                 // The action mode state is saved under "[mcab_state]" only while one is active.
                 outState.putSerializable("[mcab_state]", adapter.actionMode);
@@ -1138,7 +1138,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         super.onViewStateRestored(savedInstanceState);
         if (presenter != null) {
             CartablePresenter presenter2 = presenter;
-            SelectableAdapter adapter = presenter2.fragment.itemsRecyclerView.selectableAdapter;
+            SelectableAdapter adapter = presenter2.fragment.itemsRecyclerView.adapter;
             if (adapter != null && adapter.actionMode != null) {
                 AppCompatActivity appCompatActivity = adapter.callbacks.getActivity();
                 ActionModeState modeState = adapter.actionMode;

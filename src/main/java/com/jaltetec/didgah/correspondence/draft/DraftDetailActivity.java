@@ -51,7 +51,7 @@ public class DraftDetailActivity extends BaseActivity {
                 transaction.replace(R.id.activity_draft_detail__frame_layout_container, detailFragment, "detail");
                 transaction.commit();
             } else {
-                AppLogger.getInstance().logError("DraftDetailActivity.onCreate()", "Draft instance id not exists");
+                AppLogger.getInstance().error("DraftDetailActivity.onCreate()", "Draft instance id not exists");
                 finish();
             }
         } else {

@@ -74,7 +74,7 @@ public class LetterDetailActivity extends BaseActivity
             }
             else
             {
-                AppLogger.getInstance().logError("LetterDetailActivity.onCreate()",
+                AppLogger.getInstance().error("LetterDetailActivity.onCreate()",
                         "Letter instance id not exists");
 
                 finish();

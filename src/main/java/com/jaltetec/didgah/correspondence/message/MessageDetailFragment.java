@@ -230,7 +230,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
             }
             catch (final DateFormatException e)
             {
-                AppLogger.getInstance().logException(TAG + ".bindView()", e);
+                AppLogger.getInstance().error(TAG + ".bindView()", e);
             }
         }
         bindTags();

@@ -41,7 +41,7 @@ public class ReleaseModel implements DataExchange {
             if (!TextUtils.isEmpty(ReleaseDate))
                 dateTimeInMillis = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(ReleaseDate).getTime();
         } catch (ParseException e) {
-            AppLogger.getInstance().logException("ChangeSet()", e);
+            AppLogger.getInstance().error("ChangeSet()", e);
         }
         info.releaseDate = dateTimeInMillis;
         final Locale locale = Locale.getDefault();

@@ -190,7 +190,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
         }
         catch (DateConversionException ex)
         {
-            AppLogger.getInstance().logException("TracePendingLetterInfoFragment.updateView()", ex);
+            AppLogger.getInstance().error("TracePendingLetterInfoFragment.updateView()", ex);
         }
 
         progressBar.hide();

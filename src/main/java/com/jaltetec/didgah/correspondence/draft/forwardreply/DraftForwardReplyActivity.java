@@ -124,7 +124,7 @@ public class DraftForwardReplyActivity extends BaseActivity {
             }
 
         } else {
-            AppLogger.getInstance().logError("DraftForwardReplyActivity.onCreate()", "LetterInstanceId or staffId or mode is null");
+            AppLogger.getInstance().error("DraftForwardReplyActivity.onCreate()", "LetterInstanceId or staffId or mode is null");
             finish();
         }
     }
@@ -156,7 +156,7 @@ public class DraftForwardReplyActivity extends BaseActivity {
                     forwardReplyFragment.presenter = new CallbackAdapter(21);
                 if (forwardReplyFragment.draftId == null || forwardReplyFragment.staffId == null
                         || forwardReplyFragment.presenter == null) {
-                    AppLogger.getInstance().logError("DraftForwardReplyFragment.onViewCreated",
+                    AppLogger.getInstance().error("DraftForwardReplyFragment.onViewCreated",
                             "draft id or staff id or controller is null: " + forwardReplyFragment.draftId + " - "
                                     + forwardReplyFragment.staffId + " - " + forwardReplyFragment.presenter + " - "
                                     + forwardReplyFragment.mode);

@@ -271,7 +271,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         // The token listener is attached only while no secretary is fixed.
         if (selectedSecretary == null) receiverChips.setTokenListener(new TagSelectionHandler(0, this));
         RecipientChip buildModel = presenter.buildModel(receivers);
-        if (buildModel != null) receiverChips.addObject(buildModel);
+        if (buildModel != null) receiverChips.addToken(buildModel);
 
         // 0 is View.VISIBLE and 8 is View.GONE. The three copy-attachments views share one
         // visibility.

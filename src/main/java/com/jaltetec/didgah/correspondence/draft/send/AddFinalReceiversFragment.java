@@ -329,15 +329,15 @@ public class AddFinalReceiversFragment extends BaseFragment {
                     // no chip.
                     switch (receiver.receiveType) {
                         case TO: {
-                            ((TokenCompleteTextView) binding.chipsTo).addObject(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            ((TokenCompleteTextView) binding.chipsTo).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                             break;
                         }
                         case CC: {
-                            ((TokenCompleteTextView) binding.chipsCc).addObject(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            ((TokenCompleteTextView) binding.chipsCc).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                             break;
                         }
                         case BCC: {
-                            ((TokenCompleteTextView) binding.chipsBcc).addObject(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            ((TokenCompleteTextView) binding.chipsBcc).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                         }
                     }
                 }

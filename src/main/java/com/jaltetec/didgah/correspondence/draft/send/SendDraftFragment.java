@@ -364,11 +364,11 @@ public class SendDraftFragment extends PermissionFragment {
             int viewId = data.getIntExtra("view_id", -1);
 
             if (viewId == R.id.fragment_draft_send__chips_receiver) {
-                binding.tagsInput.replaceObjects(list);
+                binding.tagsInput.replaceTokens(list);
             } else if (viewId == R.id.fragment_draft_send__chips_signatory) {
-                binding.watchersInput.replaceObjects(list);
+                binding.watchersInput.replaceTokens(list);
             } else if (viewId == R.id.fragment_draft_send_chips_secretarial) {
-                binding.labelsInput.replaceObjects(list);
+                binding.labelsInput.replaceTokens(list);
             }
         }
     }
@@ -529,7 +529,7 @@ public class SendDraftFragment extends PermissionFragment {
     public final void setupReceivers(TokenCompleteTextView chips, ArrayList receivers, ReceiveType type, int viewId) {
         chips.setDisableRestore(true);
         chips.setObjects(receivers);
-        chips.initialize();
+        chips.rebuildText();
         chips.setTokenListener(new SignatoryCallback(this, viewId, type));
     }
 

@@ -114,7 +114,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             }
 
             // Reached only when both the trace info and the node id are null.
-            AppLogger.getInstance().logError("DraftTraceInstanceInfoFragment.onViewCreated()", "node id is null: " + nodeId);
+            AppLogger.getInstance().error("DraftTraceInstanceInfoFragment.onViewCreated()", "node id is null: " + nodeId);
 
             getActivity().finish();
         }
@@ -135,7 +135,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
 
         if (configuration == null || draftTraceInstanceInfo == null)
         {
-            AppLogger.getInstance().logError("DraftTraceInstanceInfoFragment.updateView()",
+            AppLogger.getInstance().error("DraftTraceInstanceInfoFragment.updateView()",
                     "configuration ore draft trace instance info is null: " + configuration + " - " + draftTraceInstanceInfo);
 
             activity.finish();
@@ -170,7 +170,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
         {
             // A formatting failure is only logged and the rest of the view still fills. If the
             // instance date fails, the view date is skipped too.
-            AppLogger.getInstance().logError("DraftTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(e));
+            AppLogger.getInstance().error("DraftTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(e));
         }
 
         // set note access

@@ -138,7 +138,7 @@ public class PersonalLetterArchiveFragment extends BaseFragment
                         appState);
         }
         else
-            ((CustomRecyclerView) recyclerBinding.recyclerView).setItems(null, true, false);
+            ((CustomRecyclerView) recyclerBinding.recyclerView).addItems(null, true, false);
 
     }
 }

@@ -328,7 +328,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
             deadlineTextView.setText(dateFormatter.format(deadlineMillis));
             deleteButton.setVisibility(View.VISIBLE);
         } catch (DateConversionException e) {
-            AppLogger.getInstance().logError(TAG + ".onDateSet()", e);
+            AppLogger.getInstance().error(TAG + ".onDateSet()", e);
             // On a formatting failure the deadline is dropped rather than kept without visible
             // text.
             deadlineMillis = -1;
@@ -727,7 +727,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                 deadlineTextView.setText(dateFormatter.format(deadlineMillis));
                 deleteButton.setVisibility(View.VISIBLE);
             } catch (DateConversionException e) {
-                AppLogger.getInstance().logError(TAG + ".updateView()", e);
+                AppLogger.getInstance().error(TAG + ".updateView()", e);
                 deadlineMillis = -1;
             }
         }
@@ -786,7 +786,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                     deadlineTextView.setText(deadlineDateFormatter.format(deadlineMillis));
                     deleteButton.setVisibility(View.VISIBLE);
                 } catch (DateConversionException e) {
-                    AppLogger.getInstance().logError(TAG + ".fillViewWithEditingCard()", e);
+                    AppLogger.getInstance().error(TAG + ".fillViewWithEditingCard()", e);
                     deadlineMillis = -1;
                 }
             }

@@ -859,7 +859,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
             }
         }
 
-        AppLogger.getInstance().logError("LetterForwardReceiversFragment.updateView()",
+        AppLogger.getInstance().error("LetterForwardReceiversFragment.updateView()",
                 "Incomplete data " + fragment.configuration + ", " + fragment.contextInfo + ", " + fragment.receiverGroup);
         Toast.makeText(fragment.getActivity(),
                 "Incomplete data " + fragment.configuration + ", " + fragment.contextInfo + ", " + fragment.receiverGroup,

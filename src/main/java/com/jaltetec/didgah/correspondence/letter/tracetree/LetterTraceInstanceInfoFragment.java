@@ -150,7 +150,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         // only redraw.
         if (this.traceInstanceInfo == null) {
             if (this.letterId == null || this.nodeId == null) {
-                AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.onViewCreated()", "letter id or node id is null: " + this.letterId + " - " + this.nodeId);
+                AppLogger.getInstance().error("LetterTraceInstanceInfoFragment.onViewCreated()", "letter id or node id is null: " + this.letterId + " - " + this.nodeId);
                 getActivity().finish();
             }
 
@@ -173,7 +173,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         if (getActivity() == null)
             return;
         if (this.configuration == null || this.traceInstanceInfo == null) {
-            AppLogger.getInstance().reportError("LetterTraceInstanceInfoFragment.updateView()", "configuration ore letter trace instance info is null: " + this.configuration + " - " + this.traceInstanceInfo);
+            AppLogger.getInstance().error("LetterTraceInstanceInfoFragment.updateView()", "configuration ore letter trace instance info is null: " + this.configuration + " - " + this.traceInstanceInfo);
             getActivity().finish();
         }
 

@@ -69,7 +69,7 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
         // stored text is shown.
         if (this.description == null) {
             if (this.nodeId == null || this.nodeFlag == -1) {
-                AppLogger.getInstance().reportError("LetterTracePersonInfoFragment.onCreateView", "node id or node flag is not set: " + this.nodeId + " - " + this.nodeFlag);
+                AppLogger.getInstance().error("LetterTracePersonInfoFragment.onCreateView", "node id or node flag is not set: " + this.nodeId + " - " + this.nodeFlag);
                 // Returning here keeps a request from being sent with a missing id or flag.
                 getActivity().finish();
                 return;

@@ -385,9 +385,9 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
         getActivity().invalidateOptionsMenu();
         toReceiversView.requestFocus();
-        toReceiversView.setSuggestions(tokenSuggestions);
-        ccReceiversView.setSuggestions(tokenSuggestions);
-        bccReceiversView.setSuggestions(tokenSuggestions);
+        toReceiversView.setObjects(tokenSuggestions);
+        ccReceiversView.setObjects(tokenSuggestions);
+        bccReceiversView.setObjects(tokenSuggestions);
 
         // The chained assignment clears the loading flag on all three receiver views.
         toReceiversView.tokensLoading = ccReceiversView.tokensLoading = bccReceiversView.tokensLoading = false;
