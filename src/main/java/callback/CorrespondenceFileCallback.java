@@ -4,8 +4,7 @@ import app.signature.SignatureCheckListener;
 
 /**
  * Callback of the duplicate-signature check before a draft is signed. The answer arrives as
- * onSignatureImageChecked from the request, or as onResult when there was nothing to check; both
- * hand it to onDuplicateSignatureChecked.
+ * onSignatureImageChecked, from the request or directly when there was nothing to check.
  */
 public abstract class CorrespondenceFileCallback implements SignatureCheckListener {
 
@@ -13,16 +12,5 @@ public abstract class CorrespondenceFileCallback implements SignatureCheckListen
 
     public CorrespondenceFileCallback(int kind) {
         this.kind = kind;
-    }
-
-    public abstract void onDuplicateSignatureChecked(boolean isDuplicate);
-
-    public void onResult(boolean isDuplicate) {
-        onDuplicateSignatureChecked(isDuplicate);
-    }
-
-    @Override
-    public void onSignatureImageChecked(boolean containsSignatureImage) {
-        onDuplicateSignatureChecked(containsSignatureImage);
     }
 }

@@ -148,7 +148,7 @@ public final class CartableLoadListener
     }
 
     @Override
-    public void onNodeSelected(TreeNode node)
+    public void onNodeClick(TreeNode node)
     {
         // -1 clears the current folder position before the new node loads.
         this.fragment.folderIndex = -1;

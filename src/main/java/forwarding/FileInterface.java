@@ -19,14 +19,14 @@ public final class FileInterface extends app.attachment.FileInterface {
     }
 
     @Override
-    public void onExceptionOccurred(ServiceException ex) {
+    public void onError(ServiceException ex) {
 
         // Errors go through the fragment's file selector, tagged with this callback's name.
         fragment.fileSelector.showError(fragment.getActivity(), ex, "LetterForwardFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
-    public void onFileListEmpty() {
+    public void onFileRemoved() {
 
         // An empty file list refreshes visibility only when the fragment also has no attachments.
         if (fragment.attachments.isEmpty())
@@ -34,7 +34,7 @@ public final class FileInterface extends app.attachment.FileInterface {
     }
 
     @Override
-    public void onFileUpdated() {
+    public void onFilesChanged() {
 
         fragment.updateAttachmentsVisibility();
     }

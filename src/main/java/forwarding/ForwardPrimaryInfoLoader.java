@@ -82,7 +82,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
     }
 	
 	@Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
 
         switch (mode) {
             case 0:
@@ -109,7 +109,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
 	
 	
 	@Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
 
         // Both modes report failures the same way, wrapped in a ServiceException.
         switch (mode) {

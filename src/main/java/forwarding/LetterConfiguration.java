@@ -51,7 +51,7 @@ public final class LetterConfiguration {
         if (config != null) {
             callback.onInfoLoaded(config);
         } else {
-            new ConfigLoader(activity, activity, callback, 1).start();
+            new ConfigLoader(activity, activity, callback, 1).startRequest();
         }
     }
 }

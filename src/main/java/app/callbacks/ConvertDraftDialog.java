@@ -436,7 +436,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
         if (this.getActivity() != null) {
             activity = this.getActivity();
             TargetType selectTargetType = this.getTargetType();
-            (new DraftOperationTask(activity, activity, listener, this.convertCallback, selectTargetType)).execute();
+            (new DraftOperationTask(activity, activity, listener, this.convertCallback, selectTargetType)).startRequest();
         }
     }
 

@@ -207,7 +207,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
                 fragment.configuration = (CorrespondenceConfiguration) config;
 
                 if (fragment.getActivity() != null) {
-                    new DraftOperationTask(fragment.getActivity(), fragment.letterId, fragment.nodeId, fragment.getActivity(), new LetterCallback(4, fragment), 3).execute();
+                    new DraftOperationTask(fragment.getActivity(), fragment.letterId, fragment.nodeId, fragment.getActivity(), new LetterCallback(4, fragment), 3).startRequest();
                 }
 
                 break;

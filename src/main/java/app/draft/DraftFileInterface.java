@@ -36,7 +36,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final void onFileError(ServiceException e) {
+	public final void onError(ServiceException e) {
 		this.fragment.activityHelper.handleError(this.fragment.getActivity(), e, "DraftDetailFragment$FileInterface.onExceptionOccurred()");
 	}
 
@@ -51,7 +51,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean showBodyFile() {
+	public final boolean canViewBodyFile() {
 		DraftDetailFragment fragment = this.fragment;
 		// Returns false while detached, since checkAccess needs the activity.
 		if (fragment.getActivity() == null) {
@@ -61,7 +61,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final String getFileName(DownloadableFile file, int index) {
+	public final String getFilePath(DownloadableFile file, int index) {
 		// Body files are named from the subject's first four words plus a one-based index. For
 		// example, "Budget plan for next quarter" at index 0 gives "Budget plan for next_1".
 		if (file instanceof BodyFile) {
@@ -79,7 +79,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean canSaveBody(boolean storagePermission) {
+	public final boolean canDownloadBodyFile(boolean storagePermission) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
@@ -93,7 +93,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean canSaveAttachment(boolean storagePermission) {
+	public final boolean canDownloadAttachment(boolean storagePermission) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
@@ -114,7 +114,7 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean showAttachment() {
+	public final boolean canViewAttachment() {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;

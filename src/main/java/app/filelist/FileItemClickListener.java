@@ -131,7 +131,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                         fileCallback.onExceptionOccurred(1, new ServiceException("Invalid File", -1));
                         return;
                     }
-                    new DraftOperationTask(activity, DialogStyle.DISMISS_AUTOMATICALLY, activity, fileId, fileCallback, file, 2).start();
+                    new DraftOperationTask(activity, DialogStyle.DISMISS_AUTOMATICALLY, activity, fileId, fileCallback, file, 2).execute();
                 }
                 else {
                     // This removal is local only. The entry leaves the list before g and

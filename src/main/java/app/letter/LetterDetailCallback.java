@@ -124,7 +124,7 @@ public final class LetterDetailCallback extends i4_2 {
         if (str != null) {
             LetterDetailFragment letterDetailFragment = this.fragment;
             if (letterDetailFragment.getActivity() != null) {
-                new DraftOperationTask(letterDetailFragment.getActivity(), str, letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 1).execute();
+                new DraftOperationTask(letterDetailFragment.getActivity(), str, letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 1).startRequest();
             }
         }
     }

@@ -27,7 +27,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final FragmentActivity getHostActivity() {
+    public final FragmentActivity getActivity() {
         return this.fragment.getActivity();
     }
 
@@ -38,17 +38,17 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final Command getSaveOrShareBodyCommand() {
+    public final Command getBodyFileCommand() {
         return CorrespondenceCommand.SaveOrShareLetterBodyFile;
     }
 
     @Override
-    public final Configuration.AccessResult getSaveOrShareBodyAccess() {
+    public final Configuration.AccessResult getAccessResult() {
         return this.fragment.copyAccess;
     }
 
     @Override
-    public final boolean canShowBodyFile() {
+    public final boolean canViewBodyFile() {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() == null) {
             return false;
@@ -57,7 +57,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final String getFileName(DownloadableFile downloadableFile, int i) {
+    public final String getFilePath(DownloadableFile downloadableFile, int i) {
         // Example: subject "Budget report for next quarter" with i 0 gives "Budget report for
         // next_1". Leading or doubled spaces make empty pieces that count toward the four. A null
         // subject throws.
@@ -73,7 +73,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final boolean canSaveOrShareBodyFile(boolean z) {
+    public final boolean canDownloadBodyFile(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
@@ -90,7 +90,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final boolean canSaveOrShareAttachment(boolean z) {
+    public final boolean canDownloadAttachment(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
@@ -116,7 +116,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final boolean canShowAttachment() {
+    public final boolean canViewAttachment() {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() == null) {
             return false;

@@ -47,7 +47,7 @@ import java.util.List;
 /**
  * Runs one of several server requests, chosen by kind, and routes its result. The three Object
  * fields mean different things for each kind. Each constructor fixes both the kind and which field
- * holds what, so sendRequest, onError and onResponse must cast the fields the same way for the
+ * holds what, so startRequest, onFailure and onSuccess must cast the fields the same way for the
  * same kind.
  */
 public final class RequestCallback extends AsyncTask2
@@ -158,7 +158,7 @@ public final class RequestCallback extends AsyncTask2
      * branch, which expects the kind 7 field layout.
      */
     @Override
-    public final void sendRequest()
+    public final void startRequest()
     {
         int kind = this.kind;
         int requestId = this.requestId;
@@ -309,7 +309,7 @@ public final class RequestCallback extends AsyncTask2
      * and 3 report id 0 instead of requestId.
      */
     @Override
-    public final void onError(Exception error)
+    public final void onFailure(Exception error)
     {
         int kind = this.kind;
         int requestId = this.requestId;
@@ -379,7 +379,7 @@ public final class RequestCallback extends AsyncTask2
      * error that has to be caught here.
      */
     @Override
-    public final void onResponse(Object response)
+    public final void onSuccess(Object response)
     {
         int kind = this.kind;
         int requestId = this.requestId;

@@ -29,11 +29,8 @@ import session.AccountUtils;
  * the success step or the failure step. An expired session is renewed through the account
  * (relogin) and the request is sent again.
  *
- * <p>Subclasses name their steps differently. The send step is startRequest(), also written
- * sendRequest(), request(), loadFiles(), and execute() or start() where those are overridden;
- * the success step is onSuccess(), also onResult(), onFilesLoaded(), onResponse(); the failure step
- * is onFailure(), also onError(), onLoadFailed(). Each name not overridden hands on to the next,
- * so a subclass overrides the one name it uses. execute(), start() and load() start the task.
+ * <p>A subclass overrides the send step startRequest(), the success step onSuccess() and the
+ * failure step onFailure(). execute() starts the task.
  */
 public abstract class AsyncTask2<T> implements ResponseCallback {
 
@@ -55,9 +52,6 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      */
     public int reloginMode = -1;
 
-    private boolean sending;
-    private boolean delivering;
-
     public AsyncTask2(Context context) {
         this(context, DialogStyle.DISMISS_AUTOMATICALLY_WITHOUT_SHOWING, 0);
     }
@@ -77,29 +71,11 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
 
     // region Start
 
-    public void execute() {
-        if (sending) {
-            return;
-        }
-        begin();
-    }
-
-    public void start() {
-        if (sending) {
-            return;
-        }
-        begin();
-    }
-
-    public void load() {
-        begin();
-    }
-
     /**
-     * Shows the dialog, then sends at once when the session cookie is known, or renews the
-     * session first.
+     * Starts the task: shows the dialog, then sends at once when the session cookie is known, or
+     * renews the session first.
      */
-    private void begin() {
+    public void execute() {
         finished = false;
         if (dialogStyle.show && p_3 instanceof FragmentActivity) {
             showProgressDialog((FragmentActivity) p_3, messageResId);
@@ -134,36 +110,13 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
                 ApiClient.storeCookies(token);
             }
         }
-        sending = true;
-        try {
-            startRequest();
-        } finally {
-            sending = false;
-        }
-    }
-
-    // endregion
-
-    // region Send step under its names
-
-    public void startRequest() {
-        sendRequest();
-    }
-
-    public void sendRequest() {
-        request();
-    }
-
-    public void request() {
-        loadFiles();
+        startRequest();
     }
 
     /**
-     * The last name: subclasses that call their send step execute() or start() get it here.
+     * The send step.
      */
-    public void loadFiles() {
-        execute();
-        start();
+    public void startRequest() {
     }
 
     // endregion
@@ -171,15 +124,11 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
     // region Answer
 
     /**
-     * Volley's success call. The request classes of ApiClient hand answers of a task to
-     * deliverResult, so a subclass whose success step is named onResponse is still reached
-     * through finishTask.
+     * Volley's success call; the request classes of ApiClient hand answers of a task to
+     * deliverResult directly.
      */
     @Override
     public void onResponse(Object response) {
-        if (delivering) {
-            return;
-        }
         deliverResult(response);
     }
 
@@ -213,24 +162,13 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
 
     @SuppressWarnings("unchecked")
     public void handleResult(Object result) {
-        delivering = true;
-        try {
-            onSuccess((T) result);
-        } finally {
-            delivering = false;
-        }
+        onSuccess((T) result);
     }
 
+    /**
+     * The success step.
+     */
     public void onSuccess(T result) {
-        onResult(result);
-    }
-
-    public void onResult(Object result) {
-        onFilesLoaded(result);
-    }
-
-    public void onFilesLoaded(Object result) {
-        onResponse(result);
     }
 
     /**
@@ -274,15 +212,10 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
         onFailure(exception);
     }
 
+    /**
+     * The failure step.
+     */
     public void onFailure(Exception exception) {
-        onError(exception);
-    }
-
-    public void onError(Exception exception) {
-        onLoadFailed(exception);
-    }
-
-    public void onLoadFailed(Exception exception) {
     }
 
     // endregion
@@ -328,10 +261,6 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
                 ((ProgressDialogFragment) dialog).dismiss();
             }
         }
-    }
-
-    public static void dismissProgress(FragmentActivity activity) {
-        hideProgressDialog(activity);
     }
 
     /**

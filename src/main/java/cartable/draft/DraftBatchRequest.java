@@ -53,7 +53,7 @@ public final class DraftBatchRequest extends AsyncTask2<String> {
     }
 
     @Override
-    public void sendRequest() {
+    public void startRequest() {
         int mode = this.mode;
         ArrayList draftIds = this.draftIds;
         Context context = this.context;
@@ -96,7 +96,7 @@ public final class DraftBatchRequest extends AsyncTask2<String> {
     }
 
     @Override
-    public void onError(Exception exception) {
+    public void onFailure(Exception exception) {
         // Both modes report failures the same way, with the request code given at construction.
         ServiceException serviceException = new ServiceException(exception);
         switch (this.mode) {

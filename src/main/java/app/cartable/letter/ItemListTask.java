@@ -41,7 +41,7 @@ public final class ItemListTask extends AsyncTask2 {
 
     /**
      * activity goes to the base class, while context is the one used for ApiClient. callback must
-     * be of the type that onResult and onFailure cast it to for the given kind.
+     * be of the type that onSuccess and onFailure cast it to for the given kind.
      */
     public ItemListTask(FragmentActivity activity, FolderItem folder, PartitionQueryLoader partition, int pageNo, FragmentActivity context, errors.ErrorListener callback, int requestId, final int kind) {
         super(activity);
@@ -179,7 +179,7 @@ public final class ItemListTask extends AsyncTask2 {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         switch (kind) {
             case 0: {
                 // The cast matches the array class requested for the same kind in startRequest.

@@ -92,7 +92,7 @@ public final class LetterMarkTask extends AsyncTask2 {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
 
         // Success is signalled without passing the response on. A non-String result still throws
         // at the cast.

@@ -61,7 +61,7 @@ public final class LetterTerminateTask extends AsyncTask2 {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
 
         // Reports back the constructor's showPublic, which is independent of the showPublic value
         // sent from the form.

@@ -148,7 +148,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
      * and handed to R with requestId.
      */
     @Override
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
 
         switch (mode) {
             case 0: {

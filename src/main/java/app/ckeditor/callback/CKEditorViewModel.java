@@ -13,6 +13,6 @@ public final class CKEditorViewModel extends ViewModel {
         // kind 1 routes load failures into result rather than to a fragment.
         CKEditorEventCallback eventCallback = new CKEditorEventCallback(1, this);
         // Loading starts as soon as the view model is built.
-        new DraftDataLoader(activity, smartFileId, eventCallback, 4).start();
+        new DraftDataLoader(activity, smartFileId, eventCallback, 4).execute();
     }
 }

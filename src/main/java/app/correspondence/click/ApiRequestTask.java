@@ -92,7 +92,7 @@ import java.util.Objects;
 
 /**
  * One task type serves seventeen requests, chosen by mode. startRequest builds and sends the call,
- * onSuccess turns the reply into app objects, and onError reports failures. The three switches
+ * onSuccess turns the reply into app objects, and onFailure reports failures. The three switches
  * must stay in step, because each mode decides what context, arg and target hold and which
  * callback is told. Any mode outside 0 to 16 falls to the default branch, which marks drafts as
  * read.
@@ -152,7 +152,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				primaryInfo.value = model.comments;
 				CartableCallback listener = callback.listener;
 				((CallbackAdapter) callback.owner).target = primaryInfo;
-				// Code 3 is the same code onError reports for modes 0 and 12.
+				// Code 3 is the same code onFailure reports for modes 0 and 12.
 				listener.setSelectedIndex(3);
 				return;
 			}
@@ -618,7 +618,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	}
 
 	@Override
-	public final void onError(Exception error) {
+	public final void onFailure(Exception error) {
 		switch (mode) {
 			case 0:
 				((ForwardingErrorListener) target).onExceptionOccurred(3, new ServiceException(error));

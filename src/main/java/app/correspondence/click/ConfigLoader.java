@@ -78,7 +78,7 @@ public final class ConfigLoader extends AsyncTask2 {
     }
 
     @Override
-    public final void start() {
+    public final void startRequest() {
         switch (this.mode) {
             case 0: {
                 int code = MessageConstants.code;

@@ -70,7 +70,7 @@ import java.util.List;
 public final class DraftOperationTask extends AsyncTask2 {
 
     /**
-     * Fixed at construction. execute, onResponse and onError must all read input, extra and target
+     * Fixed at construction. startRequest, onSuccess and onFailure must all read input, extra and target
      * as the same types for a given value. Any value not named by a case, such as 7 or a negative
      * number, takes the default (draft convert) branch.
      */
@@ -142,7 +142,7 @@ public final class DraftOperationTask extends AsyncTask2 {
     }
 
     @Override
-    public final void execute() {
+    public final void startRequest() {
         // Stays empty, so in type 1 a null letter instance ID leaves encLetterID as the only query
         // parameter.
         String queryParameter = "";
@@ -190,7 +190,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final DraftOperationTask executeContext = this;
 
                 // This task is both the response and the error listener, so the result comes back
-                // to onResponse or onError, which switch on the same operationType.
+                // to onSuccess or onFailure, which switch on the same operationType.
                 apiClient.getObject(finalUrl, DraftForwardReplyInitialDataModel.class, executeContext, executeContext);
                 return;
             }
@@ -267,7 +267,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 fileContainSignRequest.FileIds = attachmentFileIds;
                 fileContainSignRequest.SignatureFileId = signFileID;
 
-                // The reply is read as a Boolean. onResponse treats a null reply as false.
+                // The reply is read as a Boolean. onSuccess treats a null reply as false.
                 apiClient.postObject(finalUrl, fileContainSignRequest, Boolean.class, this, this);
                 return;
             }
@@ -332,7 +332,7 @@ public final class DraftOperationTask extends AsyncTask2 {
     }
 
     @Override
-    public final void onResponse(final Object obj) {
+    public final void onSuccess(final Object obj) {
         switch (operationType) {
             case 0: {
                 // The model may be null. data then stays null and the error state below is posted.
@@ -399,7 +399,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                                 filesCallback,
                                 FileKind.BODY_FILE_REMOVABLE,
                                 FileKind.ATTACHMENT_REMOVABLE);
-                        fileLoader.start();
+                        fileLoader.execute();
                     } else {
                         // Without security access the data is passed on at once, with both file
                         // lists null.
@@ -542,7 +542,7 @@ public final class DraftOperationTask extends AsyncTask2 {
     }
 
     @Override
-    public final void onError(final Exception exception) {
+    public final void onFailure(final Exception exception) {
         // Each branch reports to the object that receives that type's success, wrapped in
         // ServiceException. Types 2, 5 and the default use extra, and the rest use target.
         switch (operationType) {

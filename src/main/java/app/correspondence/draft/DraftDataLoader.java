@@ -51,7 +51,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void onResponse(Object argument) {
+	public final void onSuccess(Object argument) {
 		switch (mode) {
 			case 0: {
 				LetterReferenceInitialDataModel model = (LetterReferenceInitialDataModel) argument;
@@ -148,7 +148,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void request() {
+	public final void startRequest() {
 		switch (mode) {
 			case 0: {
 				// loads MessageConstants before the URL is built
@@ -188,7 +188,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void onError(Exception e) {
+	public final void onFailure(Exception e) {
 		switch (mode) {
 			// Request code 7 marks reference-type failures; configuration failures use 2.
 			case 0: {

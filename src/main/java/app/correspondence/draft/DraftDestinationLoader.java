@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 /**
  * Runs one of two requests chosen by mode. Mode 0 fetches draft destination senders and any other
- * value fetches accessor secretarials. The same mode picks the result cast in onResult, so
- * startRequest and onResult must stay in step.
+ * value fetches accessor secretarials. The same mode picks the result cast in onSuccess, so
+ * startRequest and onSuccess must stay in step.
  */
 public final class DraftDestinationLoader extends AsyncTask2
 {
@@ -46,7 +46,7 @@ public final class DraftDestinationLoader extends AsyncTask2
 
 
     @Override
-    public final void onResult(Object result)
+    public final void onSuccess(Object result)
     {
         switch (mode){
             case 0: {
@@ -97,7 +97,7 @@ public final class DraftDestinationLoader extends AsyncTask2
     }
 
     @Override
-    public final void onError(Exception exception)
+    public final void onFailure(Exception exception)
     {
         // Both modes report failure the same way. The exception is wrapped in a ServiceException
         // and passed on with the caller's requestCode.

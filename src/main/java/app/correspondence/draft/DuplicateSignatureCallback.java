@@ -24,7 +24,7 @@ public final class DuplicateSignatureCallback extends CorrespondenceFileCallback
     }
 
     @Override
-    public void onDuplicateSignatureChecked(boolean isDuplicate) {
+    public void onSignatureImageChecked(boolean isDuplicate) {
 
         if (!isDuplicate) {
             // Not a duplicate, so sending continues straight away with false, where the warn

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.DispatchRunnable;
 import app.util.FileInfo;
-import app.filecallback.BaseFileCallbackInterface;
+import app.attachment.FileInterface;
 import app.files.DownloadableFile;
 import app.files.RemovableAttachment;
 import app.files.SmartFile;
@@ -21,7 +21,7 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
  * File callbacks for the letter attachment list. Unlike the body-file callback, these set
  * hasReplyDate and never recheck signing.
  */
-public final class LetterAttachmentCallback extends BaseFileCallbackInterface
+public final class LetterAttachmentCallback extends FileInterface
 {
 	public final SendDraftFragment fragment;
 
@@ -36,7 +36,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final void onExceptionOccurred(ServiceException e) {
+	public final void onError(ServiceException e) {
 		SendDraftFragment f = this.fragment;
 		f.errorHandler.handleErrorCommon(f.getActivity(), e, "SendDraftFragment$FileInterface.onExceptionOccurred()");
 	}
@@ -57,7 +57,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final boolean canRemoveFile(DownloadableFile downloadableFileData) {
+	public final boolean shouldDeleteFromServer(DownloadableFile downloadableFileData) {
 		// A RemovableAttachment can always be removed. A SmartFile can be removed only with a
 		// local path. Any other file cannot.
 		if(!(downloadableFileData instanceof RemovableAttachment)) {
@@ -76,7 +76,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final String getFileName(DownloadableFile downloadableFileData, int position) {
+	public final String getFilePath(DownloadableFile downloadableFileData, int position) {
 		return downloadableFileData.fileName;
 	}
 
@@ -96,7 +96,7 @@ public final class LetterAttachmentCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final boolean canShowAttachment() {
+	public final boolean canViewAttachment() {
 		// A detached fragment has no activity, so nothing may be shown. Otherwise the host must be
 		// a BaseActivity for the cast.
 		if(this.fragment.getActivity() == null) {

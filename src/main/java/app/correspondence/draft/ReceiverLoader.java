@@ -51,7 +51,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void onResponse(Object argument) {
+	public final void onSuccess(Object argument) {
 		switch (mode) {
 			case 0: {
 				((y3_2) target).X(requestCode, (String) keyword, MessageUtils.fromArray((DraftDestinationReceiverModel[]) argument));
@@ -65,7 +65,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void request() {
+	public final void startRequest() {
 		switch (mode) {
 			case 0: {
 				String keyword = (String) this.keyword;
@@ -90,7 +90,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	}
 
 	@Override
-	public final void onError(Exception e) {
+	public final void onFailure(Exception e) {
 		switch (mode) {
 			case 0: {
 				((y3_2) target).onExceptionOccurred(requestCode, new ServiceException(e));

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.DispatchRunnable;
 import app.util.FileInfo;
-import app.filecallback.BaseFileCallbackInterface;
+import app.attachment.FileInterface;
 import app.files.DownloadableFile;
 import app.files.RemovableBodyFile;
 import app.files.SmartFile;
@@ -21,7 +21,7 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
  * File callbacks for the draft body-file list. Adding or removing a file marks hasDeliveryNote and
  * rechecks signing.
  */
-public final class SendDraftFileCallback extends BaseFileCallbackInterface
+public final class SendDraftFileCallback extends FileInterface
 {
 	public final SendDraftFragment fragment;
 
@@ -36,7 +36,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final void onExceptionOccurred(ServiceException e) {
+	public final void onError(ServiceException e) {
 		SendDraftFragment f = this.fragment;
 		f.errorHandler.handleErrorCommon(f.getActivity(), e, "SendDraftFragment$FileInterface.onExceptionOccurred()");
 	}
@@ -61,7 +61,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final boolean canShowBodyFile() {
+	public final boolean canViewBodyFile() {
 		// A detached fragment has no activity, so nothing may be shown. Otherwise the host must be
 		// a BaseActivity for the cast.
 		if(this.fragment.getActivity() == null) {
@@ -74,7 +74,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final boolean canRemoveFile(DownloadableFile downloadableFileData) {
+	public final boolean shouldDeleteFromServer(DownloadableFile downloadableFileData) {
 		// A RemovableBodyFile can always be removed. A SmartFile can be removed only with a local
 		// path. Any other file cannot.
 		if(!(downloadableFileData instanceof RemovableBodyFile)) {
@@ -93,7 +93,7 @@ public final class SendDraftFileCallback extends BaseFileCallbackInterface
 	}
 
 	@Override
-	public final String getFileName(DownloadableFile downloadableFileData, int position) {
+	public final String getFilePath(DownloadableFile downloadableFileData, int position) {
 		return downloadableFileData.fileName;
 	}
 

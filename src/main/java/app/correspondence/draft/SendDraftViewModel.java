@@ -193,7 +193,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
-        new DraftOperationTask(application, actionType, req, application, cb, 0).start();
+        new DraftOperationTask(application, actionType, req, application, cb, 0).execute();
     }
 
     /**
@@ -258,7 +258,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             stateLive.setValue(new SendDraftState(true, state.configuration, null, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
-        new DraftDataLoader(application, application, cb, 1).start();
+        new DraftDataLoader(application, application, cb, 1).execute();
     }
 
     /**
@@ -392,7 +392,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             stateLive.setValue(loadingState);
         }
         SendDraftCallback2 callback = new SendDraftCallback2(this, state, application, 2);
-        new DraftDestinationLoader(application, null, application, callback, 6, 0).start();
+        new DraftDestinationLoader(application, null, application, callback, 6, 0).execute();
     }
 
     /**
@@ -416,7 +416,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             stateLive.setValue(loadingState);
         }
         SendDraftCallback2 cb = new SendDraftCallback2(application, state, this);
-        new DraftDataLoader(application, DialogStyle.DISMISS_AUTOMATICALLY, application, cb).start();
+        new DraftDataLoader(application, DialogStyle.DISMISS_AUTOMATICALLY, application, cb).execute();
     }
 
     /**

@@ -45,7 +45,7 @@ public final class CorrespondenceFileLoader extends AsyncTask2 {
     }
 
     @Override
-    public void loadFiles() {
+    public void startRequest() {
         // Without a reference source the request sends referenceFlag=0.
         int referenceSource = this.referenceSource != null ? this.referenceSource.getValue() : 0;
 
@@ -57,7 +57,7 @@ public final class CorrespondenceFileLoader extends AsyncTask2 {
     }
 
     @Override
-    public void onFilesLoaded(Object data) {
+    public void onSuccess(Object data) {
         CorrespondenceFileModel[] correspondenceFiles = (CorrespondenceFileModel[]) data;
         // A null or empty response gives the callback null for both lists, not empty lists.
         if (correspondenceFiles == null || correspondenceFiles.length == 0) {
@@ -86,7 +86,7 @@ public final class CorrespondenceFileLoader extends AsyncTask2 {
     }
 
     @Override
-    public void onLoadFailed(Exception exception) {
+    public void onFailure(Exception exception) {
         // Every load failure is wrapped and reported with message type 4.
         ServiceException serviceException = new ServiceException(exception);
         this.callback.onExceptionOccurred(4, serviceException);

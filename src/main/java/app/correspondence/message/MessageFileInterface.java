@@ -32,18 +32,18 @@ public final class MessageFileInterface extends FileInterface {
     }
 
     @Override
-    public void onFileError(ServiceException e) {
+    public void onError(ServiceException e) {
         MessageOperationFragment fragment = this.fragment;
         fragment.inputHelper.handleException(fragment.getActivity(), e, "MessageOperationFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
-    public void refreshAttachments() {
+    public void onFilesChanged() {
         this.fragment.updateAttachmentVisibility();
     }
 
     @Override
-    public void checkEmptyAttachments() {
+    public void onFileRemoved() {
         // Refreshes only when the adapter holds no files.
         if (this.fragment.attachmentRecyclerView.getFileAdapter().getItemCount() == 0) {
             this.fragment.updateAttachmentVisibility();
@@ -51,7 +51,7 @@ public final class MessageFileInterface extends FileInterface {
     }
 
     @Override
-    public boolean saveOrShareAttachment(boolean share) {
+    public boolean canDownloadAttachment(boolean share) {
         // No activity means no access.
         if (fragment.getActivity() == null) {
             return false;
@@ -67,7 +67,7 @@ public final class MessageFileInterface extends FileInterface {
     }
 
     @Override
-    public boolean showAttachment() {
+    public boolean canViewAttachment() {
         if (fragment.getActivity() == null) {
             return false;
         }

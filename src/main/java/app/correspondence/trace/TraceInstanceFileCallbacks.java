@@ -25,7 +25,7 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
     }
 
     @Override
-    public final void onException(ServiceException exception) {
+    public final void onError(ServiceException exception) {
         LetterTraceInstanceInfoFragment traceInstanceInfoFragment =
                 this.fragment;
         traceInstanceInfoFragment.helper.showError(traceInstanceInfoFragment.getActivity(), exception,
@@ -33,12 +33,12 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
     }
 
     @Override
-    public final String getNodeName(DownloadableFile file, int index) {
+    public final String getFilePath(DownloadableFile file, int index) {
         return file.fileName;
     }
 
     @Override
-    public final boolean canShowAttachment() {
+    public final boolean canViewAttachment() {
         if (this.fragment.getActivity() == null) {
             return false;
         }
@@ -49,7 +49,7 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
     }
 
     @Override
-    public final boolean canSaveOrShareAttachment(boolean checkCommand) {
+    public final boolean canDownloadAttachment(boolean checkCommand) {
         boolean booleanValue;
         if (this.fragment.getActivity() == null) {
             return false;

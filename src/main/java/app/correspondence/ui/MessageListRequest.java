@@ -48,7 +48,7 @@ public final class MessageListRequest extends AsyncTask2 {
   }
 
   @Override
-  public void sendRequest() {
+  public void startRequest() {
 
     List<String> tags = new ArrayList();
     if (!MessageUtils.isNullOrEmpty(items)) {

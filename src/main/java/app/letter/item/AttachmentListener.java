@@ -30,12 +30,12 @@ public final class AttachmentListener extends FileInterface {
     }
 
     @Override
-    public final void onFileError(ServiceException exception) {
+    public final void onError(ServiceException exception) {
         fragment.utils.handleException(fragment.getActivity(), exception, "MessageDetailFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
-    public final boolean showAttachment() {
+    public final boolean canViewAttachment() {
         if (fragment.getActivity() == null) {
             return false;
         }
@@ -43,7 +43,7 @@ public final class AttachmentListener extends FileInterface {
     }
 
     @Override
-    public final boolean saveOrShareAttachment(boolean check) {
+    public final boolean canDownloadAttachment(boolean check) {
         if (fragment.getActivity() == null) {
             return false;
         }

@@ -32,7 +32,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final boolean canShowBody() {
+    public final boolean canViewBodyFile() {
 
         // A detached fragment has no activity to check access with, so the answer is false.
         if (fragment.getActivity() == null) return false;
@@ -41,7 +41,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final boolean canShowAttachment() {
+    public final boolean canViewAttachment() {
 
         if (fragment.getActivity() == null) return false;
 
@@ -49,7 +49,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final boolean canSaveBody(boolean isShare) {
+    public final boolean canDownloadBodyFile(boolean isShare) {
 
         if (fragment.getActivity() == null) return false;
 
@@ -62,7 +62,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final boolean canSaveAttachment(boolean isShare) {
+    public final boolean canDownloadAttachment(boolean isShare) {
 
         if (fragment.getActivity() == null) return false;
 
@@ -80,13 +80,13 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final Configuration.AccessResult getBodyAccess() {
+    public final Configuration.AccessResult getAccessResult() {
 
         return fragment.noteAccess;
     }
 
     @Override
-    public final String getFileName(DownloadableFile file, int index) {
+    public final String getFilePath(DownloadableFile file, int index) {
 
         if (file instanceof BodyFile) {
             // Body files are named after the first four words of the title
@@ -104,13 +104,13 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final void handleException(ServiceException exception) {
+    public final void onError(ServiceException exception) {
 
         fragment.activityHelper.handleException(fragment.getActivity(), exception, "DraftTraceInstanceInfoFragment$FileInterface.onExceptionOccurred()");
     }
 
     @Override
-    public final void setPermissionRequest(PermissionRequest permissionRequest) {
+    public final void requestStoragePermission(PermissionRequest permissionRequest) {
 
         // The request is stored on the fragment before the permission prompt. Request code 2 is
         // what the fragment's permission result will carry.
@@ -121,7 +121,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final Command getSaveBodyCommand() {
+    public final Command getBodyFileCommand() {
 
         return CorrespondenceCommand.SaveOrShareDraftBodyFile;
     }

@@ -501,7 +501,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public final void onExceptionOccurred(int i, ServiceException serviceException) {
         FragmentActivity fragmentActivity = (FragmentActivity) this.p;
         // Progress is dismissed before the error toast. Toast length 1 is Toast.LENGTH_LONG.
-        AsyncTask2.dismissProgress(fragmentActivity);
+        AsyncTask2.hideProgressDialog(fragmentActivity);
         Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, 1).show();
         AppLogger.getInstance().logError("sendLogFiles()", serviceException);
     }

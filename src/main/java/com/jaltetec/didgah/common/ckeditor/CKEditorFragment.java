@@ -146,7 +146,7 @@ public class CKEditorFragment extends Fragment implements Observer {
                 if (activity == null || result == null) {
                     return;
                 }
-                new DraftOperationTask(activity, DialogStyle.DISMISS_AUTOMATICALLY, fileId, activity, result.content, new CKEditorEventCallback(0, CKEditorFragment.this)).execute();
+                new DraftOperationTask(activity, DialogStyle.DISMISS_AUTOMATICALLY, fileId, activity, result.content, new CKEditorEventCallback(0, CKEditorFragment.this)).startRequest();
             }
         });
     }

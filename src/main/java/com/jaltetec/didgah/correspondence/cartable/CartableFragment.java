@@ -191,7 +191,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         CartableLoadListener cartableLoadListener = new CartableLoadListener(cartableFragment);
         FolderListModel folderListModel = d5_2.t(activity);
         if (folderListModel == null || folderListModel.Staffs == null)
-            (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).load();
+            (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).execute();
         else
             cartableLoadListener.onConfigurationLoaded(new h4_2(folderListModel));
     }

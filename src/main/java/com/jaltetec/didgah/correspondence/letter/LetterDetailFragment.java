@@ -89,7 +89,7 @@ import com.google.android.material.tabs.TabLayout.TabLayoutOnPageChangeListener;
 import app.tag.MessageEntry;
 
 import app.terminate.TerminateWithCommentDialog;
-import terminate.TerminateWithCommentListener;
+import app.terminate.TerminateWithCommentCallback;
 
 import app.correspondence.trace.TraceTreeNode;
 
@@ -101,7 +101,7 @@ import util.MessageUtils;
  * Shows one letter across two pager tabs, builds its action menu from service access and letter
  * flags, and keeps the surrounding cartable list in step with actions and results.
  */
-public class LetterDetailFragment extends DetailFragment implements TerminateWithCommentListener {
+public class LetterDetailFragment extends DetailFragment implements TerminateWithCommentCallback {
 
     private static final String KEY_MODE = "key_mode";
     private static final String KEY_LETTER_ID = "key_letter_id";
@@ -441,7 +441,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     }
 
     @Override
-    public final void onLetterTerminateWithCommentFailed(ServiceException exception) {
+    public final void onTerminateWithCommentFailed(ServiceException exception) {
         FragmentActivity activity = getActivity();
         errorHandler.showError(activity, exception, "LetterDetailFragment.onLetterTerminateWithCommentFailed()");
     }
@@ -554,7 +554,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         toolbarHelper.setToolbarTitle(R.string.fragment_letter_detail__title);
 
         // host stays null unless the activity implements CorrespondenceHost. The cartable updates
-        // in T, updateView and onLetterTerminateWithCommentSucceeded are skipped while it is null.
+        // in T, updateView and onTerminateDone are skipped while it is null.
         if (getActivity() instanceof CorrespondenceHost)
             host = ((CorrespondenceHost) getActivity());
 
@@ -846,7 +846,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     }
 
     @Override
-    public final void onLetterTerminateWithCommentSucceeded() {
+    public final void onTerminateDone() {
         if (getActivity() == null)
             return;
 

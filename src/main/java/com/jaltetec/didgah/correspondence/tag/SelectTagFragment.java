@@ -189,7 +189,7 @@ public class SelectTagFragment extends BaseFragment {
                                         selectedNodes,
                                         5);
 
-                        draftOperationTask.execute();
+                        draftOperationTask.startRequest();
                     }
                 }
             }

@@ -38,7 +38,7 @@ import com.jaltetec.didgah.common.ui.CustomEditText;
 import com.jaltetec.didgah.correspondence.R;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import filepicker.DraftSubmitter;
+import widget.CustomEditTextHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ import com.google.gson.JsonSyntaxException;
  * Forwards or replies to a draft for a single receiver. The send can optionally be signed, which
  * first requires authentication.
  */
-public class DraftForwardReplyFragment extends BaseFragment implements AuthSession, DraftSubmitter {
+public class DraftForwardReplyFragment extends BaseFragment implements AuthSession, CustomEditTextHandler {
 
     public int initialIndex = -1;
     public int selectedSignatureIndex = -1;
@@ -383,7 +383,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
     }
 
     @Override
-    public final Fragment getLifecycleOwner() {
+    public final Fragment getFragment() {
         return this;
     }
 }

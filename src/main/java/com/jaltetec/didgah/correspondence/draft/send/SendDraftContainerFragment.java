@@ -897,7 +897,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         if (MessageUtils.isEmpty(signableFiles)) {
             // With nothing to check, the callback receives false directly and no request is made.
-            signatureCallback.onResult(false);
+            signatureCallback.onSignatureImageChecked(false);
             return;
         }
         DraftOperationTask task = new DraftOperationTask(
@@ -909,6 +909,6 @@ public class SendDraftContainerFragment extends BaseFragment {
                 signatureCallback,
                 4
         );
-        task.execute();
+        task.startRequest();
     }
 }
