@@ -151,10 +151,7 @@ public class SendDraftTest {
         // an attachment through the file picker
         assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_attachment).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = null;
-        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
-            if (f instanceof SendDraftFragment)
-                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_attachment_bottom_sheet_dialog");
+        DialogFragment sheet = sheet(send, "tag_add_attachment_bottom_sheet_dialog");
         MainScreen.installDocumentPicker("*/*");
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "File"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -249,14 +246,19 @@ public class SendDraftTest {
         assertTrue(screen.server.requestLog.stream().noneMatch(r -> r.contains("/file/upload")));
     }
 
+    /** The form's bottom sheet shown under tag (the form fragment's own). */
+    static DialogFragment sheet(SendDraftActivity send, String tag) {
+        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
+            if (f instanceof SendDraftFragment)
+                return (DialogFragment) f.getChildFragmentManager().findFragmentByTag(tag);
+        return null;
+    }
+
     /** The body file's add button, "Smart file", the first template: the editor, once its page is built. */
     static CKEditorFragment openEditor(SendDraftActivity send) throws Exception {
         assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_body_file).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = null;
-        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
-            if (f instanceof SendDraftFragment)
-                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_body_file_bottom_sheet_dialog");
+        DialogFragment sheet = sheet(send, "tag_add_body_file_bottom_sheet_dialog");
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Smart file"));
         MainScreen.idleUntil(() -> send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template") != null);
         DialogFragment templates = (DialogFragment) send.getSupportFragmentManager().findFragmentByTag("tag_dialog_select_letter_smart_template");
@@ -321,10 +323,7 @@ public class SendDraftTest {
         ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).setText("Voice memo");
         assertTrue(send.findViewById(R.id.fragment_draft_send__button_add_attachment).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = null;
-        for (androidx.fragment.app.Fragment f : send.containerFragment.getChildFragmentManager().getFragments())
-            if (f instanceof SendDraftFragment)
-                sheet = (DialogFragment) f.getChildFragmentManager().findFragmentByTag("tag_add_attachment_bottom_sheet_dialog");
+        DialogFragment sheet = sheet(send, "tag_add_attachment_bottom_sheet_dialog");
         assertTrue(MainScreen.click(sheet.getDialog().getWindow().getDecorView(), "Voice"));
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(send).getNextStartedActivityForResult();

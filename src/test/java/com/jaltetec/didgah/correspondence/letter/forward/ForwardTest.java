@@ -378,10 +378,8 @@ public class ForwardTest {
         assertArrayEquals(bytes, file.bytes);
     }
 
-    @Test
-    public void recordedVoiceIsSent() throws Exception {
-        LetterForwardFragment card = open("Network upgrade plan");
-        type(card.toTokenView, "Reza");
+    /** With a microphone and its permission, the card's "Add attachment", "Voice": the recorder's start. */
+    ShadowActivity.IntentForResult voiceRequest(LetterForwardFragment card) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
@@ -389,7 +387,14 @@ public class ForwardTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        return shadowOf(forward).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void recordedVoiceIsSent() throws Exception {
+        LetterForwardFragment card = open("Network upgrade plan");
+        type(card.toTokenView, "Reza");
+        ShadowActivity.IntentForResult request = voiceRequest(card);
         com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = MainScreen.startRecording(request);
         com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = (com.jaltetec.didgah.common.ui.VoiceRecorderActivity) voice.getActivity();
         assertTrue("recording", voice.recordingPending);
@@ -403,7 +408,7 @@ public class ForwardTest {
         assertEquals(1, card.attachments.size());
         // the note plays in the audio sheet
         Uri note = shadowOf(recorder).getResultIntent().getData();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(app, note),
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(RuntimeEnvironment.getApplication(), note),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
         assertTrue(MainScreen.idleUntil(() -> card.attachmentsRecyclerView.isShown()));
         String title = ((app.files.SmartFile) card.attachments.get(0)).file.originalName;
@@ -508,14 +513,7 @@ public class ForwardTest {
     @Test
     public void leavingTheRecorderWhileRecordingIsConfirmed() throws Exception {
         LetterForwardFragment card = open("Network upgrade plan");
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_MICROPHONE, true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        card.addAttachmentButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(MainScreen.click(dialog("tag_add_attachment_bottom_sheet_dialog").getDialog().getWindow().getDecorView(), "Voice"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(forward).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = voiceRequest(card);
         com.jaltetec.didgah.common.ui.VoiceRecorderFragment voice = MainScreen.startRecording(request);
         com.jaltetec.didgah.common.ui.VoiceRecorderActivity recorder = (com.jaltetec.didgah.common.ui.VoiceRecorderActivity) voice.getActivity();
         // back, and "No": still recording
