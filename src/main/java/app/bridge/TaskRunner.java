@@ -638,8 +638,9 @@ public final class TaskRunner implements Runnable
         // be doubled too. For example, a\b'c becomes a\\b\'c.
         if ( content != null )
         {
-          // Escaped for use inside a single-quoted JavaScript string
-          replace = content.replace ( "\\", "\\\\" ).replace ( "\r", "\\r" ).replace ( "\n", "\\n" ).replace ( "'", "\\'" );
+          // Escaped for use inside a single-quoted JavaScript string within an HTML script block,
+          // where "</script" or "<!--" would end or change the block.
+          replace = content.replace ( "\\", "\\\\" ).replace ( "\r", "\\r" ).replace ( "\n", "\\n" ).replace ( "'", "\\'" ).replaceAll ( "(?i)<(/script)", "<\\\\$1" ).replace ( "<!--", "<\\!--" );
         }
         else
         {
