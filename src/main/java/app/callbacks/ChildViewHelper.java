@@ -60,6 +60,7 @@ public final class ChildViewHelper {
         this.values = new double[length];
         double[] positions = (double[]) this.storage;
         System.arraycopy(positions, binarySearch, positions, binarySearch + 1, (length - binarySearch) - 1);
+        System.arraycopy((float[]) this.host, binarySearch, (float[]) this.host, binarySearch + 1, (length - binarySearch) - 1);
         ((double[]) this.storage)[binarySearch] = position;
         ((float[]) this.host)[binarySearch] = period;
     }
