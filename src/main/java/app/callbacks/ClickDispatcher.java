@@ -261,6 +261,8 @@ public final class ClickDispatcher implements View.OnClickListener
                         }
                         catch (IOException e)
                         {
+                            voiceRecorderFragment.recorder.release();
+                            voiceRecorderFragment.recorder = null;
                             Toast.makeText(voiceRecorderFragment.getActivity(), R.string.fragment_voice_recorder__error_start_recorder_voice, Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -290,6 +292,8 @@ public final class ClickDispatcher implements View.OnClickListener
                         }
                         catch (Exception e)
                         {
+                            voiceRecorderFragment.recorder.release();
+                            voiceRecorderFragment.recorder = null;
                             Toast.makeText(voiceRecorderFragment.getActivity(), R.string.fragment_voice_recorder__error_start_recorder_voice, Toast.LENGTH_SHORT).show();
                         }
 
