@@ -16,4 +16,9 @@ public final class DraftDestination {
         return obj instanceof DraftDestination && TextUtils.equals(((DraftDestination) obj).id, id);
     }
 
+    @Override
+    public final int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 }
