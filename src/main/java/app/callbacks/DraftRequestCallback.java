@@ -9,6 +9,7 @@ import app.network.AsyncTask2;
 import util.MessageUtils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -91,7 +92,8 @@ public final class DraftRequestCallback extends AsyncTask2 {
     }
 
     /**
-     * keyword is appended as given, directly after the query parameter name.
+     * keyword is appended directly after the query parameter name, as given except for the search
+     * text, which is percent-encoded.
      */
     @Override
     public final void startRequest() {
@@ -112,7 +114,7 @@ public final class DraftRequestCallback extends AsyncTask2 {
                 builder = new StringBuilder();
                 builder.append(ServerUrls.documentManagerUrl);
                 builder.append("/Draft/Send/GetAvailableDraftDestinationSecretarials?keyword=");
-                builder.append(keyword);
+                builder.append(Uri.encode(keyword));
                 String url = builder.toString();
                 ApiClient.getInstance(context).getObject(url, DraftDestinationSecretarialModel[].class, this, this);
                 break;
