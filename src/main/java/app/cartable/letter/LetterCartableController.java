@@ -339,8 +339,8 @@ public final class LetterCartableController extends CartablePresenter implements
         setMenuItemEnabled(R.id.menu_cartable_letter__mark_as_read, isSetReadUnread && !isArchiveMode());
         setMenuItemEnabled(R.id.menu_cartable_letter__mark_as_unread, isSetReadUnread && !isArchiveMode());
         // This later call replaces the state set above for the thread-terminate item. It is
-        // enabled outside archive mode whatever the items allow.
-        setMenuItemEnabled(R.id.menu_cartable_letter__terminate_thread, !isArchiveMode());
+        // enabled outside archive mode only when the access and the items allow it.
+        setMenuItemEnabled(R.id.menu_cartable_letter__terminate_thread, isThreadTerminable && !isArchiveMode());
 
         if (filter.isDocumentSharing() && fragment.isSpecialFolder()) {
             setMenuItemEnabled(R.id.menu_cartable_letter__set_tag, isTaggable);
