@@ -2,6 +2,9 @@ package app.ckeditor.callback;
 
 import android.webkit.ValueCallback;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 
 public final class CKEditorContentCallback implements ValueCallback {
@@ -16,11 +19,19 @@ public final class CKEditorContentCallback implements ValueCallback {
         // Null content stays null instead of being unquoted.
         String content = (String) valueObj;
         CKEditorViewModel viewModel = fragment.viewModel;
-        // Strip the quotes around the script result
-        String text = content != null ? content.replaceAll("^\"|\"$", "") : null;
+        // Decode the JSON string literal returned by the script
+        String text = content != null ? unquote(content) : null;
         CKEditorResult result = (CKEditorResult) viewModel.result.getValue();
         // With no result yet in result.d(), the text is dropped.
         if (result == null) return;
         result.content = text;
+    }
+
+    private static String unquote(String content) {
+        try {
+            return new JSONArray("[" + content + "]").getString(0);
+        } catch (JSONException e) {
+            return content.replaceAll("^\"|\"$", "");
+        }
     }
 }

@@ -230,9 +230,10 @@ public class SendDraftTest {
         // the editor's Send reads the page's data; the page answers the callback
         menu(send, R.id.menu_fragment_ck_editor__send);
         assertEquals("editor.getData()", shadowOf(page).getLastEvaluatedJavascript());
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<p>Edited memo</p>\"");
+        // the page's data comes as a JSON string: quotes, line breaks and '<' escaped
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\\u003Cp>\\\"Edited\\\" memo\\u003C/p>\\n\"");
         MainScreen.idleUntil(() -> "The file was saved.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("<p>Edited memo</p>", new String(screen.server.files.get(editor.fileId).bytes));
+        assertEquals("<p>\"Edited\" memo</p>\n", new String(screen.server.files.get(editor.fileId).bytes));
 
         send.onBackPressed();
         MainScreen.idleUntil(() -> send.containerFragment.isResumed());
