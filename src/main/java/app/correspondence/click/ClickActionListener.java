@@ -77,6 +77,9 @@ public final class ClickActionListener implements View.OnClickListener {
                     // This one index is used for the draft list and for adapter.g, keeping the two
                     // aligned. The draft is also marked changed.
                     int adapterPosition = referenceViewHolder.getAdapterPosition();
+                    if(adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ReferencesFragment referencesFragment = (ReferencesFragment)onRemove.target;
                     referencesFragment.draft.extraItems.remove(adapterPosition);
                     referencesFragment.draft.required = true;

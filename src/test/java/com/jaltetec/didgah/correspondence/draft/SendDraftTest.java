@@ -311,6 +311,12 @@ public class SendDraftTest {
         assertEquals(1, send.containerFragment.viewModel.formState.extraItems.size());
         String shown = String.join("|", MainScreen.texts(send.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("1405/IT/101"));
+        // its remove button, tapped twice quickly, removes it once
+        View remove = send.findViewById(R.id.list_item_reference__button_remove);
+        remove.performClick();
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, send.containerFragment.viewModel.formState.extraItems.size());
     }
 
     /** Voice in the add-file sheet: the recorder's note joins the attachments and goes with the registered letter. */
