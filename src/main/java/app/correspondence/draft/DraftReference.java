@@ -73,6 +73,6 @@ public final class DraftReference implements Serializable, DataExchange {
 
     @Override
     public int hashCode() {
-        return Objects.hash(referenceDate, referenceObjectId);
+        return Objects.hashCode(referenceObjectId);
     }
 }
