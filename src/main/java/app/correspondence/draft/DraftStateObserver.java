@@ -29,6 +29,9 @@ public final class DraftStateObserver implements Observer {
 
     public final int observerId;
     public final SendDraftFragment fragment;
+    private DraftTextWatcher referenceWatcher;
+    private DraftTextWatcher subjectWatcher;
+    private DraftTextWatcher remarkWatcher;
 
     public DraftStateObserver(SendDraftFragment fragment, int observerId) {
         this.fragment = fragment;
@@ -196,9 +199,11 @@ public final class DraftStateObserver implements Observer {
                         view.attachmentTypeText.setText(frag.attachmentTypeTitles[viewState.attachmentTypeIndex]);
                         view.attachmentTypeText.setOnClickListener(new DraftSelectionClickListener(frag, viewState, 2));
 
+                        if (referenceWatcher != null) view.referenceEditText.removeTextChangedListener(referenceWatcher);
                         view.referenceEditText.setShortcuts(hotkeys);
                         view.referenceEditText.setText(viewState.referenceNumber);
-                        view.referenceEditText.addTextChangedListener(new DraftTextWatcher(frag, 0));
+                        referenceWatcher = new DraftTextWatcher(frag, 0);
+                        view.referenceEditText.addTextChangedListener(referenceWatcher);
 
                         List groups = state.groups;
                         // The sender chip holds one token at most. A restricted view model gets an
@@ -278,12 +283,16 @@ public final class DraftStateObserver implements Observer {
                             view.bccTokenView.setVisibility(View.GONE);
                         }
 
+                        if (subjectWatcher != null) view.subjectEditText.removeTextChangedListener(subjectWatcher);
                         view.subjectEditText.setShortcuts(hotkeys);
                         view.subjectEditText.setText(viewState.subject);
-                        view.subjectEditText.addTextChangedListener(new DraftTextWatcher(frag, 1));
+                        subjectWatcher = new DraftTextWatcher(frag, 1);
+                        view.subjectEditText.addTextChangedListener(subjectWatcher);
+                        if (remarkWatcher != null) view.remarkEditText.removeTextChangedListener(remarkWatcher);
                         view.remarkEditText.setShortcuts(hotkeys);
                         view.remarkEditText.setText(viewState.remark);
-                        view.remarkEditText.addTextChangedListener(new DraftTextWatcher(frag, 2));
+                        remarkWatcher = new DraftTextWatcher(frag, 2);
+                        view.remarkEditText.addTextChangedListener(remarkWatcher);
 
                         // Quoted text shows only for non-SEND drafts whose quoted body is not
                         // editable, and then only while section 4 is expanded.
