@@ -27,6 +27,9 @@ public final class FinalReceiversCallback extends BaseTagHandler {
 			return;
 		}
 		DraftViewState state = fragment1.viewModel.formState;
+		if (state == null || state.selectedItem == null) {
+			return;
+		}
 		// Receivers are searched for the sender chosen on the send form.
 		new ReceiverLoader(fragment1.getActivity(), (state != null ? state.selectedItem : null).senderId, keyword, fragment1.getActivity(), fragment1.listener, mode).execute();
 	}
