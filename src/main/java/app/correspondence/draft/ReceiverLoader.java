@@ -1,6 +1,7 @@
 package app.correspondence.draft;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.network.ApiClient;
 import app.network.AsyncTask2;
@@ -71,8 +72,8 @@ public final class ReceiverLoader extends AsyncTask2 {
 				String keyword = (String) this.keyword;
 				// loads MessageConstants before the URL is built
 				int version = MessageConstants.version;
-				// ownerId and keyword go into the query as given, without URL encoding.
-				String address = ServerUrls.documentManagerUrl + "/Draft/Send/GetAvailableDraftDestinationReceivers?destinationSenderStaffID=" + ownerId + "&keyword=" + keyword;
+				// ownerId goes into the query as given; keyword is URL encoded.
+				String address = ServerUrls.documentManagerUrl + "/Draft/Send/GetAvailableDraftDestinationReceivers?destinationSenderStaffID=" + ownerId + "&keyword=" + Uri.encode(keyword);
 				ApiClient.getInstance(context).getObject(address, DraftDestinationReceiverModel[].class, this, this);
 				break;
 			}
