@@ -98,8 +98,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
 
         viewReference.setText(item.referenceNo);
 
-        // A date that cannot be formatted is only logged. The date view then keeps whatever text
-        // it already had.
+        // A date that cannot be formatted is only logged. The date view is then cleared.
         try
         {
             ContentTextView viewDate = (ContentTextView) binding.textViewContentReferenceDate;
@@ -114,6 +113,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         catch (DateConversionException exception)
         {
             AppLogger.getInstance().error("ReferencesFragmentReferenceViewHolder.bind()", Log.getStackTraceString(exception));
+            ((ContentTextView) binding.textViewContentReferenceDate).setText("");
         }
 
 
