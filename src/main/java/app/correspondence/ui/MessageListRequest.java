@@ -1,6 +1,7 @@
 package app.correspondence.ui;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.media.session.g_2;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,7 +73,7 @@ public final class MessageListRequest extends AsyncTask2 {
             ServerUrls.baseUrl + "/Folder/Message/GetAll?encFolderID=" + folderId +
                     "&folderFlag=" + type + "&pageNo=" +
                     pageNo + "&pageSize=20" +
-                    (tagsList != null ? "&encTagIds=" + tagsList : "") + "&encPartitionID=" +
+                    (tagsList != null ? "&encTagIds=" + Uri.encode(tagsList) : "") + "&encPartitionID=" +
                     partitionId;
 
     ApiClient.getInstance(context).getObject(url, MessageItemModelV20240629[].class, this, this);
