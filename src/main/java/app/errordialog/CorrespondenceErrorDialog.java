@@ -105,11 +105,10 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
                 case 41:
                     return new ActivityDismissListener(activity);
                 case 30:
-                    // Code 30 casts without checking, so it must only arrive from a
-                    // CorrespondenceActivity. Under the cartable delegate the dialog simply
-                    // closes.
-                    CorrespondenceActivity correspondenceActivity2 = (CorrespondenceActivity) activity;
-                    ActivityDelegate mockActivityDelegate2 = correspondenceActivity2.paneController;
+                    // Outside CorrespondenceActivity, code 30 always goes back. Under the
+                    // cartable delegate the dialog simply closes.
+                    CorrespondenceActivity correspondenceActivity2 = activity instanceof CorrespondenceActivity ? (CorrespondenceActivity) activity : null;
+                    ActivityDelegate mockActivityDelegate2 = correspondenceActivity2 != null ? correspondenceActivity2.paneController : null;
                     if (mockActivityDelegate2 instanceof CorrespondenceCartableDelegate) {
                         return null;
                     } else {
