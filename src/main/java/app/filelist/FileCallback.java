@@ -105,9 +105,12 @@ public final class FileCallback extends d5_2
 
     @Override
     public void H(final float progress) {
-        // Unlike F(), this does not check getActivity() for null, so it must only be called while
-        // the activity exists.
-        new Handler(this.adapter.host.getActivity().getMainLooper()).post(new ProgressUpdater(this, progress,0));
+        // Like F(), this ignores the update when getActivity() returns null.
+        final FragmentActivity activity = this.adapter.host.getActivity();
+        if (activity == null) {
+            return;
+        }
+        new Handler(activity.getMainLooper()).post(new ProgressUpdater(this, progress,0));
     }
 
     @Override
