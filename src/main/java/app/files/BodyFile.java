@@ -16,6 +16,7 @@ import com.google.android.gms.internal.measurement.d5_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -92,9 +93,18 @@ public class BodyFile extends DownloadableFile {
         // cipher stream.
         FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-        File localFile = this.getLocalFile(context);
-        CryptoProvider cryptoProvider = CryptoProvider.getInstance(CryptoAlgorithm.AES);
-        OutputStream cipherOutputStream = cryptoProvider.createCipherStream(context, localFile);
+        OutputStream cipherOutputStream;
+        try {
+            File localFile = this.getLocalFile(context);
+            CryptoProvider cryptoProvider = CryptoProvider.getInstance(CryptoAlgorithm.AES);
+            cipherOutputStream = cryptoProvider.createCipherStream(context, localFile);
+        } catch (Exception e) {
+            try {
+                fileOutputStream.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
 
         return new OutputStream[] { fileOutputStream, cipherOutputStream };
     }
