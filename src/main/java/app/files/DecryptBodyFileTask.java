@@ -62,9 +62,9 @@ public final class DecryptBodyFileTask extends BaseTask {
 
                 // Truncating clears the shared temp directory before writing.
                 File tempFile = this.owner.getTempFile(this.application, true);
-                FileOutputStream fos = new FileOutputStream(tempFile);
-                fos.write(data);
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                    fos.write(data);
+                }
                 file = tempFile;
             }
             catch (NoSuchPaddingException | NoSuchAlgorithmException | UnrecoverableKeyException | CertificateException |
