@@ -30,9 +30,8 @@ public final class LogFormatter extends Formatter {
     @Override
     public final String format(LogRecord record) {
         StringBuilder sb = new StringBuilder(1000);
-        // This stamps the Date passed to the constructor, not the record's own time, so every line
-        // from one formatter carries the same time.
-        sb.append(this.dateFormat.format(this.timestamp));
+        // Each line is stamped with the record's own time.
+        sb.append(this.dateFormat.format(new Date(record.getMillis())));
         sb.append(" - [");
         Level recordLevel = record.getLevel();
         String levelName;
