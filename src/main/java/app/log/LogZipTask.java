@@ -90,23 +90,29 @@ public final class LogZipTask extends BackgroundTask {
         // reports the creation error.
         FileOutputStream fileOutputStream = new FileOutputStream(this.zipPath);
         ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
-        for (int i = 0; i < logFilePaths.size(); i++) {
-            File logFile = new File(logFilePaths.get(i));
-            FileInputStream fileInputStream = new FileInputStream(logFile);
-            // Entry names are bare file names, so the archive is flat.
-            zipOutputStream.putNextEntry(new ZipEntry(logFile.getName()));
-            while (true) {
-                int read = fileInputStream.read(buffer);
-                // read returns -1 at end of file.
-                if (read <= 0) {
-                    break;
+        try {
+            for (int i = 0; i < logFilePaths.size(); i++) {
+                File logFile = new File(logFilePaths.get(i));
+                FileInputStream fileInputStream = new FileInputStream(logFile);
+                try {
+                    // Entry names are bare file names, so the archive is flat.
+                    zipOutputStream.putNextEntry(new ZipEntry(logFile.getName()));
+                    while (true) {
+                        int read = fileInputStream.read(buffer);
+                        // read returns -1 at end of file.
+                        if (read <= 0) {
+                            break;
+                        }
+                        zipOutputStream.write(buffer, 0, read);
+                    }
+                    zipOutputStream.closeEntry();
+                } finally {
+                    fileInputStream.close();
                 }
-                zipOutputStream.write(buffer, 0, read);
             }
-            zipOutputStream.closeEntry();
-            fileInputStream.close();
+        } finally {
+            zipOutputStream.close();
         }
-        zipOutputStream.close();
         // Set only after the archive is fully closed.
         this.zipped = true;
     }
