@@ -200,7 +200,7 @@ public final class ApiClient {
     /**
      * Save the "Set-Cookie" field from the header of http request.
      */
-    public static void storeCookies(String cookieString)
+    public static synchronized void storeCookies(String cookieString)
     {
         if (!android.text.TextUtils.isEmpty(cookieString))
         {
@@ -295,7 +295,7 @@ public final class ApiClient {
             errorListener.onErrorResponse(response);
     }
 
-    public static String getCookieHeader()
+    public static synchronized String getCookieHeader()
     {
         if (cookies == null)
             return null;
@@ -787,10 +787,12 @@ public final class ApiClient {
 
         // This first stream only checks that the file can be opened. The bytes are read from a
         // second stream, opened after beginChunkUpload succeeds.
-        if (fileInfo.openStream(context) == null)
+        InputStream checkStream = fileInfo.openStream(context);
+        if (checkStream == null)
         {
             return new ChunkUploadResult(new Exception("InputStream is null"));
         }
+        checkStream.close();
 
         // region Begin Chunk Upload
         ApiClient apiClient = getInstance(context);
@@ -825,6 +827,8 @@ public final class ApiClient {
 
         InputStream inputStream = fileInfo.openStream(context);
 
+        try
+        {
         for (int i = 0; i < chunkCount; i++)
         {
             // This is where the chunk starts in the running total, used for progress. It is the
@@ -919,7 +923,7 @@ public final class ApiClient {
             long chunkUploadedLength = 0;
             bytesRead = 1;
             // A chunk's body ends when a read returns 0 or -1, or when chunkSize bytes have been
-            // counted. With reads capped at 1024 bytes, a full chunk takes 1024 passes. The next
+            // counted. With reads capped at 1024 bytes, a full chunk takes at least 1024 passes. The next
             // chunk continues from the same input stream position.
             while (bytesRead > 0 && chunkUploadedLength < chunkSize)
             {
@@ -929,15 +933,15 @@ public final class ApiClient {
                     throw new CancelledException();
                 }
 
-                bytesAvailable = (int)Math.min(inputStream.available(), byteLimit);
+                bytesAvailable = (int)Math.min(chunkSize - chunkUploadedLength, byteLimit);
 
                 byte[] buffer = new byte[bytesAvailable];
                 bytesRead = inputStream.read(buffer, 0, bytesAvailable);
 
-                if (bytesRead != 0) // -1 or 0
-                    outputStream.write(buffer);
+                if (bytesRead > 0)
+                    outputStream.write(buffer, 0, bytesRead);
 
-                chunkUploadedLength += bytesAvailable;
+                chunkUploadedLength += Math.max(bytesRead, 0);
 
                 // Progress spans all files, because chunkStartOffset includes the bytes of earlier
                 // files. Say 1 MiB of earlier files is done, this file is 512 KiB in and the total
@@ -978,7 +982,7 @@ public final class ApiClient {
                     uploadChunkTaskResult = new ChunkUploadResult(new RedirectException(redirectedURL));
                 } else
                 {
-                    InputStream errorStream = statusCode == HttpURLConnection.HTTP_OK ? con.getInputStream()
+                    InputStream errorStream = statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? con.getInputStream()
                             : httpCon.getErrorStream();
 
                     InputStreamReader isr = new InputStreamReader(errorStream);
@@ -1039,6 +1043,11 @@ public final class ApiClient {
                     return uploadChunkTaskResult;
 
             }
+        }
+        } catch (Exception e)
+        {
+            inputStream.close();
+            throw e;
         }
 
         fileInfo.uploadedResult = uploadChunkTaskResult.result;
@@ -1121,11 +1130,11 @@ public final class ApiClient {
 
             // A file whose stream cannot be opened is skipped, but its size stays in totalSize.
             // Progress counted from bytes then stays below 1.
-            if (uri.openStream(context) == null)
+            inputStream = uri.openStream(context);
+            if (inputStream == null)
             {
                 continue;
             }
-            inputStream = uri.openStream(context);
             attachedFile = uri.fileName;
             contentType = uri.mimeType;
 
@@ -1139,23 +1148,25 @@ public final class ApiClient {
             int bytesAvailable;
             long totalUploadedSize = 0;
             int byteLimit = 1024;
-            byte[] buffer = new byte[Math.min(inputStream.available(), byteLimit)];
+            byte[] buffer = new byte[byteLimit];
             bytesRead = 1;
             while (bytesRead > 0)
             {
                 if (uploadTaskListener.t(reqId))
                 {
+                    inputStream.close();
+                    outputStream.close();
                     throw new CancelledException();
                 }
 
-                bytesAvailable = Math.min(inputStream.available(), byteLimit);
+                bytesAvailable = byteLimit;
 
                 bytesRead = inputStream.read(buffer, 0, bytesAvailable);
 
                 if (bytesRead > 0)
                     outputStream.write(buffer, 0, bytesRead);
 
-                totalUploadedSize += bytesAvailable;
+                totalUploadedSize += Math.max(bytesRead, 0);
                 uploadTaskListener.L(reqId, Math.min((float)((uploadedSize + totalUploadedSize) * 1.0 / totalSize), 1));
             }
             inputStream.close();
