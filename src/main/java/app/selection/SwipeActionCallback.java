@@ -44,7 +44,8 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
 
         List items = recyclerView.adapter.items;
         // Types 0 to 2 and the expanded row get no extra flags, so only types 3 and up add them.
-        if (((items != null && position >= 0) ? (ListItem) items.get(position) : null).getType() >= 3
+        if (items != null && position < items.size()
+                && ((ListItem) items.get(position)).getType() >= 3
                 && position != recyclerView.adapter.activePosition) {
             // Left and right
             swipeFlags = 12;
@@ -80,8 +81,8 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
         if (!actionDrawn) this.recyclerView.callbacks.bindDetails(detailHolder, viewHolder.getBindingAdapterPosition());
 
         detailView.measure(
-                (int) (itemView.getWidth() - Math.abs(dX)),
-                itemView.getHeight()
+                View.MeasureSpec.makeMeasureSpec((int) (itemView.getWidth() - Math.abs(dX)), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(itemView.getHeight(), View.MeasureSpec.EXACTLY)
         );
         // A left swipe puts the detail at the right edge, e.g. right 1080 and dX -300 gives 780 to
         // 1080. A right swipe spans 0 to dX.
