@@ -383,7 +383,7 @@ public final class LetterCallback extends i4_2 {
 					}
 				}
 				// A page of 20 or more letters signals that more may follow.
-				customRecyclerView.addItems(arrayList2, arrayList.size() >= 20, false);
+				customRecyclerView.addItems(arrayList2, arrayList != null && arrayList.size() >= 20, false);
 				((CustomRecyclerView) fragment.recyclerBinding.recyclerView).stopLoading();
 				return;
 			case 1:
