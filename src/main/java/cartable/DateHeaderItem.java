@@ -39,11 +39,12 @@ public final class DateHeaderItem implements ListItem
         }
 
         calendar.setTimeInMillis(timeInMillis);
-        // Milliseconds are not reset. For example, an item at 09:15:00.250 gives 23:59:59.250 on
+        // Milliseconds are reset. For example, an item at 09:15:00.250 gives 23:59:59.000 on
         // the same day.
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         timeMillis = calendar.getTimeInMillis();
     }
