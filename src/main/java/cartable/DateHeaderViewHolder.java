@@ -62,13 +62,13 @@ public final class DateHeaderViewHolder extends DetailHolder
                 dateText.setText(R.string.list_item_header__date_yesterday);
             } else {
                 try {
-                    // A non-positive time or a formatting failure leaves the previous text in
-                    // place, including text from a recycled row.
+                    // A non-positive time leaves the previous text in place, including text from
+                    // a recycled row. A formatting failure clears the text.
                     if (emailItem.timeMillis > 0) {
                         dateText.setText(DateFormatter.getInstance(calendarType).format(emailItem.timeMillis));
                     }
                 } catch (DateConversionException exception) {
-                    // Do nothing.
+                    dateText.setText("");
                 }
             }
         }
