@@ -94,4 +94,10 @@ public final class FolderItem implements TreeNode
         return o instanceof FolderItem
                 && folderId != null && ((FolderItem) o).folderId != null && folderId.equals(((FolderItem) o).folderId);
     }
+
+    @Override
+    public int hashCode()
+    {
+        return folderId != null ? folderId.hashCode() : 0;
+    }
 }
