@@ -96,6 +96,11 @@ public final class CryptoProvider {
         try {
             out.write(iv);
         } catch (IOException e) {
+            try {
+                out.close();
+            } catch (IOException closeError) {
+                e.addSuppressed(closeError);
+            }
             throw new FileNotFoundException(e.getMessage());
         }
         return new CipherOutputStream(out, cipher);
