@@ -710,6 +710,9 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
             nodeWrapper.childNodes = null;
             TreeListener treeListener = treeRecyclerView.treeListener;
             nodeWrapper.expanded = false;
+            if (treeListener != null) {
+                treeListener.onNodesChanged();
+            }
         }
     }
 }
