@@ -196,7 +196,7 @@ public final class ChipClickListener implements View.OnClickListener {
                     List<ChipItem> childList = item.getMembers();
                     // Insert child items directly after the current item
                     for (int i = 0, size = childList.size(); i < size; i++) {
-                        displayedItems.add(position + 1, new ChipEntry(childList.get(i), item));
+                        displayedItems.add(position + 1 + i, new ChipEntry(childList.get(i), item));
                     }
                     // isCollapsed reads this map, so it must be updated together with the rows.
                     expandState.put(item, true);
