@@ -58,8 +58,9 @@ public final class SearchFilter extends Filter {
                 String input = constraint.toString();
 
                 // Only an empty string restores the full list. A single space still filters.
+                Object resultItems;
                 if (input.isEmpty()) {
-                    adapter.displayedItems = adapter.allItems;
+                    resultItems = adapter.allItems;
                 } else {
                     ArrayList<ChipEntry> filteredItems = new ArrayList<>();
                     // Arabic kaf and yeh are matched as their Persian forms
@@ -74,12 +75,12 @@ public final class SearchFilter extends Filter {
                             filteredItems.add(item);
                         }
                     }
-                    adapter.displayedItems = filteredItems;
+                    resultItems = filteredItems;
                 }
 
                 FilterResults results = new FilterResults();
-                // publishResults assigns the list to the adapter again from results.values.
-                results.values = adapter.displayedItems;
+                // publishResults assigns the list to the adapter from results.values.
+                results.values = resultItems;
                 return results;
             }
             default: {
