@@ -85,7 +85,7 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     {
         if (this.groupMode)
         {
-            ChipEntry tokenItem = (ChipEntry) allItems.get(position);
+            ChipEntry tokenItem = (ChipEntry) displayedItems.get(position);
             return tokenItem.item.isGroup() ? VIEW_TYPE_GROUP_ITEM : VIEW_TYPE_MEMBER_OF_GROUP_ITEM;
         }
         else
