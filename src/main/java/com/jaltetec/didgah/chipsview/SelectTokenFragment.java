@@ -227,6 +227,15 @@ public class SelectTokenFragment extends Fragment
     }
 
     @Override
+    public final void onDestroyView()
+    {
+        // The adapters outlive the views, so the lists let go of them here.
+        this.singleRecyclerView.setAdapter(null);
+        this.groupRecyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item)
     {
         if (item.getItemId() == R.id.menu_fragment_multi_select_token__item_done)
