@@ -466,12 +466,13 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
 
         @Override
         public Filter getFilter() {
+            final ArrayList<ChipItem> snapshot = new ArrayList<>(choices());
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     String query = normalize(constraint == null ? "" : constraint.toString());
                     ArrayList<ChipItem> matches = new ArrayList<>();
-                    for (ChipItem chip : new ArrayList<>(choices())) {
+                    for (ChipItem chip : snapshot) {
                         String title = chip.getTitle();
                         if (title != null && normalize(title).contains(query)) {
                             matches.add(chip);
