@@ -201,8 +201,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // encId is what the description line shows.
                     descriptionText.setText(_info.encId);
                     receiverViewHolder.dateText.setText(_info.priority != null ? _info.priority.title : null);
-                    // A deadline of zero or less means none, and the deadline text is then not
-                    // set.
+                    // A deadline of zero or less means none, and the deadline text is then
+                    // cleared.
                     if (deadline > 0)
                     {
                         try
@@ -217,6 +217,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             AppLogger.getInstance().error("LetterForwardReceiversFragment.onBindViewHolder", exp);
                         }
                     }
+                    else
+                    {
+                        deadlineText.setText(null);
+                    }
                     // Rows the user cannot remove are shown at half opacity and lose the remove
                     // button.
                     itemView.setAlpha(userCanRemove ? 1F : 0.5F);
@@ -227,6 +231,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     {
                         removeButton.setOnClickListener(new ReceiverClickListener(this, receiverViewHolder, 0));
                         itemView.setOnClickListener(new ReceiverClickListener(this, receiverViewHolder, 1));
+                    }
+                    else
+                    {
+                        removeButton.setOnClickListener(null);
+                        itemView.setOnClickListener(null);
                     }
                 }
 
