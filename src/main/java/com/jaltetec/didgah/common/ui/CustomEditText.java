@@ -82,11 +82,12 @@ public class CustomEditText extends AppCompatEditText {
 
         Drawable[] drawables = getCompoundDrawablesRelative();
 
-        setPaddingRelative(getPaddingStart(), getPaddingTop(), getPaddingEnd() / 2, getPaddingBottom());
+        if (!(drawables[2] instanceof TintedIconDrawable))
+            setPaddingRelative(getPaddingStart(), getPaddingTop(), getPaddingEnd() / 2, getPaddingBottom());
 
         Drawable iconDrawable = new TintedIconDrawable(getContext(), shortcutsEnabled ? CommonDrawables.ic_hotkey_shortcut : CommonDrawables.ic_mic,
                 Math.max(getPaddingTop(), getResources().getDimensionPixelSize(CommonDimens.default_custom_edit_text_action_top_padding)));
-        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], iconDrawable, drawables[2]);
+        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], iconDrawable, drawables[3]);
     }
 
     public final void setShortcuts(@Nullable String[] shortcuts) {
