@@ -92,7 +92,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleables.ExpandableTextView);
         maxCollapsedLines = typedArray.getInt(Styleables.ExpandableTextView_maxCollapsedLines, 8);
-        typedArray.getInt(Styleables.ExpandableTextView_animDuration, 500);
+        animationDuration = typedArray.getInt(Styleables.ExpandableTextView_animDuration, 500);
         contentTextSize = typedArray.getDimension(Styleables.ExpandableTextView_contentTextSize, 12);
         lineSpacingMultiplier = typedArray.getFloat(Styleables.ExpandableTextView_contentLineSpacingMultiplier, 1.0f);
         expandDrawable = typedArray.getDrawable(Styleables.ExpandableTextView_expandDrawable);
@@ -364,7 +364,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         // Each frame writes the animated value into the layout params height and requests a new
         // layout.
-        ValueAnimator animator = ValueAnimator.ofInt(start, end).setDuration(500);
+        ValueAnimator animator = ValueAnimator.ofInt(start, end).setDuration(animationDuration);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
         {
