@@ -85,9 +85,9 @@ public class VoiceRecorderFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Views are looked up and wired only on first creation. After a restore, the retained
-        // fields already point into the reused root view.
-        if (savedInstanceState == null) {
+        // Views are looked up and wired only while the fields are unset. After a configuration
+        // change, the retained fields already point into the reused root view.
+        if (chronometer == null) {
             chronometer = rootView.findViewById(id.fragment_voice_recorder__chronometer);
             recordButton = rootView.findViewById(id.fragment_voice_recorder__button_record);
             if (getActivity() == null)
