@@ -45,9 +45,9 @@ public class ReleaseModel implements DataExchange {
         }
         info.releaseDate = dateTimeInMillis;
         final Locale locale = Locale.getDefault();
-        // Only a default locale exactly equal to fa/IRN gets the Persian list. Any other locale
+        // Only a default locale exactly equal to fa/IR gets the Persian list. Any other locale
         // gets English.
-        info.changeSet = locale.equals(new Locale("fa", "IRN")) ? ChangeSetFA : ChangeSetEN;
+        info.changeSet = locale.equals(new Locale("fa", "IR")) ? ChangeSetFA : ChangeSetEN;
         // An equal version is not newer.
         info.isNewer = info.versionNumber > appVersionNumber;
         return info;
