@@ -67,6 +67,8 @@ public abstract class ServerUrls {
                 serverName = AccountManager.get(baseApplication).getUserData(account, "serverName");
             }
         }
+        if (serverName == null)
+            return;
         boolean ssl = false;
         if (baseApplication != null) {
             final Account account = new Account(AccountUtils.getAccountName(baseApplication), "ir.jaltetec.didgah");
