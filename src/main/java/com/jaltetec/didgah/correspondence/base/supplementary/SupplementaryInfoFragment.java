@@ -61,7 +61,7 @@ public class SupplementaryInfoFragment extends BaseFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || recyclerView == null)
         {
             recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_letter_supplementary, container, false);
         }
@@ -87,7 +87,7 @@ public class SupplementaryInfoFragment extends BaseFragment
     {
         // Arguments are read and the adapter is built only on first creation; on recreation only
         // the adapter's activity is rebound.
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || adapter == null)
         {
             if (getActivity() != null)
             {
