@@ -116,6 +116,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
                     AppLogger.getInstance().error("TracePendingLetterInfoFragment.onViewCreated()", "node id is null: " + nodeId);
 
                     getActivity().finish();
+                    return;
                 }
 
                 if (getActivity() != null)
