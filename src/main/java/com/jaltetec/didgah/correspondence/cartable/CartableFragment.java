@@ -421,9 +421,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             treeRecyclerView.setVisibility(View.INVISIBLE);
             boolean hasFolder = hasFolders();
             boolean partitionVisible;
-            // Uses currentItem.expanded for the partition row, while loadFolder uses
-            // currentFolder.expanded for the same decision.
-            if (!currentItem.expanded && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+            // Uses currentFolder.expanded for the partition row, as loadFolder does for the same
+            // decision.
+            if (!currentFolder.expanded && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
                 partitionVisible = true;
             else
                 partitionVisible = false;
