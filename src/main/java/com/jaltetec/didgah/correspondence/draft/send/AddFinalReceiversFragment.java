@@ -202,7 +202,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
                         ArrayList<DraftReceiver> otherReceivers;
                         // Gathers the receivers of every other group. The group being edited is
                         // skipped so its own entries are not reported as repeats.
-                        if (viewModel.formState.recipientList == null) {
+                        if (viewModel.formState == null || viewModel.formState.recipientList == null) {
                             otherReceivers = null;
                         } else {
                             otherReceivers = new ArrayList<>();
