@@ -235,9 +235,9 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Inflates only when there is no saved state; otherwise it returns whatever rootView
-        // already holds.
-        if (savedInstanceState == null)
+        // Inflates when there is no saved state or no rootView is held; otherwise it returns
+        // the rootView already held.
+        if (savedInstanceState == null || rootView == null)
             rootView = inflater.inflate(R.layout.fragment_draft_trace_instance_info, container, false);
 
         return rootView;
@@ -246,9 +246,9 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        // Views are looked up only on first creation, matching the inflate condition in
-        // onCreateView.
-        if (savedInstanceState == null)
+        // Views are looked up on first creation, or whenever they are not bound yet (as after
+        // onCreateView inflated a new rootView).
+        if (savedInstanceState == null || scrollView == null)
         {
             scrollView = rootView.findViewById(R.id.fragment_draft_trace_instance_info_root);
 
