@@ -340,9 +340,9 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         menu.findItem(R.id.menu_fragment_letter_detail__item_forward).setEnabled(serviceForward);
         menu.findItem(R.id.menu_fragment_letter_detail_delete).setEnabled(serviceDelete);
 
-        // This replaces the enabled state given to the thread item a few lines above, so from here
-        // on only the archive check decides it.
-        menu.findItem(R.id.menu_fragment_letter_detail_terminate_thread).setEnabled(!isArchive);
+        // The thread item keeps the access and letter checks above and is also disabled in the
+        // archive folder.
+        menu.findItem(R.id.menu_fragment_letter_detail_terminate_thread).setEnabled(serviceTerminateThread && !isArchive);
 
         // Tagging is hidden rather than disabled unless the letter has migrated and tags are
         // enabled in the document manager settings.

@@ -173,6 +173,26 @@ public class LetterDetailTest {
         assertNull("the detail closes", toolbar());
     }
 
+    /** Without the chain-terminate command the thread item stays off, in the detail's menu and in the list's selection. */
+    @Test
+    @Config(qualifiers = "sw600dp-land")
+    public void threadTerminateNeedsItsCommand() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        server.withholdCommands(1101021); // TerminateLetterByChain
+        screen = new MainScreen("ali", "ali123", server);
+        open("Annual budget review", "Request for the annual budget review.");
+        assertFalse(toolbar().getMenu().findItem(R.id.menu_fragment_letter_detail_terminate_thread).isEnabled());
+        assertTrue(toolbar().getMenu().findItem(R.id.menu_fragment_letter_detail_terminate_simple).isEnabled());
+        View row = MainScreen.find(screen.list().getRecyclerView(), "Network upgrade plan");
+        while (!row.isLongClickable())
+            row = (View) row.getParent();
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.Menu selection = screen.list().cabToolbar.getMenu();
+        assertFalse(selection.findItem(R.id.menu_cartable_letter__terminate_thread).isEnabled());
+        assertTrue(selection.findItem(R.id.menu_cartable_letter__terminate_simple).isEnabled());
+    }
+
     @Test
     @Config(qualifiers = "sw600dp-land")
     public void terminateThread() throws Exception {
