@@ -494,10 +494,10 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         if ("tag_date_picker_dialog_start".equals(view.getTag())) {
             // Set Date
             final Calendar calendar = Calendar.getInstance();
-            // Calendar.set(year, month, date) leaves the hour, minute, second and millisecond at
-            // the current time, so the stored value keeps today's clock time. The month is
+            // The start date is stored as the very beginning of the chosen day. The month is
             // zero-based.
-            calendar.set(y, m, d);
+            calendar.set(y, m, d, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             final long timeInMillis = calendar.getTimeInMillis();
             final SearchFilter searchFilter = viewModel.searchFilter;
             if (searchFilter != null) {
@@ -512,7 +512,8 @@ public class PersonalLetterArchiveSearchFragment extends BaseFragment implements
         } else if ("tag_date_picker_dialog_end".equals(view.getTag())) {
             // Set Date
             final Calendar calendar = Calendar.getInstance();
-            calendar.set(y, m, d);
+            calendar.set(y, m, d, 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             final long timeInMillis = calendar.getTimeInMillis();
             final SearchFilter searchFilter = viewModel.searchFilter;
             if (searchFilter != null) {
