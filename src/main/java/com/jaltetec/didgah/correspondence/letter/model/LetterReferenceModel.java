@@ -28,7 +28,7 @@ public class LetterReferenceModel implements DataExchange
         record.timestamp = MessageUtils.parseDate(
                 date, "LetterReference.LetterReference()");
         record.label = type;
-        record.flag = true;
+        record.flag = allowOpening;
         return record;
     }
 }
