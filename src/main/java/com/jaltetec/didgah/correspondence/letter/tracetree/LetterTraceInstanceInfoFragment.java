@@ -92,18 +92,18 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflates only on a fresh creation. On restore it returns whatever contentView this
-        // instance already holds.
-        if (savedInstanceState == null)
+        // Inflates on a fresh creation or when no contentView is held. Otherwise it returns the
+        // contentView this instance already holds.
+        if (savedInstanceState == null || this.contentView == null)
             this.contentView = inflater.inflate(R.layout.fragment_letter_trace_instance_info, container, false);
         return this.contentView;
     }
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        // View lookups and argument reads run only on a fresh creation. On restore, the fields
-        // assigned earlier are kept.
-        if (savedInstanceState == null) {
+        // View lookups and argument reads run on a fresh creation or when the views were never
+        // looked up. Otherwise, the fields assigned earlier are kept.
+        if (savedInstanceState == null || this.rootLayout == null) {
             this.rootLayout = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__linear_layout_root_view);
             this.progressBar = this.contentView.findViewById(R.id.fragment_letter_trace_instance_info__progress_bar);
 
@@ -152,10 +152,10 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
             if (this.letterId == null || this.nodeId == null) {
                 AppLogger.getInstance().error("LetterTraceInstanceInfoFragment.onViewCreated()", "letter id or node id is null: " + this.letterId + " - " + this.nodeId);
                 getActivity().finish();
+                return;
             }
 
-            // B() is checked again before the fetch, since the branch above may have called
-            // finish().
+            // B() is checked again before the fetch.
             if (getActivity() == null)
                 return;
 
@@ -175,6 +175,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         if (this.configuration == null || this.traceInstanceInfo == null) {
             AppLogger.getInstance().error("LetterTraceInstanceInfoFragment.updateView()", "configuration ore letter trace instance info is null: " + this.configuration + " - " + this.traceInstanceInfo);
             getActivity().finish();
+            return;
         }
 
         this.ownerText.setText(this.traceInstanceInfo.title);
