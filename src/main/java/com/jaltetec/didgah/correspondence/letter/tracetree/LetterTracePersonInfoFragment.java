@@ -41,14 +41,14 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
     @Nullable
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || this.rootView == null)
             this.rootView = inflater.inflate(R.layout.fragment_letter_trace_person_info, container, false);
         return this.rootView;
     }
 
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || this.descriptionText == null) {
             this.descriptionText = this.rootView.findViewById(R.id.fragment_letter_trace_person_info__text_view_description);
 
             if (this.getArguments() != null) {
