@@ -507,6 +507,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         messageRef = ((BaseApplication) requireActivity().getApplication()).subscriptionType;
         correspondenceCache = DocumentManagerConfig.forVersion(getActivity().getApplication());
         toolbarHelper.updateMenu();
+        correspondenceHost = (CorrespondenceHost) getActivity();
         if (!autoLoad) refreshDetail();
         Bundle arguments = getArguments();
         if (arguments != null)
