@@ -255,9 +255,17 @@ public class MessageTest {
         op.fragment.subjectEditText.setText("Hello");
         assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Choose a receiver in To, or receivers in both Cc and Bcc.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Choose a receiver in To, Cc or Bcc.", ShadowToast.getTextOfLatestToast());
         assertFalse(op.isFinishing());
         assertEquals("nothing was sent", 23, screen.server.messages.size());
+        // a receiver in Cc alone is enough
+        op.fragment.ccReceiversView.requestFocus();
+        op.fragment.ccReceiversView.append("Sara");
+        assertTrue(MainScreen.idleUntil(() -> op.fragment.ccReceiversView.getAdapter().getCount() > 0));
+        op.fragment.ccReceiversView.onItemClick(null, null, 0, 0);
+        assertTrue(shadowOf(op).clickMenuItem(R.id.menu_fragment_reply_to_all__send));
+        assertTrue(MainScreen.idleUntil(op::isFinishing));
+        assertEquals(List.of("u2"), sent("Hello").cc);
     }
 
     @Test

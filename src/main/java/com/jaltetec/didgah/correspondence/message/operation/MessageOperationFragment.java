@@ -243,10 +243,10 @@ public class MessageOperationFragment extends PermissionFragment implements File
             MessageDraft draft = collectFormData();
             int type;
             boolean formErrorsOccured = true;
-            // a receiver in "to", or receivers in both cc and bcc
+            // a receiver in "to", cc or bcc
             if (
                     !convertTokens(toReceiversView.getTokens()).isEmpty() ||
-                            (!convertTokens(ccReceiversView.getTokens()).isEmpty() &&
+                            (!convertTokens(ccReceiversView.getTokens()).isEmpty() ||
                                     !convertTokens(bccReceiversView.getTokens()).isEmpty()
                             )
             ) formErrorsOccured = false;
