@@ -87,7 +87,8 @@ public class ImageViewerActivity extends AppCompatActivity {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		presenter.destroy();
+		if (presenter != null)
+			presenter.destroy();
 	}
 
 	@Override
