@@ -273,6 +273,7 @@ public class PDFViewerFragment extends BaseFragment {
             return;
 
         FragmentActivity activity = getActivity();
+        PdfPageAdapter previous = pdfAdapter;
         String path = pdfFilePath.getPath();
         PdfPageAdapter adapter = new PdfPageAdapter();
         adapter.scale = new PdfScale();
@@ -310,6 +311,22 @@ public class PDFViewerFragment extends BaseFragment {
 
         // The adapter is attached only after the slider and listeners are configured.
         pdfViewPager.setAdapter(pdfAdapter);
+        if (previous != null && previous != pdfAdapter)
+            releaseAdapter(previous);
+    }
+
+    private static void releaseAdapter(PdfPageAdapter adapter) {
+        BitmapCache cache = adapter.bitmapCache;
+        if (cache != null) {
+            for (int i = 0; i < cache.count; i++) {
+                if (cache.bitmaps[i] != null) {
+                    cache.bitmaps[i].recycle();
+                    cache.bitmaps[i] = null;
+                }
+            }
+        }
+        if (adapter.renderer != null)
+            adapter.renderer.close();
     }
 
     static {
