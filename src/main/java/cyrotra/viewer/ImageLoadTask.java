@@ -15,6 +15,7 @@ import image.gesture.LetterTerminateTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.task.BaseTask;
 
@@ -50,10 +51,13 @@ public final class ImageLoadTask extends BaseTask
             // A missing file or a path without one of these image names returns early, leaving
             // bitmap null.
             if (!imageFile.exists()) {
+                activity.ready = (true);
                 return;
             }
 
-            if (!file.contains("jpg") && !file.contains("jpeg") && !file.contains("png") && !file.contains("gif")) {
+            String lowerFile = file.toLowerCase(Locale.ROOT);
+            if (!lowerFile.contains("jpg") && !lowerFile.contains("jpeg") && !lowerFile.contains("png") && !lowerFile.contains("gif")) {
+                activity.ready = (true);
                 return;
             }
 
@@ -76,8 +80,8 @@ public final class ImageLoadTask extends BaseTask
             // fit.
             while (height > maxHeight || width > maxWidth) {
                 inSampleSize *= 2;
-                height /= inSampleSize;
-                width /= inSampleSize;
+                height /= 2;
+                width /= 2;
             }
 
             options.inSampleSize = inSampleSize;
