@@ -103,7 +103,8 @@ public final class GarteVanCallbacks
                             context.getString(CommonStrings.list_item_release_header__release_date_title,
                                     DateFormatter.getInstance(calendarType).format(item.item.releaseDate)));
                 } catch(DateConversionException ex) {
-                    // The release date is left unset when it cannot be converted.
+                    // The release date is cleared when it cannot be converted.
+                    releaseDateTextView.setText("");
                 }
                 // Both branches set typeface and visibility, so a reused header never shows the
                 // "new" state of another release.
