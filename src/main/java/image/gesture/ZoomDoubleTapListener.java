@@ -26,13 +26,15 @@ public final class ZoomDoubleTapListener implements GestureDetector.OnDoubleTapL
             float y = ev.getY();
 
             // Double tap steps the zoom, anchored at the tap point. Below mid it goes to mid; at
-            // mid or above it goes to max.
+            // mid or above it goes to max; at max it returns to min.
             if (scale < target.minScale) {
                 target.setScale(target.midScale, x, y, true);
             } else if (scale >= target.minScale && scale < target.midScale) {
                 target.setScale(target.midScale, x, y, true);
-            } else {
+            } else if (scale < target.maxScale) {
                 target.setScale(target.maxScale, x, y, true);
+            } else {
+                target.setScale(target.minScale, x, y, true);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
         }
