@@ -1175,9 +1175,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // still refreshes the date views.
         if ("tag_date_picker_dialog_start".equals(dialogFragment.getTag())) {
             Calendar calendar = Calendar.getInstance();
-            // Calendar.set keeps the current time of day, so stored dates carry the clock time at
-            // which they were picked.
-            calendar.set(year, month, dayOfMonth);
+            // The start date is stored as the very beginning of the chosen day.
+            calendar.set(year, month, dayOfMonth, 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             long timeInMillis = calendar.getTimeInMillis();
             tagFilterState.letterSource.fromDate = timeInMillis;
             long j = tagFilterState.letterSource.toDate;
@@ -1188,7 +1188,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             }
         } else if ("tag_date_picker_dialog_end".equals(dialogFragment.getTag())) {
             Calendar calendar = Calendar.getInstance();
-            calendar.set(year, month, dayOfMonth);
+            calendar.set(year, month, dayOfMonth, 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             long timeInMillis = calendar.getTimeInMillis();
             tagFilterState.letterSource.toDate = timeInMillis;
             long j = tagFilterState.letterSource.fromDate;
