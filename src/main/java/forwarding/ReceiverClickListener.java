@@ -2,6 +2,8 @@ package forwarding;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltetec.didgah.common.onboarding.MultiTypeAdapter;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardActivity;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardReceiversFragment;
@@ -31,6 +33,9 @@ public final class ReceiverClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A row already removed, as on a second quick tap, has no position.
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION)
+            return;
 
         // 0 removes the receiver group. Any other value forwards that group.
         switch (action) {

@@ -2,6 +2,8 @@ package app.correspondence.draft;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 public final class RowActionListener implements View.OnClickListener
 {
 	public final int actionKind;
@@ -18,6 +20,10 @@ public final class RowActionListener implements View.OnClickListener
 	public final void onClick(View view) {
 		ReceiverActionCallback callback;
 		Object boxedPosition;
+		// A row already removed, as on a second quick tap, has no position.
+		if(this.holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+			return;
+		}
 		switch(this.actionKind) {
 			case 0:
 				callback = this.holderOwner.removeCallback;
