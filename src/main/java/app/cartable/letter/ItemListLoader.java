@@ -1,6 +1,7 @@
 package app.cartable.letter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -132,7 +133,7 @@ public final class ItemListLoader extends AsyncTask2 {
                 + "&encStaffID=" + staffId
                 + "&pageNo=" + pageNo
                 + "&pageSize=" + 20
-                + (encTagIDs != null ? "&encTagIds=" + encTagIDs : "")
+                + (encTagIDs != null ? "&encTagIds=" + Uri.encode(encTagIDs) : "")
                 + "&encPartitionID=" + encPartitionId;
 
         if (type == 0) {
