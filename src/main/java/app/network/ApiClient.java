@@ -1203,7 +1203,7 @@ public final class ApiClient {
 
         } else
         {
-            InputStream errorStream = statusCode == HttpURLConnection.HTTP_OK ? con.getInputStream()
+            InputStream errorStream = statusCode < HttpURLConnection.HTTP_BAD_REQUEST ? con.getInputStream()
                     : httpCon.getErrorStream();
 
             InputStreamReader isr = new InputStreamReader(errorStream);

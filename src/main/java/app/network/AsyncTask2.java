@@ -183,8 +183,10 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      * The session is no longer valid: the cookies are dropped so the renewed ones are used.
      */
     public void onAuthFailed() {
-        if (ApiClient.cookies != null) {
-            ApiClient.cookies.clear();
+        synchronized (ApiClient.class) {
+            if (ApiClient.cookies != null) {
+                ApiClient.cookies.clear();
+            }
         }
     }
 
