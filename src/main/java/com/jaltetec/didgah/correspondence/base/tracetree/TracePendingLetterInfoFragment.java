@@ -65,7 +65,7 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        if (savedInstanceState == null)
+        if (savedInstanceState == null || rootView == null)
         {
             rootView = inflater.inflate(R.layout.fragment_trace_pending_letter_info, container, false);
         }
@@ -76,8 +76,8 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
     @Override
     public final void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
-        // Views and the node id are bound only on first creation.
-        if (savedInstanceState == null)
+        // Views and the node id are bound on first creation, or when they were never bound.
+        if (savedInstanceState == null || contentView == null)
         {
             contentView = rootView.findViewById(R.id.fragment_trace_pending_letter__view_content);
             progressBar = rootView.findViewById(R.id.fragment_trace_pending_letter__progress_bar);

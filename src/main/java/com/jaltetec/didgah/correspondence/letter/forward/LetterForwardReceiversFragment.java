@@ -156,9 +156,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
     {
         ((BaseActivity) this.requireActivity()).ignoreBackConfirmation = false;
 
-        // Views are looked up and arguments read only on a fresh start; later passes rely on the
-        // fields set earlier.
-        if (savedInstanceState == null)
+        // Views are looked up and arguments read on a fresh start, or when they were never looked
+        // up; later passes rely on the fields set earlier.
+        if (savedInstanceState == null || this.receiversRecyclerView == null)
         {
             this.receiversRecyclerView = view.findViewById(R.id.fragment_letter_forward_receivers__recycler_view_receivers);
             this.progressIndicator = view.findViewById(R.id.fragment_letter_forward_receivers__progress_bar);
