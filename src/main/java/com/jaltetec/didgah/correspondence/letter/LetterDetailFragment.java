@@ -548,15 +548,15 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         // fetchConfiguration when no configuration has been loaded yet.
         permissions = DocumentManagerConfig.forVersion(requireActivity().getApplication());
 
-        if (!skipInitialLoad)
-            refreshDetail();
-
-        toolbarHelper.setToolbarTitle(R.string.fragment_letter_detail__title);
-
         // host stays null unless the activity implements CorrespondenceHost. The cartable updates
         // in T, updateView and onTerminateDone are skipped while it is null.
         if (getActivity() instanceof CorrespondenceHost)
             host = ((CorrespondenceHost) getActivity());
+
+        if (!skipInitialLoad)
+            refreshDetail();
+
+        toolbarHelper.setToolbarTitle(R.string.fragment_letter_detail__title);
 
         errorHandler.updateErrorDialogListeners(getActivity());
 
