@@ -230,9 +230,10 @@ public class SendDraftTest {
         // the editor's Send reads the page's data; the page answers the callback
         menu(send, R.id.menu_fragment_ck_editor__send);
         assertEquals("editor.getData()", shadowOf(page).getLastEvaluatedJavascript());
-        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<p>Edited memo</p>\"");
+        // the page's data comes as a JSON string: quotes, line breaks and '<' escaped
+        shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("\"\\u003Cp>\\\"Edited\\\" memo\\u003C/p>\\n\"");
         MainScreen.idleUntil(() -> "The file was saved.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("<p>Edited memo</p>", new String(screen.server.files.get(editor.fileId).bytes));
+        assertEquals("<p>\"Edited\" memo</p>\n", new String(screen.server.files.get(editor.fileId).bytes));
 
         send.onBackPressed();
         MainScreen.idleUntil(() -> send.containerFragment.isResumed());
@@ -310,6 +311,12 @@ public class SendDraftTest {
         assertEquals(1, send.containerFragment.viewModel.formState.extraItems.size());
         String shown = String.join("|", MainScreen.texts(send.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("1405/IT/101"));
+        // its remove button, tapped twice quickly, removes it once
+        View remove = send.findViewById(R.id.list_item_reference__button_remove);
+        remove.performClick();
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, send.containerFragment.viewModel.formState.extraItems.size());
     }
 
     /** Voice in the add-file sheet: the recorder's note joins the attachments and goes with the registered letter. */
