@@ -156,7 +156,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             List selectedTags = fragment.selectedTags;
 
             // Only the new API path passes the selected tags.
-            if (filter.isLegacyMode()) {
+            if (filter.isNewCartableApi()) {
                 new ItemListLoader(
                         activity,
                         selectedTags,

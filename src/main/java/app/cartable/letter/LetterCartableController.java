@@ -474,7 +474,7 @@ public final class LetterCartableController extends CartablePresenter implements
             PartitionQueryLoader partition = !fragment.isSpecialFolder() ? fragment.selectedFolder : null;
             List tagIds = fragment.selectedTags;
 
-            if (filter.isLegacyMode()) {
+            if (filter.isNewCartableApi()) {
                 new ItemListLoader(activity, tagIds, folderItem, encStaffId, position, partition, activity, resultCallback, CartableFragment.unsetValue, 0).execute();
             } else {
                 new ItemListTask(activity, folderItem, partition, position, activity, resultCallback, CartableFragment.unsetValue, 0).execute();

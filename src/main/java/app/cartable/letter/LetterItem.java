@@ -356,9 +356,9 @@ public class LetterItem implements Serializable, ListItem {
     }
 
     public static void startAction(int requestCode, FragmentActivity fragmentActivity, i4_2 resultCallback, LetterSource letterSource, int mode, DocumentManagerConfig documentManagerConfig) {
-        // The legacy and current paths use different PersonalArchiveTask constructors, told apart
+        // The new and the older cartable API use different PersonalArchiveTask constructors, told apart
         // only by argument order.
-        if (documentManagerConfig.isLegacyMode()) {
+        if (documentManagerConfig.isNewCartableApi()) {
             new PersonalArchiveTask(fragmentActivity, fragmentActivity, letterSource, mode, resultCallback, requestCode).execute();
         } else {
             new PersonalArchiveTask(fragmentActivity, mode, fragmentActivity, letterSource, resultCallback, requestCode).execute();

@@ -337,7 +337,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
             : cartableFragment.selectedFolder;
     List tags = cartableFragment.selectedTags;
 
-    if (filter.isLegacyMode()) {
+    if (filter.isNewCartableApi()) {
       MessageListRequest request =
               new MessageListRequest(context, tags, folderItem, requestId, partitionQueryLoader,
                       context, batchCallback, requestId_);

@@ -81,7 +81,7 @@ public class DocumentManagerConfig {
         return false;
     }
 
-    public boolean isLegacyMode() {
+    public boolean isNewCartableApi() {
         return false;
     }
 

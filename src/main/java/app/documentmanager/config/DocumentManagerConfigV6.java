@@ -1,11 +1,11 @@
 package app.documentmanager.config;
 
 /**
- * Turns legacy mode on, keeping signing, archive and sharing.
+ * Turns the new cartable API on (tag-aware lists, staffs and archive), keeping signing, archive and sharing.
  */
 public class DocumentManagerConfigV6 extends DocumentManagerConfigV5 {
     @Override
-    public final boolean isLegacyMode() {
+    public final boolean isNewCartableApi() {
         return true;
     }
 
