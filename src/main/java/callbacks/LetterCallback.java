@@ -146,8 +146,7 @@ public final class LetterCallback extends i4_2 {
 												i2++;
 												ForwardTarget forwardTarget = (ForwardTarget) targets2;
 												str3.append("\n- ");
-												// Targets are listed by staffId, not by title.
-												str3.append(forwardTarget.staffId);
+												str3.append(forwardTarget.staffTitle);
 											}
 											duplicatedTargets = str3.toString();
 										}

@@ -1,9 +1,9 @@
 package forwarding;
 
 /**
- * Holds only the staff ID of a forward target.
+ * Holds only the staff title of a forward target.
  */
 public final class ForwardTarget {
 
-    public String staffId;
+    public String staffTitle;
 }

@@ -52,9 +52,9 @@ public final class DraftStateObserver implements Observer {
                     // Stops before any binding access when B() is null.
                     if (frag.getActivity() == null) break;
 
-                    // A state with success set shows only the progress view. The form itself is
+                    // A state in progress shows only the progress view. The form itself is
                     // rendered only by the last branch.
-                    if (state.success) {
+                    if (state.inProgress) {
                         frag.binding.contentView.setVisibility(View.INVISIBLE);
                         frag.binding.progressView.show();
                         frag.binding.errorView.setVisibility(View.GONE);

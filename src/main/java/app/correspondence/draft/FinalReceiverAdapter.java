@@ -26,17 +26,17 @@ import java.util.List;
  */
 public final class FinalReceiverAdapter extends RecyclerView.Adapter
 {
-	public final ReceiverActionCallback editCallback;
+	public final ReceiverActionCallback removeCallback;
 
 	public final List receivers;
 
 	@Nullable
-	public final ReceiverActionCallback removeCallback;
+	public final ReceiverActionCallback editCallback;
 
-	public FinalReceiverAdapter(ArrayList receivers, @Nullable ReceiverActionCallback removeCallback, @Nullable ReceiverActionCallback editCallback) {
+	public FinalReceiverAdapter(ArrayList receivers, @Nullable ReceiverActionCallback editCallback, @Nullable ReceiverActionCallback removeCallback) {
 		this.receivers = receivers;
-		this.removeCallback = removeCallback;
 		this.editCallback = editCallback;
+		this.removeCallback = removeCallback;
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
             return;
         }
 
-        // A success state only shows the progress view and returns before any adapter is built.
-        if (st.success)
+        // A state in progress only shows the progress view and returns before any adapter is built.
+        if (st.inProgress)
         {
             ((EmptyRecyclerView) f.binding.helper).progressView.setVisibility(View.VISIBLE);
             ((EmptyRecyclerView) f.binding.helper).contentView.setVisibility(View.INVISIBLE);

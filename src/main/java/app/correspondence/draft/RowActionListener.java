@@ -26,7 +26,7 @@ public final class RowActionListener implements View.OnClickListener
 		}
 		switch(this.actionKind) {
 			case 0:
-				callback = this.holderOwner.removeCallback;
+				callback = this.holderOwner.editCallback;
 				if(callback != null) {
 					boxedPosition = this.holderOwner.receivers.get(this.holder.getAdapterPosition());
 					callback.accept(boxedPosition);
@@ -34,7 +34,7 @@ public final class RowActionListener implements View.OnClickListener
 
 				break;
 			default:
-				callback = this.holderOwner.editCallback;
+				callback = this.holderOwner.removeCallback;
 				if(callback != null) {
 					boxedPosition = this.holder.getAdapterPosition();
 					callback.accept(boxedPosition);

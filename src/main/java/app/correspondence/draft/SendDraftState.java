@@ -7,12 +7,12 @@ import correspondence.recipient.CorrespondenceConfiguration;
 import java.util.List;
 
 /**
- * Holds either loaded data or an error. The error constructor leaves success false and every data
- * field null.
+ * Holds either loaded data or an error; inProgress is true while a loading step runs. The error
+ * constructor leaves inProgress false and every data field null.
  */
 public final class SendDraftState
 {
-    public boolean success;
+    public boolean inProgress;
     public ServiceException exception;
     public CorrespondenceConfiguration configuration;
     public SendDraftConfiguration settings;
@@ -22,8 +22,8 @@ public final class SendDraftState
 
     public SendDraftState()
     {
-        // The no-argument form counts as success, with all data fields null.
-        success = true;
+        // The no-argument form counts as a step in progress, with all data fields null.
+        inProgress = true;
     }
 
     public SendDraftState(ServiceException exception)
@@ -31,14 +31,14 @@ public final class SendDraftState
         this.exception = exception;
     }
 
-    public SendDraftState(boolean success,
+    public SendDraftState(boolean inProgress,
                           CorrespondenceConfiguration configuration,
                           SendDraftConfiguration settings,
                           List staffs,
                           List receiverOptions,
                           ReferenceTypeHolder references)
     {
-        this.success = success;
+        this.inProgress = inProgress;
 
         this.configuration = configuration;
         this.settings = settings;

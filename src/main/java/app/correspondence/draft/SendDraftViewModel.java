@@ -186,10 +186,10 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean success = state.success;
+        boolean inProgress = state.inProgress;
         // A copy flagged true keeps the configuration and settings but drops the later parts. It
-        // is published only while state.success is false.
-        if (!success) {
+        // is published only while state.inProgress is false.
+        if (!inProgress) {
             stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
@@ -223,7 +223,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        if (!state.success) {
+        if (!state.inProgress) {
             SendDraftState loadingState = new SendDraftState();
             stateLive.setValue(loadingState);
         }
@@ -253,8 +253,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean success = state.success;
-        if (!success) {
+        boolean inProgress = state.inProgress;
+        if (!inProgress) {
             stateLive.setValue(new SendDraftState(true, state.configuration, null, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
@@ -280,8 +280,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                 return;
             }
             loading = true;
-            boolean success = newState.success;
-            if (!success) {
+            boolean inProgress = newState.inProgress;
+            if (!inProgress) {
                 stateLive.setValue(new SendDraftState(true, newState.configuration, newState.settings, null, null, null));
             }
             Signature.getSignatures(8, application, new SignaturesCallback(application, newState, this), false);
@@ -313,7 +313,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        if (state != null && !state.success) {
+        if (state != null && !state.inProgress) {
             stateLive.setValue(new SendDraftState(
                     true,
                     state.configuration,
@@ -386,8 +386,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean success = state.success;
-        if (!success) {
+        boolean inProgress = state.inProgress;
+        if (!inProgress) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, null, null);
             stateLive.setValue(loadingState);
         }
@@ -410,8 +410,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean success = state.success;
-        if (!success) {
+        boolean inProgress = state.inProgress;
+        if (!inProgress) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, state.groups, null);
             stateLive.setValue(loadingState);
         }

@@ -39,7 +39,7 @@ public final class AttachmentListener extends FileInterface {
         if (fragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.forwardAccessResult, CorrespondenceCommand.ShowMessageAttachment, null);
+        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showAttachmentAccess, CorrespondenceCommand.ShowMessageAttachment, null);
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class AttachmentListener extends FileInterface {
             return false;
         }
         if (check) {
-            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.accessResult, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
+            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
         }
-        return fragment.accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
+        return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 
     @Override

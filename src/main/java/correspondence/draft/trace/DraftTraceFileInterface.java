@@ -37,7 +37,7 @@ public final class DraftTraceFileInterface extends FileInterface {
         // A detached fragment has no activity to check access with, so the answer is false.
         if (fragment.getActivity() == null) return false;
 
-        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.noteEditAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
+        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showBodyFileAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DraftTraceFileInterface extends FileInterface {
 
         if (fragment.getActivity() == null) return false;
 
-        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.bodyAccess, CorrespondenceCommand.ShowDraftAttachment, null);
+        return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showAttachmentAccess, CorrespondenceCommand.ShowDraftAttachment, null);
     }
 
     @Override
@@ -56,9 +56,9 @@ public final class DraftTraceFileInterface extends FileInterface {
         // Sharing must pass the activity's checkAccess for the share command. A plain save only
         // needs access that is not HAS_NOT_ACCESS.
         if (isShare) {
-            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.noteAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
+            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
         }
-        return fragment.noteAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+        return fragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 
     @Override
@@ -67,10 +67,10 @@ public final class DraftTraceFileInterface extends FileInterface {
         if (fragment.getActivity() == null) return false;
 
         if (isShare) {
-            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.attachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
+            return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
         }
 
-        return fragment.attachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+        return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class DraftTraceFileInterface extends FileInterface {
     @Override
     public final Configuration.AccessResult getAccessResult() {
 
-        return fragment.noteAccess;
+        return fragment.saveOrShareBodyFileAccess;
     }
 
     @Override

@@ -111,8 +111,8 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public boolean hasMigrated;
 
     public SubscriptionType messageRef;
-    public Configuration.AccessResult accessResult;
-    public Configuration.AccessResult forwardAccessResult;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
+    public Configuration.AccessResult showAttachmentAccess;
 
     public static MessageDetailFragment newInstance(int mode, String messageId, String title, boolean autoLoad, boolean hasMigrated)
     {
@@ -239,8 +239,8 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         {
             // Access results are recomputed on every bind, so they follow the current subscription
             // in messageRef.
-            accessResult = accessChecker.checkSaveOrShareMessageAttachmentAccess(messageRef);
-            forwardAccessResult = accessChecker.checkShowMessageAttachmentAccess(messageRef);
+            saveOrShareAttachmentAccess = accessChecker.checkSaveOrShareMessageAttachmentAccess(messageRef);
+            showAttachmentAccess = accessChecker.checkShowMessageAttachmentAccess(messageRef);
         }
 
         List fileEntries = message.attachments;

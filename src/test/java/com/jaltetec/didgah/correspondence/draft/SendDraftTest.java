@@ -81,7 +81,7 @@ public class SendDraftTest {
         SendDraftActivity send = Robolectric.buildActivity(SendDraftActivity.class, next).setup().get();
         MainScreen.idleUntil(() -> {
             SendDraftState s = send.containerFragment.viewModel.stateLive.getValue();
-            return s != null && !s.success;
+            return s != null && !s.inProgress;
         });
         return send;
     }

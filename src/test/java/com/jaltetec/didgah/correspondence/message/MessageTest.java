@@ -359,7 +359,7 @@ public class MessageTest {
         assertEquals(List.of("u2"), sent("From the shortcut").to);
 
         SendDraftActivity send = Robolectric.buildActivity(SendDraftActivity.class, shortcuts.get("shortcut_id_send_draft")).setup().get();
-        assertTrue(MainScreen.idleUntil(() -> !send.containerFragment.viewModel.stateLive.getValue().success));
+        assertTrue(MainScreen.idleUntil(() -> !send.containerFragment.viewModel.stateLive.getValue().inProgress));
         shadowOf(Looper.getMainLooper()).idle();
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_fragment_send_draft__send).isVisible());

@@ -684,8 +684,8 @@ public class SendDraftContainerFragment extends BaseFragment {
         } else {
             state = null;
         }
-        // The menu is inflated only for a loaded state (success false: no step running) without an error.
-        if (state != null && !state.success && state.exception == null) {
+        // The menu is inflated only for a loaded state (inProgress false: no step running) without an error.
+        if (state != null && !state.inProgress && state.exception == null) {
             inflater.inflate(R.menu.fragment_send_draft_container, menu);
             signSendMenuItem = menu.findItem(R.id.menu_fragment_send_draft__sign_send);
             // The sign-and-send item's visibility follows canSignLive.

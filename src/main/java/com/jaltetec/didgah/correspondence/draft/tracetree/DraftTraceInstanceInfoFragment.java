@@ -56,10 +56,10 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     public FileRecyclerView attachmentRecyclerView;
 
     public String nodeId;
-    public Configuration.AccessResult bodyAccess;
-    public Configuration.AccessResult attachmentAccess;
-    public Configuration.AccessResult noteAccess;
-    public Configuration.AccessResult noteEditAccess;
+    public Configuration.AccessResult showAttachmentAccess;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
+    public Configuration.AccessResult saveOrShareBodyFileAccess;
+    public Configuration.AccessResult showBodyFileAccess;
     public DraftTraceInstanceInfo draftTraceInstanceInfo;
 
     public final CorrespondenceErrorDialog activityHelper = new CorrespondenceErrorDialog();
@@ -173,13 +173,13 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             AppLogger.getInstance().error("DraftTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(e));
         }
 
-        // set note access
+        // set body file access
         if (configuration != null)
         {
             // Stored on fields for later readers. The previous values stay when the configuration
             // is null.
-            noteAccess = configuration.checkSaveOrShareDraftBodyFileAccess(appSession);
-            noteEditAccess = configuration.checkShowDraftBodyFileAccess(appSession);
+            saveOrShareBodyFileAccess = configuration.checkSaveOrShareDraftBodyFileAccess(appSession);
+            showBodyFileAccess = configuration.checkShowDraftBodyFileAccess(appSession);
         }
 
         // set "Body files" or hide
@@ -197,12 +197,12 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
             bodyFilesRecyclerView.setVisibility(View.GONE);
         }
 
-        // set body and attachment access from configuration
+        // set attachment access from configuration
         if (configuration != null)
         {
             // Both values are left untouched when the configuration is null.
-            bodyAccess = configuration.checkShowDraftAttachmentAccess(appSession);
-            attachmentAccess = configuration.checkSaveOrShareDraftAttachmentAccess(appSession);
+            showAttachmentAccess = configuration.checkShowDraftAttachmentAccess(appSession);
+            saveOrShareAttachmentAccess = configuration.checkSaveOrShareDraftAttachmentAccess(appSession);
         }
 
         // set attachment

@@ -19,7 +19,7 @@ public class IncomingResponseForCheckStaffGroupReceiversBeforeForwardModel imple
     {
         // Only StaffTitle is carried into the ForwardTarget; the two encoded ids are not copied.
         ForwardTarget forwardTarget = new ForwardTarget();
-        forwardTarget.staffId = StaffTitle;
+        forwardTarget.staffTitle = StaffTitle;
         return forwardTarget;
     }
 }
