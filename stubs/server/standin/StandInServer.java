@@ -2775,7 +2775,7 @@ public final class StandInServer
         }
     }
 
-    // ---- messages, tags and the trace tree (issues 14, 17) ----
+    // ---- messages, tags and the trace tree ----
 
     /**
      * A server date (yyyy-MM-ddTHH:mm:ss) as the app shows dates: Jalali yyyy/MM/dd HH:mm. Written
@@ -2851,7 +2851,7 @@ public final class StandInServer
                 "targetLetterNo", target == null ? null : target.letterNo, "targetLettterDate", target == null ? null : target.date);
     }
 
-    // ---- letter detail (issue 8) ----
+    // ---- letter detail ----
 
     /** Takes commands (CorrespondenceCommand ids) out of what .../Commands grants from now on. */
     public synchronized void withholdCommands(int... commandIds)
@@ -2927,7 +2927,7 @@ public final class StandInServer
         return null;
     }
 
-    // ---- files (issue 9) ----
+    // ---- files ----
 
     /**
      * The file id of a download address. A save to Downloads (DownloadManager) asks for the id with
@@ -2943,7 +2943,7 @@ public final class StandInServer
         return f != null && (f.name.toLowerCase(Locale.ROOT).endsWith(ext) || ext.equals(".pdf")) ? base : id;
     }
 
-    // ---- send draft settings (issue 13) ----
+    // ---- send draft settings ----
 
     /** The administrator's draft-send settings (GetDraftSendInitialData), over the defaults; empty = defaults. */
     public final Map<String, Object> draftSendSettings = new LinkedHashMap<>();
@@ -2954,7 +2954,7 @@ public final class StandInServer
         return data;
     }
 
-    // ---- upload progress and cancel (issue 15) ----
+    // ---- upload progress and cancel ----
 
     /** While set, the answer to each chunk of a chunked upload waits until a test counts it down (an upload held midway). */
     public volatile java.util.concurrent.CountDownLatch holdChunks;
@@ -2973,7 +2973,7 @@ public final class StandInServer
         }
     }
 
-    // ---- draft convert and its references (conv) ----
+    // ---- draft convert and its references ----
 
     /** Signer (staff of the signature put) and secretariat's title of each converted draft, by draft id. */
     public final Map<String, String> draftSigners = new LinkedHashMap<>(), draftSecretarials = new LinkedHashMap<>();
