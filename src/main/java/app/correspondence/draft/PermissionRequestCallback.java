@@ -205,7 +205,7 @@ public final class PermissionRequestCallback extends i4_2
 
 	@Override
 	@Nullable
-	public final Fragment t() {
+	public final Fragment getHostFragment() {
 		SendDraftFragment f;
 		switch(this.kind) {
 			case 0:

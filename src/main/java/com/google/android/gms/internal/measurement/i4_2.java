@@ -146,7 +146,7 @@ public abstract class i4_2 implements ErrorListener {
     /**
      * The fragment hosting the picker.
      */
-    public Fragment t() {
+    public Fragment getHostFragment() {
         return null;
     }
 

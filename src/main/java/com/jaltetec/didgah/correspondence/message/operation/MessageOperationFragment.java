@@ -493,7 +493,7 @@ public class MessageOperationFragment extends PermissionFragment implements File
 
             final AddFileBottomSheet sheet = attachmentFragment;
             final ArrayList<FileInfo> list = AddFileBottomSheet.collectPickedFiles(
-                    sheet.host.t().getActivity(), requestCode, data, cameraImageUri,
+                    sheet.host.getHostFragment().getActivity(), requestCode, data, cameraImageUri,
                     sheet.authoritySuffix, sheet.allowedExtensions, sheet.disallowedExtensions, sheet.host);
             FileRecyclerView v = attachmentRecyclerView;
             final int index;
