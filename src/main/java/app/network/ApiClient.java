@@ -398,7 +398,7 @@ public final class ApiClient {
             if (statusCode == HttpURLConnection.HTTP_OK)
             {
 
-                if (callback.t(0))
+                if (callback.isUploadCancelled(0))
                 {
                     callback.retry();
                 } else
@@ -410,7 +410,7 @@ public final class ApiClient {
                         long contentLength = con.getContentLength();
                         stream = con.getInputStream();
 
-                        callback.L(0, 0.0f);
+                        callback.onUploadProgress(0, 0.0f);
 
                         byte[] buffer = new byte[4096];
                         int count;
@@ -418,7 +418,7 @@ public final class ApiClient {
 
                         while ((count = stream.read(buffer)) != -1)
                         {
-                            if (callback.t(0))
+                            if (callback.isUploadCancelled(0))
                             {
                                 callback.retry();
                                 cancelled = true;
@@ -439,7 +439,7 @@ public final class ApiClient {
                                 // Progress is the share of Content-Length written: 2048 of 8192
                                 // bytes gives 0.25. With no known length (-1), only the initial 0
                                 // is reported.
-                                callback.L(0, (float)(total * 1.0 / contentLength));
+                                callback.onUploadProgress(0, (float)(total * 1.0 / contentLength));
                             }
                         }
 
@@ -730,7 +730,7 @@ public final class ApiClient {
         // An empty list is reported with a null name list, and nothing is sent.
         if (MessageUtils.isEmpty(files))
         {
-            uploadTaskListener.N(reqId, null);
+            uploadTaskListener.onUploadFinished(reqId, null);
             return;
         }
 
@@ -755,14 +755,14 @@ public final class ApiClient {
             // names of files already uploaded are not reported.
             if (exception != null) // onError
             {
-                uploadTaskListener.z(exception);
+                uploadTaskListener.onUploadFailed(exception);
                 return;
             } else
                 randomFileNames.add(uploadChunkTaskResult.result);
         }
 
         // Names are listed in the same order as files.
-        uploadTaskListener.N(reqId, randomFileNames);
+        uploadTaskListener.onUploadFinished(reqId, randomFileNames);
     }
 
     /**
@@ -928,7 +928,7 @@ public final class ApiClient {
             while (bytesRead > 0 && chunkUploadedLength < chunkSize)
             {
 
-                if (uploadTaskListener.t(reqId))
+                if (uploadTaskListener.isUploadCancelled(reqId))
                 {
                     throw new CancelledException();
                 }
@@ -946,7 +946,7 @@ public final class ApiClient {
                 // Progress spans all files, because chunkStartOffset includes the bytes of earlier
                 // files. Say 1 MiB of earlier files is done, this file is 512 KiB in and the total
                 // is 3 MiB: the value is (1048576 + 524288) / 3145728 = 0.5. It is capped at 1.
-                uploadTaskListener.L(reqId, Math.min((float)((chunkStartOffset + chunkUploadedLength) * 1.0 / totalSize), 1));
+                uploadTaskListener.onUploadProgress(reqId, Math.min((float)((chunkStartOffset + chunkUploadedLength) * 1.0 / totalSize), 1));
             }
             outputStream.writeBytes("\r\n");
             outputStream.writeBytes("--DIDGAH-mjdldofk-4869gd854-kjdkjscfh557--\r\n");
@@ -1076,7 +1076,7 @@ public final class ApiClient {
     {
         if (files == null || files.isEmpty())
         {
-            uploadTaskListener.N(reqId, null);
+            uploadTaskListener.onUploadFinished(reqId, null);
             return;
         }
 
@@ -1105,9 +1105,9 @@ public final class ApiClient {
 
         con.setRequestProperty("Content-Type", "multipart/form-data; boundary=\"DIDGAH-mjdldofk-4869gd854-kjdkjscfh557\"");
 
-        // When t(reqId) is true here, the method returns without calling the listener and before
+        // When isUploadCancelled(reqId) is true here, the method returns without calling the listener and before
         // any body is written.
-        if (uploadTaskListener.t(reqId))
+        if (uploadTaskListener.isUploadCancelled(reqId))
         { //cancelled
             return;
         }
@@ -1152,7 +1152,7 @@ public final class ApiClient {
             bytesRead = 1;
             while (bytesRead > 0)
             {
-                if (uploadTaskListener.t(reqId))
+                if (uploadTaskListener.isUploadCancelled(reqId))
                 {
                     inputStream.close();
                     outputStream.close();
@@ -1167,7 +1167,7 @@ public final class ApiClient {
                     outputStream.write(buffer, 0, bytesRead);
 
                 totalUploadedSize += Math.max(bytesRead, 0);
-                uploadTaskListener.L(reqId, Math.min((float)((uploadedSize + totalUploadedSize) * 1.0 / totalSize), 1));
+                uploadTaskListener.onUploadProgress(reqId, Math.min((float)((uploadedSize + totalUploadedSize) * 1.0 / totalSize), 1));
             }
             inputStream.close();
             outputStream.writeBytes("\r\n");
@@ -1175,7 +1175,7 @@ public final class ApiClient {
         }
 
         // -1 is reported once all file parts are written, before the response is awaited.
-        uploadTaskListener.L(reqId, -1);
+        uploadTaskListener.onUploadProgress(reqId, -1);
 
         outputStream.writeBytes("--DIDGAH-mjdldofk-4869gd854-kjdkjscfh557--\r\n");
 
@@ -1238,7 +1238,7 @@ public final class ApiClient {
 
             randomFileNames.add(resultString);
 
-            uploadTaskListener.N(reqId, randomFileNames);
+            uploadTaskListener.onUploadFinished(reqId, randomFileNames);
         }
     }
 

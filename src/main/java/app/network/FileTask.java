@@ -72,16 +72,16 @@ public final class FileTask extends AsyncTask {
                 Exception exception = this.exception;
                 android.support.v4.media.session.g_2 callback = this.callback;
                 if(exception != null) {
-                    // Cancellation ends silently: neither z nor N is called.
+                    // Cancellation ends silently: neither onUploadFailed nor onUploadFinished is called.
                     if(!(exception instanceof CancelledException)) {
-                        callback.z(exception);
+                        callback.onUploadFailed(exception);
                     }
 
                     return;
                 }
 
                 // result may still be null if no file list was delivered.
-                callback.N(this.id, this.result);
+                callback.onUploadFinished(this.id, this.result);
                 return;
             }
             default: {
@@ -89,13 +89,13 @@ public final class FileTask extends AsyncTask {
                 android.support.v4.media.session.g_2 callback = this.callback;
                 if(exception != null) {
                     if(!(exception instanceof CancelledException)) {
-                        callback.z(exception);
+                        callback.onUploadFailed(exception);
                     }
 
                     return;
                 }
 
-                callback.N(this.id, this.result);
+                callback.onUploadFinished(this.id, this.result);
                 return;
             }
         }
@@ -105,15 +105,15 @@ public final class FileTask extends AsyncTask {
     public final void onProgressUpdate(Object[] values) {
         switch (this.mode) {
             case 0: {
-                // values must be the Float array built in TaskCallback.L; any other array type
+                // values must be the Float array built in TaskCallback.onUploadProgress; any other array type
                 // fails this cast.
                 float value = ((Float[])values)[0];
-                this.callback.L(this.id, value);
+                this.callback.onUploadProgress(this.id, value);
                 return;
             }
             default: {
                 float progress = ((Float[])values)[0];
-                this.callback.L(this.id, progress);
+                this.callback.onUploadProgress(this.id, progress);
                 return;
             }
         }

@@ -32,7 +32,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
     }
 
     @Override
-    public final void L(int id, float progress) {
+    public final void onUploadProgress(int id, float progress) {
         // Progress is a fraction. Dialogs receive it as a truncated percentage, so 0.42 gives 42
         // and 0.999 gives 99.
         int kind = this.kind;
@@ -65,7 +65,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
     }
 
     @Override
-    public void N(int id, List files) {
+    public void onUploadFinished(int id, List files) {
         // Kinds 0, 1 and 4 only store the list for the owner to read later. Kinds not listed are
         // ignored.
         switch (this.kind) {
@@ -116,12 +116,12 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
     }
 
     @Override
-    public final boolean t(int id) {
+    public final boolean isUploadCancelled(int id) {
         switch (this.kind) {
             case 0:
-                return ((FileTask)this.target).callback.t(id);
+                return ((FileTask)this.target).callback.isUploadCancelled(id);
             case 1:
-                return ((FileTask)this.target).callback.t(id);
+                return ((FileTask)this.target).callback.isUploadCancelled(id);
             case 2: {
                 ProgressDialogFragment dialog = ((SendDraftContainerFragment)this.target).uploadProgressDialog;
                 if(dialog == null || !dialog.isProgressDialogShowing()) {
@@ -146,7 +146,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
     }
 
     @Override
-    public void z(Exception exception) {
+    public void onUploadFailed(Exception exception) {
         // Kinds 0, 1 and 4 store the error for later. Kinds 2 and 5 close the dialog and report at
         // once.
         switch (this.kind) {

@@ -55,26 +55,26 @@ public abstract class g_2 implements ErrorListener {
     /**
      * Upload progress of request id, 0..1; -1 when the size is unknown.
      */
-    public void L(int id, float progress) {
+    public void onUploadProgress(int id, float progress) {
     }
 
     /**
      * The uploaded files' server names of request id; null when nothing was uploaded.
      */
-    public void N(int id, List fileNames) {
+    public void onUploadFinished(int id, List fileNames) {
     }
 
     /**
      * True when the upload of request id has been cancelled.
      */
-    public boolean t(int id) {
+    public boolean isUploadCancelled(int id) {
         return false;
     }
 
     /**
      * The upload failed.
      */
-    public void z(Exception exception) {
+    public void onUploadFailed(Exception exception) {
     }
 
     /**
