@@ -119,7 +119,7 @@ public final class SearchViewModel extends ViewModel
         }
         List<PartitionQueryLoader> folders = searchState.folders;
         CorrespondenceConfiguration staffs = searchState.staff;
-        FolderListModel folderList = d5_2.t(application);
+        FolderListModel folderList = d5_2.readFolderList(application);
         // With no folder list the screen ends loading with what it has. The filter is still built
         // so the pickers have defaults.
         if (folderList == null)

@@ -89,7 +89,7 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
         fragment.itemsRecyclerView.addItems(null, true, false);
         fragment.itemsRecyclerView.setRefreshing(false);
 
-        fragment.rootType = d5_2.w(fragment.getActivity());
+        fragment.rootType = d5_2.readLastFolder(fragment.getActivity());
 
         fragment.helper.handleException(fragment.getActivity(), exception, "BriefPersonalLetterArchiveSearch.fetchConfiguration()");
     }

@@ -110,8 +110,8 @@ public final class CartableLoadListener
         FolderType rootType = null;
         if (this.fragment.getActivity() != null)
         {
-            FolderType folderType = d5_2.w(this.fragment.getActivity());
-            // The folder type from d5_2.w is tried first, then the other two roots in a fixed
+            FolderType folderType = d5_2.readLastFolder(this.fragment.getActivity());
+            // The folder type from d5_2.readLastFolder is tried first, then the other two roots in a fixed
             // order. Only HAS_FULL_ACCESS counts.
             if (folderType.isLetter())
             {
@@ -185,8 +185,8 @@ public final class CartableLoadListener
         this.fragment.itemsRecyclerView.addItems(null, true, false);
         this.fragment.itemsRecyclerView.setRefreshing(false);
 
-        // rootType is reset from d5_2.w before the error is shown.
-        this.fragment.rootType = d5_2.w(this.fragment.getActivity());
+        // rootType is reset from d5_2.readLastFolder before the error is shown.
+        this.fragment.rootType = d5_2.readLastFolder(this.fragment.getActivity());
         this.fragment.helper.showError(this.fragment.getActivity(), e, "BriefPersonalLetterArchiveSearch.getFolderList()");
     }
 }

@@ -63,7 +63,7 @@ public final class DraftCallback extends y3_2 {
 		// The migration flag is computed only in mode 2; other modes keep the fragment's current
 		// value.
 		if (fragment.mode == 2) {
-			FolderListModel folderListModel = d5_2.t(fragment.getContext());
+			FolderListModel folderListModel = d5_2.readFolderList(fragment.getContext());
 			// Stays false when there is no folder list or when no staff entry matches the owner.
 			boolean hasMigrated = false;
 			if (folderListModel != null) {

@@ -84,7 +84,7 @@ public final class LetterDetailCallback extends i4_2 {
         letterDetailFragment.letterDetails = letterInfo;
         boolean z = false;
         if (letterDetailFragment.mode == 2) {
-            FolderListModel model = d5_2.t(letterDetailFragment.getContext());
+            FolderListModel model = d5_2.readFolderList(letterDetailFragment.getContext());
             if (model != null) {
                 boolean z2 = false;
                 ArrayList<FolderState> staffStates = MessageUtils.exchangeList(model.Staffs);

@@ -185,7 +185,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             return;
         FragmentActivity activity = cartableFragment.getActivity();
         CartableLoadListener cartableLoadListener = new CartableLoadListener(cartableFragment);
-        FolderListModel folderListModel = d5_2.t(activity);
+        FolderListModel folderListModel = d5_2.readFolderList(activity);
         if (folderListModel == null || folderListModel.Staffs == null)
             (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).execute();
         else
@@ -235,7 +235,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         itemsRecyclerView.reset();
         currentItem = folder;
         if (folder != null) {
-            d5_2.J(getActivity(), folder.folderType);
+            d5_2.saveLastFolder(getActivity(), folder.folderType);
             Context context = getActivity();
             String folderEncId = folder.folderId;
             if (context != null) {

@@ -55,7 +55,7 @@ public abstract class d5_2 implements ErrorListener {
     /**
      * The folder tree cached by the folder list request, or null.
      */
-    public static FolderListModel t(Context context) {
+    public static FolderListModel readFolderList(Context context) {
         if (context == null)
             return null;
         String json = PreferenceManager.getDefaultSharedPreferences(context).getString("key_folder_list", null);
@@ -72,7 +72,7 @@ public abstract class d5_2 implements ErrorListener {
      * Remembers the folder last opened: its ordinal under its group's key (letter, draft or
      * message) and as the last folder overall.
      */
-    public static void J(Context context, FolderType folderType) {
+    public static void saveLastFolder(Context context, FolderType folderType) {
         if (context == null || folderType == null)
             return;
         String key = null;
@@ -91,7 +91,7 @@ public abstract class d5_2 implements ErrorListener {
     /**
      * The folder last opened, incoming letters when none is remembered.
      */
-    public static FolderType w(Context context) {
+    public static FolderType readLastFolder(Context context) {
         int ordinal = context == null ? -1 : context.getSharedPreferences(CLIENT_CONFIG, 0).getInt("key_last_folder", -1);
         if (ordinal < 0 || ordinal >= FolderType.values().length)
             return FolderType.LETTER_INCOMING;
