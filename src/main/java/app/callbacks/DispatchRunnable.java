@@ -243,13 +243,13 @@ public final class DispatchRunnable implements Runnable {
 */
       case 6: {
          AsyncTask2 task = (AsyncTask2)((CallbackAdapter)this.target).target;
-         // With no context, initialization is skipped but h() still runs.
-         Context context = (Context)task.p_3;
+         // With no context, initialization is skipped but sendRequest() still runs.
+         Context context = (Context)task.taskContext;
          if (context != null) {
             BaseApplication.initialize((Application)context.getApplicationContext());
          }
 
-         task.h();
+         task.sendRequest();
          break;
       }
       case 7: {

@@ -359,12 +359,12 @@ public class CallbackAdapter
     }
 
     /**
-     * A null context skips initialization and the version load, but task.h() still runs.
+     * A null context skips initialization and the version load, but task.sendRequest() still runs.
      */
     @Override
     public void onSuccess() {
         AsyncTask2 task = (AsyncTask2) this.target;
-        Context context = (Context) task.p_3;
+        Context context = (Context) task.taskContext;
         if (context != null) {
             BaseApplication.initialize((Application) context.getApplicationContext());
         }
@@ -381,10 +381,10 @@ public class CallbackAdapter
         // A BaseActivity continues only while isActive(). Any other context always continues.
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isActive()) {
-                task.h();
+                task.sendRequest();
             }
         } else {
-            task.h();
+            task.sendRequest();
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
     /**
      * The context the task was made with; an activity shows the progress dialog.
      */
-    public Object p_3;
+    public Object taskContext;
     public final DialogStyle dialogStyle;
     /**
      * String resource of the progress dialog text; 0 gives the default text.
@@ -64,7 +64,7 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
     }
 
     public AsyncTask2(Context context, DialogStyle dialogStyle, int messageResId) {
-        this.p_3 = context;
+        this.taskContext = context;
         this.dialogStyle = dialogStyle == null ? DialogStyle.DISMISS_AUTOMATICALLY_WITHOUT_SHOWING : dialogStyle;
         this.messageResId = messageResId;
     }
@@ -77,14 +77,14 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      */
     public void execute() {
         finished = false;
-        if (dialogStyle.show && p_3 instanceof FragmentActivity) {
-            showProgressDialog((FragmentActivity) p_3, messageResId);
+        if (dialogStyle.show && taskContext instanceof FragmentActivity) {
+            showProgressDialog((FragmentActivity) taskContext, messageResId);
         }
-        if (!ApiClient.hasCookies() && p_3 instanceof Context && readSessionCookie((Context) p_3) == null) {
+        if (!ApiClient.hasCookies() && taskContext instanceof Context && readSessionCookie((Context) taskContext) == null) {
             relogin(2);
             return;
         }
-        h();
+        sendRequest();
     }
 
     /**
@@ -103,9 +103,9 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      * Sends the request now (also after a relogin); the session cookie is taken from the account
      * when none is kept.
      */
-    public void h() {
-        if (!ApiClient.hasCookies() && p_3 instanceof Context) {
-            String token = readSessionCookie((Context) p_3);
+    public void sendRequest() {
+        if (!ApiClient.hasCookies() && taskContext instanceof Context) {
+            String token = readSessionCookie((Context) taskContext);
             if (token != null) {
                 ApiClient.storeCookies(token);
             }
@@ -155,8 +155,8 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      */
     public void finishTask() {
         finished = true;
-        if (dialogStyle.dismissOnSuccess && p_3 instanceof Activity) {
-            hideProgressDialog((Activity) p_3);
+        if (dialogStyle.dismissOnSuccess && taskContext instanceof Activity) {
+            hideProgressDialog((Activity) taskContext);
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
      */
     public void relogin(int mode) {
         reloginMode = mode;
-        Context context = p_3 instanceof Context ? (Context) p_3 : ApiClient.appContext;
+        Context context = taskContext instanceof Context ? (Context) taskContext : ApiClient.appContext;
         String accountName = AccountUtils.getAccountName(context);
         if (accountName == null) {
             reportException(new ServiceException("No account", -1));
@@ -207,8 +207,8 @@ public abstract class AsyncTask2<T> implements ResponseCallback {
 
     public void reportException(ServiceException exception) {
         finished = true;
-        if (p_3 instanceof Activity) {
-            hideProgressDialog((Activity) p_3);
+        if (taskContext instanceof Activity) {
+            hideProgressDialog((Activity) taskContext);
         }
         AppLogger.getInstance().logException(TAG + ".onExceptionOccurred()", exception);
         onFailure(exception);

@@ -181,7 +181,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				String encFileId = (String) context;
 				String baseUrl = ServerUrls.baseUrl;
 				String address = ServerUrls.serverAddress + "/File/SmartFile/GetSmartHtmlContent?encFileID=" + encFileId;
-				ApiClient.getInstance((Context) p_3).getObject(address, String.class, this, this);
+				ApiClient.getInstance((Context) taskContext).getObject(address, String.class, this, this);
 				break;
 			}
 		}

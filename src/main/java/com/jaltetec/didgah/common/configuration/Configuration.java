@@ -274,7 +274,7 @@ public class Configuration implements java.io.Serializable {
             }
             if (!pending.isEmpty()) {
                 current = pending.remove(0);
-                h();
+                sendRequest();
                 return;
             }
             current = null;
