@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.internal.a_2;
 
 /**
- * Forwards a click to listener.J with the bound node. Every action code takes the same path, and a
+ * Forwards a click to listener.onNodeClicked with the bound node. Every action code takes the same path, and a
  * null listener makes the click do nothing.
  */
 public final class ItemClickListener implements View.OnClickListener {
@@ -27,27 +27,27 @@ public final class ItemClickListener implements View.OnClickListener {
 		{
 				case 0 :
 						if (listener != null) {
-							listener.J(node) ;
+							listener.onNodeClicked(node) ;
 						}
 						break;
 				case 1 :
 						if (listener != null) {
-							listener.J(node) ;
+							listener.onNodeClicked(node) ;
 						}
 						break;
 				case 2 :
 						if (listener != null) {
-							listener.J(node) ;
+							listener.onNodeClicked(node) ;
 						}
 						break;
 				case 3 :
 						if (listener != null) {
-							listener.J(node) ;
+							listener.onNodeClicked(node) ;
 						}
 						break;
 				default :
 						if (listener != null) {
-							listener.J(node) ;
+							listener.onNodeClicked(node) ;
 						}
 		}
     }

@@ -42,14 +42,14 @@ public final class ParentClickListener implements View.OnClickListener {
 					// The listener is called before the flag flips, so it still sees the old
 					// state.
 					if (node.expanded) {
-						this.listener.z(this.node) ;
+						this.listener.collapseNode(this.node) ;
 						node.expanded = false ;
 						// The rotation is mirrored under right-to-left: it uses -90 there and 90
 						// otherwise.
 						holder.animateRotation(this.rtl ? - 90 : 90, 0) ;
 					}
 					else {
-						this.listener.v(this.node) ;
+						this.listener.expandNode(this.node) ;
 						node.expanded = true ;
 						holder.animateRotation(0,this.rtl ? - 90 : 90) ;
                 
@@ -67,12 +67,12 @@ public final class ParentClickListener implements View.OnClickListener {
 				TagNodeViewHolder tagNodeViewHolder = (TagNodeViewHolder)this.holder ;
 				if (listener != null) {
 					if (node.expanded) {
-						this.listener.z(this.node) ;
+						this.listener.collapseNode(this.node) ;
 						node.expanded = false ;
 						tagNodeViewHolder.animateSize(this.rtl ? - 90 : 90, 0) ;
 					}
 					else {
-						this.listener.v(this.node) ;
+						this.listener.expandNode(this.node) ;
 						node.expanded = true ;
 						tagNodeViewHolder.animateSize(0,this.rtl ? - 90 : 90) ;
 					}

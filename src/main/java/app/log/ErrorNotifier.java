@@ -18,7 +18,7 @@ public final class ErrorNotifier implements ActionCallback {
     public final a_2 host;
 
     /**
-     * Both branches cast host.p to FragmentActivity, so host.p must hold one.
+     * Both branches cast host.target to FragmentActivity, so host.target must hold one.
      */
     public ErrorNotifier(a_2 host, int i) {
         this.kind = i;
@@ -31,10 +31,10 @@ public final class ErrorNotifier implements ActionCallback {
         // it inside the background work.
         switch (this.kind) {
             case 0:
-                Toast.makeText((FragmentActivity) this.host.p, CommonStrings.activity_settings__message_no_log_file, Toast.LENGTH_LONG).show();
+                Toast.makeText((FragmentActivity) this.host.target, CommonStrings.activity_settings__message_no_log_file, Toast.LENGTH_LONG).show();
                 return;
             default:
-                AsyncTask2.showProgressDialog((FragmentActivity) this.host.p);
+                AsyncTask2.showProgressDialog((FragmentActivity) this.host.target);
                 return;
         }
     }

@@ -123,7 +123,7 @@ public final class LogZipTask extends BackgroundTask {
             return;
         }
         if (this.zipped) {
-            FragmentActivity activity = (FragmentActivity) this.callback.p;
+            FragmentActivity activity = (FragmentActivity) this.callback.target;
             // Hides the dialog shown by ErrorNotifier kind 1.
             AsyncTask2.hideProgressDialog(activity);
             File zipFile = new File(this.zipPath);

@@ -112,16 +112,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Each instance plays one role picked by o. p holds that role's target, and every method casts p
+ * Each instance plays one role picked by kind. target holds that role's object, and every method casts target
  * to the type its role expects, so a method meant for another role throws ClassCastException.
  */
 public final class a_2 implements AdapterCallbacks, ErrorListener {
-    public final int o;
-    public Object p;
+    public final int kind;
+    public Object target;
 
     public a_2(int type, Object target) {
-        this.o = type;
-        this.p = target;
+        this.kind = type;
+        this.target = target;
     }
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
@@ -131,50 +131,50 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
      */
 /* left out: library role, see the note above and the README
     public a_2(int type) {
-        this.o = type;
+        this.kind = type;
         switch (type) {
             case 27:
-                this.p = new EnumMap(PrivacyKey.class);
+                this.target = new EnumMap(PrivacyKey.class);
                 return;
             default:
-                this.p = new AtomicInteger(0);
+                this.target = new AtomicInteger(0);
                 return;
         }
     }
 */
 
     public a_2(boolean z) {
-        this.o = 10;
-        this.p = new AtomicBoolean(z);
+        this.kind = 10;
+        this.target = new AtomicBoolean(z);
     }
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
 /* left out: library role, see the note above and the README
     public a_2(Handler handler) {
-        this.o = 24;
-        this.p = new androidx.biometric.m_2(handler, 2);
+        this.kind = 24;
+        this.target = new androidx.biometric.m_2(handler, 2);
     }
 */
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
 /* left out: library role, see the note above and the README
     public a_2(EditText editText) {
-        this.o = 25;
-        this.p = new ActivityHolder(editText);
+        this.kind = 25;
+        this.target = new ActivityHolder(editText);
     }
 */
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
 /* left out: library role, see the note above and the README
     public a_2(TextView textView) {
-        this.o = 26;
-        this.p = new TextViewHelper(textView);
+        this.kind = 26;
+        this.target = new TextViewHelper(textView);
     }
 */
 
     public a_2(Context context) {
-        this.o = 5;
-        this.p = new OverScroller(context);
+        this.kind = 5;
+        this.target = new OverScroller(context);
     }
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
@@ -184,9 +184,9 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
      */
 /* left out: library role, see the note above and the README
     public a_2(EnumMap enumMap) {
-        this.o = 27;
+        this.kind = 27;
         EnumMap enumMap2 = new EnumMap(PrivacyKey.class);
-        this.p = enumMap2;
+        this.target = enumMap2;
         enumMap2.putAll(enumMap);
     }
 */
@@ -194,17 +194,17 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
 /* left out: library role, see the note above and the README
     public a_2(OpenHelperHolder openHelperHolder) {
-        this.o = 12;
+        this.kind = 12;
         Intrinsics.checkNotNullParameter(openHelperHolder, "openHelper");
-        this.p = openHelperHolder;
+        this.target = openHelperHolder;
     }
 */
 
     /**
-     * p is left null here, so only methods that never read p fit this constructor.
+     * target is left null here, so only methods that never read target fit this constructor.
      */
     public a_2(int type, boolean b) {
-        this.o = type;
+        this.kind = type;
     }
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
@@ -235,7 +235,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 /* left out: library role, see the note above and the README
     @Override
     public final Object execute(Block block, ContinuationWrapper continuationWrapper) {
-        return ((CoroutineDelegate) this.p).execute(new ContinuationWrapper(block, null), continuationWrapper);
+        return ((CoroutineDelegate) this.target).execute(new ContinuationWrapper(block, null), continuationWrapper);
     }
 */
 
@@ -243,7 +243,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 /* left out: library role, see the note above and the README
     @Override
     public final Flow getFlow() {
-        return ((CoroutineDelegate) this.p).getFlow();
+        return ((CoroutineDelegate) this.target).getFlow();
     }
 */
 
@@ -253,7 +253,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public void bindItem(DetailHolder detailHolder, int position, int viewType) {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         // Only view types 3 (letter) and 1 (date header) are bound. Any other type is left as
         // inflated.
         if (viewType == 3) {
@@ -265,7 +265,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public AppCompatActivity getActivity() {
-        return (AppCompatActivity) ((PersonalLetterArchiveFragment) this.p).getActivity();
+        return (AppCompatActivity) ((PersonalLetterArchiveFragment) this.target).getActivity();
     }
 
     @Override
@@ -279,7 +279,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public final OpenHelper createOpenHelper(String fileName) {
         // fileName is only null-checked; every call wraps the same database from the holder.
         Intrinsics.checkNotNullParameter(fileName, "fileName");
-        return new FrameworkOpenHelper(((OpenHelperHolder) this.p).getDatabase());
+        return new FrameworkOpenHelper(((OpenHelperHolder) this.target).getDatabase());
     }
 */
 
@@ -298,7 +298,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     @Override
     public final boolean closeDrawer(View view) {
         int i;
-        DrawerLayout drawerLayout = (DrawerLayout) this.p;
+        DrawerLayout drawerLayout = (DrawerLayout) this.target;
         // Returns true only when c was called, that is when n(view) holds and i(view) is not 2.
         if (DrawerLayout.n(view) && (i = drawerLayout.i(view)) != 2) {
             drawerLayout.c(view, true);
@@ -313,7 +313,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     // Adds the top/bottom system insets to the padding, unless the toolbar turned that side off.
     @Override
     public final WindowInsetsCompat H(View view, WindowInsetsCompat windowInsetsCompat, n0 padding) {
-        DockedToolbarLayout dockedToolbarLayout = (DockedToolbarLayout) this.p;
+        DockedToolbarLayout dockedToolbarLayout = (DockedToolbarLayout) this.target;
         Boolean bottomEnabled = dockedToolbarLayout.p;
         Boolean topEnabled = dockedToolbarLayout.o;
         // When both sides are explicitly off, padding is left as is and the insets pass through
@@ -346,9 +346,9 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 /* left out: library role, see the note above and the README
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        switch (this.o) {
+        switch (this.kind) {
             case 1: {
-                ScrimInsetsFrameLayout scrimInsetsFrameLayout = (ScrimInsetsFrameLayout) this.p;
+                ScrimInsetsFrameLayout scrimInsetsFrameLayout = (ScrimInsetsFrameLayout) this.target;
                 // The Rect is created once and reused on later inset passes.
                 if (scrimInsetsFrameLayout.p == null) {
                     scrimInsetsFrameLayout.p = new Rect();
@@ -365,7 +365,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
                 return impl.consumed();
             }
             default: {
-                FloatingToolbarLayout floatingToolbarLayout = (FloatingToolbarLayout) this.p;
+                FloatingToolbarLayout floatingToolbarLayout = (FloatingToolbarLayout) this.target;
                 // Insets are stored and a() is called only when one of o, q, p or r is set.
                 // Otherwise the stored values keep what they had.
                 if (floatingToolbarLayout.o || floatingToolbarLayout.q || floatingToolbarLayout.p || floatingToolbarLayout.r) {
@@ -382,8 +382,8 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     }
 */
 
-    public void J(NodeWrapper nodeWrapper) {
-        TreeRecyclerView treeRecyclerView = ((TreeAdapter) this.p).treeView;
+    public void onNodeClicked(NodeWrapper nodeWrapper) {
+        TreeRecyclerView treeRecyclerView = ((TreeAdapter) this.target).treeView;
         TreeNode node = nodeWrapper.node;
         TreeListener treeListener = treeRecyclerView.treeListener;
         // A click with no listener attached is dropped.
@@ -403,7 +403,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         // The marker is added before delivery is handed off, so it always comes before the
         // runnable's work.
         request.addMarker("post-response");
-        ((androidx.biometric.m_2) this.p).execute(new ResponseRunnable(request, result, runnable, 1, false));
+        ((androidx.biometric.m_2) this.target).execute(new ResponseRunnable(request, result, runnable, 1, false));
     }
 */
 
@@ -431,14 +431,14 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         } else {
             privacyValue = PrivacyValue.TCF;
         }
-        ((EnumMap) this.p).put(privacyKey, privacyValue);
+        ((EnumMap) this.target).put(privacyKey, privacyValue);
     }
 */
 
     // Library role (copied library internals: drawer, toolbar insets, SQLite helper, Volley delivery, consent, menu dispatch, coroutines): out of the build, see README.
 /* left out: library role, see the note above and the README
     public void N(PrivacyKey privacyKey, PrivacyValue privacyValue) {
-        ((EnumMap) this.p).put(privacyKey, privacyValue);
+        ((EnumMap) this.target).put(privacyKey, privacyValue);
     }
 */
 
@@ -446,7 +446,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 /* left out: library role, see the note above and the README
     @Override
     public void onItemChanged(MenuEntry menuEntry) {
-        int type = this.o;
+        int type = this.kind;
     }
 */
 
@@ -455,7 +455,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     @Override
     public final void a(MenuEntry menuEntry, MenuState menuState) {
         ArrayList arrayList;
-        MenuDispatcher menuDispatcher = (MenuDispatcher) this.p;
+        MenuDispatcher menuDispatcher = (MenuDispatcher) this.target;
         Handler handler = menuDispatcher.handler;
         // A null token clears every callback and message on this handler, not only those for
         // menuEntry.
@@ -488,7 +488,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 /* left out: library role, see the note above and the README
     @Override
     public final void i(MenuEntry menuEntry, MenuItem menuItem) {
-        ((MenuDispatcher) this.p).handler.removeCallbacksAndMessages(menuEntry);
+        ((MenuDispatcher) this.target).handler.removeCallbacksAndMessages(menuEntry);
     }
 */
 
@@ -499,7 +499,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public final void onExceptionOccurred(int i, ServiceException serviceException) {
-        FragmentActivity fragmentActivity = (FragmentActivity) this.p;
+        FragmentActivity fragmentActivity = (FragmentActivity) this.target;
         // Progress is dismissed before the error toast. Toast length 1 is Toast.LENGTH_LONG.
         AsyncTask2.hideProgressDialog(fragmentActivity);
         Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, 1).show();
@@ -516,7 +516,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public final void reset() {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         // Nothing happens while B() is null.
         if (personalLetterArchiveFragment.getActivity() != null) {
             personalLetterArchiveFragment.selectedItems.clear();
@@ -529,7 +529,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     public final boolean onNavigationItemSelected(android.view.Menu menuEntry, MenuItem menuItem) {
         boolean z;
-        switch (this.o) {
+        switch (this.kind) {
             case 2: {
                 // Type 2 never handles a selection.
 /* left out: library role, see the note above and the README
@@ -538,7 +538,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
                 return false;
             }
             default:
-                Object listener = this.p;
+                Object listener = this.target;
                 if (listener != null) {
                     CartableFragment cartableFragment = (CartableFragment) listener;
                     int itemId = menuItem.getItemId();
@@ -606,7 +606,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public String getTitle() {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() == null) {
             // Returns "" while B() is null.
             return "";
@@ -616,14 +616,14 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public final String toString() {
-        switch (this.o) {
+        switch (this.kind) {
 /* left out: library role, see the note above and the README
             case 27:
                 // The string is "1" followed by one code per PrivacyKey in enum order, with
                 // missing keys written as UNSET. Reordering PrivacyKey changes the string.
                 StringBuilder sb = new StringBuilder("1");
                 for (PrivacyKey privacyKey : PrivacyKey.values()) {
-                    PrivacyValue privacyValue = (PrivacyValue) ((EnumMap) this.p).get(privacyKey);
+                    PrivacyValue privacyValue = (PrivacyValue) ((EnumMap) this.target).get(privacyKey);
                     if (privacyValue == null) {
                         privacyValue = PrivacyValue.UNSET;
                     }
@@ -638,7 +638,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public final SpannableString highlight(String query) {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() == null) {
             // Returns null while B() is null.
             return null;
@@ -646,14 +646,14 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         return MessageUtils.highlight(personalLetterArchiveFragment.getActivity(), query);
     }
 
-    public void v(NodeWrapper nodeWrapper) {
-        TreeAdapter treeAdapter = (TreeAdapter) this.p;
+    public void expandNode(NodeWrapper nodeWrapper) {
+        TreeAdapter treeAdapter = (TreeAdapter) this.target;
         TreeRecyclerView treeRecyclerView = treeAdapter.treeView;
         int position = TreeAdapter.indexOf(nodeWrapper, treeAdapter.nodes);
         ArrayList children = TreeAdapter.childrenOf(nodeWrapper);
         // Nothing changes when childrenOf returns null. Otherwise children go right below the node
         // (a node at 4 gives children starting at 5), and storing them in childNodes marks the
-        // node expanded for z.
+        // node expanded for collapseNode.
         if (children != null) {
             position++;
             treeAdapter.insertNodes(position, children);
@@ -668,7 +668,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public void setSelectedCount(int page) {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() != null) {
             LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
         }
@@ -676,7 +676,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
 
     @Override
     public void setItemChecked(int position, boolean checked) {
-        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
+        PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() != null) {
             LetterItem letterItem = (LetterItem) ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).getItems().get(position);
             Bundle bundle = new Bundle();
@@ -688,8 +688,8 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
         }
     }
 
-    public void z(NodeWrapper nodeWrapper) {
-        TreeAdapter treeAdapter = (TreeAdapter) this.p;
+    public void collapseNode(NodeWrapper nodeWrapper) {
+        TreeAdapter treeAdapter = (TreeAdapter) this.target;
         TreeRecyclerView treeRecyclerView = treeAdapter.treeView;
         int position = TreeAdapter.indexOf(nodeWrapper, treeAdapter.nodes);
         if (nodeWrapper.childNodes != null) {
@@ -706,7 +706,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
             }
             treeAdapter.notifyItemRangeRemoved(first, count);
             treeRecyclerView.smoothScrollToPosition(position);
-            // Clearing childNodes marks the node collapsed, so a second z call does nothing.
+            // Clearing childNodes marks the node collapsed, so a second collapseNode call does nothing.
             nodeWrapper.childNodes = null;
             TreeListener treeListener = treeRecyclerView.treeListener;
             nodeWrapper.expanded = false;
