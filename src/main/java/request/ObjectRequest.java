@@ -112,7 +112,7 @@ public final class ObjectRequest extends BaseCallback {
                 users[i] = models[i].exchange();
             }
             // Cached in the background; a failed write is logged, and the next screen asks again.
-            new r_2(null, 2).b(requestId, application, "key_message_user", users, new UserInfoSaveCallback(0));
+            new r_2(null, 2).putEncryptedJson(requestId, application, "key_message_user", users, new UserInfoSaveCallback(0));
             request.onSuccess(requestId, users);
         }
 

@@ -604,13 +604,13 @@ public class CallbackAdapter
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.getActivity(), "key_last_selected_forward_signature", signature);
+                    preferences.putJson(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
                     androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.getActivity(), "key_last_selected_reply_signature", signature);
+                    preferences.putJson(fragment.getActivity(), "key_last_selected_reply_signature", signature);
                 }
             }
             if (fragment.getActivity() != null) {

@@ -40,7 +40,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 if (activity != null) {
                     // This call comes before the restart, so it runs while the activity is still
                     // current.
-                    new r_2(null, 2).e(activity, "key_folder_list", null);
+                    new r_2(null, 2).putJson(activity, "key_folder_list", null);
                     CorrespondenceErrorDialog.restartApp(holder.dialog, activity, false);
                 }
                 return;

@@ -32,15 +32,15 @@ import errors.ErrorListener;
 /**
  * The app's preference store (an app class, not part of emoji2; the name is the one the app's
  * files use). Values are kept as Gson JSON under a key, in the preferences file given by name
- * (null: the default preferences). {@link #e} writes plain JSON at once; {@link #b} writes the
+ * (null: the default preferences). {@link #putJson} writes plain JSON at once; {@link #putEncryptedJson} writes the
  * JSON encrypted with the app's AES key on a background thread (the cached staff, group member
  * and message-user lists, read back by DecryptTask).
  * <p>
- * {@link #p} carries a text result for the draft screens (DraftInfoCallback.result).
+ * {@link #forwardText} carries a text result for the draft screens (DraftInfoCallback.result).
  * <p>
  * Built with no arguments it is the draft-forward presenter of the forward/reply screen (mode 1;
  * the reply presenter is app.controller.CallbackAdapter kind 21): {@link #saveDraft} loads the
- * forward text (GET /draft/forward, kept in {@link #p}, the title), {@link #send} posts the forward
+ * forward text (GET /draft/forward, kept in {@link #forwardText}, the title), {@link #send} posts the forward
  * (POST /draft/forward).
  */
 public final class r_2 implements ForwardableFragment {
@@ -51,7 +51,7 @@ public final class r_2 implements ForwardableFragment {
     /**
      * A text result handed back through this holder.
      */
-    public Object p;
+    public Object forwardText;
 
     public r_2(String name, int mode) {
         this.name = name;
@@ -75,7 +75,7 @@ public final class r_2 implements ForwardableFragment {
      */
     @Override
     public String getTitle() {
-        return p == null ? "" : (String) p;
+        return forwardText == null ? "" : (String) forwardText;
     }
 
     /**
@@ -113,7 +113,7 @@ public final class r_2 implements ForwardableFragment {
     }
 
     /**
-     * Loads the forward text of draft id (ApiRequestTask mode 12) into p; the result reaches
+     * Loads the forward text of draft id (ApiRequestTask mode 12) into forwardText; the result reaches
      * callback with index 3.
      */
     @Override
@@ -130,7 +130,7 @@ public final class r_2 implements ForwardableFragment {
     /**
      * Saves value as JSON under key; a null value removes the key.
      */
-    public void e(Context context, String key, Object value) {
+    public void putJson(Context context, String key, Object value) {
         if (context == null) {
             return;
         }
@@ -147,7 +147,7 @@ public final class r_2 implements ForwardableFragment {
      * Saves value as encrypted JSON under key on a background thread; a null value removes the
      * key. A failure is told to callback (on the main thread) with requestId.
      */
-    public void b(final int requestId, final Application application, final String key, final Object value,
+    public void putEncryptedJson(final int requestId, final Application application, final String key, final Object value,
                   final ErrorListener callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
