@@ -41,24 +41,24 @@ public final class FileCallback extends d5_2
     }
 
     @Override
-    public boolean A() {
+    public boolean isCancelled() {
         // Reflects the flag that the adapter's progress dialog sets when it is dismissed.
         return this.adapter.cancelled;
     }
 
     @Override
-    public void C() {
+    public void onDecryptStarted() {
         FileAdapter.showProgressDialog(this.adapter, this.file, Strings.dialog_download_body_file__title_open);
     }
 
     @Override
-    public void E() {
+    public void onDownloadStarted() {
         // Body files get their own download title; every other type gets the attachment title.
         FileAdapter.showProgressDialog(this.adapter, this.file, (this.file instanceof BodyFile) ? Strings.dialog_download_body_file__title : Strings.dialog_download_attachment__title);
     }
 
     @Override
-    public void F() {
+    public void onFileReady() {
         final FileAdapter adapter = this.adapter;
         final FileListHost host = adapter.host;
         if (host.getActivity() == null) {
@@ -104,8 +104,8 @@ public final class FileCallback extends d5_2
     }
 
     @Override
-    public void H(final float progress) {
-        // Like F(), this ignores the update when getActivity() returns null.
+    public void onProgress(final float progress) {
+        // Like onFileReady(), this ignores the update when getActivity() returns null.
         final FragmentActivity activity = this.adapter.host.getActivity();
         if (activity == null) {
             return;

@@ -71,7 +71,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                     Toast.makeText(host.getActivity(), Strings.error__view_attachment_file_has_issue_from_server, 1).show();
                     return;
                 }
-                // The callback receives the current position, which FileCallback.F later passes to
+                // The callback receives the current position, which FileCallback.onFileReady later passes to
                 // host.getFilePath.
                 file.open(host.getActivity().getApplication(), new FileCallback(this.adapter, file, this.holder.getBindingAdapterPosition()), file.getUrl());
                 return;

@@ -5,7 +5,7 @@ import app.files.UploadAttachmentTask;
 import app.network.TaskCallback;
 
 /**
- * Applies a progress value to a dialog. FileCallback.H posts instances of this class to the main
+ * Applies a progress value to a dialog. FileCallback.onProgress posts instances of this class to the main
  * looper. The constructor takes the target first and the kind last.
  */
 public final class ProgressUpdater implements Runnable

@@ -63,7 +63,7 @@ public class BodyFile extends DownloadableFile {
         // and downloadAttempted stops open() from downloading as well.
         File cacheFile = new File(application.getFilesDir(), this.getStorageName());
         if (cacheFile.exists()) {
-            callback.C();
+            callback.onDecryptStarted();
             this.downloadAttempted = true;
             new DecryptBodyFileTask(this, (BaseApplication) application, callback, application, cacheFile, callback, url).execute();
         }

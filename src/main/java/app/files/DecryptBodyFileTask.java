@@ -81,10 +81,10 @@ public final class DecryptBodyFileTask extends BaseTask {
     @Override
     public void onPostExecute() {
         if (this.decryptedFile != null) {
-            this.callback.F();
+            this.callback.onFileReady();
         }
         else { // can't decrypt file ( download it again )
-            this.callback.E();
+            this.callback.onDownloadStarted();
             // The re-download rewrites both the encrypted local file and the temp file.
             this.owner.download(this.application, this.callback, this.url);
         }

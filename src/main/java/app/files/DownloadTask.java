@@ -52,7 +52,7 @@ public final class DownloadTask extends BaseTask {
     public void onPostExecute() {
         // completed starts false, so only an explicit true counts as success.
         if (this.completed) {
-            this.callback.F();
+            this.callback.onFileReady();
         } else {
             // Removes the partial local copy so a later open() does not treat it as cached.
             this.owner.deleteLocalFile(this.application);

@@ -121,13 +121,13 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         }
 
         // BodyFile.findExistingFile always returns null, so body files never take this branch;
-        // they reach F() through decryption or download instead.
+        // they reach onFileReady() through decryption or download instead.
         if (localFile != null) {
-            callback.F();
+            callback.onFileReady();
         }
         else { // cache file doesn't exist ( download it and open )
             if (!this.downloadAttempted) { // no background decryption was started, so download file
-                callback.E();
+                callback.onDownloadStarted();
                 this.download(application, callback, url);
             }
         }

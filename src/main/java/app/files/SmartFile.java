@@ -89,7 +89,7 @@ public final class SmartFile extends DownloadableFile {
         if (this.file == null) return;
         if (!this.file.pdf && Uri.parse(this.file.url) == null) return;
 
-        callback.F();
+        callback.onFileReady();
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 ((SendDraftContainerFragment)target).uploadProgressDialog.setProgressValue(((int)(progress * 100f)));
                 return;
             case 3:
-                ((DownloadTask)target).callback.H(progress);
+                ((DownloadTask)target).callback.onProgress(progress);
                 return;
             case 4:
                 // Kind 4 hands the update to the main thread's looper rather than touching views
@@ -131,7 +131,7 @@ public final class TaskCallback extends android.support.v4.media.session.g_2 {
                 return false;
             }
             case 3:
-                return ((DownloadTask)this.target).callback.A();
+                return ((DownloadTask)this.target).callback.isCancelled();
             case 4:
                 return SmartFile.dismissed;
             default: {

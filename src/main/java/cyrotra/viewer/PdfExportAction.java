@@ -26,7 +26,7 @@ public final class PdfExportAction extends d5_2
     }
 
     @Override
-    public void F()
+    public void onFileReady()
     {
         PDFViewerFragment fragment = this.fragment;
         // Nothing happens while fragment.B() returns null.
@@ -39,7 +39,7 @@ public final class PdfExportAction extends d5_2
     }
 
     @Override
-    public final boolean A()
+    public final boolean isCancelled()
     {
         // Reports the fragment's destroyed flag.
         return fragment.destroyed;

@@ -12,7 +12,7 @@ import errors.ErrorListener;
 
 /**
  * Two roles under one name. As a class: the base of a file operation's callback, whose hooks
- * (file found A, cached C, failed to open E, done F, progress H) do nothing unless overridden.
+ * (onDecryptStarted, onDownloadStarted, onFileReady, onProgress) do nothing and isCancelled answers false unless overridden.
  * As static helpers: the cartable's remembered state, the folder list cached under
  * "key_folder_list" (default preferences, JSON) and the last used folder kept in "client_config".
  */
@@ -36,20 +36,20 @@ public abstract class d5_2 implements ErrorListener {
     public void onExceptionOccurred(int reqId, app.error.ServiceException e) {
     }
 
-    public boolean A() {
+    public boolean isCancelled() {
         return false;
     }
 
-    public void C() {
+    public void onDecryptStarted() {
     }
 
-    public void E() {
+    public void onDownloadStarted() {
     }
 
-    public void F() {
+    public void onFileReady() {
     }
 
-    public void H(float progress) {
+    public void onProgress(float progress) {
     }
 
     /**
