@@ -23,7 +23,7 @@ public final class AllTagsCallback extends i4_2
     }
 
     @Override
-    public final void Z(ArrayList tags)
+    public final void onTagTreeLoaded(ArrayList tags)
     {
         // The filter is built before the new state is set. It reads the folders from the old
         // state, which holds the same folders.

@@ -77,7 +77,7 @@ public final class LetterCallback extends i4_2 {
 	 * Otherwise the progress dialog is hidden and the user confirms a list of duplicates.
 	 */
 	@Override
-	public void B(ResponseResult result) {
+	public void onForwardReceiversChecked(ResponseResult result) {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -181,7 +181,7 @@ public final class LetterCallback extends i4_2 {
 	 * exchanges, one hidden chip per staff member. The view is refreshed in every case.
 	 */
 	@Override
-	public void E(ChildViewHelper childViewHelper) {
+	public void onForwardPrimaryInfoLoaded(ChildViewHelper childViewHelper) {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -225,7 +225,7 @@ public final class LetterCallback extends i4_2 {
 	 * is marked read and the selection cleared.
 	 */
 	@Override
-	public void J() {
+	public void onLettersMarkedRead() {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
@@ -251,7 +251,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void K() {
+	public void onLettersMarkedUnread() {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
@@ -275,7 +275,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void L() {
+	public void onMultiForwardSent() {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -286,7 +286,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void N() {
+	public void onForwardReady() {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -299,7 +299,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void O() {
+	public void onSingleForwardSent() {
 		switch (this.kind) {
 			case 2:
 				LetterForwardReceiversFragment fragment = (LetterForwardReceiversFragment) this.target;
@@ -313,7 +313,7 @@ public final class LetterCallback extends i4_2 {
 	 * Deletion finished. Only deletable selected items are removed, and the rest stay in the list.
 	 */
 	@Override
-	public void Q() {
+	public void onLettersDeleted() {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
@@ -353,7 +353,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void R(int i, ArrayList arrayList) {
+	public void onLetterPageLoaded(int i, ArrayList arrayList) {
 		switch (this.kind) {
 			case 0:
 				PersonalLetterArchiveFragment fragment = (PersonalLetterArchiveFragment) this.target;
@@ -396,7 +396,7 @@ public final class LetterCallback extends i4_2 {
 	}
 
 	@Override
-	public void S(boolean z) {
+	public void onLettersTerminated(boolean z) {
 		switch (this.kind) {
 			case 1:
 				LetterCartableController controller = (LetterCartableController) this.target;
@@ -446,7 +446,7 @@ public final class LetterCallback extends i4_2 {
 				LetterCartableController controller = (LetterCartableController) this.target;
 				CartableFragment fragment = controller.fragment;
 				fragment.itemsRecyclerView.stopLoading();
-				// The list is reset only for the same request id that R accepts.
+				// The list is reset only for the same request id that onLetterPageLoaded accepts.
 				if (i == CartableFragment.unsetValue) {
 					fragment.itemsRecyclerView.addItems(null, true, controller.shouldRemoveItems());
 					fragment.itemsRecyclerView.setRefreshing(false);

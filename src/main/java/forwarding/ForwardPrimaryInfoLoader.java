@@ -92,7 +92,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
                 if (model == null)
                     callback.onExceptionOccurred(2, new ServiceException("ForwardPrimaryInfo is null.", -1));
                 else
-                    callback.E(new ChildViewHelper(model));
+                    callback.onForwardPrimaryInfoLoaded(new ChildViewHelper(model));
                 break;
 
             default:
@@ -102,7 +102,7 @@ public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
                 if (modified == null || modified.length == 0)
                     callback.onExceptionOccurred(2, new ServiceException("ForwardPrimaryInfo is null.", -1));
                 else
-                    callback.E(new ChildViewHelper(modified[0]));
+                    callback.onForwardPrimaryInfoLoaded(new ChildViewHelper(modified[0]));
                 break;
         }
     }

@@ -10,7 +10,7 @@ import callbacks.LetterCallback;
 /**
  * First step of forwarding one letter: it brings up the progress dialog and makes sure the
  * session is valid (renewing it through the account when needed), then hands on to the
- * callback's N, which uploads the attachments and sends the forward. The progress dialog stays
+ * callback's onForwardReady, which uploads the attachments and sends the forward. The progress dialog stays
  * up on success, so the upload continues under it.
  */
 public final class ForwardTask extends AsyncTask2 {
@@ -37,6 +37,6 @@ public final class ForwardTask extends AsyncTask2 {
 
     @Override
     public final void onSuccess(Object result) {
-        callback.N();
+        callback.onForwardReady();
     }
 }

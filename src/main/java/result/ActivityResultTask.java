@@ -64,7 +64,7 @@ public final class ActivityResultTask implements Runnable {
         if (files == null)
             return;
         for (FileInfo file : files) {
-            fragment.permissionCallback.V(file);
+            fragment.permissionCallback.onFilePicked(file);
         }
     }
 }

@@ -130,7 +130,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         // Turns an activity result into files (500 camera, 501 gallery, 502 file picker, 503 voice
         // recorder). Returns null when the activity is null, nothing usable came back, a picked
         // file is rejected, or a camera photo has no known size yet. In that last case the file
-        // reaches host.V later through resolveAndDeliver instead.
+        // reaches host.onFilePicked later through resolveAndDeliver instead.
         if (fragmentActivity != null)
         {
             ArrayList<FileInfo> files = null;
@@ -376,7 +376,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
     /**
      * Queries the file size. Any non-zero size dismisses the progress dialog and passes the file
-     * to host.V. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
+     * to host.onFilePicked. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
      * main thread.
      */
     public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final i4_2 host)
@@ -423,7 +423,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                 }
             }
 
-            host.V(fileInfo);
+            host.onFilePicked(fileInfo);
             return;
         }
 
@@ -455,7 +455,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
             return;
         }
 
-        // When permission is missing, host.U is asked for it and the recorder is not launched from
+        // When permission is missing, host.onPermissionsRequired is asked for it and the recorder is not launched from
         // this call.
         boolean isGrantedAll = false;
         if (host.getHostFragment().getActivity() != null)
@@ -468,7 +468,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
             }
             else
             {
-                host.U(new String[]{Manifest.permission.RECORD_AUDIO});
+                host.onPermissionsRequired(new String[]{Manifest.permission.RECORD_AUDIO});
             }
         }
 
@@ -586,7 +586,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
                         // collectPickedFiles expects this same URI back as tempImageUri for
                         // request code 500.
-                        host.a0(tempUri);
+                        host.setCameraImageUri(tempUri);
                     }
                     catch (IOException e)
                     {
@@ -638,7 +638,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                     return;
                 }
 
-                host.W();
+                host.onSmartFileChosen();
                 break;
             }
 

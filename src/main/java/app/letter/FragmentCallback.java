@@ -65,7 +65,7 @@ public final class FragmentCallback extends i4_2 {
     }
 
     @Override
-    public void X(ArrayList arrayList) {
+    public void onTagsAttached(ArrayList arrayList) {
         // Only tag selection acts on this. It shows a long toast, returns the tags with RESULT_OK
         // and closes the activity.
         if (this.type != 4) {
@@ -80,7 +80,7 @@ public final class FragmentCallback extends i4_2 {
     }
 
     @Override
-    public void Y(ArrayList arrayList) {
+    public void onReferenceTagsLoaded(ArrayList arrayList) {
         switch (this.type) {
             case 0:
                 LetterDetailFragment letterDetailFragment = (LetterDetailFragment) this.target;
@@ -105,7 +105,7 @@ public final class FragmentCallback extends i4_2 {
     }
 
     @Override
-    public void Z(ArrayList arrayList) {
+    public void onTagTreeLoaded(ArrayList arrayList) {
         Object obj = this.target;
         switch (this.type) {
             case 2:
@@ -113,7 +113,7 @@ public final class FragmentCallback extends i4_2 {
                 // The entries are collected into a new list before forwarding, so the wrapped
                 // callback never receives the original list.
                 MessageEntry.collect(entries, arrayList);
-                ((i4_2) obj).Z(entries);
+                ((i4_2) obj).onTagTreeLoaded(entries);
                 return;
             case 3:
                 CartableFragment cartableFragment = (CartableFragment) obj;

@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Receives letter-detail service results and chains the next load. C starts step 1, M starts step
- * 2 and P starts step 4, each through a new LetterDetailTask.
+ * Receives letter-detail service results and chains the next load. onLetterLoaded starts step 1, onLetterReferencesLoaded starts step
+ * 2 and onLetterTraceLoaded starts step 4, each through a new LetterDetailTask.
  */
 public final class LetterDetailCallback extends i4_2 {
     public final LetterDetailFragment fragment;
@@ -43,14 +43,14 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void F(LetterInfo letterInfo) {
+    public final void onLetterReferenceOpened(LetterInfo letterInfo) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.letterDetails = letterInfo;
         letterDetailFragment.updateView();
     }
 
     @Override
-    public final void H(ArrayList arrayList) {
+    public final void onLetterHistoryLoaded(ArrayList arrayList) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.trackingHistory = arrayList;
         Iterator it = arrayList.iterator();
@@ -79,7 +79,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void C(LetterInfo letterInfo) {
+    public final void onLetterLoaded(LetterInfo letterInfo) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.letterDetails = letterInfo;
         boolean z = false;
@@ -120,7 +120,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void I(String str) {
+    public final void onEncryptedLetterIdLoaded(String str) {
         if (str != null) {
             LetterDetailFragment letterDetailFragment = this.fragment;
             if (letterDetailFragment.getActivity() != null) {
@@ -130,7 +130,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void K() {
+    public final void onLettersMarkedUnread() {
         CorrespondenceHost correspondenceHost = this.fragment.host;
         if (correspondenceHost != null) {
             ((CorrespondenceActivity) correspondenceHost).clearSelection();
@@ -138,7 +138,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void M(MediaSourceBuilder mediaSourceBuilder) {
+    public final void onLetterReferencesLoaded(MediaSourceBuilder mediaSourceBuilder) {
         ArrayList arrayList = (ArrayList) mediaSourceBuilder.references;
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.references = arrayList;
@@ -149,7 +149,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void P(TraceTreeNode traceTreeNode) {
+    public final void onLetterTraceLoaded(TraceTreeNode traceTreeNode) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.trackingHelper = traceTreeNode;
         if (letterDetailFragment.getActivity() != null) {
@@ -158,7 +158,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void Q() {
+    public final void onLettersDeleted() {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
@@ -170,7 +170,7 @@ public final class LetterDetailCallback extends i4_2 {
     }
 
     @Override
-    public final void S(boolean z) {
+    public final void onLettersTerminated(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();

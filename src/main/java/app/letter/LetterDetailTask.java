@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Runs one step of loading a letter for the detail screen, keyword being the letter instance id:
  * 0 is the letter, 1 its encrypted letter id, 2 its trace tree, 3 the letter opened as a
- * reference, and any other value its history. Results go to the callback's C, I, P, F and H;
+ * reference, and any other value its history. Results go to the callback's onLetterLoaded, onEncryptedLetterIdLoaded, onLetterTraceLoaded, onLetterReferenceOpened and onLetterHistoryLoaded;
  * failures report 1, 3, 9, 2 and 7, which the callback uses to go on with the next step.
  */
 public final class LetterDetailTask extends AsyncTask2 {
@@ -62,19 +62,19 @@ public final class LetterDetailTask extends AsyncTask2 {
     public final void onSuccess(Object response) {
         switch (step) {
             case 0:
-                callback.C(new LetterInfo((LetterModel) response));
+                callback.onLetterLoaded(new LetterInfo((LetterModel) response));
                 break;
             case 1:
                 // The id comes as a JSON string; surrounding quotes are dropped.
                 String letterId = (String) response;
-                callback.I(letterId != null ? letterId.replaceAll("^\"|\"$", "") : null);
+                callback.onEncryptedLetterIdLoaded(letterId != null ? letterId.replaceAll("^\"|\"$", "") : null);
                 break;
             case 2:
                 // The root node keeps the letter instance id of this request.
-                callback.P((TraceTreeNode) ((TraceTreeModel) response).exchange(keyword, true));
+                callback.onLetterTraceLoaded((TraceTreeNode) ((TraceTreeModel) response).exchange(keyword, true));
                 break;
             case 3:
-                callback.F(new LetterInfo((LetterModel) response));
+                callback.onLetterReferenceOpened(new LetterInfo((LetterModel) response));
                 break;
             default:
                 ArrayList history = new ArrayList<>();
@@ -83,7 +83,7 @@ public final class LetterDetailTask extends AsyncTask2 {
                     for (LetterHistoryInfoModel model : models)
                         history.add(model.exchange());
                 }
-                callback.H(history);
+                callback.onLetterHistoryLoaded(history);
                 break;
         }
     }

@@ -414,7 +414,7 @@ public final class RequestCallback extends AsyncTask2
                 {
                 }
 
-                callback.O();
+                callback.onSingleForwardSent();
                 break;
             }
             case 1:
@@ -439,7 +439,7 @@ public final class RequestCallback extends AsyncTask2
                 {
                 }
 
-                callback.L();
+                callback.onMultiForwardSent();
                 break;
             }
             case 2:
@@ -537,7 +537,7 @@ public final class RequestCallback extends AsyncTask2
             case 5:
             {
                 TagModel[] result = (TagModel[]) response;
-                ((i4_2) listener).Y((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
+                ((i4_2) listener).onReferenceTagsLoaded((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
                 break;
             }
             case 6:

@@ -81,7 +81,7 @@ public final class ItemListLoader extends AsyncTask2 {
                 // The response type follows from the class requested in startRequest for the same
                 // type value. Both branches must change together.
                 LetterItemModelV20240629[] responseArray = (LetterItemModelV20240629[]) response;
-                ((i4_2) callback).R(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((i4_2) callback).onLetterPageLoaded(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
             default: {

@@ -186,7 +186,7 @@ public final class ItemListTask extends AsyncTask2 {
                 // Items are converted using this task's folder type.
                 LetterItemModel[] models = (LetterItemModel[]) result;
                 i4_2 sCallback = (i4_2) callback;
-                sCallback.R(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
+                sCallback.onLetterPageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             case 1: {

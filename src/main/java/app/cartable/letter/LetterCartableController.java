@@ -113,7 +113,7 @@ public final class LetterCartableController extends CartablePresenter implements
             return;
         }
         if (selectedItemList.isEmpty()) {
-            callback.J();
+            callback.onLettersMarkedRead();
             return;
         }
         ArrayList<String> instanceIds = LetterItem.getInstanceIds(selectedItemList);

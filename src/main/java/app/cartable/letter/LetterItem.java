@@ -408,7 +408,7 @@ public class LetterItem implements Serializable, ListItem {
         if (list == null) {
             resultCallback.onExceptionOccurred(4, new ServiceException("Letter items is null.", -1));
         } else if (list.isEmpty()) {
-            resultCallback.K();
+            resultCallback.onLettersMarkedUnread();
         } else {
             ArrayList<String> instanceIds = getInstanceIds(list);
             new LetterMarkTask(fragmentActivity, resultCallback, fragmentActivity, instanceIds, 1).execute();

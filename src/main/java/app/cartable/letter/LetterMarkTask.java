@@ -99,17 +99,17 @@ public final class LetterMarkTask extends AsyncTask2 {
         switch (this.action) {
             case 0: {
                 String response = (String) result;
-                callback.J();
+                callback.onLettersMarkedRead();
                 return;
             }
             case 1: {
                 String response = (String) result;
-                callback.K();
+                callback.onLettersMarkedUnread();
                 return;
             }
             default: {
                 String response = (String) result;
-                callback.Q();
+                callback.onLettersDeleted();
             }
         }
 

@@ -65,7 +65,7 @@ public final class LetterTerminateTask extends AsyncTask2 {
 
         // Reports back the constructor's showPublic, which is independent of the showPublic value
         // sent from the form.
-        this.callback.S(this.showPublic);
+        this.callback.onLettersTerminated(this.showPublic);
 
     }
 

@@ -145,7 +145,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
 
     /**
      * Each mode casts to the array class it requested. Both results are turned into archive items
-     * and handed to R with requestId.
+     * and handed to onLetterPageLoaded with requestId.
      */
     @Override
     public final void onSuccess(Object result) {
@@ -154,13 +154,13 @@ public final class PersonalArchiveTask extends AsyncTask2 {
             case 0: {
                 BriefPersonalLetterArchiveModelV20240629[] modelList = (BriefPersonalLetterArchiveModelV20240629[]) result;
                 ArrayList list = util.MessageUtils.exchangeArray(modelList);
-                callback.R(requestId, list);
+                callback.onLetterPageLoaded(requestId, list);
                 return;
             }
             default: {
                 BriefPersonalLetterArchiveModel[] modelList = (BriefPersonalLetterArchiveModel[]) result;
                 ArrayList list = util.MessageUtils.exchangeArray(modelList);
-                callback.R(requestId, list);
+                callback.onLetterPageLoaded(requestId, list);
             }
         }
 

@@ -248,7 +248,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 						checkResult.referenceCode = response.getErrorReferenceCode();
 					}
 				}
-				callback.B(checkResult);
+				callback.onForwardReceiversChecked(checkResult);
 				return;
 			}
 			case 5: {
@@ -648,13 +648,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 						if (model != null) {
 							int referenceCode = model.referenceCode;
 							if (referenceCode == 27 || referenceCode == 28) {
-								// These two codes become a check result delivered through B, the
+								// These two codes become a check result delivered through onForwardReceiversChecked, the
 								// same path a successful check takes, so the caller receives the
 								// duplicates instead of an error.
 								ResponseResult checkResult = new ResponseResult();
 								checkResult.referenceCode = referenceCode;
 								checkResult.data = new ValueHolder(model.returnValue);
-								callback.B(checkResult);
+								callback.onForwardReceiversChecked(checkResult);
 								return;
 							}
 						}

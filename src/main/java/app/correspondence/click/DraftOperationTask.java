@@ -422,7 +422,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final MediaSourceBuilder uriBuilder = new MediaSourceBuilder();
                 uriBuilder.references = MessageUtils.exchangeList(model.references);
                 uriBuilder.referencedDocuments = MessageUtils.exchangeList(model.referencedDocuments);
-                precedentCallback.M(uriBuilder);
+                precedentCallback.onLetterReferencesLoaded(uriBuilder);
                 return;
             }
             case 2: {
@@ -501,7 +501,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final String successMessage = (String) obj;
                 final i4_2 tagCallback = (i4_2) extra;
                 final ArrayList attachedList = (ArrayList) target;
-                tagCallback.X(attachedList);
+                tagCallback.onTagsAttached(attachedList);
                 return;
             }
             case 6: {

@@ -43,7 +43,7 @@ public final class PermissionRequestCallback extends i4_2
 	}
 
 	@Override
-	public final void U(String[] permissions) {
+	public final void onPermissionsRequired(String[] permissions) {
 		switch(this.kind) {
 			case 0:
 				((SendDraftFragment) fragment).requestPermissions(
@@ -68,7 +68,7 @@ public final class PermissionRequestCallback extends i4_2
 	}
 
 	@Override
-	public final void V(FileInfo fileInfo) {
+	public final void onFilePicked(FileInfo fileInfo) {
 		switch(kind) {
 			case 0: {
 				ArrayList files = MessageUtils.asArrayList(fileInfo);
@@ -147,7 +147,7 @@ public final class PermissionRequestCallback extends i4_2
 	}
 
 	@Override
-	public void W() {
+	public void onSmartFileChosen() {
 		switch(kind) {
 			default:
 				break;
@@ -189,7 +189,7 @@ public final class PermissionRequestCallback extends i4_2
 	}
 
 	@Override
-	public final void a0(Uri uri) {
+	public final void setCameraImageUri(Uri uri) {
 		switch(kind) {
 			case 0:
 				((SendDraftFragment) fragment).viewModel.uri = uri;

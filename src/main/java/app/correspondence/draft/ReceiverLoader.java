@@ -59,7 +59,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 				break;
 			}
 			default: {
-				((i4_2) target).Z(MessageUtils.exchangeArray((TagModel[]) argument));
+				((i4_2) target).onTagTreeLoaded(MessageUtils.exchangeArray((TagModel[]) argument));
 				break;
 			}
 		}

@@ -30,117 +30,117 @@ public abstract class i4_2 implements ErrorListener {
     }
 
     /**
-     * Result of an access check.
+     * Result of checking the receivers before a forward; a code other than OK lists duplicates.
      */
-    public void B(app.response.ResponseResult result) {
+    public void onForwardReceiversChecked(app.response.ResponseResult result) {
     }
 
     /**
      * Letter details loaded for the detail screen.
      */
-    public void C(LetterInfo letterInfo) {
+    public void onLetterLoaded(LetterInfo letterInfo) {
     }
 
     /**
      * Letter forward primary info (tracking statuses and old receivers).
      */
-    public void E(ChildViewHelper info) {
+    public void onForwardPrimaryInfoLoaded(ChildViewHelper info) {
     }
 
     /**
      * Letter details loaded (first step).
      */
-    public void F(LetterInfo letterInfo) {
+    public void onLetterReferenceOpened(LetterInfo letterInfo) {
     }
 
     /**
      * Letter history items.
      */
-    public void H(ArrayList items) {
+    public void onLetterHistoryLoaded(ArrayList items) {
     }
 
     /**
-     * A letter's text result (trace person info).
+     * The letter's encrypted letter id.
      */
-    public void I(String text) {
+    public void onEncryptedLetterIdLoaded(String text) {
     }
 
     /**
-     * A letter action finished.
+     * The letters were marked read.
      */
-    public void J() {
+    public void onLettersMarkedRead() {
     }
 
-    public void K() {
+    public void onLettersMarkedUnread() {
     }
 
-    public void L() {
+    public void onMultiForwardSent() {
     }
 
     /**
      * Letter references and referenced documents.
      */
-    public void M(MediaSourceBuilder references) {
+    public void onLetterReferencesLoaded(MediaSourceBuilder references) {
     }
 
-    public void N() {
+    public void onForwardReady() {
     }
 
-    public void O() {
+    public void onSingleForwardSent() {
     }
 
     /**
      * Letter trace tree loaded.
      */
-    public void P(TraceTreeNode root) {
+    public void onLetterTraceLoaded(TraceTreeNode root) {
     }
 
-    public void Q() {
+    public void onLettersDeleted() {
     }
 
     /**
      * A page of letter list items for the request.
      */
-    public void R(int requestId, ArrayList items) {
+    public void onLetterPageLoaded(int requestId, ArrayList items) {
     }
 
-    public void S(boolean success) {
+    public void onLettersTerminated(boolean success) {
     }
 
     /**
      * The picker asks for these runtime permissions.
      */
-    public void U(String[] permissions) {
+    public void onPermissionsRequired(String[] permissions) {
     }
 
     /**
      * A file picked for upload.
      */
-    public void V(app.util.FileInfo fileInfo) {
+    public void onFilePicked(app.util.FileInfo fileInfo) {
     }
 
-    public void W() {
+    public void onSmartFileChosen() {
     }
 
-    public void X(ArrayList items) {
+    public void onTagsAttached(ArrayList items) {
     }
 
     /**
      * Tags of a reference.
      */
-    public void Y(ArrayList tags) {
+    public void onReferenceTagsLoaded(ArrayList tags) {
     }
 
     /**
      * Tag tree.
      */
-    public void Z(ArrayList tags) {
+    public void onTagTreeLoaded(ArrayList tags) {
     }
 
     /**
      * A picked file or photo address.
      */
-    public void a0(Uri uri) {
+    public void setCameraImageUri(Uri uri) {
     }
 
     /**
