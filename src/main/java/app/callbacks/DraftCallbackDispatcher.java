@@ -53,7 +53,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void V() {
+    public void onDraftConverted() {
         switch (this.kind) {
             case 0:
                 ConvertDraftDialog convertDraftDialog = (ConvertDraftDialog) this.target;
@@ -75,7 +75,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void W() {
+    public void onDraftsDeleted() {
         switch (this.kind) {
             case 6:
                 DraftCartablePresenter draftCartablePresenter = (DraftCartablePresenter) this.target;
@@ -118,7 +118,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void X(int i, String str, ArrayList arrayList) {
+    public void onDestinationReceiversFound(int i, String str, ArrayList arrayList) {
         switch (this.kind) {
             case 2:
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) this.target;
@@ -156,9 +156,9 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void Y(String str, ArrayList arrayList) {
-        // Y carries the secretarial search of the signature field (DraftRequestCallback type 1),
-        // Z the destination-sender search of the sender field (DraftDestinationLoader).
+    public void onDestinationSecretarialsFound(String str, ArrayList arrayList) {
+        // onDestinationSecretarialsFound carries the secretarial search of the signature field (DraftRequestCallback type 1),
+        // onDestinationSendersFound the destination-sender search of the sender field (DraftDestinationLoader).
         switch (this.kind) {
             // Only SendDraftFragment has final cc and bcc fields, so other kinds ignore these
             // results.
@@ -171,7 +171,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void Z(String str, ArrayList arrayList) {
+    public void onDestinationSendersFound(String str, ArrayList arrayList) {
         switch (this.kind) {
             case 4:
                 ((SendDraftFragment) this.target).binding.senderChipView.setTokens(str, arrayList);
@@ -182,7 +182,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void c0(MediaSourceBuilder mediaSourceBuilder) {
+    public void onIndicatorsLoaded(MediaSourceBuilder mediaSourceBuilder) {
         switch (this.kind) {
             case 0:
                 ConvertDraftDialog convertDraftDialog = (ConvertDraftDialog) this.target;
@@ -216,7 +216,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void e0(boolean z) {
+    public void onDraftSent(boolean z) {
         switch (this.kind) {
             case 3:
                 SendDraftContainerFragment sendDraftContainerFragment = (SendDraftContainerFragment) this.target;
@@ -260,7 +260,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void f0(boolean z) {
+    public void onDraftSigned(boolean z) {
         switch (this.kind) {
             case 3:
                 SendDraftContainerFragment sendDraftContainerFragment = (SendDraftContainerFragment) this.target;
@@ -281,7 +281,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void h0(int i, ArrayList arrayList) {
+    public void onDraftPageLoaded(int i, ArrayList arrayList) {
         switch (this.kind) {
             case 6:
                 // Results for other request codes are ignored.
@@ -297,7 +297,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void i0() {
+    public void onDraftsMarkedRead() {
         switch (this.kind) {
             case 6:
                 DraftCartablePresenter draftCartablePresenter = (DraftCartablePresenter) this.target;
@@ -324,7 +324,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void j0() {
+    public void onDraftsMarkedUnread() {
         switch (this.kind) {
             case 6:
                 DraftCartablePresenter draftCartablePresenter = (DraftCartablePresenter) this.target;
@@ -349,7 +349,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
     }
 
     @Override
-    public void k0(ArrayList arrayList) {
+    public void onAccessorSecretarialsLoaded(ArrayList arrayList) {
         switch (this.kind) {
             case 0:
                 ConvertDraftDialog convertDraftDialog = (ConvertDraftDialog) this.target;

@@ -54,38 +54,38 @@ public final class DraftRequestCallback extends AsyncTask2 {
                 MediaSourceBuilder targetIndicators = new MediaSourceBuilder();
                 targetIndicators.secretarialId = indicatorsModel.encSecretarialID;
                 targetIndicators.indicators = MessageUtils.exchangeList(indicatorsModel.indicators);
-                this.callback.c0(targetIndicators);
+                this.callback.onIndicatorsLoaded(targetIndicators);
                 break;
             }
             case 1: {
                 DraftDestinationSecretarialModel[] targetSecretarials = (DraftDestinationSecretarialModel[]) response;
                 ArrayList allChips = MessageUtils.exchangeArray(targetSecretarials);
-                this.callback.Y(this.keyword, allChips);
+                this.callback.onDestinationSecretarialsFound(this.keyword, allChips);
                 break;
             }
             case 2: {
                 DraftModel draft = (DraftModel) response;
                 DraftInfo targetDraftInfo = new DraftInfo(draft);
-                this.callback.a0(targetDraftInfo);
+                this.callback.onDraftLoaded(targetDraftInfo);
                 break;
             }
             case 3: {
                 LetterReferenceModel[] references = (LetterReferenceModel[]) response;
                 ArrayList targetReferences = MessageUtils.exchangeArray(references);
-                this.callback.d0(targetReferences);
+                this.callback.onDraftReferencesLoaded(targetReferences);
                 break;
             }
             case 4: {
                 TraceTreeModel traceRoot = (TraceTreeModel) response;
                 // The trace root is given keyword, which is the draft instance id of this request.
                 DraftTraceNode descendants = new DraftTraceNode(traceRoot, this.keyword);
-                this.callback.g0(descendants);
+                this.callback.onDraftTraceLoaded(descendants);
                 break;
             }
             default: {
                 DraftModel draft = (DraftModel) response;
                 DraftInfo targetDraftInfo = new DraftInfo(draft);
-                this.callback.b0(targetDraftInfo);
+                this.callback.onDraftReferenceOpened(targetDraftInfo);
             }
         }
 

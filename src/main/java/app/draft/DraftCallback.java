@@ -41,7 +41,7 @@ public final class DraftCallback extends y3_2 {
 	}
 
 	@Override
-	public final void W() {
+	public final void onDraftsDeleted() {
 		// After a single delete, shows a toast and restores the host's state. Skipped while
 		// detached or without a host.
 		DraftDetailFragment fragment = this.fragment;
@@ -57,7 +57,7 @@ public final class DraftCallback extends y3_2 {
 	}
 
 	@Override
-	public final void a0(DraftInfo response) {
+	public final void onDraftLoaded(DraftInfo response) {
 		DraftDetailFragment fragment = this.fragment;
 		fragment.draftDetail = response;
 		// The migration flag is computed only in mode 2; other modes keep the fragment's current
@@ -106,14 +106,14 @@ public final class DraftCallback extends y3_2 {
 	}
 
 	@Override
-	public final void b0(DraftInfo response) {
+	public final void onDraftReferenceOpened(DraftInfo response) {
 		DraftDetailFragment fragment = this.fragment;
 		fragment.draftDetail = response;
 		DraftDetailFragment.runDraftTask(fragment);
 	}
 
 	@Override
-	public final void d0(ArrayList response) {
+	public final void onDraftReferencesLoaded(ArrayList response) {
 		DraftDetailFragment fragment = this.fragment;
 		fragment.draftSteps = response;
 		// The extra request runs only when the draft is editable, migrated and manageable, with
@@ -141,14 +141,14 @@ public final class DraftCallback extends y3_2 {
 	}
 
 	@Override
-	public final void g0(DraftTraceNode result) {
+	public final void onDraftTraceLoaded(DraftTraceNode result) {
 		DraftDetailFragment fragment = this.fragment;
 		fragment.trackingTarget = result;
 		DraftDetailFragment.runDraftTask(fragment);
 	}
 
 	@Override
-	public final void j0() {
+	public final void onDraftsMarkedUnread() {
 		CorrespondenceHost correspondenceActivity = this.fragment.correspondenceActivity;
 		if (correspondenceActivity != null) {
 			((CorrespondenceActivity) correspondenceActivity).clearSelection();
@@ -165,7 +165,7 @@ public final class DraftCallback extends y3_2 {
 				DraftDetailFragment.runDraftTask(fragment);
 				break;
 			case 3:
-				// Same condition as in d0; change both together.
+				// Same condition as in onDraftReferencesLoaded; change both together.
 				if (fragment.isEditable() &&
 						fragment.hasMigrated &&
 						fragment.draftPermissions.isDocumentSharing() &&

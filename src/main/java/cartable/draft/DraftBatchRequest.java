@@ -87,10 +87,10 @@ public final class DraftBatchRequest extends AsyncTask2<String> {
         // The response body is ignored. Success only picks the callback for the mode.
         switch (this.mode) {
             case 0:
-                this.callback.j0();
+                this.callback.onDraftsMarkedUnread();
                 return;
             default:
-                this.callback.W();
+                this.callback.onDraftsDeleted();
                 return;
         }
     }

@@ -269,7 +269,7 @@ public final class DraftCartableCallbacks
             }
             else {
                 if(draftItems.isEmpty()) {
-                    requestCallback.i0();
+                    requestCallback.onDraftsMarkedRead();
                 }
                 else {
                     // Non-empty lists are converted to request entries and sent as request 17.

@@ -97,7 +97,7 @@ public class DraftItem2 implements ListItem {
     }
 
     /**
-     * A null list reports an error with code -1. An empty list reports success through j0 with no
+     * A null list reports an error with code -1. An empty list reports success through onDraftsMarkedUnread with no
      * request sent. Otherwise the constructor with the callback second is used, which sets mode 0.
      */
     public static void deleteDraftItems(int requestCode, FragmentActivity activity, y3_2 callback, @Nullable List draftItems) {
@@ -107,7 +107,7 @@ public class DraftItem2 implements ListItem {
         }
 
         if (draftItems.isEmpty()) {
-            callback.j0();
+            callback.onDraftsMarkedUnread();
             return;
         }
 

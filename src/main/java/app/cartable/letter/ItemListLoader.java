@@ -86,7 +86,7 @@ public final class ItemListLoader extends AsyncTask2 {
             }
             default: {
                 DraftItemModelV20240629[] responseArray = (DraftItemModelV20240629[]) response;
-                ((y3_2) callback).h0(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((y3_2) callback).onDraftPageLoaded(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
         }

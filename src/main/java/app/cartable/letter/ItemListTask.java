@@ -198,7 +198,7 @@ public final class ItemListTask extends AsyncTask2 {
             default: {
                 DraftItemModel[] models = (DraftItemModel[]) result;
                 y3_2 sCallback = (y3_2) callback;
-                sCallback.h0(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
+                sCallback.onDraftPageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
             }
         }
     }

@@ -336,17 +336,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 15: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).f0(value != null && value.booleanValue() ? true : defaultValue);
+				((y3_2) target).onDraftSigned(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			case 16: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).e0(value != null && value.booleanValue() ? true : defaultValue);
+				((y3_2) target).onDraftSent(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			default: {
 				String response = (String) result;
-				((y3_2) arg).i0();
+				((y3_2) arg).onDraftsMarkedRead();
 				return;
 			}
 		}

@@ -536,7 +536,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final androidx.emoji2.text.r_2 signatureRepo = new androidx.emoji2.text.r_2("client_config", 2);
                 signatureRepo.putJson(context, "key_last_draft_signature", signature);
 
-                ((y3_2) extra).V();
+                ((y3_2) extra).onDraftConverted();
             }
         }
     }

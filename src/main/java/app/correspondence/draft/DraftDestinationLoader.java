@@ -52,12 +52,12 @@ public final class DraftDestinationLoader extends AsyncTask2
             case 0: {
                 // This cast matches the array class requested for mode 0 in startRequest.
                 ArrayList models = MessageUtils.exchangeArray((DraftDestinationSenderModel[]) result);
-                callback.Z(keyword, models);
+                callback.onDestinationSendersFound(keyword, models);
                 break;
             }
             default: {
                 ArrayList models = MessageUtils.exchangeArray((SecretarialInfoModel[]) result);
-                callback.k0(models);
+                callback.onAccessorSecretarialsLoaded(models);
                 break;
             }
         }

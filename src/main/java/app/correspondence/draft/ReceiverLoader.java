@@ -55,7 +55,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onSuccess(Object argument) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).X(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
+				((y3_2) target).onDestinationReceiversFound(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
 				break;
 			}
 			default: {

@@ -34,7 +34,7 @@ public final class SendDraftCallback2 extends y3_2
     }
 
     @Override
-    public void Z(String keyword, ArrayList receiverOptions)
+    public void onDestinationSendersFound(String keyword, ArrayList receiverOptions)
     {
         // Only kind 2 acts on a result: it posts the options and goes on to load the draft files.
         switch (kind){

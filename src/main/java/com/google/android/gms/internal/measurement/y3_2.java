@@ -18,76 +18,76 @@ public abstract class y3_2 implements ErrorListener {
     public y3_2() {
     }
 
-    public void V() {
+    public void onDraftConverted() {
     }
 
-    public void W() {
+    public void onDraftsDeleted() {
     }
 
     /**
      * Destination receivers found for a keyword.
      */
-    public void X(int requestCode, String keyword, ArrayList receivers) {
+    public void onDestinationReceiversFound(int requestCode, String keyword, ArrayList receivers) {
     }
 
-    public void Y(String keyword, ArrayList items) {
+    public void onDestinationSecretarialsFound(String keyword, ArrayList items) {
     }
 
     /**
      * Receiver options for a keyword.
      */
-    public void Z(String keyword, ArrayList items) {
+    public void onDestinationSendersFound(String keyword, ArrayList items) {
     }
 
     /**
      * Draft loaded.
      */
-    public void a0(DraftInfo draft) {
+    public void onDraftLoaded(DraftInfo draft) {
     }
 
     /**
      * Draft reference opened.
      */
-    public void b0(DraftInfo draft) {
+    public void onDraftReferenceOpened(DraftInfo draft) {
     }
 
     /**
      * Draft indicators (secretarial id and destinations).
      */
-    public void c0(MediaSourceBuilder indicators) {
+    public void onIndicatorsLoaded(MediaSourceBuilder indicators) {
     }
 
     /**
      * Draft references.
      */
-    public void d0(ArrayList references) {
+    public void onDraftReferencesLoaded(ArrayList references) {
     }
 
-    public void e0(boolean success) {
+    public void onDraftSent(boolean success) {
     }
 
-    public void f0(boolean success) {
+    public void onDraftSigned(boolean success) {
     }
 
     /**
      * Draft trace tree.
      */
-    public void g0(DraftTraceNode root) {
+    public void onDraftTraceLoaded(DraftTraceNode root) {
     }
 
     /**
      * A page of draft list items for the request.
      */
-    public void h0(int requestId, ArrayList items) {
+    public void onDraftPageLoaded(int requestId, ArrayList items) {
     }
 
-    public void i0() {
+    public void onDraftsMarkedRead() {
     }
 
-    public void j0() {
+    public void onDraftsMarkedUnread() {
     }
 
-    public void k0(ArrayList items) {
+    public void onAccessorSecretarialsLoaded(ArrayList items) {
     }
 
     /**
