@@ -531,7 +531,7 @@ public final class RequestCallback extends AsyncTask2
             case 4:
             {
                 String result = (String) response;
-                ((android.support.v4.media.session.g_2) listener).B(requestId);
+                ((android.support.v4.media.session.g_2) listener).onMessageSent(requestId);
                 break;
             }
             case 5:

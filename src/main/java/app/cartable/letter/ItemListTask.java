@@ -192,7 +192,7 @@ public final class ItemListTask extends AsyncTask2 {
             case 1: {
                 MessageItemModel[] models = (MessageItemModel[]) result;
                 android.support.v4.media.session.g_2 sCallback = (android.support.v4.media.session.g_2) callback;
-                sCallback.I(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
+                sCallback.onMessagePageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             default: {

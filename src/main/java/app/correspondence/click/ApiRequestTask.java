@@ -265,24 +265,24 @@ public final class ApiRequestTask extends AsyncTask2 {
 				message.subject = model.subject;
 				message.date = MessageUtils.parseDate(model.date, "Message.Message()");
 				message.attachments = MessageUtils.exchangeList(model.attachments, FileKind.ATTACHMENT);
-				callback.E(message);
+				callback.onMessageLoaded(message);
 				return;
 			}
 			case 6: {
 				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
 				// point is the only signal.
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).J();
+				((android.support.v4.media.session.g_2) target).onMessagesMarkedRead();
 				return;
 			}
 			case 7: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) arg).K();
+				((android.support.v4.media.session.g_2) arg).onMessagesMarkedUnread();
 				return;
 			}
 			case 8: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).C();
+				((android.support.v4.media.session.g_2) target).onMessagesDeleted();
 				return;
 			}
 			case 9: {
@@ -298,7 +298,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 10: {
 				MessageResponseModel model = (MessageResponseModel) result;
-				((android.support.v4.media.session.g_2) target).F(new MessageResponse(model));
+				((android.support.v4.media.session.g_2) target).onMessageOperationInfoLoaded(new MessageResponse(model));
 				return;
 			}
 			case 11: {

@@ -23,7 +23,7 @@ public final class MessageOperationCallback extends android.support.v4.media.ses
 
 
     @Override
-    public void F(MessageResponse messageResponse) {
+    public void onMessageOperationInfoLoaded(MessageResponse messageResponse) {
         // Every action type stores the response the same way; target must be a MessageActionTask
         // or the cast throws ClassCastException.
         switch (this.actionType) {

@@ -22,28 +22,28 @@ public final class BatchCallback extends g_2 {
   }
 
   @Override
-  public void C() {
+  public void onMessagesDeleted() {
     switch (mode) {
       case 1:
         int totalSize = this.items.size();
         int lastIndex = totalSize - 1;
 
         if (this.index == lastIndex) {
-          this.delegate.C();
+          this.delegate.onMessagesDeleted();
         }
         break;
     }
   }
 
   @Override
-  public void J() {
+  public void onMessagesMarkedRead() {
     switch (mode) {
       case 0:
         int totalSize = this.items.size();
         int lastIndex = totalSize - 1;
 
         if (this.index == lastIndex) {
-          this.delegate.J();
+          this.delegate.onMessagesMarkedRead();
         }
         break;
     }

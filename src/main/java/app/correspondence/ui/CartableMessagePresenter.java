@@ -156,7 +156,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
       }
 
       if (items.isEmpty()) {
-        finalCallback.J();
+        finalCallback.onMessagesMarkedRead();
         return;
       }
 

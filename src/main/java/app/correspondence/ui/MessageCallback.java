@@ -17,9 +17,9 @@ import java.util.Collections;
 
 /**
  * The server's answers for messages. kind 0: the message list of the cartable
- * (CartableMessagePresenter): a page (I), marked read (J) or unread (K), deleted (C), or a
+ * (CartableMessagePresenter): a page (onMessagePageLoaded), marked read (onMessagesMarkedRead) or unread (onMessagesMarkedUnread), deleted (onMessagesDeleted), or a
  * failure. kind 1: the message operation screen (MessageOperationFragment): the message was sent
- * (B), or a failure.
+ * (onMessageSent), or a failure.
  */
 public final class MessageCallback extends g_2 {
 
@@ -36,7 +36,7 @@ public final class MessageCallback extends g_2 {
    * A page of messages; only the newest request's page is shown.
    */
   @Override
-  public void I(int requestId, ArrayList items) {
+  public void onMessagePageLoaded(int requestId, ArrayList items) {
 
     if (kind != 0 || requestId != CartableFragment.unsetValue) {
       return;
@@ -46,7 +46,7 @@ public final class MessageCallback extends g_2 {
   }
 
   @Override
-  public void J() {
+  public void onMessagesMarkedRead() {
 
     if (kind == 0) {
       setRead(true);
@@ -54,7 +54,7 @@ public final class MessageCallback extends g_2 {
   }
 
   @Override
-  public void K() {
+  public void onMessagesMarkedUnread() {
 
     if (kind == 0) {
       setRead(false);
@@ -92,7 +92,7 @@ public final class MessageCallback extends g_2 {
    * one of them.
    */
   @Override
-  public void C() {
+  public void onMessagesDeleted() {
 
     if (kind != 0) {
       return;
@@ -123,7 +123,7 @@ public final class MessageCallback extends g_2 {
    * kind 1: the message was sent; the operation screen closes with success.
    */
   @Override
-  public void B(int requestId) {
+  public void onMessageSent(int requestId) {
 
     if (kind != 1) {
       return;

@@ -62,7 +62,7 @@ public class MessageItem implements ListItem {
     }
 
     if (items.isEmpty()) {
-      finalCallback.K();
+      finalCallback.onMessagesMarkedUnread();
       return;
     }
 

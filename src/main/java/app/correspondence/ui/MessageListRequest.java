@@ -85,7 +85,7 @@ public final class MessageListRequest extends AsyncTask2 {
     ArrayList<MessageItem> newItem =
             MessageUtils.exchangeArray((MessageItemModelV20240629[]) result, folder.folderType);
 
-    callback.I(requestId, newItem);
+    callback.onMessagePageLoaded(requestId, newItem);
   }
 
   @Override

@@ -17,7 +17,7 @@ import app.message.Message;
 import cartable.CorrespondenceHost;
 
 /**
- * Results of the message-detail requests: E the fetched message, K mark-as-unread done, C delete
+ * Results of the message-detail requests: onMessageLoaded the fetched message, onMessagesMarkedUnread mark-as-unread done, onMessagesDeleted delete
  * done, and their errors.
  */
 public final class FileUploadListener extends g_2 {
@@ -33,7 +33,7 @@ public final class FileUploadListener extends g_2 {
      * binds now.
      */
     @Override
-    public final void E(Message message) {
+    public final void onMessageLoaded(Message message) {
         MessageDetailFragment fragment = this.fragment;
         fragment.message = message;
         FragmentActivity activity = fragment.getActivity();
@@ -46,7 +46,7 @@ public final class FileUploadListener extends g_2 {
     }
 
     @Override
-    public final void K() {
+    public final void onMessagesMarkedUnread() {
         // The row stays and shows as unread (clearSelection, as for a letter); the detail pane
         // closes.
         MessageDetailFragment fragment = this.fragment;
@@ -60,7 +60,7 @@ public final class FileUploadListener extends g_2 {
     }
 
     @Override
-    public final void C() {
+    public final void onMessagesDeleted() {
         done(R.string.fragment_message_detail__delete_done);
     }
 

@@ -22,34 +22,34 @@ public abstract class g_2 implements ErrorListener {
     /**
      * A batch request with this id finished.
      */
-    public void B(int requestId) {
+    public void onMessageSent(int requestId) {
     }
 
-    public void C() {
+    public void onMessagesDeleted() {
     }
 
     /**
      * Message loaded (and marked read).
      */
-    public void E(Message message) {
+    public void onMessageLoaded(Message message) {
     }
 
     /**
      * Forward/reply/reply-all initial data of a message.
      */
-    public void F(MessageResponse response) {
+    public void onMessageOperationInfoLoaded(MessageResponse response) {
     }
 
     /**
      * A page of message list items for the request.
      */
-    public void I(int requestId, ArrayList items) {
+    public void onMessagePageLoaded(int requestId, ArrayList items) {
     }
 
-    public void J() {
+    public void onMessagesMarkedRead() {
     }
 
-    public void K() {
+    public void onMessagesMarkedUnread() {
     }
 
     /**
