@@ -423,7 +423,7 @@ public final class LetterCallback extends i4_2 {
 				return;
 			case 3:
 				// Kind 3 only forwards to the dialog's callback, if one is set.
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).dialog).callback;
 				if (terminateWithCommentCallback != null) {
 					terminateWithCommentCallback.onTerminateDone();
 					return;
@@ -460,7 +460,7 @@ public final class LetterCallback extends i4_2 {
 				return;
 			}
 			case 3: {
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).dialog).callback;
 				if (terminateWithCommentCallback != null) {
 					terminateWithCommentCallback.onTerminateWithCommentFailed(serviceException);
 					return;

@@ -14,8 +14,8 @@ import util.MessageUtils;
  * the name is the one the app's files use):
  * <ul>
  * <li>single forward: o = letter instance id, p = staff receivers, q = staff-group (other)
- * receivers, r = tracking status id; {@link #q()} gives the request body;</li>
- * <li>tag change set: o = tags, p = tag targets, q = owner id, r = owner flag; {@link #r()} gives
+ * receivers, r = tracking status id; {@link #toSingleForwardModel()} gives the request body;</li>
+ * <li>tag change set: o = tags, p = tag targets, q = owner id, r = owner flag; {@link #toAttachAndDetachTagsModel()} gives
  * the request body;</li>
  * <li>terminate form: o = letter instance ids, p = comments, q = show public, r = terminate
  * thread.</li>
@@ -41,7 +41,7 @@ public final class t_2 {
     /**
      * The single-forward request body; receivers go through their exchange.
      */
-    public LetterSingleForwardModel q() {
+    public LetterSingleForwardModel toSingleForwardModel() {
         LetterSingleForwardModel model = new LetterSingleForwardModel();
         model.encLetterInstanceID = (String) o;
         model.receivers = MessageUtils.exchangeList((List) p);
@@ -53,7 +53,7 @@ public final class t_2 {
     /**
      * The attach (or detach) body of a tag change set: the tags' ids for the owner, on each target.
      */
-    public AttachAndDetachTagsModel r() {
+    public AttachAndDetachTagsModel toAttachAndDetachTagsModel() {
         AttachAndDetachTagsModel model = new AttachAndDetachTagsModel();
         model.OwnerId = (String) q;
         model.OwnerFlag = app.tag.OwnerFlag.getValue((app.tag.OwnerFlag) r);

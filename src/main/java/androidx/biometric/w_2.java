@@ -1,14 +1,14 @@
 package androidx.biometric;
 
 /**
- * A holder of one object, p; the letter callback's kind 3 finds its TerminateWithCommentDialog
+ * A holder of one object, dialog; the letter callback's kind 3 finds its TerminateWithCommentDialog
  * there.
  */
 public final class w_2 {
 
-    public Object p;
+    public Object dialog;
 
     public w_2(Object p) {
-        this.p = p;
+        this.dialog = p;
     }
 }

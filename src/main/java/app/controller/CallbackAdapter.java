@@ -568,12 +568,12 @@ public class CallbackAdapter
     @Override
     public void onDiagnosticReceived(int code, Object data) {
         if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) {
-            r();
+            logProfileCompressed();
         }
     }
 
     /* not an interface method: @Override */
-    public void r() {
+    public void logProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 

@@ -128,7 +128,7 @@ public final class RequestCallback extends AsyncTask2
     }
 
     /**
-     * Kind 0. The object whose q() gives the forward body goes in payload.
+     * Kind 0. The object whose toSingleForwardModel() gives the forward body goes in payload.
      */
     public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.t_2 staffId, LetterCallback listener, int state)
     {
@@ -173,7 +173,7 @@ public final class RequestCallback extends AsyncTask2
                 String uri = ServerUrls.documentManagerUrl + "/letter/forward/single";
                 ApiClient
                         .obtainInstance((Context) context, 201)
-                        .putObject(uri, ((androidx.biometric.t_2) payload).q(), this, this);
+                        .putObject(uri, ((androidx.biometric.t_2) payload).toSingleForwardModel(), this, this);
                 break;
             }
             case 1:

@@ -13,18 +13,18 @@ import util.MessageUtils;
 
 /**
  * The app's back handler for fragments that must see the back press first (an app class that the
- * obfuscator filed under this package). kind picks the fragment held in e: 2 AddFinalReceiversFragment,
+ * obfuscator filed under this package). kind tells which fragment the field fragment holds: 2 AddFinalReceiversFragment,
  * 3 SendDraftContainerFragment, 4 VoiceRecorderFragment, 5 CKEditorFragment. DialogClickListener2 reads
- * e back when a confirm dialog of kind 3 (or of its default kind, 13) is accepted.
+ * fragment back when a confirm dialog of kind 3 (or of its default kind, 13) is accepted.
  */
 public final class f0_2 extends OnBackPressedCallback {
 
-    public final Object e;
+    public final Object fragment;
     public final int kind;
 
     public f0_2(Object fragment, int kind) {
         super(true);
-        this.e = fragment;
+        this.fragment = fragment;
         this.kind = kind;
     }
 
@@ -32,7 +32,7 @@ public final class f0_2 extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         switch (kind) {
             case 2: {
-                AddFinalReceiversFragment fragment = (AddFinalReceiversFragment) e;
+                AddFinalReceiversFragment fragment = (AddFinalReceiversFragment) this.fragment;
                 if (fragment.getActivity() == null)
                     return;
                 // Unsaved edits are confirmed first; DialogClickListener2 kind 3 pops the fragment.
@@ -44,12 +44,12 @@ public final class f0_2 extends OnBackPressedCallback {
                 break;
             }
             case 4:
-                ((VoiceRecorderFragment) e).exitRecorder();
+                ((VoiceRecorderFragment) this.fragment).exitRecorder();
                 break;
             case 5: {
                 // Leaving the editor drops what was typed since the last send: confirmed first,
                 // DialogClickListener2's default kind pops the editor.
-                Fragment fragment = (Fragment) e;
+                Fragment fragment = (Fragment) this.fragment;
                 if (fragment.getActivity() == null)
                     return;
                 MessageUtils.showConfirmDialog((AppCompatActivity) fragment.getActivity(), R.string.confirm_loosing_data_after_exit_string, new DialogClickListener2(13, this));
@@ -58,7 +58,7 @@ public final class f0_2 extends OnBackPressedCallback {
             default: {
                 // The container leaves like the activity would, after confirming the loss of the
                 // form (DialogClickListener2 kind 10 finishes the activity).
-                Fragment fragment = (Fragment) e;
+                Fragment fragment = (Fragment) this.fragment;
                 if (fragment.getActivity() == null)
                     return;
                 MessageUtils.showConfirmDialog((AppCompatActivity) fragment.getActivity(), R.string.confirm_loosing_data_after_exit_string, new DialogClickListener2(10, fragment.getActivity()));

@@ -283,9 +283,9 @@ public final class DraftOperationTask extends AsyncTask2 {
                 // Each side is optional. A null attachedTags or detachedTags sends a null list for
                 // that side, not an empty one.
                 final androidx.biometric.t_2 attachedTags = (androidx.biometric.t_2) tagChanges.attachedTags;
-                atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.r() : null;
+                atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.toAttachAndDetachTagsModel() : null;
                 final androidx.biometric.t_2 detachedTags = (androidx.biometric.t_2) tagChanges.detachedTags;
-                atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.r() : null;
+                atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.toAttachAndDetachTagsModel() : null;
 
                 apiClient.putObject(finalUrl, atomicOwnerReferenceArray, this, this);
                 return;

@@ -724,7 +724,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // Message roots are looked up in one list that is not keyed by staff. Every other root is
         // looked up only in the entry whose name equals the current staff's encId.
         if (rootType == FolderType.MESSAGE_ROOT) {
-            ArrayList messageFolders = (ArrayList) staffModel.c;
+            ArrayList messageFolders = (ArrayList) staffModel.userFolders;
             for (Object item : messageFolders) {
                 FolderItem folderItem = (FolderItem) item;
                 if (folderItem.folderType == rootType) {
@@ -734,7 +734,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             }
         } else {
             String encId = currentStaff.encId;
-            ArrayList staffFolders = (ArrayList) staffModel.b;
+            ArrayList staffFolders = (ArrayList) staffModel.staffFolders;
             if (staffFolders != null) {
                 search:
                 for (Object state : staffFolders) {

@@ -14,15 +14,15 @@ public final class h4_2 {
     /**
      * FolderState per staff (name = staff id, items = its folder tree).
      */
-    public final Object b;
+    public final Object staffFolders;
 
     /**
      * FolderItem list of the user's folders (message roots among them).
      */
-    public final Object c;
+    public final Object userFolders;
 
     public h4_2(FolderListModel model) {
-        this.b = MessageUtils.exchangeList(model.Staffs);
-        this.c = MessageUtils.exchangeList(model.UserFolders, model.IsUserMigrated);
+        this.staffFolders = MessageUtils.exchangeList(model.Staffs);
+        this.userFolders = MessageUtils.exchangeList(model.UserFolders, model.IsUserMigrated);
     }
 }
