@@ -31,6 +31,7 @@ import androidx.appcompat.widget.w0_2;
 import androidx.appcompat.widget.x2_2;
 */
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 /* left out: fragment MenuHost internal of the ActionMenuView role below
@@ -71,7 +72,6 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
-import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -274,9 +274,9 @@ public class CallbackAdapter
         // target other methods still need.
         c0_2 receiver = new c0_2(this, request);
         this.target = receiver;
-        // Listens for ACTION_DOWNLOAD_COMPLETE. The returned ID is what showDownloadResult later
-        // looks up.
-        i4_2.b0(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Listens for ACTION_DOWNLOAD_COMPLETE, exported since the system's download provider
+        // sends it. The returned ID is what showDownloadResult later looks up.
+        ContextCompat.registerReceiver(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
         return downloadID;
     }
 

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -460,7 +461,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         boolean isGrantedAll = false;
         if (host.getHostFragment().getActivity() != null)
         {
-            int permission = i4_2.o(host.getHostFragment().getActivity(), Manifest.permission.RECORD_AUDIO);
+            int permission = ContextCompat.checkSelfPermission(host.getHostFragment().getActivity(), Manifest.permission.RECORD_AUDIO);
 
             if (permission == PackageManager.PERMISSION_GRANTED)
             {

@@ -1,12 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -154,20 +149,5 @@ public abstract class i4_2 implements ErrorListener {
      * A request with this code failed.
      */
     public void onExceptionOccurred(int requestCode, ServiceException exception) {
-    }
-
-    /**
-     * = ContextCompat.checkSelfPermission.
-     */
-    public static int o(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
-
-    /**
-     * = ContextCompat.registerReceiver; exported, since the system's download provider sends the
-     * broadcasts it is used for.
-     */
-    public static Intent b0(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        return ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 }
