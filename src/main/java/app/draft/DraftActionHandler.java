@@ -34,7 +34,7 @@ import cartable.FolderType;
 import cartable.draft.DraftItem2;
 
 /**
- * Runs one draft action chosen by mode: 0 tags, 1 deletes at once, 2 forwards, 3 asks before
+ * Runs one draft action chosen by mode: 0 tags, 1 marks unread at once, 2 forwards, 3 asks before
  * deleting, and any other value opens forward/reply.
  */
 public final class DraftActionHandler implements ActionCallback, ResultCallback {
@@ -98,9 +98,9 @@ public final class DraftActionHandler implements ActionCallback, ResultCallback 
 				item.encDraftInstanceId = draftDetail.draftInstanceId;
 				ArrayList items = new ArrayList<>();
 				items.add(item);
-				// Deletes without confirmation. The list holds only this instance id, and the
+				// Marks the draft unread without confirmation. The list holds only this instance id, and the
 				// result goes to draftCallback.
-				DraftItem2.deleteDraftItems(5, activity, fragment.draftCallback, items);
+				DraftItem2.markDraftItemsUnread(5, activity, fragment.draftCallback, items);
 				break;
 			}
 			case 2: {

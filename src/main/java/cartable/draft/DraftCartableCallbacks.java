@@ -292,9 +292,9 @@ public final class DraftCartableCallbacks
             return;
 
         if(((BaseActivity) fragmentHost.getActivity()).checkAccess(owner.markReadAccess, CorrespondenceCommand.SetDraftReadOrUnread, null)) {
-            // Marking unread goes through deleteDraftItems with mode 2, after the same access check
+            // Marking unread goes through markDraftItemsUnread with mode 2, after the same access check
             // as marking read.
-            DraftItem2.deleteDraftItems(2, fragmentHost.getActivity(), owner.draftCallbackDispatcher, draftItems);
+            DraftItem2.markDraftItemsUnread(2, fragmentHost.getActivity(), owner.draftCallbackDispatcher, draftItems);
         }
         else {
             owner.refresh();

@@ -100,7 +100,7 @@ public class DraftItem2 implements ListItem {
      * A null list reports an error with code -1. An empty list reports success through onDraftsMarkedUnread with no
      * request sent. Otherwise the constructor with the callback second is used, which sets mode 0.
      */
-    public static void deleteDraftItems(int requestCode, FragmentActivity activity, y3_2 callback, @Nullable List draftItems) {
+    public static void markDraftItemsUnread(int requestCode, FragmentActivity activity, y3_2 callback, @Nullable List draftItems) {
         if (draftItems == null) {
             callback.onExceptionOccurred(requestCode, new ServiceException("Draft items is null.", -1));
             return;
