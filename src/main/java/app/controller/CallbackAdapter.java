@@ -31,6 +31,7 @@ import androidx.appcompat.widget.w0_2;
 import androidx.appcompat.widget.x2_2;
 */
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
 /* left out: fragment MenuHost internal of the ActionMenuView role below
@@ -71,7 +72,6 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
-import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -274,9 +274,9 @@ public class CallbackAdapter
         // target other methods still need.
         c0_2 receiver = new c0_2(this, request);
         this.target = receiver;
-        // Listens for ACTION_DOWNLOAD_COMPLETE. The returned ID is what showDownloadResult later
-        // looks up.
-        i4_2.b0(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        // Listens for ACTION_DOWNLOAD_COMPLETE, exported since the system's download provider
+        // sends it. The returned ID is what showDownloadResult later looks up.
+        ContextCompat.registerReceiver(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED);
         return downloadID;
     }
 
@@ -359,12 +359,12 @@ public class CallbackAdapter
     }
 
     /**
-     * A null context skips initialization and the version load, but task.h() still runs.
+     * A null context skips initialization and the version load, but task.sendRequest() still runs.
      */
     @Override
     public void onSuccess() {
         AsyncTask2 task = (AsyncTask2) this.target;
-        Context context = (Context) task.p_3;
+        Context context = (Context) task.taskContext;
         if (context != null) {
             BaseApplication.initialize((Application) context.getApplicationContext());
         }
@@ -381,10 +381,10 @@ public class CallbackAdapter
         // A BaseActivity continues only while isActive(). Any other context always continues.
         if (context instanceof BaseActivity) {
             if (((BaseActivity) context).isActive()) {
-                task.h();
+                task.sendRequest();
             }
         } else {
-            task.h();
+            task.sendRequest();
         }
     }
 
@@ -568,12 +568,12 @@ public class CallbackAdapter
     @Override
     public void onDiagnosticReceived(int code, Object data) {
         if (code == ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED) {
-            r();
+            logProfileCompressed();
         }
     }
 
     /* not an interface method: @Override */
-    public void r() {
+    public void logProfileCompressed() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
@@ -604,13 +604,13 @@ public class CallbackAdapter
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.getActivity(), "key_last_selected_forward_signature", signature);
+                    preferences.putJson(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
                     androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
-                    preferences.e(fragment.getActivity(), "key_last_selected_reply_signature", signature);
+                    preferences.putJson(fragment.getActivity(), "key_last_selected_reply_signature", signature);
                 }
             }
             if (fragment.getActivity() != null) {

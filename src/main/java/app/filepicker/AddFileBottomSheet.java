@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
@@ -130,7 +131,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         // Turns an activity result into files (500 camera, 501 gallery, 502 file picker, 503 voice
         // recorder). Returns null when the activity is null, nothing usable came back, a picked
         // file is rejected, or a camera photo has no known size yet. In that last case the file
-        // reaches host.V later through resolveAndDeliver instead.
+        // reaches host.onFilePicked later through resolveAndDeliver instead.
         if (fragmentActivity != null)
         {
             ArrayList<FileInfo> files = null;
@@ -376,7 +377,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
     /**
      * Queries the file size. Any non-zero size dismisses the progress dialog and passes the file
-     * to host.V. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
+     * to host.onFilePicked. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
      * main thread.
      */
     public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final i4_2 host)
@@ -423,7 +424,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                 }
             }
 
-            host.V(fileInfo);
+            host.onFilePicked(fileInfo);
             return;
         }
 
@@ -442,25 +443,25 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
     {
         // The recorder's output is checked as the bare extension "aac" before the microphone or
         // permission is checked.
-        if (isFileRejected(host.t().getActivity(), ".aac".replace(".", ""), false, allowedExtensions, disallowedExtensions))
+        if (isFileRejected(host.getHostFragment().getActivity(), ".aac".replace(".", ""), false, allowedExtensions, disallowedExtensions))
         {
             return;
         }
 
-        boolean deviceHasMic = host.t().getActivity() == null ? false : host.t().getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
+        boolean deviceHasMic = host.getHostFragment().getActivity() == null ? false : host.getHostFragment().getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE);
 
         if (!deviceHasMic)
         {
-            Toast.makeText(host.t().getActivity(), CommonStrings.add_file_bottom_sheet_dialog__error_microphone, Toast.LENGTH_SHORT).show();
+            Toast.makeText(host.getHostFragment().getActivity(), CommonStrings.add_file_bottom_sheet_dialog__error_microphone, Toast.LENGTH_SHORT).show();
             return;
         }
 
-        // When permission is missing, host.U is asked for it and the recorder is not launched from
+        // When permission is missing, host.onPermissionsRequired is asked for it and the recorder is not launched from
         // this call.
         boolean isGrantedAll = false;
-        if (host.t().getActivity() != null)
+        if (host.getHostFragment().getActivity() != null)
         {
-            int permission = i4_2.o(host.t().getActivity(), Manifest.permission.RECORD_AUDIO);
+            int permission = ContextCompat.checkSelfPermission(host.getHostFragment().getActivity(), Manifest.permission.RECORD_AUDIO);
 
             if (permission == PackageManager.PERMISSION_GRANTED)
             {
@@ -468,7 +469,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
             }
             else
             {
-                host.U(new String[]{Manifest.permission.RECORD_AUDIO});
+                host.onPermissionsRequired(new String[]{Manifest.permission.RECORD_AUDIO});
             }
         }
 
@@ -477,16 +478,16 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
             // Re-read from the field so the launch below re-checks host and its activity for null.
             i4_2 host = this.host;
 
-            if (host == null || host.t().getActivity() == null)
+            if (host == null || host.getHostFragment().getActivity() == null)
             {
                 return;
             }
 
-            Intent intent = new Intent(host.t().getActivity(), VoiceRecorderActivity.class);
+            Intent intent = new Intent(host.getHostFragment().getActivity(), VoiceRecorderActivity.class);
             // The recorder receives the same suffix, so any URI it builds uses this FileProvider
             // authority.
             intent.putExtra("key_authority_suffix", authoritySuffix);
-            host.t().startActivityForResult(intent, 503);
+            host.getHostFragment().startActivityForResult(intent, 503);
         }
     }
 
@@ -511,7 +512,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         {
             case 0:
             {
-                if (host.t().getActivity() == null)
+                if (host.getHostFragment().getActivity() == null)
                 {
                     return;
                 }
@@ -525,20 +526,20 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
 
                 // With no app able to open documents, a toast is shown instead of launching.
-                if (intent.resolveActivity(host.t().getActivity().getPackageManager()) != null)
+                if (intent.resolveActivity(host.getHostFragment().getActivity().getPackageManager()) != null)
                 {
-                    host.t().startActivityForResult(intent, 501);
+                    host.getHostFragment().startActivityForResult(intent, 501);
                 }
                 else
                 {
-                    Toast.makeText(host.t().getActivity(), CommonStrings.error_cannot_open_gallery, Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getHostFragment().getActivity(), CommonStrings.error_cannot_open_gallery, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
 
             case 1:
             {
-                if (host.t().getActivity() == null)
+                if (host.getHostFragment().getActivity() == null)
                 {
                     return;
                 }
@@ -546,19 +547,19 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                 // A photo will be a .jpg, so "jpg" is checked against the lists before the camera
                 // opens.
                 String extension = ".jpg".replace(".", "");
-                if (isFileRejected(host.t().getActivity(), extension, false, allowedExtensions, disallowedExtensions))
+                if (isFileRejected(host.getHostFragment().getActivity(), extension, false, allowedExtensions, disallowedExtensions))
                 {
                     return;
                 }
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                ActivityInfo info = intent.resolveActivityInfo(host.t().getActivity().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
+                ActivityInfo info = intent.resolveActivityInfo(host.getHostFragment().getActivity().getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                 if (info != null)
                 {
                     try
                     {
                         Uri tempUri = null;
-                        Context context = host.t().getActivity();
+                        Context context = host.getHostFragment().getActivity();
 
                         File tempFile = null;
                         if (context != null)
@@ -572,7 +573,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                             tempFile = File.createTempFile(imageFileName, ".jpg", context.getExternalCacheDir());
                         }
 
-                        context = host.t().getActivity();
+                        context = host.getHostFragment().getActivity();
                         if (context != null)
                         {
                             tempUri = FileProvider.getUriForFile(context, context.getPackageName() + authoritySuffix, tempFile);
@@ -581,21 +582,21 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
                         // The camera app writes through the content URI, so it needs write as well
                         // as read access.
-                        host.t().getActivity().grantUriPermission(info.packageName, tempUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        host.t().startActivityForResult(intent, 500);
+                        host.getHostFragment().getActivity().grantUriPermission(info.packageName, tempUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        host.getHostFragment().startActivityForResult(intent, 500);
 
                         // collectPickedFiles expects this same URI back as tempImageUri for
                         // request code 500.
-                        host.a0(tempUri);
+                        host.setCameraImageUri(tempUri);
                     }
                     catch (IOException e)
                     {
-                        Toast.makeText(host.t().getActivity(), CommonStrings.error_cannot_open_camera, Toast.LENGTH_LONG).show();
+                        Toast.makeText(host.getHostFragment().getActivity(), CommonStrings.error_cannot_open_camera, Toast.LENGTH_LONG).show();
                     }
                 }
                 else
                 {
-                    Toast.makeText(host.t().getActivity(), CommonStrings.error_cannot_open_camera, Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getHostFragment().getActivity(), CommonStrings.error_cannot_open_camera, Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -603,7 +604,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
             case 2:
             {
-                if (host.t().getActivity() == null)
+                if (host.getHostFragment().getActivity() == null)
                 {
                     return;
                 }
@@ -614,13 +615,13 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                if (intent.resolveActivity(host.t().getActivity().getPackageManager()) != null)
+                if (intent.resolveActivity(host.getHostFragment().getActivity().getPackageManager()) != null)
                 {
-                    host.t().startActivityForResult(intent, 502);
+                    host.getHostFragment().startActivityForResult(intent, 502);
                 }
                 else
                 {
-                    Toast.makeText(host.t().getActivity(), CommonStrings.error_cannot_open_file_picker, Toast.LENGTH_LONG).show();
+                    Toast.makeText(host.getHostFragment().getActivity(), CommonStrings.error_cannot_open_file_picker, Toast.LENGTH_LONG).show();
                 }
                 break;
             }
@@ -633,12 +634,12 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
             case 4:
             {
-                if (host.t().getActivity() == null)
+                if (host.getHostFragment().getActivity() == null)
                 {
                     return;
                 }
 
-                host.W();
+                host.onSmartFileChosen();
                 break;
             }
 

@@ -128,7 +128,7 @@ public final class RequestCallback extends AsyncTask2
     }
 
     /**
-     * Kind 0. The object whose q() gives the forward body goes in payload.
+     * Kind 0. The object whose toSingleForwardModel() gives the forward body goes in payload.
      */
     public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.t_2 staffId, LetterCallback listener, int state)
     {
@@ -173,7 +173,7 @@ public final class RequestCallback extends AsyncTask2
                 String uri = ServerUrls.documentManagerUrl + "/letter/forward/single";
                 ApiClient
                         .obtainInstance((Context) context, 201)
-                        .putObject(uri, ((androidx.biometric.t_2) payload).q(), this, this);
+                        .putObject(uri, ((androidx.biometric.t_2) payload).toSingleForwardModel(), this, this);
                 break;
             }
             case 1:
@@ -414,7 +414,7 @@ public final class RequestCallback extends AsyncTask2
                 {
                 }
 
-                callback.O();
+                callback.onSingleForwardSent();
                 break;
             }
             case 1:
@@ -439,7 +439,7 @@ public final class RequestCallback extends AsyncTask2
                 {
                 }
 
-                callback.L();
+                callback.onMultiForwardSent();
                 break;
             }
             case 2:
@@ -531,13 +531,13 @@ public final class RequestCallback extends AsyncTask2
             case 4:
             {
                 String result = (String) response;
-                ((android.support.v4.media.session.g_2) listener).B(requestId);
+                ((android.support.v4.media.session.g_2) listener).onMessageSent(requestId);
                 break;
             }
             case 5:
             {
                 TagModel[] result = (TagModel[]) response;
-                ((i4_2) listener).Y((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
+                ((i4_2) listener).onReferenceTagsLoaded((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
                 break;
             }
             case 6:
@@ -545,7 +545,7 @@ public final class RequestCallback extends AsyncTask2
                 GroupStaffMemberModel[] outputArray = (GroupStaffMemberModel[]) response;
 
                 // Runs before onGroupMembersFetched, with the same requestId and the chip key.
-                new androidx.emoji2.text.r_2(null, 2).b(
+                new androidx.emoji2.text.r_2(null, 2).putEncryptedJson(
                         requestId,
                         (Application) context,
                         ((GroupRecipientChip) listener).key,
@@ -559,7 +559,7 @@ public final class RequestCallback extends AsyncTask2
                 // The staff id comes from context and the application from payload, matching the
                 // kind 7 constructor.
                 StaffInfoModel[] output = (StaffInfoModel[]) response;
-                new androidx.emoji2.text.r_2(null, 2).b(requestId,
+                new androidx.emoji2.text.r_2(null, 2).putEncryptedJson(requestId,
                         (Application) payload,
                         (String) context,
                         output,

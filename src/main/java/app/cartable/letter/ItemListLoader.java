@@ -81,12 +81,12 @@ public final class ItemListLoader extends AsyncTask2 {
                 // The response type follows from the class requested in startRequest for the same
                 // type value. Both branches must change together.
                 LetterItemModelV20240629[] responseArray = (LetterItemModelV20240629[]) response;
-                ((i4_2) callback).R(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((i4_2) callback).onLetterPageLoaded(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
             default: {
                 DraftItemModelV20240629[] responseArray = (DraftItemModelV20240629[]) response;
-                ((y3_2) callback).h0(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((y3_2) callback).onDraftPageLoaded(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
         }

@@ -248,7 +248,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 						checkResult.referenceCode = response.getErrorReferenceCode();
 					}
 				}
-				callback.B(checkResult);
+				callback.onForwardReceiversChecked(checkResult);
 				return;
 			}
 			case 5: {
@@ -265,24 +265,24 @@ public final class ApiRequestTask extends AsyncTask2 {
 				message.subject = model.subject;
 				message.date = MessageUtils.parseDate(model.date, "Message.Message()");
 				message.attachments = MessageUtils.exchangeList(model.attachments, FileKind.ATTACHMENT);
-				callback.E(message);
+				callback.onMessageLoaded(message);
 				return;
 			}
 			case 6: {
 				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
 				// point is the only signal.
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).J();
+				((android.support.v4.media.session.g_2) target).onMessagesMarkedRead();
 				return;
 			}
 			case 7: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) arg).K();
+				((android.support.v4.media.session.g_2) arg).onMessagesMarkedUnread();
 				return;
 			}
 			case 8: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).C();
+				((android.support.v4.media.session.g_2) target).onMessagesDeleted();
 				return;
 			}
 			case 9: {
@@ -298,7 +298,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 10: {
 				MessageResponseModel model = (MessageResponseModel) result;
-				((android.support.v4.media.session.g_2) target).F(new MessageResponse(model));
+				((android.support.v4.media.session.g_2) target).onMessageOperationInfoLoaded(new MessageResponse(model));
 				return;
 			}
 			case 11: {
@@ -320,7 +320,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				String response = (String) result;
 				ForwardingErrorListener callback = (ForwardingErrorListener) target;
 				// The server returns escaped line breaks; turn them back into real ones.
-				((androidx.emoji2.text.r_2) callback.owner).p = response.replace("\\r", "\r").replace("\\n", "\n");
+				((androidx.emoji2.text.r_2) callback.owner).forwardText = response.replace("\\r", "\r").replace("\\n", "\n");
 				callback.listener.setSelectedIndex(3);
 				return;
 			}
@@ -336,17 +336,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 15: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).f0(value != null && value.booleanValue() ? true : defaultValue);
+				((y3_2) target).onDraftSigned(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			case 16: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).e0(value != null && value.booleanValue() ? true : defaultValue);
+				((y3_2) target).onDraftSent(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			default: {
 				String response = (String) result;
-				((y3_2) arg).i0();
+				((y3_2) arg).onDraftsMarkedRead();
 				return;
 			}
 		}
@@ -648,13 +648,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 						if (model != null) {
 							int referenceCode = model.referenceCode;
 							if (referenceCode == 27 || referenceCode == 28) {
-								// These two codes become a check result delivered through B, the
+								// These two codes become a check result delivered through onForwardReceiversChecked, the
 								// same path a successful check takes, so the caller receives the
 								// duplicates instead of an error.
 								ResponseResult checkResult = new ResponseResult();
 								checkResult.referenceCode = referenceCode;
 								checkResult.data = new ValueHolder(model.returnValue);
-								callback.B(checkResult);
+								callback.onForwardReceiversChecked(checkResult);
 								return;
 							}
 						}

@@ -283,9 +283,9 @@ public final class DraftOperationTask extends AsyncTask2 {
                 // Each side is optional. A null attachedTags or detachedTags sends a null list for
                 // that side, not an empty one.
                 final androidx.biometric.t_2 attachedTags = (androidx.biometric.t_2) tagChanges.attachedTags;
-                atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.r() : null;
+                atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.toAttachAndDetachTagsModel() : null;
                 final androidx.biometric.t_2 detachedTags = (androidx.biometric.t_2) tagChanges.detachedTags;
-                atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.r() : null;
+                atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.toAttachAndDetachTagsModel() : null;
 
                 apiClient.putObject(finalUrl, atomicOwnerReferenceArray, this, this);
                 return;
@@ -422,7 +422,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final MediaSourceBuilder uriBuilder = new MediaSourceBuilder();
                 uriBuilder.references = MessageUtils.exchangeList(model.references);
                 uriBuilder.referencedDocuments = MessageUtils.exchangeList(model.referencedDocuments);
-                precedentCallback.M(uriBuilder);
+                precedentCallback.onLetterReferencesLoaded(uriBuilder);
                 return;
             }
             case 2: {
@@ -501,7 +501,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final String successMessage = (String) obj;
                 final i4_2 tagCallback = (i4_2) extra;
                 final ArrayList attachedList = (ArrayList) target;
-                tagCallback.X(attachedList);
+                tagCallback.onTagsAttached(attachedList);
                 return;
             }
             case 6: {
@@ -530,13 +530,13 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                 final DraftDestination destination = (DraftDestination) childViewHelper.values;
                 final androidx.emoji2.text.r_2 repo = new androidx.emoji2.text.r_2("client_config", 2);
-                repo.e(context, "key_last_draft_indicator", destination);
+                repo.putJson(context, "key_last_draft_indicator", destination);
 
                 final Signature signature = (Signature) childViewHelper.source;
                 final androidx.emoji2.text.r_2 signatureRepo = new androidx.emoji2.text.r_2("client_config", 2);
-                signatureRepo.e(context, "key_last_draft_signature", signature);
+                signatureRepo.putJson(context, "key_last_draft_signature", signature);
 
-                ((y3_2) extra).V();
+                ((y3_2) extra).onDraftConverted();
             }
         }
     }

@@ -129,7 +129,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				// In mode 3 the context field holds the Context used for storing.
 				Context context0 = (Context) this.context;
 				//store data
-				new androidx.emoji2.text.r_2(null, 2).e(context0, "key_folder_list", model);
+				new androidx.emoji2.text.r_2(null, 2).putJson(context0, "key_folder_list", model);
 				//notify the listener
 				((CartableLoadListener) target).onConfigurationLoaded(folderList);
 				break;
@@ -181,7 +181,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				String encFileId = (String) context;
 				String baseUrl = ServerUrls.baseUrl;
 				String address = ServerUrls.serverAddress + "/File/SmartFile/GetSmartHtmlContent?encFileID=" + encFileId;
-				ApiClient.getInstance((Context) p_3).getObject(address, String.class, this, this);
+				ApiClient.getInstance((Context) taskContext).getObject(address, String.class, this, this);
 				break;
 			}
 		}

@@ -22,59 +22,59 @@ public abstract class g_2 implements ErrorListener {
     /**
      * A batch request with this id finished.
      */
-    public void B(int requestId) {
+    public void onMessageSent(int requestId) {
     }
 
-    public void C() {
+    public void onMessagesDeleted() {
     }
 
     /**
      * Message loaded (and marked read).
      */
-    public void E(Message message) {
+    public void onMessageLoaded(Message message) {
     }
 
     /**
      * Forward/reply/reply-all initial data of a message.
      */
-    public void F(MessageResponse response) {
+    public void onMessageOperationInfoLoaded(MessageResponse response) {
     }
 
     /**
      * A page of message list items for the request.
      */
-    public void I(int requestId, ArrayList items) {
+    public void onMessagePageLoaded(int requestId, ArrayList items) {
     }
 
-    public void J() {
+    public void onMessagesMarkedRead() {
     }
 
-    public void K() {
+    public void onMessagesMarkedUnread() {
     }
 
     /**
      * Upload progress of request id, 0..1; -1 when the size is unknown.
      */
-    public void L(int id, float progress) {
+    public void onUploadProgress(int id, float progress) {
     }
 
     /**
      * The uploaded files' server names of request id; null when nothing was uploaded.
      */
-    public void N(int id, List fileNames) {
+    public void onUploadFinished(int id, List fileNames) {
     }
 
     /**
      * True when the upload of request id has been cancelled.
      */
-    public boolean t(int id) {
+    public boolean isUploadCancelled(int id) {
         return false;
     }
 
     /**
      * The upload failed.
      */
-    public void z(Exception exception) {
+    public void onUploadFailed(Exception exception) {
     }
 
     /**

@@ -1,12 +1,7 @@
 package com.google.android.gms.internal.measurement;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -30,123 +25,123 @@ public abstract class i4_2 implements ErrorListener {
     }
 
     /**
-     * Result of an access check.
+     * Result of checking the receivers before a forward; a code other than OK lists duplicates.
      */
-    public void B(app.response.ResponseResult result) {
+    public void onForwardReceiversChecked(app.response.ResponseResult result) {
     }
 
     /**
      * Letter details loaded for the detail screen.
      */
-    public void C(LetterInfo letterInfo) {
+    public void onLetterLoaded(LetterInfo letterInfo) {
     }
 
     /**
      * Letter forward primary info (tracking statuses and old receivers).
      */
-    public void E(ChildViewHelper info) {
+    public void onForwardPrimaryInfoLoaded(ChildViewHelper info) {
     }
 
     /**
      * Letter details loaded (first step).
      */
-    public void F(LetterInfo letterInfo) {
+    public void onLetterReferenceOpened(LetterInfo letterInfo) {
     }
 
     /**
      * Letter history items.
      */
-    public void H(ArrayList items) {
+    public void onLetterHistoryLoaded(ArrayList items) {
     }
 
     /**
-     * A letter's text result (trace person info).
+     * The letter's encrypted letter id.
      */
-    public void I(String text) {
+    public void onEncryptedLetterIdLoaded(String text) {
     }
 
     /**
-     * A letter action finished.
+     * The letters were marked read.
      */
-    public void J() {
+    public void onLettersMarkedRead() {
     }
 
-    public void K() {
+    public void onLettersMarkedUnread() {
     }
 
-    public void L() {
+    public void onMultiForwardSent() {
     }
 
     /**
      * Letter references and referenced documents.
      */
-    public void M(MediaSourceBuilder references) {
+    public void onLetterReferencesLoaded(MediaSourceBuilder references) {
     }
 
-    public void N() {
+    public void onForwardReady() {
     }
 
-    public void O() {
+    public void onSingleForwardSent() {
     }
 
     /**
      * Letter trace tree loaded.
      */
-    public void P(TraceTreeNode root) {
+    public void onLetterTraceLoaded(TraceTreeNode root) {
     }
 
-    public void Q() {
+    public void onLettersDeleted() {
     }
 
     /**
      * A page of letter list items for the request.
      */
-    public void R(int requestId, ArrayList items) {
+    public void onLetterPageLoaded(int requestId, ArrayList items) {
     }
 
-    public void S(boolean success) {
+    public void onLettersTerminated(boolean success) {
     }
 
     /**
      * The picker asks for these runtime permissions.
      */
-    public void U(String[] permissions) {
+    public void onPermissionsRequired(String[] permissions) {
     }
 
     /**
      * A file picked for upload.
      */
-    public void V(app.util.FileInfo fileInfo) {
+    public void onFilePicked(app.util.FileInfo fileInfo) {
     }
 
-    public void W() {
+    public void onSmartFileChosen() {
     }
 
-    public void X(ArrayList items) {
+    public void onTagsAttached(ArrayList items) {
     }
 
     /**
      * Tags of a reference.
      */
-    public void Y(ArrayList tags) {
+    public void onReferenceTagsLoaded(ArrayList tags) {
     }
 
     /**
      * Tag tree.
      */
-    public void Z(ArrayList tags) {
+    public void onTagTreeLoaded(ArrayList tags) {
     }
 
     /**
      * A picked file or photo address.
      */
-    public void a0(Uri uri) {
+    public void setCameraImageUri(Uri uri) {
     }
 
     /**
      * The fragment hosting the picker.
      */
-    public Fragment t() {
+    public Fragment getHostFragment() {
         return null;
     }
 
@@ -154,20 +149,5 @@ public abstract class i4_2 implements ErrorListener {
      * A request with this code failed.
      */
     public void onExceptionOccurred(int requestCode, ServiceException exception) {
-    }
-
-    /**
-     * = ContextCompat.checkSelfPermission.
-     */
-    public static int o(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
-
-    /**
-     * = ContextCompat.registerReceiver; exported, since the system's download provider sends the
-     * broadcasts it is used for.
-     */
-    public static Intent b0(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        return ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 }
