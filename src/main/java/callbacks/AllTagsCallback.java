@@ -2,7 +2,7 @@ package callbacks;
 
 import app.log.AppLogger;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import app.error.ServiceException;
 /**
  * Ends the user-folder load and leaves the state not loading, with or without tags.
  */
-public final class AllTagsCallback extends i4_2
+public final class AllTagsCallback extends BaseLetterCallback
 {
     public final SearchViewModel viewModel;
     public final SearchState state;

@@ -18,7 +18,7 @@ import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardReceiversF
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTraceInstanceInfoFragment;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTracePersonInfoFragment;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.cartable.letter.LetterCartableController;
 import app.cartable.letter.LetterItem;
@@ -62,7 +62,7 @@ import java.util.List;
  * kind is LetterTracePersonInfoFragment in onExceptionOccurred. A target of the wrong type fails
  * with ClassCastException.
  */
-public final class LetterCallback extends i4_2 {
+public final class LetterCallback extends BaseLetterCallback {
 	public final int kind;
 	public final Object target;
 

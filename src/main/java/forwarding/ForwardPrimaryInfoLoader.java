@@ -10,7 +10,7 @@ import app.network.AsyncTask2;
 import callbacks.LetterCallback;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.letter.model.LetterForwardPrimaryInfoModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import app.error.ServiceException;
 
 /**
@@ -18,7 +18,7 @@ import app.error.ServiceException;
  */
 public final class ForwardPrimaryInfoLoader extends AsyncTask2 {
 	
-	public final i4_2 callback;
+	public final BaseLetterCallback callback;
 	public final Context context;
 	public final String[] staffGroupIds;
 	/**

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.config.FlagFactory;
 import app.filepicker.AddFileBottomSheet;
@@ -38,7 +38,7 @@ public final class DelayedDeliveryTask implements Runnable {
     public final UploadAttachmentTask task;
     public final Exception exception;
     public final FileInfo fileInfo;
-    public final i4_2 host;
+    public final BaseLetterCallback host;
 
     public DelayedDeliveryTask(SendDraftContainerFragment fragment, String cookie, ArrayList files, int kind) {
         this.kind = kind;
@@ -64,7 +64,7 @@ public final class DelayedDeliveryTask implements Runnable {
         this.host = null;
     }
 
-    public DelayedDeliveryTask(FragmentActivity activity, FileInfo fileInfo, i4_2 host, int kind) {
+    public DelayedDeliveryTask(FragmentActivity activity, FileInfo fileInfo, BaseLetterCallback host, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.fileInfo = fileInfo;

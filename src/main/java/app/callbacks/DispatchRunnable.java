@@ -40,7 +40,6 @@ import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 import com.jaltetec.didgah.customrecyclerview.sticky.StickyLayoutManager;
 import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
 import com.jaltetec.didgah.cyrotra.view.PDFViewerFragment;
-import com.google.android.gms.internal.measurement.i4_2;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;

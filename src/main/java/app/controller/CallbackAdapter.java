@@ -71,7 +71,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -276,7 +276,7 @@ public class CallbackAdapter
         this.target = receiver;
         // Listens for ACTION_DOWNLOAD_COMPLETE. The returned ID is what showDownloadResult later
         // looks up.
-        i4_2.b0(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        BaseLetterCallback.b0(ctx, receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         return downloadID;
     }
 

@@ -21,7 +21,7 @@ import app.network.PermissionRequest;
 import app.res.Strings;
 import app.util.FileInfo;
 
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 if ((file instanceof AttachmentFile && host.canDownloadAttachment(true)) || (file instanceof BodyFile && host.canDownloadBodyFile(true))) {
                     final PermissionRequest permissionRequest = new PermissionRequest(this.adapter, file, this.holder, 2);
                     // Before Android 10 writing to shared storage needs the permission
-                    if (Build.VERSION.SDK_INT < 29 && i4_2.o(host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (Build.VERSION.SDK_INT < 29 && BaseLetterCallback.o(host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         // The prepared request goes to the host instead of running now.
                         host.requestStoragePermission(permissionRequest);
                         return;

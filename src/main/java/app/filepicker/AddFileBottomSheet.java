@@ -25,7 +25,7 @@ import app.util.FileInfo;
 import util.MessageUtils;
 
 import com.jaltetec.didgah.common.ui.VoiceRecorderActivity;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
     public ArrayList<String> disallowedExtensions;
     public ArrayList<String> allowedExtensions;
-    public i4_2 host;
+    public BaseLetterCallback host;
 
     // endregion
 
@@ -125,7 +125,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                                                          String authoritySuffix,
                                                          final List<String> allowedExtensions,
                                                          final List<String> disallowedExtensions,
-                                                         i4_2 host)
+                                                         BaseLetterCallback host)
     {
         // Turns an activity result into files (500 camera, 501 gallery, 502 file picker, 503 voice
         // recorder). Returns null when the activity is null, nothing usable came back, a picked
@@ -379,7 +379,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
      * to host.V. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
      * main thread.
      */
-    public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final i4_2 host)
+    public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final BaseLetterCallback host)
     {
         if (fragmentActivity == null)
         {
@@ -460,7 +460,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         boolean isGrantedAll = false;
         if (host.t().getActivity() != null)
         {
-            int permission = i4_2.o(host.t().getActivity(), Manifest.permission.RECORD_AUDIO);
+            int permission = BaseLetterCallback.o(host.t().getActivity(), Manifest.permission.RECORD_AUDIO);
 
             if (permission == PackageManager.PERMISSION_GRANTED)
             {
@@ -475,7 +475,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         if (isGrantedAll)
         {
             // Re-read from the field so the launch below re-checks host and its activity for null.
-            i4_2 host = this.host;
+            BaseLetterCallback host = this.host;
 
             if (host == null || host.t().getActivity() == null)
             {

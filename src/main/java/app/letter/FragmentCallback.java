@@ -10,7 +10,7 @@ import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
 import com.jaltetec.didgah.correspondence.tag.SelectTagFragment;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.error.ServiceException;
 import app.log.AppLogger;
@@ -24,10 +24,10 @@ import java.util.List;
 
 /**
  * One callback shared by several screens, where type decides how target is cast. 0 is letter
- * detail, 1 message detail, 2 another wrapped i4_2, 3 cartable, 4 tag selection, and anything else
+ * detail, 1 message detail, 2 another wrapped BaseLetterCallback, 3 cartable, 4 tag selection, and anything else
  * draft detail. A mismatched target throws ClassCastException.
  */
-public final class FragmentCallback extends i4_2 {
+public final class FragmentCallback extends BaseLetterCallback {
     public final Object target;
     public final int type;
 
@@ -46,7 +46,7 @@ public final class FragmentCallback extends i4_2 {
                 ((MessageDetailFragment) this.target).bindView();
                 break;
             case 2:
-                ((i4_2) this.target).onExceptionOccurred(i, serviceException);
+                ((BaseLetterCallback) this.target).onExceptionOccurred(i, serviceException);
                 break;
             case 3:
                 // After a tag fetch error, staff loading still goes ahead, just as it does after
@@ -113,7 +113,7 @@ public final class FragmentCallback extends i4_2 {
                 // The entries are collected into a new list before forwarding, so the wrapped
                 // callback never receives the original list.
                 MessageEntry.collect(entries, arrayList);
-                ((i4_2) obj).Z(entries);
+                ((BaseLetterCallback) obj).Z(entries);
                 return;
             case 3:
                 CartableFragment cartableFragment = (CartableFragment) obj;
@@ -145,7 +145,7 @@ public final class FragmentCallback extends i4_2 {
     }
 
     // Wrapping another callback always uses the delegating type
-    public FragmentCallback(i4_2 callback, int i) {
+    public FragmentCallback(BaseLetterCallback callback, int i) {
         // The int argument is ignored.
         this.type = 2;
         this.target = callback;

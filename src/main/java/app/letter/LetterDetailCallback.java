@@ -14,7 +14,7 @@ import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.bridge.MediaSourceBuilder;
 import app.cartable.letter.LetterCartableController;
@@ -35,7 +35,7 @@ import java.util.Iterator;
  * Receives letter-detail service results and chains the next load. C starts step 1, M starts step
  * 2 and P starts step 4, each through a new LetterDetailTask.
  */
-public final class LetterDetailCallback extends i4_2 {
+public final class LetterDetailCallback extends BaseLetterCallback {
     public final LetterDetailFragment fragment;
 
     public LetterDetailCallback(LetterDetailFragment letterDetailFragment) {

@@ -8,7 +8,7 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.base.model.TraceTreeModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterHistoryInfoModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.correspondence.trace.TraceTreeNode;
 import app.error.ServiceException;
@@ -26,10 +26,10 @@ import java.util.ArrayList;
 public final class LetterDetailTask extends AsyncTask2 {
     public final int step;
     public final String keyword;
-    public final i4_2 callback;
+    public final BaseLetterCallback callback;
     public final Context context;
 
-    public LetterDetailTask(FragmentActivity activity, String keyword, FragmentActivity context, i4_2 callback, int step) {
+    public LetterDetailTask(FragmentActivity activity, String keyword, FragmentActivity context, BaseLetterCallback callback, int step) {
         super(activity);
         this.step = step;
         this.keyword = keyword;

@@ -36,7 +36,7 @@ import com.jaltetec.didgah.correspondence.configuration.model.StaffInfoModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterMultiForwardModel;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTracePersonInfoFragment;
 import com.jaltetec.didgah.correspondence.message.model.MessageCreateModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import correspondence.recipient.CorrespondenceCallback;
 import correspondence.recipient.GroupMembersCallback;
 import correspondence.recipient.GroupRecipientChip;
@@ -117,7 +117,7 @@ public final class RequestCallback extends AsyncTask2
     /**
      * Kind 5. requestId carries the state value that is passed back with each result.
      */
-    public RequestCallback(Context context, ActivityHolder keyId, Context requestContext, i4_2 listener, int state)
+    public RequestCallback(Context context, ActivityHolder keyId, Context requestContext, BaseLetterCallback listener, int state)
     {
         super(context);
         this.kind = 5;
@@ -319,12 +319,12 @@ public final class RequestCallback extends AsyncTask2
         {
             case 0:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 1:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 2:
@@ -358,7 +358,7 @@ public final class RequestCallback extends AsyncTask2
             }
             case 5:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 6:
@@ -394,7 +394,7 @@ public final class RequestCallback extends AsyncTask2
 
                 int id = requestId;
 
-                i4_2 callback = (i4_2) listener;
+                BaseLetterCallback callback = (BaseLetterCallback) listener;
 
                 try
                 {
@@ -423,7 +423,7 @@ public final class RequestCallback extends AsyncTask2
 
                 int id = requestId;
 
-                i4_2 callback = (i4_2) listener;
+                BaseLetterCallback callback = (BaseLetterCallback) listener;
 
                 try
                 {
@@ -537,7 +537,7 @@ public final class RequestCallback extends AsyncTask2
             case 5:
             {
                 TagModel[] result = (TagModel[]) response;
-                ((i4_2) listener).Y((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
+                ((BaseLetterCallback) listener).Y((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
                 break;
             }
             case 6:

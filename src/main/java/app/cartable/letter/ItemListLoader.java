@@ -13,7 +13,7 @@ import cartable.FolderItem;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModelV20240629;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import correspondence.recipient.PartitionQueryLoader;
@@ -81,7 +81,7 @@ public final class ItemListLoader extends AsyncTask2 {
                 // The response type follows from the class requested in startRequest for the same
                 // type value. Both branches must change together.
                 LetterItemModelV20240629[] responseArray = (LetterItemModelV20240629[]) response;
-                ((i4_2) callback).R(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((BaseLetterCallback) callback).R(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
             default: {
@@ -94,7 +94,7 @@ public final class ItemListLoader extends AsyncTask2 {
 
     @Override
     public final void onFailure(Exception exception) {
-        ErrorListener listener = type == 0 ? (i4_2) callback : (y3_2) callback;
+        ErrorListener listener = type == 0 ? (BaseLetterCallback) callback : (y3_2) callback;
         // The failure goes back under the same requestId, so the caller can match it to its
         // request.
         ServiceException serviceException = new ServiceException(exception);

@@ -16,7 +16,7 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageItemModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import correspondence.recipient.PartitionQueryLoader;
@@ -162,7 +162,7 @@ public final class ItemListTask extends AsyncTask2 {
     public final void onFailure(Exception e) {
         switch (kind) {
             case 0: {
-                errors.ErrorListener eCallback = (i4_2) this.callback;
+                errors.ErrorListener eCallback = (BaseLetterCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
@@ -185,7 +185,7 @@ public final class ItemListTask extends AsyncTask2 {
                 // The cast matches the array class requested for the same kind in startRequest.
                 // Items are converted using this task's folder type.
                 LetterItemModel[] models = (LetterItemModel[]) result;
-                i4_2 sCallback = (i4_2) callback;
+                BaseLetterCallback sCallback = (BaseLetterCallback) callback;
                 sCallback.R(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }

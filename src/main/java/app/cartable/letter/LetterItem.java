@@ -15,7 +15,7 @@ import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiv
 import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiveModelV20240629;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModelV20240629;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class LetterItem implements Serializable, ListItem {
         }
     }
 
-    public static void startAction(int requestCode, FragmentActivity fragmentActivity, i4_2 resultCallback, LetterSource letterSource, int mode, DocumentManagerConfig documentManagerConfig) {
+    public static void startAction(int requestCode, FragmentActivity fragmentActivity, BaseLetterCallback resultCallback, LetterSource letterSource, int mode, DocumentManagerConfig documentManagerConfig) {
         // The new and the older cartable API use different PersonalArchiveTask constructors, told apart
         // only by argument order.
         if (documentManagerConfig.isNewCartableApi()) {
@@ -380,7 +380,7 @@ public class LetterItem implements Serializable, ListItem {
      * Non-terminatable items are removed from the caller's list in place, so that list holds only
      * terminatable items afterwards. Only their ids are sent.
      */
-    public static void startTerminate(int requestCode, Context context, i4_2 resultCallback, List<LetterItem> items, String form, boolean notify, boolean showPublic) {
+    public static void startTerminate(int requestCode, Context context, BaseLetterCallback resultCallback, List<LetterItem> items, String form, boolean notify, boolean showPublic) {
         List<LetterItem> terminatableItems = null;
         if (items != null) {
             terminatableItems = items;
@@ -404,7 +404,7 @@ public class LetterItem implements Serializable, ListItem {
      * A null list is reported through the callback as error 4 and an empty list completes at once.
      * No task runs in either case.
      */
-    public static void startBatch(FragmentActivity fragmentActivity, i4_2 resultCallback, List<LetterItem> list) {
+    public static void startBatch(FragmentActivity fragmentActivity, BaseLetterCallback resultCallback, List<LetterItem> list) {
         if (list == null) {
             resultCallback.onExceptionOccurred(4, new ServiceException("Letter items is null.", -1));
         } else if (list.isEmpty()) {

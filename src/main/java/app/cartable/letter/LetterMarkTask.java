@@ -6,7 +6,7 @@ import app.network.ApiClient;
 import app.network.AsyncTask2;
 
 import com.jaltetec.didgah.common.version.ServerUrls;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +20,12 @@ public final class LetterMarkTask extends AsyncTask2 {
 
     public final ArrayList<String> letters;
 
-    public final i4_2 callback;
+    public final BaseLetterCallback callback;
 
     /**
      * action 0 or 1 marks the letters; any other value deletes them.
      */
-    public LetterMarkTask(Context context, i4_2 callback, Context context1, ArrayList<String> list, int action) {
+    public LetterMarkTask(Context context, BaseLetterCallback callback, Context context1, ArrayList<String> list, int action) {
         super(context, true);
         this.action = action;
         this.callback = callback;
@@ -36,7 +36,7 @@ public final class LetterMarkTask extends AsyncTask2 {
     /**
      * Always a delete. The ids are taken from the items via LetterItem.getInstanceIds.
      */
-    public LetterMarkTask(Context context, List<LetterItem> list, Context context1, i4_2 callback) {
+    public LetterMarkTask(Context context, List<LetterItem> list, Context context1, BaseLetterCallback callback) {
         super(context, true);
         this.action = 2;
         this.context = context1;

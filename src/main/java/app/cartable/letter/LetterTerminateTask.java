@@ -9,7 +9,7 @@ import app.network.AsyncTask2;
 
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.letter.model.LetterTerminateModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public final class LetterTerminateTask extends AsyncTask2 {
 
     public final Context context;
 
-    public final i4_2 callback;
+    public final BaseLetterCallback callback;
 
     public final t_2 form;
 
@@ -28,7 +28,7 @@ public final class LetterTerminateTask extends AsyncTask2 {
 
     public final boolean showPublic;
 
-    public LetterTerminateTask(Context context, Context context1, t_2 form, i4_2 callback, int requestId, boolean showPublic) {
+    public LetterTerminateTask(Context context, Context context1, t_2 form, BaseLetterCallback callback, int requestId, boolean showPublic) {
         super(context, true);
         this.context = context1;
         this.form = form;

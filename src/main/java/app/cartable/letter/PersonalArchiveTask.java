@@ -11,7 +11,7 @@ import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiv
 import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiveModelV20240629;
 import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiveRequestModel;
 import com.jaltetec.didgah.correspondence.letter.model.BriefPersonalLetterArchiveRequestModelV20240629;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.tag.MessageEntry;
 
@@ -29,7 +29,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
 
     public final int pageNo;
 
-    public final i4_2 callback;
+    public final BaseLetterCallback callback;
 
     public final int requestId;
 
@@ -37,7 +37,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
      * Parameter order alone selects the mode: context1 placed before search and pageNo gives mode
      * 0.
      */
-    public PersonalArchiveTask(Context context, Context context1, LetterSource search, int pageNo, i4_2 callback, int requestId) {
+    public PersonalArchiveTask(Context context, Context context1, LetterSource search, int pageNo, BaseLetterCallback callback, int requestId) {
         super(context);
         this.mode = 0;
         this.context = context1;
@@ -51,7 +51,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
      * pageNo as the second parameter gives mode 1. In both constructors the first Context goes to
      * the base class and context1 to ApiClient.
      */
-    public PersonalArchiveTask(Context context, int pageNo, Context context1, LetterSource search, i4_2 callback, int requestId) {
+    public PersonalArchiveTask(Context context, int pageNo, Context context1, LetterSource search, BaseLetterCallback callback, int requestId) {
         super(context);
         this.mode = 1;
         this.pageNo = pageNo;

@@ -83,7 +83,7 @@ import com.jaltetec.didgah.correspondence.message.model.MessageModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageRequestModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageResponseModel;
 import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.util.ArrayList;
@@ -235,7 +235,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 4: {
 				IncomingResponseForCheckReceiversBeforeForwardModel model = (IncomingResponseForCheckReceiversBeforeForwardModel) result;
-				i4_2 callback = (i4_2) target;
+				BaseLetterCallback callback = (BaseLetterCallback) target;
 				// A null reply is passed on as a null check result.
 				if (model != null) {
 					checkResult = new ResponseResult();
@@ -633,7 +633,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((DraftCallbackDispatcher) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 4: {
-				i4_2 callback = (i4_2) target;
+				BaseLetterCallback callback = (BaseLetterCallback) target;
 				ServiceException exception = new ServiceException(error);
 				try {
 					// Duplicate receivers come back as a server error carrying reference code 27 or 28.

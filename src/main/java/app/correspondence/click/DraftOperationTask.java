@@ -55,7 +55,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftForwardReplyInitialDa
 import com.jaltetec.didgah.correspondence.letter.model.LetterPrecedentModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterTraceInstanceInfoModel;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTraceInstanceInfoFragment;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.gms.internal.measurement.y3_2;
 
 import java.io.Serializable;
@@ -417,7 +417,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 1: {
                 final LetterPrecedentModel model = (LetterPrecedentModel) obj;
-                final i4_2 precedentCallback = (i4_2) target;
+                final BaseLetterCallback precedentCallback = (BaseLetterCallback) target;
 
                 final MediaSourceBuilder uriBuilder = new MediaSourceBuilder();
                 uriBuilder.references = MessageUtils.exchangeList(model.references);
@@ -499,7 +499,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 5: {
                 final String successMessage = (String) obj;
-                final i4_2 tagCallback = (i4_2) extra;
+                final BaseLetterCallback tagCallback = (BaseLetterCallback) extra;
                 final ArrayList attachedList = (ArrayList) target;
                 tagCallback.X(attachedList);
                 return;
@@ -555,7 +555,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             case 1: {
-                ((i4_2) target).onExceptionOccurred(
+                ((BaseLetterCallback) target).onExceptionOccurred(
                         8,
                         new ServiceException(exception));
                 return;
@@ -576,7 +576,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             case 5: {
-                ((i4_2) extra).onExceptionOccurred(1, new ServiceException(exception));
+                ((BaseLetterCallback) extra).onExceptionOccurred(1, new ServiceException(exception));
                 return;
             }
             case 6: {

@@ -20,12 +20,12 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 import com.jaltetec.didgah.correspondence.letter.forward.LetterForwardFragment;
 import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFragment;
 import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.ArrayList;
 
 /* Routes permission, picked-file and camera callbacks to one of three fragments, chosen by kind. */
-public final class PermissionRequestCallback extends i4_2
+public final class PermissionRequestCallback extends BaseLetterCallback
 {
 	/**
 	 * Kind 0 needs a SendDraftFragment, kind 1 a LetterForwardFragment, and any other kind a

@@ -8,7 +8,7 @@ import app.network.AsyncTask2;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.base.model.TagModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationReceiverModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import com.google.android.gms.internal.measurement.y3_2;
 import app.constants.MessageConstants;
 import errors.ErrorListener;
@@ -41,7 +41,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 		this.requestCode = requestCode;
 	}
 
-	public ReceiverLoader(Context context, OwnerFlag ownerFlag, String ownerId, Context requestContext, i4_2 daggerTagTreeFragment, int switchingCase) {
+	public ReceiverLoader(Context context, OwnerFlag ownerFlag, String ownerId, Context requestContext, BaseLetterCallback daggerTagTreeFragment, int switchingCase) {
 		super(context);
 		mode = 1;
 		keyword = ownerFlag;
@@ -59,7 +59,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 				break;
 			}
 			default: {
-				((i4_2) target).Z(MessageUtils.exchangeArray((TagModel[]) argument));
+				((BaseLetterCallback) target).Z(MessageUtils.exchangeArray((TagModel[]) argument));
 				break;
 			}
 		}
@@ -98,7 +98,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 				break;
 			}
 			default: {
-				((i4_2) target).onExceptionOccurred(requestCode, new ServiceException(e));
+				((BaseLetterCallback) target).onExceptionOccurred(requestCode, new ServiceException(e));
 				break;
 			}
 		}

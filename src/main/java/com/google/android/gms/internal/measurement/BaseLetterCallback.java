@@ -24,9 +24,9 @@ import app.letter.LetterInfo;
  * one of these and calls the method for its result; each screen overrides the ones it listens
  * to, the others do nothing.
  */
-public abstract class i4_2 implements ErrorListener {
+public abstract class BaseLetterCallback implements ErrorListener {
 
-    public i4_2() {
+    public BaseLetterCallback() {
     }
 
     /**
