@@ -27,7 +27,7 @@ import com.jaltetec.didgah.correspondence.draft.send.AddFinalReceiversFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 import com.jaltetec.didgah.correspondence.draft.tracetree.DraftTraceInstanceInfoFragment;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import java.util.Iterator;
  * SendDraftContainerFragment, 4 SendDraftFragment, 5 DraftTraceInstanceInfoFragment, 6
  * DraftCartablePresenter. A method does nothing for kinds it does not handle.
  */
-public final class DraftCallbackDispatcher extends y3_2 {
+public final class DraftCallbackDispatcher extends BaseDraftCallback {
     public final int kind;
     public final Object target;
 

@@ -19,7 +19,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationSecretaria
 import com.jaltetec.didgah.correspondence.draft.model.DraftIndicatorsModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterReferenceModel;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 
@@ -32,10 +32,10 @@ import java.util.ArrayList;
 public final class DraftRequestCallback extends AsyncTask2 {
     public final int requestType;
     public final String keyword;
-    public final y3_2 callback;
+    public final BaseDraftCallback callback;
     public final Context context;
 
-    public DraftRequestCallback(FragmentActivity activity, String keyword, FragmentActivity context, y3_2 callback, int requestType) {
+    public DraftRequestCallback(FragmentActivity activity, String keyword, FragmentActivity context, BaseDraftCallback callback, int requestType) {
         super(activity);
         this.requestType = requestType;
         this.keyword = keyword;

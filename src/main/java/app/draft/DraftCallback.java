@@ -13,7 +13,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import app.letter.RequestCallback;
 import app.filepicker.ActivityHolder;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Routes draft service results into the detail fragment. Each loaded piece either starts the next
  * request or refreshes the views.
  */
-public final class DraftCallback extends y3_2 {
+public final class DraftCallback extends BaseDraftCallback {
 
 	public final DraftDetailFragment fragment;
 

@@ -10,7 +10,7 @@ import app.network.ApiClient;
 import app.network.AsyncTask2;
 
 import com.jaltetec.didgah.common.version.ServerUrls;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 
@@ -23,13 +23,13 @@ public final class DraftBatchRequest extends AsyncTask2<String> {
     public final int mode;
     public final Context context;
     public final ArrayList draftIds;
-    public final y3_2 callback;
+    public final BaseDraftCallback callback;
     public final int requestCode;
 
     /**
      * With the callback in second place the mode is 0: POST to markasunread.
      */
-    public DraftBatchRequest(Context context, @NonNull y3_2 callback, int requestCode, Context context1, ArrayList<String> draftIds) {
+    public DraftBatchRequest(Context context, @NonNull BaseDraftCallback callback, int requestCode, Context context1, ArrayList<String> draftIds) {
         super(context, true);
 
         this.mode = 0;
@@ -42,7 +42,7 @@ public final class DraftBatchRequest extends AsyncTask2<String> {
     /**
      * With the callback in fourth place the mode is 1: PUT to delete.
      */
-    public DraftBatchRequest(Context context, Context context1, ArrayList<String> draftIds, @NonNull y3_2 callback, int requestCode) {
+    public DraftBatchRequest(Context context, Context context1, ArrayList<String> draftIds, @NonNull BaseDraftCallback callback, int requestCode) {
         super(context, true);
 
         this.mode = 1;

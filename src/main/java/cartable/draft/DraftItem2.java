@@ -11,7 +11,7 @@ import app.error.ServiceException;
 
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class DraftItem2 implements ListItem {
      * A null list reports an error with code -1. An empty list reports success through j0 with no
      * request sent. Otherwise the constructor with the callback second is used, which sets mode 0.
      */
-    public static void deleteDraftItems(int requestCode, FragmentActivity activity, y3_2 callback, @Nullable List draftItems) {
+    public static void deleteDraftItems(int requestCode, FragmentActivity activity, BaseDraftCallback callback, @Nullable List draftItems) {
         if (draftItems == null) {
             callback.onExceptionOccurred(requestCode, new ServiceException("Draft items is null.", -1));
             return;

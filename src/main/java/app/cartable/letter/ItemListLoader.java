@@ -14,7 +14,7 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModelV20240629;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModelV20240629;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import correspondence.recipient.PartitionQueryLoader;
 
@@ -86,7 +86,7 @@ public final class ItemListLoader extends AsyncTask2 {
             }
             default: {
                 DraftItemModelV20240629[] responseArray = (DraftItemModelV20240629[]) response;
-                ((y3_2) callback).h0(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
+                ((BaseDraftCallback) callback).h0(requestId, MessageUtils.exchangeArray(responseArray, folder.folderType));
                 return;
             }
         }
@@ -94,7 +94,7 @@ public final class ItemListLoader extends AsyncTask2 {
 
     @Override
     public final void onFailure(Exception exception) {
-        ErrorListener listener = type == 0 ? (BaseLetterCallback) callback : (y3_2) callback;
+        ErrorListener listener = type == 0 ? (BaseLetterCallback) callback : (BaseDraftCallback) callback;
         // The failure goes back under the same requestId, so the caller can match it to its
         // request.
         ServiceException serviceException = new ServiceException(exception);

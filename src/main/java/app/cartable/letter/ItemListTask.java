@@ -17,7 +17,7 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageItemModel;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import correspondence.recipient.PartitionQueryLoader;
 
@@ -172,7 +172,7 @@ public final class ItemListTask extends AsyncTask2 {
                 return;
             }
             default: {
-                errors.ErrorListener eCallback = (y3_2) this.callback;
+                errors.ErrorListener eCallback = (BaseDraftCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
             }
         }
@@ -197,7 +197,7 @@ public final class ItemListTask extends AsyncTask2 {
             }
             default: {
                 DraftItemModel[] models = (DraftItemModel[]) result;
-                y3_2 sCallback = (y3_2) callback;
+                BaseDraftCallback sCallback = (BaseDraftCallback) callback;
                 sCallback.h0(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
             }
         }

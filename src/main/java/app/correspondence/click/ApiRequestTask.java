@@ -84,7 +84,7 @@ import com.jaltetec.didgah.correspondence.message.model.MessageRequestModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageResponseModel;
 import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,9 +124,9 @@ public final class ApiRequestTask extends AsyncTask2 {
 	}
 
 	/**
-	 * The callback stays in target, where modes 15 and 16 cast it back to y3_2.
+	 * The callback stays in target, where modes 15 and 16 cast it back to BaseDraftCallback.
 	 */
-	public ApiRequestTask(Context context, Context requestContext, Object arg, y3_2 callback, int mode) {
+	public ApiRequestTask(Context context, Context requestContext, Object arg, BaseDraftCallback callback, int mode) {
 		super(context, true);
 		this.mode = mode;
 		this.context = requestContext;
@@ -336,17 +336,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 15: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).f0(value != null && value.booleanValue() ? true : defaultValue);
+				((BaseDraftCallback) target).f0(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			case 16: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).e0(value != null && value.booleanValue() ? true : defaultValue);
+				((BaseDraftCallback) target).e0(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			default: {
 				String response = (String) result;
-				((y3_2) arg).i0();
+				((BaseDraftCallback) arg).i0();
 				return;
 			}
 		}
@@ -699,13 +699,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((ErrorForwarder) target).onExceptionOccurred(6, new ServiceException(error));
 				return;
 			case 15:
-				((y3_2) target).onExceptionOccurred(2, new ServiceException(error));
+				((BaseDraftCallback) target).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 16:
-				((y3_2) target).onExceptionOccurred(3, new ServiceException(error));
+				((BaseDraftCallback) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			default:
-				((y3_2) arg).onExceptionOccurred(1, new ServiceException(error));
+				((BaseDraftCallback) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 		}
 	}

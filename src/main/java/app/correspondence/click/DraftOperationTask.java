@@ -56,7 +56,7 @@ import com.jaltetec.didgah.correspondence.letter.model.LetterPrecedentModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterTraceInstanceInfoModel;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTraceInstanceInfoFragment;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -536,7 +536,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final androidx.emoji2.text.r_2 signatureRepo = new androidx.emoji2.text.r_2("client_config", 2);
                 signatureRepo.e(context, "key_last_draft_signature", signature);
 
-                ((y3_2) extra).V();
+                ((BaseDraftCallback) extra).V();
             }
         }
     }
@@ -586,7 +586,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             default: {
-                ((y3_2) extra).onExceptionOccurred(
+                ((BaseDraftCallback) extra).onExceptionOccurred(
                         4,
                         new ServiceException(exception));
             }

@@ -3,9 +3,9 @@ package app.correspondence.click;
 import cartable.CartableCallback;
 import app.error.ServiceException;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
-public final class ErrorForwarder extends y3_2 {
+public final class ErrorForwarder extends BaseDraftCallback {
     public final CartableCallback listener;
     public final int mode;
 

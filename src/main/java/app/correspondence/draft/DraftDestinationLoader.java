@@ -11,7 +11,7 @@ import app.network.AsyncTask2;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationSenderModel;
 import com.jaltetec.didgah.correspondence.draft.model.SecretarialInfoModel;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 
@@ -25,13 +25,13 @@ public final class DraftDestinationLoader extends AsyncTask2
     public final int mode;
     public final String keyword;
     public final Context context;
-    public final y3_2 callback;
+    public final BaseDraftCallback callback;
     public final int requestCode;
 
     public DraftDestinationLoader(Context applicationContext,
                                   String keyword,
                                   Context context,
-                                  y3_2 callback,
+                                  BaseDraftCallback callback,
                                   int requestCode,
                                   int mode)
     {

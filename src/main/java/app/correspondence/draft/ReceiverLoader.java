@@ -9,7 +9,7 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.base.model.TagModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationReceiverModel;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 import app.constants.MessageConstants;
 import errors.ErrorListener;
 import app.error.ServiceException;
@@ -31,7 +31,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	 */
 	public final int requestCode;
 
-	public ReceiverLoader(Context context, String ownerId, String keyword, Context requestContext, y3_2 listener, int requestCode) {
+	public ReceiverLoader(Context context, String ownerId, String keyword, Context requestContext, BaseDraftCallback listener, int requestCode) {
 		super(context);
 		mode = 0;
 		this.ownerId = ownerId;
@@ -55,7 +55,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onSuccess(Object argument) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).X(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
+				((BaseDraftCallback) target).X(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
 				break;
 			}
 			default: {
@@ -94,7 +94,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onFailure(Exception e) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).onExceptionOccurred(requestCode, new ServiceException(e));
+				((BaseDraftCallback) target).onExceptionOccurred(requestCode, new ServiceException(e));
 				break;
 			}
 			default: {

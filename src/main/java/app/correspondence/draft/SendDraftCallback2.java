@@ -5,14 +5,14 @@ import android.app.Application;
 import app.error.ServiceException;
 import app.log.AppLogger;
 
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 
 /**
  * Behaviour depends on kind. The three-argument constructor uses kind 3.
  */
-public final class SendDraftCallback2 extends y3_2
+public final class SendDraftCallback2 extends BaseDraftCallback
 {
     public final int kind;
     public final Application application;

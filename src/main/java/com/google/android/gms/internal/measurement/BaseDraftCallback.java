@@ -13,9 +13,9 @@ import correspondence.draft.trace.DraftTraceNode;
  * Play services; the name is the one the app's files use). A request holds one of these and calls
  * the method for its result; each screen overrides the ones it listens to, the others do nothing.
  */
-public abstract class y3_2 implements ErrorListener {
+public abstract class BaseDraftCallback implements ErrorListener {
 
-    public y3_2() {
+    public BaseDraftCallback() {
     }
 
     public void V() {
