@@ -1,6 +1,6 @@
 package app.compose;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,12 +11,12 @@ import app.error.ServiceException;
  * Holds a message draft while its new attachments upload; UploadAttachmentTask then sends the
  * draft with session as the send callback. An upload failure goes to session too.
  */
-public final class LetterHandler extends g_2 {
+public final class LetterHandler extends BaseMessageCallback {
     public final MessageDraft draft;
     public final FragmentActivity activity;
-    public final g_2 session;
+    public final BaseMessageCallback session;
 
-    public LetterHandler(MessageDraft draft, FragmentActivity activity, g_2 session) {
+    public LetterHandler(MessageDraft draft, FragmentActivity activity, BaseMessageCallback session) {
         this.draft = draft;
         this.activity = activity;
         this.session = session;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
@@ -135,7 +135,7 @@ public final class UploadAttachmentTask extends BaseTask {
             // request runs.
             this.callback.draft.uploadedFiles = this.files;
             Activity activity = this.callback.activity;
-            g_2 session = this.callback.session;
+            BaseMessageCallback session = this.callback.session;
             LetterHandler handler = this.callback;
             RequestCallback callback = new RequestCallback(activity, activity, handler.draft, session, this.requestCode, 4);
             callback.execute();

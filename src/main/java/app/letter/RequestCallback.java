@@ -353,7 +353,7 @@ public final class RequestCallback extends AsyncTask2
             }
             case 4:
             {
-                ((android.support.v4.media.session.g_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((android.support.v4.media.session.BaseMessageCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 5:
@@ -531,7 +531,7 @@ public final class RequestCallback extends AsyncTask2
             case 4:
             {
                 String result = (String) response;
-                ((android.support.v4.media.session.g_2) listener).B(requestId);
+                ((android.support.v4.media.session.BaseMessageCallback) listener).B(requestId);
                 break;
             }
             case 5:

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.util.Pair;
@@ -725,7 +725,7 @@ public final class ApiClient {
     // region Upload
 
     // Reports null when there are no files, the random file names when all files were uploaded, or the first error.
-    public static void uploadFileChunks(int reqId, Context context, Pair cookie, ArrayList<FileInfo> files, g_2 uploadTaskListener, LabelState uri) throws CancelledException, IOException, InterruptedException
+    public static void uploadFileChunks(int reqId, Context context, Pair cookie, ArrayList<FileInfo> files, BaseMessageCallback uploadTaskListener, LabelState uri) throws CancelledException, IOException, InterruptedException
     {
         // An empty list is reported with a null name list, and nothing is sent.
         if (MessageUtils.isEmpty(files))
@@ -771,7 +771,7 @@ public final class ApiClient {
      * the returned offset.
      */
     public static ChunkUploadResult uploadChunk(int reqId, Context context, Pair cookie, FileInfo fileInfo,
-                                                g_2 uploadTaskListener, long backupTotalUploadedSize,
+                                                BaseMessageCallback uploadTaskListener, long backupTotalUploadedSize,
                                                 long totalSize, LabelState uri) throws CancelledException, IOException
     {
 
@@ -1057,7 +1057,7 @@ public final class ApiClient {
     }
 
     public final void uploadFiles(int reqId, ContextWrapper context, String cookie, ArrayList<FileInfo> files,
-                                  g_2 listener, LabelState state)
+                                  BaseMessageCallback listener, LabelState state)
     {
         // state.enabled only selects the last UploadTask argument, 1 or 0. The cookie is always
         // sent under the header name Cookie.
@@ -1072,7 +1072,7 @@ public final class ApiClient {
     }
 
     public static void uploadMultipart(int reqId, Context context, Pair cookie, List<FileInfo> files,
-                                       g_2 uploadTaskListener, LabelState state) throws Exception
+                                       BaseMessageCallback uploadTaskListener, LabelState state) throws Exception
     {
         if (files == null || files.isEmpty())
         {

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class FileTask extends AsyncTask {
     public Exception exception;
-    public final android.support.v4.media.session.g_2 callback;
+    public final android.support.v4.media.session.BaseMessageCallback callback;
     public List result;
     public final LabelState options;
     public final Context context;
@@ -25,7 +25,7 @@ public final class FileTask extends AsyncTask {
     /**
      * apiClient is not kept, because both upload calls are static.
      */
-    public FileTask(ApiClient apiClient, int id, Context context, Pair pair, ArrayList items, android.support.v4.media.session.g_2 callback, LabelState options, int mode) {
+    public FileTask(ApiClient apiClient, int id, Context context, Pair pair, ArrayList items, android.support.v4.media.session.BaseMessageCallback callback, LabelState options, int mode) {
         super();
         this.mode = mode;
         this.id = id;
@@ -70,7 +70,7 @@ public final class FileTask extends AsyncTask {
         switch (this.mode) {
             case 0: {
                 Exception exception = this.exception;
-                android.support.v4.media.session.g_2 callback = this.callback;
+                android.support.v4.media.session.BaseMessageCallback callback = this.callback;
                 if(exception != null) {
                     // Cancellation ends silently: neither z nor N is called.
                     if(!(exception instanceof CancelledException)) {
@@ -86,7 +86,7 @@ public final class FileTask extends AsyncTask {
             }
             default: {
                 Exception exception = this.exception;
-                android.support.v4.media.session.g_2 callback = this.callback;
+                android.support.v4.media.session.BaseMessageCallback callback = this.callback;
                 if(exception != null) {
                     if(!(exception instanceof CancelledException)) {
                         callback.z(exception);

@@ -21,7 +21,7 @@ import java.util.List;
  * One callback class serving several owner types. kind picks the type, and target must be that
  * type or the casts throw ClassCastException.
  */
-public final class TaskCallback extends android.support.v4.media.session.g_2 {
+public final class TaskCallback extends android.support.v4.media.session.BaseMessageCallback {
     public final Object target;
     public final int kind;
 

@@ -167,7 +167,7 @@ public final class ItemListTask extends AsyncTask2 {
                 return;
             }
             case 1: {
-                errors.ErrorListener eCallback = (android.support.v4.media.session.g_2) this.callback;
+                errors.ErrorListener eCallback = (android.support.v4.media.session.BaseMessageCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
@@ -191,7 +191,7 @@ public final class ItemListTask extends AsyncTask2 {
             }
             case 1: {
                 MessageItemModel[] models = (MessageItemModel[]) result;
-                android.support.v4.media.session.g_2 sCallback = (android.support.v4.media.session.g_2) callback;
+                android.support.v4.media.session.BaseMessageCallback sCallback = (android.support.v4.media.session.BaseMessageCallback) callback;
                 sCallback.I(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }

@@ -253,7 +253,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 5: {
 				MessageModel model = (MessageModel) result;
-				android.support.v4.media.session.g_2 callback = (android.support.v4.media.session.g_2) target;
+				android.support.v4.media.session.BaseMessageCallback callback = (android.support.v4.media.session.BaseMessageCallback) target;
 				Message message = new Message();
 				message.senderTitle = model.senderTitle;
 				message.toReceivers = model.toReceiversList;
@@ -272,17 +272,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
 				// point is the only signal.
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).J();
+				((android.support.v4.media.session.BaseMessageCallback) target).J();
 				return;
 			}
 			case 7: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) arg).K();
+				((android.support.v4.media.session.BaseMessageCallback) arg).K();
 				return;
 			}
 			case 8: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).C();
+				((android.support.v4.media.session.BaseMessageCallback) target).C();
 				return;
 			}
 			case 9: {
@@ -298,7 +298,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 10: {
 				MessageResponseModel model = (MessageResponseModel) result;
-				((android.support.v4.media.session.g_2) target).F(new MessageResponse(model));
+				((android.support.v4.media.session.BaseMessageCallback) target).F(new MessageResponse(model));
 				return;
 			}
 			case 11: {
@@ -667,24 +667,24 @@ public final class ApiRequestTask extends AsyncTask2 {
 				return;
 			}
 			case 5:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 6:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			// Mode 7, mode 9 and the default branch report through arg, not target, because their
 			// constructors store the callback there.
 			case 7:
-				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) arg).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 8:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(3, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			case 9:
 				((CartableCallback) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 10:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 11:
 				((DispatchHolder) target).onExceptionOccurred(0, new ServiceException(error));
@@ -758,7 +758,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 6, and arg holds the message instance id that is posted as the body.
 	 */
-	public ApiRequestTask(FragmentActivity activity, android.support.v4.media.session.g_2 callback, FragmentActivity requestActivity,
+	public ApiRequestTask(FragmentActivity activity, android.support.v4.media.session.BaseMessageCallback callback, FragmentActivity requestActivity,
 			String messageInstanceId) {
 		super(activity);
 		this.mode = 6;
@@ -770,7 +770,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 8. The id is used both in the URL query and as the JSON body.
 	 */
-	public ApiRequestTask(Context context, android.support.v4.media.session.g_2 callback, String messageInstanceId, Context requestContext) {
+	public ApiRequestTask(Context context, android.support.v4.media.session.BaseMessageCallback callback, String messageInstanceId, Context requestContext) {
 		super(context, true);
 		this.mode = 8;
 		this.target = callback;

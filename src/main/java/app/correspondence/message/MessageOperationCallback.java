@@ -7,7 +7,7 @@ import app.error.ServiceException;
 /**
  * Passes the result of a forward, reply or reply-to-all request back to the task that issued it.
  */
-public final class MessageOperationCallback extends android.support.v4.media.session.g_2 {
+public final class MessageOperationCallback extends android.support.v4.media.session.BaseMessageCallback {
 
     public final int actionType;
     public final MessageOperation target;

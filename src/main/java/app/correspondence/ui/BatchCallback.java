@@ -1,19 +1,19 @@
 package app.correspondence.ui;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import app.error.ServiceException;
 
 import java.util.ArrayList;
 
-public final class BatchCallback extends g_2 {
+public final class BatchCallback extends BaseMessageCallback {
 
   public final int mode;
   public final int index;
   public final ArrayList items;
-  public final g_2 delegate;
+  public final BaseMessageCallback delegate;
 
-  public BatchCallback(int index, ArrayList items, g_2 delegate, int mode) {
+  public BatchCallback(int index, ArrayList items, BaseMessageCallback delegate, int mode) {
     super();
     this.mode = mode;
     this.index = index;

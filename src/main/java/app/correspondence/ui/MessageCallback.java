@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.message.operation.MessageOperationFragment;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * failure. kind 1: the message operation screen (MessageOperationFragment): the message was sent
  * (B), or a failure.
  */
-public final class MessageCallback extends g_2 {
+public final class MessageCallback extends BaseMessageCallback {
 
   public final int kind;
   public final Object target;

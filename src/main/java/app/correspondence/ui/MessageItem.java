@@ -1,6 +1,6 @@
 package app.correspondence.ui;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -54,7 +54,7 @@ public class MessageItem implements ListItem {
     tags = MessageUtils.exchangeList(modelV20240629.Tags);
   }
 
-  public static void markItemsBatch(FragmentActivity context, g_2 finalCallback, List items) {
+  public static void markItemsBatch(FragmentActivity context, BaseMessageCallback finalCallback, List items) {
     if (items == null) {
       finalCallback.onExceptionOccurred(2, new ServiceException(
               "Message items is null.", -1));
@@ -71,7 +71,7 @@ public class MessageItem implements ListItem {
     task.execute();
   }
 
-  public static void sendReadRequests(FragmentActivity activity, g_2 callback, List items) {
+  public static void sendReadRequests(FragmentActivity activity, BaseMessageCallback callback, List items) {
     ArrayList<String> encInstanceIds = extractInstanceIds(items);
     for (int i = 0; i < encInstanceIds.size(); i++) {
       BatchCallback batchCallback = new BatchCallback(i, encInstanceIds, callback, 1);

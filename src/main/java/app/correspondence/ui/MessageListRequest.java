@@ -2,7 +2,7 @@ package app.correspondence.ui;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +30,7 @@ public final class MessageListRequest extends AsyncTask2 {
   public final List items;
   public final Context context;
   public final PartitionQueryLoader partitionInfo;
-  public final g_2 callback;
+  public final BaseMessageCallback callback;
   public final FolderItem folder;
   public final int pageNo;
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
 
-import android.support.v4.media.session.g_2;
+import android.support.v4.media.session.BaseMessageCallback;
 
 import app.error.ServiceException;
 import app.filepicker.ActivityHolder;
@@ -20,7 +20,7 @@ import cartable.CorrespondenceHost;
  * Results of the message-detail requests: E the fetched message, K mark-as-unread done, C delete
  * done, and their errors.
  */
-public final class FileUploadListener extends g_2 {
+public final class FileUploadListener extends BaseMessageCallback {
     public final MessageDetailFragment fragment;
 
     public FileUploadListener(MessageDetailFragment fragment) {

@@ -14,9 +14,9 @@ import app.message.Message;
  * upload holds one of these and calls the method for its result; each listener overrides the ones
  * it needs, the others do nothing.
  */
-public abstract class g_2 implements ErrorListener {
+public abstract class BaseMessageCallback implements ErrorListener {
 
-    public g_2() {
+    public BaseMessageCallback() {
     }
 
     /**
