@@ -13,7 +13,7 @@ import app.correspondence.draft.ReceiverLoader;
 import app.documentmanager.config.DocumentManagerConfig;
 
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import correspondence.recipient.CorrespondenceConfiguration;
 import correspondence.recipient.PartitionQueryLoader;
@@ -119,7 +119,7 @@ public final class SearchViewModel extends ViewModel
         }
         List<PartitionQueryLoader> folders = searchState.folders;
         CorrespondenceConfiguration staffs = searchState.staff;
-        FolderListModel folderList = d5_2.t(application);
+        FolderListModel folderList = BaseFileCallback.t(application);
         // With no folder list the screen ends loading with what it has. The filter is still built
         // so the pickers have defaults.
         if (folderList == null)

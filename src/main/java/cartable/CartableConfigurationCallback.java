@@ -4,7 +4,7 @@ import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import app.callbacks.FragmentCallback;
 import correspondence.recipient.CorrespondenceCallbackAdapter;
@@ -89,7 +89,7 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
         fragment.itemsRecyclerView.addItems(null, true, false);
         fragment.itemsRecyclerView.setRefreshing(false);
 
-        fragment.rootType = d5_2.w(fragment.getActivity());
+        fragment.rootType = BaseFileCallback.w(fragment.getActivity());
 
         fragment.helper.handleException(fragment.getActivity(), exception, "BriefPersonalLetterArchiveSearch.fetchConfiguration()");
     }

@@ -14,7 +14,7 @@ import com.jaltetec.didgah.common.configuration.Staff;
 import com.jaltetec.didgah.common.ui.ActionBottomSheetFab;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 import com.google.android.gms.internal.measurement.h4_2;
 import errors.ErrorListener;
 import app.error.ServiceException;
@@ -110,8 +110,8 @@ public final class CartableLoadListener
         FolderType rootType = null;
         if (this.fragment.getActivity() != null)
         {
-            FolderType folderType = d5_2.w(this.fragment.getActivity());
-            // The folder type from d5_2.w is tried first, then the other two roots in a fixed
+            FolderType folderType = BaseFileCallback.w(this.fragment.getActivity());
+            // The folder type from BaseFileCallback.w is tried first, then the other two roots in a fixed
             // order. Only HAS_FULL_ACCESS counts.
             if (folderType.isLetter())
             {
@@ -185,8 +185,8 @@ public final class CartableLoadListener
         this.fragment.itemsRecyclerView.addItems(null, true, false);
         this.fragment.itemsRecyclerView.setRefreshing(false);
 
-        // rootType is reset from d5_2.w before the error is shown.
-        this.fragment.rootType = d5_2.w(this.fragment.getActivity());
+        // rootType is reset from BaseFileCallback.w before the error is shown.
+        this.fragment.rootType = BaseFileCallback.w(this.fragment.getActivity());
         this.fragment.helper.showError(this.fragment.getActivity(), e, "BriefPersonalLetterArchiveSearch.getFolderList()");
     }
 }

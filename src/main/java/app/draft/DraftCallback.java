@@ -12,7 +12,7 @@ import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import app.letter.RequestCallback;
@@ -63,7 +63,7 @@ public final class DraftCallback extends BaseDraftCallback {
 		// The migration flag is computed only in mode 2; other modes keep the fragment's current
 		// value.
 		if (fragment.mode == 2) {
-			FolderListModel folderListModel = d5_2.t(fragment.getContext());
+			FolderListModel folderListModel = BaseFileCallback.t(fragment.getContext());
 			// Stays false when there is no folder list or when no staff entry matches the owner.
 			boolean hasMigrated = false;
 			if (folderListModel != null) {

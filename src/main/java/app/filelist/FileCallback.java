@@ -19,13 +19,13 @@ import app.log.AppLogger;
 import app.res.Strings;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 /**
  * Callback for opening or downloading one file. The cancel flag and the progress dialog it uses
  * live on the shared adapter, so only one operation is tracked at a time.
  */
-public final class FileCallback extends d5_2
+public final class FileCallback extends BaseFileCallback
 {
     public final FileAdapter adapter;
     public final DownloadableFile file;

@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.cyrotra.model.FileModel;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,7 +34,7 @@ public class AttachmentFile extends DownloadableFile {
     }
 
     @Override
-    public File findExistingFile(Application application, d5_2 callback, String url) {
+    public File findExistingFile(Application application, BaseFileCallback callback, String url) {
         if (application == null) {
             return null;
         }

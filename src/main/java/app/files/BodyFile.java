@@ -11,7 +11,7 @@ import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.cyrotra.model.FileModel;
 import com.jaltetec.didgah.cyrotra.view.ImageViewerActivity;
 import com.jaltetec.didgah.cyrotra.view.PDFViewerActivity;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,7 +54,7 @@ public class BodyFile extends DownloadableFile {
     }
 
     @Override
-    public File findExistingFile(Application application, d5_2 callback, String url) {
+    public File findExistingFile(Application application, BaseFileCallback callback, String url) {
         if (application == null) {
             return null;
         }

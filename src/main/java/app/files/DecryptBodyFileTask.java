@@ -5,7 +5,7 @@ import android.app.Application;
 import app.log.AppLogger;
 
 import com.jaltetec.didgah.common.BaseApplication;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,14 +34,14 @@ public final class DecryptBodyFileTask extends BaseTask {
     public final Application application;
     public final File encryptedFile;
     public final String url;
-    public final d5_2 callback;
+    public final BaseFileCallback callback;
 
     public File decryptedFile;
 
     /**
      * The superclass gets application and baseCallback; this class uses application1 and callback.
      */
-    public DecryptBodyFileTask(BodyFile owner, BaseApplication application, d5_2 baseCallback, Application application1, File encryptedFile, d5_2 callback, String url) {
+    public DecryptBodyFileTask(BodyFile owner, BaseApplication application, BaseFileCallback baseCallback, Application application1, File encryptedFile, BaseFileCallback callback, String url) {
         super(application, baseCallback, 0);
         this.owner = owner;
         this.application = application1;

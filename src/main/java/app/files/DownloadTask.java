@@ -6,7 +6,7 @@ import app.network.ApiClient;
 import app.network.TaskCallback;
 
 import com.jaltetec.didgah.common.BaseApplication;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -20,10 +20,10 @@ public final class DownloadTask extends BaseTask {
     public final Application application;
     public final String url;
     public final File file;
-    public final d5_2 callback;
+    public final BaseFileCallback callback;
     public boolean completed = false;
 
-    public DownloadTask(DownloadableFile owner, BaseApplication baseApplication, d5_2 baseCallback, Application application, String url, d5_2 callback) {
+    public DownloadTask(DownloadableFile owner, BaseApplication baseApplication, BaseFileCallback baseCallback, Application application, String url, BaseFileCallback callback) {
         super(baseApplication, baseCallback, 0);
         this.owner = owner;
         this.application = application;

@@ -17,7 +17,7 @@ import com.jaltetec.didgah.common.BaseApplication;
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.cyrotra.model.FileModel;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,7 +99,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
 
     // </editor-fold>
 
-    public void download(Application application, d5_2 callback, String url) {
+    public void download(Application application, BaseFileCallback callback, String url) {
         new DownloadTask(this, (BaseApplication) application, callback, application, url, callback).execute();
     }
 
@@ -107,7 +107,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
 
     public abstract boolean isDownloadable();
 
-    public void open(Application application, d5_2 callback, String url) {
+    public void open(Application application, BaseFileCallback callback, String url) {
         // Must be cleared before findExistingFile, which may set it; a stale true would suppress
         // the download below.
         this.downloadAttempted = false;
@@ -150,7 +150,7 @@ public abstract class DownloadableFile implements Serializable, DataExchange {
         return downloadId;
     }
 
-    public abstract File findExistingFile(Application application, d5_2 callback, String url);
+    public abstract File findExistingFile(Application application, BaseFileCallback callback, String url);
 
     public abstract File getCacheFile(Application application);
 

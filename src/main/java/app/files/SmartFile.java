@@ -10,7 +10,7 @@ import app.resources.Strings;
 import com.jaltetec.didgah.common.configuration.Configuration;
 import com.jaltetec.didgah.cyrotra.model.FileModel;
 import com.jaltetec.didgah.cyrotra.view.PDFViewerActivity;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -58,7 +58,7 @@ public final class SmartFile extends DownloadableFile {
     }
 
     @Override
-    public File findExistingFile(Application application, d5_2 callback, String url) {
+    public File findExistingFile(Application application, BaseFileCallback callback, String url) {
         throw new UnsupportedOperationException("This method is not supported in this file type");
     }
 
@@ -68,7 +68,7 @@ public final class SmartFile extends DownloadableFile {
     }
 
     @Override
-    public void download(Application application, d5_2 callback, String url) {
+    public void download(Application application, BaseFileCallback callback, String url) {
         throw new UnsupportedOperationException("This method is not supported in this file type");
     }
 
@@ -83,7 +83,7 @@ public final class SmartFile extends DownloadableFile {
     }
 
     @Override
-    public void open(Application application, d5_2 callback, String url) {
+    public void open(Application application, BaseFileCallback callback, String url) {
         // Without a FileInfo nothing happens, and a non-PDF also needs a URL that parses.
         // application and url are unused.
         if (this.file == null) return;

@@ -13,7 +13,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.bridge.MediaSourceBuilder;
@@ -84,7 +84,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
         letterDetailFragment.letterDetails = letterInfo;
         boolean z = false;
         if (letterDetailFragment.mode == 2) {
-            FolderListModel model = d5_2.t(letterDetailFragment.getContext());
+            FolderListModel model = BaseFileCallback.t(letterDetailFragment.getContext());
             if (model != null) {
                 boolean z2 = false;
                 ArrayList<FolderState> staffStates = MessageUtils.exchangeList(model.Staffs);

@@ -7,12 +7,12 @@ import androidx.fragment.app.FragmentActivity;
 import app.files.BodyFile;
 
 import com.jaltetec.didgah.cyrotra.view.PDFViewerFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 /**
  * Points the viewer at the exported temporary file and reloads its content.
  */
-public final class PdfExportAction extends d5_2
+public final class PdfExportAction extends BaseFileCallback
 {
     public final PDFViewerFragment fragment;
 

@@ -11,7 +11,7 @@ import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import app.ui2.ActivityDelegate;
 
@@ -56,7 +56,7 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
             // the keys nothing is added.
             if (!launchedFromHistory && extras != null && extras.containsKey("key_letter_id")) {
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = true;
-                d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
+                BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
                 FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
@@ -66,7 +66,7 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                 transaction.commit();
             } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = true;
-                d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
+                BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
                 FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
@@ -74,7 +74,7 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                 transaction.commit();
             } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
                 ((CorrespondenceActivity) kind).cartableFragment.viewsCreated = true;
-                d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
+                BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                 ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
                 FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
@@ -104,21 +104,21 @@ public final class CorrespondenceCartableDelegate extends ActivityDelegate {
                 // Same key order and launched-from-history rule as the fresh path, but
                 // viewsCreated is not forced true here.
                 if (!launchedFromHistory && extras != null && extras.containsKey("key_letter_id")) {
-                    d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
+                    BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
                     FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
                     transaction.commit();
                 } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
-                    d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
+                    BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
                     FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.activity_correspondence__content_detail, ((CorrespondenceActivity) kind).detailFragment, "detail");
                     transaction.commit();
                 } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
-                    d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
+                    BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                     ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
                     FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();

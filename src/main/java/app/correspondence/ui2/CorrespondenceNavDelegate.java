@@ -13,7 +13,7 @@ import com.jaltetec.didgah.correspondence.cartable.DetailFragment;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
 import com.jaltetec.didgah.correspondence.message.MessageDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 
 import app.ui2.ActivityDelegate;
 
@@ -47,7 +47,7 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                     // message id.
                     if (!launchedFromHistory && extras != null && extras.containsKey("key_letter_id")) {
                         // The folder type passed here matches the kind of item opened below.
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
@@ -56,14 +56,14 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                         transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
                         transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
                         transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
@@ -95,21 +95,21 @@ public final class CorrespondenceNavDelegate extends ActivityDelegate {
                 if (savedState == null) {
                     Bundle extras = ((CorrespondenceActivity) kind).getIntent().getExtras();
                     if (!launchedFromHistory && extras != null && extras.containsKey("key_letter_id")) {
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.LETTER_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = LetterDetailFragment.newInstance(2, extras.getString("key_letter_id"), null, true, null, null, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
                         transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_draft_id")) {
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.DRAFT_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = DraftDetailFragment.newInstance(2, extras.getString("key_draft_id"), null, true, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.activity_correspondence__content, ((CorrespondenceActivity) kind).detailFragment, "detail");
                         transaction.commit();
                     } else if (!launchedFromHistory && extras != null && extras.containsKey("key_message_id")) {
-                        d5_2.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
+                        BaseFileCallback.J((CorrespondenceActivity) kind, FolderType.MESSAGE_INCOMING);
 
                         ((CorrespondenceActivity) kind).detailFragment = MessageDetailFragment.newInstance(2, extras.getString("key_message_id"), null, true, false);
                         FragmentTransaction transaction = ((CorrespondenceActivity) kind).getSupportFragmentManager().beginTransaction();

@@ -47,7 +47,7 @@ import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.tag.SelectTagActivity;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 import com.jaltetec.didgah.treeview.TreeRecyclerView;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
 import com.google.android.gms.internal.measurement.h4_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.internal.a_2;
@@ -185,7 +185,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             return;
         FragmentActivity activity = cartableFragment.getActivity();
         CartableLoadListener cartableLoadListener = new CartableLoadListener(cartableFragment);
-        FolderListModel folderListModel = d5_2.t(activity);
+        FolderListModel folderListModel = BaseFileCallback.t(activity);
         if (folderListModel == null || folderListModel.Staffs == null)
             (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).execute();
         else
@@ -235,7 +235,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         itemsRecyclerView.reset();
         currentItem = folder;
         if (folder != null) {
-            d5_2.J(getActivity(), folder.folderType);
+            BaseFileCallback.J(getActivity(), folder.folderType);
             Context context = getActivity();
             String folderEncId = folder.folderId;
             if (context != null) {

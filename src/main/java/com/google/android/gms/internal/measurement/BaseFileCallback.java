@@ -16,7 +16,7 @@ import errors.ErrorListener;
  * As static helpers: the cartable's remembered state, the folder list cached under
  * "key_folder_list" (default preferences, JSON) and the last used folder kept in "client_config".
  */
-public abstract class d5_2 implements ErrorListener {
+public abstract class BaseFileCallback implements ErrorListener {
 
     public static final String CLIENT_CONFIG = "client_config";
 
@@ -25,7 +25,7 @@ public abstract class d5_2 implements ErrorListener {
      */
     public final int kind;
 
-    public d5_2(int kind) {
+    public BaseFileCallback(int kind) {
         this.kind = kind;
     }
 
