@@ -2,7 +2,7 @@ package request;
 
 import android.app.Application;
 
-import androidx.emoji2.text.r_2;
+import androidx.emoji2.text.PreferenceStore;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -112,7 +112,7 @@ public final class ObjectRequest extends BaseCallback {
                 users[i] = models[i].exchange();
             }
             // Cached in the background; a failed write is logged, and the next screen asks again.
-            new r_2(null, 2).b(requestId, application, "key_message_user", users, new UserInfoSaveCallback(0));
+            new PreferenceStore(null, 2).b(requestId, application, "key_message_user", users, new UserInfoSaveCallback(0));
             request.onSuccess(requestId, users);
         }
 

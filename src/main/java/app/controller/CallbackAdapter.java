@@ -600,13 +600,13 @@ public class CallbackAdapter
                 // Mode 1 saves under the forward key and mode 0 under the reply key. When the
                 // signature switch is off, null is saved in place of a signature.
                 if (fragment.mode == 1) {
-                    androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
+                    androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.e(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
-                    androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
+                    androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.activity.ComponentActivity;
-import androidx.emoji2.text.r_2;
+import androidx.emoji2.text.PreferenceStore;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui2.LogoutMarker;
@@ -42,7 +42,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                     ResultCallback callback = new ResultCallback(4);
                     // Started before the relaunch; the relaunch below does not wait for or depend
                     // on its callback.
-                    new r_2(null, 2).b(0, application, "key_message_user", null, callback);
+                    new PreferenceStore(null, 2).b(0, application, "key_message_user", null, callback);
                     Intent intent = activity.getIntent();
                     // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the running instance is
                     // replaced rather than a second copy stacked on it.

@@ -69,7 +69,7 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
                 return null;
             }
             // Codes 1 and 4 restart with close set. Codes 2, 3, 6 to 8, 13, 14 and 31 restart
-            // without it, and 3 also passes "key_folder_list" to r_2 first. Code 10 relaunches the
+            // without it, and 3 also passes "key_folder_list" to PreferenceStore first. Code 10 relaunches the
             // current activity; the rest go back or get no action. Every code handled here also
             // has its own message in getErrorMessage, so keep the two switches in step.
             switch (exception.serverError.referenceCode) {

@@ -2,7 +2,7 @@ package app.errordialog;
 
 import android.content.DialogInterface;
 
-import androidx.emoji2.text.r_2;
+import androidx.emoji2.text.PreferenceStore;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -40,7 +40,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 if (activity != null) {
                     // This call comes before the restart, so it runs while the activity is still
                     // current.
-                    new r_2(null, 2).e(activity, "key_folder_list", null);
+                    new PreferenceStore(null, 2).e(activity, "key_folder_list", null);
                     CorrespondenceErrorDialog.restartApp(holder.dialog, activity, false);
                 }
                 return;

@@ -545,7 +545,7 @@ public final class RequestCallback extends AsyncTask2
                 GroupStaffMemberModel[] outputArray = (GroupStaffMemberModel[]) response;
 
                 // Runs before onGroupMembersFetched, with the same requestId and the chip key.
-                new androidx.emoji2.text.r_2(null, 2).b(
+                new androidx.emoji2.text.PreferenceStore(null, 2).b(
                         requestId,
                         (Application) context,
                         ((GroupRecipientChip) listener).key,
@@ -559,7 +559,7 @@ public final class RequestCallback extends AsyncTask2
                 // The staff id comes from context and the application from payload, matching the
                 // kind 7 constructor.
                 StaffInfoModel[] output = (StaffInfoModel[]) response;
-                new androidx.emoji2.text.r_2(null, 2).b(requestId,
+                new androidx.emoji2.text.PreferenceStore(null, 2).b(requestId,
                         (Application) payload,
                         (String) context,
                         output,

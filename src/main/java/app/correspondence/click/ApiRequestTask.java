@@ -320,7 +320,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				String response = (String) result;
 				ForwardingErrorListener callback = (ForwardingErrorListener) target;
 				// The server returns escaped line breaks; turn them back into real ones.
-				((androidx.emoji2.text.r_2) callback.owner).p = response.replace("\\r", "\r").replace("\\n", "\n");
+				((androidx.emoji2.text.PreferenceStore) callback.owner).p = response.replace("\\r", "\r").replace("\\n", "\n");
 				callback.listener.setSelectedIndex(3);
 				return;
 			}

@@ -44,7 +44,7 @@ public final class ConfigLoader extends AsyncTask2 {
                 draftConfig.removeIncomingFromFolder = draftConfigurationModel.removeIncomingDraftFromFolderOnReply;
                 // Anything reading the draft settings back must use the same
                 // "key_draft_configuration" key.
-                new androidx.emoji2.text.r_2(null, 2).e(context, "key_draft_configuration", draftConfig);
+                new androidx.emoji2.text.PreferenceStore(null, 2).e(context, "key_draft_configuration", draftConfig);
                 callback.onDetailsLoaded(draftConfig);
                 return;
             }
@@ -56,7 +56,7 @@ public final class ConfigLoader extends AsyncTask2 {
                 letterConfiguration.printAllowed = letterConfigurationModel.bccIsAllowedInLetterForward;
                 // Anything reading the letter settings back must use the same
                 // "key_letter_configuration" key.
-                new androidx.emoji2.text.r_2(null, 2).e(context, "key_letter_configuration", letterConfiguration);
+                new androidx.emoji2.text.PreferenceStore(null, 2).e(context, "key_letter_configuration", letterConfiguration);
                 callback.onInfoLoaded(letterConfiguration);
                 return;
             }

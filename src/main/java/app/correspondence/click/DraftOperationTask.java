@@ -529,11 +529,11 @@ public final class DraftOperationTask extends AsyncTask2 {
                 }
 
                 final DraftDestination destination = (DraftDestination) childViewHelper.values;
-                final androidx.emoji2.text.r_2 repo = new androidx.emoji2.text.r_2("client_config", 2);
+                final androidx.emoji2.text.PreferenceStore repo = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                 repo.e(context, "key_last_draft_indicator", destination);
 
                 final Signature signature = (Signature) childViewHelper.source;
-                final androidx.emoji2.text.r_2 signatureRepo = new androidx.emoji2.text.r_2("client_config", 2);
+                final androidx.emoji2.text.PreferenceStore signatureRepo = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                 signatureRepo.e(context, "key_last_draft_signature", signature);
 
                 ((BaseDraftCallback) extra).V();

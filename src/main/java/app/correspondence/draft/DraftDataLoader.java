@@ -129,7 +129,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 				// In mode 3 the context field holds the Context used for storing.
 				Context context0 = (Context) this.context;
 				//store data
-				new androidx.emoji2.text.r_2(null, 2).e(context0, "key_folder_list", model);
+				new androidx.emoji2.text.PreferenceStore(null, 2).e(context0, "key_folder_list", model);
 				//notify the listener
 				((CartableLoadListener) target).onConfigurationLoaded(folderList);
 				break;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.emoji2.text.r_2;
+import androidx.emoji2.text.PreferenceStore;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.controller.CallbackAdapter;
@@ -151,7 +151,7 @@ public class DraftForwardReplyActivity extends BaseActivity {
                 // Modes other than 0 and 1 leave any earlier presenter in place. If there is none,
                 // the activity closes below.
                 if (mode == 1)
-                    forwardReplyFragment.presenter = new r_2();
+                    forwardReplyFragment.presenter = new PreferenceStore();
                 else if (mode == 0)
                     forwardReplyFragment.presenter = new CallbackAdapter(21);
                 if (forwardReplyFragment.draftId == null || forwardReplyFragment.staffId == null

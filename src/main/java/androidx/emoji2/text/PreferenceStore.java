@@ -43,7 +43,7 @@ import errors.ErrorListener;
  * forward text (GET /draft/forward, kept in {@link #p}, the title), {@link #send} posts the forward
  * (POST /draft/forward).
  */
-public final class r_2 implements ForwardableFragment {
+public final class PreferenceStore implements ForwardableFragment {
 
     public final String name;
     public final int mode;
@@ -53,7 +53,7 @@ public final class r_2 implements ForwardableFragment {
      */
     public Object p;
 
-    public r_2(String name, int mode) {
+    public PreferenceStore(String name, int mode) {
         this.name = name;
         this.mode = mode;
     }
@@ -61,7 +61,7 @@ public final class r_2 implements ForwardableFragment {
     /**
      * The draft-forward presenter.
      */
-    public r_2() {
+    public PreferenceStore() {
         this(null, 1);
     }
 
