@@ -1,6 +1,6 @@
 package forwarding;
 
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 import androidx.fragment.app.FragmentActivity;
 
 import app.network.AsyncTask2;
@@ -15,11 +15,11 @@ import callbacks.LetterCallback;
  */
 public final class ForwardTask extends AsyncTask2 {
     public final FragmentActivity context;
-    public final t_2 request;
+    public final LetterRequestData request;
     public final boolean showProgress;
     public final LetterCallback callback;
 
-    public ForwardTask(FragmentActivity activity, DialogStyle dialogStyle, FragmentActivity context, t_2 request, boolean showProgress, LetterCallback callback) {
+    public ForwardTask(FragmentActivity activity, DialogStyle dialogStyle, FragmentActivity context, LetterRequestData request, boolean showProgress, LetterCallback callback) {
         super(activity, dialogStyle, 0);
         this.context = context;
         this.request = request;

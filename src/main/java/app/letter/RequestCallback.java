@@ -130,7 +130,7 @@ public final class RequestCallback extends AsyncTask2
     /**
      * Kind 0. The object whose q() gives the forward body goes in payload.
      */
-    public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.t_2 staffId, LetterCallback listener, int state)
+    public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.LetterRequestData staffId, LetterCallback listener, int state)
     {
         super(context, error, 0);
         this.kind = 0;
@@ -173,7 +173,7 @@ public final class RequestCallback extends AsyncTask2
                 String uri = ServerUrls.documentManagerUrl + "/letter/forward/single";
                 ApiClient
                         .obtainInstance((Context) context, 201)
-                        .putObject(uri, ((androidx.biometric.t_2) payload).q(), this, this);
+                        .putObject(uri, ((androidx.biometric.LetterRequestData) payload).q(), this, this);
                 break;
             }
             case 1:

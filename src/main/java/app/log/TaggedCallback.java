@@ -2,7 +2,6 @@ package app.log;
 
 import android.view.View;
 
-import androidx.biometric.t_2;
 import androidx.transition.Transition;
 
 

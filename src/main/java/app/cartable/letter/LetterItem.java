@@ -2,7 +2,7 @@ package app.cartable.letter;
 
 import android.content.Context;
 
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 import androidx.fragment.app.FragmentActivity;
 
 import app.documentmanager.config.DocumentManagerConfig;
@@ -392,7 +392,7 @@ public class LetterItem implements Serializable, ListItem {
             }
         }
         ArrayList<String> ids = getInstanceIds(terminatableItems);
-        t_2 draftData = new t_2();
+        LetterRequestData draftData = new LetterRequestData();
         draftData.o = ids;
         draftData.p = form;
         draftData.q = notify;

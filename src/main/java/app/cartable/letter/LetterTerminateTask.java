@@ -2,7 +2,7 @@ package app.cartable.letter;
 
 import android.content.Context;
 
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 
 import app.network.ApiClient;
 import app.network.AsyncTask2;
@@ -22,13 +22,13 @@ public final class LetterTerminateTask extends AsyncTask2 {
 
     public final BaseLetterCallback callback;
 
-    public final t_2 form;
+    public final LetterRequestData form;
 
     public final int requestId;
 
     public final boolean showPublic;
 
-    public LetterTerminateTask(Context context, Context context1, t_2 form, BaseLetterCallback callback, int requestId, boolean showPublic) {
+    public LetterTerminateTask(Context context, Context context1, LetterRequestData form, BaseLetterCallback callback, int requestId, boolean showPublic) {
         super(context, true);
         this.context = context1;
         this.form = form;

@@ -282,9 +282,9 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final AttachAndDetachRequestModel atomicOwnerReferenceArray = new AttachAndDetachRequestModel();
                 // Each side is optional. A null attachedTags or detachedTags sends a null list for
                 // that side, not an empty one.
-                final androidx.biometric.t_2 attachedTags = (androidx.biometric.t_2) tagChanges.attachedTags;
+                final androidx.biometric.LetterRequestData attachedTags = (androidx.biometric.LetterRequestData) tagChanges.attachedTags;
                 atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.r() : null;
-                final androidx.biometric.t_2 detachedTags = (androidx.biometric.t_2) tagChanges.detachedTags;
+                final androidx.biometric.LetterRequestData detachedTags = (androidx.biometric.LetterRequestData) tagChanges.detachedTags;
                 atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.r() : null;
 
                 apiClient.putObject(finalUrl, atomicOwnerReferenceArray, this, this);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -174,8 +174,8 @@ public class SelectTagFragment extends BaseFragment {
 
                         // The first entry carries the removal list and the second the addition
                         // list. Both share targets, staff id and owner flag.
-                        data.attachedTags = new t_2(toRemoveTags, targets, staffEncId, ownerFlag);
-                        data.detachedTags = new t_2(toAddTags, targets, staffEncId, ownerFlag);
+                        data.attachedTags = new LetterRequestData(toRemoveTags, targets, staffEncId, ownerFlag);
+                        data.detachedTags = new LetterRequestData(toAddTags, targets, staffEncId, ownerFlag);
 
                         // The task also receives the selected data. Its outcome arrives through
                         // resultCallback.

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -123,7 +123,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
     public int uploadIndex, savedPosition;
     public DocumentManagerConfig dataCache;
 
-    public t_2 forwardRequest;
+    public LetterRequestData forwardRequest;
     public MultiForwardRequest exchange;
 
 
@@ -444,7 +444,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                     ArrayList staffReceivers = this.getSelectedStaffReceivers();
                     ArrayList otherReceivers = this.getSelectedOtherReceivers();
 
-                    t_2 request = new t_2();
+                    LetterRequestData request = new LetterRequestData();
                     request.o = letterId;
                     request.p = staffReceivers;
                     request.q = otherReceivers;

@@ -21,17 +21,17 @@ import util.MessageUtils;
  * thread.</li>
  * </ul>
  */
-public final class t_2 {
+public final class LetterRequestData {
 
     public Object o;
     public Object p;
     public Object q;
     public Object r;
 
-    public t_2() {
+    public LetterRequestData() {
     }
 
-    public t_2(Object o, Object p, Object q, Object r) {
+    public LetterRequestData(Object o, Object p, Object q, Object r) {
         this.o = o;
         this.p = p;
         this.q = q;
