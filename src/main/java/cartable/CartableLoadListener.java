@@ -15,7 +15,7 @@ import com.jaltetec.didgah.common.ui.ActionBottomSheetFab;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.google.android.gms.internal.measurement.BaseFileCallback;
-import com.google.android.gms.internal.measurement.h4_2;
+import com.google.android.gms.internal.measurement.FolderList;
 import errors.ErrorListener;
 import app.error.ServiceException;
 import treeview.TreeNode;
@@ -38,7 +38,7 @@ public final class CartableLoadListener
     /**
      * Stores the model first, then does nothing more if B() is null.
      */
-    public void onConfigurationLoaded(h4_2 staffViewModel)
+    public void onConfigurationLoaded(FolderList staffViewModel)
     {
         this.fragment.staffModel = staffViewModel;
 

@@ -17,7 +17,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.draft.model.LetterReferenceInitialDataModel;
 import com.jaltetec.didgah.correspondence.draft.model.SendDraftConfigurationModel;
-import com.google.android.gms.internal.measurement.h4_2;
+import com.google.android.gms.internal.measurement.FolderList;
 import app.constants.MessageConstants;
 import app.error.ServiceException;
 import util.MessageUtils;
@@ -125,7 +125,7 @@ public final class DraftDataLoader extends AsyncTask2 {
 			}
 			case 3: {
 				FolderListModel model = (FolderListModel) argument;
-				h4_2 folderList = new h4_2(model);
+				FolderList folderList = new FolderList(model);
 				// In mode 3 the context field holds the Context used for storing.
 				Context context0 = (Context) this.context;
 				//store data

@@ -48,7 +48,7 @@ import com.jaltetec.didgah.correspondence.tag.SelectTagActivity;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 import com.jaltetec.didgah.treeview.TreeRecyclerView;
 import com.google.android.gms.internal.measurement.BaseFileCallback;
-import com.google.android.gms.internal.measurement.h4_2;
+import com.google.android.gms.internal.measurement.FolderList;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.internal.a_2;
 
@@ -139,7 +139,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CorrespondenceConfiguration staffList;
     public final FragmentCallback searchListener;
     public Staff currentStaff;
-    public h4_2 staffModel;
+    public FolderList staffModel;
     public List selectedTags;
     public FolderType rootType;
     public List folders;
@@ -189,7 +189,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         if (folderListModel == null || folderListModel.Staffs == null)
             (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).execute();
         else
-            cartableLoadListener.onConfigurationLoaded(new h4_2(folderListModel));
+            cartableLoadListener.onConfigurationLoaded(new FolderList(folderListModel));
     }
 
     public final void toggleStaffMenu() {

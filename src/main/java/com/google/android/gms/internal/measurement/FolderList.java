@@ -9,7 +9,7 @@ import util.MessageUtils;
  * name is the one the app's files use): each staff's folder tree and the user's own folders,
  * converted from the server's FolderListModel.
  */
-public final class h4_2 {
+public final class FolderList {
 
     /**
      * FolderState per staff (name = staff id, items = its folder tree).
@@ -21,7 +21,7 @@ public final class h4_2 {
      */
     public final Object c;
 
-    public h4_2(FolderListModel model) {
+    public FolderList(FolderListModel model) {
         this.b = MessageUtils.exchangeList(model.Staffs);
         this.c = MessageUtils.exchangeList(model.UserFolders, model.IsUserMigrated);
     }
