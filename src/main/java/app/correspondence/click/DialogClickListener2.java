@@ -3,7 +3,7 @@ package app.correspondence.click;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.BackPressCallback;
 
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
 import com.jaltetec.didgah.common.ui.BaseActivity;
@@ -75,14 +75,14 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
             case 2:
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) m_Callback;
                 // Cases 2, 3, 12 and the default act only while B() is non-null. Cases 3 and the
-                // default take the fragment from field e of f0_2 and never call dismiss().
+                // default take the fragment from field e of BackPressCallback and never call dismiss().
                 if (addFinalReceiversFragment.getActivity() != null) {
                     addFinalReceiversFragment.getActivity().getSupportFragmentManager().popBackStack();
                     dialogInterface.dismiss();
                 }
                 break;
             case 3:
-                addFinalReceiversFragment = ((AddFinalReceiversFragment) ((f0_2) m_Callback).e);
+                addFinalReceiversFragment = ((AddFinalReceiversFragment) ((BackPressCallback) m_Callback).e);
                 if (addFinalReceiversFragment.getActivity() != null)
                     addFinalReceiversFragment.getActivity().getSupportFragmentManager().popBackStack();
                 break;
@@ -150,7 +150,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 }
                 break;
             default:
-                f0_2 fm = (f0_2) m_Callback;
+                BackPressCallback fm = (BackPressCallback) m_Callback;
                 ckEditorFragment = (CKEditorFragment) fm.e;
                 if (ckEditorFragment.getActivity() != null)
                     ckEditorFragment.getActivity().getSupportFragmentManager().popBackStack();

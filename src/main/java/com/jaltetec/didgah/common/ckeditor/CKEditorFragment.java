@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.BackPressCallback;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -76,8 +76,8 @@ public class CKEditorFragment extends Fragment implements Observer {
         binding.editorWebView.getSettings().setDomStorageEnabled(true);
         binding.selectionSwitch.setOnCheckedChangeListener(new CheckChangeListener(2, this));
         errorHandler.attach(getActivity());
-        // Back asks before leaving the editor (f0_2 kind 5); tied to the view, as the send form's pages.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new f0_2(this, 5));
+        // Back asks before leaving the editor (BackPressCallback kind 5); tied to the view, as the send form's pages.
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(this, 5));
         final FragmentActivity activity = requireActivity();
         viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
             @NonNull

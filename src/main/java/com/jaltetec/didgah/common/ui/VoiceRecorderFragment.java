@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.BackPressCallback;
 
 import app.correspondence.click.DialogClickListener2;
 
@@ -78,7 +78,7 @@ public class VoiceRecorderFragment extends BaseFragment {
 
         // The back callback is bound to the view lifecycle, so it is dropped with the view and
         // added again on each onCreateView.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new f0_2(this, 4));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(this, 4));
 
         return rootView;
     }

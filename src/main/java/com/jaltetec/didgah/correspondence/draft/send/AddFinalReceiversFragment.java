@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.f0_2;
+import androidx.fragment.app.BackPressCallback;
 
 import binding.ViewBindingHolder;
 import app.callbacks.DraftCallbackDispatcher;
@@ -158,7 +158,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
                                                                     // removed with the view and not stacked when the
                                                                     // view is recreated.
                                                                     requireActivity().getOnBackPressedDispatcher()
-                                                                            .addCallback(getViewLifecycleOwner(), new f0_2(this, 2));
+                                                                            .addCallback(getViewLifecycleOwner(), new BackPressCallback(this, 2));
 
                                                                     Bundle args = this.getArguments();
                                                                     if (args != null) {

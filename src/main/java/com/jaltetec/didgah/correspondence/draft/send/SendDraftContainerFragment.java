@@ -721,7 +721,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                     "Missing required view with ID: ".concat(missingId));
         }
 
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.fragment.app.f0_2(this, 3));
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new androidx.fragment.app.BackPressCallback(this, 3));
         // The keyboard starts hidden and the window resizes when it opens, so the pager stays
         // visible.
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |

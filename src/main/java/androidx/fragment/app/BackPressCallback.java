@@ -17,12 +17,12 @@ import util.MessageUtils;
  * 3 SendDraftContainerFragment, 4 VoiceRecorderFragment, 5 CKEditorFragment. DialogClickListener2 reads
  * e back when a confirm dialog of kind 3 (or of its default kind, 13) is accepted.
  */
-public final class f0_2 extends OnBackPressedCallback {
+public final class BackPressCallback extends OnBackPressedCallback {
 
     public final Object e;
     public final int kind;
 
-    public f0_2(Object fragment, int kind) {
+    public BackPressCallback(Object fragment, int kind) {
         super(true);
         this.e = fragment;
         this.kind = kind;
