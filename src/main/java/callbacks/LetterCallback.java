@@ -6,7 +6,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.biometric.w_2;
+import androidx.biometric.TerminateDialogHolder;
 
 import app.correspondence.click.DialogClickListener2;
 
@@ -58,7 +58,7 @@ import java.util.List;
 /**
  * One callback serving several screens. kind picks both the branch and the type target is cast to:
  * 0 is PersonalLetterArchiveFragment, 1 is LetterCartableController, 2 is
- * LetterForwardReceiversFragment, 3 is a w_2, 4 is LetterTraceInstanceInfoFragment, and any other
+ * LetterForwardReceiversFragment, 3 is a TerminateDialogHolder, 4 is LetterTraceInstanceInfoFragment, and any other
  * kind is LetterTracePersonInfoFragment in onExceptionOccurred. A target of the wrong type fails
  * with ClassCastException.
  */
@@ -423,7 +423,7 @@ public final class LetterCallback extends BaseLetterCallback {
 				return;
 			case 3:
 				// Kind 3 only forwards to the dialog's callback, if one is set.
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((TerminateDialogHolder) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
 					terminateWithCommentCallback.onTerminateDone();
 					return;
@@ -460,7 +460,7 @@ public final class LetterCallback extends BaseLetterCallback {
 				return;
 			}
 			case 3: {
-				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((w_2) this.target).p).callback;
+				TerminateWithCommentCallback terminateWithCommentCallback = ((TerminateWithCommentDialog) ((TerminateDialogHolder) this.target).p).callback;
 				if (terminateWithCommentCallback != null) {
 					terminateWithCommentCallback.onTerminateWithCommentFailed(serviceException);
 					return;

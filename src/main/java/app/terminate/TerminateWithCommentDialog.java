@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialogFragment;
-import androidx.biometric.w_2;
+import androidx.biometric.TerminateDialogHolder;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jaltetec.didgah.correspondence.R;
@@ -79,7 +79,7 @@ public class TerminateWithCommentDialog extends AppCompatDialogFragment {
         if (activity == null || getArguments() == null)
             return;
         ArrayList<LetterItem> items = (ArrayList<LetterItem>) getArguments().getSerializable(KEY_LETTER_ITEMS);
-        LetterItem.startTerminate(6, activity, new LetterCallback(3, new w_2(this)), items,
+        LetterItem.startTerminate(6, activity, new LetterCallback(3, new TerminateDialogHolder(this)), items,
                 commentEditText.getText().toString(), showPublicCheckBox.isChecked(), false);
     }
 }
