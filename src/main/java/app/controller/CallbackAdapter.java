@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.DownloadCompleteReceiver;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 /* left out: obfuscated appcompat internals of the ActionMenuView/Toolbar menu roles below, which stay out
@@ -272,7 +272,7 @@ public class CallbackAdapter
         long downloadID = manager.enqueue(downloadRequest);
         // Overwrites target with the completion receiver, so this instance must not be one whose
         // target other methods still need.
-        c0_2 receiver = new c0_2(this, request);
+        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, request);
         this.target = receiver;
         // Listens for ACTION_DOWNLOAD_COMPLETE. The returned ID is what showDownloadResult later
         // looks up.

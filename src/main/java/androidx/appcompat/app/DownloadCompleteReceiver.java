@@ -13,12 +13,12 @@ import app.network.DownloadRequest;
  * download CallbackAdapter.enqueueDownload handed to the DownloadManager, shows its result and
  * stops listening.
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class DownloadCompleteReceiver extends BroadcastReceiver {
 
     public final CallbackAdapter controller;
     public final DownloadRequest request;
 
-    public c0_2(CallbackAdapter controller, DownloadRequest request) {
+    public DownloadCompleteReceiver(CallbackAdapter controller, DownloadRequest request) {
         this.controller = controller;
         this.request = request;
     }
