@@ -35,7 +35,7 @@ public final class ParentViewHolder extends NodeViewHolder {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(start, end) ;
         valueAnimator.setDuration(150) ;
         valueAnimator.setInterpolator(new DecelerateInterpolator()) ;
-        valueAnimator.addUpdateListener( new com.google.android.material.navigation.b_2(6,this) ) ;
+        valueAnimator.addUpdateListener( new com.google.android.material.navigation.ArrowRotationListener(6,this) ) ;
         valueAnimator.start() ;
     }
 }

@@ -89,7 +89,7 @@ public final class TagNodeViewHolder extends NodeViewHolder {
         ValueAnimator animator = ValueAnimator.ofFloat(start, finish);
         animator.setDuration(150L);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new com.google.android.material.navigation.b_2(12, this));
+        animator.addUpdateListener(new com.google.android.material.navigation.ArrowRotationListener(12, this));
         animator.start();
     }
 }

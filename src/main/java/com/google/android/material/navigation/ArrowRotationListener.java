@@ -10,11 +10,11 @@ import treeview.ParentViewHolder;
  * each frame of its animation. Kind 6 is a ParentViewHolder of the tree view, kind 12 a
  * TagNodeViewHolder of the tag picker; the animated value is the rotation in degrees.
  */
-public final class b_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class ArrowRotationListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
     public final Object holder;
 
-    public b_2(int kind, Object holder) {
+    public ArrowRotationListener(int kind, Object holder) {
         this.kind = kind;
         this.holder = holder;
     }
