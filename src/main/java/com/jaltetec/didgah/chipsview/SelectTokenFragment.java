@@ -64,7 +64,7 @@ public class SelectTokenFragment extends Fragment
     public int singleTabIndex;
     public int groupTabIndex;
     public int selectedTabPosition;
-    public final androidx.viewpager2.adapter.b_2 selectionCallback = new androidx.viewpager2.adapter.b_2(1, this);
+    public final androidx.viewpager2.adapter.TokenSelectionObserver selectionCallback = new androidx.viewpager2.adapter.TokenSelectionObserver(1, this);
 
     /**
      * With a null view, falls back to the activity's focused view. If neither exists, nothing

@@ -11,11 +11,11 @@ import com.jaltetec.didgah.chipsview.SelectTokenFragment;
  * selection. (Kind 2, TabLayoutMediator's own observer, stays with the library: the send-draft
  * container calls the public attach().)
  */
-public final class b_2 extends RecyclerView.AdapterDataObserver {
+public final class TokenSelectionObserver extends RecyclerView.AdapterDataObserver {
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public TokenSelectionObserver(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
