@@ -804,7 +804,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         tabLayoutMediator.attach();
         // The tab strip is moved to the pager's current page with no offset.
         tabLayout.setScrollPosition(viewPager.getCurrentItem(), 0f, true);
-        _binding.tags.registerOnPageChangeCallback(new androidx.viewpager2.adapter.a_2(2, this));
+        _binding.tags.registerOnPageChangeCallback(new androidx.viewpager2.adapter.SendDraftPageCallback(2, this));
 
         // Reattach listeners to dialogs restored after recreation
         AlertDialogFragment nullBodyFileDialog = (AlertDialogFragment) getActivity().getSupportFragmentManager().findFragmentByTag(

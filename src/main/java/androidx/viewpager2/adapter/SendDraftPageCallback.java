@@ -9,12 +9,12 @@ import com.jaltetec.didgah.correspondence.draft.send.SendDraftContainerFragment;
  * this package). The selected page is kept in the view model, so a recreated container opens the
  * page the user left.
  */
-public final class a_2 extends ViewPager2.OnPageChangeCallback {
+public final class SendDraftPageCallback extends ViewPager2.OnPageChangeCallback {
 
     public final int kind;
     public final Object owner;
 
-    public a_2(int kind, Object owner) {
+    public SendDraftPageCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
