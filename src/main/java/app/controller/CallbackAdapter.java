@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c0_2;
+import androidx.appcompat.app.DownloadCompleteReceiver;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 /* left out: obfuscated appcompat internals of the ActionMenuView/Toolbar menu roles below, which stay out
@@ -72,6 +72,7 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -272,7 +273,7 @@ public class CallbackAdapter
         long downloadID = manager.enqueue(downloadRequest);
         // Overwrites target with the completion receiver, so this instance must not be one whose
         // target other methods still need.
-        c0_2 receiver = new c0_2(this, request);
+        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, request);
         this.target = receiver;
         // Listens for ACTION_DOWNLOAD_COMPLETE, exported since the system's download provider
         // sends it. The returned ID is what showDownloadResult later looks up.
@@ -600,13 +601,13 @@ public class CallbackAdapter
                 // Mode 1 saves under the forward key and mode 0 under the reply key. When the
                 // signature switch is off, null is saved in place of a signature.
                 if (fragment.mode == 1) {
-                    androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
+                    androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.putJson(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
-                    androidx.emoji2.text.r_2 preferences = new androidx.emoji2.text.r_2("client_config", 2);
+                    androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
                         signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
                     }

@@ -12,8 +12,8 @@ import com.jaltetec.didgah.correspondence.CorrespondenceActivity;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.draft.DraftDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import app.letter.RequestCallback;
 import app.filepicker.ActivityHolder;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Routes draft service results into the detail fragment. Each loaded piece either starts the next
  * request or refreshes the views.
  */
-public final class DraftCallback extends y3_2 {
+public final class DraftCallback extends BaseDraftCallback {
 
 	public final DraftDetailFragment fragment;
 
@@ -63,7 +63,7 @@ public final class DraftCallback extends y3_2 {
 		// The migration flag is computed only in mode 2; other modes keep the fragment's current
 		// value.
 		if (fragment.mode == 2) {
-			FolderListModel folderListModel = d5_2.readFolderList(fragment.getContext());
+			FolderListModel folderListModel = BaseFileCallback.readFolderList(fragment.getContext());
 			// Stays false when there is no folder list or when no staff entry matches the owner.
 			boolean hasMigrated = false;
 			if (folderListModel != null) {

@@ -22,6 +22,7 @@ import app.network.PermissionRequest;
 import app.res.Strings;
 import app.util.FileInfo;
 
+
 import java.util.List;
 
 /**

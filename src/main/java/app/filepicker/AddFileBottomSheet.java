@@ -26,7 +26,7 @@ import app.util.FileInfo;
 import util.MessageUtils;
 
 import com.jaltetec.didgah.common.ui.VoiceRecorderActivity;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
 
     public ArrayList<String> disallowedExtensions;
     public ArrayList<String> allowedExtensions;
-    public i4_2 host;
+    public BaseLetterCallback host;
 
     // endregion
 
@@ -126,7 +126,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
                                                          String authoritySuffix,
                                                          final List<String> allowedExtensions,
                                                          final List<String> disallowedExtensions,
-                                                         i4_2 host)
+                                                         BaseLetterCallback host)
     {
         // Turns an activity result into files (500 camera, 501 gallery, 502 file picker, 503 voice
         // recorder). Returns null when the activity is null, nothing usable came back, a picked
@@ -380,7 +380,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
      * to host.onFilePicked. A zero size, or a failed query, schedules DelayedDeliveryTask 500 ms later on the
      * main thread.
      */
-    public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final i4_2 host)
+    public static void resolveAndDeliver(FragmentActivity fragmentActivity, FileInfo fileInfo, final BaseLetterCallback host)
     {
         if (fragmentActivity == null)
         {
@@ -476,7 +476,7 @@ public class AddFileBottomSheet extends BottomSheetFragment implements BottomShe
         if (isGrantedAll)
         {
             // Re-read from the field so the launch below re-checks host and its activity for null.
-            i4_2 host = this.host;
+            BaseLetterCallback host = this.host;
 
             if (host == null || host.getHostFragment().getActivity() == null)
             {

@@ -13,8 +13,8 @@ import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.letter.LetterDetailFragment;
-import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import app.bridge.MediaSourceBuilder;
 import app.cartable.letter.LetterCartableController;
@@ -35,7 +35,7 @@ import java.util.Iterator;
  * Receives letter-detail service results and chains the next load. onLetterLoaded starts step 1, onLetterReferencesLoaded starts step
  * 2 and onLetterTraceLoaded starts step 4, each through a new LetterDetailTask.
  */
-public final class LetterDetailCallback extends i4_2 {
+public final class LetterDetailCallback extends BaseLetterCallback {
     public final LetterDetailFragment fragment;
 
     public LetterDetailCallback(LetterDetailFragment letterDetailFragment) {
@@ -84,7 +84,7 @@ public final class LetterDetailCallback extends i4_2 {
         letterDetailFragment.letterDetails = letterInfo;
         boolean z = false;
         if (letterDetailFragment.mode == 2) {
-            FolderListModel model = d5_2.readFolderList(letterDetailFragment.getContext());
+            FolderListModel model = BaseFileCallback.readFolderList(letterDetailFragment.getContext());
             if (model != null) {
                 boolean z2 = false;
                 ArrayList<FolderState> staffStates = MessageUtils.exchangeList(model.Staffs);

@@ -36,7 +36,7 @@ import com.jaltetec.didgah.correspondence.configuration.model.StaffInfoModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterMultiForwardModel;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTracePersonInfoFragment;
 import com.jaltetec.didgah.correspondence.message.model.MessageCreateModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 import correspondence.recipient.CorrespondenceCallback;
 import correspondence.recipient.GroupMembersCallback;
 import correspondence.recipient.GroupRecipientChip;
@@ -117,7 +117,7 @@ public final class RequestCallback extends AsyncTask2
     /**
      * Kind 5. requestId carries the state value that is passed back with each result.
      */
-    public RequestCallback(Context context, ActivityHolder keyId, Context requestContext, i4_2 listener, int state)
+    public RequestCallback(Context context, ActivityHolder keyId, Context requestContext, BaseLetterCallback listener, int state)
     {
         super(context);
         this.kind = 5;
@@ -130,7 +130,7 @@ public final class RequestCallback extends AsyncTask2
     /**
      * Kind 0. The object whose toSingleForwardModel() gives the forward body goes in payload.
      */
-    public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.t_2 staffId, LetterCallback listener, int state)
+    public RequestCallback(FragmentActivity context, DialogStyle error, FragmentActivity keyId, androidx.biometric.LetterRequestData staffId, LetterCallback listener, int state)
     {
         super(context, error, 0);
         this.kind = 0;
@@ -173,7 +173,7 @@ public final class RequestCallback extends AsyncTask2
                 String uri = ServerUrls.documentManagerUrl + "/letter/forward/single";
                 ApiClient
                         .obtainInstance((Context) context, 201)
-                        .putObject(uri, ((androidx.biometric.t_2) payload).toSingleForwardModel(), this, this);
+                        .putObject(uri, ((androidx.biometric.LetterRequestData) payload).toSingleForwardModel(), this, this);
                 break;
             }
             case 1:
@@ -319,12 +319,12 @@ public final class RequestCallback extends AsyncTask2
         {
             case 0:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 1:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 2:
@@ -353,12 +353,12 @@ public final class RequestCallback extends AsyncTask2
             }
             case 4:
             {
-                ((android.support.v4.media.session.g_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((android.support.v4.media.session.BaseMessageCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 5:
             {
-                ((i4_2) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
                 break;
             }
             case 6:
@@ -394,7 +394,7 @@ public final class RequestCallback extends AsyncTask2
 
                 int id = requestId;
 
-                i4_2 callback = (i4_2) listener;
+                BaseLetterCallback callback = (BaseLetterCallback) listener;
 
                 try
                 {
@@ -423,7 +423,7 @@ public final class RequestCallback extends AsyncTask2
 
                 int id = requestId;
 
-                i4_2 callback = (i4_2) listener;
+                BaseLetterCallback callback = (BaseLetterCallback) listener;
 
                 try
                 {
@@ -531,13 +531,13 @@ public final class RequestCallback extends AsyncTask2
             case 4:
             {
                 String result = (String) response;
-                ((android.support.v4.media.session.g_2) listener).onMessageSent(requestId);
+                ((android.support.v4.media.session.BaseMessageCallback) listener).onMessageSent(requestId);
                 break;
             }
             case 5:
             {
                 TagModel[] result = (TagModel[]) response;
-                ((i4_2) listener).onReferenceTagsLoaded((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
+                ((BaseLetterCallback) listener).onReferenceTagsLoaded((result == null) ? null : MessageUtils.exchangeArray((Object[]) result));
                 break;
             }
             case 6:
@@ -545,7 +545,7 @@ public final class RequestCallback extends AsyncTask2
                 GroupStaffMemberModel[] outputArray = (GroupStaffMemberModel[]) response;
 
                 // Runs before onGroupMembersFetched, with the same requestId and the chip key.
-                new androidx.emoji2.text.r_2(null, 2).putEncryptedJson(
+                new androidx.emoji2.text.PreferenceStore(null, 2).putEncryptedJson(
                         requestId,
                         (Application) context,
                         ((GroupRecipientChip) listener).key,
@@ -559,7 +559,7 @@ public final class RequestCallback extends AsyncTask2
                 // The staff id comes from context and the application from payload, matching the
                 // kind 7 constructor.
                 StaffInfoModel[] output = (StaffInfoModel[]) response;
-                new androidx.emoji2.text.r_2(null, 2).putEncryptedJson(requestId,
+                new androidx.emoji2.text.PreferenceStore(null, 2).putEncryptedJson(requestId,
                         (Application) payload,
                         (String) context,
                         output,

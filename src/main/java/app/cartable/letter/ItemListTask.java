@@ -16,8 +16,8 @@ import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.draft.model.DraftItemModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterItemModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageItemModel;
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import correspondence.recipient.PartitionQueryLoader;
 
@@ -162,17 +162,17 @@ public final class ItemListTask extends AsyncTask2 {
     public final void onFailure(Exception e) {
         switch (kind) {
             case 0: {
-                errors.ErrorListener eCallback = (i4_2) this.callback;
+                errors.ErrorListener eCallback = (BaseLetterCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
             case 1: {
-                errors.ErrorListener eCallback = (android.support.v4.media.session.g_2) this.callback;
+                errors.ErrorListener eCallback = (android.support.v4.media.session.BaseMessageCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
                 return;
             }
             default: {
-                errors.ErrorListener eCallback = (y3_2) this.callback;
+                errors.ErrorListener eCallback = (BaseDraftCallback) this.callback;
                 eCallback.onExceptionOccurred(requestId, new app.error.ServiceException(e));
             }
         }
@@ -185,19 +185,19 @@ public final class ItemListTask extends AsyncTask2 {
                 // The cast matches the array class requested for the same kind in startRequest.
                 // Items are converted using this task's folder type.
                 LetterItemModel[] models = (LetterItemModel[]) result;
-                i4_2 sCallback = (i4_2) callback;
+                BaseLetterCallback sCallback = (BaseLetterCallback) callback;
                 sCallback.onLetterPageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             case 1: {
                 MessageItemModel[] models = (MessageItemModel[]) result;
-                android.support.v4.media.session.g_2 sCallback = (android.support.v4.media.session.g_2) callback;
+                android.support.v4.media.session.BaseMessageCallback sCallback = (android.support.v4.media.session.BaseMessageCallback) callback;
                 sCallback.onMessagePageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
                 return;
             }
             default: {
                 DraftItemModel[] models = (DraftItemModel[]) result;
-                y3_2 sCallback = (y3_2) callback;
+                BaseDraftCallback sCallback = (BaseDraftCallback) callback;
                 sCallback.onDraftPageLoaded(requestId, util.MessageUtils.exchangeArray(models, folder.folderType));
             }
         }

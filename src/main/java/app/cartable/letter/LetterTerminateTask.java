@@ -2,14 +2,14 @@ package app.cartable.letter;
 
 import android.content.Context;
 
-import androidx.biometric.t_2;
+import androidx.biometric.LetterRequestData;
 
 import app.network.ApiClient;
 import app.network.AsyncTask2;
 
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.letter.model.LetterTerminateModel;
-import com.google.android.gms.internal.measurement.i4_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ public final class LetterTerminateTask extends AsyncTask2 {
 
     public final Context context;
 
-    public final i4_2 callback;
+    public final BaseLetterCallback callback;
 
-    public final t_2 form;
+    public final LetterRequestData form;
 
     public final int requestId;
 
     public final boolean showPublic;
 
-    public LetterTerminateTask(Context context, Context context1, t_2 form, i4_2 callback, int requestId, boolean showPublic) {
+    public LetterTerminateTask(Context context, Context context1, LetterRequestData form, BaseLetterCallback callback, int requestId, boolean showPublic) {
         super(context, true);
         this.context = context1;
         this.form = form;

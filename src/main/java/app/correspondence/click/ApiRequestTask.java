@@ -83,8 +83,8 @@ import com.jaltetec.didgah.correspondence.message.model.MessageModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageRequestModel;
 import com.jaltetec.didgah.correspondence.message.model.MessageResponseModel;
 import com.jaltetec.didgah.cyrotra.view.FileRecyclerView;
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,9 +124,9 @@ public final class ApiRequestTask extends AsyncTask2 {
 	}
 
 	/**
-	 * The callback stays in target, where modes 15 and 16 cast it back to y3_2.
+	 * The callback stays in target, where modes 15 and 16 cast it back to BaseDraftCallback.
 	 */
-	public ApiRequestTask(Context context, Context requestContext, Object arg, y3_2 callback, int mode) {
+	public ApiRequestTask(Context context, Context requestContext, Object arg, BaseDraftCallback callback, int mode) {
 		super(context, true);
 		this.mode = mode;
 		this.context = requestContext;
@@ -235,7 +235,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 4: {
 				IncomingResponseForCheckReceiversBeforeForwardModel model = (IncomingResponseForCheckReceiversBeforeForwardModel) result;
-				i4_2 callback = (i4_2) target;
+				BaseLetterCallback callback = (BaseLetterCallback) target;
 				// A null reply is passed on as a null check result.
 				if (model != null) {
 					checkResult = new ResponseResult();
@@ -253,7 +253,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 5: {
 				MessageModel model = (MessageModel) result;
-				android.support.v4.media.session.g_2 callback = (android.support.v4.media.session.g_2) target;
+				android.support.v4.media.session.BaseMessageCallback callback = (android.support.v4.media.session.BaseMessageCallback) target;
 				Message message = new Message();
 				message.senderTitle = model.senderTitle;
 				message.toReceivers = model.toReceiversList;
@@ -272,17 +272,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 				// The reply text is not used by modes 6, 7, 8 or the default branch. Reaching this
 				// point is the only signal.
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).onMessagesMarkedRead();
+				((android.support.v4.media.session.BaseMessageCallback) target).onMessagesMarkedRead();
 				return;
 			}
 			case 7: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) arg).onMessagesMarkedUnread();
+				((android.support.v4.media.session.BaseMessageCallback) arg).onMessagesMarkedUnread();
 				return;
 			}
 			case 8: {
 				String response = (String) result;
-				((android.support.v4.media.session.g_2) target).onMessagesDeleted();
+				((android.support.v4.media.session.BaseMessageCallback) target).onMessagesDeleted();
 				return;
 			}
 			case 9: {
@@ -298,7 +298,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 10: {
 				MessageResponseModel model = (MessageResponseModel) result;
-				((android.support.v4.media.session.g_2) target).onMessageOperationInfoLoaded(new MessageResponse(model));
+				((android.support.v4.media.session.BaseMessageCallback) target).onMessageOperationInfoLoaded(new MessageResponse(model));
 				return;
 			}
 			case 11: {
@@ -320,7 +320,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				String response = (String) result;
 				ForwardingErrorListener callback = (ForwardingErrorListener) target;
 				// The server returns escaped line breaks; turn them back into real ones.
-				((androidx.emoji2.text.r_2) callback.owner).forwardText = response.replace("\\r", "\r").replace("\\n", "\n");
+				((androidx.emoji2.text.PreferenceStore) callback.owner).forwardText = response.replace("\\r", "\r").replace("\\n", "\n");
 				callback.listener.setSelectedIndex(3);
 				return;
 			}
@@ -336,17 +336,17 @@ public final class ApiRequestTask extends AsyncTask2 {
 			}
 			case 15: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).onDraftSigned(value != null && value.booleanValue() ? true : defaultValue);
+				((BaseDraftCallback) target).onDraftSigned(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			case 16: {
 				Boolean value = (Boolean) result;
-				((y3_2) target).onDraftSent(value != null && value.booleanValue() ? true : defaultValue);
+				((BaseDraftCallback) target).onDraftSent(value != null && value.booleanValue() ? true : defaultValue);
 				return;
 			}
 			default: {
 				String response = (String) result;
-				((y3_2) arg).onDraftsMarkedRead();
+				((BaseDraftCallback) arg).onDraftsMarkedRead();
 				return;
 			}
 		}
@@ -633,7 +633,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((DraftCallbackDispatcher) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 4: {
-				i4_2 callback = (i4_2) target;
+				BaseLetterCallback callback = (BaseLetterCallback) target;
 				ServiceException exception = new ServiceException(error);
 				try {
 					// Duplicate receivers come back as a server error carrying reference code 27 or 28.
@@ -667,24 +667,24 @@ public final class ApiRequestTask extends AsyncTask2 {
 				return;
 			}
 			case 5:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 6:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			// Mode 7, mode 9 and the default branch report through arg, not target, because their
 			// constructors store the callback there.
 			case 7:
-				((android.support.v4.media.session.g_2) arg).onExceptionOccurred(2, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) arg).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 8:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(3, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			case 9:
 				((CartableCallback) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 10:
-				((android.support.v4.media.session.g_2) target).onExceptionOccurred(1, new ServiceException(error));
+				((android.support.v4.media.session.BaseMessageCallback) target).onExceptionOccurred(1, new ServiceException(error));
 				return;
 			case 11:
 				((DispatchHolder) target).onExceptionOccurred(0, new ServiceException(error));
@@ -699,13 +699,13 @@ public final class ApiRequestTask extends AsyncTask2 {
 				((ErrorForwarder) target).onExceptionOccurred(6, new ServiceException(error));
 				return;
 			case 15:
-				((y3_2) target).onExceptionOccurred(2, new ServiceException(error));
+				((BaseDraftCallback) target).onExceptionOccurred(2, new ServiceException(error));
 				return;
 			case 16:
-				((y3_2) target).onExceptionOccurred(3, new ServiceException(error));
+				((BaseDraftCallback) target).onExceptionOccurred(3, new ServiceException(error));
 				return;
 			default:
-				((y3_2) arg).onExceptionOccurred(1, new ServiceException(error));
+				((BaseDraftCallback) arg).onExceptionOccurred(1, new ServiceException(error));
 				return;
 		}
 	}
@@ -758,7 +758,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 6, and arg holds the message instance id that is posted as the body.
 	 */
-	public ApiRequestTask(FragmentActivity activity, android.support.v4.media.session.g_2 callback, FragmentActivity requestActivity,
+	public ApiRequestTask(FragmentActivity activity, android.support.v4.media.session.BaseMessageCallback callback, FragmentActivity requestActivity,
 			String messageInstanceId) {
 		super(activity);
 		this.mode = 6;
@@ -770,7 +770,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 	/**
 	 * This is always mode 8. The id is used both in the URL query and as the JSON body.
 	 */
-	public ApiRequestTask(Context context, android.support.v4.media.session.g_2 callback, String messageInstanceId, Context requestContext) {
+	public ApiRequestTask(Context context, android.support.v4.media.session.BaseMessageCallback callback, String messageInstanceId, Context requestContext) {
 		super(context, true);
 		this.mode = 8;
 		this.target = callback;

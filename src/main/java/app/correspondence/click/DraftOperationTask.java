@@ -55,8 +55,8 @@ import com.jaltetec.didgah.correspondence.draft.model.DraftForwardReplyInitialDa
 import com.jaltetec.didgah.correspondence.letter.model.LetterPrecedentModel;
 import com.jaltetec.didgah.correspondence.letter.model.LetterTraceInstanceInfoModel;
 import com.jaltetec.didgah.correspondence.letter.tracetree.LetterTraceInstanceInfoFragment;
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -282,9 +282,9 @@ public final class DraftOperationTask extends AsyncTask2 {
                 final AttachAndDetachRequestModel atomicOwnerReferenceArray = new AttachAndDetachRequestModel();
                 // Each side is optional. A null attachedTags or detachedTags sends a null list for
                 // that side, not an empty one.
-                final androidx.biometric.t_2 attachedTags = (androidx.biometric.t_2) tagChanges.attachedTags;
+                final androidx.biometric.LetterRequestData attachedTags = (androidx.biometric.LetterRequestData) tagChanges.attachedTags;
                 atomicOwnerReferenceArray.AttachedList = attachedTags != null ? attachedTags.toAttachAndDetachTagsModel() : null;
-                final androidx.biometric.t_2 detachedTags = (androidx.biometric.t_2) tagChanges.detachedTags;
+                final androidx.biometric.LetterRequestData detachedTags = (androidx.biometric.LetterRequestData) tagChanges.detachedTags;
                 atomicOwnerReferenceArray.DetachedList = detachedTags != null ? detachedTags.toAttachAndDetachTagsModel() : null;
 
                 apiClient.putObject(finalUrl, atomicOwnerReferenceArray, this, this);
@@ -417,7 +417,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 1: {
                 final LetterPrecedentModel model = (LetterPrecedentModel) obj;
-                final i4_2 precedentCallback = (i4_2) target;
+                final BaseLetterCallback precedentCallback = (BaseLetterCallback) target;
 
                 final MediaSourceBuilder uriBuilder = new MediaSourceBuilder();
                 uriBuilder.references = MessageUtils.exchangeList(model.references);
@@ -499,7 +499,7 @@ public final class DraftOperationTask extends AsyncTask2 {
             }
             case 5: {
                 final String successMessage = (String) obj;
-                final i4_2 tagCallback = (i4_2) extra;
+                final BaseLetterCallback tagCallback = (BaseLetterCallback) extra;
                 final ArrayList attachedList = (ArrayList) target;
                 tagCallback.onTagsAttached(attachedList);
                 return;
@@ -529,14 +529,14 @@ public final class DraftOperationTask extends AsyncTask2 {
                 }
 
                 final DraftDestination destination = (DraftDestination) childViewHelper.values;
-                final androidx.emoji2.text.r_2 repo = new androidx.emoji2.text.r_2("client_config", 2);
+                final androidx.emoji2.text.PreferenceStore repo = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                 repo.putJson(context, "key_last_draft_indicator", destination);
 
                 final Signature signature = (Signature) childViewHelper.source;
-                final androidx.emoji2.text.r_2 signatureRepo = new androidx.emoji2.text.r_2("client_config", 2);
+                final androidx.emoji2.text.PreferenceStore signatureRepo = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                 signatureRepo.putJson(context, "key_last_draft_signature", signature);
 
-                ((y3_2) extra).onDraftConverted();
+                ((BaseDraftCallback) extra).onDraftConverted();
             }
         }
     }
@@ -555,7 +555,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             case 1: {
-                ((i4_2) target).onExceptionOccurred(
+                ((BaseLetterCallback) target).onExceptionOccurred(
                         8,
                         new ServiceException(exception));
                 return;
@@ -576,7 +576,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             case 5: {
-                ((i4_2) extra).onExceptionOccurred(1, new ServiceException(exception));
+                ((BaseLetterCallback) extra).onExceptionOccurred(1, new ServiceException(exception));
                 return;
             }
             case 6: {
@@ -586,7 +586,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 return;
             }
             default: {
-                ((y3_2) extra).onExceptionOccurred(
+                ((BaseDraftCallback) extra).onExceptionOccurred(
                         4,
                         new ServiceException(exception));
             }

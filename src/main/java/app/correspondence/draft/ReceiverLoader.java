@@ -8,8 +8,8 @@ import app.network.AsyncTask2;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import com.jaltetec.didgah.correspondence.base.model.TagModel;
 import com.jaltetec.didgah.correspondence.draft.model.DraftDestinationReceiverModel;
-import com.google.android.gms.internal.measurement.i4_2;
-import com.google.android.gms.internal.measurement.y3_2;
+import com.google.android.gms.internal.measurement.BaseLetterCallback;
+import com.google.android.gms.internal.measurement.BaseDraftCallback;
 import app.constants.MessageConstants;
 import errors.ErrorListener;
 import app.error.ServiceException;
@@ -31,7 +31,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 	 */
 	public final int requestCode;
 
-	public ReceiverLoader(Context context, String ownerId, String keyword, Context requestContext, y3_2 listener, int requestCode) {
+	public ReceiverLoader(Context context, String ownerId, String keyword, Context requestContext, BaseDraftCallback listener, int requestCode) {
 		super(context);
 		mode = 0;
 		this.ownerId = ownerId;
@@ -41,7 +41,7 @@ public final class ReceiverLoader extends AsyncTask2 {
 		this.requestCode = requestCode;
 	}
 
-	public ReceiverLoader(Context context, OwnerFlag ownerFlag, String ownerId, Context requestContext, i4_2 daggerTagTreeFragment, int switchingCase) {
+	public ReceiverLoader(Context context, OwnerFlag ownerFlag, String ownerId, Context requestContext, BaseLetterCallback daggerTagTreeFragment, int switchingCase) {
 		super(context);
 		mode = 1;
 		keyword = ownerFlag;
@@ -55,11 +55,11 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onSuccess(Object argument) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).onDestinationReceiversFound(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
+				((BaseDraftCallback) target).onDestinationReceiversFound(requestCode, (String) keyword, MessageUtils.exchangeArray((DraftDestinationReceiverModel[]) argument));
 				break;
 			}
 			default: {
-				((i4_2) target).onTagTreeLoaded(MessageUtils.exchangeArray((TagModel[]) argument));
+				((BaseLetterCallback) target).onTagTreeLoaded(MessageUtils.exchangeArray((TagModel[]) argument));
 				break;
 			}
 		}
@@ -94,11 +94,11 @@ public final class ReceiverLoader extends AsyncTask2 {
 	public final void onFailure(Exception e) {
 		switch (mode) {
 			case 0: {
-				((y3_2) target).onExceptionOccurred(requestCode, new ServiceException(e));
+				((BaseDraftCallback) target).onExceptionOccurred(requestCode, new ServiceException(e));
 				break;
 			}
 			default: {
-				((i4_2) target).onExceptionOccurred(requestCode, new ServiceException(e));
+				((BaseLetterCallback) target).onExceptionOccurred(requestCode, new ServiceException(e));
 				break;
 			}
 		}

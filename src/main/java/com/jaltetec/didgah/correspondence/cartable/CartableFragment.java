@@ -47,8 +47,8 @@ import com.jaltetec.didgah.correspondence.cartable.model.FolderListModel;
 import com.jaltetec.didgah.correspondence.tag.SelectTagActivity;
 import com.jaltetec.didgah.customrecyclerview.CustomRecyclerView;
 import com.jaltetec.didgah.treeview.TreeRecyclerView;
-import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.h4_2;
+import com.google.android.gms.internal.measurement.BaseFileCallback;
+import com.google.android.gms.internal.measurement.FolderList;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.internal.a_2;
 
@@ -139,7 +139,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CorrespondenceConfiguration staffList;
     public final FragmentCallback searchListener;
     public Staff currentStaff;
-    public h4_2 staffModel;
+    public FolderList staffModel;
     public List selectedTags;
     public FolderType rootType;
     public List folders;
@@ -185,11 +185,11 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             return;
         FragmentActivity activity = cartableFragment.getActivity();
         CartableLoadListener cartableLoadListener = new CartableLoadListener(cartableFragment);
-        FolderListModel folderListModel = d5_2.readFolderList(activity);
+        FolderListModel folderListModel = BaseFileCallback.readFolderList(activity);
         if (folderListModel == null || folderListModel.Staffs == null)
             (new DraftDataLoader(activity, activity, cartableLoadListener, 3)).execute();
         else
-            cartableLoadListener.onConfigurationLoaded(new h4_2(folderListModel));
+            cartableLoadListener.onConfigurationLoaded(new FolderList(folderListModel));
     }
 
     public final void toggleStaffMenu() {
@@ -235,7 +235,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         itemsRecyclerView.reset();
         currentItem = folder;
         if (folder != null) {
-            d5_2.saveLastFolder(getActivity(), folder.folderType);
+            BaseFileCallback.saveLastFolder(getActivity(), folder.folderType);
             Context context = getActivity();
             String folderEncId = folder.folderId;
             if (context != null) {
