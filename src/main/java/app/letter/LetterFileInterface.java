@@ -44,7 +44,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
 
     @Override
     public final Configuration.AccessResult getAccessResult() {
-        return this.fragment.copyAccess;
+        return this.fragment.saveOrShareBodyFileAccess;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.moveAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.showBodyFileAccess, CorrespondenceCommand.ShowLetterBodyFile, null);
     }
 
     @Override
@@ -80,9 +80,9 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
             // With z true, the activity's checkAccess decides. Otherwise any result except
             // HAS_NOT_ACCESS allows saving or sharing.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.copyAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
             } else {
-                allowed = letterDetailFragment.copyAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+                allowed = letterDetailFragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
             return allowed;
         }
@@ -94,12 +94,12 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
-            // This is the same rule as for body files, but checked against tagAccess and the
+            // This is the same rule as for body files, but checked against saveOrShareAttachmentAccess and the
             // attachment command.
             if (z) {
-                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.tagAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+                allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
             } else {
-                allowed = letterDetailFragment.tagAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+                allowed = letterDetailFragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
             }
             return allowed;
         }
@@ -121,6 +121,6 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         if (letterDetailFragment.getActivity() == null) {
             return false;
         }
-        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.reserveAccess, CorrespondenceCommand.ShowLetterAttachment, null);
+        return ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.showAttachmentAccess, CorrespondenceCommand.ShowLetterAttachment, null);
     }
 }

@@ -141,10 +141,10 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     public TextView trackingNoText;
     public FileRecyclerView lastForwardedFiles;
     public FileRecyclerView bodyFiles;
-    public Configuration.AccessResult moveAccess;
-    public Configuration.AccessResult copyAccess;
-    public Configuration.AccessResult reserveAccess;
-    public Configuration.AccessResult tagAccess;
+    public Configuration.AccessResult showBodyFileAccess;
+    public Configuration.AccessResult saveOrShareBodyFileAccess;
+    public Configuration.AccessResult showAttachmentAccess;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
     /**
      * True while the views still need filling from the current details.
      */
@@ -767,8 +767,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         trackingContainer.setOnClickListener(new LetterActionClickListener(this, enabled, 2));
 
         if (letterService != null) {
-            copyAccess = letterService.checkSaveOrShareLetterBodyFileAccess(session);
-            moveAccess = letterService.checkShowLetterBodyFileAccess(session);
+            saveOrShareBodyFileAccess = letterService.checkSaveOrShareLetterBodyFileAccess(session);
+            showBodyFileAccess = letterService.checkShowLetterBodyFileAccess(session);
         }
 
         if (letterDetails.bodyFiles == null || letterDetails.bodyFiles.isEmpty()) {
@@ -784,8 +784,8 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
         }
 
         if (letterService != null) {
-            reserveAccess = letterService.checkShowLetterAttachmentAccess(session);
-            tagAccess = letterService.checkSaveOrShareLetterAttachmentAccess(session);
+            showAttachmentAccess = letterService.checkShowLetterAttachmentAccess(session);
+            saveOrShareAttachmentAccess = letterService.checkSaveOrShareLetterAttachmentAccess(session);
         }
 
         if (letterDetails.attachments == null || letterDetails.attachments.isEmpty()) {
