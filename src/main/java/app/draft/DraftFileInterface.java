@@ -47,7 +47,7 @@ public final class DraftFileInterface extends FileInterface {
 
 	@Override
 	public final Configuration.AccessResult getAccessResult() {
-		return this.fragment.referencesAccess;
+		return this.fragment.saveOrShareBodyFileAccess;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class DraftFileInterface extends FileInterface {
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.attachAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
+		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showBodyFileAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
 	}
 
 	@Override
@@ -87,9 +87,9 @@ public final class DraftFileInterface extends FileInterface {
 		// With storage permission, checkAccess decides. Without it, the answer is true unless
 		// access is HAS_NOT_ACCESS.
 		if (storagePermission) {
-			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.referencesAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
+			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
 		}
-		return fragment.referencesAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+		return fragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
 	}
 
 	@Override
@@ -99,9 +99,9 @@ public final class DraftFileInterface extends FileInterface {
 			return false;
 		}
 		if (storagePermission) {
-			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.trackingAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
+			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
 		}
-		return fragment.trackingAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+		return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
 	}
 
 	@Override
@@ -119,6 +119,6 @@ public final class DraftFileInterface extends FileInterface {
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.approveAccess, CorrespondenceCommand.ShowDraftAttachment, null);
+		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showAttachmentAccess, CorrespondenceCommand.ShowDraftAttachment, null);
 	}
 }

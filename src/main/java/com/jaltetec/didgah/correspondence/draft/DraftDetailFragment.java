@@ -89,10 +89,10 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
 
     public final CorrespondenceErrorDialog activityHelper = new CorrespondenceErrorDialog();
 
-    public Configuration.AccessResult referencesAccess;
-    public Configuration.AccessResult trackingAccess;
-    public Configuration.AccessResult attachAccess;
-    public Configuration.AccessResult approveAccess;
+    public Configuration.AccessResult saveOrShareBodyFileAccess;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
+    public Configuration.AccessResult showBodyFileAccess;
+    public Configuration.AccessResult showAttachmentAccess;
     public CircularProgressIndicator progressBar;
     public ViewPager viewPager;
 
@@ -377,12 +377,9 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         }
         trackingContainer.setOnClickListener(new DraftOptionClickListener(this, accessResult, 1));
 
-        // The names do not match what is stored. referencesAccess and attachAccess receive the
-        // body view and body download access, and approveAccess and trackingAccess, further down,
-        // receive the attachment view and download access.
         if (draftService != null) {
-            referencesAccess = draftService.checkSaveOrShareDraftBodyFileAccess(session);
-            attachAccess = draftService.checkShowDraftBodyFileAccess(session);
+            saveOrShareBodyFileAccess = draftService.checkSaveOrShareDraftBodyFileAccess(session);
+            showBodyFileAccess = draftService.checkShowDraftBodyFileAccess(session);
         }
 
         if (draftDetail.bodyFiles != null && !draftDetail.bodyFiles.isEmpty()) {
@@ -396,8 +393,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
             bodyFilesView.setVisibility(View.GONE);
         }
         if (draftService != null) {
-            approveAccess = draftService.checkShowDraftAttachmentAccess(session);
-            trackingAccess = draftService.checkSaveOrShareDraftAttachmentAccess(session);
+            showAttachmentAccess = draftService.checkShowDraftAttachmentAccess(session);
+            saveOrShareAttachmentAccess = draftService.checkSaveOrShareDraftAttachmentAccess(session);
         }
         if (draftDetail.attachments != null && !draftDetail.attachments.isEmpty()) {
             attachmentFilesView.setFileAdapter(fileAdapter, draftDetail.attachments);
