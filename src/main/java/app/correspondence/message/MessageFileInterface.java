@@ -60,10 +60,10 @@ public final class MessageFileInterface extends FileInterface {
             // Sharing needs a BaseActivity access check; the cast throws if the activity is of
             // another type.
             return ((BaseActivity) fragment.getActivity())
-                    .checkAccess(fragment.accessResult, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
+                    .checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
         }
-        // Saving is allowed for any accessResult other than HAS_NOT_ACCESS, null included.
-        return fragment.accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
+        // Saving is allowed for any saveOrShareAttachmentAccess other than HAS_NOT_ACCESS, null included.
+        return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class MessageFileInterface extends FileInterface {
         if (fragment.getActivity() == null) {
             return false;
         }
-        // Showing checks extraAccessResult, not accessResult.
+        // Showing checks showAttachmentAccess, not saveOrShareAttachmentAccess.
         return ((BaseActivity) fragment.getActivity())
-                .checkAccess(fragment.extraAccessResult, CorrespondenceCommand.ShowMessageAttachment, null);
+                .checkAccess(fragment.showAttachmentAccess, CorrespondenceCommand.ShowMessageAttachment, null);
     }
 }

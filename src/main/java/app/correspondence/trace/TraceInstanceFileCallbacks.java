@@ -42,10 +42,10 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
         if (this.fragment.getActivity() == null) {
             return false;
         }
-        Configuration.AccessResult accessResult = this.fragment.accessResult;
-        // Viewing uses the fragment's accessResult, while saving and sharing use
-        // secondAccessResult.
-        return ((BaseActivity) this.fragment.getActivity()).checkAccess(accessResult, CorrespondenceCommand.ShowLetterAttachment, null);
+        Configuration.AccessResult showAttachmentAccess = this.fragment.showAttachmentAccess;
+        // Viewing uses the fragment's showAttachmentAccess, while saving and sharing use
+        // saveOrShareAttachmentAccess.
+        return ((BaseActivity) this.fragment.getActivity()).checkAccess(showAttachmentAccess, CorrespondenceCommand.ShowLetterAttachment, null);
     }
 
     @Override
@@ -57,11 +57,11 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
         // Without the command check, only an explicit HAS_NOT_ACCESS denies, so any other result,
         // including null, allows.
         if (!checkCommand) {
-            Configuration.AccessResult accessResult = this.fragment.secondAccessResult;
-            booleanValue = accessResult != Configuration.AccessResult.HAS_NOT_ACCESS;
+            Configuration.AccessResult saveOrShareAttachmentAccess = this.fragment.saveOrShareAttachmentAccess;
+            booleanValue = saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
         } else {
-            Configuration.AccessResult secondAccessResult = this.fragment.secondAccessResult;
-            booleanValue = ((BaseActivity) this.fragment.getActivity()).checkAccess(secondAccessResult, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
+            Configuration.AccessResult saveOrShareAttachmentAccess = this.fragment.saveOrShareAttachmentAccess;
+            booleanValue = ((BaseActivity) this.fragment.getActivity()).checkAccess(saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
         }
         return booleanValue;
     }

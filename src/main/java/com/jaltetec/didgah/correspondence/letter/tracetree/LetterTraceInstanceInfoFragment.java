@@ -71,8 +71,8 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
     public CorrespondenceConfiguration configuration;
     public PermissionRequest task;
     public SubscriptionType appConfig;
-    public Configuration.AccessResult accessResult;
-    public Configuration.AccessResult secondAccessResult;
+    public Configuration.AccessResult showAttachmentAccess;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -237,8 +237,8 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
 
         // Recomputed on every redraw from the current appConfig.
         if (this.configuration != null) {
-            this.accessResult = this.configuration.checkShowLetterAttachmentAccess(this.appConfig);
-            this.secondAccessResult = this.configuration.checkSaveOrShareLetterAttachmentAccess(this.appConfig);
+            this.showAttachmentAccess = this.configuration.checkShowLetterAttachmentAccess(this.appConfig);
+            this.saveOrShareAttachmentAccess = this.configuration.checkSaveOrShareLetterAttachmentAccess(this.appConfig);
         }
 
         // ==================================================================================================== attachments

@@ -129,8 +129,8 @@ public class MessageOperationFragment extends PermissionFragment implements File
     public CorrespondenceConfiguration fileManager;
     public AddFileBottomSheet attachmentFragment;
     public RecipientPolicy recipientPolicy;
-    public Configuration.AccessResult accessResult;
-    public Configuration.AccessResult extraAccessResult;
+    public Configuration.AccessResult saveOrShareAttachmentAccess;
+    public Configuration.AccessResult showAttachmentAccess;
     public Uri cameraImageUri;
     public List tokenSuggestions;
 
@@ -413,8 +413,8 @@ public class MessageOperationFragment extends PermissionFragment implements File
         }
 
         if (fileManager != null) {
-            accessResult = fileManager.checkSaveOrShareMessageAttachmentAccess(currentUser);
-            extraAccessResult = fileManager.checkShowMessageAttachmentAccess(currentUser);
+            saveOrShareAttachmentAccess = fileManager.checkSaveOrShareMessageAttachmentAccess(currentUser);
+            showAttachmentAccess = fileManager.checkShowMessageAttachmentAccess(currentUser);
         }
 
         // A null model gives the adapter null files.
