@@ -79,26 +79,26 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean canDownloadBodyFile(boolean storagePermission) {
+	public final boolean canDownloadBodyFile(boolean check) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		// With storage permission, checkAccess decides. Without it, the answer is true unless
+		// With check true, checkAccess decides. Otherwise the answer is true unless
 		// access is HAS_NOT_ACCESS.
-		if (storagePermission) {
+		if (check) {
 			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
 		}
 		return fragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
 	}
 
 	@Override
-	public final boolean canDownloadAttachment(boolean storagePermission) {
+	public final boolean canDownloadAttachment(boolean check) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		if (storagePermission) {
+		if (check) {
 			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
 		}
 		return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;

@@ -73,13 +73,13 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final boolean canDownloadBodyFile(boolean z) {
+    public final boolean canDownloadBodyFile(boolean check) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
-            // With z true, the activity's checkAccess decides. Otherwise any result except
+            // With check true, the activity's checkAccess decides. Otherwise any result except
             // HAS_NOT_ACCESS allows saving or sharing.
-            if (z) {
+            if (check) {
                 allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareLetterBodyFile, null);
             } else {
                 allowed = letterDetailFragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
@@ -90,13 +90,13 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
     }
 
     @Override
-    public final boolean canDownloadAttachment(boolean z) {
+    public final boolean canDownloadAttachment(boolean check) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
             boolean allowed;
             // This is the same rule as for body files, but checked against saveOrShareAttachmentAccess and the
             // attachment command.
-            if (z) {
+            if (check) {
                 allowed = ((BaseActivity) letterDetailFragment.getActivity()).checkAccess(letterDetailFragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareLetterAttachment, null);
             } else {
                 allowed = letterDetailFragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;

@@ -51,18 +51,18 @@ public final class MessageFileInterface extends FileInterface {
     }
 
     @Override
-    public boolean canDownloadAttachment(boolean share) {
+    public boolean canDownloadAttachment(boolean check) {
         // No activity means no access.
         if (fragment.getActivity() == null) {
             return false;
         }
-        if (share) {
-            // Sharing needs a BaseActivity access check; the cast throws if the activity is of
+        if (check) {
+            // With check true, a BaseActivity access check decides; the cast throws if the activity is of
             // another type.
             return ((BaseActivity) fragment.getActivity())
                     .checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareMessageAttachment, null);
         }
-        // Saving is allowed for any saveOrShareAttachmentAccess other than HAS_NOT_ACCESS, null included.
+        // Otherwise any saveOrShareAttachmentAccess other than HAS_NOT_ACCESS allows, null included.
         return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 

@@ -49,14 +49,14 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
     }
 
     @Override
-    public final boolean canDownloadAttachment(boolean checkCommand) {
+    public final boolean canDownloadAttachment(boolean check) {
         boolean booleanValue;
         if (this.fragment.getActivity() == null) {
             return false;
         }
         // Without the command check, only an explicit HAS_NOT_ACCESS denies, so any other result,
         // including null, allows.
-        if (!checkCommand) {
+        if (!check) {
             Configuration.AccessResult saveOrShareAttachmentAccess = this.fragment.saveOrShareAttachmentAccess;
             booleanValue = saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
         } else {

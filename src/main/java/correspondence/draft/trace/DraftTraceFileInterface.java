@@ -49,24 +49,24 @@ public final class DraftTraceFileInterface extends FileInterface {
     }
 
     @Override
-    public final boolean canDownloadBodyFile(boolean isShare) {
+    public final boolean canDownloadBodyFile(boolean check) {
 
         if (fragment.getActivity() == null) return false;
 
-        // Sharing must pass the activity's checkAccess for the share command. A plain save only
-        // needs access that is not HAS_NOT_ACCESS.
-        if (isShare) {
+        // With check true, the activity's checkAccess for the save-or-share command decides. Otherwise
+        // only HAS_NOT_ACCESS denies.
+        if (check) {
             return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
         }
         return fragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
     }
 
     @Override
-    public final boolean canDownloadAttachment(boolean isShare) {
+    public final boolean canDownloadAttachment(boolean check) {
 
         if (fragment.getActivity() == null) return false;
 
-        if (isShare) {
+        if (check) {
             return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
         }
 
