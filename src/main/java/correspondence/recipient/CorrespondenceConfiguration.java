@@ -149,7 +149,7 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult allowFullAccessShowDraftReferenceList(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
 
-    public @NonNull AccessResult allowFullAccessShowDraftTrace(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
+    public @NonNull AccessResult allowFullAccessShowDraftTraceDetails(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
 
     public @NonNull AccessResult checkDocumentManagerAccess110017(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110017)); }
 
@@ -280,7 +280,7 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult checkDocumentManagerAccess110002(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110002)); }
 
-    public @NonNull AccessResult denyAccessMessageCartableTimePeriod(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_NOT_ACCESS; }
+    public @NonNull AccessResult denyAccessGetTagByReferenceInfo(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_NOT_ACCESS; }
 
     public @NonNull AccessResult checkDocumentManagerAccess110030(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110030)); }
 
@@ -296,9 +296,9 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult checkDocumentManagerAccess110003(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110003)); }
 
-    public @NonNull AccessResult allowFullAccessGetTagByReferenceInfo(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
-
     public @NonNull AccessResult allowFullAccessLetterCartableTimePeriod(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
+
+    public @NonNull AccessResult allowFullAccessMessageCartableTimePeriod(@Nullable final SubscriptionType subscriptionType) { return AccessResult.HAS_FULL_ACCESS; }
 
     public @NonNull AccessResult checkDocumentManagerAccess110026(@Nullable final SubscriptionType subscriptionType) { return AccessResult.get(this.hasAccess(SystemModule.DOCUMENT_MANAGER, 110026)); }
 
@@ -350,7 +350,7 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult checkShowDraftTraceAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110024(subscriptionType); }
 
-    public @NonNull AccessResult checkShowDraftTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftTrace(subscriptionType); }
+    public @NonNull AccessResult checkShowDraftTraceDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessShowDraftTraceDetails(subscriptionType); }
 
     public @NonNull AccessResult checkShowDraftTraceOfPersonDetailsAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110017(subscriptionType); }
 
@@ -406,7 +406,7 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult checkCreateNewMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110002(subscriptionType); }
 
-    public @NonNull AccessResult checkGetTagByReferenceInfoAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessMessageCartableTimePeriod(subscriptionType); }
+    public @NonNull AccessResult checkGetTagByReferenceInfoAccess(@Nullable final SubscriptionType subscriptionType) { return denyAccessGetTagByReferenceInfo(subscriptionType); }
 
     public @NonNull AccessResult checkDeleteDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110030(subscriptionType); }
 
@@ -422,9 +422,9 @@ public class CorrespondenceConfiguration extends Configuration
 
     public @NonNull AccessResult checkForwardMessageAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110003(subscriptionType); }
 
-    public @NonNull AccessResult checkLetterCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessGetTagByReferenceInfo(subscriptionType); }
+    public @NonNull AccessResult checkLetterCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessLetterCartableTimePeriod(subscriptionType); }
 
-    public @NonNull AccessResult checkMessageCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessLetterCartableTimePeriod(subscriptionType); }
+    public @NonNull AccessResult checkMessageCartableTimePeriodAccess(@Nullable final SubscriptionType subscriptionType) { return allowFullAccessMessageCartableTimePeriod(subscriptionType); }
 
     public @NonNull AccessResult checkReplyDraftAccess(@Nullable final SubscriptionType subscriptionType) { return checkDocumentManagerAccess110026(subscriptionType); }
 
