@@ -158,9 +158,9 @@ public final class CartableLoadListener
         // reset.
         this.fragment.listLayout.onSelectionFinished();
 
-        // Tag filters are cleared only for special folders. Other folders keep their selected
+        // Tag filters are cleared only for migrated folders. Other folders keep their selected
         // tags.
-        if (this.fragment.isSpecialFolder())
+        if (this.fragment.isMigratedFolder())
             this.fragment.selectedTags = new ArrayList<>();
 
         this.fragment.loadFolder((FolderItem) node, this.fragment.listLayout.createPrimaryAdapter());

@@ -36,9 +36,9 @@ public final class FolderItem implements TreeNode
     public ArrayList children;
 
     /**
-     * Expanded state of this node in the tree view.
+     * Whether the folder comes from a migrated user or staff (the isMigrated flag of its conversion).
      */
-    public boolean expanded;
+    public boolean migrated;
 
     /**
      * Gets value of folderType.

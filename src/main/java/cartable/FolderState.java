@@ -3,11 +3,11 @@ package cartable;
 import java.util.ArrayList;
 
 /**
- * Plain holder of a folder's selection flag, name and items.
+ * Plain holder of a folder's migration flag, name and items.
  */
 public final class FolderState
 {
-    public boolean selected;
+    public boolean migrated;
     public String name;
     public ArrayList items;
 }

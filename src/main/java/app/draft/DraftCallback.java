@@ -78,7 +78,7 @@ public final class DraftCallback extends y3_2 {
 					for (int i = 0; i < staffs.size(); i++) {
 						FolderState state = (FolderState) staffs.get(i);
 						if (TextUtils.equals(state.name, ownerId)) {
-							migrated = state.selected;
+							migrated = state.migrated;
 							break;
 						}
 					}

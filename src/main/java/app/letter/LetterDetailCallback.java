@@ -94,7 +94,7 @@ public final class LetterDetailCallback extends i4_2 {
                     // The current owner's entry decides the migration state
                     for (FolderState folderState : staffStates) {
                         if (TextUtils.equals(folderState.name, str)) {
-                            z2 = folderState.selected;
+                            z2 = folderState.migrated;
                             break;
                         }
                     }

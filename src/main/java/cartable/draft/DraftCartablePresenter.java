@@ -150,8 +150,8 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
 
             FragmentActivity activity = fragment.getActivity();
             String staffId = fragment.currentStaff.encId;
-            // Special folders send a null folder instead of the selected one.
-            PartitionQueryLoader selectedFolder = fragment.isSpecialFolder() ? null : fragment.selectedFolder;
+            // Migrated folders send a null folder instead of the selected one.
+            PartitionQueryLoader selectedFolder = fragment.isMigratedFolder() ? null : fragment.selectedFolder;
 
             List selectedTags = fragment.selectedTags;
 
@@ -320,8 +320,8 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         setMenuItemEnabled(R.id.menu_cartable_draft__mark_as_unread, enableMarkRead);
         setMenuItemEnabled(R.id.menu_cartable_draft__delete, enableDelete);
 
-        // Outside special folders, or without tag support, set-tag is hidden rather than disabled.
-        boolean showSetTagButton = filter.isDocumentSharing() && cartableFragment.isSpecialFolder();
+        // Outside migrated folders, or without tag support, set-tag is hidden rather than disabled.
+        boolean showSetTagButton = filter.isDocumentSharing() && cartableFragment.isMigratedFolder();
 
         if (showSetTagButton) {
             setMenuItemEnabled(R.id.menu_cartable_draft__set_tag, enableSetTag);

@@ -79,14 +79,14 @@ public final class CartableClickAction implements
 					 LetterDetailFragment
 					  .newInstance(0, item.letterInstanceId,
 					   item.subject, false, item.folderFlag,
-					   filter, cartableFragment.isSpecialFolder());
+					   filter, cartableFragment.isMigratedFolder());
 				}
 				else {
 					detailFragment =
 					 LetterDetailFragment
 					  .newInstance(0, item.letterInstanceId,
 					   item.subject, false, item.folderFlag,
-					   null, cartableFragment.isSpecialFolder());
+					   null, cartableFragment.isMigratedFolder());
 				}
 				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -123,7 +123,7 @@ public final class CartableClickAction implements
 				MessageDetailFragment detailFragment =
 				 MessageDetailFragment
 				  .newInstance(0, item.encInstanceId,
-				   item.subject, false, cartableFragment.isSpecialFolder());
+				   item.subject, false, cartableFragment.isMigratedFolder());
 				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.replace((cartableFragment.listLayout)
@@ -223,7 +223,7 @@ public final class CartableClickAction implements
 				DraftDetailFragment detailFragment =
 				 DraftDetailFragment
 				  .newInstance(0, item.encDraftInstanceId,
-				   item.subject, false, cartableFragment.isSpecialFolder());
+				   item.subject, false, cartableFragment.isMigratedFolder());
 				FragmentManager fragmentManager = cartableFragment.getActivity().getSupportFragmentManager();
 				FragmentTransaction transaction = fragmentManager.beginTransaction();
 				transaction.replace((cartableFragment.listLayout)

@@ -342,7 +342,7 @@ public final class LetterCartableController extends CartablePresenter implements
         // enabled outside archive mode only when the access and the items allow it.
         setMenuItemEnabled(R.id.menu_cartable_letter__terminate_thread, isThreadTerminable && !isArchiveMode());
 
-        if (filter.isDocumentSharing() && fragment.isSpecialFolder()) {
+        if (filter.isDocumentSharing() && fragment.isMigratedFolder()) {
             setMenuItemEnabled(R.id.menu_cartable_letter__set_tag, isTaggable);
         } else {
             // These items are hidden, not just disabled, when the filter does not support them.
@@ -470,8 +470,8 @@ public final class LetterCartableController extends CartablePresenter implements
             FragmentActivity activity = fragment.getActivity();
 
             String encStaffId = fragment.currentStaff.encId;
-            // Special folders are queried without a partition.
-            PartitionQueryLoader partition = !fragment.isSpecialFolder() ? fragment.selectedFolder : null;
+            // Migrated folders are queried without a partition.
+            PartitionQueryLoader partition = !fragment.isMigratedFolder() ? fragment.selectedFolder : null;
             List tagIds = fragment.selectedTags;
 
             if (filter.isNewCartableApi()) {

@@ -144,7 +144,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             item2.setShowAsAction(2);
             item2.setIcon(R.drawable.ic_clear_filter);
         }
-        if (fragment.isSpecialFolder())
+        if (fragment.isMigratedFolder())
         {
             if (!isScreenSearchMode)
             {

@@ -75,12 +75,12 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
             // The partition button shows only for a regular folder that has subfolders, and never
             // under BRIEF_PERSONAL_LETTER_ARCHIVE.
-            int separatorVisibility = !fragment.isSpecialFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
+            int separatorVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
 
-            // This value drives the tag button. It is shown only for a special folder that is not
+            // This value drives the tag button. It is shown only for a migrated folder that is not
             // BRIEF_PERSONAL_LETTER_ARCHIVE.
-            int partitionVisibility = !fragment.isSpecialFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
+            int partitionVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
         }
 
@@ -162,9 +162,9 @@ public class CartableMenuHandler extends CartableUiDelegate {
         AppCompatImageButton partitionMenuItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition);
         AppCompatImageButton tagItem = fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag);
 
-        // A special folder gets the tag button instead of partition outside search. In search mode
+        // A migrated folder gets the tag button instead of partition outside search. In search mode
         // only the tag button is hidden here, and partition visibility is left unchanged.
-        if (fragment.isSpecialFolder()) {
+        if (fragment.isMigratedFolder()) {
             if (!searchMode) {
                 partitionMenuItem.setVisibility(View.GONE);
                 tagItem.setVisibility(View.VISIBLE);
@@ -205,10 +205,10 @@ public class CartableMenuHandler extends CartableUiDelegate {
             // action-mode check.
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
 
-            int separatorVisibility = !fragment.isSpecialFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
+            int separatorVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
 
-            int partitionVisibility = !fragment.isSpecialFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
+            int partitionVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
         }
     }

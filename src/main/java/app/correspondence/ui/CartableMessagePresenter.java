@@ -197,7 +197,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_read, isNotAllowedReadUnread);
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_unread, isNotAllowedReadUnread);
 
-    if (filter.isDocumentSharing() && cartableFragment.isSpecialFolder()) {
+    if (filter.isDocumentSharing() && cartableFragment.isMigratedFolder()) {
       setMenuItemEnabled(R.id.menu_cartable_message__set_tag, isNotAllowedSetTag);
     } else {
       Menu menu = cartableFragment.itemsRecyclerView.getCabMenu();
@@ -333,7 +333,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     }
 
     int requestId_ = ++CartableFragment.unsetValue;
-    PartitionQueryLoader partitionQueryLoader = cartableFragment.isSpecialFolder() ? null
+    PartitionQueryLoader partitionQueryLoader = cartableFragment.isMigratedFolder() ? null
             : cartableFragment.selectedFolder;
     List tags = cartableFragment.selectedTags;
 

@@ -275,16 +275,16 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         searchPanelContainer.setVisibility(View.INVISIBLE);
         boolean hasFolders = hasFolders();
         boolean partitionVisible;
-        // The partition row shows only for a non-expanded root that has partitions, and never in
-        // the personal archive. The tag row shows only for an expanded root outside the archive.
+        // The partition row shows only for a non-migrated root that has partitions, and never in
+        // the personal archive. The tag row shows only for a migrated root outside the archive.
         // showAllItems repeats the same rules.
-        if (!currentFolder.expanded && hasFolders && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+        if (!currentFolder.migrated && hasFolders && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
             partitionVisible = true;
         else
             partitionVisible = false;
         listLayout.setPartitionVisible(partitionVisible);
         boolean tagVisible;
-        if (currentFolder.expanded && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+        if (currentFolder.migrated && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
             tagVisible = true;
         else
             tagVisible = false;
@@ -374,11 +374,11 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         return null;
     }
 
-    public final boolean isSpecialFolder() {
+    public final boolean isMigratedFolder() {
         if (currentFolder == null)
             return false;
         else
-            return currentFolder.expanded;
+            return currentFolder.migrated;
     }
 
     public final boolean hasLetterExtras() {
@@ -421,15 +421,15 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             treeRecyclerView.setVisibility(View.INVISIBLE);
             boolean hasFolder = hasFolders();
             boolean partitionVisible;
-            // Uses currentFolder.expanded for the partition row, as loadFolder does for the same
+            // Uses currentFolder.migrated for the partition row, as loadFolder does for the same
             // decision.
-            if (!currentFolder.expanded && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+            if (!currentFolder.migrated && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
                 partitionVisible = true;
             else
                 partitionVisible = false;
             listLayout.setPartitionVisible(partitionVisible);
             boolean tagVisible;
-            if (currentFolder.expanded && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+            if (currentFolder.migrated && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
                 tagVisible = true;
             else
                 tagVisible = false;
@@ -568,7 +568,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // presenter.accessResult. Otherwise the default partition would be computed from the
         // previous root's access.
         selectedFolder = findDefaultFolder();
-        if (isSpecialFolder())
+        if (isMigratedFolder())
             selectedTags = new ArrayList();
         AdapterCallbacks adapterCallbacks = presenter.getAdapter();
         itemsRecyclerView.setCustomRecyclerViewListener(adapterCallbacks, true);
@@ -755,7 +755,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             }
         }
         // currentFolder is overwritten on every menu build, including with null when no matching
-        // root exists. Callers that read currentFolder.expanded rely on a root having been found.
+        // root exists. Callers that read currentFolder.migrated rely on a root having been found.
         currentFolder = rootFolder;
         if (rootFolder == null)
             return;

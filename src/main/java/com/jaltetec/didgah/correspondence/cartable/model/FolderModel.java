@@ -39,8 +39,8 @@ public class FolderModel implements DataExchange {
 
         // isMigrated is passed along with the subfolders for their own conversion.
         folderItem.children = MessageUtils.exchangeList(SubFolders, isMigrated);
-        // Migrated folders start expanded, and the rest start collapsed.
-        folderItem.expanded = isMigrated;
+        // The migration flag is kept on the item.
+        folderItem.migrated = isMigrated;
 
         return folderItem;
     }

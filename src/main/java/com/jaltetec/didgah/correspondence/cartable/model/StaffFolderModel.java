@@ -17,9 +17,9 @@ public class StaffFolderModel implements DataExchange {
     public FolderState exchange(Object... params) {
         final FolderState folderState = new FolderState();
         folderState.name = this.encStaffID;
-        // The staff migration flag marks this state as selected and is also passed on to the
+        // The staff migration flag is kept on this state and is also passed on to the
         // subfolders' conversion.
-        folderState.selected = this.IsStaffMigrated;
+        folderState.migrated = this.IsStaffMigrated;
         folderState.items = MessageUtils.exchangeList(SubFolders, this.IsStaffMigrated);
         return folderState;
     }
