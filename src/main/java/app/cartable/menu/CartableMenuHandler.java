@@ -75,13 +75,13 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
             // The partition button shows only for a regular folder that has subfolders, and never
             // under BRIEF_PERSONAL_LETTER_ARCHIVE.
-            int separatorVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
-            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
+            int partitionVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(partitionVisibility);
 
             // This value drives the tag button. It is shown only for a migrated folder that is not
             // BRIEF_PERSONAL_LETTER_ARCHIVE.
-            int partitionVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
-            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
+            int tagVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(tagVisibility);
         }
 
         // setSupportActionBar needs the host to be an AppCompatActivity; otherwise the cast
@@ -129,7 +129,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
     }
 
     @Override
-    public final void prepareMenu(final Menu menu, final boolean searchMode, final boolean isSearchCriteriaApplied, final Configuration.AccessResult accessToTagsAccessResult, final Command accessToTagCommand) {
+    public final void prepareMenu(final Menu menu, final boolean searchMode, final boolean isSearchCriteriaApplied, final Configuration.AccessResult partitionAccess, final Command partitionCommand) {
         if (fragment.getActivity() == null)
             return;
 
@@ -175,8 +175,8 @@ public class CartableMenuHandler extends CartableUiDelegate {
         } else {
             // This branch sets only the listeners and leaves the current visibility alone.
             // HAS_NOT_ACCESS, search mode or no folders hide the button.
-            if (fragment.hasFolders() && !searchMode && accessToTagsAccessResult != Configuration.AccessResult.HAS_NOT_ACCESS) {
-                partitionMenuItem.setOnClickListener(new CartableHolder(this, accessToTagsAccessResult, accessToTagCommand, partitionMenuItem));
+            if (fragment.hasFolders() && !searchMode && partitionAccess != Configuration.AccessResult.HAS_NOT_ACCESS) {
+                partitionMenuItem.setOnClickListener(new CartableHolder(this, partitionAccess, partitionCommand, partitionMenuItem));
                 partitionMenuItem.setOnLongClickListener(new FilterTooltipLongClickListener(this, 1));
             } else {
                 partitionMenuItem.setVisibility(View.GONE);
@@ -205,11 +205,11 @@ public class CartableMenuHandler extends CartableUiDelegate {
             // action-mode check.
             fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item).setVisibility(View.VISIBLE);
 
-            int separatorVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
-            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(separatorVisibility);
+            int partitionVisibility = !fragment.isMigratedFolder() && fragment.hasFolders() && fragment.rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.VISIBLE : View.GONE;
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_partition).setVisibility(partitionVisibility);
 
-            int partitionVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
-            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(partitionVisibility);
+            int tagVisibility = !fragment.isMigratedFolder() || fragment.rootType == FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE ? View.GONE : View.VISIBLE;
+            fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag).setVisibility(tagVisibility);
         }
     }
 
