@@ -386,7 +386,7 @@ public final class LetterCallback extends i4_2 {
 				((CustomRecyclerView) fragment.recyclerBinding.recyclerView).stopLoading();
 				return;
 			case 1:
-				if (i == CartableFragment.unsetValue) {
+				if (i == CartableFragment.latestRequestId) {
 					LetterCartableController controller = (LetterCartableController) this.target;
 					controller.sort.apply(controller, controller.fragment, arrayList);
 					return;
@@ -447,7 +447,7 @@ public final class LetterCallback extends i4_2 {
 				CartableFragment fragment = controller.fragment;
 				fragment.itemsRecyclerView.stopLoading();
 				// The list is reset only for the same request id that R accepts.
-				if (i == CartableFragment.unsetValue) {
+				if (i == CartableFragment.latestRequestId) {
 					fragment.itemsRecyclerView.addItems(null, true, controller.shouldRemoveItems());
 					fragment.itemsRecyclerView.setRefreshing(false);
 				}

@@ -508,7 +508,7 @@ public final class TaskRunner implements Runnable
                 tagFilter.labelView.setVisibility ( ( tagFilter.queries != null && ! tagFilter.queries.isEmpty () ) ? 0 : 8 );
               }
               self.itemsRecyclerView.setRefreshing ( false );
-              CartableFragment.unsetValue++;
+              CartableFragment.latestRequestId++;
               self.resetAndReload ();
               self.itemsRecyclerView.clearItems ();
               self.rootType = FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE;

@@ -285,7 +285,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
         switch (this.kind) {
             case 6:
                 // Results for other request codes are ignored.
-                if (i == CartableFragment.unsetValue) {
+                if (i == CartableFragment.latestRequestId) {
                     CartablePresenter cartablePresenter = (DraftCartablePresenter) this.target;
                     cartablePresenter.sort.apply(cartablePresenter, cartablePresenter.fragment, arrayList);
                     return;
@@ -424,7 +424,7 @@ public final class DraftCallbackDispatcher extends y3_2 {
                 String str = "";
                 // The fetch code is checked before codes 1 to 3. Unmatched codes leave the suffix
                 // empty, so the bare tag is used.
-                if (i != CartableFragment.unsetValue) {
+                if (i != CartableFragment.latestRequestId) {
                     if (i == 1) {
                         str = ".onDraftsMarkAsRead()";
                     } else if (i == 2) {

@@ -145,8 +145,8 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         if (fragment.getActivity() != null) {
             // Bumps the shared static counter, so each list load gets a request code one higher
             // than the last.
-            int incrementedRequestCode = CartableFragment.unsetValue + 1;
-            CartableFragment.unsetValue = incrementedRequestCode;
+            int incrementedRequestCode = CartableFragment.latestRequestId + 1;
+            CartableFragment.latestRequestId = incrementedRequestCode;
 
             FragmentActivity activity = fragment.getActivity();
             String staffId = fragment.currentStaff.encId;

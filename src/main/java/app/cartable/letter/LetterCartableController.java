@@ -464,9 +464,9 @@ public final class LetterCartableController extends CartablePresenter implements
         if (isArchiveMode()) {
             // The shared counter is bumped before each request, so its value serves as the id of
             // the newest request.
-            LetterItem.startAction(++CartableFragment.unsetValue, fragment.getActivity(), resultCallback, fragment.buildSearchParams(), position, filter);
+            LetterItem.startAction(++CartableFragment.latestRequestId, fragment.getActivity(), resultCallback, fragment.buildSearchParams(), position, filter);
         } else {
-            CartableFragment.unsetValue = CartableFragment.unsetValue + 1;
+            CartableFragment.latestRequestId = CartableFragment.latestRequestId + 1;
             FragmentActivity activity = fragment.getActivity();
 
             String encStaffId = fragment.currentStaff.encId;
@@ -475,9 +475,9 @@ public final class LetterCartableController extends CartablePresenter implements
             List tagIds = fragment.selectedTags;
 
             if (filter.isNewCartableApi()) {
-                new ItemListLoader(activity, tagIds, folderItem, encStaffId, position, partition, activity, resultCallback, CartableFragment.unsetValue, 0).execute();
+                new ItemListLoader(activity, tagIds, folderItem, encStaffId, position, partition, activity, resultCallback, CartableFragment.latestRequestId, 0).execute();
             } else {
-                new ItemListTask(activity, folderItem, partition, position, activity, resultCallback, CartableFragment.unsetValue, 0).execute();
+                new ItemListTask(activity, folderItem, partition, position, activity, resultCallback, CartableFragment.latestRequestId, 0).execute();
             }
         }
     }

@@ -27,6 +27,6 @@ public final class TerminateDialogClickListener implements DialogInterface.OnCli
         CartableFragment fragment = controller.fragment;
         if (fragment.getActivity() == null)
             return;
-        LetterItem.startTerminate(++CartableFragment.unsetValue, fragment.getActivity(), controller.resultCallback, items, null, false, type != 0);
+        LetterItem.startTerminate(++CartableFragment.latestRequestId, fragment.getActivity(), controller.resultCallback, items, null, false, type != 0);
     }
 }

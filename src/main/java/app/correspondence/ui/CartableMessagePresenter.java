@@ -332,7 +332,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
       return;
     }
 
-    int requestId_ = ++CartableFragment.unsetValue;
+    int requestId_ = ++CartableFragment.latestRequestId;
     PartitionQueryLoader partitionQueryLoader = cartableFragment.isMigratedFolder() ? null
             : cartableFragment.selectedFolder;
     List tags = cartableFragment.selectedTags;

@@ -38,7 +38,7 @@ public final class MessageCallback extends g_2 {
   @Override
   public void I(int requestId, ArrayList items) {
 
-    if (kind != 0 || requestId != CartableFragment.unsetValue) {
+    if (kind != 0 || requestId != CartableFragment.latestRequestId) {
       return;
     }
     CartableMessagePresenter presenter = (CartableMessagePresenter) target;
@@ -180,7 +180,7 @@ public final class MessageCallback extends g_2 {
         }
         fragment.itemsRecyclerView.stopLoading();
         // Only the newest list request empties the list.
-        if (requestId == CartableFragment.unsetValue) {
+        if (requestId == CartableFragment.latestRequestId) {
           fragment.itemsRecyclerView.addItems(null, true, false);
           fragment.itemsRecyclerView.setRefreshing(false);
         }

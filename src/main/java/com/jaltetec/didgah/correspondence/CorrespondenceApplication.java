@@ -105,6 +105,6 @@ public class CorrespondenceApplication extends BaseApplication {
         MessageUtils.darkIconOpacityDisable = darkIconOpacityDisable;
 
         // Integer.MIN_VALUE serves as the "not set" marker for the cartable fragment.
-        CartableFragment.unsetValue = Integer.MIN_VALUE;
+        CartableFragment.latestRequestId = Integer.MIN_VALUE;
     }
 }

@@ -523,7 +523,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
             ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).setPageNumber(1);
             // The pre-increment passes the updated shared counter, so successive requests get
             // distinct values, for example 4 then 5.
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
+            LetterItem.startAction(++CartableFragment.latestRequestId, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
         }
     }
 
@@ -670,7 +670,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public void setSelectedCount(int page) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.p;
         if (personalLetterArchiveFragment.getActivity() != null) {
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
+            LetterItem.startAction(++CartableFragment.latestRequestId, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
         }
     }
 

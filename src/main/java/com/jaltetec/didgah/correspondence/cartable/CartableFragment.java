@@ -118,7 +118,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class CartableFragment extends BaseFragment implements NavigationView.OnNavigationItemSelectedListener, DatePickerListener, BottomSheetListener {
-    public static int unsetValue;
+    public static int latestRequestId;
     public final CorrespondenceErrorDialog helper;
     public int folderIndex;
     public int selectedPosition;
@@ -164,7 +164,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CalendarType calendarType = CalendarType.JALALI;
 
     static {
-        unsetValue = Integer.MIN_VALUE;
+        latestRequestId = Integer.MIN_VALUE;
     }
 
     public CartableFragment() {

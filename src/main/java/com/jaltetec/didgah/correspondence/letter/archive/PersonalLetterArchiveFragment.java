@@ -130,7 +130,7 @@ public class PersonalLetterArchiveFragment extends BaseFragment
 
             if (getActivity() != null)
                 LetterItem.startAction(
-                        ++CartableFragment.unsetValue,
+                        ++CartableFragment.latestRequestId,
                         getActivity(),
                         requestListener,
                         request,
