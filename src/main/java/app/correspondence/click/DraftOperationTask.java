@@ -454,25 +454,25 @@ public final class DraftOperationTask extends AsyncTask2 {
 
                 final TraceNodeData nodeData = new TraceNodeData();
                 nodeData.title = nodeDetailsModel.ownerTitle;
-                nodeData.startTime = MessageUtils.parseDate(nodeDetailsModel.instanceDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():instanceDate");
+                nodeData.instanceDate = MessageUtils.parseDate(nodeDetailsModel.instanceDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():instanceDate");
                 nodeData.priority = new Priority(nodeDetailsModel.priorityID);
-                nodeData.endTime = MessageUtils.parseDate(nodeDetailsModel.viewDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():viewDate");
-                nodeData.dueTime = MessageUtils.parseDate(nodeDetailsModel.forwardDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():forwardDate");
-                nodeData.senderName = nodeDetailsModel.forwardedFullName;
-                nodeData.sequence = MessageUtils.parseDate(nodeDetailsModel.deadlineDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():deadlineDate");
-                nodeData.receiverName = nodeDetailsModel.owningFlag;
-                nodeData.status = nodeDetailsModel.senderTitle;
+                nodeData.viewDate = MessageUtils.parseDate(nodeDetailsModel.viewDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():viewDate");
+                nodeData.forwardDate = MessageUtils.parseDate(nodeDetailsModel.forwardDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():forwardDate");
+                nodeData.forwarderName = nodeDetailsModel.forwardedFullName;
+                nodeData.deadlineDate = MessageUtils.parseDate(nodeDetailsModel.deadlineDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():deadlineDate");
+                nodeData.receiverType = nodeDetailsModel.owningFlag;
+                nodeData.senderTitle = nodeDetailsModel.senderTitle;
 
                 // toReceiverList must be non-null. "a-b" yields ["a", "b"], and an empty string
                 // yields one empty entry.
                 final String[] toReceiverListArray = nodeDetailsModel.toReceiverList.split("-");
-                nodeData.attachments = Arrays.asList(toReceiverListArray);
+                nodeData.toReceivers = Arrays.asList(toReceiverListArray);
 
-                nodeData.letterNumber = nodeDetailsModel.comments;
-                nodeData.subject = nodeDetailsModel.status;
-                nodeData.date = MessageUtils.parseDate(nodeDetailsModel.terminateDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():terminateDate");
-                nodeData.description = nodeDetailsModel.ownerNote;
-                nodeData.children = MessageUtils.exchangeList(nodeDetailsModel.attachments, FileKind.ATTACHMENT);
+                nodeData.comments = nodeDetailsModel.comments;
+                nodeData.status = nodeDetailsModel.status;
+                nodeData.terminateDate = MessageUtils.parseDate(nodeDetailsModel.terminateDate, "LetterTraceInstanceInfo.LetterTraceInstanceInfo():terminateDate");
+                nodeData.ownerNote = nodeDetailsModel.ownerNote;
+                nodeData.attachments = MessageUtils.exchangeList(nodeDetailsModel.attachments, FileKind.ATTACHMENT);
 
                 final LetterTraceInstanceInfoFragment instanceInfoFragment = (LetterTraceInstanceInfoFragment) fragmentCallback.target;
                 // The fragment holds this same object, so the priority swapped in below is what it

@@ -12,21 +12,21 @@ import java.util.List;
 public final class TraceNodeData {
 
     public String title;
-    public String description;
-    public String status;
-    public ArrayList children;
+    public String ownerNote;
+    public String senderTitle;
+    public ArrayList attachments;
 
     public Priority priority;
-    public String subject;
-    public String senderName;
-    public String receiverName;
-    public String letterNumber;
-    public long date;
+    public String status;
+    public String forwarderName;
+    public String receiverType;
+    public String comments;
+    public long terminateDate;
 
-    public long startTime;
-    public long endTime;
-    public long dueTime;
-    public long sequence;
+    public long instanceDate;
+    public long viewDate;
+    public long forwardDate;
+    public long deadlineDate;
 
-    public List<String> attachments;
+    public List<String> toReceivers;
 }

@@ -179,15 +179,15 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         }
 
         this.ownerText.setText(this.traceInstanceInfo.title);
-        this.senderTitleText.setText(this.traceInstanceInfo.status);
+        this.senderTitleText.setText(this.traceInstanceInfo.senderTitle);
 
         // Each entry is followed by a newline. For example, ["A", "B"] gives "A\nB\n". A null or
         // empty list sets empty text.
         String receivers = "";
-        if (this.traceInstanceInfo.attachments != null && !this.traceInstanceInfo.attachments.isEmpty()) {
+        if (this.traceInstanceInfo.toReceivers != null && !this.traceInstanceInfo.toReceivers.isEmpty()) {
             StringBuilder builder = new StringBuilder();
-            for (String attachment : this.traceInstanceInfo.attachments) {
-                builder.append(attachment);
+            for (String receiver : this.traceInstanceInfo.toReceivers) {
+                builder.append(receiver);
                 builder.append("\n");
             }
             receivers = builder.toString();
@@ -195,42 +195,42 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         this.receiversText.setText(receivers);
 
         this.priorityText.setText(this.traceInstanceInfo.priority != null ? this.traceInstanceInfo.priority.title : null);
-        this.forwarderText.setText(this.traceInstanceInfo.senderName);
+        this.forwarderText.setText(this.traceInstanceInfo.forwarderName);
         // Both dates share one try block. If the first format throws, the second is not set, and
         // the failure is only logged.
         try {
             // A time of 0 or less counts as unset, and the view keeps its previous text.
-            if (this.traceInstanceInfo.startTime > 0)
-                this.instanceDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.startTime));
-            if (this.traceInstanceInfo.endTime > 0)
-                this.viewDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.endTime));
+            if (this.traceInstanceInfo.instanceDate > 0)
+                this.instanceDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.instanceDate));
+            if (this.traceInstanceInfo.viewDate > 0)
+                this.viewDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.viewDate));
         } catch (DateConversionException ex) {
             AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }
 
         // TextUtils.isEmpty treats null and "" alike, and either hides the whole note card.
-        if (TextUtils.isEmpty(this.traceInstanceInfo.description)) {
+        if (TextUtils.isEmpty(this.traceInstanceInfo.ownerNote)) {
             this.noteCard.setVisibility(View.GONE);
         } else {
             this.noteCard.setVisibility(View.VISIBLE);
-            this.noteText.setText(this.traceInstanceInfo.description);
+            this.noteText.setText(this.traceInstanceInfo.ownerNote);
         }
 
-        this.receiverTypeText.setText(this.traceInstanceInfo.receiverName);
-        this.statusText.setText(this.traceInstanceInfo.subject);
-        this.descriptionText.setText(this.traceInstanceInfo.letterNumber);
+        this.receiverTypeText.setText(this.traceInstanceInfo.receiverType);
+        this.statusText.setText(this.traceInstanceInfo.status);
+        this.descriptionText.setText(this.traceInstanceInfo.comments);
 
         // A throw here skips the remaining dates in this group only. The access results and
         // attachments below still update.
         try {
-            if (this.traceInstanceInfo.dueTime > 0)
-                this.forwardDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.dueTime));
+            if (this.traceInstanceInfo.forwardDate > 0)
+                this.forwardDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.forwardDate));
             // This value goes through formatDate without B(), unlike the other fields here, which
             // use formatDateTime.
-            if (this.traceInstanceInfo.sequence > 0)
-                this.deadlineText.setText(DateFormatter.getInstance(super.calendarType).formatDate(this.traceInstanceInfo.sequence));
-            if (this.traceInstanceInfo.date > 0)
-                this.terminateDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.date));
+            if (this.traceInstanceInfo.deadlineDate > 0)
+                this.deadlineText.setText(DateFormatter.getInstance(super.calendarType).formatDate(this.traceInstanceInfo.deadlineDate));
+            if (this.traceInstanceInfo.terminateDate > 0)
+                this.terminateDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.terminateDate));
         } catch (DateConversionException ex) {
             AppLogger.getInstance().log("LetterTraceInstanceInfoFragment.updateView()", Log.getStackTraceString(ex));
         }
@@ -242,12 +242,12 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         }
 
         // ==================================================================================================== attachments
-        if (this.traceInstanceInfo.children == null || this.traceInstanceInfo.children.isEmpty()) {
+        if (this.traceInstanceInfo.attachments == null || this.traceInstanceInfo.attachments.isEmpty()) {
             this.attachmentLabel.setVisibility(View.GONE);
             this.attachmentRecycler.setVisibility(View.GONE);
         } else {
             // The adapter and files are set before the list is made visible.
-            this.attachmentRecycler.setFileAdapter(this.fileAdapter, this.traceInstanceInfo.children);
+            this.attachmentRecycler.setFileAdapter(this.fileAdapter, this.traceInstanceInfo.attachments);
             this.attachmentLabel.setVisibility(View.VISIBLE);
             this.attachmentRecycler.setVisibility(View.VISIBLE);
         }
