@@ -5,11 +5,11 @@ package app.tracetree;
  */
 public final class TraceNodeData
 {
-    public String code;
-    public long sequence;
-    public String guid;
-    public String label;
-    public long version;
+    public String body;
+    public long viewDate;
+    public String targetLetterNo;
+    public String viewerFullName;
+    public long targetLetterDate;
 
     public TraceNodeData()
     {

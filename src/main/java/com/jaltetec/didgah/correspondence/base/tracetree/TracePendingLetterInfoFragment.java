@@ -136,9 +136,9 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
     }
 
     /**
-     * Takes the answer that ApiRequestTask left in traceInfo: the viewer is the label, the body
-     * the code, the target letter number the guid, the view date the sequence and the target
-     * letter date the version. A null answer leaves the progress indicator showing.
+     * Takes the answer that ApiRequestTask left in traceInfo: its viewer, body, target letter
+     * number, view date and target letter date are copied into info. A null answer leaves the
+     * progress indicator showing.
      */
     public final void showTraceInfo()
     {
@@ -148,11 +148,11 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
         }
 
         info = new TraceNodeData();
-        info.label = traceInfo.viewerUserFullName;
-        info.code = traceInfo.body;
-        info.guid = traceInfo.targetLetterNo;
-        info.sequence = traceInfo.viewDate;
-        info.version = traceInfo.targetLetterDate;
+        info.viewerFullName = traceInfo.viewerUserFullName;
+        info.body = traceInfo.body;
+        info.targetLetterNo = traceInfo.targetLetterNo;
+        info.viewDate = traceInfo.viewDate;
+        info.targetLetterDate = traceInfo.targetLetterDate;
         updateView();
     }
 
@@ -170,23 +170,23 @@ public class TracePendingLetterInfoFragment extends TraceInfoFragment
             getActivity().finish();
         }
 
-        // label, code and guid fill the viewer, body and letter-number views; guid is parsed as
-        // HTML, and a null guid gives blank text.
-        viewerTextView.setText(info.label);
-        bodyTextView.setText(info.code);
-        targetLetterNoTextView.setText(info.guid != null ? Html.fromHtml(info.guid) : "");
+        // viewerFullName, body and targetLetterNo fill the viewer, body and letter-number views;
+        // targetLetterNo is parsed as HTML, and a null one gives blank text.
+        viewerTextView.setText(info.viewerFullName);
+        bodyTextView.setText(info.body);
+        targetLetterNoTextView.setText(info.targetLetterNo != null ? Html.fromHtml(info.targetLetterNo) : "");
 
         try
         {
             // A value of zero or below counts as no date and leaves the view as it was.
-            if (info.sequence > 0)
+            if (info.viewDate > 0)
             {
-                viewDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.sequence));
+                viewDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.viewDate));
             }
 
-            if (info.version > 0)
+            if (info.targetLetterDate > 0)
             {
-                targetLetterDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.version));
+                targetLetterDateTextView.setText(DateFormatter.getInstance(calendarType).format(getActivity(), info.targetLetterDate));
             }
         }
         catch (DateConversionException ex)
