@@ -70,25 +70,25 @@ public class ReferenceAdapter extends RecyclerView.Adapter<ReferenceHolder> {
             holder.titleText.setText(history.title);
             holder.subtitleText.setText(history.priority != null ? history.priority.title : null);
             holder.descriptionText.setText(history.description);
-            holder.dateText.setText(formatDate(history.createdAt));
-            holder.secondDateText.setText(history.updatedAt > 0 ? formatDate(history.updatedAt) : null);
+            holder.dateText.setText(formatDate(history.instanceDate));
+            holder.secondDateText.setText(history.deadlineDate > 0 ? formatDate(history.deadlineDate) : null);
             boolean expanded = position < checkedStates.size() && checkedStates.get(position);
             holder.descriptionText.setMaxLines(expanded ? Integer.MAX_VALUE : COLLAPSED_LINES);
             holder.itemView.setOnClickListener(v -> toggle(holder.getAdapterPosition()));
         } else if (item instanceof SyncRecord) {
             SyncRecord reference = (SyncRecord) item;
-            holder.titleText.setText(reference.value);
-            holder.subtitleText.setText(reference.label);
+            holder.titleText.setText(reference.referenceNo);
+            holder.subtitleText.setText(reference.type);
             holder.descriptionText.setText(null);
-            holder.dateText.setText(formatDate(reference.timestamp));
+            holder.dateText.setText(formatDate(reference.date));
             holder.secondDateText.setText(null);
             holder.itemView.setOnClickListener(v -> open(holder));
         } else if (item instanceof StoredItem) {
             StoredItem document = (StoredItem) item;
-            holder.titleText.setText(document.type);
+            holder.titleText.setText(document.referenceNo);
             holder.subtitleText.setText(null);
-            holder.descriptionText.setText(document.source);
-            holder.dateText.setText(formatDate(document.size));
+            holder.descriptionText.setText(document.subject);
+            holder.dateText.setText(formatDate(document.date));
             holder.secondDateText.setText(null);
             holder.itemView.setOnClickListener(v -> open(holder));
         }

@@ -11,11 +11,11 @@ import app.storage.Persistable;
  */
 public final class QueueItem implements Serializable, Persistable {
 
-    public boolean enabled;
+    public boolean hasAttachment;
     public String title;
     public String description;
-    public long createdAt;
-    public long updatedAt;
+    public long instanceDate;
+    public long deadlineDate;
     public Priority priority;
-    public int count;
+    public int type;
 }

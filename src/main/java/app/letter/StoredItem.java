@@ -3,14 +3,14 @@ package app.letter;
 import app.storage.Persistable;
 
 /**
- * Public unchecked fields; nothing here ties pending, code or size to each other.
+ * Public unchecked fields; nothing here ties allowOpening, documentType or date to each other.
  */
 public final class StoredItem implements Persistable {
 
-    public String key;
-    public String type;
-    public boolean pending;
-    public int code;
-    public String source;
-    public long size;
+    public String encReferenceId;
+    public String referenceNo;
+    public boolean allowOpening;
+    public int documentType;
+    public String subject;
+    public long date;
 }

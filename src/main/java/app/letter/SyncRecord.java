@@ -7,10 +7,10 @@ import app.storage.Persistable;
  */
 public final class SyncRecord implements Persistable {
 
-    public String name;
-    public String label;
-    public String value;
-    public int level;
-    public long timestamp;
-    public boolean flag;
+    public String encReferenceId;
+    public String type;
+    public String referenceNo;
+    public int referenceIcon;
+    public long date;
+    public boolean allowOpening;
 }

@@ -145,19 +145,19 @@ public final class CartableClickAction implements
 				ReferenceAdapter adapter = holder.adapter;
 				int type = adapter.mode;
 				Resources resources = adapter.activity.getResources();
-				// Type 1: an empty or null name reports the content as not registered. A named
-				// record opens only when flag is set; otherwise access is reported as denied. Any
+				// Type 1: an empty or null encReferenceId reports the content as not registered. Any other
+				// record opens only when allowOpening is set; otherwise access is reported as denied. Any
 				// type other than 1 or 2 does nothing.
 				if(type == 1) {
 					SyncRecord record =
 					 (SyncRecord)adapter.items.get(position);
-					if(TextUtils.isEmpty(record.name)) {
+					if(TextUtils.isEmpty(record.encReferenceId)) {
 						ReferenceAdapter.showMessage(adapter, resources
 						 .getString(R.string.reference_content_not_registered));
 					}
 					else {
-						if(record.flag) {
-							holder.openReference(record.name);
+						if(record.allowOpening) {
+							holder.openReference(record.encReferenceId);
 						}
 						else {
 							ReferenceAdapter.showMessage(adapter, resources
@@ -170,11 +170,11 @@ public final class CartableClickAction implements
 						StoredItem storedItem =
 						 (StoredItem)adapter.items
 						  .get(position);
-						int code = storedItem.code;
-						String key = storedItem.key;
-						// For a pending item, code 1 opens the reference by key and code 29 opens
+						int code = storedItem.documentType;
+						String key = storedItem.encReferenceId;
+						// For an item that allows opening, code 1 opens the reference by key and code 29 opens
 						// the draft in DraftDetailActivity with mode 1. Other codes do nothing.
-						if(storedItem.pending) {
+						if(storedItem.allowOpening) {
 							if(code == 1) {
 								holder.openReference(key);
 							}

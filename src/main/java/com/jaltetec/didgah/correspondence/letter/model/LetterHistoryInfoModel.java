@@ -21,15 +21,15 @@ public class LetterHistoryInfoModel implements DataExchange
     public QueueItem exchange(Object... args)
     {
         QueueItem item = new QueueItem();
-        item.enabled = hasAttachment;
+        item.hasAttachment = hasAttachment;
         item.title = senderTitle;
         item.description = comment;
-        item.createdAt = MessageUtils.parseDate(
+        item.instanceDate = MessageUtils.parseDate(
                 instanceDate, "LetterHistoryInfo.LetterHistoryInfo():instanceDate");
-        item.updatedAt = MessageUtils.parseDate(
+        item.deadlineDate = MessageUtils.parseDate(
                 deadlineDate, "LetterHistoryInfo.LetterHistoryInfo():priority");
         item.priority = new Priority(priorityID);
-        item.count = type;
+        item.type = type;
         return item;
     }
 }

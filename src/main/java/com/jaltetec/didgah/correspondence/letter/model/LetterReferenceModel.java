@@ -22,13 +22,13 @@ public class LetterReferenceModel implements DataExchange
     public SyncRecord exchange(Object... args)
     {
         SyncRecord record = new SyncRecord();
-        record.name = encReferenceId;
-        record.value = referenceNo;
-        record.level = referenceIcon;
-        record.timestamp = MessageUtils.parseDate(
+        record.encReferenceId = encReferenceId;
+        record.referenceNo = referenceNo;
+        record.referenceIcon = referenceIcon;
+        record.date = MessageUtils.parseDate(
                 date, "LetterReference.LetterReference()");
-        record.label = type;
-        record.flag = allowOpening;
+        record.type = type;
+        record.allowOpening = allowOpening;
         return record;
     }
 }

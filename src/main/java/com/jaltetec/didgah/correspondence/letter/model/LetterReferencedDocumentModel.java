@@ -19,13 +19,13 @@ public class LetterReferencedDocumentModel implements DataExchange
     public StoredItem exchange(Object... args)
     {
         StoredItem item = new StoredItem();
-        item.code = referencedDocumentType;
-        item.key = encReferenceId;
-        item.type = referenceNo;
-        item.source = subject;
-        item.size = MessageUtils.parseDate(
+        item.documentType = referencedDocumentType;
+        item.encReferenceId = encReferenceId;
+        item.referenceNo = referenceNo;
+        item.subject = subject;
+        item.date = MessageUtils.parseDate(
                 date, "LetterReferencedDocument.LetterReferencedDocument()");
-        item.pending = allowOpening;
+        item.allowOpening = allowOpening;
         return item;
     }
 }
