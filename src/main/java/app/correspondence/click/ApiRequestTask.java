@@ -542,7 +542,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftFormState request = (DraftFormState) arg;
 				DraftSendRequestModel model = new DraftSendRequestModel();
-				model.Guid = request.title;
+				model.Guid = request.draftGuid;
 				DisplayItem sender = request.sender;
 				// Sender, security, priority, attachment type and the destination fields are each
 				// sent only when set. A null leaves the model field untouched.
@@ -587,22 +587,22 @@ public final class ApiRequestTask extends AsyncTask2 {
 				if (destinationSecretarial != null) {
 					model.DestinationSecretarialID = destinationSecretarial.secretarialId;
 				}
-				model.CheckAddRegistrarToDestinationReceivers = request.confidential;
-				model.Subject = request.notes;
-				model.Body = request.referenceNumber;
+				model.CheckAddRegistrarToDestinationReceivers = request.addRegistrarToDestination;
+				model.Subject = request.subject;
+				model.Body = request.body;
 				// References are always converted, while DestinationReceivers is left unset when
 				// the list is null.
-				model.References = MessageUtils.exchangeList(request.remarks);
-				ArrayList destinationReceivers = request.fileList;
+				model.References = MessageUtils.exchangeList(request.references);
+				ArrayList destinationReceivers = request.destinationReceivers;
 				if (destinationReceivers != null) {
 					model.DestinationReceivers = MessageUtils.exchangeList(destinationReceivers);
 				}
 				DraftAction action = request.sendMode;
 				// When no action is given, SEND is used.
 				model.Action = (action == null ? DraftAction.SEND : action).getValue();
-				model.OldFrozenObjectID = request.keywords;
-				model.ParentDraftID = request.ccText;
-				model.ParentInstanceID = request.bccText;
+				model.OldFrozenObjectID = request.oldFrozenObjectId;
+				model.ParentDraftID = request.parentDraftId;
+				model.ParentInstanceID = request.parentInstanceId;
 				client.post(url, model, Boolean.class, this, this);
 				return;
 			}

@@ -49,7 +49,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 DraftViewState viewState = ((SendDraftFragment)this.target).viewModel.formState;
                 // Without a view state, the change is not recorded anywhere.
                 if(viewState != null) {
-                    viewState.flagged = checked;
+                    viewState.addRegistrarToDestination = checked;
                 }
                 return;
             }

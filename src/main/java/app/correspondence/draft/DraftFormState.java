@@ -9,7 +9,7 @@ import java.util.List;
  */
 public final class DraftFormState {
 
-    public String title;
+    public String draftGuid;
     public DisplayItem sender;
     public NamedItem securityLevel;
     public OptionItem priority;
@@ -18,13 +18,13 @@ public final class DraftFormState {
     public SenderChipItem selectedItem;
     public LetterType letterType;
     public SecretarialChipItem signatureItem;
-    public boolean confidential;
-    public String notes;
-    public String referenceNumber;
-    public List remarks;
-    public ArrayList fileList;
+    public boolean addRegistrarToDestination;
+    public String subject;
+    public String body;
+    public List references;
+    public ArrayList destinationReceivers;
     public DraftAction sendMode;
-    public String keywords;
-    public String ccText;
-    public String bccText;
+    public String oldFrozenObjectId;
+    public String parentDraftId;
+    public String parentInstanceId;
 }

@@ -201,7 +201,7 @@ public final class DraftStateObserver implements Observer {
 
                         if (referenceWatcher != null) view.referenceEditText.removeTextChangedListener(referenceWatcher);
                         view.referenceEditText.setShortcuts(hotkeys);
-                        view.referenceEditText.setText(viewState.referenceNumber);
+                        view.referenceEditText.setText(viewState.subject);
                         referenceWatcher = new DraftTextWatcher(frag, 0);
                         view.referenceEditText.addTextChangedListener(referenceWatcher);
 
@@ -240,7 +240,7 @@ public final class DraftStateObserver implements Observer {
                         MessageUtils.linkLabel(view.toLabel, view.toTokenView);
                         MessageUtils.linkLabel(view.ccLabel, view.ccTokenView);
                         MessageUtils.linkLabel(view.bccLabel, view.bccTokenView);
-                        view.flagCheckBox.setChecked(viewState.flagged);
+                        view.flagCheckBox.setChecked(viewState.addRegistrarToDestination);
                         view.flagCheckBox.setOnCheckedChangeListener(new CheckChangeListener(1, frag));
 
                         // Recipients are split by receive type. Entries whose type is not TO, CC
@@ -285,12 +285,12 @@ public final class DraftStateObserver implements Observer {
 
                         if (subjectWatcher != null) view.subjectEditText.removeTextChangedListener(subjectWatcher);
                         view.subjectEditText.setShortcuts(hotkeys);
-                        view.subjectEditText.setText(viewState.subject);
+                        view.subjectEditText.setText(viewState.receiverComment);
                         subjectWatcher = new DraftTextWatcher(frag, 1);
                         view.subjectEditText.addTextChangedListener(subjectWatcher);
                         if (remarkWatcher != null) view.remarkEditText.removeTextChangedListener(remarkWatcher);
                         view.remarkEditText.setShortcuts(hotkeys);
-                        view.remarkEditText.setText(viewState.remark);
+                        view.remarkEditText.setText(viewState.description);
                         remarkWatcher = new DraftTextWatcher(frag, 2);
                         view.remarkEditText.addTextChangedListener(remarkWatcher);
 

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 
 /**
- * Copies one send-form field into the form state after each edit: mode 0 subject, 1 reference
- * number, any other the remark.
+ * Copies one send-form field into the form state after each edit: mode 0 the receiver comment,
+ * 1 the subject, any other the description.
  */
 public final class DraftTextWatcher implements TextWatcher {
 
@@ -31,8 +31,8 @@ public final class DraftTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		switch (mode) {
 			case 0: {
-				// Subject and reference number are stored trimmed; the remark is kept exactly as
-				// typed.
+				// The receiver comment and the subject are stored trimmed; the description is
+				// kept exactly as typed.
 				String text = editable.toString().trim();
 				SendDraftViewModel viewModel = fragment.viewModel;
 				DraftViewState state = viewModel.formState;
@@ -40,7 +40,7 @@ public final class DraftTextWatcher implements TextWatcher {
 				if (state == null) {
 					return;
 				}
-				state.subject = text;
+				state.receiverComment = text;
 				break;
 			}
 			case 1: {
@@ -50,7 +50,7 @@ public final class DraftTextWatcher implements TextWatcher {
 				if (state == null) {
 					return;
 				}
-				state.referenceNumber = text;
+				state.subject = text;
 				break;
 			}
 			default: {
@@ -60,7 +60,7 @@ public final class DraftTextWatcher implements TextWatcher {
 				if (state == null) {
 					return;
 				}
-				state.remark = editContent;
+				state.description = editContent;
 				break;
 			}
 		}

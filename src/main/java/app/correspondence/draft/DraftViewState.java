@@ -17,14 +17,14 @@ public final class DraftViewState {
     public int priorityIndex;
     public int attachmentTypeIndex;
     public StaffRecipientChip defaultUser;
-    public String referenceNumber;
+    public String subject;
     public SenderChipItem selectedItem;
     public int letterTypeIndex;
     public SecretarialChipItem signatureItem;
     public ArrayList<RecipientList> recipientList;
-    public boolean flagged;
-    public String subject;
-    public String remark;
+    public boolean addRegistrarToDestination;
+    public String receiverComment;
+    public String description;
     public List<DownloadableFile> bodyFiles;
     public List<DownloadableFile> attachments;
     public boolean required;
@@ -34,9 +34,9 @@ public final class DraftViewState {
     public List<DraftReference> extraItems;
     public String quotedText;
     public boolean editable;
-    public String groupName;
-    public String sourceName;
-    public String ownerName;
+    public String oldFrozenObjectId;
+    public String parentDraftId;
+    public String parentInstanceId;
     /**
      * Set when a receiver was removed. The observer shows a toast once and then clears it.
      */

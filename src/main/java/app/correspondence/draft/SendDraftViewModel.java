@@ -580,7 +580,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         // Example: ordinal 2 gives 3, and no type gives -1 + 1 = 0. When a type is required, no
         // type stays -1.
         draftViewState.letterTypeIndex = !sendDraftConfiguration.requiresLetterType ? letterTypeIndex + 1 : letterTypeIndex;
-        draftViewState.flagged = sendDraftConfiguration.addRegistrarToDestination;
+        draftViewState.addRegistrarToDestination = sendDraftConfiguration.addRegistrarToDestination;
 
         List references = items;
         // References from the initial data replace the list given to the constructor.
@@ -589,9 +589,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         draftViewState.editable = draftInitialData == null || draftInitialData.hasSecurityAccess;
         draftViewState.bodyFiles = list;
         draftViewState.attachments = list2;
-        draftViewState.groupName = draftInitialData != null ? draftInitialData.oldFrozenObjectId : null;
-        draftViewState.sourceName = draftInitialData != null ? draftInitialData.parentDraftId : null;
-        draftViewState.ownerName = draftInitialData != null ? draftInitialData.parentInstanceId : str;
+        draftViewState.oldFrozenObjectId = draftInitialData != null ? draftInitialData.oldFrozenObjectId : null;
+        draftViewState.parentDraftId = draftInitialData != null ? draftInitialData.parentDraftId : null;
+        draftViewState.parentInstanceId = draftInitialData != null ? draftInitialData.parentInstanceId : str;
         draftViewState.receiverRemoved = draftInitialData != null && draftInitialData.receiversHaveChanged;
 
         if (draftInitialData != null) {
@@ -600,14 +600,14 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             if (!MessageUtils.isEmpty(receivers)) {
                 for (Object item : receivers) {
                     DraftReceiver receiver = (DraftReceiver) item;
-                    // The first TO receiver becomes defaultUser, with its comments as subject.
+                    // The first TO receiver becomes defaultUser, with its comments as receiverComment.
                     // Later TO receivers are ignored.
                     if (receiver.receiveType == ReceiveType.TO) {
                         StaffRecipientChip chip = new StaffRecipientChip();
                         chip.key = receiver.id;
                         chip.title = receiver.title;
                         draftViewState.defaultUser = chip;
-                        draftViewState.subject = receiver.comments;
+                        draftViewState.receiverComment = receiver.comments;
                         break;
                     }
                 }
@@ -639,8 +639,8 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                 }
             }
 
-            draftViewState.referenceNumber = draftInitialData.subject;
-            draftViewState.remark = draftInitialData.body;
+            draftViewState.subject = draftInitialData.subject;
+            draftViewState.description = draftInitialData.body;
             draftViewState.quotedText = draftInitialData.quotedBody;
         } else if (!MessageUtils.isEmpty(references)) {
             draftViewState.hasCopyFlag = true;
@@ -659,13 +659,13 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         draftViewState3.priorityIndex = draftViewState2.priorityIndex;
         draftViewState3.attachmentTypeIndex = draftViewState2.attachmentTypeIndex;
         draftViewState3.defaultUser = draftViewState2.defaultUser;
-        draftViewState3.subject = draftViewState2.subject;
+        draftViewState3.receiverComment = draftViewState2.receiverComment;
         draftViewState3.selectedItem = draftViewState2.selectedItem;
         draftViewState3.letterTypeIndex = draftViewState2.letterTypeIndex;
         draftViewState3.signatureItem = draftViewState2.signatureItem;
-        draftViewState3.flagged = draftViewState2.flagged;
-        draftViewState3.referenceNumber = draftViewState2.referenceNumber;
-        draftViewState3.remark = draftViewState2.remark;
+        draftViewState3.addRegistrarToDestination = draftViewState2.addRegistrarToDestination;
+        draftViewState3.subject = draftViewState2.subject;
+        draftViewState3.description = draftViewState2.description;
         savedFormState = draftViewState3;
     }
 }

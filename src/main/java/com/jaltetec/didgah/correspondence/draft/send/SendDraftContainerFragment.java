@@ -178,7 +178,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         DraftViewState currentForm = viewModel.formState;
         // With no form or no configuration, formState stays null and no request is made.
         if (currentForm != null && configuration != null) {
-            String safeTitle = configuration.draftGuid;
+            String draftGuid = configuration.draftGuid;
 
             // --- SEGMENT: Senders ---
             List<DisplayItem> possibleSenders = configuration.staffs;
@@ -199,17 +199,17 @@ public class SendDraftContainerFragment extends BaseFragment {
             // --- SEGMENT: Attachment Type ---
             AttachmentTypeOption selectedAttachment = AttachmentTypeOption.values()[currentForm.attachmentTypeIndex];
 
-            ArrayList<DraftReceiver> registeredFileList;
+            ArrayList<DraftReceiver> destinationReceivers;
 
             RecipientChip defaultUser = currentForm.defaultUser;
-            String legacyComment = currentForm.subject;
+            String receiverComment = currentForm.receiverComment;
             ReceiveType legacyType = ReceiveType.TO;
             DraftReceiver firstReceiver = new DraftReceiver();
             if (defaultUser != null) {
                 firstReceiver.id = defaultUser.key;
                 firstReceiver.title = defaultUser.title;
             }
-            firstReceiver.comments = legacyComment;
+            firstReceiver.comments = receiverComment;
             firstReceiver.receiveType = legacyType;
             firstReceiver.type = ReceiverType.STAFF;
 
@@ -225,42 +225,42 @@ public class SendDraftContainerFragment extends BaseFragment {
 
             SecretarialChipItem selectedSecretarial = currentForm.signatureItem;
 
-            boolean confidential = currentForm.flagged;
+            boolean addRegistrarToDestination = currentForm.addRegistrarToDestination;
 
-            // fileList is null only when there are no recipient lists. If lists exist but all are
-            // empty, it is an empty list.
+            // destinationReceivers is null only when there are no recipient lists. If lists exist but
+            // all are empty, it is an empty list.
             if (!MessageUtils.isEmpty(currentForm.recipientList)) {
                 // These are the final receivers
-                registeredFileList = new ArrayList<>();
+                destinationReceivers = new ArrayList<>();
                 // Each receiver takes the comment of its list
-                for (RecipientList currentFileSet : currentForm.recipientList) {
-                    if (MessageUtils.isEmpty(currentFileSet.entries)) {
+                for (RecipientList recipientList : currentForm.recipientList) {
+                    if (MessageUtils.isEmpty(recipientList.entries)) {
                         continue;
                     }
-                    for (DraftReceiver openReference : currentFileSet.entries) {
+                    for (DraftReceiver receiver : recipientList.entries) {
                         // This overwrites the comments on the receiver objects held in the form,
                         // not on copies.
-                        openReference.comments = currentFileSet.summary;
-                        registeredFileList.add(openReference);
+                        receiver.comments = recipientList.summary;
+                        destinationReceivers.add(receiver);
                     }
                 }
             } else {
-                registeredFileList = null;
+                destinationReceivers = null;
             }
 
 
-            String referenceNumber = currentForm.referenceNumber;
-            String extraNotes = currentForm.remark;
+            String subject = currentForm.subject;
+            String body = currentForm.description;
             List<DraftReference> extraItems = currentForm.extraItems;
 
             DraftAction actionType = viewModel.actionType;
 
-            String keywords = currentForm.groupName;
-            String ccList = currentForm.sourceName;
-            String nccList = currentForm.ownerName;
+            String oldFrozenObjectId = currentForm.oldFrozenObjectId;
+            String parentDraftId = currentForm.parentDraftId;
+            String parentInstanceId = currentForm.parentInstanceId;
 
             formState = new DraftFormState();
-            formState.title = safeTitle;
+            formState.draftGuid = draftGuid;
             formState.sender = selectedSender;
             formState.securityLevel = selectedSafe;
             formState.priority = selectedPriority;
@@ -269,15 +269,15 @@ public class SendDraftContainerFragment extends BaseFragment {
             formState.selectedItem = selectedItem;
             formState.letterType = selectedType;
             formState.signatureItem = selectedSecretarial;
-            formState.confidential = confidential;
-            formState.fileList = registeredFileList;
-            formState.notes = referenceNumber;
-            formState.referenceNumber = extraNotes;
-            formState.remarks = extraItems;
+            formState.addRegistrarToDestination = addRegistrarToDestination;
+            formState.destinationReceivers = destinationReceivers;
+            formState.subject = subject;
+            formState.body = body;
+            formState.references = extraItems;
             formState.sendMode = actionType;
-            formState.keywords = keywords;
-            formState.ccText = ccList;
-            formState.bccText = nccList;
+            formState.oldFrozenObjectId = oldFrozenObjectId;
+            formState.parentDraftId = parentDraftId;
+            formState.parentInstanceId = parentInstanceId;
         } else {
             formState = null;
         }
@@ -356,9 +356,9 @@ public class SendDraftContainerFragment extends BaseFragment {
                                 R.string.fragment_draft_send__message_empty_receiver,
                                 Toast.LENGTH_LONG
                         ).show();
-                    } else if (configuration.blockForwardWithoutComments && TextUtils.isEmpty(currentForm.subject)) {
-                        // A subject is needed only when the configuration blocks forwarding
-                        // without comments.
+                    } else if (configuration.blockForwardWithoutComments && TextUtils.isEmpty(currentForm.receiverComment)) {
+                        // A receiver comment is needed only when the configuration blocks
+                        // forwarding without comments.
                         Toast.makeText(
                                 getActivity(),
                                 R.string.fragment_draft_send__message_empty_to_subject,
@@ -393,7 +393,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                                 R.string.fragment_draft_send__message_empty_final_receiver,
                                 Toast.LENGTH_LONG
                         ).show();
-                    } else if (TextUtils.isEmpty(currentForm.referenceNumber)) {
+                    } else if (TextUtils.isEmpty(currentForm.subject)) {
                         // Subject is required
                         Toast.makeText(
                                 getActivity(),
