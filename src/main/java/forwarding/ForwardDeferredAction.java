@@ -40,12 +40,12 @@ public final class ForwardDeferredAction implements Runnable {
             default:
                 // Each text is captured only while its field is null, so later runs keep the first
                 // snapshot.
-                if (fragment.unusedStringOne == null)
-                    fragment.unusedStringOne = fragment.toTokenView.getText().toString();
-                if (fragment.unusedStringTwo == null)
-                    fragment.unusedStringTwo = fragment.ccTokenView.getText().toString();
-                if (fragment.unusedStringThree == null)
-                    fragment.unusedStringThree = fragment.bccTokenView.getText().toString();
+                if (fragment.initialToText == null)
+                    fragment.initialToText = fragment.toTokenView.getText().toString();
+                if (fragment.initialCcText == null)
+                    fragment.initialCcText = fragment.ccTokenView.getText().toString();
+                if (fragment.initialBccText == null)
+                    fragment.initialBccText = fragment.bccTokenView.getText().toString();
                 break;
         }
     }

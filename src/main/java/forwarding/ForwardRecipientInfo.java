@@ -16,33 +16,33 @@ import java.util.List;
  */
 public final class ForwardRecipientInfo implements Serializable {
 
-    public final boolean optional;
+    public final boolean userAdded;
     public final long deadline;
     public final Priority priority;
-    public final String encId;
+    public final String description;
     public final ArrayList receivers;
     public final List files;
-    public String comments;
-    public String title;
-    public String description;
+    public String toText;
+    public String ccText;
+    public String bccText;
     public List tokens;
 
-    public ForwardRecipientInfo(ArrayList receivers, String comments, String title, String descriptionModel, String encId,
-                                Priority priority, long deadline, boolean mandatory, ArrayList files) {
+    public ForwardRecipientInfo(ArrayList receivers, String toText, String ccText, String bccText, String description,
+                                Priority priority, long deadline, boolean userAdded, ArrayList files) {
 
         this.receivers = receivers;
-        this.comments = comments;
-        this.title = title;
-        this.description = descriptionModel;
-        this.encId = encId;
+        this.toText = toText;
+        this.ccText = ccText;
+        this.bccText = bccText;
+        this.description = description;
         this.priority = priority;
         this.deadline = deadline;
-        optional = mandatory;
+        this.userAdded = userAdded;
         this.files = files;
     }
 
     /**
-     * If encId, priority or receivers is null on either side, the result is false, even when
+     * If description, priority or receivers is null on either side, the result is false, even when
      * comparing with itself.
      */
     @SuppressWarnings("rawtypes")
@@ -53,10 +53,10 @@ public final class ForwardRecipientInfo implements Serializable {
             return false;
 
         Priority otherPriority = ((ForwardRecipientInfo) other).priority;
-        String otherEncId = ((ForwardRecipientInfo) other).encId;
+        String otherDescription = ((ForwardRecipientInfo) other).description;
         ArrayList otherReceivers = ((ForwardRecipientInfo) other).receivers;
 
-        if (MessageUtils.isAnyNull(encId, otherEncId) || MessageUtils.isAnyNull(priority, otherPriority)
+        if (MessageUtils.isAnyNull(description, otherDescription) || MessageUtils.isAnyNull(priority, otherPriority)
                 || MessageUtils.isAnyNull(receivers, otherReceivers))
             return false;
 
@@ -79,13 +79,13 @@ public final class ForwardRecipientInfo implements Serializable {
                 return false;
         }
 
-        // The other side's comments, title and description must be non-null, or this throws.
-        // Files, optional and tokens are not compared.
-        return TextUtils.equals(otherEncId, encId)
+        // The other side's toText, ccText and bccText must be non-null, or this throws.
+        // Files, userAdded and tokens are not compared.
+        return TextUtils.equals(otherDescription, description)
                 && otherPriority.equals(priority)
                 && otherReceivers.equals(receivers)
-                && ((ForwardRecipientInfo) other).comments.equals(comments)
-                && ((ForwardRecipientInfo) other).title.equals(title)
-                && ((ForwardRecipientInfo) other).description.equals(description);
+                && ((ForwardRecipientInfo) other).toText.equals(toText)
+                && ((ForwardRecipientInfo) other).ccText.equals(ccText)
+                && ((ForwardRecipientInfo) other).bccText.equals(bccText);
     }
 }

@@ -188,7 +188,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ForwardRecipientInfo _info = receiverInfos.get(index);
                 ArrayList receivers = _info.receivers;
                 long deadline = _info.deadline;
-                boolean userCanRemove = _info.optional;
+                boolean userCanRemove = _info.userAdded;
 
                 // For an entry with no receivers the texts keep what the row showed before; the
                 // visibility pass below still runs.
@@ -198,8 +198,8 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     nameText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.TO));
                     emailText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.CC));
                     departmentText.setText(LetterForwardReceiversFragment.joinNamesByType(receiversFragment, receivers, RecipientType.BCC));
-                    // encId is what the description line shows.
-                    descriptionText.setText(_info.encId);
+                    // The description line shows the forward's description.
+                    descriptionText.setText(_info.description);
                     receiverViewHolder.dateText.setText(_info.priority != null ? _info.priority.title : null);
                     // A deadline of zero or less means none, and the deadline text is then
                     // cleared.

@@ -125,11 +125,11 @@ public class LetterForwardActivity extends BaseActivity {
                         // an existing receiver is being edited
 
                         // set edited data
-                        currentData.comments = fragment.unusedStringOne;
+                        currentData.toText = fragment.initialToText;
                         // These assignments write into the receiver object being edited itself,
                         // not into a copy.
-                        currentData.title = fragment.unusedStringTwo;
-                        currentData.description = fragment.unusedStringThree;
+                        currentData.ccText = fragment.initialCcText;
+                        currentData.bccText = fragment.initialBccText;
 
                         final ForwardRecipientInfo editedData = fragment.buildForwardRequest(false);
 

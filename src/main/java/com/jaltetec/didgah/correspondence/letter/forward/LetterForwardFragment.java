@@ -157,9 +157,9 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
     /**
      * The To, Cc and Bcc texts as first shown, kept to tell later whether the receiver was edited.
      */
-    public String unusedStringOne;
-    public String unusedStringTwo;
-    public String unusedStringThree;
+    public String initialToText;
+    public String initialCcText;
+    public String initialBccText;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
@@ -772,7 +772,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
                         break;
                 }
             }
-            descriptionEditText.setText(editingReceiver.encId);
+            descriptionEditText.setText(editingReceiver.description);
 
             priority = editingReceiver.priority;
             // Gives -1 when the edited priority is not among the configured ones.

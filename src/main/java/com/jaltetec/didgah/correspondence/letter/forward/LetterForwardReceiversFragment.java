@@ -254,7 +254,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
             for (int i = 0; i < this.receiverGroups.size(); i++)
             {
-                if (this.receiverGroups.get(i).optional)
+                if (this.receiverGroups.get(i).userAdded)
                 {
                     hasSelectedGroup = true;
                     break;
@@ -540,7 +540,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             ForwardRecipientInfo group = this.receiverGroups.get(i);
 
-            if (group.optional)
+            if (group.userAdded)
             {
                 ArrayList members = group.receivers;
                 ArrayList groupReceivers = new ArrayList<>();
@@ -556,7 +556,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
 
                         receiver.encStaffGroupID = item.key;
                         receiver.recipientFlag = item.type;
-                        receiver.comments = group.encId;
+                        receiver.comments = group.description;
                         receiver.priority = group.priority;
                         receiver.deadline = group.deadline;
                         receiver.uploadedFiles = group.tokens;
@@ -583,7 +583,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
         {
             ForwardRecipientInfo group = this.receiverGroups.get(i);
 
-            if (group.optional)
+            if (group.userAdded)
             {
                 ArrayList members = group.receivers;
                 ArrayList groupReceivers = new ArrayList<>();
@@ -600,7 +600,7 @@ public class LetterForwardReceiversFragment extends BaseFragment
                         receiver.encStaffId = item.key;
                         receiver.title = item.title;
                         receiver.recipientFlag = item.type;
-                        receiver.comments = group.encId;
+                        receiver.comments = group.description;
                         receiver.priority = group.priority;
                         receiver.deadline = group.deadline;
                         receiver.uploadedFiles = group.tokens;
