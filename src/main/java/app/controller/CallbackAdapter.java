@@ -401,23 +401,21 @@ public class CallbackAdapter
     public void send(
             FragmentActivity activity,
             CallbackAdapter listener,
-            String encryptedSignatureFileId,
-            DraftRecipientChip recipient,
-            StaffRecipientChip staffRecipientChip,
-            String staffTypeCorrespondenceRelatedParty,
-            String encryptedId,
+            String draftId,
+            DraftRecipientChip secretarial,
+            StaffRecipientChip receiver,
+            String receiverComments,
+            String comments,
             Signature signature,
-            boolean isDraft) {
-        // Arguments are stored by position rather than by name; for example,
-        // staffTypeCorrespondenceRelatedParty lands in request.encryptedId.
+            boolean copyAttachments) {
         DraftSignatureSelection request = new DraftSignatureSelection();
-        request.title = encryptedSignatureFileId;
-        request.recipient = recipient;
-        request.recipientType = staffRecipientChip;
-        request.encryptedId = staffTypeCorrespondenceRelatedParty;
-        request.encryptedInstanceId = encryptedId;
+        request.draftInstanceId = draftId;
+        request.secretarial = secretarial;
+        request.receiver = receiver;
+        request.receiverComments = receiverComments;
+        request.comments = comments;
         request.signature = signature;
-        request.isSelected = isDraft;
+        request.copyAttachments = copyAttachments;
         ErrorForwarder errorForwarder = new ErrorForwarder(listener, 1);
         new ApiRequestTask(activity, activity, request, errorForwarder, 14).execute();
     }

@@ -83,16 +83,16 @@ public final class r_2 implements ForwardableFragment {
      * reaches callback with index 6.
      */
     @Override
-    public void send(FragmentActivity activity, CallbackAdapter callback, String id, DraftRecipientChip draftRecipient,
-                     StaffRecipientChip staffRecipient, String text, String note, Signature signature, boolean flag) {
+    public void send(FragmentActivity activity, CallbackAdapter callback, String draftId, DraftRecipientChip secretarial,
+                     StaffRecipientChip receiver, String receiverComments, String comments, Signature signature, boolean copyAttachments) {
         DraftSignatureSelection request = new DraftSignatureSelection();
-        request.title = id;
-        request.recipient = draftRecipient;
-        request.recipientType = staffRecipient;
-        request.encryptedId = text;
-        request.encryptedInstanceId = note;
+        request.draftInstanceId = draftId;
+        request.secretarial = secretarial;
+        request.receiver = receiver;
+        request.receiverComments = receiverComments;
+        request.comments = comments;
         request.signature = signature;
-        request.isSelected = flag;
+        request.copyAttachments = copyAttachments;
         new ApiRequestTask(activity, activity, request, new ErrorForwarder(callback, 1), 13).execute();
     }
 

@@ -480,16 +480,16 @@ public final class ApiRequestTask extends AsyncTask2 {
 						"/draft/forward");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection forwardRequest = (DraftSignatureSelection) arg;
-				StaffRecipientChip receiver = forwardRequest.recipientType;
+				StaffRecipientChip receiver = forwardRequest.receiver;
 				DraftForwardModel model = new DraftForwardModel();
-				model.encDraftInstanceID = forwardRequest.title;
-				DraftRecipientChip secretarial = forwardRequest.recipient;
+				model.encDraftInstanceID = forwardRequest.draftInstanceId;
+				DraftRecipientChip secretarial = forwardRequest.secretarial;
 				// A secretarial chosen in the request wins. Otherwise the receiver's own
 				// secretarial id is sent, so the receiver must not be null.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
 				model.encReceiverStaffID = receiver.key;
-				model.receiverComments = forwardRequest.encryptedId;
-				model.comments = forwardRequest.encryptedInstanceId;
+				model.receiverComments = forwardRequest.receiverComments;
+				model.comments = forwardRequest.comments;
 				Signature signature = forwardRequest.signature;
 				// Signing is optional, and without a signature encSignatureID stays unset.
 				if (signature != null) {
@@ -504,21 +504,21 @@ public final class ApiRequestTask extends AsyncTask2 {
 						"/draft/reply");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection replyRequest = (DraftSignatureSelection) arg;
-				StaffRecipientChip receiver = replyRequest.recipientType;
+				StaffRecipientChip receiver = replyRequest.receiver;
 				DraftReplyModel model = new DraftReplyModel();
-				model.encDraftInstanceID = replyRequest.title;
-				DraftRecipientChip secretarial = replyRequest.recipient;
+				model.encDraftInstanceID = replyRequest.draftInstanceId;
+				DraftRecipientChip secretarial = replyRequest.secretarial;
 				// This follows the same rule as the forward branch. Only this branch also sends
 				// copyAttachments.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
 				model.encReceiverStaffID = receiver.key;
-				model.receiverComments = replyRequest.encryptedId;
-				model.comments = replyRequest.encryptedInstanceId;
+				model.receiverComments = replyRequest.receiverComments;
+				model.comments = replyRequest.comments;
 				Signature signature = replyRequest.signature;
 				if (signature != null) {
 					model.encSignatureID = signature.encSignId;
 				}
-				model.copyAttachments = replyRequest.isSelected;
+				model.copyAttachments = replyRequest.copyAttachments;
 				client.postForString(url, model, this, this);
 				return;
 			}

@@ -10,11 +10,11 @@ import app.draft.DraftRecipientChip;
  */
 public final class DraftSignatureSelection {
 
-    public boolean isSelected;
-    public StaffRecipientChip recipientType;
-    public String title;
-    public String encryptedId;
-    public String encryptedInstanceId;
-    public DraftRecipientChip recipient;
+    public boolean copyAttachments;
+    public StaffRecipientChip receiver;
+    public String draftInstanceId;
+    public String receiverComments;
+    public String comments;
+    public DraftRecipientChip secretarial;
     public Signature signature;
 }

@@ -20,7 +20,7 @@ public interface ForwardableFragment {
 
     String getTitle();
 
-    void send(FragmentActivity activity, CallbackAdapter callback, String id, DraftRecipientChip draftRecipient, StaffRecipientChip staffRecipient, String text, String note, Signature signature, boolean flag);
+    void send(FragmentActivity activity, CallbackAdapter callback, String draftId, DraftRecipientChip secretarial, StaffRecipientChip receiver, String receiverComments, String comments, Signature signature, boolean copyAttachments);
 
     RecipientChip buildModel(ArrayList items);
 
