@@ -161,7 +161,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				CallbackAdapter callback = (CallbackAdapter) target;
 				ArrayList list = MessageUtils.exchangeArray(models);
 				SendDraftFragment fragment = (SendDraftFragment) callback.target;
-				fragment.viewModel.signatures = list;
+				fragment.viewModel.smartTemplates = list;
 				SendDraftFragment.showSmartTemplateDialog(fragment);
 				return;
 			}

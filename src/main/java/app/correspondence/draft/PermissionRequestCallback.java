@@ -159,7 +159,7 @@ public final class PermissionRequestCallback extends i4_2
 				}
 
 				// The smart templates are fetched once; later picks reuse the loaded list.
-				boolean templatesMissing = MessageUtils.isEmpty(draftFragment.viewModel.signatures);
+				boolean templatesMissing = MessageUtils.isEmpty(draftFragment.viewModel.smartTemplates);
 
 				if(templatesMissing) {
 					SendDraftViewModel vm = draftFragment.viewModel;

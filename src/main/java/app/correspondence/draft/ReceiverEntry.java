@@ -1,9 +1,10 @@
 package app.correspondence.draft;
 
 /**
- * Plain key and label pair with no equality override, so instances compare by identity.
+ * Plain title and file id pair of a smart template, with no equality override, so instances
+ * compare by identity.
  */
 public final class ReceiverEntry {
-	public String key;
-	public String label;
+	public String title;
+	public String fileId;
 }

@@ -54,7 +54,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
     public Configuration.AccessResult accessResult;
     public DraftViewState formState;
     public DraftViewState savedFormState;
-    public ArrayList signatures;
+    public ArrayList smartTemplates;
     public boolean pendingSignature;
     public boolean hasFiles;
     public boolean hasReceivers;

@@ -17,8 +17,8 @@ public class LetterSmartTemplateModel implements DataExchange {
     @Override
     public ReceiverEntry exchange(Object... params) {
         ReceiverEntry item = new ReceiverEntry();
-        item.key = Title;
-        item.label = FileID;
+        item.title = Title;
+        item.fileId = FileID;
 
         return item;
     }

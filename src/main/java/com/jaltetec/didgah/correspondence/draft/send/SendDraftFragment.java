@@ -385,7 +385,7 @@ public class SendDraftFragment extends PermissionFragment {
     }
 
     public static void showSmartTemplateDialog(SendDraftFragment sendDraftFragment) {
-        ArrayList<ReceiverEntry> list = sendDraftFragment.viewModel.signatures;
+        ArrayList<ReceiverEntry> list = sendDraftFragment.viewModel.smartTemplates;
 
         // Without an activity there is nothing to show on. An empty template list shows a toast
         // instead of an empty dialog.
@@ -397,12 +397,12 @@ public class SendDraftFragment extends PermissionFragment {
             return;
         }
 
-        // Dialog item i is the key of signatures entry i. openReferenceDraft relies on this when
-        // it indexes signatures by the clicked position.
+        // Dialog item i is the title of smartTemplates entry i. openReferenceDraft relies on this
+        // when it indexes smartTemplates by the clicked position.
         String[] smartTemplateStringArray = new String[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            ReceiverEntry signature = list.get(i);
-            smartTemplateStringArray[i] = signature.key;
+            ReceiverEntry template = list.get(i);
+            smartTemplateStringArray[i] = template.title;
         }
 
         // The keyboard is hidden first, so it does not cover the dialog.
@@ -474,20 +474,20 @@ public class SendDraftFragment extends PermissionFragment {
     }
 
     /**
-     * The position must be a valid index into signatures. A null list or a null entry returns
+     * The position must be a valid index into smartTemplates. A null list or a null entry returns
      * without a request.
      */
     public final void onDialogItemSelected(int position) {
         if (getActivity() == null)
             return;
 
-        ReceiverEntry mSelected = viewModel.signatures != null ? (ReceiverEntry) viewModel.signatures.get(position) : null;
+        ReceiverEntry mSelected = viewModel.smartTemplates != null ? (ReceiverEntry) viewModel.smartTemplates.get(position) : null;
 
         if (mSelected == null)
             return;
 
         FragmentActivity activity = getActivity();
-        String mRequest = mSelected.label;
+        String mRequest = mSelected.fileId;
         // The draft id is null when the state or its settings are not loaded yet, and it is passed
         // on as null.
         String id = viewModel.stateLive != null
