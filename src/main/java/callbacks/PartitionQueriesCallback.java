@@ -28,11 +28,11 @@ public final class PartitionQueriesCallback extends CorrespondenceCallbackAdapte
     }
 
     @Override
-    public void onStaffGroupsLoaded(ArrayList folders)
+    public void onPartitionsLoaded(ArrayList partitions)
     {
         // Loading stays true because the folder step still follows. Staff comes from the state
         // captured when the request started.
-        SearchState state1 = new SearchState(true, state.staff, folders);
+        SearchState state1 = new SearchState(true, state.staff, partitions);
         viewModel.state.setValue(state1);
 
         viewModel.loadFolders(application);

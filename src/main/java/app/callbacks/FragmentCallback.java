@@ -339,7 +339,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
 				break;
 			}
 			// A failure to load the partition queries does not stop the screen. It logs and then
-			// moves on to staff loading, exactly as onStaffGroupsLoaded does on success, with
+			// moves on to staff loading, exactly as onPartitionsLoaded does on success, with
 			// folders left unset.
 			case 10: {
 				AppLogger.getInstance().logException("BriefPersonalLetterArchiveSearch.getPartitionQueries()", exception);
@@ -412,12 +412,12 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
     }
 
     @Override
-    public void onStaffGroupsLoaded(final ArrayList groups) {
+    public void onPartitionsLoaded(final ArrayList partitions) {
 
         if (this.type == 10) {
             final CartableFragment fragment = (CartableFragment) this.fragment;
 
-            fragment.folders = groups;
+            fragment.folders = partitions;
 
             fragment.selectedFolder = fragment.findDefaultFolder();
 
@@ -485,13 +485,13 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
     }
 
     @Override
-    public void onGroupsLoaded(final ArrayList groups) {
+    public void onStaffsLoaded(final ArrayList staffs) {
         // These are separate ifs, and types 1 and 4 each continue their own chain. Type 1 appends
         // the receivers even when the fragment is detached; only the next load needs an activity.
         if (this.type == 1) {
             final DraftForwardReplyFragment fragment = (DraftForwardReplyFragment) this.fragment;
 
-            fragment.receivers.addAll(groups);
+            fragment.receivers.addAll(staffs);
 
             if (fragment.getActivity() != null) {
                 fragment.presenter.saveDraft(fragment.getActivity(), fragment.forwardResultCallback, fragment.draftId);
@@ -501,7 +501,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
         if (this.type == 4) {
             final LetterForwardFragment fragment = (LetterForwardFragment) this.fragment;
 
-            fragment.selectedTokens.addAll(groups);
+            fragment.selectedTokens.addAll(staffs);
 
             if (fragment.getActivity() != null) {
                 final CorrespondenceConfiguration configuration = fragment.configuration;

@@ -13,7 +13,7 @@ import app.correspondence.click.DraftConfig;
  */
 public interface CorrespondenceCallback extends Configuration.ConfigurationCallback, StaffListener
 {
-    void onGroupsLoaded(ArrayList list);
+    void onStaffsLoaded(ArrayList staffs);
 
     void onInfoLoaded(LetterConfiguration letterConfiguration);
 
@@ -21,16 +21,16 @@ public interface CorrespondenceCallback extends Configuration.ConfigurationCallb
 
     void onDetailsLoaded(DraftConfig draftConfig);
 
-    void onStaffGroupsLoaded(ArrayList staffGroups);
+    void onPartitionsLoaded(ArrayList partitions);
 
     /**
-     * The staffs of a cached or fetched lookup arrive as onGroupsLoaded, as the fetch delivers
+     * The staffs of a cached or fetched lookup arrive as onStaffsLoaded, as the fetch delivers
      * them.
      */
     @Override
     default void onStaffInfoLoaded(ArrayList staffs)
     {
-        onGroupsLoaded(staffs);
+        onStaffsLoaded(staffs);
     }
 
     /**
@@ -39,15 +39,15 @@ public interface CorrespondenceCallback extends Configuration.ConfigurationCallb
      */
     default void onAccessorStaffsFetched(ArrayList staffs)
     {
-        onGroupsLoaded(staffs);
+        onStaffsLoaded(staffs);
     }
 
     /**
-     * Partition queries from the cache or the server arrive as onStaffGroupsLoaded, where the
+     * Partition queries from the cache or the server arrive as onPartitionsLoaded, where the
      * screens take them (the list of PartitionQueryLoader items).
      */
     default void onPartitionQueriesLoaded(ArrayList partitionQueries)
     {
-        onStaffGroupsLoaded(partitionQueries);
+        onPartitionsLoaded(partitionQueries);
     }
 }

@@ -18,13 +18,13 @@ import app.correspondence.click.DraftConfig;
 public abstract class CorrespondenceCallbackAdapter implements CorrespondenceCallback
 {
     @Override
-    public void onStaffGroupsLoaded(ArrayList staffGroups)
+    public void onPartitionsLoaded(ArrayList partitions)
     {
 
     }
 
     @Override
-    public void onGroupsLoaded(ArrayList list)
+    public void onStaffsLoaded(ArrayList staffs)
     {
 
     }

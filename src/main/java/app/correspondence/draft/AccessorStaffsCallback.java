@@ -15,7 +15,7 @@ import correspondence.recipient.CorrespondenceConfiguration;
 import java.util.ArrayList;
 
 /**
- * Kind picks one of two uses. Kind 0 passes groups and errors to two Callback objects, and kind 1
+ * Kind picks one of two uses. Kind 0 passes staffs and errors to two Callback objects, and kind 1
  * feeds a SearchViewModel. The fields are typed Object and cast per kind, so the constructor
  * decides which casts hold.
  */
@@ -25,12 +25,12 @@ public final class AccessorStaffsCallback extends CorrespondenceCallbackAdapter
     public final Object application;
     public final Object callback;
 
-    public AccessorStaffsCallback(Callback receiverOptions, Callback staffs)
+    public AccessorStaffsCallback(Callback onResult, Callback onError)
     {
         this.kind =0;
-        // In kind 0 this field holds the callback that receives groups, not an Application.
-        this.application = receiverOptions;
-        this.callback = staffs;
+        // In kind 0 this field holds the callback that receives staffs, not an Application.
+        this.application = onResult;
+        this.callback = onError;
     }
 
 
@@ -43,12 +43,12 @@ public final class AccessorStaffsCallback extends CorrespondenceCallbackAdapter
     }
 
     @Override
-    public void onGroupsLoaded(ArrayList groups)
+    public void onStaffsLoaded(ArrayList staffs)
     {
-        // Only kind 0 forwards groups to the first constructor argument. Kind 1 ignores them.
+        // Only kind 0 forwards staffs to the first constructor argument. Kind 1 ignores them.
         switch (kind){
             case 0:{
-                ((Callback) this.application).accept(groups);
+                ((Callback) this.application).accept(staffs);
                 break;
             }
             default:{

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Both outcomes call onDataLoaded, so loading goes on whether or not the files arrive. On failure,
- * attachments and dynamic form are passed as null.
+ * body files and attachments are passed as null.
  */
 public final class FilesCallback extends FileListListener
 {
@@ -37,8 +37,8 @@ public final class FilesCallback extends FileListListener
         viewModel.onDataLoaded(application, state, callback, null, null);
     }
 
-    public final void onFilesLoaded(ArrayList attachments, ArrayList dynamicForm)
+    public final void onFilesLoaded(ArrayList bodyFiles, ArrayList attachments)
     {
-        viewModel.onDataLoaded(application, state, callback, attachments, dynamicForm);
+        viewModel.onDataLoaded(application, state, callback, bodyFiles, attachments);
     }
 }

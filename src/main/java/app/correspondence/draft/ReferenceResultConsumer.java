@@ -28,7 +28,7 @@ public final class ReferenceResultConsumer implements Callback {
 				SendDraftViewModel viewModel = target;
 				viewModel.referenceListLive.setValue(new ReferenceListHolder(list));
 				SendDraftState sendDraftState = state;
-				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
+				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.referenceTypes));
 				viewModel.updateSignAvailability();
 				break;
 			}
@@ -37,7 +37,7 @@ public final class ReferenceResultConsumer implements Callback {
 				ServiceException serviceException = (ServiceException) args;
 				SendDraftViewModel viewModel = target;
 				SendDraftState sendDraftState = state;
-				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.receiverOptions));
+				viewModel.stateLive.setValue(new SendDraftState(false, sendDraftState.configuration, sendDraftState.settings, sendDraftState.staffs, sendDraftState.groups, sendDraftState.referenceTypes));
 				viewModel.updateSignAvailability();
 				break;
 			}

@@ -108,7 +108,7 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
         // the next refresh.
         f.adapter = new ReferencesAdapter(
                 f.draft.extraItems,
-                st.receiverOptions,
+                st.referenceTypes,
                 f.calendarType,
                 new CallbackAdapter(24, f));
 

@@ -39,8 +39,8 @@ public final class SendDraftCallback2 extends y3_2
         // Only kind 2 acts on a result: it posts the options and goes on to load the draft files.
         switch (kind){
             case 2:{
-                // The fifth constructor argument fills SendDraftState.groups, not receiverOptions;
-                // the references slot is reset to null.
+                // The options go to SendDraftState.groups (the fifth constructor argument); the
+                // referenceTypes slot is reset to null.
                 viewModel.stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, state.staffs, receiverOptions, null));
                 viewModel.loadDraftFiles(application);
                 break;

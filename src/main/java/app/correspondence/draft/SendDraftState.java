@@ -18,7 +18,7 @@ public final class SendDraftState
     public SendDraftConfiguration settings;
     public List staffs;
     public List groups;
-    public ReferenceTypeHolder receiverOptions;
+    public ReferenceTypeHolder referenceTypes;
 
     public SendDraftState()
     {
@@ -35,17 +35,15 @@ public final class SendDraftState
                           CorrespondenceConfiguration configuration,
                           SendDraftConfiguration settings,
                           List staffs,
-                          List receiverOptions,
-                          ReferenceTypeHolder references)
+                          List groups,
+                          ReferenceTypeHolder referenceTypes)
     {
         this.inProgress = inProgress;
 
         this.configuration = configuration;
         this.settings = settings;
         this.staffs = staffs;
-        // The parameter names do not match the fields: receiverOptions fills groups, and
-        // references fills receiverOptions.
-        this.groups = receiverOptions;
-        this.receiverOptions = references;
+        this.groups = groups;
+        this.referenceTypes = referenceTypes;
     }
 }

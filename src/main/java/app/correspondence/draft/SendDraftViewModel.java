@@ -308,7 +308,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                     state.settings,
                     state.staffs,
                     state.groups,
-                    state.receiverOptions
+                    state.referenceTypes
             ));
             return;
         }
@@ -320,7 +320,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                     state.settings,
                     state.staffs,
                     state.groups,
-                    state.receiverOptions
+                    state.referenceTypes
             ));
         }
         if (state != null) {
@@ -351,7 +351,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                     state.settings,
                     state.staffs,
                     state.groups,
-                    state.receiverOptions
+                    state.referenceTypes
             ));
             // Sign availability depends on formState and state.staffs, so it is recomputed only
             // after both exist.
@@ -396,7 +396,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
     }
 
     /**
-     * A non-null state.receiverOptions means this step is done and the chain goes on to the
+     * A non-null state.referenceTypes means this step is done and the chain goes on to the
      * signers.
      */
     public void loadDraftFiles(Application application) {
@@ -405,7 +405,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
         if (state == null) {
             return;
         }
-        if (state.receiverOptions != null) {
+        if (state.referenceTypes != null) {
             loadSigners(application);
             return;
         }
