@@ -40,22 +40,22 @@ public final class CartableConfigurationCallback extends CorrespondenceCallbackA
 
         // The result may be null; the access fields are then not recomputed and keep their earlier
         // values.
-        fragment.staffList = fragment.requestBuilder.createConfigurationHandler(configuration);
-        fragment.preferenceCache = ((BaseApplication) fragment.getActivity().getApplication()).subscriptionType;
+        fragment.configuration = fragment.documentManagerConfig.createConfigurationHandler(configuration);
+        fragment.subscriptionType = ((BaseApplication) fragment.getActivity().getApplication()).subscriptionType;
 
-        if (fragment.staffList != null) {
+        if (fragment.configuration != null) {
             if (fragment.presenter != null) {
-                fragment.presenter.onSelectionChanged(fragment.staffList);
+                fragment.presenter.onSelectionChanged(fragment.configuration);
             }
 
-            fragment.createMessageAccess = fragment.staffList.checkCreateNewMessageAccess(fragment.preferenceCache);
+            fragment.createMessageAccess = fragment.configuration.checkCreateNewMessageAccess(fragment.subscriptionType);
             // Send-draft access is checked only when the request builder reports it available;
             // otherwise it is forced to HAS_NOT_ACCESS.
-            fragment.sendDraftAccess = fragment.requestBuilder.isDocumentSigning() ? fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) : Configuration.AccessResult.HAS_NOT_ACCESS;
-            fragment.draftAccess = fragment.staffList.checkShowDraftCartableAccess(fragment.preferenceCache);
-            fragment.letterAccess = fragment.staffList.checkShowLetterCartableAccess(fragment.preferenceCache);
-            fragment.archiveAccess = fragment.staffList.checkShowLetterPersonalArchiveAccess(fragment.preferenceCache);
-            fragment.messageAccess = fragment.staffList.checkShowMessageCartableAccess(fragment.preferenceCache);
+            fragment.sendDraftAccess = fragment.documentManagerConfig.isDocumentSigning() ? fragment.configuration.checkSendDraftAccess(fragment.subscriptionType) : Configuration.AccessResult.HAS_NOT_ACCESS;
+            fragment.draftAccess = fragment.configuration.checkShowDraftCartableAccess(fragment.subscriptionType);
+            fragment.letterAccess = fragment.configuration.checkShowLetterCartableAccess(fragment.subscriptionType);
+            fragment.archiveAccess = fragment.configuration.checkShowLetterPersonalArchiveAccess(fragment.subscriptionType);
+            fragment.messageAccess = fragment.configuration.checkShowMessageCartableAccess(fragment.subscriptionType);
         }
 
         // A shortcut is enabled only on HAS_FULL_ACCESS, using whatever access values the fields

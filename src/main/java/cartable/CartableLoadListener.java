@@ -45,7 +45,7 @@ public final class CartableLoadListener
         if (this.fragment.getActivity() == null) return;
 
         // pick the last used staff, otherwise the default staff, otherwise the first one
-        final Configuration configuration = this.fragment.staffList;
+        final Configuration configuration = this.fragment.configuration;
         final Context context = this.fragment.getActivity();
         Staff currentStaff = null;
         // currentStaff stays null if there is no context or the staff list is missing or empty.
@@ -78,7 +78,7 @@ public final class CartableLoadListener
             }
         }
         this.fragment.currentStaff = currentStaff;
-        this.fragment.staffList = this.fragment.staffList;
+        this.fragment.configuration = this.fragment.configuration;
 
         ArrayList<BottomSheetItem> items = new ArrayList<>();
         // Sheet items are added only for actions the user has access to. Their ids, 0 and 1, come

@@ -582,7 +582,7 @@ public final class TaskRunner implements Runnable
         final LinearLayout linearLayout = ( LinearLayout ) view.findViewById ( R.id.header_container );
         // The header only becomes clickable, and only gets the drop-down arrow, when the user has
         // more than one staff. Long-click is always attached.
-        if ( self.staffList.staffs.size () > 1 )
+        if ( self.configuration.staffs.size () > 1 )
         {
           linearLayout.setOnClickListener ( new CartableClickListener ( self, 1 ) );
         }
@@ -592,7 +592,7 @@ public final class TaskRunner implements Runnable
         self.initialsView.setPivotY ( 0.0f );
         final TextView staffTitle = self.nameView;
         int endDrawable = 0;
-        if ( self.staffList.staffs.size () > 1 )
+        if ( self.configuration.staffs.size () > 1 )
         {
           endDrawable = R.drawable.ic_navigation_arrow_drop_down;
         }
@@ -602,7 +602,7 @@ public final class TaskRunner implements Runnable
         {
           longClickTitle.setOnLongClickListener ( new CartableLongClickListener ( 1, self ) );
         }
-        if ( self.staffList.staffs.size () > 1 )
+        if ( self.configuration.staffs.size () > 1 )
         {
           final TextView clickTitle = self.nameView;
           if ( clickTitle != null )

@@ -347,7 +347,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
 				final CartableFragment fragment = (CartableFragment) this.fragment;
 
 				if (fragment.getActivity() != null) {
-					if (fragment.requestBuilder.isNewCartableApi()) {
+					if (fragment.documentManagerConfig.isNewCartableApi()) {
 						if (fragment.getActivity() != null) {
 							new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new app.letter.FragmentCallback(fragment.searchListener, 5), 5).execute();
 						}
@@ -459,7 +459,7 @@ public final class FragmentCallback extends CorrespondenceCallbackAdapter {
             }
 
             // This is the same branch the type-10 failure path in onExceptionOccurred takes.
-            if (fragment.requestBuilder.isNewCartableApi()) {
+            if (fragment.documentManagerConfig.isNewCartableApi()) {
                 if (fragment.getActivity() != null) {
                     new ReceiverLoader(fragment.getActivity(), OwnerFlag.STAFF, null, fragment.getActivity(), new app.letter.FragmentCallback(fragment.searchListener, 5), 5).execute();
                 }

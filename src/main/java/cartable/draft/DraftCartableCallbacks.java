@@ -115,7 +115,7 @@ public final class DraftCartableCallbacks
             AppCompatActivity activity = getActivity();
 
             BaseDraftItem draft = (BaseDraftItem) fragment.itemsRecyclerView.getItems().get(position);
-            Configuration staffList = fragment.staffList;
+            Configuration configuration = fragment.configuration;
 
             TextView staffTextView = draftViewHolder.staffView;
             TextView dateTextView = draftViewHolder.dateView;
@@ -214,7 +214,7 @@ public final class DraftCartableCallbacks
                     }
                 }
                 draftViewHolder.typeIcon.setImageResource(drawableRes);
-                draftViewHolder.priorityView.setBackgroundColor(staffList.getPriorityColor(draft.priorityId));
+                draftViewHolder.priorityView.setBackgroundColor(configuration.getPriorityColor(draft.priorityId));
                 // Each tag becomes an ImageSpan over its name, followed by a space. With no tags
                 // the view is hidden, so a recycled row shows no stale tags.
                 if(!MessageUtils.isEmpty(draft.tags)) {

@@ -127,7 +127,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // Refreshes every access result for the current subscription. reload() reads these fields.
         // A field still null compares unequal to HAS_NOT_ACCESS, so its menu item would be
         // enabled.
-        SubscriptionType subscriptionType = fragment.preferenceCache;
+        SubscriptionType subscriptionType = fragment.subscriptionType;
         accessResult = correspondenceConfiguration.checkShowDraftCartableAccess(subscriptionType);
         draftDetailsAccess = correspondenceConfiguration.checkShowDraftDetailsAccess(subscriptionType);
         markReadAccess = correspondenceConfiguration.checkSetDraftReadOrUnreadAccess(subscriptionType);

@@ -317,7 +317,7 @@ public final class LetterCartableController extends CartablePresenter implements
                 isDeleted = deleteAccess != AccessResult.HAS_NOT_ACCESS,
                 isSetReadUnread = setReadOrUnreadAccess != AccessResult.HAS_NOT_ACCESS,
                 isTaggable = setTagAccess != AccessResult.HAS_NOT_ACCESS && !(isArchiveMode() && selectedItems.size() != 1),
-                isReplyable = fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) != AccessResult.HAS_NOT_ACCESS;
+                isReplyable = fragment.configuration.checkSendDraftAccess(fragment.subscriptionType) != AccessResult.HAS_NOT_ACCESS;
 
         // Each flag stays true only if every selected item allows it. With nothing selected, only
         // access decides.
@@ -441,7 +441,7 @@ public final class LetterCartableController extends CartablePresenter implements
             return;
 
         CartableFragment fragment = (CartableFragment) this.fragment;
-        SubscriptionType subscriptionType = fragment.preferenceCache;
+        SubscriptionType subscriptionType = fragment.subscriptionType;
 
         accessResult = configuration.checkLetterCartableTimePeriodAccess(subscriptionType);
         showDetailsAccess = configuration.checkShowLetterDetailsAccess(subscriptionType);

@@ -60,7 +60,7 @@ public final class LetterListCallback implements AdapterCallbacks {
         }
         AppCompatActivity activity = getActivity();
         if (activity != null)
-            ((LetterItemViewHolder) holder).bind(activity, (LetterItem) fragment.itemsRecyclerView.getItem(position), fragment.staffList);
+            ((LetterItemViewHolder) holder).bind(activity, (LetterItem) fragment.itemsRecyclerView.getItem(position), fragment.configuration);
     }
 
     /**
@@ -200,7 +200,7 @@ public final class LetterListCallback implements AdapterCallbacks {
         } else if (id == R.id.menu_cartable_letter__set_tag) {
             activity.checkAccess(owner.setTagAccess, CorrespondenceCommand.AttachAndDetachTag, new DraftSendAction(owner, letters, 1));
         } else if (id == R.id.menu_cartable_letter__create_reply) {
-            activity.checkAccess(fragment.staffList.checkSignLetterAccess(fragment.preferenceCache), CorrespondenceCommand.SignLetter, new DraftSendAction(owner, letters, 0));
+            activity.checkAccess(fragment.configuration.checkSignLetterAccess(fragment.subscriptionType), CorrespondenceCommand.SignLetter, new DraftSendAction(owner, letters, 0));
         }
         return true;
     }

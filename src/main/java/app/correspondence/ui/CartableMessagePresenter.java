@@ -307,7 +307,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     if (configuration == null) {
       return;
     }
-    SubscriptionType account = fragment.preferenceCache;
+    SubscriptionType account = fragment.subscriptionType;
     accessResult = configuration.checkMessageCartableTimePeriodAccess(account);
     showDetailsAccess = configuration.checkShowMessageDetailsAccess(account);
     replyAllAccess = configuration.checkReplyToAllMessageAccess(account);

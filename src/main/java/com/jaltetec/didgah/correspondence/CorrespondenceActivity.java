@@ -194,7 +194,7 @@ public class CorrespondenceActivity extends BaseActivity implements Corresponden
                     }
                     BaseActivity.updateNavigationView(fragment.getActivity(), fragment.navigationView);
                 } else {
-                    CartablePresenter presenter = fragment.presenter = CartablePresenter.create(fragment, FolderType.DEFAULT_ROOT, fragment.requestBuilder);
+                    CartablePresenter presenter = fragment.presenter = CartablePresenter.create(fragment, FolderType.DEFAULT_ROOT, fragment.documentManagerConfig);
                     CustomRecyclerView recyclerView = fragment.itemsRecyclerView;
                     if (recyclerView != null) {
                         AdapterCallbacks listener = presenter.getAdapter();

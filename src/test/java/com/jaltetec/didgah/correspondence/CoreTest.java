@@ -67,31 +67,31 @@ public class CoreTest {
         assertTrue(requested(CONFIGURATION));
         assertTrue(requested("/configuration/configuration/Commands"));
 
-        CorrespondenceConfiguration configuration = cartable.staffList;
+        CorrespondenceConfiguration configuration = cartable.configuration;
         List<String> staffs = new ArrayList<>();
         for (Staff staff : configuration.staffs)
             staffs.add(staff.title);
         assertTrue(staffs.toString(), staffs.contains("Head of IT") && staffs.contains("Acting Finance Manager"));
 
         // The main screen's checks, by access code name, answer from the commands.
-        assertEquals(SubscriptionType.BASE, cartable.preferenceCache);
+        assertEquals(SubscriptionType.BASE, cartable.subscriptionType);
         assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.letterAccess);
         assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.draftAccess);
         assertEquals(AccessResult.HAS_FULL_ACCESS, cartable.messageAccess);
         // Terminating by chain needs STANDARD; the account gives BASE.
-        assertEquals(AccessResult.HAS_NOT_SUBSCRIPTION, configuration.checkTerminateLetterByChainAccess(cartable.preferenceCache));
+        assertEquals(AccessResult.HAS_NOT_SUBSCRIPTION, configuration.checkTerminateLetterByChainAccess(cartable.subscriptionType));
         assertEquals(AccessResult.HAS_FULL_ACCESS, configuration.checkTerminateLetterByChainAccess(SubscriptionType.STANDARD));
     }
 
     @Test
     public void expiredSessionLogsInAgainAndResends() throws Exception {
         CartableFragment cartable = startMainScreen();
-        CorrespondenceConfiguration before = cartable.staffList;
+        CorrespondenceConfiguration before = cartable.configuration;
         server.expireSessions();
         int from = server.requestLog.size();
 
         cartable.validateCacheAndLoad();
-        assertTrue("a configuration arrives", idleUntil(() -> cartable.staffList != before));
+        assertTrue("a configuration arrives", idleUntil(() -> cartable.configuration != before));
         List<String> log = new ArrayList<>(server.requestLog);
         List<String> sent = log.subList(from, log.size());
         // Refused, a login through the account, then sent again (other loads of the screen run alongside).
@@ -146,7 +146,7 @@ public class CoreTest {
         assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         mainScreen = Robolectric.buildActivity(CorrespondenceActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         CorrespondenceActivity main = mainScreen.get();
-        assertTrue("the configuration arrives", idleUntil(() -> main.cartableFragment.staffList != null));
+        assertTrue("the configuration arrives", idleUntil(() -> main.cartableFragment.configuration != null));
         return main.cartableFragment;
     }
 

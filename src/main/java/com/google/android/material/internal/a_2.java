@@ -557,12 +557,12 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
                                 if (itemId4 != i4 || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.archiveAccess, CorrespondenceCommand.ShowLetterPersonalArchive, null)) {
                                     cartableFragment.clearSelection();
                                     // While the staff menu is open, the item id is used as the key
-                                    // into staffList.staffs.
+                                    // into configuration.staffs.
                                     if (cartableFragment.staffMenuOpen) {
                                         cartableFragment.staffMenuOpen = false;
                                         Staff staff = cartableFragment.currentStaff;
-                                        if (staff == null || !staff.equals(cartableFragment.staffList.staffs.get(menuItem.getItemId()))) {
-                                            cartableFragment.currentStaff = cartableFragment.staffList.staffs.get(menuItem.getItemId());
+                                        if (staff == null || !staff.equals(cartableFragment.configuration.staffs.get(menuItem.getItemId()))) {
+                                            cartableFragment.currentStaff = cartableFragment.configuration.staffs.get(menuItem.getItemId());
                                             // The reload is posted 700 ms later only when the
                                             // staff actually changed and the root is not
                                             // MESSAGE_ROOT.

@@ -136,7 +136,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CustomRecyclerView itemsRecyclerView;
     public TreeRecyclerView treeRecyclerView;
     public boolean viewsCreated;
-    public CorrespondenceConfiguration staffList;
+    public CorrespondenceConfiguration configuration;
     public final FragmentCallback searchListener;
     public Staff currentStaff;
     public h4_2 staffModel;
@@ -150,8 +150,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public TagFilterState pendingSearchPanel;
     public TagFilterState searchPanel;
     public FolderItem currentFolder;
-    public DocumentManagerConfig requestBuilder;
-    public SubscriptionType preferenceCache;
+    public DocumentManagerConfig documentManagerConfig;
+    public SubscriptionType subscriptionType;
     public Configuration.AccessResult letterAccess;
     public Configuration.AccessResult draftAccess;
     public Configuration.AccessResult messageAccess;
@@ -205,9 +205,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             navigationView.getMenu().clear();
             int j = 0;
             // While the staff list is open, each item's id is the staff's index in
-            // staffList.staffs. Selection handling can then map the id straight back to a staff.
-            while (j < staffList.staffs.size()) {
-                navigationView.getMenu().add(0, j, 0, staffList.staffs.get(j).title).setIcon(R.drawable.ic_account);
+            // configuration.staffs. Selection handling can then map the id straight back to a staff.
+            while (j < configuration.staffs.size()) {
+                navigationView.getMenu().add(0, j, 0, configuration.staffs.get(j).title).setIcon(R.drawable.ic_account);
                 j++;
             }
         }
@@ -223,8 +223,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         FragmentActivity activity = getActivity();
         Application application = getActivity().getApplication();
         CartableConfigurationCallback callback = new CartableConfigurationCallback(this);
-        AccessCode.AccessCodeRequest[] requests = requestBuilder.getAccessCodeRequests(getActivity().getApplication());
-        // The access code requests are built from the current requestBuilder. X must have set it
+        AccessCode.AccessCodeRequest[] requests = documentManagerConfig.getAccessCodeRequests(getActivity().getApplication());
+        // The access code requests are built from the current documentManagerConfig. X must have set it
         // before this runs.
         ClientCachedData.validateCache(0, application, new CacheValidationTask(activity, application, callback, requests), CacheOptions.DEFAULT);
     }
@@ -560,8 +560,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // Clearing currentItem makes the next menu build pick and load a sub folder of the new
         // root.
         currentItem = null;
-        presenter = CartablePresenter.create(this, folderType, requestBuilder);
-        presenter.onSelectionChanged(staffList);
+        presenter = CartablePresenter.create(this, folderType, documentManagerConfig);
+        presenter.onSelectionChanged(configuration);
         currentStaff = staff;
         rootType = folderType;
         // The presenter must be created first, because findDefaultFolder reads
@@ -702,7 +702,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         menu.clear();
         // The compose button shows only once staff data exists and either sending a draft or
         // creating a message is allowed.
-        if (staffList != null && (Configuration.AccessResult.hasAccess(sendDraftAccess) || Configuration.AccessResult.hasAccess(createMessageAccess)))
+        if (configuration != null && (Configuration.AccessResult.hasAccess(sendDraftAccess) || Configuration.AccessResult.hasAccess(createMessageAccess)))
             actionFab.show();
         else
             actionFab.hide();
@@ -867,7 +867,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             treeRecyclerView = (TreeRecyclerView) rootView.findViewById(R.id.fragment_cartable__tree_recycler_view_cartable);
             treeRecyclerView.setOnTreeItemClickListener(new CartableLoadListener(this));
         }
-        requestBuilder = DocumentManagerConfig.forVersion(requireActivity().getApplication());
+        documentManagerConfig = DocumentManagerConfig.forVersion(requireActivity().getApplication());
         if (!viewsInflated) {
             searchPanelContainer = rootView.findViewById(R.id.fragment_cartable__search_panel_container);
             pendingSearchPanel = new TagFilterState();
@@ -936,7 +936,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
 
         // If staff data is already present, rebuilding the drawer is posted until after the
         // navigation view has run its pending work.
-        if (staffList != null) {
+        if (configuration != null) {
             navigationView.post(new CartableRunnable(this, 1));
         }
 
