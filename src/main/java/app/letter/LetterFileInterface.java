@@ -111,7 +111,7 @@ public final class LetterFileInterface extends BodyFileDownloadLogger {
         LetterDetailFragment letterDetailFragment = this.fragment;
         // The request is kept on the fragment before asking for storage permission under request
         // code 11.
-        letterDetailFragment.taskRunner = permissionRequest;
+        letterDetailFragment.permissionRequest = permissionRequest;
         letterDetailFragment.requestPermissions(11, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 

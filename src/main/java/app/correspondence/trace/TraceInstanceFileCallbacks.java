@@ -72,7 +72,7 @@ public final class TraceInstanceFileCallbacks extends FileInterface {
                 this.fragment;
         // The pending request is stored on the fragment before the prompt, so it is set by the
         // time a result for request code 2 arrives.
-        traceInstanceInfoFragment.task = permissionRequest;
+        traceInstanceInfoFragment.permissionRequest = permissionRequest;
         String[] strArr = {"android.permission.WRITE_EXTERNAL_STORAGE"};
         traceInstanceInfoFragment.requestPermissions(2, strArr);
     }

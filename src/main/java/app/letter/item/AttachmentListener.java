@@ -56,7 +56,7 @@ public final class AttachmentListener extends FileInterface {
     @Override
     public final void requestStoragePermission(PermissionRequest request) {
         // The request waits on the fragment until the permission answer comes back.
-        fragment.loadingCallback = request;
+        fragment.permissionRequest = request;
         fragment.requestPermissions(STORAGE_PERMISSION_REQUEST_CODE, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 }

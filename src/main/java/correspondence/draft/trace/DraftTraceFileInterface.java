@@ -114,7 +114,7 @@ public final class DraftTraceFileInterface extends FileInterface {
 
         // The request is stored on the fragment before the permission prompt. Request code 2 is
         // what the fragment's permission result will carry.
-        fragment.traceInfoLoader = permissionRequest;
+        fragment.permissionRequest = permissionRequest;
         fragment.requestPermissions(
                 2,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});

@@ -179,7 +179,7 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     public CircularProgressIndicator progressBar;
     public View contentView;
     public NestedScrollView scrollView;
-    public PermissionRequest taskRunner;
+    public PermissionRequest permissionRequest;
     public LetterInfo letterDetails;
     public CorrespondenceConfiguration letterService;
     public boolean skipInitialLoad;
@@ -243,13 +243,13 @@ public class LetterDetailFragment extends DetailFragment implements TerminateWit
     }
 
     /**
-     * A null taskRunner means no task is waiting, so the permission result is ignored.
+     * A null permissionRequest means no request is waiting, so the permission result is ignored.
      */
     @Override
     public final void onPermissionsRequested(int requestCode, String[] permissions) {
-        if (taskRunner == null)
+        if (permissionRequest == null)
             return;
-        taskRunner.proceed();
+        permissionRequest.proceed();
     }
 
     /**

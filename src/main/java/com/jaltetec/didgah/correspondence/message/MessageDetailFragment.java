@@ -77,7 +77,7 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public final AttachmentListener attachmentListener = new AttachmentListener(this);
     public final FileUploadListener fileUploadListener = new FileUploadListener(this);
     public final app.letter.FragmentCallback fragmentListener = new app.letter.FragmentCallback(this, 1);
-    public PermissionRequest loadingCallback;
+    public PermissionRequest permissionRequest;
 
     public CorrespondenceConfiguration accessChecker;
     public RelativeLayout contentView;
@@ -467,9 +467,9 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     public final void onPermissionsRequested(int requestCode, String[] permissions)
     {
         // The pending loading callback proceeds whatever the permission outcome.
-        if (loadingCallback == null) return;
+        if (permissionRequest == null) return;
 
-        loadingCallback.proceed();
+        permissionRequest.proceed();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     public DraftTraceInstanceInfo draftTraceInstanceInfo;
 
     public final CorrespondenceErrorDialog activityHelper = new CorrespondenceErrorDialog();
-    public PermissionRequest traceInfoLoader;
+    public PermissionRequest permissionRequest;
 
     /**
      * Passed to CorrespondenceConfiguration.load in loadData as the callback for the configuration
@@ -81,10 +81,10 @@ public class DraftTraceInstanceInfoFragment extends TraceInfoFragment
     public final void onPermissionsRequested(int requestCode, String[] permissions)
     {
         // Copied to a local so the null check and the call use the same reference.
-        final PermissionRequest traceInfoLoader = this.traceInfoLoader;
+        final PermissionRequest permissionRequest = this.permissionRequest;
 
-        if (traceInfoLoader != null)
-            traceInfoLoader.proceed();
+        if (permissionRequest != null)
+            permissionRequest.proceed();
     }
 
     /**

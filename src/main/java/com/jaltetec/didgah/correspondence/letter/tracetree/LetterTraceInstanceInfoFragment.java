@@ -69,7 +69,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
     public String nodeId;
     public TraceNodeData traceInstanceInfo;
     public CorrespondenceConfiguration configuration;
-    public PermissionRequest task;
+    public PermissionRequest permissionRequest;
     public SubscriptionType appConfig;
     public Configuration.AccessResult showAttachmentAccess;
     public Configuration.AccessResult saveOrShareAttachmentAccess;
@@ -83,10 +83,10 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
 
     @Override
     public final void onPermissionsRequested(int type, String[] permissions) {
-        // The stored request resumes only if one exists. With no task, the permission result is
+        // The stored request resumes only if one exists. With none, the permission result is
         // dropped.
-        if (this.task != null)
-            this.task.proceed();
+        if (this.permissionRequest != null)
+            this.permissionRequest.proceed();
     }
 
     @Nullable
