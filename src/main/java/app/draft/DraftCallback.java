@@ -78,7 +78,7 @@ public final class DraftCallback extends BaseDraftCallback {
 					for (int i = 0; i < staffs.size(); i++) {
 						FolderState state = (FolderState) staffs.get(i);
 						if (TextUtils.equals(state.name, ownerId)) {
-							migrated = state.selected;
+							migrated = state.migrated;
 							break;
 						}
 					}

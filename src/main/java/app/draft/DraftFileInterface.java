@@ -47,7 +47,7 @@ public final class DraftFileInterface extends FileInterface {
 
 	@Override
 	public final Configuration.AccessResult getAccessResult() {
-		return this.fragment.referencesAccess;
+		return this.fragment.saveOrShareBodyFileAccess;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class DraftFileInterface extends FileInterface {
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.attachAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
+		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showBodyFileAccess, CorrespondenceCommand.ShowDraftBodyFile, null);
 	}
 
 	@Override
@@ -79,29 +79,29 @@ public final class DraftFileInterface extends FileInterface {
 	}
 
 	@Override
-	public final boolean canDownloadBodyFile(boolean storagePermission) {
+	public final boolean canDownloadBodyFile(boolean check) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		// With storage permission, checkAccess decides. Without it, the answer is true unless
+		// With check true, checkAccess decides. Otherwise the answer is true unless
 		// access is HAS_NOT_ACCESS.
-		if (storagePermission) {
-			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.referencesAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
+		if (check) {
+			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareBodyFileAccess, CorrespondenceCommand.SaveOrShareDraftBodyFile, null);
 		}
-		return fragment.referencesAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+		return fragment.saveOrShareBodyFileAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
 	}
 
 	@Override
-	public final boolean canDownloadAttachment(boolean storagePermission) {
+	public final boolean canDownloadAttachment(boolean check) {
 		DraftDetailFragment fragment = this.fragment;
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		if (storagePermission) {
-			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.trackingAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
+		if (check) {
+			return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.saveOrShareAttachmentAccess, CorrespondenceCommand.SaveOrShareDraftAttachment, null);
 		}
-		return fragment.trackingAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
+		return fragment.saveOrShareAttachmentAccess != Configuration.AccessResult.HAS_NOT_ACCESS;
 	}
 
 	@Override
@@ -119,6 +119,6 @@ public final class DraftFileInterface extends FileInterface {
 		if (fragment.getActivity() == null) {
 			return false;
 		}
-		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.approveAccess, CorrespondenceCommand.ShowDraftAttachment, null);
+		return ((BaseActivity) fragment.getActivity()).checkAccess(fragment.showAttachmentAccess, CorrespondenceCommand.ShowDraftAttachment, null);
 	}
 }

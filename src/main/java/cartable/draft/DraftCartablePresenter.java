@@ -127,7 +127,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         // Refreshes every access result for the current subscription. reload() reads these fields.
         // A field still null compares unequal to HAS_NOT_ACCESS, so its menu item would be
         // enabled.
-        SubscriptionType subscriptionType = fragment.preferenceCache;
+        SubscriptionType subscriptionType = fragment.subscriptionType;
         accessResult = correspondenceConfiguration.checkShowDraftCartableAccess(subscriptionType);
         draftDetailsAccess = correspondenceConfiguration.checkShowDraftDetailsAccess(subscriptionType);
         markReadAccess = correspondenceConfiguration.checkSetDraftReadOrUnreadAccess(subscriptionType);
@@ -145,13 +145,13 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         if (fragment.getActivity() != null) {
             // Bumps the shared static counter, so each list load gets a request code one higher
             // than the last.
-            int incrementedRequestCode = CartableFragment.unsetValue + 1;
-            CartableFragment.unsetValue = incrementedRequestCode;
+            int incrementedRequestCode = CartableFragment.latestRequestId + 1;
+            CartableFragment.latestRequestId = incrementedRequestCode;
 
             FragmentActivity activity = fragment.getActivity();
             String staffId = fragment.currentStaff.encId;
-            // Special folders send a null folder instead of the selected one.
-            PartitionQueryLoader selectedFolder = fragment.isSpecialFolder() ? null : fragment.selectedFolder;
+            // Migrated folders send a null folder instead of the selected one.
+            PartitionQueryLoader selectedFolder = fragment.isMigratedFolder() ? null : fragment.selectedFolder;
 
             List selectedTags = fragment.selectedTags;
 
@@ -320,8 +320,8 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
         setMenuItemEnabled(R.id.menu_cartable_draft__mark_as_unread, enableMarkRead);
         setMenuItemEnabled(R.id.menu_cartable_draft__delete, enableDelete);
 
-        // Outside special folders, or without tag support, set-tag is hidden rather than disabled.
-        boolean showSetTagButton = filter.isDocumentSharing() && cartableFragment.isSpecialFolder();
+        // Outside migrated folders, or without tag support, set-tag is hidden rather than disabled.
+        boolean showSetTagButton = filter.isDocumentSharing() && cartableFragment.isMigratedFolder();
 
         if (showSetTagButton) {
             setMenuItemEnabled(R.id.menu_cartable_draft__set_tag, enableSetTag);

@@ -317,7 +317,7 @@ public final class LetterCartableController extends CartablePresenter implements
                 isDeleted = deleteAccess != AccessResult.HAS_NOT_ACCESS,
                 isSetReadUnread = setReadOrUnreadAccess != AccessResult.HAS_NOT_ACCESS,
                 isTaggable = setTagAccess != AccessResult.HAS_NOT_ACCESS && !(isArchiveMode() && selectedItems.size() != 1),
-                isReplyable = fragment.staffList.checkSendDraftAccess(fragment.preferenceCache) != AccessResult.HAS_NOT_ACCESS;
+                isReplyable = fragment.configuration.checkSendDraftAccess(fragment.subscriptionType) != AccessResult.HAS_NOT_ACCESS;
 
         // Each flag stays true only if every selected item allows it. With nothing selected, only
         // access decides.
@@ -342,7 +342,7 @@ public final class LetterCartableController extends CartablePresenter implements
         // enabled outside archive mode only when the access and the items allow it.
         setMenuItemEnabled(R.id.menu_cartable_letter__terminate_thread, isThreadTerminable && !isArchiveMode());
 
-        if (filter.isDocumentSharing() && fragment.isSpecialFolder()) {
+        if (filter.isDocumentSharing() && fragment.isMigratedFolder()) {
             setMenuItemEnabled(R.id.menu_cartable_letter__set_tag, isTaggable);
         } else {
             // These items are hidden, not just disabled, when the filter does not support them.
@@ -441,7 +441,7 @@ public final class LetterCartableController extends CartablePresenter implements
             return;
 
         CartableFragment fragment = (CartableFragment) this.fragment;
-        SubscriptionType subscriptionType = fragment.preferenceCache;
+        SubscriptionType subscriptionType = fragment.subscriptionType;
 
         accessResult = configuration.checkLetterCartableTimePeriodAccess(subscriptionType);
         showDetailsAccess = configuration.checkShowLetterDetailsAccess(subscriptionType);
@@ -464,20 +464,20 @@ public final class LetterCartableController extends CartablePresenter implements
         if (isArchiveMode()) {
             // The shared counter is bumped before each request, so its value serves as the id of
             // the newest request.
-            LetterItem.startAction(++CartableFragment.unsetValue, fragment.getActivity(), resultCallback, fragment.buildSearchParams(), position, filter);
+            LetterItem.startAction(++CartableFragment.latestRequestId, fragment.getActivity(), resultCallback, fragment.buildSearchParams(), position, filter);
         } else {
-            CartableFragment.unsetValue = CartableFragment.unsetValue + 1;
+            CartableFragment.latestRequestId = CartableFragment.latestRequestId + 1;
             FragmentActivity activity = fragment.getActivity();
 
             String encStaffId = fragment.currentStaff.encId;
-            // Special folders are queried without a partition.
-            PartitionQueryLoader partition = !fragment.isSpecialFolder() ? fragment.selectedFolder : null;
+            // Migrated folders are queried without a partition.
+            PartitionQueryLoader partition = !fragment.isMigratedFolder() ? fragment.selectedFolder : null;
             List tagIds = fragment.selectedTags;
 
             if (filter.isNewCartableApi()) {
-                new ItemListLoader(activity, tagIds, folderItem, encStaffId, position, partition, activity, resultCallback, CartableFragment.unsetValue, 0).execute();
+                new ItemListLoader(activity, tagIds, folderItem, encStaffId, position, partition, activity, resultCallback, CartableFragment.latestRequestId, 0).execute();
             } else {
-                new ItemListTask(activity, folderItem, partition, position, activity, resultCallback, CartableFragment.unsetValue, 0).execute();
+                new ItemListTask(activity, folderItem, partition, position, activity, resultCallback, CartableFragment.latestRequestId, 0).execute();
             }
         }
     }

@@ -161,7 +161,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				CallbackAdapter callback = (CallbackAdapter) target;
 				ArrayList list = MessageUtils.exchangeArray(models);
 				SendDraftFragment fragment = (SendDraftFragment) callback.target;
-				fragment.viewModel.signatures = list;
+				fragment.viewModel.smartTemplates = list;
 				SendDraftFragment.showSmartTemplateDialog(fragment);
 				return;
 			}
@@ -480,16 +480,16 @@ public final class ApiRequestTask extends AsyncTask2 {
 						"/draft/forward");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection forwardRequest = (DraftSignatureSelection) arg;
-				StaffRecipientChip receiver = forwardRequest.recipientType;
+				StaffRecipientChip receiver = forwardRequest.receiver;
 				DraftForwardModel model = new DraftForwardModel();
-				model.encDraftInstanceID = forwardRequest.title;
-				DraftRecipientChip secretarial = forwardRequest.recipient;
+				model.encDraftInstanceID = forwardRequest.draftInstanceId;
+				DraftRecipientChip secretarial = forwardRequest.secretarial;
 				// A secretarial chosen in the request wins. Otherwise the receiver's own
 				// secretarial id is sent, so the receiver must not be null.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
 				model.encReceiverStaffID = receiver.key;
-				model.receiverComments = forwardRequest.encryptedId;
-				model.comments = forwardRequest.encryptedInstanceId;
+				model.receiverComments = forwardRequest.receiverComments;
+				model.comments = forwardRequest.comments;
 				Signature signature = forwardRequest.signature;
 				// Signing is optional, and without a signature encSignatureID stays unset.
 				if (signature != null) {
@@ -504,21 +504,21 @@ public final class ApiRequestTask extends AsyncTask2 {
 						"/draft/reply");
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftSignatureSelection replyRequest = (DraftSignatureSelection) arg;
-				StaffRecipientChip receiver = replyRequest.recipientType;
+				StaffRecipientChip receiver = replyRequest.receiver;
 				DraftReplyModel model = new DraftReplyModel();
-				model.encDraftInstanceID = replyRequest.title;
-				DraftRecipientChip secretarial = replyRequest.recipient;
+				model.encDraftInstanceID = replyRequest.draftInstanceId;
+				DraftRecipientChip secretarial = replyRequest.secretarial;
 				// This follows the same rule as the forward branch. Only this branch also sends
 				// copyAttachments.
 				model.encReceiverSecretarialID = secretarial != null ? secretarial.id : receiver.secretarialId;
 				model.encReceiverStaffID = receiver.key;
-				model.receiverComments = replyRequest.encryptedId;
-				model.comments = replyRequest.encryptedInstanceId;
+				model.receiverComments = replyRequest.receiverComments;
+				model.comments = replyRequest.comments;
 				Signature signature = replyRequest.signature;
 				if (signature != null) {
 					model.encSignatureID = signature.encSignId;
 				}
-				model.copyAttachments = replyRequest.isSelected;
+				model.copyAttachments = replyRequest.copyAttachments;
 				client.postForString(url, model, this, this);
 				return;
 			}
@@ -542,7 +542,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 				ApiClient client = ApiClient.getInstance((Context) context);
 				DraftFormState request = (DraftFormState) arg;
 				DraftSendRequestModel model = new DraftSendRequestModel();
-				model.Guid = request.title;
+				model.Guid = request.draftGuid;
 				DisplayItem sender = request.sender;
 				// Sender, security, priority, attachment type and the destination fields are each
 				// sent only when set. A null leaves the model field untouched.
@@ -587,22 +587,22 @@ public final class ApiRequestTask extends AsyncTask2 {
 				if (destinationSecretarial != null) {
 					model.DestinationSecretarialID = destinationSecretarial.secretarialId;
 				}
-				model.CheckAddRegistrarToDestinationReceivers = request.confidential;
-				model.Subject = request.notes;
-				model.Body = request.referenceNumber;
+				model.CheckAddRegistrarToDestinationReceivers = request.addRegistrarToDestination;
+				model.Subject = request.subject;
+				model.Body = request.body;
 				// References are always converted, while DestinationReceivers is left unset when
 				// the list is null.
-				model.References = MessageUtils.exchangeList(request.remarks);
-				ArrayList destinationReceivers = request.fileList;
+				model.References = MessageUtils.exchangeList(request.references);
+				ArrayList destinationReceivers = request.destinationReceivers;
 				if (destinationReceivers != null) {
 					model.DestinationReceivers = MessageUtils.exchangeList(destinationReceivers);
 				}
 				DraftAction action = request.sendMode;
 				// When no action is given, SEND is used.
 				model.Action = (action == null ? DraftAction.SEND : action).getValue();
-				model.OldFrozenObjectID = request.keywords;
-				model.ParentDraftID = request.ccText;
-				model.ParentInstanceID = request.bccText;
+				model.OldFrozenObjectID = request.oldFrozenObjectId;
+				model.ParentDraftID = request.parentDraftId;
+				model.ParentInstanceID = request.parentInstanceId;
 				client.post(url, model, Boolean.class, this, this);
 				return;
 			}

@@ -197,7 +197,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_read, isNotAllowedReadUnread);
     setMenuItemEnabled(R.id.menu_cartable_message__mark_as_unread, isNotAllowedReadUnread);
 
-    if (filter.isDocumentSharing() && cartableFragment.isSpecialFolder()) {
+    if (filter.isDocumentSharing() && cartableFragment.isMigratedFolder()) {
       setMenuItemEnabled(R.id.menu_cartable_message__set_tag, isNotAllowedSetTag);
     } else {
       Menu menu = cartableFragment.itemsRecyclerView.getCabMenu();
@@ -307,7 +307,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     if (configuration == null) {
       return;
     }
-    SubscriptionType account = fragment.preferenceCache;
+    SubscriptionType account = fragment.subscriptionType;
     accessResult = configuration.checkMessageCartableTimePeriodAccess(account);
     showDetailsAccess = configuration.checkShowMessageDetailsAccess(account);
     replyAllAccess = configuration.checkReplyToAllMessageAccess(account);
@@ -332,8 +332,8 @@ public final class CartableMessagePresenter extends CartablePresenter {
       return;
     }
 
-    int requestId_ = ++CartableFragment.unsetValue;
-    PartitionQueryLoader partitionQueryLoader = cartableFragment.isSpecialFolder() ? null
+    int requestId_ = ++CartableFragment.latestRequestId;
+    PartitionQueryLoader partitionQueryLoader = cartableFragment.isMigratedFolder() ? null
             : cartableFragment.selectedFolder;
     List tags = cartableFragment.selectedTags;
 

@@ -523,7 +523,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
             ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).setPageNumber(1);
             // The pre-increment passes the updated shared counter, so successive requests get
             // distinct values, for example 4 then 5.
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
+            LetterItem.startAction(++CartableFragment.latestRequestId, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, 1, personalLetterArchiveFragment.appState);
         }
     }
 
@@ -557,12 +557,12 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
                                 if (itemId4 != i4 || ((BaseActivity) cartableFragment.getActivity()).checkAccess(cartableFragment.archiveAccess, CorrespondenceCommand.ShowLetterPersonalArchive, null)) {
                                     cartableFragment.clearSelection();
                                     // While the staff menu is open, the item id is used as the key
-                                    // into staffList.staffs.
+                                    // into configuration.staffs.
                                     if (cartableFragment.staffMenuOpen) {
                                         cartableFragment.staffMenuOpen = false;
                                         Staff staff = cartableFragment.currentStaff;
-                                        if (staff == null || !staff.equals(cartableFragment.staffList.staffs.get(menuItem.getItemId()))) {
-                                            cartableFragment.currentStaff = cartableFragment.staffList.staffs.get(menuItem.getItemId());
+                                        if (staff == null || !staff.equals(cartableFragment.configuration.staffs.get(menuItem.getItemId()))) {
+                                            cartableFragment.currentStaff = cartableFragment.configuration.staffs.get(menuItem.getItemId());
                                             // The reload is posted 700 ms later only when the
                                             // staff actually changed and the root is not
                                             // MESSAGE_ROOT.
@@ -670,7 +670,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public void setSelectedCount(int page) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() != null) {
-            LetterItem.startAction(++CartableFragment.unsetValue, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
+            LetterItem.startAction(++CartableFragment.latestRequestId, personalLetterArchiveFragment.getActivity(), personalLetterArchiveFragment.requestListener, personalLetterArchiveFragment.request, page, personalLetterArchiveFragment.appState);
         }
     }
 

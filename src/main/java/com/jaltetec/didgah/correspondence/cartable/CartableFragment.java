@@ -118,7 +118,7 @@ import java.util.Calendar;
 import java.util.List;
 
 public class CartableFragment extends BaseFragment implements NavigationView.OnNavigationItemSelectedListener, DatePickerListener, BottomSheetListener {
-    public static int unsetValue;
+    public static int latestRequestId;
     public final CorrespondenceErrorDialog helper;
     public int folderIndex;
     public int selectedPosition;
@@ -136,7 +136,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CustomRecyclerView itemsRecyclerView;
     public TreeRecyclerView treeRecyclerView;
     public boolean viewsCreated;
-    public CorrespondenceConfiguration staffList;
+    public CorrespondenceConfiguration configuration;
     public final FragmentCallback searchListener;
     public Staff currentStaff;
     public FolderList staffModel;
@@ -150,8 +150,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public TagFilterState pendingSearchPanel;
     public TagFilterState searchPanel;
     public FolderItem currentFolder;
-    public DocumentManagerConfig requestBuilder;
-    public SubscriptionType preferenceCache;
+    public DocumentManagerConfig documentManagerConfig;
+    public SubscriptionType subscriptionType;
     public Configuration.AccessResult letterAccess;
     public Configuration.AccessResult draftAccess;
     public Configuration.AccessResult messageAccess;
@@ -164,7 +164,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public CalendarType calendarType = CalendarType.JALALI;
 
     static {
-        unsetValue = Integer.MIN_VALUE;
+        latestRequestId = Integer.MIN_VALUE;
     }
 
     public CartableFragment() {
@@ -205,9 +205,9 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             navigationView.getMenu().clear();
             int j = 0;
             // While the staff list is open, each item's id is the staff's index in
-            // staffList.staffs. Selection handling can then map the id straight back to a staff.
-            while (j < staffList.staffs.size()) {
-                navigationView.getMenu().add(0, j, 0, staffList.staffs.get(j).title).setIcon(R.drawable.ic_account);
+            // configuration.staffs. Selection handling can then map the id straight back to a staff.
+            while (j < configuration.staffs.size()) {
+                navigationView.getMenu().add(0, j, 0, configuration.staffs.get(j).title).setIcon(R.drawable.ic_account);
                 j++;
             }
         }
@@ -223,8 +223,8 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         FragmentActivity activity = getActivity();
         Application application = getActivity().getApplication();
         CartableConfigurationCallback callback = new CartableConfigurationCallback(this);
-        AccessCode.AccessCodeRequest[] requests = requestBuilder.getAccessCodeRequests(getActivity().getApplication());
-        // The access code requests are built from the current requestBuilder. X must have set it
+        AccessCode.AccessCodeRequest[] requests = documentManagerConfig.getAccessCodeRequests(getActivity().getApplication());
+        // The access code requests are built from the current documentManagerConfig. X must have set it
         // before this runs.
         ClientCachedData.validateCache(0, application, new CacheValidationTask(activity, application, callback, requests), CacheOptions.DEFAULT);
     }
@@ -275,16 +275,16 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         searchPanelContainer.setVisibility(View.INVISIBLE);
         boolean hasFolders = hasFolders();
         boolean partitionVisible;
-        // The partition row shows only for a non-expanded root that has partitions, and never in
-        // the personal archive. The tag row shows only for an expanded root outside the archive.
+        // The partition row shows only for a non-migrated root that has partitions, and never in
+        // the personal archive. The tag row shows only for a migrated root outside the archive.
         // showAllItems repeats the same rules.
-        if (!currentFolder.expanded && hasFolders && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+        if (!currentFolder.migrated && hasFolders && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
             partitionVisible = true;
         else
             partitionVisible = false;
         listLayout.setPartitionVisible(partitionVisible);
         boolean tagVisible;
-        if (currentFolder.expanded && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+        if (currentFolder.migrated && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
             tagVisible = true;
         else
             tagVisible = false;
@@ -374,11 +374,11 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         return null;
     }
 
-    public final boolean isSpecialFolder() {
+    public final boolean isMigratedFolder() {
         if (currentFolder == null)
             return false;
         else
-            return currentFolder.expanded;
+            return currentFolder.migrated;
     }
 
     public final boolean hasLetterExtras() {
@@ -421,15 +421,15 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             treeRecyclerView.setVisibility(View.INVISIBLE);
             boolean hasFolder = hasFolders();
             boolean partitionVisible;
-            // Uses currentFolder.expanded for the partition row, as loadFolder does for the same
+            // Uses currentFolder.migrated for the partition row, as loadFolder does for the same
             // decision.
-            if (!currentFolder.expanded && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+            if (!currentFolder.migrated && hasFolder && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
                 partitionVisible = true;
             else
                 partitionVisible = false;
             listLayout.setPartitionVisible(partitionVisible);
             boolean tagVisible;
-            if (currentFolder.expanded && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
+            if (currentFolder.migrated && rootType != FolderType.BRIEF_PERSONAL_LETTER_ARCHIVE)
                 tagVisible = true;
             else
                 tagVisible = false;
@@ -560,15 +560,15 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // Clearing currentItem makes the next menu build pick and load a sub folder of the new
         // root.
         currentItem = null;
-        presenter = CartablePresenter.create(this, folderType, requestBuilder);
-        presenter.onSelectionChanged(staffList);
+        presenter = CartablePresenter.create(this, folderType, documentManagerConfig);
+        presenter.onSelectionChanged(configuration);
         currentStaff = staff;
         rootType = folderType;
         // The presenter must be created first, because findDefaultFolder reads
         // presenter.accessResult. Otherwise the default partition would be computed from the
         // previous root's access.
         selectedFolder = findDefaultFolder();
-        if (isSpecialFolder())
+        if (isMigratedFolder())
             selectedTags = new ArrayList();
         AdapterCallbacks adapterCallbacks = presenter.getAdapter();
         itemsRecyclerView.setCustomRecyclerViewListener(adapterCallbacks, true);
@@ -702,7 +702,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         menu.clear();
         // The compose button shows only once staff data exists and either sending a draft or
         // creating a message is allowed.
-        if (staffList != null && (Configuration.AccessResult.hasAccess(sendDraftAccess) || Configuration.AccessResult.hasAccess(createMessageAccess)))
+        if (configuration != null && (Configuration.AccessResult.hasAccess(sendDraftAccess) || Configuration.AccessResult.hasAccess(createMessageAccess)))
             actionFab.show();
         else
             actionFab.hide();
@@ -755,7 +755,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             }
         }
         // currentFolder is overwritten on every menu build, including with null when no matching
-        // root exists. Callers that read currentFolder.expanded rely on a root having been found.
+        // root exists. Callers that read currentFolder.migrated rely on a root having been found.
         currentFolder = rootFolder;
         if (rootFolder == null)
             return;
@@ -867,7 +867,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             treeRecyclerView = (TreeRecyclerView) rootView.findViewById(R.id.fragment_cartable__tree_recycler_view_cartable);
             treeRecyclerView.setOnTreeItemClickListener(new CartableLoadListener(this));
         }
-        requestBuilder = DocumentManagerConfig.forVersion(requireActivity().getApplication());
+        documentManagerConfig = DocumentManagerConfig.forVersion(requireActivity().getApplication());
         if (!viewsInflated) {
             searchPanelContainer = rootView.findViewById(R.id.fragment_cartable__search_panel_container);
             pendingSearchPanel = new TagFilterState();
@@ -936,7 +936,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
 
         // If staff data is already present, rebuilding the drawer is posted until after the
         // navigation view has run its pending work.
-        if (staffList != null) {
+        if (configuration != null) {
             navigationView.post(new CartableRunnable(this, 1));
         }
 
