@@ -745,7 +745,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
 
         TypedArray a = getActivity().obtainStyledAttributes(null, androidx.appcompat.R.styleable.AlertDialog,
                 R.attr.alertDialogStyle, 0);
-        int layoutResId = a.getResourceId(7, 0);
+        int layoutResId = a.getResourceId(androidx.appcompat.R.styleable.AlertDialog_singleChoiceItemLayout, 0);
         a.recycle();
         final android.widget.ArrayAdapter dialog = new android.widget.ArrayAdapter(getActivity(),
                 layoutResId, android.R.id.text1, priorityItems);

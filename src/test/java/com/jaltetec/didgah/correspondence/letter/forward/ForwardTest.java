@@ -172,6 +172,12 @@ public class ForwardTest {
         type(card.ccTokenView, "Accou");
         card.descriptionEditText.setText("Please check the costs.");
         deadline(card);
+        // the priority, picked in its list
+        card.priorityTextView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Urgent", card.priorityTextView.getText().toString());
         send("In progress");
         assertTrue("the letter is sent", MainScreen.idleUntil(() -> forward.isFinishing()));
         assertEquals(Activity.RESULT_OK, shadowOf(forward).getResultCode());
@@ -183,6 +189,7 @@ public class ForwardTest {
         assertEquals("cc", 2, sent.get(1).receiveFlag);
         for (StandInServer.LetterInstance li : sent) {
             assertEquals("Please check the costs.", li.comments);
+            assertEquals("Urgent", 2, li.priority);
             assertTrue("a deadline about a year on: " + li.deadline,
                     java.time.LocalDate.parse(li.deadline.substring(0, 10)).isAfter(java.time.LocalDate.now().plusDays(300)));
         }
