@@ -201,7 +201,7 @@ public final class DraftStateObserver implements Observer {
 
                         if (referenceWatcher != null) view.referenceEditText.removeTextChangedListener(referenceWatcher);
                         view.referenceEditText.setShortcuts(hotkeys);
-                        view.referenceEditText.setText(viewState.subject);
+                        view.referenceEditText.setText(viewState.receiverComment);
                         referenceWatcher = new DraftTextWatcher(frag, 0);
                         view.referenceEditText.addTextChangedListener(referenceWatcher);
 
@@ -285,7 +285,7 @@ public final class DraftStateObserver implements Observer {
 
                         if (subjectWatcher != null) view.subjectEditText.removeTextChangedListener(subjectWatcher);
                         view.subjectEditText.setShortcuts(hotkeys);
-                        view.subjectEditText.setText(viewState.receiverComment);
+                        view.subjectEditText.setText(viewState.subject);
                         subjectWatcher = new DraftTextWatcher(frag, 1);
                         view.subjectEditText.addTextChangedListener(subjectWatcher);
                         if (remarkWatcher != null) view.remarkEditText.removeTextChangedListener(remarkWatcher);

@@ -201,6 +201,9 @@ public class SendDraftTest {
         assertTrue(screen.list().cabToolbar.getMenu().performIdentifierAction(R.id.menu_cartable_draft__forward, 0));
         SendDraftActivity send = started();
         assertTrue(MainScreen.idleUntil(() -> Boolean.TRUE.equals(send.containerFragment.viewModel.canSignLive.getValue())));
+        // the forward's subject in the subject field, not in the receiver's comment
+        assertEquals("Fw: Cabling contract", ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_subject)).getText().toString());
+        assertEquals("", ((TextView) send.findViewById(R.id.fragment_draft_send__text_view_to_subject)).getText().toString());
         Menu menu = ((androidx.appcompat.widget.Toolbar) send.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_fragment_send_draft__sign_send).isVisible());
         menu(send, R.id.menu_fragment_send_draft__sign_send);
