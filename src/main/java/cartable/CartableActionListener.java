@@ -48,10 +48,10 @@ public final class CartableActionListener implements ActionCallback
         switch (type)
         {
             case 0:
-                openCreateMessage((CartableFragment) this.fragment);
+                openCreateMessage(this.fragment);
                 return;
             default:
-                openSendDraft((CartableFragment) this.fragment);
+                openSendDraft(this.fragment);
                 return;
         }
     }

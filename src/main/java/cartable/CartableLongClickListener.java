@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jaltetec.didgah.chipsview.SelectTokenAdapter;
-import com.jaltetec.didgah.chipsview.ChipEntry;
 import com.jaltetec.didgah.chipsview.TokenViewHolder;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 
@@ -27,7 +26,7 @@ public final class CartableLongClickListener implements View.OnLongClickListener
         SelectTokenAdapter adapter = holder.adapter;
         // The title comes from the displayed list at the holder's position, so it matches what is
         // shown rather than the full list.
-        Toast.makeText(adapter.context, ((ChipEntry) adapter.displayedItems.get(holder.getBindingAdapterPosition())).item.getTitle(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, adapter.displayedItems.get(holder.getBindingAdapterPosition()).item.getTitle(), Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }

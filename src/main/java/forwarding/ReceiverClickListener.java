@@ -58,7 +58,7 @@ public final class ReceiverClickListener implements View.OnClickListener {
                     // only when receiverGroup is set.
                     fragment.removedIndex = viewHolder.getAdapterPosition();
                     ((LetterForwardActivity) fragment.getActivity()).forwardLetter(8, fragment.staffId,
-                            (ForwardRecipientInfo) fragment.receiverGroups.get(viewHolder.getAdapterPosition()),
+                            fragment.receiverGroups.get(viewHolder.getAdapterPosition()),
                             fragment.getAllReceivers(), fragment.receiverGroup != null ? (FileSelection) fragment.receiverGroup.source : null);
                 }
                 break;

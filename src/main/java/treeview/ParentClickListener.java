@@ -55,7 +55,7 @@ public final class ParentClickListener implements View.OnClickListener {
                 
 						// The count is refreshed only on expand. It shows 0 while childNodes is
 						// null.
-						TextView textView = (TextView)holder.countView ;
+						TextView textView = holder.countView ;
 						String text = String.format(Locale.getDefault() ,holder.itemView.getContext().getString(StringRes.tree_view_parent_child_count), this.node.childNodes == null ? 0 : this.node.childNodes.size()) ;
                 
 						textView.setText(text) ;

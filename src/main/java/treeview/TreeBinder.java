@@ -19,7 +19,7 @@ public class TreeBinder {
 
         parent.typeIcon.setImageResource(icon) ;
         ParentViewHolder viewHolder = parent ;
-        ImageView expandIcon = (ImageView)viewHolder.expandIcon ;
+        ImageView expandIcon = viewHolder.expandIcon ;
         ViewGroup.LayoutParams params1 = expandIcon.getLayoutParams() ;
         // This cast throws unless the expand icon's parent is a RelativeLayout.
         ViewGroup.LayoutParams params = (RelativeLayout.LayoutParams)params1 ;
@@ -41,7 +41,7 @@ public class TreeBinder {
         else {
             expandIcon.setRotation(0) ;
         }
-        TextView countView = (TextView)viewHolder.countView ;
+        TextView countView = viewHolder.countView ;
         String str = viewHolder.itemView.getContext().getString(StringRes.tree_view_parent_child_count) ;
 
 

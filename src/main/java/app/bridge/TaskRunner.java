@@ -71,7 +71,6 @@ import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.chipsview.TokenFilter;
 */
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
-import com.jaltetec.didgah.common.ckeditor.CKEditorWebView;
 import com.jaltetec.didgah.common.history.ChangeHistoryActivity;
 import com.jaltetec.didgah.common.ui.DidgahHelpActivity;
 import com.jaltetec.didgah.common.version.ServerUrls;
@@ -668,11 +667,11 @@ public final class TaskRunner implements Runnable
         sb3.append ( "')\n          }).catch(error => {console.error(error)});\n                \n    function blobToBase64(blob) {\n        return new Promise((resolve, _) => {\n            const reader = new FileReader();\n            reader.onloadend = () => resolve(reader.result);\n            reader.readAsDataURL(blob);\n        });\n    }\n                \n    function getOutput() {\n        const editorData = editor.getData();\n        const blob=window.htmlDocx.asBlob(editorData);\n        blobToBase64(blob).then(base64String => {window.bridge.onOutput(base64String)});\n    }\n</script>\n</body>\n</html>" );
         final String s = sb3.toString ();
         new String ( s.getBytes (), StandardCharsets.UTF_8 ).replaceAll ( "#", "#" );
-        ( ( CKEditorWebView ) self.binding.editorWebView ).setWebChromeClient ( new CKEditorConsoleClient ( self, string ) );
-        ( ( CKEditorWebView ) self.binding.editorWebView ).loadDataWithBaseURL ( "", s, "text/html; charset=utf-8", null, null );
+        self.binding.editorWebView.setWebChromeClient ( new CKEditorConsoleClient ( self, string ) );
+        self.binding.editorWebView.loadDataWithBaseURL ( "", s, "text/html; charset=utf-8", null, null );
         // The app's WebViewClient (widget.CustomWebViewClient): kind 1 keeps the editor page's
         // navigation inside this web view and has no page-finished work of its own.
-        ( ( CKEditorWebView ) self.binding.editorWebView ).setWebViewClient ( new CustomWebViewClient ( 1, self ) );
+        self.binding.editorWebView.setWebViewClient ( new CustomWebViewClient ( 1, self ) );
         return;
       }
       default :

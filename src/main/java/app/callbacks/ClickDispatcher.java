@@ -42,7 +42,6 @@ import app.ui2.DispatchHolder;
 import app.filepicker.AddFileBottomSheet;
 import app.filepicker.BottomSheetFragment;
 import app.filepicker.AlertDialogFragment;
-import app.filepicker.BottomSheetItem;
 import app.filepicker.BottomSheetViewHolder;
 import app.filepicker.BottomSheetListener;
 import correspondence.recipient.CorrespondenceCommand;
@@ -211,7 +210,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 fragment.dismiss();
                 BottomSheetListener listener = fragment.bottomSheetListener;
                 if (listener != null)
-                    listener.onItemSelected((BottomSheetItem) fragment.items.get(holder.getAdapterPosition()));
+                    listener.onItemSelected(fragment.items.get(holder.getAdapterPosition()));
             }
             break;
             case 9:
@@ -307,7 +306,7 @@ public final class ClickDispatcher implements View.OnClickListener
                 TerminateWithCommentDialog fragment = (TerminateWithCommentDialog) target;
                 // The same array is shown and passed to the item handler, so a clicked index maps
                 // back to the same name.
-                String[] hotKeyNames = (String[]) fragment.hotKeys.toArray(new String[0]);
+                String[] hotKeyNames = fragment.hotKeys.toArray(new String[0]);
 
                 if (fragment.getActivity() != null)
                 {

@@ -12,7 +12,6 @@ import android.os.Trace;
 import android.view.Choreographer;
 
 import androidx.activity.ComponentActivity;
-import androidx.core.widget.NestedScrollView;
 /* left out: library role, see the note above and the README
 import androidx.emoji2.text.t_2;
 import androidx.lifecycle.e0_2;
@@ -378,7 +377,7 @@ public final class DispatchRunnable implements Runnable {
          LetterDetailFragment fragment = (LetterDetailFragment)this.target;
          fragment.progressBar.hide();
          fragment.contentView.setVisibility(0);
-         ((NestedScrollView)fragment.scrollView).fullScroll(33);
+         fragment.scrollView.fullScroll(33);
          break;
       }
       case 16: {

@@ -18,7 +18,6 @@ import cartable.CartablePresenter;
 import cartable.draft.DraftCartablePresenter;
 import cartable.draft.DraftItem2;
 
-import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.signature.Signature;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
@@ -124,13 +123,13 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) this.target;
                 // Kind 2 numbers the fields 1 to, 2 cc, 3 bcc and ignores other codes.
                 if (i == 1) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsTo).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsTo.setTokens(str, arrayList);
                 }
                 if (i == 2) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsCc).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsCc.setTokens(str, arrayList);
                 }
                 if (i == 3) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsBcc).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsBcc.setTokens(str, arrayList);
                     return;
                 }
                 return;
@@ -191,7 +190,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                 // split instead of appending to it.
                 convertDraftDialog.internalDrafts = new ArrayList<DraftDestination>();
                 convertDraftDialog.outgoingDrafts = new ArrayList<DraftDestination>();
-                Iterator it = ((ArrayList) convertDraftDialog.indicators.indicators).iterator();
+                Iterator it = convertDraftDialog.indicators.indicators.iterator();
                 while (it.hasNext()) {
                     DraftDestination draftDestination = (DraftDestination) it.next();
                     // Types are compared with enum ordinals, so reordering TargetType changes

@@ -601,13 +601,13 @@ public class CallbackAdapter
                 if (fragment.mode == 1) {
                     androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
-                        signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        signature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.putJson(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
                     androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
-                        signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        signature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.putJson(fragment.getActivity(), "key_last_selected_reply_signature", signature);
                 }

@@ -111,9 +111,9 @@ public final class LetterActionTask implements ActionCallback {
                 LetterItem.startBatch(letterDetailFragment.getActivity(), letterDetailFragment.commentListener, letterInfo2.buildActionList());
                 return;
             case 4:
-                // The cast assumes buildActionList returns an ArrayList. The bundle gets a copy,
-                // not the list itself.
-                ArrayList arrayList = (ArrayList) letterDetailFragment.letterDetails.buildActionList();
+                // buildActionList returns an ArrayList. The bundle gets a copy, not the list
+                // itself.
+                ArrayList arrayList = letterDetailFragment.letterDetails.buildActionList();
                 TerminateWithCommentDialog terminateWithCommentDialog = new TerminateWithCommentDialog();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_letter_items", new ArrayList(arrayList));

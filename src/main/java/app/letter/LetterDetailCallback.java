@@ -139,10 +139,10 @@ public final class LetterDetailCallback extends BaseLetterCallback {
 
     @Override
     public final void onLetterReferencesLoaded(MediaSourceBuilder mediaSourceBuilder) {
-        ArrayList arrayList = (ArrayList) mediaSourceBuilder.references;
+        ArrayList arrayList = mediaSourceBuilder.references;
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.references = arrayList;
-        letterDetailFragment.precedents = (ArrayList) mediaSourceBuilder.referencedDocuments;
+        letterDetailFragment.precedents = mediaSourceBuilder.referencedDocuments;
         if (letterDetailFragment.getActivity() != null) {
             new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 2).execute();
         }

@@ -42,7 +42,6 @@ import correspondence.recipient.GroupMembersCallback;
 import correspondence.recipient.GroupRecipientChip;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs one of several server requests, chosen by kind, and routes its result. The three Object
@@ -183,7 +182,7 @@ public final class RequestCallback extends AsyncTask2
                 ApiClient apiClient = ApiClient.obtainInstance((Context) context, 201);
                 forwarding.MultiForwardRequest forwardInfo = (forwarding.MultiForwardRequest) payload;
                 LetterMultiForwardModel model = new LetterMultiForwardModel();
-                model.encLetterInstanceIDs = (List) forwardInfo.letterIds;
+                model.encLetterInstanceIDs = forwardInfo.letterIds;
                 model.receivers = MessageUtils.exchangeList((ArrayList) forwardInfo.staffReceivers);
                 model.StaffGroupReceivers = MessageUtils.exchangeList((ArrayList) forwardInfo.otherReceivers);
                 apiClient.putObject(uri, model, this, this);
@@ -319,17 +318,17 @@ public final class RequestCallback extends AsyncTask2
         {
             case 0:
             {
-                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
             case 1:
             {
-                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
             case 2:
             {
-                ((LetterCallback) listener).onExceptionOccurred(0, new ServiceException((Exception) error));
+                ((LetterCallback) listener).onExceptionOccurred(0, new ServiceException(error));
                 break;
             }
             case 3:
@@ -353,22 +352,22 @@ public final class RequestCallback extends AsyncTask2
             }
             case 4:
             {
-                ((android.support.v4.media.session.BaseMessageCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((android.support.v4.media.session.BaseMessageCallback) listener).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
             case 5:
             {
-                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((BaseLetterCallback) listener).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
             case 6:
             {
-                ((GroupMembersCallback) this.payload).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((GroupMembersCallback) this.payload).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
             default:
             {
-                ((CorrespondenceCallback) listener).onExceptionOccurred(requestId, new ServiceException((Exception) error));
+                ((CorrespondenceCallback) listener).onExceptionOccurred(requestId, new ServiceException(error));
                 break;
             }
         }
@@ -402,7 +401,7 @@ public final class RequestCallback extends AsyncTask2
                     // receiver gets it and the success callback is skipped. A parse failure is
                     // ignored and treated as success.
                     ServiceException exception = new ServiceException(
-                            (String) responseText,
+                            responseText,
                             -1);
 
                     if(exception.serverError != null)
@@ -428,7 +427,7 @@ public final class RequestCallback extends AsyncTask2
                 try
                 {
                     // Same check as kind 0; only the success callback differs.
-                    ServiceException exception = new ServiceException((String) responseText, -1);
+                    ServiceException exception = new ServiceException(responseText, -1);
 
                     if(exception.serverError != null)
                     {
@@ -447,7 +446,7 @@ public final class RequestCallback extends AsyncTask2
                 LetterTracePersonInfoFragment tracePersonInfoFragment = (LetterTracePersonInfoFragment) ((LetterCallback) listener).target;
                 String personInfo = (String) response;
                 // A null response shows as empty text.
-                tracePersonInfoFragment.description = personInfo != null ? (String) personInfo : "";
+                tracePersonInfoFragment.description = personInfo != null ? personInfo : "";
 
                 // Strip the surrounding quotes of the returned text
                 if(tracePersonInfoFragment.description.startsWith("\""))

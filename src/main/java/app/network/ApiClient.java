@@ -192,7 +192,7 @@ public final class ApiClient {
     {
         if (response.networkResponse != null && response.networkResponse.headers != null)
         {
-            return (String) response.networkResponse.headers.get("Location");
+            return response.networkResponse.headers.get("Location");
         }
         return null;
     }
@@ -260,19 +260,19 @@ public final class ApiClient {
         {
             // A failure while storing cookies is swallowed, so the remote-wipe flag and CacheTime
             // below are still read.
-            storeCookies((String) response.headers.get("Set-Cookie"));
+            storeCookies(response.headers.get("Set-Cookie"));
         } catch (Exception e) {
             // ignored
         }
 
-        String wipeVal = (String) response.headers.get("remote-wipe");
+        String wipeVal = response.headers.get("remote-wipe");
 
         // Any value containing "true" (case-sensitive) sets the flag. A response without the
         // header clears it.
         remoteWipe = wipeVal != null && wipeVal.contains("true");
 
         // This is replaced on every call and is null when the response has no CacheTime header.
-        cacheTime = (String) response.headers.get("CacheTime");
+        cacheTime = response.headers.get("CacheTime");
     }
 
     public static void fetchFollowingRedirects(VolleyError response, Response.ErrorListener errorListener, Consumer<String> successListener)
@@ -750,7 +750,7 @@ public final class ApiClient {
             // rising across files instead of restarting.
             uploadChunkTaskResult = uploadChunk(reqId, context, cookie, file, uploadTaskListener, uploadChunkTaskResult.offset, totalSize, uri);
 
-            Exception exception = (Exception) uploadChunkTaskResult.exception;
+            Exception exception = uploadChunkTaskResult.exception;
             // The first failing file stops the run. The listener gets only the exception, and
             // names of files already uploaded are not reported.
             if (exception != null) // onError
@@ -1025,7 +1025,7 @@ public final class ApiClient {
 
             }
 
-            Exception exception = (Exception) uploadChunkTaskResult.exception;
+            Exception exception = uploadChunkTaskResult.exception;
             if (exception != null)
             {
 

@@ -728,7 +728,7 @@ public class DispatchHolder implements CartableCallback, ErrorListener, AdapterC
     @Override
     public void setSelectedIndex(int i) {
         MessageOperationFragment fragment = (MessageOperationFragment) target;
-        fragment.messageModel = (MessageResponse) fragment.operationStrategy.messageResponse;
+        fragment.messageModel = fragment.operationStrategy.messageResponse;
         MessageResponse message = fragment.messageModel;
         // Attachments are appended to the existing list. A null list adds nothing, but
         // populateViews still runs.

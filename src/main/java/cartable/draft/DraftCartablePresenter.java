@@ -426,7 +426,7 @@ public final class DraftCartablePresenter extends CartablePresenter implements D
             forwardReplyIntent.putExtra("key_mode", mode);
         }
 
-        forwardReplyIntent.putExtra(key_selected_index, ((Integer) fragment.itemsRecyclerView.getSelectedIndexes().get(0)).intValue());
+        forwardReplyIntent.putExtra(key_selected_index, fragment.itemsRecyclerView.getSelectedIndexes().get(0).intValue());
 
         fragment.startActivityForResult(forwardReplyIntent, 4);
         fragment.clearSelection();

@@ -51,13 +51,13 @@ public final class ImageLoadTask extends BaseTask
             // A missing file or a path without one of these image names returns early, leaving
             // bitmap null.
             if (!imageFile.exists()) {
-                activity.ready = (true);
+                activity.ready = true;
                 return;
             }
 
             String lowerFile = file.toLowerCase(Locale.ROOT);
             if (!lowerFile.contains("jpg") && !lowerFile.contains("jpeg") && !lowerFile.contains("png") && !lowerFile.contains("gif")) {
-                activity.ready = (true);
+                activity.ready = true;
                 return;
             }
 
@@ -91,7 +91,7 @@ public final class ImageLoadTask extends BaseTask
         } catch (OutOfMemoryError error) {
             // ready set to true is what makes onFinished show the error view. The error is logged
             // and rethrown as an Exception.
-            activity.ready = (true);
+            activity.ready = true;
             AppLogger.getInstance().error("tag_image_viewer_activity", error);
             throw new Exception(error);
         }

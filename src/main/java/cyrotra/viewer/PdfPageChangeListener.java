@@ -28,7 +28,7 @@ public final class PdfPageChangeListener implements ViewPager.OnPageChangeListen
 
         // Pages count from 0 and the slider from 1, so page 0 sets 1. The slider is left alone
         // when it already rounds to that page.
-        if ((int) Math.round(fragment.slider.getValue()) != i + 1) {
+        if (Math.round(fragment.slider.getValue()) != i + 1) {
             fragment.slider.setValue(i + 1);
         }
     }

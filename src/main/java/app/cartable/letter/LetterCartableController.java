@@ -80,7 +80,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     public static void setReadOrUnread(LetterCartableController controller, ArrayList<LetterItem> selectedItems) {
 
-        CartableFragment fragment = (CartableFragment) controller.fragment;
+        CartableFragment fragment = controller.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -94,7 +94,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     public static void processLetters(LetterCartableController controller, ArrayList<LetterItem> selectedItemList) {
 
-        CartableFragment fragment = (CartableFragment) controller.fragment;
+        CartableFragment fragment = controller.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -122,7 +122,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     public static void showTerminateDialog(LetterCartableController controller, ArrayList<LetterItem> selectedItemList, int type, AccessResult accessResult, CorrespondenceCommand allowedCommand) {
 
-        CartableFragment fragment = (CartableFragment) controller.fragment;
+        CartableFragment fragment = controller.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -142,7 +142,7 @@ public final class LetterCartableController extends CartablePresenter implements
     }
 
     public final void removeFromCartable(int position) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         // The row count is read before any reload. Rows above the selection shift it up by this
         // count. For example, selected 5 and a removed row at 2 counting 3 gives 2.
@@ -161,7 +161,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     public final void removeByFilter(int position) {
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         // ALL and DELETED keep the row in view and only mark it. NON_TERMINATED drops it. Any
         // other filter leaves the list untouched.
@@ -179,13 +179,13 @@ public final class LetterCartableController extends CartablePresenter implements
     }
 
     public final void setMenuItemEnabled(int menuItem, boolean enabled) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         fragment.itemsRecyclerView.getCabMenu().findItem(menuItem).setEnabled(enabled);
     }
 
     public final void removeSelectedItems() {
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -233,7 +233,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     // mark item removed for "All" and "Deleted" filters
     public final void markItemRemoved(int position) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         // Once terminatable is false, a later batch removal skips this row.
@@ -265,7 +265,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void setSelectedPosition(int position) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         // This marks the row read. setPosition below does the opposite.
@@ -278,7 +278,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void setPosition(int position) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         LetterItem item = (LetterItem) fragment.itemsRecyclerView.getItem(position);
         if (item.hasBeenRead) {
@@ -295,7 +295,7 @@ public final class LetterCartableController extends CartablePresenter implements
     @Override
     public final void setMode(final int mode) {
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -304,7 +304,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void reload() {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         ArrayList<LetterItem> selectedItems = (ArrayList) toItemList(fragment.getSelectedItems());
 
@@ -358,7 +358,7 @@ public final class LetterCartableController extends CartablePresenter implements
     @Override
     public final void handleActivityResult(Intent data, int requestCode) {
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -418,7 +418,7 @@ public final class LetterCartableController extends CartablePresenter implements
     // ╚═══════════╝
     @Override
     public final void setItems(List items) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() == null) {
             return;
         }
@@ -440,7 +440,7 @@ public final class LetterCartableController extends CartablePresenter implements
         if (configuration == null)
             return;
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         SubscriptionType subscriptionType = fragment.subscriptionType;
 
         accessResult = configuration.checkLetterCartableTimePeriodAccess(subscriptionType);
@@ -457,7 +457,7 @@ public final class LetterCartableController extends CartablePresenter implements
     @Override
     public final void onItemClick(FolderItem folderItem, int position, LayoutType layoutType) {
         sort = layoutType;
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() == null)
             return;
 
@@ -484,7 +484,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void onTerminateWithCommentFailed(ServiceException e) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         fragment.clearSelection();
         FragmentActivity activity = fragment.getActivity();
         errorHandler.showError(activity, e, "LetterCartableController.onLetterTerminateWithCommentFailed()");
@@ -492,7 +492,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void restoreState(Bundle arguments) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
 
         if (fragment.getActivity() == null) {
             return;
@@ -525,7 +525,7 @@ public final class LetterCartableController extends CartablePresenter implements
 
     @Override
     public final void updateItems(int position, List updatedList) {
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         ((LetterItem) fragment.itemsRecyclerView.getItem(position)).tags = updatedList;
         fragment.itemsRecyclerView.getAdapter().notifyItemChanged(position);
     }
@@ -535,7 +535,7 @@ public final class LetterCartableController extends CartablePresenter implements
         // The rows are removed before the toast, while the selection is still set.
         removeSelectedItems();
 
-        CartableFragment fragment = (CartableFragment) this.fragment;
+        CartableFragment fragment = this.fragment;
         if (fragment.getActivity() != null)
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), Toast.LENGTH_SHORT).show();
     }

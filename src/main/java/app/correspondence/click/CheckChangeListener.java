@@ -6,8 +6,6 @@ import app.ckeditor.callback.CKEditorResult;
 import app.correspondence.draft.DraftViewState;
 
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
-import com.jaltetec.didgah.common.ckeditor.CKEditorWebView;
-import com.jaltetec.didgah.common.signature.Signature;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 import com.google.android.material.chip.Chip;
@@ -38,7 +36,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                         // leaves selectedSignature as it was.
                         fragment.signatureButton.setVisibility(0);
                     } else {
-                        fragment.selectedSignature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        fragment.selectedSignature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                 } else {
                     fragment.signatureButton.setVisibility(8);
@@ -55,7 +53,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             }
             case 2: {
                 CKEditorFragment fragment = (CKEditorFragment)this.target;
-                ((CKEditorWebView)fragment.binding.webView).setShowActionModeMenu(checked);
+                fragment.binding.webView.setShowActionModeMenu(checked);
                 CKEditorResult result = (CKEditorResult) fragment.viewModel.result.getValue();
                 if(result != null) {
                     result.saved = checked;

@@ -250,7 +250,7 @@ public final class DraftStateObserver implements Observer {
                         ArrayList bccRecips = new ArrayList();
                         if (!MessageUtils.isEmpty(viewState.recipientList)) {
                             for (Object list : viewState.recipientList) {
-                                for (DraftReceiver recip : (List<DraftReceiver>) ((RecipientList) list).entries) {
+                                for (DraftReceiver recip : ((RecipientList) list).entries) {
                                     ReceiveType receiveType = recip.receiveType;
                                     ReceiverType type = recip.type;
                                     String chipValue = recip.title;

@@ -58,35 +58,35 @@ public final class FinalReceiverAdapter extends RecyclerView.Adapter
 
 		ViewBindingHolder binding = receiverHolder.binding;
 
-		ContentTextView viewTo = (ContentTextView) binding.textViewReceiverTo;
+		ContentTextView viewTo = binding.textViewReceiverTo;
 		// joinTextByType gives null when the list has no entries, and an empty string when no
 		// entry has this type.
 		viewTo.setText(recipientList.joinTextByType(ReceiveType.TO));
 
-		ContentTextView viewCc = (ContentTextView) binding.textViewReceiverCc;
+		ContentTextView viewCc = binding.textViewReceiverCc;
 		viewCc.setText(recipientList.joinTextByType(ReceiveType.CC));
 
-		ContentTextView viewBcc = (ContentTextView) binding.textViewReceiverBcc;
+		ContentTextView viewBcc = binding.textViewReceiverBcc;
 		viewBcc.setText(recipientList.joinTextByType(ReceiveType.BCC));
 
-		ContentTextView viewSummary = (ContentTextView) binding.textViewDescription;
+		ContentTextView viewSummary = binding.textViewDescription;
 		viewSummary.setText(recipientList.summary);
 
 		/* Placeholder listener, replaced by the remove action below. */
-		Button operationButton = (Button) binding.buttonRemove;
+		Button operationButton = binding.buttonRemove;
 		operationButton.setOnClickListener(new NoopClickListener(0));
 
 		// Each text view is passed with its icon. Only the description also passes its label.
-		ReceiverViewHolder.updateVisibility(viewTo, (ImageView) binding.imageViewSenderTo, null);
-		ReceiverViewHolder.updateVisibility(viewCc, (ImageView) binding.imageViewSenderCc, null);
-		ReceiverViewHolder.updateVisibility(viewBcc, (ImageView) binding.imageViewSenderBcc, null);
-		ReceiverViewHolder.updateVisibility(viewSummary, (ImageView) binding.imageViewDescription, (LabelTextView) binding.textViewLabelDescription);
+		ReceiverViewHolder.updateVisibility(viewTo, binding.imageViewSenderTo, null);
+		ReceiverViewHolder.updateVisibility(viewCc, binding.imageViewSenderCc, null);
+		ReceiverViewHolder.updateVisibility(viewBcc, binding.imageViewSenderBcc, null);
+		ReceiverViewHolder.updateVisibility(viewSummary, binding.imageViewDescription, binding.textViewLabelDescription);
 
 		// Listeners are set again on each bind because holders are recycled. They capture the
 		// holder, not the bind-time position. The row tap uses kind 0 and the button kind 1.
 		receiverHolder.itemView.setOnClickListener(new RowActionListener(this, receiverHolder, 0));
 
-		Button removeButton = (Button) receiverHolder.binding.buttonRemove;
+		Button removeButton = receiverHolder.binding.buttonRemove;
 		removeButton.setOnClickListener(new RowActionListener(this, receiverHolder, 1));
 	}
 

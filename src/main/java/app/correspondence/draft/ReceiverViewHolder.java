@@ -7,20 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.card.MaterialCardView;
-
 import databinding.ViewBindingHolder;
 
 /**
- * Holds one card row; the binding root must be a MaterialCardView, or the constructor's cast
- * throws.
+ * Holds one card row; the binding root is a MaterialCardView.
  */
 public final class ReceiverViewHolder extends RecyclerView.ViewHolder {
 
 	public final ViewBindingHolder binding;
 
 	public ReceiverViewHolder(@NonNull ViewBindingHolder binding) {
-		super((MaterialCardView) binding.root);
+		super(binding.root);
 		this.binding = binding;
 	}
 

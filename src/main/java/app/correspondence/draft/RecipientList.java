@@ -23,7 +23,7 @@ public final class RecipientList implements Serializable
 		StringBuilder sb = new StringBuilder();
 		// Each entry must be a DraftReceiver, or the cast fails. Titles are joined with newlines,
 		// so "A" and "B" give "A\nB".
-		for(DraftReceiver receiver : (List<DraftReceiver>) this.entries) {
+		for(DraftReceiver receiver : this.entries) {
 			ReceiveType currentType = receiver.receiveType;
 
 			String title = receiver.title;

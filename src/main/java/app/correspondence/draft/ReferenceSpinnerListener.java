@@ -38,7 +38,7 @@ public final class ReferenceSpinnerListener implements AdapterView.OnItemSelecte
 
         int itemPosition = this.holder.getAdapterPosition();
         // position indexes the same referenceTypes list the spinner adapter was built from.
-        DraftRecipient type = (DraftRecipient) adapter.spinnerOptions.referenceTypes.get(position);
+        DraftRecipient type = adapter.spinnerOptions.referenceTypes.get(position);
 
 
         // The callback target must be a ReferencesFragment, or this cast fails.
@@ -50,14 +50,14 @@ public final class ReferenceSpinnerListener implements AdapterView.OnItemSelecte
         {
             // A null type skips this check but is still stored below, without marking the form
             // changed.
-            if (!type.equals(((DraftReference) fragment.draft.extraItems.get(itemPosition)).referenceType))
+            if (!type.equals(fragment.draft.extraItems.get(itemPosition).referenceType))
             {
                 fragment.draft.hasCopyFlag = true;
             }
         }
 
 
-        ((DraftReference) fragment.draft.extraItems.get(itemPosition)).referenceType = type;
+        fragment.draft.extraItems.get(itemPosition).referenceType = type;
     }
 
     @Override

@@ -88,20 +88,20 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
 
         ListItemReferenceBinding binding = holder.binding;
 
-        TextView viewReferenceType = (ContentTextView) binding.textViewContentReference;
-        Spinner spinnerReferenceType = (Spinner) binding.spinnerReferenceType;
+        TextView viewReferenceType = binding.textViewContentReference;
+        Spinner spinnerReferenceType = binding.spinnerReferenceType;
 
         // letterType must not be null; its text comes from a string resource id.
         viewReferenceType.setText(item.letterType.getTitleResourceId());
 
-        ContentTextView viewReference = (ContentTextView) binding.textViewContentReferenceNumber;
+        ContentTextView viewReference = binding.textViewContentReferenceNumber;
 
         viewReference.setText(item.referenceNo);
 
         // A date that cannot be formatted is only logged. The date view is then cleared.
         try
         {
-            ContentTextView viewDate = (ContentTextView) binding.textViewContentReferenceDate;
+            ContentTextView viewDate = binding.textViewContentReferenceDate;
 
             DateFormatter formatter;
             formatter = DateFormatter.getInstance(resolver);
@@ -113,7 +113,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         catch (DateConversionException exception)
         {
             AppLogger.getInstance().error("ReferencesFragmentReferenceViewHolder.bind()", Log.getStackTraceString(exception));
-            ((ContentTextView) binding.textViewContentReferenceDate).setText("");
+            binding.textViewContentReferenceDate.setText("");
         }
 
 
@@ -140,7 +140,7 @@ public final class ReferencesAdapter extends RecyclerView.Adapter
         spinnerReferenceType.setOnItemSelectedListener(spinnerClickActionListener);
 
 
-        Button viewRemoveItem = (Button) binding.buttonRemove;
+        Button viewRemoveItem = binding.buttonRemove;
         ClickActionListener itemClickActionListener = new ClickActionListener(1, this, vh);
 
         viewRemoveItem.setOnClickListener(itemClickActionListener);

@@ -109,7 +109,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      * sender's id. At least one body file must have an extension in WORD_EXTENSIONS.
      */
     public void updateSignAvailability() {
-        SendDraftState state = (SendDraftState) stateLive.getValue();
+        SendDraftState state = stateLive.getValue();
         DraftAction currentAction = actionType;
         DraftAction send = DraftAction.SEND;
         androidx.lifecycle.MutableLiveData canSign = this.canSignLive;
@@ -145,7 +145,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                     }
                 }
                 if (!MessageUtils.isEmpty(form.bodyFiles)) {
-                    for (DownloadableFile file : (List<DownloadableFile>) form.bodyFiles) {
+                    for (DownloadableFile file : form.bodyFiles) {
                         // The extension is compared as getExtension returns it, against lowercase
                         // entries.
                         if (WORD_EXTENSIONS.contains(file.getExtension())) {
@@ -186,10 +186,9 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean inProgress = state.inProgress;
         // A copy flagged true keeps the configuration and settings but drops the later parts. It
         // is published only while state.inProgress is false.
-        if (!inProgress) {
+        if (!state.inProgress) {
             stateLive.setValue(new SendDraftState(true, state.configuration, state.settings, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
@@ -253,8 +252,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean inProgress = state.inProgress;
-        if (!inProgress) {
+        if (!state.inProgress) {
             stateLive.setValue(new SendDraftState(true, state.configuration, null, null, null, null));
         }
         SendDraftCallback2 cb = new SendDraftCallback2(this, state, application, pass);
@@ -280,8 +278,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
                 return;
             }
             loading = true;
-            boolean inProgress = newState.inProgress;
-            if (!inProgress) {
+            if (!newState.inProgress) {
                 stateLive.setValue(new SendDraftState(true, newState.configuration, newState.settings, null, null, null));
             }
             Signature.getSignatures(8, application, new SignaturesCallback(application, newState, this), false);
@@ -386,8 +383,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean inProgress = state.inProgress;
-        if (!inProgress) {
+        if (!state.inProgress) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, null, null);
             stateLive.setValue(loadingState);
         }
@@ -410,8 +406,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             return;
         }
         loading = true;
-        boolean inProgress = state.inProgress;
-        if (!inProgress) {
+        if (!state.inProgress) {
             SendDraftState loadingState = new SendDraftState(true, state.configuration, state.settings, state.staffs, state.groups, null);
             stateLive.setValue(loadingState);
         }
@@ -441,7 +436,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      * or none are loaded.
      */
     public Signature getSelectedSignature() {
-        SendDraftState state = (SendDraftState) stateLive.getValue();
+        SendDraftState state = stateLive.getValue();
         return selectedSignature >= 0 && state != null && !MessageUtils.isEmpty(state.staffs) ? (Signature) state.staffs.get(selectedSignature) : null;
     }
 
@@ -450,7 +445,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
      */
     public String getSelectedStaffId() {
         String str = null;
-        SendDraftState state = (SendDraftState) stateLive.getValue();
+        SendDraftState state = stateLive.getValue();
         if (state != null) {
             SendDraftConfiguration settings = state.settings;
             if (settings != null && settings.staffs != null) {

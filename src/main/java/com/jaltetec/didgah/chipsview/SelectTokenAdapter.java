@@ -85,7 +85,7 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
     {
         if (this.groupMode)
         {
-            ChipEntry tokenItem = (ChipEntry) displayedItems.get(position);
+            ChipEntry tokenItem = displayedItems.get(position);
             return tokenItem.item.isGroup() ? VIEW_TYPE_GROUP_ITEM : VIEW_TYPE_MEMBER_OF_GROUP_ITEM;
         }
         else
@@ -110,7 +110,7 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
         ImageView expanding_indicator = holder.expandIndicator;
         TextView textView = holder.receiverName;
         SelectTokenAdapter adapter = holder.adapter;
-        ChipEntry tokenItem = (ChipEntry) adapter.displayedItems.get(position);
+        ChipEntry tokenItem = adapter.displayedItems.get(position);
         ChipItem chip = tokenItem.item;
         ImageView icon = holder.icon;
         icon.setImageResource(chip.getIconResource());
@@ -133,7 +133,7 @@ public final class SelectTokenAdapter extends RecyclerView.Adapter implements Fi
         if (chip.isGroup())
         {
             // A chip with no entry in expandedStates counts as collapsed.
-            Boolean expanded = (Boolean) adapter.expandedStates.get(chip);
+            Boolean expanded = adapter.expandedStates.get(chip);
             expanding_indicator.setImageResource(expanded != null && expanded ?
                     R.drawable.ic_arrow_up_chips : R.drawable.ic_arrow_down_chips);
         }

@@ -265,7 +265,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             default -> {
                 BottomSheetViewHolder bottomSheetViewHolder = (BottomSheetViewHolder) holder;
                 // Every element of items must be a BottomSheetItem for this cast to succeed.
-                BottomSheetItem bottomSheetItem = (BottomSheetItem) ((BottomSheetFragment) this.data).items.get(position);
+                BottomSheetItem bottomSheetItem = ((BottomSheetFragment) this.data).items.get(position);
 
                 bottomSheetViewHolder.iconImage.setImageResource(bottomSheetItem.iconRes);
                 bottomSheetViewHolder.titleText.setText(bottomSheetItem.titleRes);

@@ -231,7 +231,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         // A lone secretarial is selected automatically. With several, selectedSecretary stays null
         // until picked from the choice dialog. Until then the receiver list is unfiltered.
         if (secretarials != null && secretarials.size() == 1) {
-            selectedSecretary = (DraftRecipientChip) secretarials.get(0);
+            selectedSecretary = secretarials.get(0);
         } else
             secretarialTextView.setOnClickListener(new ChoiceDialogClickListener(this, 1));
         DraftRecipientChip draftRecipientChip = selectedSecretary;
@@ -248,7 +248,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                     signatureSwitch.setChecked(true);
                     if (signatures.size() > 1) signatureButton.setVisibility(View.VISIBLE);
                 } else selectedSignatureIndex = 0;
-                selectedSignature = (Signature) signatures.get(selectedSignatureIndex);
+                selectedSignature = signatures.get(selectedSignatureIndex);
             }
             signatureButton.setText(selectedSignature.title);
             if (signatures.size() > 1)
@@ -263,7 +263,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
 
         if (signatureSwitch.isChecked()) {
             if (signatures.size() > 1) signatureButton.setVisibility(View.VISIBLE);
-            else selectedSignature = (Signature) signatures.get(selectedSignatureIndex);
+            else selectedSignature = signatures.get(selectedSignatureIndex);
         }
         // This matches the single-receiver check done when sending.
         receiverChips.setTokenLimit(1);
@@ -330,7 +330,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                         .getString("key_last_selected_forward_signature", null);
                 if (json != null) {
                     try {
-                        lastSignatureUsed = (Signature) new Gson().fromJson(json, Signature.class);
+                        lastSignatureUsed = new Gson().fromJson(json, Signature.class);
                     } catch (JsonSyntaxException e) {
                         // An unreadable stored signature counts as none
                     }
@@ -345,7 +345,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                         .getString("key_last_selected_reply_signature", null);
                 if (json != null) {
                     try {
-                        lastSignatureUsed = (Signature) new Gson().fromJson(json, Signature.class);
+                        lastSignatureUsed = new Gson().fromJson(json, Signature.class);
                     } catch (JsonSyntaxException e) {
                         // An unreadable stored signature counts as none
                     }

@@ -88,7 +88,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The cast on return requires the layout root to be a ConstraintLayout.
+        // The binding's cast requires the layout root to be a ConstraintLayout.
         View contentView = getLayoutInflater().inflate(R.layout.fragment_add_final_receivers, null, false);
 
         // missingId always holds the id about to be looked up. When a lookup returns null, the
@@ -166,7 +166,7 @@ public class AddFinalReceiversFragment extends BaseFragment {
                                                                         // group.
                                                                         mFinalReceiverInView = (RecipientList) args.getSerializable("key_editing_receiver");
                                                                     }
-                                                                    return (ConstraintLayout) binding.root;
+                                                                    return binding.root;
                                                                 }
                                                             }
                                                         }
@@ -304,20 +304,20 @@ public class AddFinalReceiversFragment extends BaseFragment {
 
         // The last argument tells TokenInputSetup which field it handles: 1 for To, 2 for Cc, 3
         // for Bcc.
-        showTokenInput((LabelTextView) binding.labelTo, (TokenCompleteTextView) binding.chipsTo, 1);
-        showTokenInput((LabelTextView) binding.labelCc, (TokenCompleteTextView) binding.chipsCc, 2);
+        showTokenInput(binding.labelTo, binding.chipsTo, 1);
+        showTokenInput(binding.labelCc, binding.chipsCc, 2);
 
-        SendDraftState state = (SendDraftState) viewModel.stateLive.getValue();
+        SendDraftState state = viewModel.stateLive.getValue();
         SendDraftConfiguration settings;
         // Bcc is offered only when the loaded settings allow it. Otherwise its label, icon, chips
         // and divider are all hidden.
         if (state != null && (settings = state.settings) != null && settings.bccAllowed) {
-            showTokenInput((LabelTextView) binding.labelBcc, (TokenCompleteTextView) binding.chipsBcc, 3);
+            showTokenInput(binding.labelBcc, binding.chipsBcc, 3);
         } else {
-            ((LabelTextView) binding.labelBcc).setVisibility(View.GONE);
-            ((ImageView) binding.imageBcc).setVisibility(View.GONE);
-            ((TokenCompleteTextView) binding.chipsBcc).setVisibility(View.GONE);
-            ((View) binding.dividerBcc).setVisibility(View.GONE);
+            binding.labelBcc.setVisibility(View.GONE);
+            binding.imageBcc.setVisibility(View.GONE);
+            binding.chipsBcc.setVisibility(View.GONE);
+            binding.dividerBcc.setVisibility(View.GONE);
         }
 
         // Chips and summary are filled from the edited group once. After recreation the
@@ -329,23 +329,23 @@ public class AddFinalReceiversFragment extends BaseFragment {
                     // no chip.
                     switch (receiver.receiveType) {
                         case TO: {
-                            ((TokenCompleteTextView) binding.chipsTo).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            binding.chipsTo.addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                             break;
                         }
                         case CC: {
-                            ((TokenCompleteTextView) binding.chipsCc).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            binding.chipsCc.addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                             break;
                         }
                         case BCC: {
-                            ((TokenCompleteTextView) binding.chipsBcc).addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
+                            binding.chipsBcc.addToken(new ReceiverChip(receiver.id, receiver.title, receiver.type));
                         }
                     }
                 }
-                ((CustomEditText) binding.textToSubject).setText(mFinalReceiverInView.summary);
+                binding.textToSubject.setText(mFinalReceiverInView.summary);
                 initialized = true;
             }
 
-        MessageUtils.linkLabel((LabelTextView) binding.labelToSubject, (CustomEditText) binding.textToSubject);
+        MessageUtils.linkLabel(binding.labelToSubject, binding.textToSubject);
     }
 
     /**
@@ -357,11 +357,11 @@ public class AddFinalReceiversFragment extends BaseFragment {
         if (getActivity() == null)
             return null;
         ArrayList<DraftReceiver> draftReceivers = new ArrayList<>();
-        collectTokens(draftReceivers, (TokenCompleteTextView) binding.chipsTo, ReceiveType.TO);
-        collectTokens(draftReceivers, (TokenCompleteTextView) binding.chipsCc, ReceiveType.CC);
-        collectTokens(draftReceivers, (TokenCompleteTextView) binding.chipsBcc, ReceiveType.BCC);
+        collectTokens(draftReceivers, binding.chipsTo, ReceiveType.TO);
+        collectTokens(draftReceivers, binding.chipsCc, ReceiveType.CC);
+        collectTokens(draftReceivers, binding.chipsBcc, ReceiveType.BCC);
         if (!draftReceivers.isEmpty()) {
-            String summary = ((CustomEditText) binding.textToSubject).getStringText().trim();
+            String summary = binding.textToSubject.getStringText().trim();
             receiverList = new RecipientList();
             receiverList.entries = draftReceivers;
             receiverList.summary = summary;

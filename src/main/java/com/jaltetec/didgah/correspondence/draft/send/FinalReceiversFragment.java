@@ -98,8 +98,8 @@ public class FinalReceiversFragment extends BaseFragment {
                 viewModel.formState == null ? null : viewModel.formState.recipientList,
                 new ReceiverActionCallback(this, 0),
                 new ReceiverActionCallback(this, 1));
-        ((EmptyRecyclerView) binding.emptyRecyclerViewFinalReceivers).getRecyclerView().setAdapter(adapter);
-        ((EmptyRecyclerView) binding.emptyRecyclerViewFinalReceivers).getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.emptyRecyclerViewFinalReceivers.getRecyclerView().setAdapter(adapter);
+        binding.emptyRecyclerViewFinalReceivers.getRecyclerView().setLayoutManager(new LinearLayoutManager(getActivity()));
     }
 
     /**

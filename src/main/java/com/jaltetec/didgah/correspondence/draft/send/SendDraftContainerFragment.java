@@ -727,7 +727,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        return (LinearLayout) _binding.workId;
+        return _binding.workId;
     }
 
     @Override
@@ -762,7 +762,7 @@ public class SendDraftContainerFragment extends BaseFragment {
 
         // Create the view-model and set the update listeners
         ViewModelProvider appLogger = new ViewModelProvider(requireActivity());
-        viewModel = (SendDraftViewModel) appLogger.get(SendDraftViewModel.class);
+        viewModel = appLogger.get(SendDraftViewModel.class);
         // Both observers are bound to M(), so updates stop with that lifecycle.
         viewModel.stateLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 0));
         viewModel.canSignLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 2));

@@ -38,7 +38,6 @@ import app.correspondence.draft.ReceiveType;
 import app.correspondence.draft.ReceiverEntry;
 import app.correspondence.draft.SendDraftConfiguration;
 import app.correspondence.draft.SendDraftFileCallback;
-import app.correspondence.draft.SendDraftState;
 import app.correspondence.draft.SendDraftViewModel;
 import app.correspondence.draft.SignatoryCallback;
 import app.correspondence.draft.ReceiverListConsumer;
@@ -279,7 +278,7 @@ public class SendDraftFragment extends PermissionFragment {
         }
 
         documentManagerConfig = DocumentManagerConfig.forVersion(requireActivity().getApplication());
-        viewModel = (SendDraftViewModel) new ViewModelProvider(requireActivity()).get(SendDraftViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SendDraftViewModel.class);
         // Observers are bound to the view lifecycle, so they are dropped when the view is
         // destroyed and added again on the next onViewCreated.
         viewModel.stateLive.observe(getViewLifecycleOwner(), new DraftStateObserver(this, 0));
@@ -492,8 +491,8 @@ public class SendDraftFragment extends PermissionFragment {
         // on as null.
         String id = viewModel.stateLive != null
                 && viewModel.stateLive.getValue() != null
-                && ((SendDraftState) viewModel.stateLive.getValue()).settings != null
-                ? ((SendDraftState) viewModel.stateLive.getValue()).settings.draftGuid : null;
+                && viewModel.stateLive.getValue().settings != null
+                ? viewModel.stateLive.getValue().settings.draftGuid : null;
         TagTargetType targetType = TagTargetType.DRAFT;
         ValueHolder callback = new ValueHolder();
         callback.first = mRequest;
