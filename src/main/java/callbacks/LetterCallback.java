@@ -1,5 +1,6 @@
 package callbacks;
 
+import app.constants.MessageConstants;
 import app.response.ResponseResult;
 
 import android.content.Context;
@@ -346,7 +347,7 @@ public final class LetterCallback extends BaseLetterCallback {
 						fragment.resetAndReload();
 					}
 					fragment.clearSelection();
-					Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(controller.letterItems.size() > 1 ? R.string.fragment_cartable_letter_delete_plural : R.string.fragment_cartable_letter_delete_single), 0).show();
+					Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(controller.letterItems.size() > 1 ? R.string.fragment_cartable_letter_delete_plural : R.string.fragment_cartable_letter_delete_single), Toast.LENGTH_SHORT).show();
 				}
 				return;
 		}
@@ -382,7 +383,7 @@ public final class LetterCallback extends BaseLetterCallback {
 					}
 				}
 				// A page of 20 or more letters signals that more may follow.
-				customRecyclerView.addItems(arrayList2, arrayList != null && arrayList.size() >= 20, false);
+				customRecyclerView.addItems(arrayList2, arrayList != null && arrayList.size() >= MessageConstants.PAGE_SIZE, false);
 				((CustomRecyclerView) fragment.recyclerBinding.recyclerView).stopLoading();
 				return;
 			case 1:
@@ -417,7 +418,7 @@ public final class LetterCallback extends BaseLetterCallback {
 							controller.updateSelectedItems();
 						}
 					}
-					Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+					Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				return;

@@ -60,7 +60,7 @@ public final class CartableLoadListener
                 Staff lastStaff = null;
                 String lastStaffId = (TextUtils.isEmpty("client_config")
                         ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0)).getString("key_last_staff", null);
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_staff", null);
                 // The loop stops at the saved staff. Otherwise, the last staff flagged as default
                 // before that point wins, and the first staff is the fallback when none is
                 // flagged.

@@ -79,7 +79,7 @@ public final class FolderItem implements TreeNode
         // True when this folder is the last one stored in the client preferences.
         String id = context != null
                 ? (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0)).getString("key_last_folder_enc_id", null)
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_folder_enc_id", null)
                 : null;
 
         // A null context or a missing stored id gives false.

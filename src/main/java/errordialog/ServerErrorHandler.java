@@ -2,6 +2,7 @@ package errordialog;
 
 import app.log.AppLogger;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
@@ -251,7 +252,7 @@ public class ServerErrorHandler {
 			if (serviceException.serverError.referenceCode == 16 || serviceException.serverError.referenceCode == 39) {
 				// Remember that the trial registration was offered
 				(TextUtils.isEmpty(CACHE_TITLE) ? PreferenceManager.getDefaultSharedPreferences(fragmentActivity)
-						: fragmentActivity.getSharedPreferences(CACHE_TITLE, 0)).edit()
+						: fragmentActivity.getSharedPreferences(CACHE_TITLE, Context.MODE_PRIVATE)).edit()
 						.putBoolean(HAS_REGISTERED_FOR_TRIAL_KEY, true).commit();
 				return new DialogClickAction(this, fragmentActivity);
 			}
@@ -288,12 +289,11 @@ public class ServerErrorHandler {
 				errorDialogFragment.setPositiveListener(getTrialClickListener(fragmentActivity, errorDialogFragment.exception));
 				DialogClickAction negativeButtonClickListener = createTrialAction(fragmentActivity, errorDialogFragment.exception);
 				AlertDialog dialog = errorDialogFragment.dialog;
-				// -2 is DialogInterface.BUTTON_NEGATIVE. getButton returns null until the dialog
-				// is created, or when it has no such button.
-				if (dialog != null && dialog.getButton(-2) != null) {
+				// getButton returns null until the dialog is created, or when it has no such button.
+				if (dialog != null && dialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
 					errorDialogFragment.negativeListener = negativeButtonClickListener;
 					// Both the stored field and the live button view are updated.
-					errorDialogFragment.dialog.getButton(-2).setOnClickListener(new DialogButtonListener(errorDialogFragment, negativeButtonClickListener, 1));
+					errorDialogFragment.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogButtonListener(errorDialogFragment, negativeButtonClickListener, 1));
 				}
 				errorDialogFragment.dismissListener = getDismissListener(fragmentActivity, errorDialogFragment.exception);
 			}

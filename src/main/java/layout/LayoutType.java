@@ -5,6 +5,7 @@ import cartable.DateHeaderItem;
 
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 
+import app.constants.MessageConstants;
 import app.selection.ListItem;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public abstract class LayoutType {
                 rows.add(item);
             }
         }
-        fragment.itemsRecyclerView.addItems(rows, items != null && items.size() >= 20, false);
+        fragment.itemsRecyclerView.addItems(rows, items != null && items.size() >= MessageConstants.PAGE_SIZE, false);
         fragment.itemsRecyclerView.setRefreshing(false);
     }
 }

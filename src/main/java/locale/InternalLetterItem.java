@@ -14,7 +14,7 @@ public final class InternalLetterItem {
     }
 
     public static Locale getLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return context.getResources().getConfiguration().getLocales().get(0);
         return context.getResources().getConfiguration().locale;
     }

@@ -2,6 +2,7 @@ package startup;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -34,7 +35,7 @@ public final class NewVersionHandler {
     public static void onNewVersion(Application application) {
         ModuleVersions.clear(application);
         // What is new in this version is shown once, by the splash screen (on-boarding).
-        application.getSharedPreferences("client_config", 0).edit().putBoolean(KEY_SHOW_ON_BOARDING, true).commit();
+        application.getSharedPreferences("client_config", Context.MODE_PRIVATE).edit().putBoolean(KEY_SHOW_ON_BOARDING, true).commit();
     }
 
     public static final String KEY_SHOW_ON_BOARDING = "key_show_on_boarding";
@@ -48,7 +49,7 @@ public final class NewVersionHandler {
      * when the version has items; a trial subscription gets the trial screen.
      */
     public static Intent onBoardingIntent(Activity activity) {
-        SharedPreferences preferences = activity.getSharedPreferences("client_config", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("client_config", Context.MODE_PRIVATE);
         if (!preferences.getBoolean(KEY_SHOW_ON_BOARDING, false))
             return null;
         preferences.edit().putBoolean(KEY_SHOW_ON_BOARDING, false).commit();

@@ -1,6 +1,7 @@
 package versioning;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.android.volley.Response;
@@ -122,6 +123,6 @@ public final class ModuleVersions {
     }
 
     private static SharedPreferences preferences(Application application) {
-        return application.getSharedPreferences(PREFERENCES_NAME, 0);
+        return application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 }

@@ -131,17 +131,16 @@ public final class CallbackAdapter
         if (fragment.getActivity() == null) return;
         // Loading wins over error: a state with both shows only progress.
         if (state.loading) {
-            // 4 is INVISIBLE, 8 is GONE and 0 is VISIBLE.
-            fragment.binding.contentView.setVisibility(4);
+            fragment.binding.contentView.setVisibility(View.INVISIBLE);
             fragment.binding.progressView.show();
-            fragment.binding.errorView.setVisibility(8);
+            fragment.binding.errorView.setVisibility(View.GONE);
             return;
         }
         // Returns before the option listeners are set, so the content stays invisible from the
         // loading step.
         if (err != null) {
             fragment.binding.progressView.hide();
-            fragment.binding.errorView.setVisibility(0);
+            fragment.binding.errorView.setVisibility(View.VISIBLE);
             fragment.binding.errorView.setOnClickListener(
                 (android.view.View.OnClickListener) new ClickDispatcher(7, fragment));
             androidx.fragment.app.FragmentActivity fa = fragment.getActivity();
@@ -149,12 +148,12 @@ public final class CallbackAdapter
                 "PersonalLetterArchiveSearchFragmentPersonalLetterArchiveSearchFragment.setupView()");
             return;
         }
-        fragment.binding.errorView.setVisibility(8);
+        fragment.binding.errorView.setVisibility(View.GONE);
         final SearchFilter filter = fragment.viewModel.searchFilter;
         fragment.updateDateTimeLabels(filter);
         if (fragment.getActivity() != null) {
             if (state.userMigrated) {
-                fragment.binding.userTokenView.setVisibility(0);
+                fragment.binding.userTokenView.setVisibility(View.VISIBLE);
                 TokenCompleteTextView chip = fragment.binding.userTokenView;
                 List<?> users = state.userFolders;
                 // A null list shows no tokens rather than failing.
@@ -163,16 +162,16 @@ public final class CallbackAdapter
                 chip.tokensChanged = false;
                 chip.setTokenListener(new TagSelectionHandler(2, fragment));
             } else {
-                fragment.binding.userTokenView.setVisibility(8);
+                fragment.binding.userTokenView.setVisibility(View.GONE);
             }
         }
         List<?> folders = state.folders;
         if (MessageUtils.isEmpty(folders)) {
-            fragment.binding.partitionLabel.setVisibility(8);
-            fragment.binding.partitionView.setVisibility(8);
+            fragment.binding.partitionLabel.setVisibility(View.GONE);
+            fragment.binding.partitionView.setVisibility(View.GONE);
         } else {
-            fragment.binding.partitionLabel.setVisibility(0);
-            fragment.binding.partitionView.setVisibility(0);
+            fragment.binding.partitionLabel.setVisibility(View.VISIBLE);
+            fragment.binding.partitionView.setVisibility(View.VISIBLE);
             // Slot 0 is "all" and folder i goes to slot i + 1; three folders give four names, and
             // partitionIndex 0 selects all.
             String[] names = new String[folders.size() + 1];
@@ -211,7 +210,7 @@ public final class CallbackAdapter
         }
         fragment.binding.searchFlagView.setOnClickListener(new SearchOptionClickListener(fragment, filter, 6));
         // Content is shown only after every field and listener is set.
-        fragment.binding.contentView.setVisibility(0);
+        fragment.binding.contentView.setVisibility(View.VISIBLE);
         fragment.binding.progressView.hide();
     }
 
@@ -269,7 +268,7 @@ public final class CallbackAdapter
                 // On API 33 and later a denied POST_NOTIFICATIONS ends the method, so no dialog
                 // appears and the fields are not cleared.
                 for (String permission : denied) {
-                    if (android.os.Build.VERSION.SDK_INT >= 33
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
                             && permission.equals("android.permission.POST_NOTIFICATIONS")) return;
                     message.append(PermissionFragment.getPermissionMessage(activity, permission));
                     message.append("\n");

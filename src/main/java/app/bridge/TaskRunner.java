@@ -503,8 +503,7 @@ public final class TaskRunner implements Runnable
               final TagFilterState tagFilter = self.searchPanel;
               if ( tagFilter != null )
               {
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                tagFilter.labelView.setVisibility ( ( tagFilter.queries != null && ! tagFilter.queries.isEmpty () ) ? 0 : 8 );
+                tagFilter.labelView.setVisibility ( ( tagFilter.queries != null && ! tagFilter.queries.isEmpty () ) ? View.VISIBLE : View.GONE );
               }
               self.itemsRecyclerView.setRefreshing ( false );
               CartableFragment.latestRequestId++;

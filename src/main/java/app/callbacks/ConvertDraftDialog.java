@@ -205,7 +205,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
             // The literal is never empty, so the "client_config" file is always read, never the
             // default preferences.
             String json = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                    : context.getSharedPreferences("client_config", 0)).getString("key_last_draft_indicator", null);
+                    : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_draft_indicator", null);
             if (json != null) {
                 try {
                     lastDestinationObj = new JsonConverter().fromJson(DraftDestination.class, json);
@@ -301,7 +301,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                 Object lastSignatureObj = null;
                 if (context != null) {
                     String json = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                            : context.getSharedPreferences("client_config", 0)).getString("key_last_draft_signature", null);
+                            : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_draft_signature", null);
                     if (json != null) {
                         try {
                             lastSignatureObj = new JsonConverter().fromJson(Signature.class, json);
@@ -341,7 +341,7 @@ public class ConvertDraftDialog extends DialogFragment implements AuthSession {
                 lastType = 0;
             } else {
                 lastType = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0)).getInt("key_last_draft_convert_type", 0);
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getInt("key_last_draft_convert_type", 0);
             }
             // The stored int is used as a TargetType ordinal and must stay below the number of
             // constants. An absent value or 0 falls back to pending letter.

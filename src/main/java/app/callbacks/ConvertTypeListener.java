@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.jaltetec.didgah.correspondence.R;
@@ -17,25 +18,25 @@ public final class ConvertTypeListener implements RadioGroup.OnCheckedChangeList
    @Override
    public final void onCheckedChanged(RadioGroup group, int checkedId) {
       ConvertDraftDialog dialog = this.fragment;
-      // Pending hides all five views (8 is GONE). Internal and outgoing show four of them and
+      // Pending hides all five views. Internal and outgoing show four of them and
       // leave indicatorText as it was.
       if (checkedId == R.id.fragment_convert_draft_dialog__radio_button_convert_type_pending) {
-         dialog.secretarialImage.setVisibility(8);
-         dialog.secretarialText.setVisibility(8);
-         dialog.indicatorImage.setVisibility(8);
-         dialog.indicatorSpinner.setVisibility(8);
-         dialog.indicatorText.setVisibility(8);
+         dialog.secretarialImage.setVisibility(View.GONE);
+         dialog.secretarialText.setVisibility(View.GONE);
+         dialog.indicatorImage.setVisibility(View.GONE);
+         dialog.indicatorSpinner.setVisibility(View.GONE);
+         dialog.indicatorText.setVisibility(View.GONE);
       } else if (checkedId == R.id.fragment_convert_draft_dialog__radio_button_convert_type_internal) {
-         dialog.secretarialImage.setVisibility(0);
-         dialog.secretarialText.setVisibility(0);
-         dialog.indicatorImage.setVisibility(0);
-         dialog.indicatorSpinner.setVisibility(0);
+         dialog.secretarialImage.setVisibility(View.VISIBLE);
+         dialog.secretarialText.setVisibility(View.VISIBLE);
+         dialog.indicatorImage.setVisibility(View.VISIBLE);
+         dialog.indicatorSpinner.setVisibility(View.VISIBLE);
          dialog.setupIndicatorSpinner(TargetType.TARGET_TYPE_INTERNAL);
       } else if (checkedId == R.id.fragment_convert_draft_dialog__radio_button_convert_type_outgoing) {
-         dialog.secretarialImage.setVisibility(0);
-         dialog.secretarialText.setVisibility(0);
-         dialog.indicatorImage.setVisibility(0);
-         dialog.indicatorSpinner.setVisibility(0);
+         dialog.secretarialImage.setVisibility(View.VISIBLE);
+         dialog.secretarialText.setVisibility(View.VISIBLE);
+         dialog.indicatorImage.setVisibility(View.VISIBLE);
+         dialog.indicatorSpinner.setVisibility(View.VISIBLE);
          dialog.setupIndicatorSpinner(TargetType.TARGET_TYPE_OUTGOING);
       }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
+import android.view.View;
 
 import androidx.activity.ComponentActivity;
 /* left out: library role, see the note above and the README
@@ -110,7 +111,7 @@ public final class DispatchRunnable implements Runnable {
       case 0: {
          ConvertDraftDialog dialog = (ConvertDraftDialog)this.target;
          dialog.progressBar.hide();
-         dialog.scrollView.setVisibility(0);
+         dialog.scrollView.setVisibility(View.VISIBLE);
          break;
       }
       case 1:
@@ -252,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
       }
       case 7: {
          SendDraftFragment fragment = ((SendDraftFileCallback)this.target).fragment;
-         fragment.binding.filesRecyclerView.setVisibility(0);
+         fragment.binding.filesRecyclerView.setVisibility(View.VISIBLE);
          SendDraftViewModel viewModel = fragment.viewModel;
          // The flag on the view model stops a second setFileAdapter on later runs. A null draft
          // hands the adapter a null list.
@@ -267,7 +268,7 @@ public final class DispatchRunnable implements Runnable {
       }
       case 8: {
          SendDraftFragment fragment = ((LetterAttachmentCallback)this.target).fragment;
-         fragment.binding.attachmentsRecyclerView.setVisibility(0);
+         fragment.binding.attachmentsRecyclerView.setVisibility(View.VISIBLE);
          SendDraftViewModel viewModel = fragment.viewModel;
          // Same once-only rule as the files list, with its own flag.
          if (!viewModel.attachmentsAdapterSet) {
@@ -376,8 +377,8 @@ public final class DispatchRunnable implements Runnable {
       case 15: {
          LetterDetailFragment fragment = (LetterDetailFragment)this.target;
          fragment.progressBar.hide();
-         fragment.contentView.setVisibility(0);
-         fragment.scrollView.fullScroll(33);
+         fragment.contentView.setVisibility(View.VISIBLE);
+         fragment.scrollView.fullScroll(View.FOCUS_UP);
          break;
       }
       case 16: {
@@ -561,13 +562,13 @@ public final class DispatchRunnable implements Runnable {
       case 21: {
          MessageDetailFragment fragment = (MessageDetailFragment)this.target;
          fragment.progressBar.hide();
-         fragment.contentView.setVisibility(0);
-         fragment.scrollView.fullScroll(33);
+         fragment.contentView.setVisibility(View.VISIBLE);
+         fragment.scrollView.fullScroll(View.FOCUS_UP);
          break;
       }
       case 22: {
          MessageOperationFragment fragment = (MessageOperationFragment)this.target;
-         fragment.attachmentRecyclerView.setVisibility(0);
+         fragment.attachmentRecyclerView.setVisibility(View.VISIBLE);
          if (!fragment.fileAdapterSet) {
             FileRecyclerView recyclerView = fragment.attachmentRecyclerView;
             MessageFileInterface fileCallback = fragment.fileAdapterListener;
@@ -589,8 +590,8 @@ public final class DispatchRunnable implements Runnable {
 */
       case 24:
          TraceTreeFragment container = (TraceTreeFragment)this.target;
-         // 66 is View.FOCUS_RIGHT, so this scrolls to the right end of the content.
-         container.scrollView.fullScroll(66);
+         // Scrolls to the right end of the content.
+         container.scrollView.fullScroll(View.FOCUS_RIGHT);
          break;
       case 25:
          ((ActionCallback)this.target).perform();

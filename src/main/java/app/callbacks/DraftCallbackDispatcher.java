@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.bridge.MediaSourceBuilder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -107,7 +108,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                     }
                     cartableFragment.clearSelection();
                     // The plural wording is used when more than one draft item is held.
-                    Toast.makeText(cartableFragment.getActivity(), cartableFragment.getActivity().getResources().getString(draftCartablePresenter.draftItems.size() > 1 ? R.string.fragment_draft_detail_draft_delete_plural : R.string.fragment_draft_detail_draft_delete_single), 0).show();
+                    Toast.makeText(cartableFragment.getActivity(), cartableFragment.getActivity().getResources().getString(draftCartablePresenter.draftItems.size() > 1 ? R.string.fragment_draft_detail_draft_delete_plural : R.string.fragment_draft_detail_draft_delete_single), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -224,16 +225,16 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                         // A plain send only shows a toast and finishes, leaving the activity
                         // result unset.
                         if (sendDraftContainerFragment.viewModel.actionType == DraftAction.SEND) {
-                            Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_successfully), 1).show();
+                            Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_successfully), Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
                             if (sendDraftContainerFragment.viewModel.actionType == DraftAction.FORWARD) {
-                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_forward_successfully), 1).show();
+                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_forward_successfully), Toast.LENGTH_LONG).show();
                                 // A forward always asks the caller to drop the item from the
                                 // cartable.
                                 intent.putExtra("remove_from_cartable", true);
                             } else {
-                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), 1).show();
+                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), Toast.LENGTH_LONG).show();
                                 LiveData stateData = sendDraftContainerFragment.viewModel.stateLive;
                                 // A reply removes the item only when state, settings and the flag
                                 // are all present and true. Any missing link gives false.
@@ -242,14 +243,13 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                             // Passes back the index the activity was launched with, or -1 when it
                             // had none, so the caller knows which row this concerns.
                             intent.putExtra("selected_index", sendDraftContainerFragment.getActivity().getIntent().getIntExtra("selected_index", -1));
-                            // -1 is Activity.RESULT_OK.
-                            sendDraftContainerFragment.getActivity().setResult(-1, intent);
+                            sendDraftContainerFragment.getActivity().setResult(Activity.RESULT_OK, intent);
                         }
                         sendDraftContainerFragment.getActivity().finish();
                         return;
                     }
                     // On failure the activity is not finished.
-                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_fail), 1).show();
+                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_fail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -269,7 +269,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                     sendDraftContainerFragment.showSendDialog(false);
                     return;
                 } else if (sendDraftContainerFragment.getActivity() != null) {
-                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_sign_fail), 1).show();
+                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_sign_fail), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     return;

@@ -177,9 +177,9 @@ public class CallbackAdapter
      * Shows a toast for a finished download. Pending, paused and running statuses show nothing.
      */
     public static void showDownloadResult(final CallbackAdapter controller, final Context ctx, long downloadID) {
-        // Starts at 16, the value of DownloadManager.STATUS_FAILED, so a null context, an unknown
+        // Starts at DownloadManager.STATUS_FAILED, so a null context, an unknown
         // ID or a missing status column all end in the failure toast.
-        int downloadStatus = 16;
+        int downloadStatus = DownloadManager.STATUS_FAILED;
         if (ctx != null) {
             DownloadManager mgr = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query reqFilter = new DownloadManager.Query();

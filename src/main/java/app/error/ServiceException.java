@@ -1,5 +1,7 @@
 package app.error;
 
+import app.network.ApiClient;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
@@ -74,7 +76,7 @@ public class ServiceException extends Exception {
                 }
             }
             // The offline check of ApiClient answers with status 625 and no body.
-            noConnection = volleyError instanceof NoConnectionError || code == 625;
+            noConnection = volleyError instanceof NoConnectionError || code == ApiClient.offlineStatusCode;
             timeout = volleyError instanceof TimeoutError;
         }
         Throwable cause = exception == null ? null : exception.getCause();

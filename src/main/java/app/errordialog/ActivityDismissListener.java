@@ -44,9 +44,8 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                     // on its callback.
                     new PreferenceStore(null, 2).putEncryptedJson(0, application, "key_message_user", null, callback);
                     Intent intent = activity.getIntent();
-                    // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so the running instance is
-                    // replaced rather than a second copy stacked on it.
-                    intent.addFlags(67108864);
+                    // The running instance is replaced rather than a second copy stacked on it.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(intent);
                 }
                 return;

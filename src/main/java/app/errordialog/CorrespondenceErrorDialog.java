@@ -39,11 +39,9 @@ public class CorrespondenceErrorDialog extends ServerErrorHandler {
         // makeRestartActivityTask adds NEW_TASK and CLEAR_TASK, so every activity already in the
         // task is dropped.
         final Intent intent = Intent.makeRestartActivityTask(new Intent(activity, CorrespondenceActivity.class).getComponent());
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 + 0x04000000).
-        intent.addFlags(335544320);
-        // 1073741824 is FLAG_ACTIVITY_NO_HISTORY, so the relaunched activity is not kept once the
-        // user leaves it.
-        intent.addFlags(1073741824);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The relaunched activity is not kept once the user leaves it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (close) {
             // The "close" extra is added only when true; when it is absent, readers get their
             // default.

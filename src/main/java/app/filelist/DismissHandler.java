@@ -37,8 +37,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 // Nothing is restarted when B() returns null.
                 if (fragment.getActivity() != null) {
                     final Intent makeRestartActivityTask = Intent.makeRestartActivityTask(new Intent(fragment.getActivity(), CorrespondenceActivity.class).getComponent());
-                    makeRestartActivityTask.addFlags(335544320);
-                    makeRestartActivityTask.addFlags(1073741824);
+                    makeRestartActivityTask.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    makeRestartActivityTask.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     // The restarted CorrespondenceActivity receives the "close" extra set to true.
                     makeRestartActivityTask.putExtra("close", true);
                     fragment.getActivity().startActivity(makeRestartActivityTask);

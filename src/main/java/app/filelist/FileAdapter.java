@@ -59,7 +59,7 @@ public final class FileAdapter extends RecyclerView.Adapter
         }
         if (adapter.progressDialog == null) {
             (adapter.progressDialog = new ProgressDialog(host.getActivity())).setCanceledOnTouchOutside(false);
-            adapter.progressDialog.setProgressStyle(1);
+            adapter.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             adapter.progressDialog.setProgressNumberFormat(null);
             adapter.progressDialog.setOnDismissListener(new DismissHandler(0, adapter));
         }
@@ -106,7 +106,7 @@ public final class FileAdapter extends RecyclerView.Adapter
         final ImageView downloadView = fileViewHolder.downloadView;
         // Listeners are replaced on every bind because holders are reused for other rows.
         itemView.setOnClickListener(new FileItemClickListener(this, fileViewHolder, 0));
-        downloadView.setVisibility(0);
+        downloadView.setVisibility(View.VISIBLE);
         if (file.isDownloadable()) {
             downloadView.setOnClickListener(new FileItemClickListener(this, fileViewHolder, 1));
         }

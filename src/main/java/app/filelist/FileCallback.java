@@ -84,7 +84,7 @@ public final class FileCallback extends BaseFileCallback
             // Starting an intent that no installed app can handle throws
             // ActivityNotFoundException, so a toast is shown instead.
             if (host.getActivity().getPackageManager().queryIntentActivities(intentToOpen, 65536).isEmpty()) {
-                Toast.makeText(host.getActivity(), Strings.file_appropriate_app_not_installed, 1).show();
+                Toast.makeText(host.getActivity(), Strings.file_appropriate_app_not_installed, Toast.LENGTH_LONG).show();
             } else {
                 host.getActivity().startActivity(intentToOpen);
             }
@@ -99,7 +99,7 @@ public final class FileCallback extends BaseFileCallback
             fragment.setArguments(bundle);
             fragment.show(((AppCompatActivity)host.getActivity()).getSupportFragmentManager(), "tag_audio_player_bottom_sheet_dialog");
         } else {
-            Toast.makeText(host.getActivity(), Strings.file_cannot_open, 1).show();
+            Toast.makeText(host.getActivity(), Strings.file_cannot_open, Toast.LENGTH_LONG).show();
         }
     }
 

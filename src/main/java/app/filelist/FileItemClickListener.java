@@ -1,5 +1,6 @@
 package app.filelist;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,13 +63,13 @@ public final class FileItemClickListener implements View.OnClickListener {
                 // SmartFile items skip this guid test. FileViewHolder.bindFile uses the same test
                 // to disable the download button, so the two should change together.
                 if (!isSmartFile && TextUtils.equals(file.guid, "00000000-0000-0000-0000-000000000000")) {
-                    Toast.makeText(host.getActivity(), file instanceof AttachmentFile ? Strings.error__view_attachment_access_denied : Strings.error__view_body_file_access_denied, 1).show();
+                    Toast.makeText(host.getActivity(), file instanceof AttachmentFile ? Strings.error__view_attachment_access_denied : Strings.error__view_body_file_access_denied, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // A file with neither a name nor an age is reported as a server-side problem
                 // instead of being opened.
                 if (file.fileName == null && file.age == 0L) {
-                    Toast.makeText(host.getActivity(), Strings.error__view_attachment_file_has_issue_from_server, 1).show();
+                    Toast.makeText(host.getActivity(), Strings.error__view_attachment_file_has_issue_from_server, Toast.LENGTH_LONG).show();
                     return;
                 }
                 // The callback receives the current position, which FileCallback.onFileReady later passes to
@@ -87,7 +88,7 @@ public final class FileItemClickListener implements View.OnClickListener {
                 if ((file instanceof AttachmentFile && host.canDownloadAttachment(true)) || (file instanceof BodyFile && host.canDownloadBodyFile(true))) {
                     final PermissionRequest permissionRequest = new PermissionRequest(this.adapter, file, this.holder, 2);
                     // Before Android 10 writing to shared storage needs the permission
-                    if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(host.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // The prepared request goes to the host instead of running now.
                         host.requestStoragePermission(permissionRequest);
                         return;

@@ -43,10 +43,10 @@ public final class FileViewHolder extends RecyclerView.ViewHolder
         // The size is hidden only for a SmartFile whose FileInfo is present and has hideSize set.
         // Every other file shows it.
         if (isSmartFile && ((SmartFile) downloadableFile).file != null && ((SmartFile) downloadableFile).file.hideSize) {
-            this.sizeView.setVisibility(8);
+            this.sizeView.setVisibility(View.GONE);
         }
         else {
-            this.sizeView.setVisibility(0);
+            this.sizeView.setVisibility(View.VISIBLE);
             this.sizeView.setText(downloadableFile.getSizeText(context));
         }
         final ImageView downloadView = this.downloadView;

@@ -1,5 +1,6 @@
 package app.letter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -73,8 +74,8 @@ public final class FragmentCallback extends BaseLetterCallback {
         }
         SelectTagFragment selectTagFragment = (SelectTagFragment) this.target;
         if (selectTagFragment.getActivity() != null) {
-            Toast.makeText(selectTagFragment.getActivity(), R.string.fragment_select_tag__attach_and_detach_successfully, 1).show();
-            selectTagFragment.getActivity().setResult(-1, new Intent().putExtra("key_selected_tags", arrayList));
+            Toast.makeText(selectTagFragment.getActivity(), R.string.fragment_select_tag__attach_and_detach_successfully, Toast.LENGTH_LONG).show();
+            selectTagFragment.getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("key_selected_tags", arrayList));
             selectTagFragment.getActivity().finish();
         }
     }

@@ -161,7 +161,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
     public final void onLettersDeleted() {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
-            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), Toast.LENGTH_SHORT).show();
         }
         CorrespondenceHost correspondenceHost = letterDetailFragment.host;
         if (correspondenceHost != null) {
@@ -173,7 +173,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
     public final void onLettersTerminated(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
-            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), Toast.LENGTH_SHORT).show();
             if (!z) {
                 // A missing bundle or flag counts as no filter, the same as NON_TERMINATED, and
                 // leads to the host restoring its state.

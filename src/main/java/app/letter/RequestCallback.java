@@ -342,7 +342,7 @@ public final class RequestCallback extends AsyncTask2
                     // always used and the default one never is.
                     long currentTimeMillis = System.currentTimeMillis();
                     (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                            : application.getSharedPreferences("client_config", 0)).edit()
+                            : application.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit()
                             .putLong("last_check_update", currentTimeMillis).commit();
                 }
 
@@ -478,7 +478,7 @@ public final class RequestCallback extends AsyncTask2
                     // null.
                     long currentTimeMillis = System.currentTimeMillis();
                     (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                            : application.getSharedPreferences("client_config", 0)).edit()
+                            : application.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit()
                             .putLong("last_check_update", currentTimeMillis).commit();
                 }
 
@@ -495,7 +495,7 @@ public final class RequestCallback extends AsyncTask2
                         if(status.checkAgain)
                         {
                             (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                                    : application.getSharedPreferences("client_config", 0)).edit()
+                                    : application.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit()
                                     .putLong("last_check_update", 0L).commit();
                         }
 
@@ -505,7 +505,7 @@ public final class RequestCallback extends AsyncTask2
                         // is stored.
                         int latestVersion = MessageUtils.isEmpty(versions) ? -1 : ((ReleaseInfo) versions.get(0)).versionNumber;
                         (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(application)
-                                : application.getSharedPreferences("client_config", 0)).edit()
+                                : application.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit()
                                 .putInt("key_latest_version", latestVersion).commit();
 
                         updateCallback.onTasksLoaded(status);

@@ -134,13 +134,12 @@ public final class LogZipTask extends BackgroundTask {
                     Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".cyrotra.fileprovider", zipFile);
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.STREAM", uri);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                    // the content URI.
-                    intent.addFlags(1);
+                    // Lets the receiving app read the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setType("*/*");
                     activity.startActivity(Intent.createChooser(intent, activity.getString(CommonStrings.preference__share_log_title)));
                 } catch (Exception e) {
-                    Toast.makeText(activity, CommonStrings.activity_settings__message_share_error, 1).show();
+                    Toast.makeText(activity, CommonStrings.activity_settings__message_share_error, Toast.LENGTH_LONG).show();
                     AppLogger.getInstance().error("shareZipFile()", e);
                 }
             }

@@ -35,6 +35,7 @@ import app.queue.RequestQueueFactory;
 import com.jaltetec.didgah.common.network.model.FileChunkHeaderModel;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import session.AccountUtils;
+import config.ApiConfig;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -134,7 +135,7 @@ public final class ApiClient {
         loadSessionCookie(context);
 
         // This value is shared by all callers; the last getInstance variant called decides it.
-        RequestQueueFactory.responseCode = 200;
+        RequestQueueFactory.responseCode = ApiConfig.defaultConfig;
 
         instance.extraHeaders = null;
         return instance;
@@ -366,7 +367,7 @@ public final class ApiClient {
             }
 
             // Request Timeout: try once more with explicit timeouts
-            if (statusCode == 408)
+            if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
             {
                 con = new URL(address).openConnection();
 
@@ -962,7 +963,7 @@ public final class ApiClient {
 
             // 206 means the chunk was accepted and the upload goes on. The new result holds only
             // the advanced offset.
-            if (statusCode == 206)
+            if (statusCode == HttpURLConnection.HTTP_PARTIAL)
             {
                 uploadChunkTaskResult = new ChunkUploadResult(chunkStartOffset + chunkUploadedLength);
 

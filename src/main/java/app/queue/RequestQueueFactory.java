@@ -7,6 +7,8 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
+import config.ApiConfig;
+
 import java.io.File;
 
 /**
@@ -19,7 +21,7 @@ public final class RequestQueueFactory {
      * default, 201 or 302 for some calls, seconds for getInstanceWithCacheTime). Kept as given;
      * the queue does not read it.
      */
-    public static int responseCode = 200;
+    public static int responseCode = ApiConfig.defaultConfig;
 
     private RequestQueueFactory() {
     }

@@ -47,8 +47,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
         if (items != null && position < items.size()
                 && ((ListItem) items.get(position)).getType() >= 3
                 && position != recyclerView.adapter.activePosition) {
-            // Left and right
-            swipeFlags = 12;
+            swipeFlags = ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         }
 
         return swipeFlags << 8 | 0xc000c;
@@ -75,7 +74,7 @@ public final class SwipeActionCallback extends ItemTouchHelper.Callback {
         DetailHolder detailHolder = (DetailHolder) viewHolder;
         View detailView = detailHolder.detailView;
 
-        if (viewHolder.getBindingAdapterPosition() == -1 || detailView == null) return;
+        if (viewHolder.getBindingAdapterPosition() == RecyclerView.NO_POSITION || detailView == null) return;
         // Details are bound only before the first draw, because actionDrawn is set below and
         // nothing here clears it.
         if (!actionDrawn) this.recyclerView.callbacks.bindDetails(detailHolder, viewHolder.getBindingAdapterPosition());

@@ -95,7 +95,7 @@ public final class TraceTreeAdapter extends TreeBinder
                     String lastFolderEncId = context != null
                             ? (TextUtils.isEmpty("client_config")
                             ? PreferenceManager.getDefaultSharedPreferences(context)
-                            : context.getSharedPreferences("client_config", 0))
+                            : context.getSharedPreferences("client_config", Context.MODE_PRIVATE))
                             .getString("key_last_folder_enc_id", null) : null;
                     // Both branches set a colour because recycled holders keep the previous row's
                     // background. folderId must not be null; with no stored id nothing matches, so

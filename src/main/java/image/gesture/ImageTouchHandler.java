@@ -81,10 +81,10 @@ public final class ImageTouchHandler {
                         if (target.allowParentIntercept && !handler.scaleDetector.isInProgress() && !target.blockParentIntercept) {
                             // Let the parent take over when dragging past the current scroll edge
                             int edge = target.scrollEdge;
-                            // Edge 2 always hands the stream back to the parent. Edge 0 does so
-                            // only for dx of at least 1, and edge 1 only for dx of at most -1. A
-                            // drag in the other direction keeps panning the image.
-                            if ((edge == 2 || edge == 0 && dx >= 1.0F || edge == 1 && dx <= -1.0F) && parent != null) {
+                            // EDGE_BOTH always hands the stream back to the parent. EDGE_LEFT does
+                            // so only for dx of at least 1, and EDGE_RIGHT only for dx of at most
+                            // -1. A drag in the other direction keeps panning the image.
+                            if ((edge == LetterTerminateTask.EDGE_BOTH || edge == LetterTerminateTask.EDGE_LEFT && dx >= 1.0F || edge == LetterTerminateTask.EDGE_RIGHT && dx <= -1.0F) && parent != null) {
                                 parent.requestDisallowInterceptTouchEvent(false);
                             }
                         } else if (parent != null) {

@@ -132,7 +132,7 @@ public final class ItemListLoader extends AsyncTask2 {
                 + "&folderFlag=" + folderFlag
                 + "&encStaffID=" + staffId
                 + "&pageNo=" + pageNo
-                + "&pageSize=" + 20
+                + "&pageSize=" + pageSize
                 + (encTagIDs != null ? "&encTagIds=" + Uri.encode(encTagIDs) : "")
                 + "&encPartitionID=" + encPartitionId;
 

@@ -2,6 +2,7 @@ package app.cartable.letter;
 
 import android.content.Context;
 
+import app.constants.MessageConstants;
 import app.letter.LetterSource;
 import app.network.ApiClient;
 import app.network.AsyncTask2;
@@ -95,7 +96,7 @@ public final class PersonalArchiveTask extends AsyncTask2 {
                         model.TagIds.add(tag.id);
                 }
                 model.pageNo = this.pageNo;
-                model.pageSize = 20;
+                model.pageSize = MessageConstants.PAGE_SIZE;
                 apiClient.postObject(requestUrl, model, BriefPersonalLetterArchiveModelV20240629[].class, this, this);
             }
             return;

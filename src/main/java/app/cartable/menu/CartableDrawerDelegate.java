@@ -119,8 +119,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
         }
         // Order 1 puts this item after the order-0 items added below in the same group.
         MenuItem item = menu.add(0, R.id.menu_fragment_cartable__item_all, 1, fragment.getActivity().getString(title));
-        // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        item.setShowAsAction(2);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         int icon;
         if (isScreenSearchMode)
         {
@@ -141,7 +140,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
         if (isScreenSearchMode && isSearchCriteriaApplied)
         {
             MenuItem item2 = menu.add(0, R.id.menu_fragment_cartable__item_clear_filter, 0, R.string.menu_fragment_cartable__clear_filter_tooltip_title);
-            item2.setShowAsAction(2);
+            item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             item2.setIcon(R.drawable.ic_clear_filter);
         }
         if (fragment.isMigratedFolder())
@@ -150,7 +149,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             {
                 MenuItem item3 = menu.add(0, R.id.menu_fragment_cartable__item_tag, 0, fragment.getActivity().getString(R.string.menu_fragment_cartable__tag_tooltip_title));
                 this.tagItem = item3;
-                item3.setShowAsAction(2);
+                item3.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 // Filled icon when tags are selected, outline icon when none are.
                 this.tagItem.setIcon(MessageUtils.isEmpty(fragment.selectedTags) ? R.drawable.ic_tag : R.drawable.ic_tag_filled);
             }
@@ -164,7 +163,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
             {
                 SubMenu partitionMenu = menu.addSubMenu(0, R.id.menu_fragment_cartable__item_partition, 0, fragment.getActivity().getString(R.string.menu_fragment_cartable__partition_tooltip_title));
                 this.partitionMenu = partitionMenu;
-                partitionMenu.getItem().setShowAsAction(2);
+                partitionMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 this.partitionMenu.getItem().setIcon(R.drawable.ic_partition);
                 List folders2 = fragment.folders;
                 folders = 0;

@@ -1,6 +1,8 @@
 package app.cartable.menu;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -65,9 +67,9 @@ public final class DetailCartableDelegate extends CartableMenuHandler implements
     public void setTagVisible(boolean visible)
     {
         CartableFragment fragment = this.fragment;
-        // The activity layout must contain this button. 0 and 8 are View.VISIBLE and View.GONE.
+        // The activity layout must contain this button.
         AppCompatImageButton button = (AppCompatImageButton) fragment.getActivity().findViewById(R.id.activity_correspondence__menu_item_tag);
-        button.setVisibility(visible ? 0 : 8);
+        button.setVisibility(visible ? View.VISIBLE : View.GONE);
         button.setImageResource(MessageUtils.isEmpty(fragment.selectedTags) ? R.drawable.ic_tag : R.drawable.ic_tag_filled);
     }
 
@@ -79,10 +81,9 @@ public final class DetailCartableDelegate extends CartableMenuHandler implements
         {
             return null;
         }
-        // Returns null while B() returns null. 0 is Toast.LENGTH_SHORT.
-        final Toast toast = Toast.makeText(fragment.getActivity(), message, 0);
-        // 49: Gravity.TOP | Gravity.CENTER_HORIZONTAL
-        toast.setGravity(49, xOffset, MessageUtils.getActionBarHeight(fragment.getActivity()));
+        // Returns null while B() returns null.
+        final Toast toast = Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, MessageUtils.getActionBarHeight(fragment.getActivity()));
         return toast;
     }
 }

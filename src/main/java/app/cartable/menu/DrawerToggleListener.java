@@ -62,8 +62,7 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener
     @Override
     public final void onDrawerStateChanged(int newState)
     {
-        // 2: the drawer is settling
-        if (newState == 2)
+        if (newState == DrawerLayout.STATE_SETTLING)
         {
             CartableDrawerDelegate owner = this.owner;
             // 8388611 is Gravity.START

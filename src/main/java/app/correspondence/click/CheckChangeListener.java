@@ -1,5 +1,6 @@
 package app.correspondence.click;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ckeditor.callback.CKEditorResult;
@@ -32,14 +33,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // With several signatures, the chooser button is shown. With one, the
                     // signature at selectedSignatureIndex is picked directly.
                     if(fragment.signatures.size() > 1) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. Unchecking hides the button but
-                        // leaves selectedSignature as it was.
-                        fragment.signatureButton.setVisibility(0);
+                        // Unchecking hides the button but leaves selectedSignature as it was.
+                        fragment.signatureButton.setVisibility(View.VISIBLE);
                     } else {
                         fragment.selectedSignature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                 } else {
-                    fragment.signatureButton.setVisibility(8);
+                    fragment.signatureButton.setVisibility(View.GONE);
                 }
                 return;
             }

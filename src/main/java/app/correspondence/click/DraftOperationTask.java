@@ -524,7 +524,7 @@ public final class DraftOperationTask extends AsyncTask2 {
                 // type is not saved, but the steps below still run.
                 if (context != null) {
                     (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                            : context.getSharedPreferences("client_config", 0)).edit()
+                            : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).edit()
                             .putInt("key_last_draft_convert_type", targetTypeValue).commit();
                 }
 

@@ -483,7 +483,7 @@ public final class SendDraftViewModel extends androidx.lifecycle.ViewModel {
             lastStaffId = null;
         } else {
             lastStaffId = (TextUtils.isEmpty("client_config") ? PreferenceManager.getDefaultSharedPreferences(context)
-                    : context.getSharedPreferences("client_config", 0)).getString("key_last_staff", null);
+                    : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_staff", null);
         }
 
         DraftViewState draftViewState = new DraftViewState();

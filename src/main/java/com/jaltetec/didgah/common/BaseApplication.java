@@ -5,6 +5,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -77,7 +78,7 @@ public abstract class BaseApplication extends Application {
         }
 
         // A start is new when the app version or the account's sign-in differs from the last start.
-        SharedPreferences preferences = getSharedPreferences("client_config", 0);
+        SharedPreferences preferences = getSharedPreferences("client_config", Context.MODE_PRIVATE);
         boolean newVersion = preferences.getInt("key_last_started_version", -1) != versionCode;
         String loginTime = AccountUtils.getLoginTime(this);
         boolean newAccount = loginTime != null && !loginTime.equals(preferences.getString("key_last_login_time", null));

@@ -500,9 +500,9 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     @Override
     public final void onExceptionOccurred(int i, ServiceException serviceException) {
         FragmentActivity fragmentActivity = (FragmentActivity) this.target;
-        // Progress is dismissed before the error toast. Toast length 1 is Toast.LENGTH_LONG.
+        // Progress is dismissed before the error toast.
         AsyncTask2.hideProgressDialog(fragmentActivity);
-        Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, 1).show();
+        Toast.makeText(fragmentActivity, CommonStrings.activity_settings__message_create_zip_error, Toast.LENGTH_LONG).show();
         AppLogger.getInstance().error("sendLogFiles()", serviceException);
     }
 

@@ -1,6 +1,7 @@
 package com.jaltetec.didgah.common.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -156,7 +157,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             // own package: not expected
         }
-        int latestVersion = activity.getSharedPreferences("client_config", 0).getInt("key_latest_version", -1);
+        int latestVersion = activity.getSharedPreferences("client_config", Context.MODE_PRIVATE).getInt("key_latest_version", -1);
         item.setTitle(latestVersion > installedVersion
                 ? R.string.menu_navigation_drawer__item_changes_history_update_title
                 : R.string.menu_navigation_drawer__item_changes_history_title);

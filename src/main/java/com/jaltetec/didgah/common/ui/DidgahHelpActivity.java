@@ -37,7 +37,7 @@ public class DidgahHelpActivity extends BaseActivity {
 
         this.setContentView(CommonLayouts.activity_didgah_help);
 
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             BaseApplication.setupActivity(this, null);
         }
 

@@ -244,7 +244,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                 // synchronously.
                 android.content.SharedPreferences sharedPreferences2 = TextUtils.isEmpty("client_config") ?
                         PreferenceManager.getDefaultSharedPreferences(context) :
-                        context.getSharedPreferences("client_config", 0);
+                        context.getSharedPreferences("client_config", Context.MODE_PRIVATE);
 
                 android.content.SharedPreferences.Editor editor = sharedPreferences2.edit();
                 String str = "key_last_folder_enc_id";
@@ -255,7 +255,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             if (context2 != null) {
                 android.content.SharedPreferences sharedPreferences3 = TextUtils.isEmpty("client_config") ?
                         PreferenceManager.getDefaultSharedPreferences(context2) :
-                        context2.getSharedPreferences("client_config", 0);
+                        context2.getSharedPreferences("client_config", Context.MODE_PRIVATE);
 
                 android.content.SharedPreferences.Editor editor2 = sharedPreferences3.edit();
                 String str2 = "key_last_staff";
@@ -270,7 +270,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         // folder, so no stale selection or page survives a folder change.
         presenter.selectedSet.clear();
         itemsRecyclerView.setPageNumber(1);
-        itemsRecyclerView.setVisibility(0);
+        itemsRecyclerView.setVisibility(View.VISIBLE);
         treeRecyclerView.setVisibility(View.INVISIBLE);
         searchPanelContainer.setVisibility(View.INVISIBLE);
         boolean hasFolders = hasFolders();
@@ -388,7 +388,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             // The extras only count while bit 0x100000 of the launch intent's flags is clear. Any
             // one of the letter, draft or message id keys is enough; clearIntentExtras removes the
             // same three keys.
-            if ((activity.getIntent().getFlags() & 1048576) == 0 && bundle != null && (bundle.containsKey("key_letter_id") || bundle.containsKey("key_draft_id") || bundle.containsKey("key_message_id")))
+            if ((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0 && bundle != null && (bundle.containsKey("key_letter_id") || bundle.containsKey("key_draft_id") || bundle.containsKey("key_message_id")))
                 return true;
         }
         return false;
@@ -639,7 +639,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 is the one openTagSelector passes. Its tags filter the cartable list and
         // trigger a reload. A cancelled result leaves selectedTags unchanged.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             Object obj = null;
             if (intent != null)
                 obj = intent.getSerializableExtra("key_selected_tags");
@@ -649,7 +649,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
         }
         // Request code 0 carries tags for the archive search panel. They only update the token
         // view, without loading.
-        if (resultCode == -1 && requestCode == 0) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 0) {
             List tags;
             if (intent == null)
                 tags = null;
@@ -659,7 +659,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
             TagFilterState tagFilterState = searchPanel;
             if (tagFilterState.fragment.getActivity() != null)
                 tagFilterState.tagTokenView.setTokens(tagFilterState.fragment.selectedTags);
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             // Any other RESULT_OK result goes to the presenter. Non-OK results for codes other
             // than 0 and 1 are dropped.
             if (presenter != null)
@@ -777,7 +777,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                     if (context2 != null) {
                         android.content.SharedPreferences sharedPreferences2 = TextUtils.isEmpty("client_config") ?
                                 PreferenceManager.getDefaultSharedPreferences(context2) :
-                                context2.getSharedPreferences("client_config", 0);
+                                context2.getSharedPreferences("client_config", Context.MODE_PRIVATE);
                         j = sharedPreferences2.getInt("key_last_folder_letter", -1);
                     }
                     // The saved value is an ordinal of FolderType, so reordering or inserting enum
@@ -794,7 +794,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                     if (context3 != null) {
                         android.content.SharedPreferences sharedPreferences3 = TextUtils.isEmpty("client_config") ?
                                 PreferenceManager.getDefaultSharedPreferences(context3) :
-                                context3.getSharedPreferences("client_config", 0);
+                                context3.getSharedPreferences("client_config", Context.MODE_PRIVATE);
                         lastDraft = sharedPreferences3.getInt("key_last_folder_draft", -1);
                     }
                     if (lastDraft >= 0)
@@ -807,7 +807,7 @@ public class CartableFragment extends BaseFragment implements NavigationView.OnN
                     if (context4 != null) {
                         android.content.SharedPreferences sharedPreferences4 = TextUtils.isEmpty("client_config") ?
                                 PreferenceManager.getDefaultSharedPreferences(context4) :
-                                context4.getSharedPreferences("client_config", 0);
+                                context4.getSharedPreferences("client_config", Context.MODE_PRIVATE);
                         lastMessage = sharedPreferences4.getInt("key_last_folder_message", -1);
                     }
                     if (lastMessage >= 0)

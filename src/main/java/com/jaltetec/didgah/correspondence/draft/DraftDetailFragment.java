@@ -34,6 +34,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -244,9 +245,8 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                 // height field.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), (int) drawable.height);
                 ImageSpan imageSpan = new ImageSpan(drawable);
-                // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The image span covers the whole
-                // title, so each tag is drawn as a single chip.
-                innerBuilder.setSpan(imageSpan, 0, string.length(), 33);
+                // The image span covers the whole title, so each tag is drawn as a single chip.
+                innerBuilder.setSpan(imageSpan, 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(innerBuilder);
                 // A space separates consecutive chips.
                 builder.append(" ");

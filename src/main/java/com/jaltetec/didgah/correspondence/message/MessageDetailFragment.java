@@ -1,5 +1,6 @@
 package com.jaltetec.didgah.correspondence.message;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -323,12 +324,12 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
     @Override
     public final void onActivityResult(int i, int i2, Intent intent)
     {
-        // -1 is Activity.RESULT_OK, so both branches act only on a successful result.
-        if (i2 == -1 && i == 5)
+        // Both branches act only on a successful result.
+        if (i2 == Activity.RESULT_OK && i == 5)
         {
             ((CorrespondenceActivity) correspondenceHost).paneController.closeDetail(false);
         }
-        else if (i == 7 && i2 == -1)
+        else if (i == 7 && i2 == Activity.RESULT_OK)
         {
             // A null intent or a missing "key_selected_tags" extra clears the tags. The tag row is
             // then hidden and the cartable row gets null tags.

@@ -82,7 +82,7 @@ public abstract class BaseFileCallback implements ErrorListener {
             key = "key_last_folder_draft";
         else if (folderType.isMessage())
             key = "key_last_folder_message";
-        SharedPreferences.Editor editor = context.getSharedPreferences(CLIENT_CONFIG, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(CLIENT_CONFIG, Context.MODE_PRIVATE).edit();
         if (key != null)
             editor.putInt(key, folderType.ordinal());
         editor.putInt("key_last_folder", folderType.ordinal()).commit();
@@ -92,7 +92,7 @@ public abstract class BaseFileCallback implements ErrorListener {
      * The folder last opened, incoming letters when none is remembered.
      */
     public static FolderType readLastFolder(Context context) {
-        int ordinal = context == null ? -1 : context.getSharedPreferences(CLIENT_CONFIG, 0).getInt("key_last_folder", -1);
+        int ordinal = context == null ? -1 : context.getSharedPreferences(CLIENT_CONFIG, Context.MODE_PRIVATE).getInt("key_last_folder", -1);
         if (ordinal < 0 || ordinal >= FolderType.values().length)
             return FolderType.LETTER_INCOMING;
         return FolderType.values()[ordinal];

@@ -4,6 +4,7 @@ import app.callbacks.DraftCallbackDispatcher;
 import app.callbacks.FragmentCallback;
 import app.callbacks.SignatureCallback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,13 +143,13 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
             if (getActivity() == null) return true;
             List chips = receiverChips.getTokens();
             if (chips == null || chips.isEmpty()) {
-                Toast.makeText(getActivity(), R.string.fragment_draft_forward_reply__empty_receiver, 1).show();
+                Toast.makeText(getActivity(), R.string.fragment_draft_forward_reply__empty_receiver, Toast.LENGTH_LONG).show();
                 return true;
             }
             // The chip view is also limited to one token in updateView. This check still rejects
             // more than one, because a draft goes to exactly one receiver.
             if (chips.size() > 1) {
-                Toast.makeText(getActivity(), R.string.fragment_draft_forward__more_than_one_receiver, 1).show();
+                Toast.makeText(getActivity(), R.string.fragment_draft_forward__more_than_one_receiver, Toast.LENGTH_LONG).show();
                 return true;
             }
             ArrayList arrayList = new ArrayList(chips);
@@ -171,7 +172,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result of the speech-to-text activity
-        if (resultCode == -1 && requestCode == 1001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
             // Only the field that last started speech input receives the result. Results for any
             // other id are dropped.
             if (CustomEditText.getLastSpeechToTextId() == R.id.fragment_draft_forward_reply__edit_text_description) {
@@ -223,7 +224,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         // instead of rendering a partial form.
         if (draftData == null || forwardConfig == null || receivers.isEmpty() || secretarials == null || secretarials.isEmpty()) {
             AppLogger.getInstance().error("DraftForwardReplyFragment.updateView()", "Incomplete data " + draftData + ", " + forwardConfig + ", " + receivers + ", " + secretarials);
-            Toast.makeText(getActivity(), "Incomplete data " + draftData + ", " + forwardConfig + ", " + receivers + ", " + secretarials, 1).show();
+            Toast.makeText(getActivity(), "Incomplete data " + draftData + ", " + forwardConfig + ", " + receivers + ", " + secretarials, Toast.LENGTH_LONG).show();
             getActivity().finish();
             return;
         }
@@ -255,10 +256,10 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                 signatureButton.setOnClickListener(new ChoiceDialogClickListener(this, 0));
             signatureSwitch.setOnCheckedChangeListener(new CheckChangeListener(0, this));
         } else {
-            signatureImageView.setVisibility(8);
-            signatureSwitch.setVisibility(8);
-            signatureButton.setVisibility(8);
-            signatureDivider.setVisibility(8);
+            signatureImageView.setVisibility(View.GONE);
+            signatureSwitch.setVisibility(View.GONE);
+            signatureButton.setVisibility(View.GONE);
+            signatureDivider.setVisibility(View.GONE);
         }
 
         if (signatureSwitch.isChecked()) {
@@ -273,17 +274,16 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         RecipientChip buildModel = presenter.buildModel(receivers);
         if (buildModel != null) receiverChips.addToken(buildModel);
 
-        // 0 is View.VISIBLE and 8 is View.GONE. The three copy-attachments views share one
-        // visibility.
-        final int visibility = presenter.isEnabled() ? 0 : 8;
+        // The three copy-attachments views share one visibility.
+        final int visibility = presenter.isEnabled() ? View.VISIBLE : View.GONE;
         copyAttachmentsSwitch.setVisibility(visibility);
         copyAttachmentsImage.setVisibility(visibility);
         copyAttachmentsDivider.setVisibility(visibility);
 
         // Hot-key buttons appear only when the draft data carries hot keys.
         if (MessageUtils.isEmpty(draftData.hotKeys)) {
-            addHotKeyButton.setVisibility(8);
-            addHotKeyNewExplanationButton.setVisibility(8);
+            addHotKeyButton.setVisibility(View.GONE);
+            addHotKeyNewExplanationButton.setVisibility(View.GONE);
         } else {
             addHotKeyButton.setVisibility(View.VISIBLE);
             addHotKeyNewExplanationButton.setVisibility(View.VISIBLE);
@@ -295,9 +295,9 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
         if (forwardConfig.quotedBodyNotEditable) {
             explanationTextView.setText(presenter.getTitle());
         } else {
-            explanationTextView.setVisibility(8);
-            explanationDivider.setVisibility(8);
-            explanationImage.setVisibility(8);
+            explanationTextView.setVisibility(View.GONE);
+            explanationDivider.setVisibility(View.GONE);
+            explanationImage.setVisibility(View.GONE);
             newExplanationEditText.setText(presenter.getTitle());
         }
         descriptionEditText.setCustomEditTextHandler(this);
@@ -326,7 +326,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
                 // preferences file, never the default one.
                 String json = (TextUtils.isEmpty("client_config")
                         ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0))
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE))
                         .getString("key_last_selected_forward_signature", null);
                 if (json != null) {
                     try {
@@ -341,7 +341,7 @@ public class DraftForwardReplyFragment extends BaseFragment implements AuthSessi
             if (context != null) {
                 String json = (TextUtils.isEmpty("client_config")
                         ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0))
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE))
                         .getString("key_last_selected_reply_signature", null);
                 if (json != null) {
                     try {

@@ -4,6 +4,7 @@ import app.callbacks.DraftCallbackDispatcher;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -844,12 +845,11 @@ public class SendDraftContainerFragment extends BaseFragment {
             DraftSendDialogClickListener failureCallback =
                     new DraftSendDialogClickListener(this, 7);
             androidx.appcompat.app.AlertDialog alertDialog = duplicateSignatureWarning.alertDialog;
-            // -2 is the negative button
-            if (alertDialog != null && alertDialog.getButton(-2) != null) {
+            if (alertDialog != null && alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
                 // Both the stored listener and the live button are set, since the dialog is
                 // already built.
                 duplicateSignatureWarning.negativeListener = failureCallback;
-                duplicateSignatureWarning.alertDialog.getButton(-2).setOnClickListener(
+                duplicateSignatureWarning.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
                         new DialogButtonListener(duplicateSignatureWarning, failureCallback, 1));
             }
         }

@@ -228,7 +228,7 @@ public class LetterForwardFragment extends PermissionFragment implements DatePic
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         // receivers picked for one of the token views
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == TokenCompleteTextView.SELECT_TOKEN_REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
             //noinspection unchecked
             final ArrayList<RecipientChip> tokens = (ArrayList<RecipientChip>) data.getSerializableExtra("selected_tokens");
             final int viewId = data.getIntExtra("view_id", -1);

@@ -1,5 +1,6 @@
 package com.jaltetec.didgah.correspondence.letter.forward;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -727,10 +728,9 @@ public class LetterForwardReceiversFragment extends BaseFragment
                                 dialog.setTitle(title);
                             }
 
-                            // Style 1 is ProgressDialog.STYLE_HORIZONTAL. Both the fragment's
-                            // fields and any dialog it already holds are set, so the settings
-                            // apply whether or not the dialog exists yet.
-                            dialogFragment.progressStyle = 1;
+                            // Both the fragment's fields and any dialog it already holds are
+                            // set, so the settings apply whether or not the dialog exists yet.
+                            dialogFragment.progressStyle = ProgressDialog.STYLE_HORIZONTAL;
                             dialogFragment.cancelable = true;
                             dialogFragment.indeterminate = true;
 
@@ -884,9 +884,8 @@ public class LetterForwardReceiversFragment extends BaseFragment
             intent.putExtra("selected_indexes", fragment.getArguments().getSerializable("selected_indexes"));
         }
 
-        // -1 is Activity.RESULT_OK. The caller's selected_indexes are echoed back along with the
-        // remove flag.
-        fragment.getActivity().setResult(-1, intent);
+        // The caller's selected_indexes are echoed back along with the remove flag.
+        fragment.getActivity().setResult(Activity.RESULT_OK, intent);
         fragment.getActivity().finish();
     }
 }
