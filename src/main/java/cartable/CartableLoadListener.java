@@ -36,7 +36,7 @@ public final class CartableLoadListener
     }
 
     /**
-     * Stores the model first, then does nothing more if B() is null.
+     * Stores the model first, then does nothing more if getActivity() is null.
      */
     public void onConfigurationLoaded(FolderList staffViewModel)
     {
@@ -142,7 +142,7 @@ public final class CartableLoadListener
             }
         }
 
-        // rootType stays null when B() is null, when no root has full access, or when the type is
+        // rootType stays null when getActivity() is null, when no root has full access, or when the type is
         // none of letter, draft or message. null is passed on in those cases.
         this.fragment.openRootFolder(defaultStaff, rootType);
     }
@@ -175,7 +175,7 @@ public final class CartableLoadListener
     @Override
     public void onExceptionOccurred(int errorCode, ServiceException e)
     {
-        // Nothing is updated once B() is null.
+        // Nothing is updated once getActivity() is null.
         if (this.fragment.getActivity() == null)
             return;
 

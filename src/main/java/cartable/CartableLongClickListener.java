@@ -33,7 +33,7 @@ public final class CartableLongClickListener implements View.OnLongClickListener
 
     private boolean showStaffTitle(CartableFragment cartableFragment)
     {
-        // No toast is shown when B() is null, but the press is still consumed.
+        // No toast is shown when getActivity() is null, but the press is still consumed.
         if (cartableFragment.getActivity() != null)
             Toast.makeText(cartableFragment.getActivity(), cartableFragment.currentStaff.title, Toast.LENGTH_LONG).show();
         return true;

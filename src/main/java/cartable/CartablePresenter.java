@@ -126,7 +126,7 @@ public abstract class CartablePresenter
     }
 
     /**
-     * Does nothing if B() is null. The list and presenter go to CartableCallback so the command
+     * Does nothing if getActivity() is null. The list and presenter go to CartableCallback so the command
      * can continue after access is handled.
      */
     public final void checkAccess(ArrayList<ListItem> list, Configuration.AccessResult accessResult, CorrespondenceCommand command)

@@ -35,7 +35,7 @@ public final class CartableRunnable implements Runnable
                 }
                 return;
             default:
-                // Skips the work when B() is null.
+                // Skips the work when getActivity() is null.
                 if (this.fragment.getActivity() == null)
                     return;
 

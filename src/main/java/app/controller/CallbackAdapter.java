@@ -582,7 +582,7 @@ public class CallbackAdapter
     @Override
     public void setSelectedIndex(int index) {
         DraftForwardReplyFragment fragment = (DraftForwardReplyFragment) this.target;
-        // Index 3 loads destinations only while B() returns non-null.
+        // Index 3 loads destinations only while getActivity() returns non-null.
         if (index == 3) {
             if (fragment.getActivity() != null) {
                 FragmentActivity activity = fragment.getActivity();

@@ -34,7 +34,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             }
             default: {
                 final CartableFragment fragment = (CartableFragment)this.target;
-                // Nothing is restarted when B() returns null.
+                // Nothing is restarted when getActivity() returns null.
                 if (fragment.getActivity() != null) {
                     final Intent makeRestartActivityTask = Intent.makeRestartActivityTask(new Intent(fragment.getActivity(), CorrespondenceActivity.class).getComponent());
                     makeRestartActivityTask.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

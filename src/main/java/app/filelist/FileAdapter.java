@@ -128,7 +128,7 @@ public final class FileAdapter extends RecyclerView.Adapter
             this.files = new ArrayList();
         }
         this.files.add(smartFile);
-        // b() - 1 is the index of the appended item: with three items after the add, it is 2.
+        // getItemCount() - 1 is the index of the appended item: with three items after the add, it is 2.
         notifyItemRangeInserted(this.getItemCount() - 1, 1);
         MessageUtils.trackFile(smartFile);
         this.host.onFileAdded();

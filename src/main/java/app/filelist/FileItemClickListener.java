@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Handles taps on one file row. action selects the behavior, and the file is looked up from
- * holder.c() at click time rather than captured when the row was bound.
+ * holder.getBindingAdapterPosition() at click time rather than captured when the row was bound.
  */
 public final class FileItemClickListener implements View.OnClickListener {
     // 0: open the file, 1: download it, otherwise: the remove button

@@ -70,7 +70,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
                 FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
                 new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
-                // This branch never calls updateView. If B() is null, nothing is redrawn at all.
+                // This branch never calls updateView. If getActivity() is null, nothing is redrawn at all.
                 return;
             }
             return;
@@ -106,7 +106,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
             letterDetailFragment.hasMigrated = z;
         }
         // The priority is swapped for the configured instance with the same id. The load then goes
-        // on to step 1 only while B() is non-null.
+        // on to step 1 only while getActivity() is non-null.
         if (letterDetailFragment.letterDetails != null) {
             CorrespondenceConfiguration correspondenceConfiguration = letterDetailFragment.letterService;
             Priority priority = letterDetailFragment.letterDetails.priority;
@@ -191,7 +191,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
                     return;
                 }
                 // Under any other filter, the terminated item is taken out of the cartable list.
-                // This path casts B(), not host, to the activity.
+                // This path casts getActivity(), not host, to the activity.
                 CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) letterDetailFragment.getActivity();
                 CartableFragment cartableFragment = correspondenceActivity.cartableFragment;
                 if (cartableFragment != null) {

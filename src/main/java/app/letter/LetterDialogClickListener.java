@@ -32,8 +32,8 @@ public final class LetterDialogClickListener implements DialogInterface.OnClickL
         LetterDetailFragment letterDetailFragment = this.fragment;
         switch (i2) {
             case 0:
-                // Nothing happens once B() returns null, so a click that arrives after the
-                // fragment has lost B() is dropped.
+                // Nothing happens once getActivity() returns null, so a click that arrives after the
+                // fragment has lost getActivity() is dropped.
                 if (letterDetailFragment.getActivity() != null) {
                     LetterInfo letterInfo = letterDetailFragment.letterDetails;
                     // Actions 0 and 1 pass the same arguments except the final boolean, which is

@@ -17,7 +17,7 @@ import app.network.PermissionRequest;
 import correspondence.recipient.CorrespondenceCommand;
 
 /**
- * File callbacks for the letter detail screen. Every access check answers false while B() is null.
+ * File callbacks for the letter detail screen. Every access check answers false while getActivity() is null.
  */
 public final class LetterFileInterface extends BodyFileDownloadLogger {
     public final LetterDetailFragment fragment;

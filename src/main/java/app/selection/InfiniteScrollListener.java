@@ -48,7 +48,7 @@ public final class InfiniteScrollListener extends RecyclerView.OnScrollListener 
         int lastVisibleItem = ((LinearLayoutManager) recyclerView.getRecyclerView().getLayoutManager())
                 .findLastVisibleItemPosition();
 
-        // Fires when C() is at most Q0 plus 2, e.g. 20 against 18.
+        // Fires when getItemCount() is at most findLastVisibleItemPosition() plus 2, e.g. 20 against 18.
         if (loadMoreEnabled && !loading)
             if (totalItemCount <= (lastVisibleItem + 2)) {
                 // Nothing here clears loading, so no further load starts until something else

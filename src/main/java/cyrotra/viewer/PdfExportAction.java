@@ -29,7 +29,7 @@ public final class PdfExportAction extends BaseFileCallback
     public void onFileReady()
     {
         PDFViewerFragment fragment = this.fragment;
-        // Nothing happens while fragment.B() returns null.
+        // Nothing happens while fragment.getActivity() returns null.
         if (fragment.getActivity() == null) return;
         FragmentActivity activity = fragment.getActivity();
         // The uri is built from the temp file, and the view is refreshed only after the uri is

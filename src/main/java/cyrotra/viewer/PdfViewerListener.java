@@ -62,7 +62,7 @@ public final class PdfViewerListener implements FragmentResultListener, ActionCa
     public void perform()
     {
         PDFViewerFragment fragment = this.fragment;
-        // Without a file id, a file name, or fragment.B(), no download is queued.
+        // Without a file id, a file name, or fragment.getActivity(), no download is queued.
         if (
             TextUtils.isEmpty(fragment.fileId)
                 ||

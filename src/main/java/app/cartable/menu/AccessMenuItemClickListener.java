@@ -26,7 +26,7 @@ public final class AccessMenuItemClickListener implements MenuItem.OnMenuItemCli
     @Override
     public boolean onMenuItemClick(MenuItem item)
     {
-        // The cast requires B() to return a BaseActivity.
+        // The cast requires getActivity() to return a BaseActivity.
         return ((BaseActivity) this.owner.fragment.getActivity()).checkAccess(this.accessResult, this.command, null);
     }
 }

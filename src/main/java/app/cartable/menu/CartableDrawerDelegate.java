@@ -36,7 +36,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     }
 
     /**
-     * Does nothing while B() returns null. The toolbar is set before the listener is built, so the
+     * Does nothing while getActivity() returns null. The toolbar is set before the listener is built, so the
      * listener gets the toolbar.
      */
     public void bindView(View view)
@@ -89,7 +89,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     }
 
     /**
-     * Returns early while B() returns null. Adds the folder or search item and an optional
+     * Returns early while getActivity() returns null. Adds the folder or search item and an optional
      * clear-filter item, then the tag item in tag filter mode or the partition submenu otherwise.
      */
     public void prepareMenu(Menu menu, boolean isScreenSearchMode, boolean isSearchCriteriaApplied, Configuration.AccessResult accessResult, Command command)
@@ -264,7 +264,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     }
 
     /**
-     * Returns true only when the start drawer was open and d() was called. Needs bindView to have
+     * Returns true only when the start drawer was open and closeDrawers() was called. Needs bindView to have
      * set drawerLayout.
      */
     public boolean closeDrawerIfOpen()
@@ -279,7 +279,7 @@ public final class CartableDrawerDelegate extends CartableUiDelegate
     }
 
     /**
-     * Calls d() when the start drawer is open, otherwise r().
+     * Calls closeDrawers() when the start drawer is open, otherwise openDrawer(START).
      */
     public void toggleDrawer()
     {

@@ -34,7 +34,7 @@ public final class CartableHolder implements View.OnClickListener
     {
         CartableUiDelegate cartableDelegate = owner;
         CartableFragment fragment = cartableDelegate.fragment;
-        // Does nothing while B() returns null; after that the cast requires a BaseActivity.
+        // Does nothing while getActivity() returns null; after that the cast requires a BaseActivity.
         if (fragment.getActivity() == null) return;
         BaseActivity activity = (BaseActivity) fragment.getActivity();
         // The callback receives this handler and the clicked button.

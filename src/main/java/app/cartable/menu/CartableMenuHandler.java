@@ -118,7 +118,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void onRefresh() {
-        // The header alpha is zeroed only when slidingPaneLayout.e() is false. The initials view
+        // The header alpha is zeroed only when slidingPaneLayout.isOpen() is false. The initials view
         // always fades to fully opaque over 200 ms.
         if (!slidingPaneLayout.isOpen())
             fragment.setHeaderAlpha(0f);
@@ -248,7 +248,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final void toggleDrawer() {
-        // When e() is true, only a() runs.
+        // When isOpen() is true, only closePane() runs.
         if (slidingPaneLayout.isOpen()) {
             slidingPaneLayout.closePane();
             return;
@@ -266,7 +266,7 @@ public class CartableMenuHandler extends CartableUiDelegate {
 
     @Override
     public final boolean closeDrawerIfOpen() {
-        // Returns true only when e() held and a() was called.
+        // Returns true only when isOpen() held and closePane() was called.
         if (slidingPaneLayout.isOpen()) {
             slidingPaneLayout.closePane();
             return true;

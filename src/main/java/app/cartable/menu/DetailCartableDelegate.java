@@ -81,7 +81,7 @@ public final class DetailCartableDelegate extends CartableMenuHandler implements
         {
             return null;
         }
-        // Returns null while B() returns null.
+        // Returns null while getActivity() returns null.
         final Toast toast = Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, xOffset, MessageUtils.getActionBarHeight(fragment.getActivity()));
         return toast;

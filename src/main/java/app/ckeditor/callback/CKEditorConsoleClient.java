@@ -30,7 +30,7 @@ public final class CKEditorConsoleClient extends WebChromeClient {
             .getInstance()
             .log("WebView", message.message() + ", " + message.lineNumber() + ", " + message.sourceId());
         // Only errors from the source given at construction show a toast, and only while
-        // fragment.B() is non-null.
+        // fragment.getActivity() is non-null.
         if (
             fragment.getActivity() != null &&
                 message.messageLevel() == ConsoleMessage.MessageLevel.ERROR &&

@@ -22,7 +22,7 @@ public final class CKEditorContentCallback implements ValueCallback {
         // Decode the JSON string literal returned by the script
         String text = content != null ? unquote(content) : null;
         CKEditorResult result = (CKEditorResult) viewModel.result.getValue();
-        // With no result yet in result.d(), the text is dropped.
+        // With no result yet in result.getValue(), the text is dropped.
         if (result == null) return;
         result.content = text;
     }

@@ -54,7 +54,7 @@ public final class CKEditorEventCallback extends LayoutType {
             case 0: {
                 CKEditorFragment fragment = (CKEditorFragment) target;
                 FragmentActivity activity = fragment.getActivity();
-                // No toast or result is sent while fragment.B() is null.
+                // No toast or result is sent while fragment.getActivity() is null.
                 if (activity != null) {
                     Toast.makeText(activity, success ? CommonStrings.fragment_ckeditor_content_sent : CommonStrings.fragment_ckeditor_content_not_sent, Toast.LENGTH_LONG).show();
                     Bundle result = new Bundle();

@@ -178,7 +178,7 @@ public final class ApiRequestTask extends AsyncTask2 {
 					smartFile = null;
 				}
 				SendDraftFragment fragment = (SendDraftFragment) callback.target;
-				// Nothing changes unless fragment.B() returns non-null and the server returned a
+				// Nothing changes unless fragment.getActivity() returns non-null and the server returned a
 				// file.
 				if (fragment.getActivity() != null && smartFile != null) {
 					String fileId = smartFile.key;

@@ -33,7 +33,7 @@ public final class ChoiceDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (m_Type) {
             case 0:
-                // Nothing is shown while B() is null.
+                // Nothing is shown while getActivity() is null.
                 if (fragment.getActivity() != null) {
                     int size = fragment.signatures.size();
                     // Titles follow the list order, so dialog index i maps to signatures.get(i).

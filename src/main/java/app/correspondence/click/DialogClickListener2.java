@@ -74,7 +74,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 break;
             case 2:
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) m_Callback;
-                // Cases 2, 3, 12 and the default act only while B() is non-null. Cases 3 and the
+                // Cases 2, 3, 12 and the default act only while getActivity() is non-null. Cases 3 and the
                 // default take the fragment from field fragment of BackPressCallback and never call dismiss().
                 if (addFinalReceiversFragment.getActivity() != null) {
                     addFinalReceiversFragment.getActivity().getSupportFragmentManager().popBackStack();

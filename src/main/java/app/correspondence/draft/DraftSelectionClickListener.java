@@ -31,7 +31,7 @@ public final class DraftSelectionClickListener implements View.OnClickListener {
         SendDraftFragment frag = fragment;
         switch (action) {
             case 0:
-                // Every case does nothing when B() is null.
+                // Every case does nothing when getActivity() is null.
                 if (frag.getActivity() == null) break;
 
                 MessageUtils.hideKeyboard(frag.getActivity());

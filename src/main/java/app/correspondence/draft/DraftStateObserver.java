@@ -49,7 +49,7 @@ public final class DraftStateObserver implements Observer {
                     SendDraftConfiguration setting = state.settings;
                     ServiceException serviceException = state.exception;
                     SendDraftFragment frag = fragment;
-                    // Stops before any binding access when B() is null.
+                    // Stops before any binding access when getActivity() is null.
                     if (frag.getActivity() == null) break;
 
                     // A state in progress shows only the progress view. The form itself is
@@ -79,7 +79,7 @@ public final class DraftStateObserver implements Observer {
                         frag.setupSection(view.receiversSectionTitle, view.receiversSectionIcon, view.receiversSectionLayout, 3);
                         frag.setupSection(view.quotedSectionTitle, view.quotedSectionIcon, view.quotedSectionLayout, 4);
                         frag.setupSection(view.filesSectionTitle, view.filesSectionIcon, view.filesSectionLayout, 5);
-                        // B() is checked again after section setup, before it is dereferenced
+                        // getActivity() is checked again after section setup, before it is dereferenced
                         // below.
                         if (frag.getActivity() == null) break;
 

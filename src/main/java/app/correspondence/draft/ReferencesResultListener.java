@@ -79,7 +79,7 @@ public final class ReferencesResultListener implements Observer, FragmentResultL
 
         ReferencesFragment f = this.fragment;
 
-        // Stops before any binding access when B() returns null.
+        // Stops before any binding access when getActivity() returns null.
         if (f.getActivity() == null)
         {
             return;

@@ -41,7 +41,7 @@ public final class SendDraftObserver implements androidx.lifecycle.Observer, Act
         switch (type) {
             case 0: {
                 // The state value is not read. Any change only rebuilds the options menu, and only
-                // when B() is non-null.
+                // when getActivity() is non-null.
                 SendDraftState data = (SendDraftState) o;
                 androidx.lifecycle.Observer unused = null;
                 androidx.fragment.app.Fragment f = fragment;

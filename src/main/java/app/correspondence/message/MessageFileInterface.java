@@ -14,7 +14,7 @@ import correspondence.recipient.CorrespondenceCommand;
 
 /**
  * Adapts MessageOperationFragment to FileInterface; every activity lookup goes through
- * fragment.B().
+ * fragment.getActivity().
  */
 public final class MessageFileInterface extends FileInterface {
 

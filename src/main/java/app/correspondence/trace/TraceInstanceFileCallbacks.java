@@ -14,7 +14,7 @@ import correspondence.recipient.CorrespondenceCommand;
 
 /**
  * Connects attachment actions to the owning trace instance fragment; every access check returns
- * false while the fragment's B() is null.
+ * false while the fragment's getActivity() is null.
  */
 public final class TraceInstanceFileCallbacks extends FileInterface {
 

@@ -24,7 +24,7 @@ public class DetailToolbarHelper extends ToolbarHelper {
     @Override
     public final void setupToolbar(int toolbarId, View view) {
         DetailFragment fragment = (DetailFragment) host;
-        // Nothing is set up while fragment.B() is null.
+        // Nothing is set up while fragment.getActivity() is null.
         if (fragment.getActivity() == null) return;
         Toolbar toolbar = view.findViewById(toolbarId);
         ((AppCompatActivity) fragment.getActivity()).setSupportActionBar(toolbar);

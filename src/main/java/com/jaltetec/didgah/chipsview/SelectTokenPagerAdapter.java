@@ -82,7 +82,7 @@ public final class SelectTokenPagerAdapter extends PagerAdapter {
                 {
                     Object tag = ((View) object).getTag();
                     // Reports the position stored as the view's tag. The tag must be non-null and
-                    // hold an integer string, or toString or parseInt throws. For page type 0, e()
+                    // hold an integer string, or toString or parseInt throws. For page type 0, instantiateItem
                     // stores that tag.
                     return Integer.parseInt(tag.toString());
                 }

@@ -517,7 +517,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     @Override
     public final void reset() {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
-        // Nothing happens while B() is null.
+        // Nothing happens while getActivity() is null.
         if (personalLetterArchiveFragment.getActivity() != null) {
             personalLetterArchiveFragment.selectedItems.clear();
             ((CustomRecyclerView) personalLetterArchiveFragment.recyclerBinding.recyclerView).setPageNumber(1);
@@ -608,7 +608,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public String getTitle() {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() == null) {
-            // Returns "" while B() is null.
+            // Returns "" while getActivity() is null.
             return "";
         }
         return personalLetterArchiveFragment.getActivity().getResources().getString(R.string.fragment_cartable_personal_archive_letter_search__empty_result);
@@ -640,7 +640,7 @@ public final class a_2 implements AdapterCallbacks, ErrorListener {
     public final SpannableString highlight(String query) {
         PersonalLetterArchiveFragment personalLetterArchiveFragment = (PersonalLetterArchiveFragment) this.target;
         if (personalLetterArchiveFragment.getActivity() == null) {
-            // Returns null while B() is null.
+            // Returns null while getActivity() is null.
             return null;
         }
         return MessageUtils.highlight(personalLetterArchiveFragment.getActivity(), query);

@@ -46,7 +46,7 @@ public class OnBoardingFragment extends BaseFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        // Each step below is skipped while B() returns null.
+        // Each step below is skipped while getActivity() returns null.
         if (getActivity() != null)
         {
             String appName = "";
@@ -71,7 +71,7 @@ public class OnBoardingFragment extends BaseFragment
             return;
         }
 
-        // The listener is attached only after the B() check passes.
+        // The listener is attached only after the getActivity() check passes.
         binding.actionButton.setOnClickListener(new ClickDispatcher(2, this));
     }
 }

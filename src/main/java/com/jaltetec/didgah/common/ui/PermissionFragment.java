@@ -64,7 +64,7 @@ public abstract class PermissionFragment extends BaseFragment
 
     public final void requestPermissions(int requestCode, String[] permissions, Object... args)
     {
-        // Does nothing when B() returns null.
+        // Does nothing when getActivity() returns null.
         if (getActivity() == null) return;
 
         // Stored for the dialog and result callbacks that finish this request.

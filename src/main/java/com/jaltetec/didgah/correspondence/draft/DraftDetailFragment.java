@@ -186,7 +186,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
 
     /**
      * While the configuration is missing, this starts loading it and returns; the views are filled
-     * in later. Once it is loaded, views are redrawn only when viewNeedsRefresh or y0() is true.
+     * in later. Once it is loaded, views are redrawn only when viewNeedsRefresh or isContentReady() is true.
      */
     @Override
     public final void refreshDetail() {
@@ -413,7 +413,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                         : null);
         // Posting to tab1View runs the action later on the UI thread, after the values set above.
         tab1View.post(new DeferredAction(1, this));
-        // Cleared so that refreshDetail skips redrawing until the flag is set again or y0() is
+        // Cleared so that refreshDetail skips redrawing until the flag is set again or isContentReady() is
         // true.
         viewNeedsRefresh = false;
     }
@@ -588,7 +588,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
                         new DraftActionHandler(this, 0)
                 );
             }
-            // Set tag reports the item as handled even when B() or the host is missing.
+            // Set tag reports the item as handled even when getActivity() or the host is missing.
             return true;
         } else if (item.getItemId() == android.R.id.home) {
             if (getActivity() != null) {
@@ -599,7 +599,7 @@ public class DraftDetailFragment extends DetailFragment implements DismissListen
         } else {
             return false;
         }
-        // A recognised item whose B() check fails also ends up here and returns true.
+        // A recognised item whose getActivity() check fails also ends up here and returns true.
         return true;
     }
 

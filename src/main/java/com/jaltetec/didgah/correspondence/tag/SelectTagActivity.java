@@ -104,7 +104,7 @@ public class SelectTagActivity extends BaseActivity {
             return;
 
         if (tagFragment.rootItem == null) {
-            // A load is started only when tagFragment.B() yields an activity. Otherwise the call
+            // A load is started only when tagFragment.getActivity() yields an activity. Otherwise the call
             // returns without loading.
             if (tagFragment.getActivity() != null) {
                 final FragmentActivity activity = tagFragment.getActivity();

@@ -167,7 +167,7 @@ public class SendDraftContainerFragment extends BaseFragment {
     }
 
     public final void showSendDialog(boolean showProgress) {
-        // Nothing is sent when B() returns null.
+        // Nothing is sent when getActivity() returns null.
         if (getActivity() == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                 }
 
                 // Covers every failed check, the pending confirmation dialog, and the case where
-                // B() was null.
+                // getActivity() was null.
                 if (!formValid) {
                     _binding.tags.setCurrentItem(0, true);
                     return;
@@ -435,7 +435,7 @@ public class SendDraftContainerFragment extends BaseFragment {
 
                 // Check for empty references
                 if (MessageUtils.isEmpty(references)) {
-                    // Stays true when B() is null, so nothing is sent in that case.
+                    // Stays true when getActivity() is null, so nothing is sent in that case.
                     boolean blocked = true;
                     if (getActivity() != null) {
                         SendDraftState currentState = viewModel.stateLive.getValue();
@@ -764,7 +764,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         // Create the view-model and set the update listeners
         ViewModelProvider appLogger = new ViewModelProvider(requireActivity());
         viewModel = appLogger.get(SendDraftViewModel.class);
-        // Both observers are bound to M(), so updates stop with that lifecycle.
+        // Both observers are bound to getViewLifecycleOwner(), so updates stop with that lifecycle.
         viewModel.stateLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 0));
         viewModel.canSignLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 2));
 

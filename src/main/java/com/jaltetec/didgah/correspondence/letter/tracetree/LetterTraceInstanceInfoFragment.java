@@ -134,7 +134,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
             }
         }
 
-        // Runs on every call, restored or not, so the dialog helper always gets the current B().
+        // Runs on every call, restored or not, so the dialog helper always gets the current getActivity().
         this.helper.updateErrorDialogListeners(getActivity());
 
         // Read on every view creation. updateView uses it to compute both access results.
@@ -155,13 +155,13 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
                 return;
             }
 
-            // B() is checked again before the fetch.
+            // getActivity() is checked again before the fetch.
             if (getActivity() == null)
                 return;
 
             CorrespondenceConfiguration.fetchConfiguration(0, getActivity(), getActivity().getApplication(), DocumentManagerConfig.forVersion(getActivity().getApplication()), this.listener);
         } else {
-            // The redraw is skipped unless y0() returns true.
+            // The redraw is skipped unless isContentReady() returns true.
             if (getActivity() == null || !isContentReady())
                 return;
 
@@ -225,7 +225,7 @@ public class LetterTraceInstanceInfoFragment extends TraceInfoFragment {
         try {
             if (this.traceInstanceInfo.forwardDate > 0)
                 this.forwardDateText.setText(DateFormatter.getInstance(super.calendarType).formatDateTime(getActivity(), this.traceInstanceInfo.forwardDate));
-            // This value goes through formatDate without B(), unlike the other fields here, which
+            // This value goes through formatDate without getActivity(), unlike the other fields here, which
             // use formatDateTime.
             if (this.traceInstanceInfo.deadlineDate > 0)
                 this.deadlineText.setText(DateFormatter.getInstance(super.calendarType).formatDate(this.traceInstanceInfo.deadlineDate));

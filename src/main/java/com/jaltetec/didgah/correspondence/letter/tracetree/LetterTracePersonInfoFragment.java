@@ -82,7 +82,7 @@ public class LetterTracePersonInfoFragment extends TraceInfoFragment {
             // fragment.
             new RequestCallback(getActivity(), this.nodeId, this.nodeFlag, getActivity(), new LetterCallback(5, this)).execute();
         } else {
-            // The text is set only when y0() returns true.
+            // The text is set only when isContentReady() returns true.
             if (getActivity() == null || !isContentReady())
                 return;
 
