@@ -36,7 +36,7 @@ public final class CartableLoadListener
     }
 
     /**
-     * Stores the model first, then does nothing more if B() is null.
+     * Stores the model first, then does nothing more if getActivity() is null.
      */
     public void onConfigurationLoaded(FolderList staffViewModel)
     {
@@ -60,7 +60,7 @@ public final class CartableLoadListener
                 Staff lastStaff = null;
                 String lastStaffId = (TextUtils.isEmpty("client_config")
                         ? PreferenceManager.getDefaultSharedPreferences(context)
-                        : context.getSharedPreferences("client_config", 0)).getString("key_last_staff", null);
+                        : context.getSharedPreferences("client_config", Context.MODE_PRIVATE)).getString("key_last_staff", null);
                 // The loop stops at the saved staff. Otherwise, the last staff flagged as default
                 // before that point wins, and the first staff is the fallback when none is
                 // flagged.
@@ -142,7 +142,7 @@ public final class CartableLoadListener
             }
         }
 
-        // rootType stays null when B() is null, when no root has full access, or when the type is
+        // rootType stays null when getActivity() is null, when no root has full access, or when the type is
         // none of letter, draft or message. null is passed on in those cases.
         this.fragment.openRootFolder(defaultStaff, rootType);
     }
@@ -175,7 +175,7 @@ public final class CartableLoadListener
     @Override
     public void onExceptionOccurred(int errorCode, ServiceException e)
     {
-        // Nothing is updated once B() is null.
+        // Nothing is updated once getActivity() is null.
         if (this.fragment.getActivity() == null)
             return;
 

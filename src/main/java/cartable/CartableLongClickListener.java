@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.jaltetec.didgah.chipsview.SelectTokenAdapter;
-import com.jaltetec.didgah.chipsview.ChipEntry;
 import com.jaltetec.didgah.chipsview.TokenViewHolder;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
 
@@ -27,14 +26,14 @@ public final class CartableLongClickListener implements View.OnLongClickListener
         SelectTokenAdapter adapter = holder.adapter;
         // The title comes from the displayed list at the holder's position, so it matches what is
         // shown rather than the full list.
-        Toast.makeText(adapter.context, ((ChipEntry) adapter.displayedItems.get(holder.getBindingAdapterPosition())).item.getTitle(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(adapter.context, adapter.displayedItems.get(holder.getBindingAdapterPosition()).item.getTitle(), Toast.LENGTH_SHORT).show();
         // Returning true consumes the long press, so no click fires after it.
         return true;
     }
 
     private boolean showStaffTitle(CartableFragment cartableFragment)
     {
-        // No toast is shown when B() is null, but the press is still consumed.
+        // No toast is shown when getActivity() is null, but the press is still consumed.
         if (cartableFragment.getActivity() != null)
             Toast.makeText(cartableFragment.getActivity(), cartableFragment.currentStaff.title, Toast.LENGTH_LONG).show();
         return true;

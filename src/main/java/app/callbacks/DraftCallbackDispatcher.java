@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.bridge.MediaSourceBuilder;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -18,7 +19,6 @@ import cartable.CartablePresenter;
 import cartable.draft.DraftCartablePresenter;
 import cartable.draft.DraftItem2;
 
-import com.jaltetec.didgah.chipsview.TokenCompleteTextView;
 import com.jaltetec.didgah.common.signature.Signature;
 import com.jaltetec.didgah.correspondence.R;
 import com.jaltetec.didgah.correspondence.cartable.CartableFragment;
@@ -108,7 +108,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                     }
                     cartableFragment.clearSelection();
                     // The plural wording is used when more than one draft item is held.
-                    Toast.makeText(cartableFragment.getActivity(), cartableFragment.getActivity().getResources().getString(draftCartablePresenter.draftItems.size() > 1 ? R.string.fragment_draft_detail_draft_delete_plural : R.string.fragment_draft_detail_draft_delete_single), 0).show();
+                    Toast.makeText(cartableFragment.getActivity(), cartableFragment.getActivity().getResources().getString(draftCartablePresenter.draftItems.size() > 1 ? R.string.fragment_draft_detail_draft_delete_plural : R.string.fragment_draft_detail_draft_delete_single), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -124,13 +124,13 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                 AddFinalReceiversFragment addFinalReceiversFragment = (AddFinalReceiversFragment) this.target;
                 // Kind 2 numbers the fields 1 to, 2 cc, 3 bcc and ignores other codes.
                 if (i == 1) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsTo).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsTo.setTokens(str, arrayList);
                 }
                 if (i == 2) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsCc).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsCc.setTokens(str, arrayList);
                 }
                 if (i == 3) {
-                    ((TokenCompleteTextView) addFinalReceiversFragment.binding.chipsBcc).setTokens(str, arrayList);
+                    addFinalReceiversFragment.binding.chipsBcc.setTokens(str, arrayList);
                     return;
                 }
                 return;
@@ -191,7 +191,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                 // split instead of appending to it.
                 convertDraftDialog.internalDrafts = new ArrayList<DraftDestination>();
                 convertDraftDialog.outgoingDrafts = new ArrayList<DraftDestination>();
-                Iterator it = ((ArrayList) convertDraftDialog.indicators.indicators).iterator();
+                Iterator it = convertDraftDialog.indicators.indicators.iterator();
                 while (it.hasNext()) {
                     DraftDestination draftDestination = (DraftDestination) it.next();
                     // Types are compared with enum ordinals, so reordering TargetType changes
@@ -225,16 +225,16 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                         // A plain send only shows a toast and finishes, leaving the activity
                         // result unset.
                         if (sendDraftContainerFragment.viewModel.actionType == DraftAction.SEND) {
-                            Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_successfully), 1).show();
+                            Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_successfully), Toast.LENGTH_LONG).show();
                         } else {
                             Intent intent = new Intent();
                             if (sendDraftContainerFragment.viewModel.actionType == DraftAction.FORWARD) {
-                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_forward_successfully), 1).show();
+                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_forward_successfully), Toast.LENGTH_LONG).show();
                                 // A forward always asks the caller to drop the item from the
                                 // cartable.
                                 intent.putExtra("remove_from_cartable", true);
                             } else {
-                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), 1).show();
+                                Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_reply_successfully), Toast.LENGTH_LONG).show();
                                 LiveData stateData = sendDraftContainerFragment.viewModel.stateLive;
                                 // A reply removes the item only when state, settings and the flag
                                 // are all present and true. Any missing link gives false.
@@ -243,14 +243,13 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                             // Passes back the index the activity was launched with, or -1 when it
                             // had none, so the caller knows which row this concerns.
                             intent.putExtra("selected_index", sendDraftContainerFragment.getActivity().getIntent().getIntExtra("selected_index", -1));
-                            // -1 is Activity.RESULT_OK.
-                            sendDraftContainerFragment.getActivity().setResult(-1, intent);
+                            sendDraftContainerFragment.getActivity().setResult(Activity.RESULT_OK, intent);
                         }
                         sendDraftContainerFragment.getActivity().finish();
                         return;
                     }
                     // On failure the activity is not finished.
-                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_fail), 1).show();
+                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_send_fail), Toast.LENGTH_LONG).show();
                     return;
                 }
                 return;
@@ -270,7 +269,7 @@ public final class DraftCallbackDispatcher extends BaseDraftCallback {
                     sendDraftContainerFragment.showSendDialog(false);
                     return;
                 } else if (sendDraftContainerFragment.getActivity() != null) {
-                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_sign_fail), 1).show();
+                    Toast.makeText(sendDraftContainerFragment.getActivity(), sendDraftContainerFragment.getString(R.string.fragment_draft_send__message_sign_fail), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     return;

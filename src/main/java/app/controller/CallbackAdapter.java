@@ -177,9 +177,9 @@ public class CallbackAdapter
      * Shows a toast for a finished download. Pending, paused and running statuses show nothing.
      */
     public static void showDownloadResult(final CallbackAdapter controller, final Context ctx, long downloadID) {
-        // Starts at 16, the value of DownloadManager.STATUS_FAILED, so a null context, an unknown
+        // Starts at DownloadManager.STATUS_FAILED, so a null context, an unknown
         // ID or a missing status column all end in the failure toast.
-        int downloadStatus = 16;
+        int downloadStatus = DownloadManager.STATUS_FAILED;
         if (ctx != null) {
             DownloadManager mgr = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Query reqFilter = new DownloadManager.Query();
@@ -582,7 +582,7 @@ public class CallbackAdapter
     @Override
     public void setSelectedIndex(int index) {
         DraftForwardReplyFragment fragment = (DraftForwardReplyFragment) this.target;
-        // Index 3 loads destinations only while B() returns non-null.
+        // Index 3 loads destinations only while getActivity() returns non-null.
         if (index == 3) {
             if (fragment.getActivity() != null) {
                 FragmentActivity activity = fragment.getActivity();
@@ -601,13 +601,13 @@ public class CallbackAdapter
                 if (fragment.mode == 1) {
                     androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
-                        signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        signature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.putJson(fragment.getActivity(), "key_last_selected_forward_signature", signature);
                 } else if (fragment.mode == 0) {
                     androidx.emoji2.text.PreferenceStore preferences = new androidx.emoji2.text.PreferenceStore("client_config", 2);
                     if (fragment.signatureSwitch.isChecked()) {
-                        signature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        signature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                     preferences.putJson(fragment.getActivity(), "key_last_selected_reply_signature", signature);
                 }

@@ -70,7 +70,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
                 FragmentActivity activity = letterDetailFragment.getActivity();
                 FragmentCallback fragmentCallback = letterDetailFragment.dialogListener;
                 new RequestCallback(activity, new ActivityHolder(letterDetailFragment.letterId, TagTargetType.LETTER_INSTANCE, 16, false), activity, fragmentCallback, 12).execute();
-                // This branch never calls updateView. If B() is null, nothing is redrawn at all.
+                // This branch never calls updateView. If getActivity() is null, nothing is redrawn at all.
                 return;
             }
             return;
@@ -106,7 +106,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
             letterDetailFragment.hasMigrated = z;
         }
         // The priority is swapped for the configured instance with the same id. The load then goes
-        // on to step 1 only while B() is non-null.
+        // on to step 1 only while getActivity() is non-null.
         if (letterDetailFragment.letterDetails != null) {
             CorrespondenceConfiguration correspondenceConfiguration = letterDetailFragment.letterService;
             Priority priority = letterDetailFragment.letterDetails.priority;
@@ -139,10 +139,10 @@ public final class LetterDetailCallback extends BaseLetterCallback {
 
     @Override
     public final void onLetterReferencesLoaded(MediaSourceBuilder mediaSourceBuilder) {
-        ArrayList arrayList = (ArrayList) mediaSourceBuilder.references;
+        ArrayList arrayList = mediaSourceBuilder.references;
         LetterDetailFragment letterDetailFragment = this.fragment;
         letterDetailFragment.references = arrayList;
-        letterDetailFragment.precedents = (ArrayList) mediaSourceBuilder.referencedDocuments;
+        letterDetailFragment.precedents = mediaSourceBuilder.referencedDocuments;
         if (letterDetailFragment.getActivity() != null) {
             new LetterDetailTask(letterDetailFragment.getActivity(), letterDetailFragment.letterDetails.instanceId, letterDetailFragment.getActivity(), letterDetailFragment.commentListener, 2).execute();
         }
@@ -161,7 +161,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
     public final void onLettersDeleted() {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
-            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), 0).show();
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_cartable_letter_delete_single), Toast.LENGTH_SHORT).show();
         }
         CorrespondenceHost correspondenceHost = letterDetailFragment.host;
         if (correspondenceHost != null) {
@@ -173,7 +173,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
     public final void onLettersTerminated(boolean z) {
         LetterDetailFragment letterDetailFragment = this.fragment;
         if (letterDetailFragment.getActivity() != null) {
-            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), 0).show();
+            Toast.makeText(letterDetailFragment.getActivity(), letterDetailFragment.getActivity().getResources().getString(R.string.fragment_letter_detail_terminate_dialog_done), Toast.LENGTH_SHORT).show();
             if (!z) {
                 // A missing bundle or flag counts as no filter, the same as NON_TERMINATED, and
                 // leads to the host restoring its state.
@@ -191,7 +191,7 @@ public final class LetterDetailCallback extends BaseLetterCallback {
                     return;
                 }
                 // Under any other filter, the terminated item is taken out of the cartable list.
-                // This path casts B(), not host, to the activity.
+                // This path casts getActivity(), not host, to the activity.
                 CorrespondenceActivity correspondenceActivity = (CorrespondenceActivity) letterDetailFragment.getActivity();
                 CartableFragment cartableFragment = correspondenceActivity.cartableFragment;
                 if (cartableFragment != null) {

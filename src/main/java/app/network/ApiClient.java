@@ -35,6 +35,7 @@ import app.queue.RequestQueueFactory;
 import com.jaltetec.didgah.common.network.model.FileChunkHeaderModel;
 import com.jaltetec.didgah.common.version.ServerUrls;
 import session.AccountUtils;
+import config.ApiConfig;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -134,7 +135,7 @@ public final class ApiClient {
         loadSessionCookie(context);
 
         // This value is shared by all callers; the last getInstance variant called decides it.
-        RequestQueueFactory.responseCode = 200;
+        RequestQueueFactory.responseCode = ApiConfig.defaultConfig;
 
         instance.extraHeaders = null;
         return instance;
@@ -192,7 +193,7 @@ public final class ApiClient {
     {
         if (response.networkResponse != null && response.networkResponse.headers != null)
         {
-            return (String) response.networkResponse.headers.get("Location");
+            return response.networkResponse.headers.get("Location");
         }
         return null;
     }
@@ -260,19 +261,19 @@ public final class ApiClient {
         {
             // A failure while storing cookies is swallowed, so the remote-wipe flag and CacheTime
             // below are still read.
-            storeCookies((String) response.headers.get("Set-Cookie"));
+            storeCookies(response.headers.get("Set-Cookie"));
         } catch (Exception e) {
             // ignored
         }
 
-        String wipeVal = (String) response.headers.get("remote-wipe");
+        String wipeVal = response.headers.get("remote-wipe");
 
         // Any value containing "true" (case-sensitive) sets the flag. A response without the
         // header clears it.
         remoteWipe = wipeVal != null && wipeVal.contains("true");
 
         // This is replaced on every call and is null when the response has no CacheTime header.
-        cacheTime = (String) response.headers.get("CacheTime");
+        cacheTime = response.headers.get("CacheTime");
     }
 
     public static void fetchFollowingRedirects(VolleyError response, Response.ErrorListener errorListener, Consumer<String> successListener)
@@ -366,7 +367,7 @@ public final class ApiClient {
             }
 
             // Request Timeout: try once more with explicit timeouts
-            if (statusCode == 408)
+            if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
             {
                 con = new URL(address).openConnection();
 
@@ -750,7 +751,7 @@ public final class ApiClient {
             // rising across files instead of restarting.
             uploadChunkTaskResult = uploadChunk(reqId, context, cookie, file, uploadTaskListener, uploadChunkTaskResult.offset, totalSize, uri);
 
-            Exception exception = (Exception) uploadChunkTaskResult.exception;
+            Exception exception = uploadChunkTaskResult.exception;
             // The first failing file stops the run. The listener gets only the exception, and
             // names of files already uploaded are not reported.
             if (exception != null) // onError
@@ -962,7 +963,7 @@ public final class ApiClient {
 
             // 206 means the chunk was accepted and the upload goes on. The new result holds only
             // the advanced offset.
-            if (statusCode == 206)
+            if (statusCode == HttpURLConnection.HTTP_PARTIAL)
             {
                 uploadChunkTaskResult = new ChunkUploadResult(chunkStartOffset + chunkUploadedLength);
 
@@ -1025,7 +1026,7 @@ public final class ApiClient {
 
             }
 
-            Exception exception = (Exception) uploadChunkTaskResult.exception;
+            Exception exception = uploadChunkTaskResult.exception;
             if (exception != null)
             {
 

@@ -1,13 +1,12 @@
 package app.correspondence.click;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import app.ckeditor.callback.CKEditorResult;
 import app.correspondence.draft.DraftViewState;
 
 import com.jaltetec.didgah.common.ckeditor.CKEditorFragment;
-import com.jaltetec.didgah.common.ckeditor.CKEditorWebView;
-import com.jaltetec.didgah.common.signature.Signature;
 import com.jaltetec.didgah.correspondence.draft.forwardreply.DraftForwardReplyFragment;
 import com.jaltetec.didgah.correspondence.draft.send.SendDraftFragment;
 import com.google.android.material.chip.Chip;
@@ -34,14 +33,13 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     // With several signatures, the chooser button is shown. With one, the
                     // signature at selectedSignatureIndex is picked directly.
                     if(fragment.signatures.size() > 1) {
-                        // 0 is View.VISIBLE and 8 is View.GONE. Unchecking hides the button but
-                        // leaves selectedSignature as it was.
-                        fragment.signatureButton.setVisibility(0);
+                        // Unchecking hides the button but leaves selectedSignature as it was.
+                        fragment.signatureButton.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.selectedSignature = (Signature) fragment.signatures.get(fragment.selectedSignatureIndex);
+                        fragment.selectedSignature = fragment.signatures.get(fragment.selectedSignatureIndex);
                     }
                 } else {
-                    fragment.signatureButton.setVisibility(8);
+                    fragment.signatureButton.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -55,7 +53,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             }
             case 2: {
                 CKEditorFragment fragment = (CKEditorFragment)this.target;
-                ((CKEditorWebView)fragment.binding.webView).setShowActionModeMenu(checked);
+                fragment.binding.webView.setShowActionModeMenu(checked);
                 CKEditorResult result = (CKEditorResult) fragment.viewModel.result.getValue();
                 if(result != null) {
                     result.saved = checked;

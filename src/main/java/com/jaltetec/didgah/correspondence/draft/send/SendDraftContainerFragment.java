@@ -4,6 +4,7 @@ import app.callbacks.DraftCallbackDispatcher;
 import androidx.lifecycle.ViewModelProvider;
 
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -166,7 +167,7 @@ public class SendDraftContainerFragment extends BaseFragment {
     }
 
     public final void showSendDialog(boolean showProgress) {
-        // Nothing is sent when B() returns null.
+        // Nothing is sent when getActivity() returns null.
         if (getActivity() == null) {
             return;
         }
@@ -422,7 +423,7 @@ public class SendDraftContainerFragment extends BaseFragment {
                 }
 
                 // Covers every failed check, the pending confirmation dialog, and the case where
-                // B() was null.
+                // getActivity() was null.
                 if (!formValid) {
                     _binding.tags.setCurrentItem(0, true);
                     return;
@@ -434,7 +435,7 @@ public class SendDraftContainerFragment extends BaseFragment {
 
                 // Check for empty references
                 if (MessageUtils.isEmpty(references)) {
-                    // Stays true when B() is null, so nothing is sent in that case.
+                    // Stays true when getActivity() is null, so nothing is sent in that case.
                     boolean blocked = true;
                     if (getActivity() != null) {
                         SendDraftState currentState = viewModel.stateLive.getValue();
@@ -727,7 +728,7 @@ public class SendDraftContainerFragment extends BaseFragment {
         requireActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        return (LinearLayout) _binding.workId;
+        return _binding.workId;
     }
 
     @Override
@@ -762,8 +763,8 @@ public class SendDraftContainerFragment extends BaseFragment {
 
         // Create the view-model and set the update listeners
         ViewModelProvider appLogger = new ViewModelProvider(requireActivity());
-        viewModel = (SendDraftViewModel) appLogger.get(SendDraftViewModel.class);
-        // Both observers are bound to M(), so updates stop with that lifecycle.
+        viewModel = appLogger.get(SendDraftViewModel.class);
+        // Both observers are bound to getViewLifecycleOwner(), so updates stop with that lifecycle.
         viewModel.stateLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 0));
         viewModel.canSignLive.observe(getViewLifecycleOwner(), new SendDraftObserver(this, 2));
 
@@ -844,12 +845,11 @@ public class SendDraftContainerFragment extends BaseFragment {
             DraftSendDialogClickListener failureCallback =
                     new DraftSendDialogClickListener(this, 7);
             androidx.appcompat.app.AlertDialog alertDialog = duplicateSignatureWarning.alertDialog;
-            // -2 is the negative button
-            if (alertDialog != null && alertDialog.getButton(-2) != null) {
+            if (alertDialog != null && alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
                 // Both the stored listener and the live button are set, since the dialog is
                 // already built.
                 duplicateSignatureWarning.negativeListener = failureCallback;
-                duplicateSignatureWarning.alertDialog.getButton(-2).setOnClickListener(
+                duplicateSignatureWarning.alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(
                         new DialogButtonListener(duplicateSignatureWarning, failureCallback, 1));
             }
         }
