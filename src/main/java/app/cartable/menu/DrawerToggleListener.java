@@ -65,7 +65,6 @@ public final class DrawerToggleListener implements DrawerLayout.DrawerListener
         if (newState == DrawerLayout.STATE_SETTLING)
         {
             CartableDrawerDelegate owner = this.owner;
-            // 8388611 is Gravity.START
             View drawerView = owner.fragment.navigationView;
             // With no start drawer view, the drawer counts as closed.
             boolean isClosed;
