@@ -25,9 +25,9 @@ public final class CategoryTreeNode extends BaseTreeItem {
             for (Object child : messageEntry.children) {
                 children.add(new CategoryTreeNode((MessageEntry) child, selectedTags));
             }
-            // selected is true only when selectedTags is non-empty and contains this entry.
-            selected = !MessageUtils.isEmpty(selectedTags) && selectedTags.contains(messageEntry);
         }
+        // selected is true only when selectedTags is non-empty and contains this entry.
+        selected = !MessageUtils.isEmpty(selectedTags) && selectedTags.contains(messageEntry);
     }
 
     @Override

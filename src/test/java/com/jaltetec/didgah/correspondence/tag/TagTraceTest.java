@@ -95,6 +95,13 @@ public class TagTraceTest {
     }
 
     @Test
+    public void leafTagWithoutAChildListKeepsItsSelection() {
+        app.tag.MessageEntry leaf = new app.tag.MessageEntry();
+        leaf.id = "t1";
+        assertTrue(new app.tree.CategoryTreeNode(leaf, List.of(leaf)).selected);
+    }
+
+    @Test
     public void filterByTag() throws Exception {
         screen.server.tagLinks.put("li4", new java.util.LinkedHashSet<>(List.of("t1")));
         assertTrue(shadowOf(screen.activity).clickMenuItem(R.id.menu_fragment_cartable__item_tag));
