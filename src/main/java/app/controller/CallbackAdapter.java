@@ -273,7 +273,7 @@ public class CallbackAdapter
         long downloadID = manager.enqueue(downloadRequest);
         // Overwrites target with the completion receiver, so this instance must not be one whose
         // target other methods still need.
-        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, request);
+        DownloadCompleteReceiver receiver = new DownloadCompleteReceiver(this, request, downloadID);
         this.target = receiver;
         // Listens for ACTION_DOWNLOAD_COMPLETE, exported since the system's download provider
         // sends it. The returned ID is what showDownloadResult later looks up.

@@ -165,6 +165,17 @@ public class FilesTest {
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Network plan.pdf").getPath(),
                 shadowOf(request).getDestination().getPath());
         assertArrayEquals("as the signed-in user, the server's file", screen.server.fileBytes("f2"), fetch(request));
+
+        // a second download at once: each end is reported once, by its own download
+        assertTrue(row.findViewById(R.id.didgah_file_list_item_file__image_view_download).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        for (long id = 0; id < 2; id++) {
+            shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            screen.activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(toasts + id + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
+        }
     }
 
     @Test
