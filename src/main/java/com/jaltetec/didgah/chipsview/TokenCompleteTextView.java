@@ -3,6 +3,8 @@ package com.jaltetec.didgah.chipsview;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -94,6 +96,24 @@ public class TokenCompleteTextView extends AppCompatAutoCompleteTextView impleme
     public void setDisableRestore(boolean disableRestore) {
         this.disableRestore = disableRestore;
         setSaveEnabled(!disableRestore);
+    }
+
+    /**
+     * The chips are saved with the text, so a recreated screen shows them as chips again.
+     */
+    @Override
+    public Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("super_state", super.onSaveInstanceState());
+        state.putSerializable("tokens", new ArrayList<>(tokens));
+        return state;
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("super_state"));
+        setTokens((List) bundle.getSerializable("tokens"));
     }
 
     /**

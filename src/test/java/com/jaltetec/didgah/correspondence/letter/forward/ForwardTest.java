@@ -57,6 +57,7 @@ public class ForwardTest {
 
     MainScreen screen;
     LetterForwardActivity forward;
+    org.robolectric.android.controller.ActivityController<LetterForwardActivity> controller;
 
     @After
     public void stop() {
@@ -92,7 +93,8 @@ public class ForwardTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(LetterForwardActivity.class.getName(), next.getComponent().getClassName());
-        forward = Robolectric.buildActivity(LetterForwardActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(LetterForwardActivity.class, next).setup();
+        forward = controller.get();
         assertTrue(MainScreen.idleUntil(() -> editor() != null && editor().initialized));
         return editor();
     }
@@ -215,6 +217,10 @@ public class ForwardTest {
         // ali's second staff already has the budget letter in its incoming folder
         LetterForwardFragment card = open("Annual budget review");
         type(card.toTokenView, "Acting");
+        // the screen turns: the card is shown again with its receiver
+        forward = controller.recreate().get();
+        assertTrue(MainScreen.idleUntil(() -> editor().contentView.getVisibility() == View.VISIBLE));
+        assertEquals(1, editor().toTokenView.getTokens().size());
         send("Done");
         assertTrue("the check asks to confirm", MainScreen.idleUntil(() -> dialog("tag_duplicate_receiver") != null));
         assertTrue(forwardedFrom("li4").isEmpty());
