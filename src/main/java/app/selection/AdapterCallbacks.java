@@ -28,16 +28,24 @@ public interface AdapterCallbacks {
 
     AppCompatActivity getActivity();
 
+    /**
+     * The selection menu's resource id; 0 gives a list without selection mode.
+     */
     int getTotalCount();
 
     String getTitle();
 
     void onSelectionFinished();
 
+    /**
+     * Loads the given page of the list (the scroll listener's next page).
+     */
     void setSelectedCount(int count);
 
     /**
-     * The long-press handler calls this with checked set to true.
+     * The long-press handler calls this with checked set to true. checked tells that the list is
+     * in selection mode, where the owner only refreshes its selection menu; otherwise the tap
+     * opens the item.
      */
     void setItemChecked(int itemPosition, boolean checked);
 

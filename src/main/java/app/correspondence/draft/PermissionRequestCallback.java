@@ -78,8 +78,8 @@ public final class PermissionRequestCallback extends BaseLetterCallback
 				int pos = 0;
 
 				// pendingSignature sends the file to the body-file list, otherwise to the
-				// attachment list. The insert index comes from findItemIndex, then from the
-				// configuration's position, then 0.
+				// attachment list. The size limit in KB (addFiles' first argument) comes from the
+				// form's file token, then from the configuration, then 0 for no limit.
 				if(vm.pendingSignature) {
 					FileRecyclerView rv = draftFragment.binding.bodyFileRecyclerView;
 					int offset = vm.findItemIndex(FileType.BODY_FILE);

@@ -279,7 +279,7 @@ public final class CartableMessagePresenter extends CartablePresenter {
     if (activity == null) {
       return;
     }
-    MessageItem.sendReadRequests(cartableFragment.getActivity(), batchCallback, items);
+    MessageItem.sendDeleteRequests(cartableFragment.getActivity(), batchCallback, items);
   }
 
   @Override

@@ -71,7 +71,7 @@ public class MessageItem implements ListItem {
     task.execute();
   }
 
-  public static void sendReadRequests(FragmentActivity activity, BaseMessageCallback callback, List items) {
+  public static void sendDeleteRequests(FragmentActivity activity, BaseMessageCallback callback, List items) {
     ArrayList<String> encInstanceIds = extractInstanceIds(items);
     for (int i = 0; i < encInstanceIds.size(); i++) {
       BatchCallback batchCallback = new BatchCallback(i, encInstanceIds, callback, 1);

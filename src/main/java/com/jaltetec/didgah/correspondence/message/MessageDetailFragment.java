@@ -549,6 +549,6 @@ public class MessageDetailFragment extends DetailFragment implements DialogInter
         messageItem.encInstanceId = msg.encMessageInstanceId;
         ArrayList<MessageItem> messageItems = new ArrayList<>();
         messageItems.add(messageItem);
-        MessageItem.sendReadRequests(activity, fileUploadListener, messageItems);
+        MessageItem.sendDeleteRequests(activity, fileUploadListener, messageItems);
     }
 }
